@@ -1,0 +1,26 @@
+/*
+ * Adapts raw account values from a migration to AccountExtraDataReadable: the creation time is
+ * wrapped in a new WeplanDate on each call, and both ids are returned as decimal strings, so 42
+ * becomes "42".
+ */
+package com.zalrobex.sdk.core.database.sdk.changes
+
+import com.zalrobex.user.domain.auth.model.AccountExtraDataReadable
+import com.zalrobex.utils.date.WeplanDate
+
+class MigratedAccountExtraData(private val creationTime: Long,
+                               private val weplanAccountId: Int,
+                               private val relationLinePlanId: Int): AccountExtraDataReadable {
+    override fun getCreationDate(): WeplanDate {
+        return WeplanDate(creationTime)
+    }
+
+    override fun getWeplanAccountId(): String {
+        return weplanAccountId.toString()
+    }
+
+    override fun getRelationLinePlanId(): String {
+        return relationLinePlanId.toString()
+    }
+
+}

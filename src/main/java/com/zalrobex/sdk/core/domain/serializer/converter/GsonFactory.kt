@@ -1,0 +1,21 @@
+package com.zalrobex.sdk.core.domain.serializer.converter
+
+import com.zalrobex.weplansdk.ConnectionTestResult
+import com.zalrobex.weplansdk.SerializerFactory
+import com.google.gson.Gson
+
+/**
+ * Each call asks SerializerFactory for a Gson set up for these four ConnectionTestResult types.
+ */
+internal object GsonFactory : Function0<Gson> {
+    override fun invoke(): Gson {
+        return SerializerFactory.createGson(
+            listOf(
+                ConnectionTestResult.Stats.PacketInfo::class.java,
+                ConnectionTestResult.Stats.LatencyInfo::class.java,
+                ConnectionTestResult.Stats.JitterInfo::class.java,
+                ConnectionTestResult.PingResponse::class.java
+            )
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalrobex.sdk.profile;
+
+import B6.t_2;
+
+import java.util.List;
+
+/**
+ * Single shared instance of fixed profile values; every flag returns false and the profile name is
+ * constant.
+ */
+public final class SdkPartnerProfile
+{
+  public static final SdkPartnerProfile INSTANCE = new SdkPartnerProfile();
+  
+  private SdkPartnerProfile() {}
+  
+  public final PartnerNotification getDefaultNotification()
+  {
+    // Uses the fixed "start" key, matching the NOTIFICATION_TYPE value in BuildConfig.
+    return PartnerNotification.Companion.get("start");
+  }
+  
+  public final List<String> getLimitedCountryIsoList()
+  {
+    return t_2.i0("", new String[] { "," }, false, 0, 6, null);
+  }
+  
+  public final String getProfileName()
+  {
+    return "exampleco";
+  }
+  
+  public final boolean isAnonymousLocalModeEnabled()
+  {
+    return false;
+  }
+  
+  public final boolean isCountryIsoListEnabled()
+  {
+    return false;
+  }
+  
+  public final boolean isLocationLessInitEnabled()
+  {
+    return false;
+  }
+}

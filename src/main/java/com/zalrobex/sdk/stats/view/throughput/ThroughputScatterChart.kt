@@ -1,0 +1,157 @@
+package com.zalrobex.sdk.stats.view.throughput
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import com.zalrobex.sdk.stats.R
+import com.zalrobex.sdk.stats.domain.model.ConnectionStat
+import com.zalrobex.sdk.stats.domain.throughput.global.ThroughputType
+import com.github.mikephil.charting.charts.ScatterChart
+import e3.p_2
+import e3.u_2
+import e3.v_2
+import f3.d_2
+
+internal class ThroughputScatterChart(context: Context) : FrameLayout(context) {
+
+    enum class ThroughputElement(
+        val colorResourceId: Int,
+        val shape: ScatterChart.ScatterShape,
+        val label: String
+    ) {
+        MOBILE_UPLOAD(
+            R.color.connection_mobile_up,
+            ScatterChart.ScatterShape.CIRCLE,
+            "Mobile Up"
+        ),
+        MOBILE_DOWNLOAD(
+            R.color.connection_mobile_down,
+            ScatterChart.ScatterShape.CIRCLE,
+            "Mobile Down"
+        ),
+        WIFI_UPLOAD(
+            R.color.connection_wifi_up,
+            ScatterChart.ScatterShape.CIRCLE,
+            "Wifi Up"
+        ),
+        WIFI_DOWNLOAD(
+            R.color.connection_wifi_down,
+            ScatterChart.ScatterShape.CIRCLE,
+            "Wifi Down"
+        ),
+        UNKNOWN(
+            R.color.coverage_limited,
+            ScatterChart.ScatterShape.X,
+            "Unknown"
+        )
+    }
+
+    /**
+     * Lazy so that the lookup runs on first use, after init has inflated the layout; an eager
+     * initializer would run before init and find no view.
+     */
+    private val chart: ScatterChart by lazy {
+        findViewById<ScatterChart>(R.id.cellScatterChart).apply {
+            // X values are epoch millis, shown as hours and minutes
+            xAxis.L(object : d_2() {
+                override fun getFormattedValue(value: Float): String {
+                    return y7.a_2.b("HH:mm").g(value.toLong())
+                }
+            })
+
+            val yFormatter = object : d_2() {
+                // Truncates toward zero, so 2.9 is labelled "2".
+                override fun getFormattedValue(value: Float, axis: d3.a_2?): String {
+                    return value.toInt().toString()
+                }
+            }
+
+            axisLeft.L(yFormatter)
+            axisRight.L(yFormatter)
+
+            // Hide the right axis and the chart description
+            axisRight.g(false)
+            description.g(false)
+        }
+    }
+
+    init {
+        context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+            .let {
+                it as LayoutInflater
+            }.inflate(R.layout.network_cell_scatter_view, this, true)
+    }
+
+    /**
+     * ROAMING and TETHERING share the mobile elements. An Unknown type maps to UNKNOWN even on a
+     * known connection, and setData then drops it.
+     */
+    private fun getElement(entry: ThroughputEntry): ThroughputElement {
+        return when (entry.connection) {
+            ConnectionStat.MOBILE, ConnectionStat.ROAMING, ConnectionStat.TETHERING -> {
+                when (entry.type) {
+                    ThroughputType.Upload -> ThroughputElement.MOBILE_UPLOAD
+                    ThroughputType.Download -> ThroughputElement.MOBILE_DOWNLOAD
+                    ThroughputType.Unknown -> ThroughputElement.UNKNOWN
+                }
+            }
+            ConnectionStat.WIFI -> {
+                when (entry.type) {
+                    ThroughputType.Upload -> ThroughputElement.WIFI_UPLOAD
+                    ThroughputType.Download -> ThroughputElement.WIFI_DOWNLOAD
+                    ThroughputType.Unknown -> ThroughputElement.UNKNOWN
+                }
+            }
+            ConnectionStat.UNKNOWN -> {
+                ThroughputElement.UNKNOWN
+            }
+        }
+    }
+
+    private fun getThroughputReadable(throughput: Float): String {
+        return rounded(throughput) + " Mb/s"
+    }
+
+    private fun rounded(throughput: Float): String {
+        return String.format("%.2f", throughput)
+    }
+
+    private fun toBubbleDataSet(list: List<ThroughputEntry>, element: ThroughputElement): v_2 {
+        return v_2(list.map { entry -> toBubbleEntry(entry) }, element.label).apply {
+            // Data set color and point shape
+            k0(u1.a_2.c(context, element.colorResourceId))
+            v0(element.shape)
+            n0(false)
+        }
+    }
+
+    private fun toBubbleEntry(entry: ThroughputEntry) = p_2(entry.date.millis.toFloat(), entry.throughput)
+
+    /**
+     * LinkedHashMap keeps groups in the order their first entry appears, so data set order follows
+     * the input. Empty input gives a chart with no data sets.
+     */
+    fun setData(data: List<ThroughputEntry>) {
+        val dataSet = LinkedHashMap<ThroughputElement, MutableList<ThroughputEntry>>()
+        data.forEach { entry ->
+            dataSet.getOrPut(getElement(entry)) { mutableListOf() }.add(entry)
+        }
+
+        val entriesToShow = LinkedHashMap<ThroughputElement, MutableList<ThroughputEntry>>()
+        dataSet.forEach {
+            val element = it.key
+            // UNKNOWN points are never plotted, so the X shape and colour of that element are not
+            // shown.
+            if (element == ThroughputElement.UNKNOWN) return@forEach
+            entriesToShow[it.key] = it.value
+        }
+
+        val chartSet = LinkedHashMap<ThroughputElement, v_2>()
+        entriesToShow.forEach {
+            chartSet[it.key] = toBubbleDataSet(it.value, it.key)
+        }
+
+        chart.data = u_2(chartSet.values.toList())
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.zalrobex.sdk.stats.view.throughput
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import com.zalrobex.sdk.stats.R
+import com.zalrobex.sdk.stats.domain.model.ConnectionStat
+import com.zalrobex.sdk.stats.view.throughput.global.GlobalThroughputEntry
+import com.github.mikephil.charting.charts.BubbleChart
+import e3.h_2
+import e3.i_2
+import e3.j_2
+import f3.d_2
+
+internal class ThroughputStatBubble(context: Context) : FrameLayout(context) {
+
+    /**
+     * Lazy so that the lookup runs only after init has inflated the layout that holds the chart.
+     */
+    private val bubbleChart: BubbleChart by lazy {
+        findViewById<BubbleChart>(R.id.cellBubbleChart).apply {
+            // X values are epoch millis, shown as hours and minutes
+            xAxis.L(object : d_2() {
+                override fun getFormattedValue(value: Float): String {
+                    return y7.a_2.b("HH:mm").g(value.toLong())
+                }
+            })
+
+            val yFormatter = object : d_2() {
+                override fun getFormattedValue(value: Float, axis: d3.a_2?): String {
+                    return value.toInt().toString()
+                }
+            }
+
+            axisLeft.L(yFormatter)
+            axisRight.L(yFormatter)
+
+            // Hide the right axis and the chart description
+            axisRight.g(false)
+            description.g(false)
+        }
+    }
+
+    init {
+        context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+            .let {
+                it as LayoutInflater
+            }.inflate(R.layout.network_cell_bubble_view, this, true)
+    }
+
+    /**
+     * ROAMING and TETHERING get their own data sets but share the mobile colour.
+     */
+    private fun getColorResourceId(stat: ConnectionStat): Int {
+        return when(stat) {
+            ConnectionStat.MOBILE, ConnectionStat.ROAMING, ConnectionStat.TETHERING -> R.color.connection_mobile
+            ConnectionStat.WIFI -> R.color.connection_wifi
+            ConnectionStat.UNKNOWN -> R.color.connection_unknown
+        }
+    }
+
+    private fun getLabel(stat: ConnectionStat): String {
+        return stat.readableName
+    }
+
+    private fun getThroughputReadable(throughput: Float): String {
+        return rounded(throughput) + " Mb/s"
+    }
+
+    private fun rounded(throughput: Float): String {
+        return String.format("%.2f", throughput)
+    }
+
+    private fun toBubbleDataSet(list: List<GlobalThroughputEntry>, stat: ConnectionStat): i_2 {
+        return i_2(list.map { entry -> toBubbleEntry(entry) }, getLabel(stat)).apply {
+            // Data set color
+            k0(u1.a_2.c(context, getColorResourceId(stat)))
+        }
+    }
+
+    /**
+     * Entries with a logo pass it as a fourth argument. Otherwise the three-argument form is used.
+     */
+    private fun toBubbleEntry(entry: GlobalThroughputEntry) = entry
+        .logo
+        ?.let { drawable ->
+            j_2(entry.date.millis.toFloat(), entry.throughput, entry.snapshots, drawable)
+        } ?: j_2(entry.date.millis.toFloat(), entry.throughput, entry.snapshots)
+
+    /**
+     * Unlike the scatter chart, every connection is kept, including UNKNOWN. Groups keep
+     * first-seen input order.
+     */
+    fun setData(data: List<GlobalThroughputEntry>) {
+        val dataSet = LinkedHashMap<ConnectionStat, MutableList<GlobalThroughputEntry>>()
+        data.forEach { entry ->
+            dataSet.getOrPut(entry.connection) { mutableListOf() }.add(entry)
+        }
+
+        val chartSet = LinkedHashMap<ConnectionStat, i_2>()
+        dataSet.forEach {
+            chartSet[it.key] = toBubbleDataSet(it.value, it.key)
+        }
+
+        bubbleChart.data = h_2(chartSet.values.toList())
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package com.zalrobex.speedtest.data.implementation
+
+import androidx.datastore.preferences.core.Preferences
+import com.zalrobex.speedtest.common.enums.TestProfile
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class WifiProfileCollector(private val downstream: FlowCollector<TestProfile>
+): FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // The stored Int is a TestProfile ordinal, so reordering or inserting enum entries remaps
+        // previously saved choices.
+        val v = value[PreferencesRepositoryImpl.Key.SCHEDULER_WIFI_PROFILE]
+        // Missing or out-of-range stored index falls back to DATA_SAVER
+        val item = TestProfile.entries.getOrNull(v ?: TestProfile.DATA_SAVER.ordinal) ?: TestProfile.DATA_SAVER
+        downstream.emit(item)
+    }
+}

@@ -1,0 +1,124 @@
+package com.zalrobex.speedtest.ui.screen.charts
+
+import T.o_2
+import Q.c_2
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.zalrobex.speedtest.R
+import com.zalrobex.speedtest.ui.navigation.TabItem
+import com.zalrobex.speedtest.ui.shared.bar.BottomAppBarWithFAB
+import com.zalrobex.speedtest.ui.shared.bar.ChartsTopBar
+
+/**
+ * Binds ChartsViewModel state and handlers to the chart UI. Only the filter and legend visibility
+ * flags are kept locally, and the view model owns tab selection.
+ */
+@Composable
+fun ChartsScreen(
+    viewModel: ChartsViewModel,
+    onNavIconClick: () -> Unit,
+    onNewTest: () -> Unit,
+) {
+    // Plain remember, not rememberSaveable, so both flags reset to false when the screen leaves
+    // composition or the activity is recreated.
+    var filtersVisible by remember {
+        mutableStateOf(false)
+    }
+    var legendVisible by remember {
+        mutableStateOf(false)
+    }
+    // The filters toggle flips the current flag and ignores any value the callback passes, so the
+    // top bar and Charts always read the same filtersVisible.
+    Scaffold(
+        topBar = {
+            ChartsTopBar(
+                title = stringResource(R.string.app_name),
+                subtitle = stringResource(viewModel.tabSelected.label),
+                subtitleColor = viewModel.tabSelected.color,
+                filtersVisible = filtersVisible,
+                onNavIconClick = onNavIconClick,
+                onOpenLegend = {
+                    legendVisible = true
+                },
+                onFiltersExpandedChanged = {
+                    filtersVisible = !filtersVisible
+                }
+            )
+        },
+        bottomBar = {
+            BottomAppBarWithFAB(
+                tabList = listOf(
+                    TabItem.Ping,
+                    TabItem.NetworkSpeed,
+                    TabItem.WebBrowsing
+                ),
+                active = o_2.a(c_2.a_2.a),
+                selected = viewModel.tabSelected,
+                onTabChanged = viewModel::onTabChanged,
+                onActiveClick = onNewTest,
+            )
+        }
+    ) { paddingValues ->
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(paddingValues),
+            contentAlignment = Alignment.Center
+        ) {
+            // Charts gets an empty list until the flow first emits, so it must render with no
+            // tests.
+            val testList by viewModel.testList.collectAsState(emptyList())
+            Charts(
+                tab = viewModel.tabSelected,
+                testList = testList,
+                filtersVisible = filtersVisible,
+                dataSourceList = viewModel.dataSourceList,
+                dataSourceDescription = viewModel.dataSourceDescription,
+                kpiList = viewModel.kpiList,
+                chartData = viewModel.chartData,
+                chartType = viewModel.chartType,
+                chartLabels = viewModel.chartLabels,
+                dateString = viewModel.dateString,
+                previousDateEnabled = viewModel.previousDateEnabled,
+                nextDateEnabled = viewModel.nextDateEnabled,
+                testResults = viewModel.testResults,
+                onTestListChanged = viewModel::onTestListChanged,
+                onPeriodChanged = viewModel::onPeriodChanged,
+                onAggregationChanged = viewModel::onAggregationChanged,
+                onDataSourceParentCheckChange = viewModel::onDataSourceParentCheckChange,
+                onDataSourceChildCheckChange = viewModel::onDataSourceChildCheckChange,
+                onKpiClick = viewModel::onKpiClick,
+                onPreviousDateClick = viewModel::onPreviousPeriod,
+                onNextDateClick = viewModel::onNextPeriod,
+                colors = viewModel::getColors,
+                modeList = viewModel.modeList,
+                onModeClick = viewModel::onModeClick,
+                modeUnselected = viewModel.modeUnselected,
+                webUrlList =  viewModel.webUrlList,
+                onWebUrlClick = viewModel::onUrlClick,
+                urlUnselected = viewModel.urlUnselected,
+                tabColor = viewModel::getTabColor
+            )
+        }
+    }
+    // The legend sits outside the Scaffold, not inside the padded Box. It opens only from the top
+    // bar and closes only through onDismissRequest.
+    ChartLegend(
+        visible = legendVisible,
+        tab = viewModel.tabSelected,
+        onDismissRequest = {
+            legendVisible = false
+        }
+    )
+}

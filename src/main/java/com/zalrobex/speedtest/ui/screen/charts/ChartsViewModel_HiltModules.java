@@ -1,0 +1,30 @@
+package com.zalrobex.speedtest.ui.screen.charts;
+
+import h2.q_2;
+
+public final class ChartsViewModel_HiltModules {
+    /**
+     * Private constructor: a holder for the nested modules that is never instantiated.
+     */
+    private ChartsViewModel_HiltModules() {
+    }
+
+    public abstract static class BindsModule {
+        private BindsModule() {
+        }
+
+        public abstract q_2 binds(ChartsViewModel vm);
+    }
+
+    public static final class KeyModule {
+        private KeyModule() {
+        }
+
+        /**
+         * Constant true.
+         */
+        public static boolean provide() {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.zalrobex.speedtest.ui.screen.test;
+
+import android.content.Context;
+
+import com.zalrobex.speedtest.common.controller.TestController;
+import com.zalrobex.speedtest.domain.repository.FirebaseAnalyticsRepository;
+import com.zalrobex.speedtest.domain.repository.NetworkRepository;
+import com.zalrobex.speedtest.domain.repository.PreferencesRepository;
+
+import d6.b_2;
+
+import e6.a_2;
+
+/**
+ * Each get() builds a new TestViewModel. All five sources stay unresolved until then, so a failing
+ * source only surfaces at get().
+ */
+public final class TestViewModel_Factory implements b_2<TestViewModel> {
+  private final a_2<TestController> testControllerProvider;
+
+  private final a_2<NetworkRepository> networkRepositoryProvider;
+
+  private final a_2<Context> contextProvider;
+
+  private final a_2<PreferencesRepository> preferencesRepositoryProvider;
+
+  private final a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider;
+
+  public TestViewModel_Factory(a_2<TestController> testControllerProvider,
+      a_2<NetworkRepository> networkRepositoryProvider, a_2<Context> contextProvider,
+      a_2<PreferencesRepository> preferencesRepositoryProvider,
+      a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
+    this.testControllerProvider = testControllerProvider;
+    this.networkRepositoryProvider = networkRepositoryProvider;
+    this.contextProvider = contextProvider;
+    this.preferencesRepositoryProvider = preferencesRepositoryProvider;
+    this.analyticsRepositoryProvider = analyticsRepositoryProvider;
+  }
+
+  @Override
+  public TestViewModel get() {
+    // Sources resolve in constructor order: controller, network, context, preferences, then
+    // analytics. Any reordering must match the TestViewModel constructor.
+    return newInstance(testControllerProvider.get(), networkRepositoryProvider.get(), contextProvider.get(), preferencesRepositoryProvider.get(), analyticsRepositoryProvider.get());
+  }
+
+  public static TestViewModel_Factory create(a_2<TestController> testControllerProvider,
+      a_2<NetworkRepository> networkRepositoryProvider, a_2<Context> contextProvider,
+      a_2<PreferencesRepository> preferencesRepositoryProvider,
+      a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
+    return new TestViewModel_Factory(testControllerProvider, networkRepositoryProvider, contextProvider, preferencesRepositoryProvider, analyticsRepositoryProvider);
+  }
+
+  /**
+   * Takes the Context directly, so the caller decides which Context the view model keeps.
+   */
+  public static TestViewModel newInstance(TestController testController,
+      NetworkRepository networkRepository, Context context,
+      PreferencesRepository preferencesRepository,
+      FirebaseAnalyticsRepository analyticsRepository) {
+    return new TestViewModel(testController, networkRepository, context, preferencesRepository, analyticsRepository);
+  }
+}

@@ -1,0 +1,33 @@
+package com.zalrobex.speedtest.ui.screen.test;
+
+import d6.b_2;
+
+public final class TestViewModel_HiltModules_KeyModule_ProvideFactory implements b_2<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static TestViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static boolean provide() {
+    return TestViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * INSTANCE is created when getInstance first runs. Class initialization happens once, so every
+   * caller shares one factory.
+   */
+  public static final class InstanceHolder {
+    private static final TestViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new TestViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+
+    public static TestViewModel_HiltModules_KeyModule_ProvideFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,88 @@
+package com.zalrobex.speedtest.ui.shared.bar
+
+import Q.c_2
+import U.k_2
+import U.n_2
+import W.Z_2
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.IconButtonDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import com.zalrobex.speedtest.R
+import com.zalrobex.speedtest.common.util.MyAnimation
+
+/**
+ * Chart screen top bar: the title, then a "/" separator in the given color, then the section name
+ * cut to one line with overflow handling. The legend and filter buttons go in the actions slot.
+ */
+@Composable
+fun ChartsTopBar(
+    title: String,
+    section: String,
+    color: Color,
+    filtersVisible: Boolean,
+    onNavigationClick: () -> Unit,
+    onLegendClick: () -> Unit,
+    onFilterClick: () -> Unit
+) {
+    TopBar(
+        title = title,
+        onNavigationClick = onNavigationClick,
+        actions = {
+            IconButton(onClick = onLegendClick) {
+                Icon(
+                    imageVector = n_2.a(c_2.b_2.a),
+                    contentDescription = stringResource(id = R.string.test_top_bar_legend_button),
+                    tint = MaterialTheme.colorScheme.y()
+                )
+            }
+            Z_2.a(
+                onClick = onFilterClick,
+                colors = IconButtonDefaults.c(
+                    containerColor = MaterialTheme.colorScheme.N(),
+                    contentColor = MaterialTheme.colorScheme.C()
+                )
+            ) {
+                // The filter icon turns to 180 degrees while filtersVisible is true and back to 0
+                // when it is false. It uses the shared filters animation spec rather than
+                // snapping.
+                val buttonAngel by animateFloatAsState(
+                    targetValue = if (filtersVisible) 180f else 0f,
+                    animationSpec = MyAnimation.filtersAnimationFloat,
+                    label = ""
+                )
+                // The rotation is applied only to this icon, not to the button around it.
+                Icon(
+                    k_2.a(c_2.b_2.a),
+                    contentDescription = stringResource(id = R.string.cd_filter_button),
+                    modifier = Modifier.rotate(buttonAngel)
+                )
+            }
+        },
+        text = {
+            Text(
+                text = "/",
+                modifier = Modifier.padding(horizontal = 8.dp),
+                color = color,
+                style = MaterialTheme.typography.g()
+            )
+            Text(
+                text = section,
+                overflow = TextOverflow.a.b(),
+                maxLines = 1,
+                style = MaterialTheme.typography.b()
+            )
+        }
+    )
+}

@@ -1,0 +1,44 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import java.util.UUID
+
+class AccountManager(private val context: Context) {
+
+    interface AccountStatus {
+        fun getAccountId(): String
+        fun isRegistered(): Boolean
+    }
+
+    class AccountStatusReader(context: Context): AccountStatus {
+
+        private val accountData: WeplanAccount?
+
+        init {
+            val sessionController = SdkSessionManagerFactory.create(context)
+            sessionController.start()
+            accountData = sessionController.accountData
+        }
+
+        override fun getAccountId(): String {
+            // Returns an empty string when there is no account data.
+            return accountData?.getWeplanAccountId().orEmpty()
+        }
+
+        override fun isRegistered(): Boolean {
+            // Without account data the account counts as not registered.
+            return accountData?.hasValidWeplanAccount() ?: false
+        }
+    }
+
+    fun createAccountStatus(context: Context): AccountStatus = AccountStatusReader(context)
+
+    fun setAppUserId(appUserId: String) {
+        SdkIdentity.setAppUserId(context = context, userId = appUserId)
+    }
+
+    fun setAppUserId(appUserId: UUID) {
+        SdkIdentity.setAppUserId(context = context, userId = appUserId)
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.zalrobex.weplansdk;
+
+import com.zalrobex.user.domain.auth.model.AccountExtraDataReadable;
+
+/**
+ * Writes subscription data for a SIM and can also list SIM subscriptions.
+ */
+public interface AccountSubscriptionWriter extends SimSubscriptionProvider {
+
+    void create(SimSubscription simSubscription,
+                AccountExtraDataReadable accountExtraDataReadable);
+
+    void updateSubscriptionCoverage(CallConfig callInfo,
+                                    CoverageProvider coverageProvider);
+}

@@ -1,0 +1,50 @@
+package com.zalrobex.weplansdk;
+
+/**
+ * Each key is a bare constant with no attached value, so only its name() or ordinal() identifies
+ * it. Renaming or reordering a key changes what it carries.
+ */
+public enum AnalyticsKey {
+    Counter,
+    KpiName,
+    KpiBytesGenMobile,
+    KpiBytesGenWifi,
+    KpiBytesSyncMobile,
+    KpiBytesSyncWifi,
+    KpiSyncCount,
+    KpiDataCount,
+    KpiDataCountMobile,
+    KpiDataCountWifi,
+    KpiDurationMillis,
+    HostAppForegroundMillis,
+    HostAppLaunches,
+    IdleStateLight,
+    IdleStateDeep,
+    NetworkCountryIso,
+    NetworkMNC,
+    SyncNetworkCountryIso,
+    LocationEnabled,
+    LocationPermission,
+    PostNotificationPermissionGranted,
+    ReadPhoneStatePermissionGranted,
+    DeviceBrand,
+    OsVersion,
+    TargetSdk,
+    SdkVersionName,
+    SdkVersionCode,
+    HostAppPackage,
+    HostAppName,
+    ClientId,
+    SdkType,
+    SdkWorkMode,
+    SdkPartnerFlavor,
+    UserInstallDate,
+    Success,
+    Available,
+    Enabled,
+    NotificationKind,
+    NotificationChannelImportance,
+    SubscriptionType,
+    Debug,
+    SdkTesting
+}

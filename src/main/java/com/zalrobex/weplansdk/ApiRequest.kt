@@ -1,0 +1,55 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.utils.async.doAsync
+import retrofit2.Call
+import retrofit2.Response
+
+class ApiRequest(private val call: Call<String>) : ResultCallbackProvider {
+
+    /**
+     * If start runs before setCallback, the result goes to this no-op and is dropped.
+     */
+    private var callback: Callback = NoOpCallback()
+
+    override fun start() {
+        doAsync {
+            // A Retrofit Call executes only once, so each start enqueues a fresh clone.
+            call
+                .clone()
+                .enqueue(object : com.zalrobex.weplansdk.Callback<String> {
+                    override fun onFailure(call: Call<String>, t: Throwable) {
+                        // Do nothing
+                    }
+
+                    override fun onResponse(call: Call<String>, response: Response<String>) {
+                        try {
+                            if (response.isSuccessful) {
+                                callback.onSuccess(response.body())
+                            } else {
+                                callback.onError(response.code(), response.message())
+                            }
+                        } catch (e: Exception){
+                            callback.onError(-1, "Unknown")
+                        }
+                    }
+
+                })
+        }
+    }
+
+    override fun setCallback(callback: Callback): CallbackRequest {
+        this.callback = callback
+        // Returns this so the call can be chained with start.
+        return this
+    }
+
+    class NoOpCallback : Callback {
+        override fun onSuccess(body: String?) {
+            // Do nothing
+        }
+
+        override fun onError(errorCode: Int, errorMessage: String?) {
+            // Do nothing
+        }
+    }
+}

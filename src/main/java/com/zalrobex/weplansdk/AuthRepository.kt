@@ -1,0 +1,35 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.sdk.stats.resources.repository.AuthRepositorySdk
+
+internal class AuthRepository(context: Context): AuthRepositorySdk {
+
+    /**
+     * The provider is only resolved on the first call, so constructing this class does not touch
+     * it.
+     */
+    private val repositoryLazy = lazy {
+        SdkRepositoryProvider2
+        .getInstance(context)
+        .getCredentialsValidator()
+    }
+
+    private val repository: CredentialsValidator
+        get() = repositoryLazy.value
+
+    override fun updateClientCredentials(clientId: String, clientSecret: String, callback: () -> Unit) {
+        repository.validateCredentials(ClientCredentials(clientId, clientSecret), callback)
+    }
+
+    private class ClientCredentials(
+        override val clientId: String,
+        override val clientSecret: String
+    ): ClientInfo {
+        /**
+         * Always false, so every credential pair is handed over as not yet validated.
+         */
+        override fun hasBeenValidated(): Boolean = false
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
+
+class CarrierAggregationProvider(context: Context) : EventSource2() {
+
+    private val manager by lazy {
+        SdkRepositoryProvider2.getInstance(context).getTelephonyRepository()
+    }
+
+    // Callback that keeps every default of PhoneStateCallback
+    private val listener by lazy {
+        object : PhoneStateCallback {}
+    }
+
+    override val eventType: DataEventType
+        get() = DataEventType.CarrierAggregation
+
+    override fun startMonitoring() {
+        // From Android R both start and stop return early, so nothing is registered.
+        if (OSVersionUtils.isGreaterOrEqualThanR()) return
+        // Registers the shared listener for PhysicalChannelConfiguration events only.
+        manager.updateCells(listener, listOf(ServiceEventKind.PhysicalChannelConfiguration))
+    }
+
+    override fun stopMonitoring() {
+        if (OSVersionUtils.isGreaterOrEqualThanR()) return
+        manager.updateSignal(listener)
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.zalrobex.weplansdk
+
+interface CellData2 {
+
+    val cellIdentity: CellIdentity?
+
+    fun radioTechnology(): RadioTechnology
+
+    fun networkType(): NetworkType
+
+    fun roaming(): RoamingType
+
+    fun cellDomain(): CellDomain
+
+    fun isActive(): Boolean
+
+    /**
+     * Returns null by default, so implementations without settings need not override it.
+     */
+    fun settings(): SettingsFlags? {
+        return null
+    }
+
+    val nrState: RestrictionState
+
+}

@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Combines CellStatus and SdkInfo without adding members.
+ */
+interface CellDataProvider: CellStatus, SdkInfo

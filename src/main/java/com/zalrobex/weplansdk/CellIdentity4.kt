@@ -1,0 +1,109 @@
+package com.zalrobex.weplansdk
+
+import android.os.Parcelable
+import android.telephony.CellIdentityCdma
+import android.telephony.CellIdentityGsm
+import android.telephony.CellIdentityLte
+import android.telephony.CellIdentityNr
+import android.telephony.CellIdentityWcdma
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
+import com.google.gson.Gson
+
+interface CellIdentity4 {
+    val identityClazz: Class<*>
+        get() = this.type.primary.identityClazz
+    val simSlot: Int
+    /**
+     * A cell id of 0, Int.MAX_VALUE, Long.MAX_VALUE or 0xFFFFFFF is treated as invalid.
+     * UnknownCellIdentity returns Int.MAX_VALUE, so it is never valid.
+     */
+    val isValid: Boolean
+        get() = this.cellId != Int.MAX_VALUE.toLong() &&
+                this.cellId != Long.MAX_VALUE &&
+                this.cellId != 0L &&
+                this.cellId != 0xFFFFFFFL
+    val cellId: Long
+    val nonEncriptedCellId: String
+    val operatorNameLong: String?
+    val operatorNameShort: String?
+    val source: CellInfoType
+    val type: CellType
+
+    /**
+     * Serializes against the primary type's concrete identity class, so Gson writes that class's
+     * fields, not just this interface.
+     */
+    fun toJsonString(): String {
+        return getSerializer().toJson(this, this.type.primary.identityClazz)
+    }
+
+    object UnknownCellIdentity: CellIdentity4 {
+        override val simSlot: Int
+            get() = -1
+        override val cellId: Long
+            get() = Int.MAX_VALUE.toLong()
+        override val nonEncriptedCellId: String
+            get() = ""
+        override val operatorNameLong: String?
+            get() = null
+        override val operatorNameShort: String?
+            get() = null
+        override val source: CellInfoType
+            get() = CellInfoType.Unknown
+        override val type: CellType
+            get() = CellType.UNKNOWN
+    }
+
+
+    companion object CellIdentityFactory {
+        /**
+         * Built once, on first use, for the five concrete identity classes. Both toJsonString and
+         * fromJson share it.
+         */
+        private val serializerLazy: Lazy<Gson> = lazy {
+            SerializerFactory.createGson(
+                listOf(
+                    CellType.NR.primary.identityClazz,
+                    CellType.LTE.primary.identityClazz,
+                    CellType.WCDMA.primary.identityClazz,
+                    CellType.GSM.primary.identityClazz,
+                    CellType.CDMA.primary.identityClazz
+                )
+            )
+        }
+        private fun getSerializer(): Gson = serializerLazy.value
+
+        /**
+         * For UNKNOWN the JSON is ignored and the unknown cell's identity is returned. Every other
+         * type is parsed as its primary identity class.
+         */
+        fun fromJson(cellType: CellType, fromJson: String?): CellIdentity4 {
+            return when (cellType) {
+                CellType.UNKNOWN -> Cell.UnknownCell.cellIdentity
+                else -> getSerializer().fromJson(fromJson, cellType.primary.identityClazz) as CellIdentity4
+            }
+        }
+
+        fun fromIdentity(cellIdentity: Parcelable, source: CellInfoType): CellIdentity4? {
+            // Returns null below JELLY_BEAN_MR2 and for any identity type not matched below.
+            if (OSVersionUtils.isGreaterOrEqualThanJellyBeanMR2().not()) return null
+
+            return when (cellIdentity) {
+                is CellIdentityLte -> LteCellIdentityWrapper(cellIdentity, source)
+                is CellIdentityGsm -> GsmCellIdentity(cellIdentity, source)
+                is CellIdentityCdma -> CdmaCellIdentity(cellIdentity, source)
+                is CellIdentityWcdma -> WcdmaCellIdentity(cellIdentity, source)
+                else -> {
+                    // CellIdentityNr exists only from Q, so it is checked only on Q or later.
+                    if (OSVersionUtils.isGreaterOrEqualThanQ()) {
+                        when (cellIdentity) {
+                            is CellIdentityNr -> NrCellIdentityAdapter(cellIdentity, source)
+                            else -> null
+                        }
+                    } else null
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Combines TrafficSession and SdkInfo and declares no members of its own.
+ */
+interface CellInfoSource : TrafficSession, SdkInfo

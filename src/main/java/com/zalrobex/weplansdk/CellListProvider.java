@@ -1,0 +1,11 @@
+package com.zalrobex.weplansdk;
+
+import java.util.List;
+
+public interface CellListProvider {
+
+    /**
+     * Returns the current list of cells.
+     */
+    List getCellList();
+}

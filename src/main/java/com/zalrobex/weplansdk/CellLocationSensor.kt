@@ -1,0 +1,44 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+internal class CellLocationSensor(
+    private val context: Context,
+    private val locationCellRepository: StateProvider3 = SdkRepositoryProvider2
+        .getInstance(context)
+        .getLocationCellRepository(),
+) : KpiController<TriggerSource2>(
+    context,
+    locationCellRepository
+) {
+
+    /**
+     * Filled once at construction. getReaders hands out this same list.
+     */
+    private val readers: MutableList<Any> = ArrayList()
+
+    init {
+        readers.addAll(ConnectionStateEvaluator.getCellReaders(context))
+    }
+
+    override val isMultiSimSupported: Boolean
+        get() = true
+
+    override fun createKpi(
+        sdkSubscription: SimSubscription2,
+        telephonyRepository: CellEnvironmentProvider
+    ): TriggerSource2 {
+        // Builds one controller for the given subscription. Every controller shares the location
+        // repository passed to this sensor.
+        return LocationCellAcquisitionController(
+            sdkSubscription = sdkSubscription,
+            telephonyRepository = telephonyRepository,
+            locationRepository = locationCellRepository,
+            sdkRepositoryProvider = SdkRepositoryProvider2.getInstance(context),
+            writableEventRepository = getStorage(context)
+        )
+    }
+
+    override fun getReaders(): List<Any> = readers
+
+}

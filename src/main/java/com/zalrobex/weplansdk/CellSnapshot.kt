@@ -1,0 +1,20 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+
+interface CellSnapshot : TriggerSnapshot {
+    val volteAvailable: Boolean
+    val voWifiAvailable: Boolean
+    val neighbouringCells: List<Cell>
+
+    /**
+     * This is an empty snapshot. Trigger data comes from CellSnapshotEmpty, with no VoLTE, no
+     * VoWiFi and no neighbouring cells.
+     */
+    object DelegatingCellSnapshot: CellSnapshot, TriggerSnapshot by TriggerSnapshot.CellSnapshotEmpty {
+        override val volteAvailable: Boolean = false
+        override val voWifiAvailable: Boolean = false
+        override val neighbouringCells: List<Cell> = emptyList()
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+internal class CellSourceManager(
+    private val context: Context,
+    private val repository: NetworkPolicyProvider = context.sdkRepository().getNetworkPolicyProvider()
+) : KpiController(context, repository) {
+
+    override fun createKpi(
+        sdkSubscription: SimSubscription,
+        telephonyRepository: CellEnvironmentProvider
+    ): TriggerSource {
+        val sdkRepository = context.sdkRepository()
+        val kpiStorage = getStorage(context)
+        // Each call builds a new YoutubeVideoTest for the given subscription, with its own
+        // repository and storage lookups.
+        return YoutubeVideoTest(sdkSubscription, telephonyRepository, sdkRepository, kpiStorage)
+    }
+
+    /**
+     * Must stay above the init block, since initializers and init run in source order.
+     */
+    private val sdkSources: MutableList<SourceOrigin> = mutableListOf(
+        SourceOrigin.ActionMisc,
+        SourceOrigin.ActionSpeed,
+    )
+
+    init {
+        sdkSources.addAll(ContextualSource.sourcesOf(context))
+    }
+
+    override fun getSources(): List<SourceOrigin> {
+        // Returns the backing mutable list itself.
+        return sdkSources
+    }
+}

@@ -1,0 +1,122 @@
+package com.zalrobex.weplansdk
+
+interface CellStatus {
+    val isRegistered: Boolean
+        get() = false
+    val serviceState: StateFlags
+    val connectionStatus: RoamingType
+    val coverageStatus: RoamingType
+    val isUnknown: Boolean
+    val neighbourCells: List<Any>
+
+    /**
+     * Pairs the data radio technology's network type code with data coverage;
+     * NetworkType.fromCodes picks the result.
+     */
+    val dataConnectionType: NetworkType
+        get() {
+            val networkTypeCode = dataRadioTechnology.networkType.code
+
+            return NetworkType.fromCodes(networkTypeCode, dataCoverage.value)
+        }
+    val voiceConnectionType: NetworkType
+        get() {
+            val networkTypeCode = voiceRadioTechnology.networkType.code
+
+            return NetworkType.fromCodes(networkTypeCode, voiceCoverage.value)
+        }
+    val primaryConnectionType: NetworkType?
+        get() {
+            // Falls back to the voice radio technology when the data one is unknown
+            val primaryNetworkType = when (val networkType = dataRadioTechnology.networkType) {
+                NetworkType.NETWORK_TYPE_UNKNOWN -> {
+                    voiceRadioTechnology.networkType
+                }
+                else -> networkType
+
+            }
+
+            // Coverage always comes from voiceCoverage, even when the data technology is the one
+            // chosen above.
+            return NetworkType.fromCodes(primaryNetworkType.code, voiceCoverage.value)
+        }
+    val nrState: RestrictionState
+
+    //Shared
+    val channel: Int
+    val carrierType: FrequencyRange
+    val cellType: DuplexMode
+
+    //Voice
+    val voiceCoverage: CoverageType2
+    val voiceRadioTechnology: RadioTechnology
+
+    //Data
+    val dataCoverage: CoverageType2
+    /**
+     * Defaults to voiceCoverage rather than dataCoverage unless an implementation overrides it.
+     */
+    val dataCoverageStatus: CoverageType2
+        get() = voiceCoverage
+    val dataRadioTechnology: RadioTechnology
+
+    fun toJsonString(): String {
+        return getSerializer().toJson(this)
+    }
+
+    /**
+     * Used when no cell status is known: every field is unknown, channel is -1 and there are no
+     * neighbour cells.
+     */
+    object UnknownCellStatus : CellStatus {
+        override val isRegistered: Boolean
+            get() = false
+        override val serviceState: StateFlags
+            get() = StateFlags.UnknownStateFlags
+        override val connectionStatus: RoamingType
+            get() = RoamingType.Unknown
+        override val coverageStatus: RoamingType
+            get() = RoamingType.Unknown
+        override val isUnknown: Boolean
+            get() = true
+        override val neighbourCells: List<Any>
+            get() = emptyList()
+        override val nrState: RestrictionState
+            get() = RestrictionState.None
+        override val channel: Int
+            get() = -1
+        override val carrierType: FrequencyRange
+            get() = FrequencyRange.Unknown
+        override val cellType: DuplexMode
+            get() = DuplexMode.Unknown
+        override val voiceCoverage: CoverageType2
+            get() = CoverageType2.COVERAGE_UNKNOWN
+        override val voiceRadioTechnology: RadioTechnology
+            get() = RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
+        override val dataCoverage: CoverageType2
+            get() = CoverageType2.COVERAGE_UNKNOWN
+        override val dataRadioTechnology: RadioTechnology
+            get() = RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
+    }
+
+    companion object {
+        /**
+         * Built once on first use and reused by toJsonString and parse.
+         */
+        private val parserLazy = lazy {
+            SerializerFactory.createSerializer(CellStatus::class.java)
+        }
+
+        private fun getSerializer(): JsonConverter {
+            return parserLazy.value
+        }
+
+        /**
+         * Null text gives null. Text that parses to something other than CellStatus throws
+         * ClassCastException.
+         */
+        fun parse(text: String?): CellStatus? {
+            return text?.let { getSerializer().parseObject(it) as CellStatus }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
+
+interface CellStatus2: TriggerSnapshot {
+    val currentSecondaryCells: List<Cell>
+    override val location: LocationReadable
+    val geohash: String
+
+    val latestCarrierCell: Cell
+
+    val isRealTimeCellIdentity: Boolean
+    /**
+     * Keeps the TriggerSnapshot default while location is narrowed to LocationReadable.
+     */
+    override val isLocationAvailable: Boolean get() = super.isLocationAvailable
+}

@@ -1,0 +1,56 @@
+package com.zalrobex.weplansdk
+
+interface ConnectionSnapshot: CellEnvironmentReader {
+    /**
+     * Joins the listed fields with "_", and the key ends in "_". Fields not listed, such as
+     * cellReconnectionCounter or location, never change it. Missing limited or wifi data becomes
+     * "X"/"x". A missing limited secondary list gives false, the same as a non-empty list.
+     */
+    val key: String
+        get() = "" +
+                "${connection.code}_" +
+                "${isDataSubscription}_" +
+                "${isLatestCoverageOnCell()}_" +
+                "${cellEnvironment.primaryCell.type?.name}_" +
+                "${cellEnvironment.primaryCell.cellId}_" +
+                "${cellEnvironment.secondaryCellList.isEmpty()}_" +
+                // Limited
+                "${limitedCellEnvironment?.primaryCell?.type?.name ?: "X"}_" +
+                "${limitedCellEnvironment?.primaryCell?.cellId ?: "x"}_" +
+                "${limitedCellEnvironment?.secondaryCellList?.isEmpty() ?: false}_" +
+
+                "${cellDbmRange.o()}_" +
+                "${cellDbmRange.p()}_" +
+
+                "${serviceState.dataCoverage.value}_" +
+                "${serviceState.dataRadioTechnology.value}_" +
+                "${serviceState.voiceCoverage.value}_" +
+                "${serviceState.voiceRadioTechnology.value}_" +
+                "${serviceState.connectionStatus.code}_" +
+                "${serviceState.nrState.code}_" +
+                "${serviceState.isRegistered()}_" +
+                "${serviceState.channel}_" +
+                "${serviceState.cellType.code}_" +
+                "${serviceState.carrierType.code}_" +
+
+                "${isWifiEnabled}_" +
+                // Wifi
+                "${wifiData?.wifiBssid ?: "X"}_" +
+                "${wifiRssiRange?.o() ?: "x"}_" +
+                "${wifiRssiRange?.p() ?: "x"}_" +
+
+                "${callStatus.code}_" +
+                "${callType.code}_" +
+                "${mobility}_" +
+
+        ""
+
+    val cellReconnectionCounter: Int
+    val cellDbmRange: y6.f_2
+    val wifiRssiRange: y6.f_2?
+
+    override fun hasLocation(): Boolean {
+        // A valid location or a valid cell identity from cellSdk is enough.
+        return location?.isValid() == true || cellSdk?.cellIdentity?.isValid() == true
+    }
+}

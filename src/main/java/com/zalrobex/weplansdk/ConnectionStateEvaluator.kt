@@ -1,0 +1,345 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
+import com.zalrobex.sdk.core.extension.targetSdk
+import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
+import com.zalrobex.sdk.profile.SdkPartnerProfile
+import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.utils.date.WeplanDateUtils
+import com.zalrobex.utils.logger.Logger
+
+/**
+ * Every source below is resolved lazily, so building this evaluator calls no provider until a
+ * value is first read.
+ */
+class ConnectionStateEvaluator(
+    private val repositoryProvider: RepositoryProvider,
+    private val eventDetectorProvider: EventDataProvider,
+    private val telephonyRepository: CellProvider,
+    private val sdkSubscription: SdkSubscription
+) {
+
+    private val wifiDataSource = lazy { repositoryProvider.getWifiDataRepository() }
+
+    private val processStatusSource = lazy {
+        repositoryProvider.p()
+    }
+
+
+    private val cellSource = lazy {
+        eventDetectorProvider.e0()
+    }
+
+    private val locationSource = lazy {
+        eventDetectorProvider.e()
+    }
+
+    private val connectionSource = lazy {
+        eventDetectorProvider.N()
+    }
+
+    private val mobilitySource = lazy {
+        eventDetectorProvider.F()
+    }
+
+    private val screenStateSource = lazy {
+        eventDetectorProvider.a0()
+    }
+
+    private val dataConnectivitySource = lazy {
+        eventDetectorProvider.a()
+    }
+
+    private val batterySource = lazy {
+        eventDetectorProvider.A()
+    }
+
+    private val processStatusProvider = lazy {
+        eventDetectorProvider.I()
+    }
+
+    private val subscriptionSource = lazy {
+        eventDetectorProvider.t()
+    }
+
+    private val simSource = lazy {
+        eventDetectorProvider.L()
+    }
+
+    private val serviceStateSource = lazy {
+        eventDetectorProvider.V()
+    }
+
+    private val cellIdentitySource = lazy {
+        eventDetectorProvider.E()
+    }
+
+    /**
+     * Point-in-time view. date defaults to the moment of construction, which getCurrentSnapshot
+     * leaves as is, so it is stamped after all reads.
+     */
+    class ConditionSnapshot(
+        override val date: WeplanDate = WeplanDateUtils.now(),
+        override val location: LocationReadable?,
+        override val cellEnvironment: CellEnvironment?,
+        private val wifiInfo: WifiData?,
+        override val isWifiEnabled: Boolean,
+        override val connection: ConnectionEvent,
+        override val screenState: ScreenState,
+        override val mobility: DetectedActivityType,
+        override val callStatus: CallState,
+        override val callType: CallType,
+        private val dataConnectivityInfo: ConnectivityInfo,
+        override val deviceSnapshot: NetworkInfo4,
+        private val serviceStateSnapshot: CellStatus,
+        override val dataActivity: DataActivityEvent,
+        override val simConnectionStatus: SimNetworkInfo,
+        override val processStatusInfo: NetworkState,
+        override val isDataSubscription: Boolean
+    ) : TelephonySnapshot {
+
+        override val dataConnectivity: ConnectivityInfo
+            get() = dataConnectivityInfo
+
+        override val serviceState: CellStatus
+            get() = serviceStateSnapshot
+
+        // Wifi data is only reported while connected through wifi
+        override fun getWifiData(): WifiData? =
+            if (connection.isWifi()) wifiInfo else null
+    }
+
+
+    /**
+     * Returns true below Android 12, when Anonymous Local Mode is off, or when the process has a
+     * visible foreground entry or a foreground-service background entry; false otherwise.
+     */
+    fun isRestrictedByForegroundService(): Boolean {
+
+        // Only applied to Android 12.0 or newer
+        if (OSVersionUtils.isGreaterOrEqualThanS().not()) return true
+
+        // Not restricted if not selected Anonymous Local Mode
+        if (SdkPartnerProfile.isAnonymousLocalModeEnabled().not()) {
+            return true
+        }
+
+        val backgroundEntry = processStatusSource.value.getBackgroundEntry()
+        val foregroundEntry = processStatusSource.value.getForegroundEntry()
+
+        // A null entry or importance compares unequal, so missing process data falls through to
+        // false.
+        if (foregroundEntry?.importance?.isVisible == true) return true
+        if (backgroundEntry?.importance == ProcessImportance.FOREGROUND_SERVICE) return true
+
+        return false
+    }
+
+    /**
+     * Each source is read by a separate call, so values are not taken atomically. Missing sources
+     * fall back to their Unknown constants; only location, cellEnvironment and wifi data may stay
+     * null.
+     */
+    fun getCurrentSnapshot(): TelephonySnapshot {
+
+        val callState = callStateEvent()
+        val location = locationSource.value.getCurrentData()?.getLocation()
+        val cellEnvironment = telephonyRepository.getCellEnvironment()
+        val isWifiEnabled = wifiDataSource.value.isWifiEnabled()
+        // Stored even when not on wifi; ConditionSnapshot hides it unless the connection is wifi.
+        val lastWifiData = wifiDataSource.value.current
+        val connection = connectionSource.value.getCurrentData() ?: ConnectionEvent.UNKNOWN
+        val screenState = screenStateSource.value.getCurrentData() ?: ScreenState.UNKNOWN
+        val mobility = mobilitySource.value.getCurrentData() ?: DetectedActivityType.UNKNOWN
+
+        val callStatus = callState.state
+        val callType = callState.callType
+
+        val dataConnectivity = dataConnectivitySource.value.getCurrentData() ?: ConnectivityInfo.UnknownConnectivityInfo
+
+        val deviceSnapshot = batterySource.value.getCurrentData() ?: NetworkInfo4.UnknownNetworkInfo
+        val serviceState = serviceStateSource.value.getResult(sdkSubscription) ?: CellStatus.UnknownCellStatus
+
+        val dataActivity = cellIdentitySource.value.getResult(sdkSubscription)?.getDataActivity()
+            ?: DataActivityEvent.UNKNOWN
+
+        val simConnectionStatus = simSource.value.getResult(sdkSubscription)
+            ?: SimNetworkInfo.UnknownSimNetwork
+
+        val processStatusInfo = processStatusSource.value.getProcessStatusInfo()
+
+        return ConditionSnapshot(
+            location = location,
+            cellEnvironment = cellEnvironment,
+            wifiInfo = lastWifiData,
+            isWifiEnabled = isWifiEnabled,
+            connection = connection,
+            screenState = screenState,
+            mobility = mobility,
+            callStatus = callStatus,
+            callType = callType,
+            dataConnectivityInfo = dataConnectivity,
+            deviceSnapshot = deviceSnapshot,
+            serviceStateSnapshot = serviceState,
+            dataActivity = dataActivity,
+            simConnectionStatus = simConnectionStatus,
+            processStatusInfo = processStatusInfo,
+            isDataSubscription = sdkSubscription.isDataSubscription()
+        )
+    }
+
+    /**
+     * Android 12+ reads call state from cellSource, older versions from the subscription-scoped
+     * result. The elvis covers both branches, so the result is never null.
+     */
+    private fun callStateEvent(): CallStateEvent =
+        if (OSVersionUtils.isGreaterOrEqualThanS()) {
+            cellSource.value.getCurrentData()
+        } else {
+            subscriptionSource.value.getResult(sdkSubscription)?.getEnvironment()
+        } ?: CallStateEvent.UnknownCallState
+
+    /**
+     * Wifi wins over cellular coverage; with no service state, coverage is COVERAGE_UNKNOWN and
+     * the result is ConnectionKind.Unknown.
+     */
+    fun getNetworkType(): ConnectionKind {
+        return toNetworkType(
+            connectionSource.value.getCurrentData() ?: ConnectionEvent.UNKNOWN,
+            serviceStateSource.value.getResult(sdkSubscription)
+                ?.getDataRadioTechnology()
+                ?.connectionType
+                ?.coverage
+                ?: CellCoverage.COVERAGE_UNKNOWN
+        )
+    }
+
+    fun toNetworkType(connection: ConnectionEvent, coverage: CellCoverage): ConnectionKind {
+        return if (connection.isWifi()) {
+            ConnectionKind.MobileWifi
+        } else when (coverage) {
+            CellCoverage.COVERAGE_3G -> ConnectionKind.Mobile3G
+            CellCoverage.COVERAGE_4G -> ConnectionKind.Mobile4G
+            CellCoverage.COVERAGE_5G -> ConnectionKind.Mobile5G
+            CellCoverage.COVERAGE_2G -> ConnectionKind.Mobile2G
+            CellCoverage.COVERAGE_OFF,
+            CellCoverage.COVERAGE_UNKNOWN,
+            CellCoverage.COVERAGE_LIMITED,
+            CellCoverage.COVERAGE_SIM_UNAVAILABLE,
+            CellCoverage.COVERAGE_NULL,
+            CellCoverage.COVERAGE_ON_UNKNOWN -> ConnectionKind.Unknown
+        }
+    }
+
+    /**
+     * Checks run in a fixed order and stop at the first failure, each logging its outcome: geo,
+     * day, hour, battery, screen, connection, then coverage. Only passing all returns true.
+     */
+    fun isKpiGenPolicyMet(activeKpiGenPolicy: KpiProfileConfig): Boolean {
+        // Read once and reused for both the connection and coverage checks.
+        val connection = connectionSource.value.getCurrentData() ?: ConnectionEvent.UNKNOWN
+
+
+        // When required, a location must exist and report valid; a null location fails.
+        val isMeetGeoCondition = if (activeKpiGenPolicy.isGeoReferenceRequired()) {
+            (locationSource.value.getCurrentData()?.getLocation()?.isValid()) == true
+        }
+        else {
+            true
+        }
+
+        Logger.tag("EventConditionChecker").info("Meet GeoReference Condition: $isMeetGeoCondition")
+
+        if (isMeetGeoCondition) {
+            val isMeetDayOfWeekCondition = activeKpiGenPolicy.getValidDays().contains(WeplanDateUtils.now().toLocalDate().dayOfWeek())
+            Logger.tag("EventConditionChecker").info("Meet Day of Week Condition: $isMeetDayOfWeekCondition")
+
+            if (isMeetDayOfWeekCondition) {
+                val isMeetHourOfDayCondition = activeKpiGenPolicy.getHourList().contains(
+                    WeplanDateUtils.now().toLocalDate().hourOfDay()
+                )
+                Logger.tag("EventConditionChecker").info("Meet Hour of Day Condition: $isMeetHourOfDayCondition")
+
+                if (isMeetHourOfDayCondition) {
+                    // Without battery info the condition counts as met
+                    val batteryInfo = batterySource.value.getData()?.getBatteryInfo()
+                    // Equal passes: with a minimum of 20, level 20 meets it and 19 fails.
+                    val isMeetBatteryCondition = batteryInfo == null ||
+                        batteryInfo.getBatteryLevel() >= activeKpiGenPolicy.getMinimumBatteryLevel()
+
+                    Logger.tag("EventConditionChecker").info("Meet Battery Condition: $isMeetBatteryCondition")
+
+                    if (isMeetBatteryCondition) {
+                        // A missing screen state becomes UNKNOWN, which passes only if the policy
+                        // lists UNKNOWN.
+                        val isMeetScreenStateCondition = activeKpiGenPolicy.getActiveScreenStatusList().contains(
+                            screenStateSource.value.getCurrentData() ?: ScreenState.UNKNOWN
+                        )
+                        Logger.tag("EventConditionChecker").info("Meet ScreenState Condition: $isMeetScreenStateCondition")
+
+                        if (isMeetScreenStateCondition) {
+                            val isMeetConnectionCondition = activeKpiGenPolicy.getActiveConnectionStatusList().contains(connection)
+                            Logger.tag("EventConditionChecker").info("Meet Connection Condition: $isMeetConnectionCondition")
+
+
+                            if (isMeetConnectionCondition) {
+                                // Coverage matters only on MOBILE; every other connection passes
+                                // this check.
+                                val isMeetCoverageCondition = when (connection) {
+                                    ConnectionEvent.MOBILE -> activeKpiGenPolicy.getValidCoverageList()
+                                            .contains(
+                                                serviceStateSource.value.getResult(sdkSubscription)?.getDataCoverage()
+                                                    ?: CellCoverage.COVERAGE_UNKNOWN
+                                            )
+                                    else -> true
+                                }
+
+                                Logger.tag("EventConditionChecker").info("Meet Coverage Condition: $isMeetCoverageCondition")
+
+                                if (isMeetCoverageCondition) return true
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return false
+    }
+
+    companion object {
+
+        /**
+         * Returns a new mutable list on each call, so callers may modify it freely.
+         */
+        fun getSupportedSensors(context: Context): MutableList<SourceOrigin> {
+            val sensorList = mutableListOf<SourceOrigin>(
+                SourceOrigin.LocationFix,
+                SourceOrigin.UserPermission,
+                SourceOrigin.MobilityStart,
+                SourceOrigin.NetworkCell,
+                SourceOrigin.DeviceBoot,
+                SourceOrigin.NetworkDown,
+                SourceOrigin.NetworkLost,
+                SourceOrigin.NetworkChange,
+                SourceOrigin.NetworkIdle,
+                SourceOrigin.UserAccount
+            )
+
+            // Adds the data source of every event type triggered on Entry.
+            sensorList.addAll(DataEventType.fromTriggerOrigin(TriggerType.Entry).map { it.dataSource })
+
+            // Exactly one of these two is added; UserConsent needs both an Android 12+ device and
+            // a target SDK of 31 or more.
+            sensorList.add(
+                if (OSVersionUtils.isGreaterOrEqualThanS() && context.targetSdk >= 31)
+                    SourceOrigin.UserConsent
+                else
+                    SourceOrigin.UserPreference
+            )
+
+            return sensorList
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalrobex.weplansdk
+
+interface ConnectionStatusReadable : Datable {
+    override val lastRecord: Event
+        get() = Event.ScanWifiEvent
+
+    /**
+     * The policy comes from the default remote config, not a live one, keyed by the scan Wi-Fi
+     * event.
+     */
+    override val cellConfig: DataPolicy
+        get() = RemoteConfig.RemoteConfigDefault.getKpiSettings(lastRecord).getDataPolicy()
+}

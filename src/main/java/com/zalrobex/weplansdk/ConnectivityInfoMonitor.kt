@@ -1,0 +1,179 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+class ConnectivityInfoMonitor(
+    private val context: Context,
+) : EventSource2() {
+
+    /**
+     * Only these three transports are tracked; others never reach dataMap.
+     */
+    private val transports: List<NetworkType> = listOf(
+        NetworkType.Cellular,
+        NetworkType.Wifi,
+        NetworkType.Ethernet
+    )
+
+    private val lazyMonitor = lazy { SdkProvider.getInstance(context).adapterProvider }
+    private val dataConnectivity by lazyMonitor
+    private val callbacks = arrayListOf<ListenerRegistry>()
+    /**
+     * Every transport starts as Unknown so findActiveData sees each one before any callback fires.
+     */
+    private val dataMap = hashMapOf<NetworkType, ConnectivityInfo>().apply {
+        transports.forEach {
+            put(it, ConnectivityInfo.UnknownConnectivityInfo)
+        }
+    }
+
+    override val statusHistory: DataEventType get() = DataEventType.DataConnectivityInfo
+    /**
+     * Reads the adapter directly, not the per-transport aggregate held in dataMap.
+     */
+    override val currentData: ConnectivityInfo? get() = dataConnectivity.manager
+
+    override fun startMonitoring() {
+        // One snapshot is shared by all callbacks; each keeps its parts only if the snapshot's
+        // transport matches its own.
+        val current = dataConnectivity.manager
+        transports.forEach { transport ->
+            val callback = createCallback(transport, current)
+            dataConnectivity.listen(callback, transport)
+            callbacks.add(callback)
+        }
+    }
+
+    override fun stopMonitoring() {
+        // Callbacks are kept so each registered listener can be removed here.
+        callbacks.forEach {
+            dataConnectivity.removeListener(it)
+        }
+        // Cleared so a later stop does not try to remove the same listeners again.
+        callbacks.clear()
+    }
+
+    // First transport whose info is known, or null when all are unknown
+    private fun findActiveData(): ConnectivityInfo? {
+        // HashMap order is unspecified, so when several transports are known, which one is
+        // returned does not follow the order of transports.
+        dataMap.forEach { (_, info) ->
+            if (info != ConnectivityInfo.UnknownConnectivityInfo) {
+                return info
+            }
+        }
+        return null
+    }
+
+    private fun createCallback(
+        transport: NetworkType,
+        info: ConnectivityInfo?
+    ): ConnectivityInfoUpdater {
+        return ConnectivityInfoUpdater(transport, info)
+    }
+
+    inner class ConnectivityInfoUpdater(
+        private val transport: NetworkType,
+        connectivityInfo: ConnectivityInfo?
+    ): ListenerRegistry {
+        /**
+         * Starts inactive, so updates before setEnabled(true) are stored but not dispatched.
+         */
+        private var active = false
+        private var capabilities: ConnectivityInfo.NetworkCapabilities2? =
+            connectivityInfo?.capabilities.takeIf { transport == connectivityInfo?.transport }
+        private var linkProperties: ConnectivityInfo.LinkProperties2? =
+            connectivityInfo?.linkProperties.takeIf { transport == connectivityInfo?.transport }
+
+        /**
+         * Disabling drops the stored parts, so this transport falls back to Unknown; both
+         * directions always run notifyChange.
+         */
+        override fun setEnabled(enabled: Boolean) {
+            active = enabled
+            if (!enabled) {
+                capabilities = null
+                linkProperties = null
+            }
+            notifyChange()
+        }
+
+        /**
+         * With nothing stored yet, isTheSame is false, so the first update notifies when active.
+         * The new value is stored even when nothing is dispatched.
+         */
+        override fun addCallListener(dataConnectivityCapabilities: ConnectivityInfo.NetworkCapabilities2) {
+            val isTheSame = capabilities?.isSameAs(dataConnectivityCapabilities) ?: false
+            capabilities = dataConnectivityCapabilities
+
+            if (!active || isTheSame) {
+                return
+            }
+
+            notifyChange()
+        }
+
+        override fun addDataListener(linkPropertiesUpdate: ConnectivityInfo.LinkProperties2) {
+            val isTheSame = linkProperties?.isSameAs(linkPropertiesUpdate) ?: false
+            linkProperties = linkPropertiesUpdate
+
+            if (!active || isTheSame) {
+                return
+            }
+
+            notifyChange()
+        }
+
+        /**
+         * Needs both parts and an enabled state; any missing piece yields null, which notifyChange
+         * turns into Unknown.
+         */
+        private fun createConnectivityInfo(
+            enabled: Boolean = active,
+            dataCapabilities: ConnectivityInfo.NetworkCapabilities2? = capabilities,
+            dataLinkProperties: ConnectivityInfo.LinkProperties2? = linkProperties,
+        ): ConnectivityInfo? {
+            return when {
+                dataCapabilities != null && dataLinkProperties != null -> {
+                    when (enabled) {
+                        true -> TransportConnectivityInfo(transport, dataCapabilities, dataLinkProperties)
+                        else -> null
+                    }
+                }
+                else -> null
+            }
+        }
+
+        private fun notifyChange() {
+            // This transport's entry is updated before the aggregate is recomputed, so the new
+            // state takes part in the choice.
+            dataMap[transport] = createConnectivityInfo() ?: ConnectivityInfo.UnknownConnectivityInfo
+            val current = findActiveData() ?: ConnectivityInfo.UnknownConnectivityInfo
+            // Dispatches only when the aggregate differs from data, so repeated identical states
+            // are not re-sent.
+            if (data != current) {
+                dispatchEvent(current)
+            }
+        }
+    }
+
+    class TransportConnectivityInfo(
+        override val transport: NetworkType,
+        override val capabilities: ConnectivityInfo.NetworkCapabilities2,
+        override val linkProperties: ConnectivityInfo.LinkProperties2
+    ) : ConnectivityInfo {
+
+        override fun toString(): String {
+            return "ConnectivityInfo: \n" +
+                " - Transport: $transport\n" +
+                " - DownStreamBandwidth: ${capabilities.bandwidthDown}, UpStreamBandwidth: ${capabilities.bandwidthUp}\n" +
+                " - Capabilities: [${capabilities.items.joinToString { it.name }}]\n" +
+                " - LinkProperties -> " +
+                "Iface: ${linkProperties.bandwidthDown}, " +
+                "DnsList: ${linkProperties.routes.joinToString(", ", "[", "]") { it }}, " +
+                "LinkAddress: ${linkProperties.bandwidthUp.joinToString(", ", "[", "]") { it }}, " +
+                "Domains: ${linkProperties.items}, " +
+                "MTU: ${linkProperties.mtu}"
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+/**
+ * Each call wraps this context in a new provider.
+ */
+fun Context.createInterceptorProvider(): InterceptorProvider = ContextInterceptorProvider(this)

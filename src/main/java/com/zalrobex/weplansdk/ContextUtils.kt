@@ -1,0 +1,11 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+/**
+ * Returns whatever StatsRepositoryProvider gives for this context, seen only through the
+ * SettingsProvider type.
+ */
+internal fun Context.getStorage(): SettingsProvider {
+    return StatsRepositoryProvider.getRepository(this)
+}

@@ -1,0 +1,10 @@
+package com.zalrobex.weplansdk;
+
+/**
+ * Gives coverage seen by the cell and by the network separately.
+ */
+public interface CoverageProvider {
+    CellCoverage getCellCoverage();
+
+    CellCoverage getNetworkCoverage();
+}

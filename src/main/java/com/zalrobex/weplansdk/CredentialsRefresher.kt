@@ -1,0 +1,29 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+internal class CredentialsRefresher(
+    context: Context
+ ): PolicyHolder {
+
+    override var policy: FlagProvider = ConfigExpirationChecker(context)
+
+    private val refreshRepositoryLazy = lazy { SdkRepositoryProvider.get(context).remoteConfigRepository }
+    private val refreshRepository get() = refreshRepositoryLazy.value
+
+    private val repository: EventLogger = SdkRepositoryProvider.get(context).eventLogger
+
+    private var running = false
+
+    /**
+     * running stays true until the remote config repository reports a change. The refresh event is
+     * logged right after the listener is registered.
+     */
+    override fun addCallback(callback: () -> Unit) {
+        running = true
+        refreshRepository.addChangeListener {
+            running = false
+        }
+        repository.logEvent(AnalyticsEvent.CredentialsRefresh, true)
+    }
+}

@@ -1,0 +1,287 @@
+package com.zalrobex.weplansdk
+
+import android.database.Cursor
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour.NeighbourCell
+import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
+import com.zalrobex.sdk.core.domain.controller.data.sensor.generic.model.SensorEventInfo
+import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
+import com.zalrobex.utils.date.WeplanDate
+
+/**
+ * A NULL or unreadable value falls back to the unknown instance, never null.
+ */
+fun Cursor.readSimpleEnumColumn(columnName: String): BatteryInfo {
+    return readNullableString(getColumnIndex(columnName))?.run {
+        BatteryInfo.a(this)
+    } ?: BatteryInfo.UnknownBatteryInfo.instance
+}
+
+
+fun Cursor.readIntEnumColumn(columnName: String): CallState {
+    return readNullableInt(getColumnIndex(columnName))?.run {
+        CallState.a(this)
+    } ?: CallState.Unknown
+}
+
+fun Cursor.readNoneEnumColumn(columnName: String): CallType {
+    return readNullableInt(getColumnIndex(columnName))?.run {
+        CallType.a(this)
+    } ?: CallType.None
+}
+
+/**
+ * Without a stored value this returns the cell location built from the unknown cell, not null.
+ */
+fun Cursor.readCellColumn(columnName: String): CellData {
+    return readNullableString(getColumnIndex(columnName))?.run {
+        CellData.a(this)
+    } ?: CellUtils.toCellLocation(Cell.UnknownCell.instance)
+}
+
+/**
+ * NULL or unreadable counts as 0, so only a stored value above 0 gives true.
+ */
+fun Cursor.isPositiveColumn(index: Int): Boolean {
+    return (readNullableInt(index) ?: 0) > 0
+}
+
+/**
+ * Gives null for SQL NULL and for any exception. One such case is the index -1 that getColumnIndex
+ * returns for a missing column, so a missing column reads as null.
+ */
+fun Cursor.readNullableInt(index: Int): Int? {
+    return try {
+        if (isNull(index)) {
+            null
+        } else {
+            getInt(index)
+        }
+    } catch (e: Exception) {
+        null
+    }
+}
+
+/**
+ * Same rule as readNullableInt: NULL or any read error gives null.
+ */
+fun Cursor.readNullableLong(index: Int): Long? {
+    return try {
+        if (isNull(index)) {
+            null
+        } else {
+            getLong(index)
+        }
+    } catch (e: Exception) {
+        null
+    }
+}
+
+/**
+ * Same rule as readNullableInt: NULL or any read error gives null.
+ */
+fun Cursor.readNullableString(index: Int): String? {
+    return try {
+        if (isNull(index)) {
+            null
+        } else {
+            getString(index)
+        }
+    } catch (e: Exception) {
+        null
+    }
+}
+
+/**
+ * Both columns are read directly with no null fallback, so they must exist and hold values.
+ */
+fun Cursor.readDateColumn(
+    timestampColumnName: String,
+    timezoneColumnName: String
+): WeplanDate {
+    return WeplanDate(
+        getLong(getColumnIndex(timestampColumnName)),
+        getString(getColumnIndex(timezoneColumnName))
+    )
+}
+
+fun Cursor.readNetworkCoverageColumn(
+    networkColumnName: String,
+    coverageColumnName: String
+): NetworkCoverage {
+    // Both columns are read directly and must exist. Mapping the two ints is left to
+    // NetworkCoverage.
+    return NetworkCoverage.a(
+        getInt(getColumnIndex(networkColumnName)),
+        getInt(getColumnIndex(coverageColumnName))
+    )
+}
+
+/**
+ * Read directly, with no default like the nullable readers, so the column must exist.
+ */
+fun Cursor.readIntColumn(columnName: String): Int {
+    return getInt(getColumnIndex(columnName))
+}
+
+/**
+ * No fallback: NULL or an unreadable column gives null to the caller.
+ */
+infix fun Cursor.readOptionalEnumColumn(columnName: String): ThroughputSettings? {
+    return readNullableString(getColumnIndex(columnName))?.run {
+        ThroughputSettings.a(this)
+    }
+}
+
+infix fun Cursor.readOptionalTypeColumn(columnName: String): ThroughputSessionStats? {
+    return readNullableString(getColumnIndex(columnName))?.run {
+        ThroughputSessionStats.a(this)
+    }
+}
+
+fun Cursor.readConnectionTypeColumn(columnName: String): TrafficSession.TrafficDirection {
+    return readNullableInt(getColumnIndex(columnName))?.run {
+        TrafficSession.TrafficDirection.a(this)
+    } ?: TrafficSession.TrafficDirection.Unknown
+}
+
+fun Cursor.readOptionalCellIdentityColumn(columnName: String): WifiInfo? {
+    return readNullableString(getColumnIndex(columnName))?.run {
+        WifiInfo.a(this)
+    }
+}
+
+fun Cursor.readCellIdentityColumn(columnName: String): Cell? {
+    return readNullableString(getColumnIndex(columnName))?.run {
+        Cell.a(this)
+    }
+}
+
+fun Cursor.readRadioTypeColumn(columnName: String): ConnectionType {
+    return readNullableInt(getColumnIndex(columnName))?.run {
+        ConnectionType.a(this)
+    } ?: ConnectionType.UNKNOWN
+}
+
+fun Cursor.readSimpleStateColumn(columnName: String): ConnectivityInfo {
+    return readNullableString(getColumnIndex(columnName))?.run {
+        ConnectivityInfo.a(this)
+    } ?: ConnectivityInfo.UnknownConnectivityInfo.instance
+}
+
+fun Cursor.readStateEnumColumn(columnName: String): NetworkInfo {
+    return readNullableString(getColumnIndex(columnName))?.run {
+        NetworkInfo.a(this)
+    } ?: NetworkInfo.UnknownNetworkInfo.instance
+}
+
+fun Cursor.readTypeEnumColumn(columnName: String): DuplexMode {
+    return readNullableInt(getColumnIndex(columnName))?.run {
+        DuplexMode.a(this)
+    } ?: DuplexMode.Unknown
+}
+
+/**
+ * The nullable string is passed through as is, so LocationReadable.a decides the result for NULL.
+ */
+fun Cursor.readLocationColumn(columnName: String): LocationReadable? {
+    return LocationReadable.a(readNullableString(getColumnIndex(columnName)))
+}
+
+fun Cursor.readCoverageColumn(columnName: String): DetectedActivityType {
+    return readNullableInt(getColumnIndex(columnName))?.run {
+        DetectedActivityType.LOOKUP.a(this)
+    } ?: DetectedActivityType.UNKNOWN
+}
+
+/**
+ * NULL or an unreadable column gives an empty list, never null.
+ */
+fun Cursor.readNeighbourCellsColumn(columnName: String): List<NeighbourCell> {
+    return readNullableString(getColumnIndex(columnName))?.run {
+        NeighbourCell.a(this)
+    } ?: emptyList()
+}
+
+fun Cursor.readCellKindColumn(columnName: String): FrequencyRange {
+    return readNullableInt(getColumnIndex(columnName))?.run {
+        FrequencyRange.a(this)
+    } ?: FrequencyRange.Unknown
+}
+
+fun Cursor.readNoneCellColumn(columnName: String): RestrictionState {
+    return readNullableInt(getColumnIndex(columnName))?.run {
+        RestrictionState.a(this)
+    } ?: RestrictionState.None
+}
+
+fun Cursor.readLevelColumn(columnName: String): CallDirection {
+    return readNullableInt(getColumnIndex(columnName))?.run {
+        CallDirection.a(this)
+    } ?: CallDirection.UNKNOWN
+}
+
+fun Cursor.readOptionalStringEnumColumn(columnName: String): ConnectionTestResult? {
+    return readNullableString(getColumnIndex(columnName))?.run {
+        ConnectionTestResult.serializer.a(this)
+    }
+}
+
+fun Cursor.readPlainTypeColumn(columnName: String): RingerMode {
+    return readNullableInt(getColumnIndex(columnName))?.run {
+        RingerMode.a(this)
+    } ?: RingerMode.Unknown
+}
+
+fun Cursor.readModeColumn(columnName: String): RoamingType {
+    return readNullableInt(getColumnIndex(columnName))?.run {
+        RoamingType.a(this)
+    } ?: RoamingType.Unknown
+}
+
+fun Cursor.readScanWifiListColumn(columnName: String): List<ScanWifiData> {
+    return readNullableString(getColumnIndex(columnName))?.run {
+        ScanWifiData.instance.a(this)
+    } ?: emptyList()
+}
+
+fun Cursor.readKindColumn(columnName: String): ScreenState {
+    return readNullableInt(getColumnIndex(columnName))?.run {
+        ScreenState.a(this)
+    } ?: ScreenState.UNKNOWN
+}
+
+fun Cursor.readSimpleKindColumn(columnName: String): ScreenUsageInfo {
+    return readNullableString(getColumnIndex(columnName))?.run {
+        ScreenUsageInfo.a(this)
+    } ?: ScreenUsageInfo.UnknownScreenUsageInfo.instance
+}
+
+fun Cursor.readIntValueColumn(columnName: String): Int {
+    return getInt(getColumnIndex(columnName))
+}
+
+/**
+ * Read directly, so the column must exist and hold a value.
+ */
+fun Cursor.readStringColumn(columnName: String): String {
+    return getString(getColumnIndex(columnName))
+}
+
+fun Cursor.readSensorEventListColumn(columnName: String): List<SensorEventInfo> {
+    return readNullableString(getColumnIndex(columnName))?.run {
+        SensorEventInfo.instance.a(this)
+    } ?: emptyList()
+}
+
+fun Cursor.readCellStatusColumn(columnName: String): CellStatus {
+    return readNullableString(getColumnIndex(columnName))?.run {
+        CellStatus.a(this)
+    } ?: CellStatus.UnknownCellStatus.INSTANCE
+}
+
+fun Cursor.readSimNetworkInfoColumn(columnName: String): SimNetworkInfo {
+    return readNullableString(getColumnIndex(columnName))?.run {
+        SimNetworkInfo.a(this)
+    } ?: SimNetworkInfo.UnknownSimNetwork.INSTANCE
+}

@@ -1,0 +1,8 @@
+package com.zalrobex.weplansdk;
+
+/**
+ * Timestamped source of the current data activity event.
+ */
+public interface DataActivityProvider extends Timestamped {
+    DataActivityEvent getDataActivity();
+}

@@ -1,0 +1,12 @@
+package com.zalrobex.weplansdk;
+
+import java.util.List;
+
+/**
+ * Each save also records the SIM subscription the network data belongs to.
+ */
+public interface DataRepository extends SdkRepository {
+
+    void save(NetworkObject data, SimSubscription2 simSubscription);
+    int deleteById(List idList);
+}

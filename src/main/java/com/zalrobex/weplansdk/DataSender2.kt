@@ -1,0 +1,66 @@
+package com.zalrobex.weplansdk
+
+interface DataSender2: TypedStartable<Any> {
+
+    object EmptyDataSenderListener : DataSenderListener {
+        override fun onAllDataSentOk() {}
+
+        override fun onDataBatchSentError(error: DataSendError) {}
+
+        override fun onDataBatchSentOk() {}
+
+        override fun onDataSentStart() {}
+    }
+
+    /**
+     * Falls back to a listener that does nothing, so notifications need no null check when no
+     * listener was set.
+     */
+    private fun getListenerOrEmpty(): DataSenderListener {
+        return getListener() ?: EmptyDataSenderListener
+    }
+
+    interface DataSenderListener {
+        fun onAllDataSentOk()
+        fun onDataBatchSentError(error: DataSendError)
+        fun onDataBatchSentOk()
+        fun onDataSentStart()
+    }
+
+    fun getListener(): DataSenderListener?
+    fun setListener(listener: DataSenderListener)
+
+    /**
+     * This replaces any listener already set. Callbacks that are left out default to doing
+     * nothing.
+     */
+    fun listening(
+        dataSentStart: () -> Unit = {},
+        allDataSentOk: () -> Unit = {},
+        dataBatchSentOk: () -> Unit = {},
+        dataBatchRejected: () -> Unit = {},
+        dataBatchSentError: (DataSendError) -> Unit = {},
+    ): Startable2 {
+
+        setListener(object: DataSenderListener {
+            override fun onAllDataSentOk() {
+                allDataSentOk()
+            }
+
+            override fun onDataBatchSentError(error: DataSendError) {
+                dataBatchSentError(error)
+            }
+
+            override fun onDataBatchSentOk() {
+                dataBatchSentOk()
+            }
+
+            override fun onDataSentStart() {
+                dataSentStart()
+            }
+        })
+
+        // Returns this sender so a start call can follow in the same chain.
+        return this
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalrobex.weplansdk
+
+interface DefaultStateProvider: StatsRepository {
+    /**
+     * Every StatsRepository built on this reports PhoneEvent as its default state unless it
+     * overrides this.
+     */
+    override fun getDefaultState(): Event
+        = Event.PhoneEvent
+}

@@ -1,0 +1,30 @@
+package com.zalrobex.weplansdk;
+
+/**
+ * Device and OS details; isTablet is a boxed Boolean, so it can be null.
+ */
+public interface DeviceInfoProvider2 {
+    String getBrand();
+
+    Boolean isTablet();
+
+    String getModel();
+
+    String getManufacturer();
+
+    String getOsName();
+
+    String getOsVersion();
+
+    String getDeviceId();
+
+    int getApiLevel();
+
+    String getHardware();
+
+    String getProduct();
+
+    String getSerial();
+
+    String getVersion();
+}

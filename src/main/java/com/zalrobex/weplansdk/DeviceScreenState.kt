@@ -1,0 +1,11 @@
+package com.zalrobex.weplansdk
+
+class DeviceScreenState(
+    private val deviceScreenDataSource: PowerScreenStateProvider
+) : ScreenStateSource {
+    /**
+     * The provider is queried on every read, and nothing is cached.
+     */
+    override val screenState: ScreenState
+        get() = deviceScreenDataSource.getState()
+}

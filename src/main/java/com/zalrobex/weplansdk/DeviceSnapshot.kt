@@ -1,0 +1,14 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Device state captured together with a trigger snapshot.
+ */
+interface DeviceSnapshot : TriggerSnapshot {
+    val batteryInfo: BatteryInfo
+    val screenUsageInfo: ScreenUsageInfo
+    val ringerMode: RingerMode
+    val currentSensorStatus: List<*>
+    val neighbouringCells: List<*>
+    val network: Network
+    val scanWifiList: List<*>
+}

@@ -1,0 +1,5 @@
+package com.zalrobex.weplansdk;
+
+public abstract class EventBase {
+
+}

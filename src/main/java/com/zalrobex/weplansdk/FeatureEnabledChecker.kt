@@ -1,0 +1,18 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+/**
+ * The flag comes from eventRepository, resolved once at construction.
+ */
+class FeatureEnabledChecker(context: Context) : FlagProvider {
+
+    private val repository = SdkRepositoryProvider2.from(context).eventRepository
+
+
+    override fun isEnabled(): Boolean {
+        return repository.isEnabled()
+    }
+
+
+}

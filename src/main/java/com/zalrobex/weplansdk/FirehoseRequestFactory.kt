@@ -1,0 +1,133 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.sdk.core.repository.server.serializer.SdkSyncEventSerializer
+import com.zalrobex.utils.logger.Logger
+
+internal class FirehoseRequestFactory(
+    private val context: Context,
+    private val firehoseSettingsRepository: CrashManager,
+    private val gsonBuilder: G5.f_2
+) : KpiEventReporter, CrashManager {
+
+    private val gsonLazy = lazy { gsonBuilder.b() }
+    private val gson by gsonLazy
+
+    override fun isAvailable(): Boolean = firehoseSettingsRepository.isAvailable()
+
+    override fun isSupported(): Boolean = firehoseSettingsRepository.isSupported()
+
+    override fun map(
+        aggregatedInfo: SyncableGroup,
+        kpi: Event
+    ): ResultCallbackProvider {
+        val metricType = MetricType.find(kpi, BatchMode.AsBatch)
+
+        // A fresh serializer is built per call because SdkSyncEventSerializer is bound to this
+        // kpi. The shared gson cannot serve here.
+        val factory: (Event) -> G5.e_2 = {
+            gsonBuilder.e(SdkSyncEvent::class.java, SdkSyncEventSerializer(it)).b()
+        }
+
+        // FirehoseKpiSender is picked only when the settings repository reports not supported and
+        // the stream serializes as a batch. Every other case falls back to logging.
+        return if (!firehoseSettingsRepository.isSupported() && metricType.serializationMethod == BatchMode.AsBatch) {
+            FirehoseKpiSender(
+                context = context,
+                kpi = kpi,
+                data = SerializedBatch(
+                    gson = factory(kpi),
+                    stream = metricType,
+                    data = aggregatedInfo.createSyncables(true)
+                )
+            )
+        } else {
+            LoggingBatchSender(
+                stream = metricType,
+                data = SerializedBatch(
+                    gson = factory(kpi),
+                    stream = metricType,
+                    data = aggregatedInfo.createSyncables(true)
+                )
+            )
+        }
+    }
+
+    override fun reportEvent(
+        sdkDataEvent: SdkDataPayload,
+        stream: MetricType
+    ): ResultCallbackProvider {
+        // Single events are gated on AsArrayEvents, whereas map() checks AsBatch.
+        return if (!firehoseSettingsRepository.isSupported() && stream.serializationMethod == BatchMode.AsArrayEvents) {
+            FirehoseKpiSender(
+                context = context,
+                kpi = stream.kpi,
+                data = SerializedBatch(
+                    gson = gson,
+                    stream = stream,
+                    data = listOf(sdkDataEvent)
+                )
+            )
+        } else {
+            LoggingBatchSender(
+                stream = stream,
+                data = SerializedBatch(
+                    gson = gson,
+                    stream = stream,
+                    data = listOf(sdkDataEvent)
+                )
+            )
+        }
+    }
+
+    class SerializedBatch(
+        private val gson: G5.e_2,
+        override val stream: MetricType,
+        private val data: List<Any>
+    ) : FirehoseBatchSource {
+        /**
+         * Each item is serialized at most once, and only when payloadLines is first read.
+         */
+        private val jsonLazy = lazy { data.map { gson.v(it) } }
+        private val jsonItems by jsonLazy
+
+        // Filled on first access from the interface's default implementation
+        private var recordDataCache: List<ByteArray>? = null
+
+        /**
+         * super.recordData is computed once and then reused on later reads.
+         */
+        override val recordData: List<ByteArray>
+            get() = recordDataCache ?: super.recordData.also { recordDataCache = it }
+
+        override val payloadLines: List<String>
+            get() = jsonItems
+    }
+
+    class LoggingBatchSender(
+        private val stream: MetricType,
+        private val data: FirehoseBatchSource
+    ) : ResultCallbackProvider {
+        private var callback: Callback? = null
+
+        override fun start() {
+            logRequest()
+            // The request always ends in error code 600 with the aborted label, after the payload
+            // has been logged. If no callback was set, start only logs.
+            callback?.onError(600, SdkStopReason.ABORTED.label)
+        }
+
+        override fun setCallback(callback: Callback): Startable22 {
+            this.callback = callback
+
+            return this
+        }
+
+        fun logRequest() {
+            // For example, items {a} and {b} give "[{a},\n{b}]".
+            val logRequest = "Sending to $stream: \n${data.payloadLines.joinToString(",\n", "[", "]")}"
+
+            Logger.info(logRequest)
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.zalrobex.weplansdk
+
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import com.zalrobex.sdk.core.database.sdk.changes.WeplanSdkDatabaseChange
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.GlobalThroughputEntity
+import com.zalrobex.utils.date.WeplanDate
+import com.j256.ormlite.support.ConnectionSource
+
+/**
+ * Rebuilds throughput rows as GlobalThroughputEntity, reading each stored row into a
+ * CellInfoSource.
+ */
+internal class GlobalThroughputDatabaseChange(
+    connectionSource: ConnectionSource,
+    database: SQLiteDatabase
+) : WeplanSdkDatabaseChange.TableMigration(
+    connectionSource,
+    database,
+    { GlobalThroughputEntity() }
+) {
+
+
+    // Column names must match the stored table exactly. A renamed column makes getColumnIndex
+    // return -1 and the read fail.
+    override fun Cursor.fromCursor(): CellInfoSource {
+        return EventTemp(
+            // GENERIC EVENT
+            sdkVersion = readSdkVersion("sdk_version"),
+            sdkVersionName = readString("sdk_version_name"),
+            connection = readConnection("connection"),
+            mobility = readMobility("mobility"),
+            date = readWeplanDate("timestamp", "timezone"),
+            network = readNetwork("network", "coverage"),
+            // CELL INFO SOURCE
+            wifiData = readWifiData("wifi_data"),
+            simConnectionStatus = readSimConnectionStatus("data_sim_connection_status"),
+            dataConnectivity = readDataConnectivity("data_connectivity"),
+            deviceSnapshot = readDeviceSnapshot("device"),
+            serviceState = readServiceState("service_state"),
+            cellData = readCellData("cell_data"),
+            // THROUGHPUT
+            bytes = getLong(getColumnIndex("bytes")),
+            durationInMillis = getLong(getColumnIndex("duration")),
+            type = readTrafficDirection("type"),
+            settings = readThroughputSettings("settings") ?: ThroughputSettings.Default,
+            sessionStats = readSessionStats("sesion_stats"),
+            foregroundPackageName = getStringOrNull(
+                getColumnIndex(
+                    "foreground_package_name"
+                )
+            ).orEmpty()
+        )
+    }
+
+    // Holds the values of one stored row. Members with no column get fixed placeholder values
+    // below.
+    private class EventTemp(
+        // GENERIC EVENT
+        override val sdkVersion: Int,
+        override val sdkVersionName: String,
+        override val connection: Connection,
+        override val mobility: DetectedActivityType,
+        override val date: WeplanDate,
+        override val network: NetworkCoverage,
+        // CELL INFO SOURCE
+        override val wifiData: WifiData?,
+        override val simConnectionStatus: SimConnectionStatus,
+        override val dataConnectivity: ConnectivityInfo,
+        override val deviceSnapshot: DeviceSnapshot,
+        override val serviceState: ServiceStateSnapshot,
+        private val cellData: CellData,
+        // THROUGHPUT
+        override val bytes: Long,
+        override val durationInMillis: Long,
+        override val type: GlobalThroughput.TrafficDirection,
+        override val settings: ThroughputSettings,
+        override val sessionStats: ThroughputSessionStats,
+        override val foregroundPackageName: String
+    ) : CellInfoSource {
+
+        override val trigger: SdkEventType = SdkEventType.Unknown
+        /**
+         * Built again on each access. It is null when the row stored no cell.
+         */
+        override val cellEnvironment: CellSnapshot2? get() = cellData.cell?.let { FixedCellEnvironment(it) }
+        override val callType: CallType = CallType.None
+        override val callStatus: CallState2 = CallState2.Unknown
+        override val screenState: ScreenState = ScreenState.UNKNOWN
+        override val processStatusInfo: NetworkState = NetworkState.UnknownNetworkState
+        override val bytesHistogram: List<BpsHistogramPoint> = emptyList()
+        override val dataActivity: DataActivity = DataActivity.UNKNOWN
+        override val location: LocationReadable? get() = cellData.location
+        override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider
+
+        /**
+         * Every migrated row is treated as a data subscription with id 0, since no subscription is
+         * stored.
+         */
+        override val isDataSubscription: Boolean = true
+        /**
+         * Wifi counts as enabled exactly when wifi data was stored for the row.
+         */
+        override val isWifiEnabled: Boolean = wifiData != null
+        override val subscriptionId: Int = 0
+
+        /**
+         * Exposes only the stored cell as primary, with no fallback, secondary or neighbour cells.
+         */
+        private class FixedCellEnvironment(private val cell: Cell) : CellSnapshot2 {
+            override val primaryCell: Cell get() = cell
+            override val primaryFallbackCell: Cell? = null
+            override val secondaryCellList: List<Cell> = emptyList()
+            override val neighbourCellList: List<Cell> = emptyList()
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk;
+
+public interface HeaderEntry {
+    String getName();
+    String getValue();
+}

@@ -1,0 +1,175 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour.NeighbourCell
+import com.zalrobex.sdk.core.extension.asNeighbours
+import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.utils.date.WeplanDateUtils
+import com.zalrobex.utils.logger.Logger
+import java.util.Collections
+
+class IndoorDetector(
+    private val sdkSubscription: SimSubscription2,
+    telephonyRepository: CellEnvironmentProvider,
+    repositoryProvider: RepositoryProvider3,
+    eventDetectorProvider: EventDataProvider
+): SnapshotManager(
+    eventToDetect = IndoorOutdoorEvent.Indoor,
+    sdkSubscription = sdkSubscription,
+    repositoryProvider = repositoryProvider,
+    eventDetectorProvider = eventDetectorProvider,
+    telephonyRepository = telephonyRepository
+) {
+
+    // Sensors
+    private val connectivityProvider by lazy { eventDetectorProvider.F() as StatusSource }
+    private val networkProvider by lazy { eventDetectorProvider.h0() as StatusSource }
+    private val dataProvider by lazy { eventDetectorProvider.W() as StatusSource }
+    private val screenProvider by lazy { eventDetectorProvider.N() as StatusSource }
+    private val cellProvider by lazy { eventDetectorProvider.z() as StatusSource }
+    private val batteryProvider by lazy { eventDetectorProvider.a0() as StatusSource}
+    private val deviceProvider by lazy { eventDetectorProvider.o() }
+    private val wifiScanner by lazy { repositoryProvider.G() }
+
+    // Screen
+    private var lastActiveDate: WeplanDate? = null
+    private var lastInactiveDate: WeplanDate? = null
+
+    // Save
+    private var lastSaveDate: WeplanDate = WeplanDateUtils.now()
+
+    class IndoorSnapshot(
+        override val ringerMode: RingerMode,
+        override val connection: ConnectionType3,
+        override val network: NetworkInfo2,
+        override val batteryInfo: BatteryInfo,
+        private val mobilityStatus: DetectedActivityType,
+        override val scanWifiList: List<*>,
+        private val sensorInfoList: List<*>,
+        override val screenUsageInfo: ScreenUsageInfo,
+        private val eventualData: TriggerSnapshot
+    ): DeviceSnapshot, TriggerSnapshot by eventualData {
+
+        override val mobility: DetectedActivityType
+            get() = mobilityStatus
+
+        override val currentSensorStatus: List<*>
+            get() = sensorInfoList
+
+        // This is empty when cellEnvironment or its neighbour list is null.
+        override val neighbouringCells: List<NeighbourCell>
+            get() = cellEnvironment?.neighbourCellList?.asNeighbours() ?: emptyList()
+
+        override val screenState: ScreenState
+            get() = screenUsageInfo.screenState
+
+    }
+
+    /**
+     * Stands in when no scan data is available, so snapshots still carry a non-null, empty list.
+     */
+    object EmptyWifiScanProvider: WifiScanSource {
+        override val scanWifiList: List<WifiScan>
+            get() = Collections.emptyList()
+    }
+
+    /**
+     * Defaults read the providers' current data at call time. Null data falls back to UNKNOWN or
+     * an empty scan list.
+     */
+    private fun collectSnapshot(
+        mobilityStatus: DetectedActivityType = connectivityProvider.data as DetectedActivityType? ?: DetectedActivityType.UNKNOWN,
+        wifiScanSource: WifiScanSource = networkProvider.data as WifiScanSource? ?: EmptyWifiScanProvider
+    ) {
+
+        val sensorInfoList = wifiScanner.getSamples(kpiValue.sdkIdentity)
+
+        emitSnapshot { eventualData ->
+            val ringerMode = (dataProvider.data as RingerMode?) ?: RingerMode.Unknown
+            val network = (deviceProvider.getResult(sdkSubscription) as NetworkProvider?)?.network ?: NetworkInfo2.NETWORK_TYPE_UNKNOWN
+            val screenUsageInfo = createScreenUsageInfo()
+            val screenState = (screenProvider.data as ConnectionType3?) ?: ConnectionType3.UNKNOWN
+            val batteryState = (cellProvider.currentData as BatteryInfo?) ?: BatteryInfo.UnknownBatteryInfo
+
+            IndoorSnapshot(
+                ringerMode = ringerMode,
+                connection = screenState,
+                network = network,
+                batteryInfo = batteryState,
+                mobilityStatus,
+                wifiScanSource.scanWifiList,
+                sensorInfoList,
+                screenUsageInfo,
+                eventualData = eventualData
+            )
+        }
+    }
+
+    private fun saveIndoorIfAllowed(wifiScanSource: WifiScanSource) {
+
+        val banTime = kpiValue.sdkState.banTime
+
+        // Only wifi-scan events are throttled. Activity and empty events always collect.
+        // lastSaveDate starts at construction time, so any scan arriving within banTime
+        // milliseconds of creation is not saved.
+        if (lastSaveDate.plusMillis(banTime.toInt()).isBeforeNow()) {
+
+            // The window restarts from when the save was allowed.
+            lastSaveDate = WeplanDateUtils.now()
+            collectSnapshot(wifiScanSource = wifiScanSource)
+        } else {
+            Logger.info("Not saving indoor due to banTime limit")
+        }
+    }
+
+    /**
+     * Other event types are ignored and produce no snapshot.
+     */
+    override fun onEvent(data: Any?) {
+        when (data) {
+            is DetectedActivityType -> collectSnapshot(mobilityStatus = data)
+            is WifiScanSource -> saveIndoorIfAllowed(wifiScanSource = data)
+            is ScreenState -> updateScreenState(data)
+            is EmptyEventD -> collectSnapshot()
+        }
+    }
+
+    /**
+     * These timestamps feed elapsedOn and elapsedOff. UNKNOWN leaves both unchanged.
+     */
+    private fun updateScreenState(screenState: ScreenState) {
+        when (screenState) {
+            ScreenState.ACTIVE -> {
+                lastActiveDate = WeplanDateUtils.now()
+            }
+            ScreenState.INACTIVE -> {
+                lastInactiveDate = WeplanDateUtils.now()
+            }
+            ScreenState.UNKNOWN -> {
+            }
+        }
+    }
+
+    private fun createScreenUsageInfo(): ScreenUsageInfo =
+        object : ScreenUsageInfo {
+            override val screenState: ScreenState =
+                (batteryProvider.data as ScreenState? ?: ScreenState.UNKNOWN)
+
+            // These are milliseconds since the last ACTIVE or INACTIVE event seen, and null until
+            // one has arrived. They are property initializers, so the values are fixed when the
+            // snapshot is built, not when they are read. For example, ACTIVE at 10000 and the
+            // snapshot at 12500 give elapsedOn 2500.
+            override val elapsedOn: Long? =
+                if (lastActiveDate != null) WeplanDateUtils.nowMillis() - lastActiveDate!!.millis else null
+
+            override val elapsedOff: Long? =
+                if (lastInactiveDate != null) WeplanDateUtils.nowMillis() - lastInactiveDate!!.millis else null
+
+            override fun toString(): String{
+                // Null durations are left out of the text rather than printed as null.
+                val elapsedOnStr = elapsedOn?.let { ", elapsedOn: $elapsedOn" } ?: ""
+                val elapsedOffStr = elapsedOff?.let { ", elapsedOff: $elapsedOff" } ?: ""
+
+                return "ScreenState: ${screenState.name}${elapsedOnStr}${elapsedOffStr}"
+            }
+        }
+}

@@ -1,0 +1,407 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.sdk.core.permissions.model.SdkPermission
+import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
+import com.zalrobex.sdk.core.repository.sqlite.SdkDatabaseAvailability
+import com.zalrobex.utils.async.doAsync
+import com.zalrobex.utils.async.uiThread
+import com.zalrobex.utils.logger.Logger
+
+internal abstract class KpiController(
+    private val context: Context,
+    private val kpiRepository: StatsRepository,
+    private val delegate: PolicyHolder? = null
+) : PolicyHolder, SdkHook {
+
+    private var enabled: Boolean = false
+    private val repository by lazy { SdkRepositoryProvider.get(context).getKpiSettingsRepository() }
+    private val pendingCallbacks: MutableList<() -> Unit> = mutableListOf()
+
+    /**
+     * Computed once. It is true when any origin is the data source of a MultiSim event type.
+     */
+    private val hasMultiSim by lazy {
+        val tiggerSourceList = DataEventType.values()
+            .filter { it.kind == TriggerType.MultiSim }.map { it.dataSource }
+
+        n().any { tiggerSourceList.contains(it) }
+    }
+
+    private val config: SessionController by lazy {
+        SdkRepositoryProvider.get(context).getSessionController()
+    }
+
+    class EventListener(
+        private val outer: KpiController
+    ) : NamedEventListener<SubscriptionSet> {
+        override fun onNewEvent(event: SubscriptionSet) {
+            // Subscription events are ignored until startKpi has finished and permissions hold.
+            if (outer.hasRequiredPermissions() && outer.enabled) {
+                doAsync {
+                    val subscriptionList = event.getSubscriptions()
+                    outer.enableSubscriptions(subscriptionList)
+                    outer.disableSubscriptions(subscriptionList)
+                }
+            }
+        }
+    }
+    private val detector: EventSource<SubscriptionSet> by lazy {
+        context.getStorage().getSubscriptionDetector()
+    }
+
+    private val listener: NamedEventListener<SubscriptionSet> by lazy {
+        EventListener(this)
+    }
+
+    private val controller: PolicyHolder by lazy {
+        // A supplied delegate replaces the default SyncableDataCleaner for all PolicyHolder calls.
+        delegate ?: SyncableDataCleaner(
+            context,
+            kpiRepository,
+            sendDataApiCall
+        )
+    }
+
+    class SimEventListener(
+        private val outer: KpiController,
+        private val origin: SourceOrigin
+    ) : NamedEventListener<Any> {
+        /**
+         * Named after the concrete subclass, not after the origin.
+         */
+        override val name: String
+            get() = outer.javaClass.simpleName
+
+        override fun onNewEvent(event: Any) {
+            outer.onTrigger(origin.source, event)
+        }
+    }
+
+    class DetectorBinding(
+        private val detector: EventSource<Any>,
+        private val listener: NamedEventListener<Any>
+    ) {
+        fun unbind() {
+            detector.removeListener(listener)
+        }
+
+        fun bind() {
+            detector.attachListener(listener)
+        }
+    }
+
+    /**
+     * One binding per origin, built once. bind and unbind always use the same listener instance,
+     * so removal matches the earlier attach.
+     */
+    private val bindings by lazy {
+        val map = HashMap<SourceOrigin, DetectorBinding>()
+
+        for (origin in n()) {
+            val detector = context.getStorage().getDetector(origin)
+            val listener = SimEventListener(this, origin)
+            map[origin] = DetectorBinding(detector, listener)
+        }
+
+        map
+    }
+
+    private val kpiGenFactory: (SimSubscription) -> KpiSnapshotSaver = { sdkSubscription ->
+        KpiSnapshotSaver(
+            context,
+            sdkSubscription,
+            createKpi(sdkSubscription, createSubscriptionKpi(sdkSubscription)),
+            kpiRepository,
+            snapshotCallback = SubscriptionsCallback(this)
+        )
+    }
+
+    // Holds the KpiGen for each SubscriptionId
+    private var kpiGens = hashMapOf<String, KpiSnapshotSaver>()
+
+    class SubscriptionsCallback(
+        private val outer: KpiController
+    ) : () -> Unit {
+        override fun invoke() {
+            outer.pendingCallbacks.forEach { it.invoke() }
+        }
+    }
+
+    abstract fun createKpi(subscription: SimSubscription, cellEnvironment: CellEnvironmentProvider): TriggerSource
+    abstract fun n(): List<SourceOrigin>
+
+    // Kpi Gen state handlers
+    private fun hasRequiredPermissions(): Boolean {
+        // From Nougat on, only multi-SIM support is required; READ_PHONE_STATE is checked only on
+        // older versions.
+        return isMultiSimSupported() &&
+            (OSVersionUtils.isGreaterOrEqualThanNougat()
+                || PermissionChecker.instance.isGranted2(context, SdkPermission.READ_PHONE_STATE))
+    }
+
+    open fun isMultiSimSupported(): Boolean {
+        return isMultiSim()
+    }
+
+    private fun isMultiSim(): Boolean {
+        return hasMultiSim
+    }
+
+    fun kpiSync(): KpiSync {
+        return kpiRepository.getPolicy()
+    }
+
+    open val sendDataApiCall: (SyncableGroup) -> ResultCallbackProvider = { data ->
+        val kpiGenPolicy = kpiRepository.getSerializationPolicy()
+
+        val batchMode: BatchMode = when(kpiGenPolicy.getType()) {
+            BatchMode.AsArrayEvents -> BatchMode.AsArrayEvents
+            BatchMode.AsBatch -> BatchMode.AsBatch
+            BatchMode.Unknown -> kpiSync().getBatchMode()
+        }
+
+        data.applySerializationPolicy(SenderConfigWrapper(kpiGenPolicy, batchMode))
+
+        SdkRepositoryProvider.get(context).getServer().sendData(data, kpiRepository.getLastRecord(), batchMode)
+    }
+
+    private fun getDefaultSubscriptions(): List<SimSubscription> {
+        return listOf(config.getSession().getDefaultSubscription())
+    }
+
+    private fun getActiveSubscriptions(): List<SimSubscription> {
+        // Falls back to the default subscription when permissions are missing or nothing is
+        // active, so the result always has exactly one or more entries.
+        if (hasRequiredPermissions()) {
+            val active = config.getSession().getActiveSubscriptions()
+            if(active.isNotEmpty()) {
+                return active
+            }
+        }
+
+        return getDefaultSubscriptions()
+    }
+
+    private fun enableSubscriptions(subList: List<SimSubscription>) {
+        // Inactive subscriptions are skipped, and so are ones that already have a saver. Repeated
+        // calls therefore keep existing savers instead of replacing them.
+        subList
+            .filter { it.isSubscriptionActive() && !kpiGens.containsKey(it.simId) }
+            .forEach {
+                if (!kpiGens.containsKey(it.simId)) {
+                    Logger.info("Enabling KpiGen in ${javaClass.simpleName} for subscriptionId ${it.simId} from ${it.carrierName}")
+
+                    kpiGens[it.simId] = kpiGenFactory(it)
+                }
+            }
+    }
+
+    private fun disableSubscriptions(subscriptionList: List<SimSubscription>) {
+        val activeSubscriptionIdList = subscriptionList.map { it.simId }
+        // filter builds a new key list before removal, so removing inside forEach does not change
+        // the map being iterated. An empty subscription list removes every KpiGen.
+        kpiGens.keys.filter {
+            !activeSubscriptionIdList.contains(it)
+        }.forEach {
+            if (kpiGens.containsKey(it)) {
+                Logger.info("Disabling KpiGen in ${javaClass.simpleName} for iccId $it")
+
+                kpiGens.remove(it)
+            }
+        }
+    }
+
+    private fun createSubscriptionKpi(subscription: SimSubscription): CellEnvironmentProvider {
+        // Without the required permissions, the provider is created with a null subscription.
+        val simSubscription = if (hasRequiredPermissions()) subscription else null
+        return SdkRepositoryProvider.get(context).getCellEnvironmentProvider(simSubscription)
+    }
+
+    // Forwards the trigger to every active KpiGen
+    @Synchronized
+    private fun dispatchTrigger(trigger: SdkEventType, data: Any) {
+        // Fans the trigger out to every KpiGen. This is synchronized on the controller, like the
+        // Timestamped overload.
+        kpiGens.forEach {
+            it.value.onTrigger(trigger, data)
+        }
+    }
+
+    override fun isRunning(): Boolean = true
+
+    @Synchronized
+    private fun dispatchTrigger(trigger: SdkEventType, event: Timestamped) {
+        // Routes to the single KpiGen whose simId matches the snapshot. An unknown simId drops the
+        // event.
+        val kpiGenSource = kpiGens[event.getSnapshot().simId]
+
+        kpiGenSource?.onTrigger(trigger, event)
+    }
+
+    private fun stopKpi() {
+        // Detaching happens only when enabled. The repository change listeners stay registered
+        // here, so a later gen policy change can restart the KPI.
+        if (enabled) {
+            Logger.info("Disabling ${javaClass.simpleName}")
+            detector.removeListener(listener)
+
+            bindings.forEach {
+                it.value.unbind()
+            }
+
+            kpiGens.clear()
+        }
+
+        enabled = false
+    }
+
+    private val kpiGenListener = KpiGenConfig(kpiRepository.getLastRecord()) {
+            kpiGen ->
+        Logger.info("Updating ${kpiRepository.getLastRecord().getKpiName()} KpiGenPolicy -> Enabled: ${kpiGen.isActive()}")
+        kpiRepository.setGenPolicy(kpiGen)
+
+        if (kpiGen.isActive()) startKpi()
+        else stopKpi()
+    }
+
+    private val kpiSyncListener = KpiSyncConfig(kpiRepository.getLastRecord()) {
+            kpiSync ->
+        kpiRepository.setSyncPolicy(kpiSync)
+    }
+
+    private fun startKpi() {
+        if (SdkDatabaseAvailability.canGenerateData(context)) {
+            if (!enabled) {
+                Logger.info("Enabling ${javaClass.simpleName}")
+
+                repository.addChangeListener(kpiGenListener)
+                repository.addChangeListener(kpiSyncListener)
+                detector.attachListener(listener)
+
+                // enabled becomes true only at the end of this block. Until then, subscription
+                // events are ignored and startKpi is not guarded.
+                doAsync {
+                    enableSubscriptions(getActiveSubscriptions())
+                    bindings.forEach {
+                        it.value.bind()
+                    }
+                    enabled = true
+                    Logger.info("Enabled ${kpiRepository.getLastRecord().getKpiName()}")
+
+                    // Once enabled, onInit runs on the UI thread.
+                    uiThread(RestartAction(this@KpiController))
+                }
+            }
+        } else {
+            Logger.info("Kpi NOT enabled because database is not enabled")
+        }
+    }
+
+    class RestartAction(
+        private val outer: KpiController
+    ) : (KpiController) -> Unit {
+        override fun invoke(it: KpiController) {
+            outer.onInit()
+        }
+    }
+
+    override fun stop() {
+        controller.stop()
+    }
+
+    override fun isActive2(): Boolean {
+        return controller.isActive2()
+    }
+
+    override fun onTrigger(trigger: SdkEventType, event: Any) {
+        // Ignore trigger if controller is disabled by KpiProfileConfig
+        val genPolicy = kpiRepository.getGenPolicy()
+        // A trigger passes if it is an Action, if the gen policy is not a KpiProfileConfig, or if
+        // that profile has the KPI enabled. Any other trigger is dropped.
+        if(trigger == SdkEventType.Action || genPolicy !is KpiProfileConfig || isDetectorActive(genPolicy)) {
+            // The overload of dispatchTrigger is chosen by the static type of getLatestEvent(). A
+            // Timestamped result goes to one subscription, anything else to all.
+            if (event is SubscriptionEventSource) {
+                doAsync {
+                    dispatchTrigger(trigger, event.getLatestEvent())
+                }
+            } else {
+                doAsync {
+                    dispatchTrigger(trigger, event)
+                }
+            }
+        }
+    }
+
+    private fun isDetectorActive(profileConfig: KpiProfileConfig): Boolean {
+        return profileConfig.isKpiEnabled()
+    }
+
+    override fun getPolicy(): FlagProvider {
+        return controller.getPolicy()
+    }
+
+    override fun setPolicy(value: FlagProvider) {
+        controller.setPolicy(value)
+    }
+
+    override fun addCallback(callback: () -> Unit) {
+        // Pending callbacks run right away, and again before the given callback when the
+        // controller fires it.
+        pendingCallbacks.forEach { it.invoke() }
+
+        controller.addCallback {
+            pendingCallbacks.forEach { it.invoke() }
+
+            callback()
+        }
+    }
+
+    override fun isEnabled(): Boolean {
+        return controller.isEnabled()
+    }
+
+    open fun isEnabledState(): Boolean {
+        return enabled
+    }
+
+    // SDK Hook Events
+    override fun enable() {
+        // Both policies are stored before starting. Failures are reported to the host app instead
+        // of being thrown.
+        val config = repository.getConfig().getSettings(kpiRepository.getLastRecord())
+
+        val genPolicy = config.genPolicy
+        val syncPolicy = config.syncPolicy
+
+        try {
+            kpiRepository.setGenPolicy(genPolicy)
+            kpiRepository.setSyncPolicy(syncPolicy)
+
+            if (genPolicy.isActive()) startKpi()
+        } catch (e: Exception) {
+            HostAppNotifierProvider.notifyHostApp("Error enabling KpiController", e)
+        }
+    }
+
+    override fun disable() {
+        try {
+            repository.removeChangeListener(kpiGenListener)
+            repository.removeChangeListener(kpiSyncListener)
+            stopKpi()
+        } catch (e: Exception) {
+            HostAppNotifierProvider.notifyHostApp("Error disabling KpiController", e)
+        }
+    }
+
+    private class SenderConfigWrapper(
+        private val wrapped: DefaultValueProvider,
+        private val batchMode: BatchMode
+    ): DefaultValueProvider by wrapped {
+        /**
+         * Only getType is overridden; every other value comes from the wrapped policy.
+         */
+        override fun getType(): BatchMode = batchMode
+    }
+}

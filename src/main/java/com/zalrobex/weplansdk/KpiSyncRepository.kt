@@ -1,0 +1,79 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.utils.date.WeplanDateUtils
+
+/**
+ * Counters and the last-sync date are persisted under keys prefixed by the KPI type, so each
+ * subclass keeps its own separate counts.
+ */
+abstract class KpiSyncRepository(private val kpiDataSource: DataSource,
+                                 private val preferencesManager: Preferences) : StatsRepository {
+
+    private val analyticsDateKey get() = "${getKpiType().getPrefix()}KpiLastSyncAnalyticsDate"
+    private val countDateKey get() =  "${getKpiType().getPrefix()}KpiLastSyncCountDate"
+    private val eventCountDateKey get() =  "${getKpiType().getPrefix()}KpiLastSyncEventCountDate"
+
+    /**
+     * Restored from preferences at construction; absent keys start at zero.
+     */
+    private var lastSyncDate: WeplanDate = WeplanDate(preferencesManager.getLongPreference(analyticsDateKey, 0L))
+    private var syncCount: Int = preferencesManager.getIntPreference(countDateKey, 0)
+    private var syncEventCount: Int = preferencesManager.getIntPreference(eventCountDateKey, 0)
+    private var generationPolicy: DataPolicy? = null
+    private var syncPolicy: KpiSyncPolicy? = null
+
+
+    override fun getRecordsBetween(minDate: Long, maxDate: Long): List<Any> {
+        // Always reads from 0 up to maxDate, returning at most the policy's item limit.
+        return kpiDataSource.getData(0L, maxDate, getSource().getItemLimit())
+    }
+
+    override fun register(generationPolicy: DataPolicy) {
+        this.generationPolicy = generationPolicy
+    }
+
+    override fun register(kpiSyncPolicy: KpiSyncPolicy) {
+        this.syncPolicy = kpiSyncPolicy
+    }
+
+    /**
+     * A registered sync policy takes precedence over getPolicy().
+     */
+    override fun getSource(): KpiSyncPolicy = syncPolicy ?: getPolicy()
+
+    override fun deleteData(data: List<Any>): Int {
+        // Counters are bumped and saved before the rows are deleted, counting data.size whatever
+        // the delete returns.
+        syncCount++
+        syncEventCount += data.size
+        preferencesManager.saveIntPreference(countDateKey, syncCount)
+        preferencesManager.saveIntPreference(eventCountDateKey, syncEventCount)
+        return kpiDataSource.deleteData(data)
+    }
+
+    override fun getNumberOfSyncedEvents(): Int {
+        return syncEventCount
+    }
+
+    override fun getNumberOfSyncs(): Int {
+        return syncCount
+    }
+
+    override fun getFirstEventDate(): WeplanDate? = kpiDataSource.getFirst()?.date
+
+    override fun getSyncData(): DataPolicy {
+        return generationPolicy ?: defaultGenerationPolicy()
+    }
+
+    override fun clear() {
+        // Resets both counters and stamps the last-sync date with now; all three are persisted so
+        // a new instance resumes from this state.
+        lastSyncDate = WeplanDateUtils.now()
+        preferencesManager.saveLongPreference(analyticsDateKey, lastSyncDate.millis)
+        syncCount = 0
+        syncEventCount = 0
+        preferencesManager.saveIntPreference(countDateKey, syncCount)
+        preferencesManager.saveIntPreference(eventCountDateKey, syncEventCount)
+    }
+}

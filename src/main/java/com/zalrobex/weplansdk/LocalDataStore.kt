@@ -1,0 +1,15 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Writes take LocalDataRecord while the read methods return untyped lists.
+ */
+interface LocalDataStore: TimedInfo {
+    fun getLastRecord(): Event?
+    fun getRecordsBetween(from: Long, to: Long): List<*>
+    fun save(record: LocalDataRecord)
+    fun getPendingRecords(): List<*>
+    fun deleteData(records: List<*>): Int
+    fun getRecordCount(): Int
+    fun getPendingCount(): Int
+    fun clear()
+}

@@ -1,0 +1,39 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+/**
+ * Both repositories default to the shared provider instances for this context. The location group
+ * repository also serves as the controller's storage.
+ */
+class LocationGroupSubscriptionFactory(
+    private val context: Context,
+    private val locationGroupRepository: LocationGroupRepository = SdkRepositoryProvider
+        .getInstance(context)
+        .getLocationGroupRepository(),
+    private val remoteConfigRepository: RemoteConfigRepository = SdkRepositoryProvider
+        .getInstance(context)
+        .getRemoteConfigRepository()
+) : KpiControllerSubscription(context = context, storage = locationGroupRepository) {
+
+    private val sources = listOf(
+        SourceOrigin.LocationFix,
+        SourceOrigin.DeviceScreen,
+        SourceOrigin.NetworkChange
+    )
+
+    override fun getSourceOrigins(): List<SourceOrigin> = sources
+
+    /**
+     * The telephony repository is ignored. Each manager gets the subscription, storage from
+     * getStorage and the remote config repository.
+     */
+    override fun createKpi(sdkSubscription: SdkSubscription, telephonyRepository: TelephonyRepository): TriggerKpi {
+        return LocationGroupManager(
+            subscription = sdkSubscription,
+            storage = getStorage(context),
+            remoteConfigRepository = remoteConfigRepository
+        )
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zalrobex.weplansdk
+
+internal interface LteSignal2 : SignalStrength2 {
+    /**
+     * Fixed to LTE, so implementers need not override type.
+     */
+    override val type: CellType
+        get() = CellType.LTE
+    val timingAdvance: Int
+    val rssi: Int
+    val rsrp: Int
+    val rsrq: Int
+    val rssnr: Int
+    val cqi: Int
+    val signalStrength: Int
+    val bandwidth: Int
+}

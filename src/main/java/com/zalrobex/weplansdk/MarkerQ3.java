@@ -1,0 +1,8 @@
+package com.zalrobex.weplansdk;
+
+/**
+ * Marker interface with no methods; implementing it only tags a type.
+ */
+public interface MarkerQ3 {
+
+}

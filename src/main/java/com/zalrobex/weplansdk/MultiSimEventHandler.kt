@@ -1,0 +1,21 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.sdk.stats.resources.event.MultiSimEventStat
+
+/**
+ * eventDetector defaults to the context's multi-SIM detector; passing another replaces it.
+ */
+class MultiSimEventHandler(
+    context: Context,
+    override val eventDetector: EventSource = context.getEventDetectorProvider().getMultiSimEventDetector()
+) : EventHandler<SubscriptionEventSource, MultiSimEventStat>() {
+
+    /**
+     * Conversion is delegated entirely to toMultiSimEventStat.
+     */
+    override fun toStat(sdkEvent: SubscriptionEventSource): MultiSimEventStat {
+        return toMultiSimEventStat(sdkEvent)
+    }
+
+}

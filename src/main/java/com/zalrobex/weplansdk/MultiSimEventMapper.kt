@@ -1,0 +1,10 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.stats.resources.event.MultiSimEventStat
+
+/**
+ * Builds a new MultiSimEventStatImpl around the receiver on every call.
+ */
+internal fun SubscriptionEventSource.toMultiSimEventStat(): MultiSimEventStat {
+    return MultiSimEventStatImpl(this)
+}

@@ -1,0 +1,95 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.stats.domain.model.ServiceStateStat
+import com.zalrobex.sdk.stats.domain.sim.SimStat
+import com.zalrobex.sdk.stats.domain.sim.SimStateStat
+import com.zalrobex.sdk.stats.resources.event.MultiSimEventStat
+import com.zalrobex.sdk.stats.resources.event.SimEventStat
+import com.zalrobex.utils.date.WeplanDate
+
+class MultiSimEventStatImpl(
+    private val sdkEvent: SdkEvent
+) : MultiSimEventStat {
+
+    /**
+     * Mapped once on first read; every later read of events returns this same list, built from the
+     * events present at that moment.
+     */
+    private val eventsLazy = lazy {
+        sdkEvent.events.map { toSimEventStat(it) }
+    }
+
+    private fun loadEvents(): List<SimEventStat> = eventsLazy.value
+    private fun toSimEventStat(subscriptionInfo: SubscriptionInfo): SimEventStat {
+        return SimEventStatImpl(subscriptionInfo)
+    }
+
+    override val events: List<SimEventStat>
+        get() = loadEvents()
+
+    /**
+     * Delegates to the wrapped event so logged output matches it.
+     */
+    override fun toString(): String {
+        return sdkEvent.toString()
+    }
+
+    /**
+     * Wraps one SubscriptionInfo; the service state and SIM info are each built once on first
+     * access, while date is read on every call.
+     */
+    class SimEventStatImpl(
+        private val subscriptionInfo: SubscriptionInfo
+    ) : SimEventStat {
+
+        private val serviceStateLazy = lazy {
+            // The subscription id and cell identity come from the same subscriptionInfo that is
+            // passed as the cell event.
+            ServiceStateStatMapper.toSimServiceStateStat(
+                cellEvent = subscriptionInfo,
+                subscriptionId = subscriptionInfo.getSimSubscription().subscriptionId,
+                cellIdentity = subscriptionInfo.cellIdentity
+            )
+        }
+
+        private val simInfoLazy = lazy {
+            SimStatImpl(subscriptionInfo)
+        }
+
+        private fun loadEvent(): ServiceStateStat = serviceStateLazy.value
+        private fun loadSimInfo(): SimStat = simInfoLazy.value
+
+        override val event: ServiceStateStat
+            get() = loadEvent()
+        override val date: WeplanDate
+            get() = subscriptionInfo.date
+        override val simInfo: SimStat
+            get() = loadSimInfo()
+
+        override fun toString(): String {
+            return subscriptionInfo.toString()
+        }
+        
+        class SimStatImpl(private val subscriptionInfo: SubscriptionInfo) : SimStat {
+            // The SIM state is captured once; the other values are read on each access
+            override val simState: SimStateStat = SimStateStat.parseFromAndroid(subscriptionInfo.getSimSubscription().simState.getAndroidValue())
+            override val carrierName: String
+                get() = subscriptionInfo.getSimSubscription().carrierName
+            override val countryIso: String
+                get() = subscriptionInfo.getSimSubscription().countryIso
+            override val displayName: String
+                get() = subscriptionInfo.getSimSubscription().displayName
+            override val mcc: Int
+                get() = subscriptionInfo.getSimSubscription().mcc
+            override val mnc: Int
+                get() = subscriptionInfo.getSimSubscription().mnc
+            override val slotIndex: Int
+                get() = subscriptionInfo.getSimSubscription().slotIndex
+            override val subscriptionId: Int
+                get() = subscriptionInfo.getSimSubscription().subscriptionId
+            override val tintColor: Int
+                get() = subscriptionInfo.getSimSubscription().tintColor
+        }
+    }
+
+}

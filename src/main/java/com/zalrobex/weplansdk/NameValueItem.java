@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk;
+
+public interface NameValueItem {
+    String getName();
+    String getValue();
+}

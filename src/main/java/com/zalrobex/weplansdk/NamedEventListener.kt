@@ -1,0 +1,14 @@
+package com.zalrobex.weplansdk
+
+interface NamedEventListener {
+
+    /**
+     * Null unless overridden, so implementers only have to provide onNewEvent.
+     */
+    fun getName(): String? {
+        return null
+    }
+
+    fun onNewEvent(event: Any)
+
+}

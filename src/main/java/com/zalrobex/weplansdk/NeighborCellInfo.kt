@@ -1,0 +1,62 @@
+package com.zalrobex.weplansdk
+
+interface NeighborCellInfo: CellIdentity4 {
+    /**
+     * Computed from channelNumber on every read, so implementations supply only the channel.
+     */
+    val frequency: Int
+        get() = NrFrequencyCalculator.fromChannel(channelNumber)
+    val channelNumber: Int
+    val secondaryCells: List<SecondaryCellInfo>
+    val neighborCells: List<NeighborCellInfo>
+
+    override val cellId: Long
+        get() = nci
+
+    /**
+     * MCC is padded to 3 digits and MNC to 2: mcc 1, mnc 5, cellId 42 gives "001-05-42".
+     */
+    override fun getNonEncriptedCellId(): String {
+        val mccText = mcc.toString().padStart(3, '0')
+        val mncText = mnc.toString().padStart(2, '0')
+
+        return "$mccText-$mncText-$cellId"
+    }
+
+    override fun getType(): CellType = CellType.NR
+
+    val mcc: Int
+    val mnc: Int
+
+    override val simSlot: Int
+        get() = mnc
+
+    val nci: Long
+    val pci: Int
+    val tac: Int
+
+    /**
+     * Placeholder carrying only the operator. Identifiers are MAX_VALUE sentinels, so cellId is
+     * Long.MAX_VALUE, and both operator-name getters return the same value.
+     */
+    class UnknownNeighborCellInfo(override val mcc: Int, override val mnc: Int, private val operatorName: String?): NeighborCellInfo {
+        override val channelNumber: Int
+            get() = Int.MAX_VALUE
+        override val secondaryCells: List<SecondaryCellInfo>
+            get() = listOf()
+        override val neighborCells: List<NeighborCellInfo>
+            get() = listOf()
+        override val nci: Long
+            get() = Long.MAX_VALUE
+        override val pci: Int
+            get() = Int.MAX_VALUE
+        override val tac: Int
+            get() = Int.MAX_VALUE
+
+        override fun getSource(): CellInfoType = CellInfoType.Unknown
+
+        override fun getOperatorNameShort(): String? = operatorName
+
+        override fun getOperatorNameLong(): String? = operatorName
+    }
+}

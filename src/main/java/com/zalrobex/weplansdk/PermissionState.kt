@@ -1,0 +1,18 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.permissions.model.SdkPermission
+
+sealed class PermissionState(
+    private val permission: SdkPermission,
+    private val enabled: Boolean
+) {
+
+    /**
+     * This produces the permission value followed by "enabled" or "disabled".
+     */
+    override fun toString(): String {
+        return "${permission.value} ${if (enabled) "enabled" else "disabled"}"
+    }
+
+    class UsageStatsState(enabled: Boolean): PermissionState(SdkPermission.USAGE_STATS, enabled)
+}

@@ -1,0 +1,22 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+internal class PhoneCallSubscriptionSource(
+    private val appContext: Context,
+    phoneCallRepository: DefaultStateProvider = SdkProvider.get(appContext).getPhoneCallRepository()
+) : KpiController(appContext, phoneCallRepository) {
+
+    /**
+     * Subscriptions are read once at construction, so later changes in the device's subscriptions
+     * never reach this list.
+     */
+    private val subscriptions = mutableListOf<SdkSubscription>().apply {
+        addAll(ConnectionStateEvaluator.getSubscriptions(appContext))
+    }
+    override fun getSdkSubscriptionList() = subscriptions
+
+    override fun createKpi(sdkSubscription: SdkSubscription, telephonyRepository: CellProvider): TriggerSource {
+        return CallDetector(sdkSubscription, telephonyRepository, getStorage(appContext), SdkProvider.get(appContext))
+    }
+}

@@ -1,0 +1,39 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+class PingSdkRepository(
+    private val context: Context,
+    pingRepository: ConnectionSettings = SdkRepositoryProvider.getInstance(context).pingRepository
+) : KpiController(context, pingRepository) {
+
+    /**
+     * Built once per instance: the fixed sources come first, then those ConnectionStateEvaluator
+     * gives for this context.
+     */
+    private val triggerSources: List<SourceOrigin> = arrayListOf<SourceOrigin>().apply {
+        add(SourceOrigin.UserLogout)
+        add(SourceOrigin.SdkStop)
+        add(SourceOrigin.ActionIndoor)
+        add(SourceOrigin.ActionGroupLocation)
+        addAll(ConnectionStateEvaluator.getSources(context))
+    }
+
+    override fun createKpi(
+        sdkSubscription: SimSubscription,
+        telephonyRepository: CellEnvironmentProvider
+    ): TriggerSource2 {
+        return PingManager(
+            sdkSubscription, telephonyRepository, getStorage(context),
+            SdkRepositoryProvider.getInstance(context)
+        )
+    }
+
+    /**
+     * Returns the list built at construction, so sources are not re-read later.
+     */
+    override fun getTriggers(): List<SourceOrigin> {
+        return triggerSources
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zalrobex.weplansdk;
+
+/**
+ * Empty abstract base; extending it adds no fields or methods.
+ */
+public abstract class PlaceholderBaseHh {
+}

@@ -1,0 +1,7 @@
+package com.zalrobex.weplansdk;
+
+/**
+ * Empty abstract base with no members or behaviour.
+ */
+public abstract class PlaceholderBaseIh {
+}

@@ -1,0 +1,5 @@
+package com.zalrobex.weplansdk;
+
+public interface PowerStateProvider {
+    ScreenState getState();
+}

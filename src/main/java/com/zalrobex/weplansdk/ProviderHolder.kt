@@ -1,0 +1,14 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+object ProviderHolder
+{
+    private var provider: ServiceLocator? = null
+    // Only the first context passed builds the locator; later contexts are ignored.
+    fun getProvider(context: Context): ServiceLocator
+    {
+       return provider
+                ?: ContextServiceLocator(context).also { provider = it }
+    }
+}

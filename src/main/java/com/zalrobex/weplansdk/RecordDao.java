@@ -1,0 +1,13 @@
+package com.zalrobex.weplansdk;
+
+import java.util.List;
+
+/**
+ * Record storage; getAllByRlp narrows the stored records to the given rlp value.
+ */
+public interface RecordDao {
+    List getAll();
+    List getAllByRlp(String rlp);
+    void save(TemporalIdentity event);
+    void deleteData(List dataList);
+}

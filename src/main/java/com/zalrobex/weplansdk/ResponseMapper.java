@@ -1,0 +1,8 @@
+package com.zalrobex.weplansdk;
+
+/**
+ * Maps a validable response to a result callback provider.
+ */
+public interface ResponseMapper {
+    ResultCallbackProvider map(Validable validable);
+}

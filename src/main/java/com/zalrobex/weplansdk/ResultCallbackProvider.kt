@@ -1,0 +1,25 @@
+package com.zalrobex.weplansdk
+
+interface ResultCallbackProvider : TypedStartable {
+
+    /**
+     * Wraps the two lambdas in a Callback and starts with it; each lambda runs when the callback
+     * reports.
+     */
+    fun requestAsync(
+        error: (code: Int, message: String) -> Unit,
+        success: (data: Any?) -> Unit
+    ): Startable22 {
+        val callback = object : Callback {
+            override fun onSuccess(data: Any?) {
+                success(data)
+            }
+
+            override fun onError(code: Int, message: String) {
+                error(code, message)
+            }
+        }
+
+        return startWith(callback)
+    }
+}

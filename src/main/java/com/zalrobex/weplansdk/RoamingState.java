@@ -1,0 +1,10 @@
+package com.zalrobex.weplansdk;
+
+/**
+ * Roaming and connected are reported as two independent flags.
+ */
+public interface RoamingState {
+    boolean isRoaming();
+
+    boolean isConnected();
+}

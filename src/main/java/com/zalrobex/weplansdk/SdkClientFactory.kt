@@ -1,0 +1,20 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+object SdkClientFactory {
+
+    /**
+     * The sync policy is built first because the request factory needs it. Each call creates new
+     * instances.
+     */
+    fun createSdkClient(context: Context,
+                        clientCredentials: ClientCredentials,
+                        preferencesManager: PreferenceStore
+    ): WorkerFactory {
+        val syncPolicy = FirehoseSyncPolicy(context, preferencesManager)
+        val requestFactory = FirehoseRequestFactory(context, syncPolicy, KpiGsonFactory.createGson())
+        return FirehoseSender(requestFactory)
+    }
+
+}

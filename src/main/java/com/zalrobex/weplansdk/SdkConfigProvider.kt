@@ -1,0 +1,11 @@
+package com.zalrobex.weplansdk
+
+interface SdkConfigProvider : StatsRepository {
+
+    /**
+     * Implementations get SpeedTestEvent as their default unless they override this.
+     */
+    override fun getDefaultSettings(): Event {
+        return Event.SpeedTestEvent
+    }
+}

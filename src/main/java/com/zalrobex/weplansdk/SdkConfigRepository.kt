@@ -1,0 +1,69 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.utils.async.doAsync
+import com.zalrobex.utils.logger.Logger
+
+/**
+ * The cache holds credentials in encoded form. Readers get them back decoded through the same
+ * codec.
+ */
+class SdkConfigRepository(
+    private val sdkConfigDataSource: CachedValueStore<ClientInfo>,
+    private val cypher: Codec<String>) : ResultProvider, Codec<String> {
+
+    override fun decode2(cypheredText: String?): String? = cypher.decode2(cypheredText)
+    override fun encode2(clearText: String?): String? = cypher.encode2(clearText)
+
+    /**
+     * The lock only covers scheduling. The callback runs later on a background thread and gets
+     * null when nothing is cached.
+     */
+    @Synchronized
+    override fun addListener(callback: (ClientInfo?) -> Unit) {
+        doAsync {
+            val fromCache = sdkConfigDataSource.get()
+            if (fromCache == null) {
+                callback(null)
+            } else {
+                callback(EncryptedSdkConfig(fromCache))
+            }
+        }
+    }
+
+    override fun requestUpdate(sdkConfig: ClientInfo, callback: () -> Unit) {
+        Logger.info("Save config:\n - ClientId: ${sdkConfig.clientId}")
+        doAsync {
+            // An invalid config is dropped and the previous cache kept. The callback still runs,
+            // so callers cannot tell the config was not saved.
+            if (sdkConfig.isValid()) {
+                // The old entry is cleared first, so only the newly encoded config remains.
+                sdkConfigDataSource.clear()
+                sdkConfigDataSource.save(DecryptedSdkConfig(sdkConfig))
+            }
+            Logger.info("Config Saved")
+            callback.invoke()
+        }
+    }
+
+    /**
+     * Encodes the credentials once, at construction, for storage. A null encoding becomes an empty
+     * string.
+     */
+    inner class DecryptedSdkConfig(originalSdkConfig: ClientInfo): ClientInfo {
+        override val clientId: String = encode2(originalSdkConfig.clientId) ?: ""
+        override val clientSecret: String = encode2(originalSdkConfig.clientSecret) ?: ""
+        private val validated = originalSdkConfig.hasBeenValidated()
+        override fun hasBeenValidated(): Boolean = validated
+    }
+
+    /**
+     * Decodes the stored credentials once, at construction. A null decoding becomes an empty
+     * string.
+     */
+    inner class EncryptedSdkConfig(encryptedSdkConfig: ClientInfo) : ClientInfo {
+        override val clientId: String = decode2(encryptedSdkConfig.clientId) ?: ""
+        override val clientSecret: String = decode2(encryptedSdkConfig.clientSecret) ?: ""
+        private val validated: Boolean = encryptedSdkConfig.hasBeenValidated()
+        override fun hasBeenValidated(): Boolean = validated
+    }
+}

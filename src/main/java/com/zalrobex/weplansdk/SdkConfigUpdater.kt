@@ -1,0 +1,43 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+/**
+ * While monitoring, every remote config change is sent out as an event.
+ */
+class SdkConfigUpdater(
+    private val context: Context,
+    private val remoteConfigRepository: RemoteRepository = SdkProvider.get(context).getRemoteConfigRepository()
+) : EventSource2(), CoverageCheckable {
+
+    override val eventType: DataEventType = DataEventType.SdkConfigurationUpdateStatus
+    private var isUpdating: Boolean = false
+
+    override var policy: ConnectionChecker = CoverageProvider.get(context).getDefaultPolicy()
+
+    override fun startMonitoring() {
+        remoteConfigRepository.addListener(configListener)
+    }
+
+    override fun stopMonitoring() {
+        remoteConfigRepository.removeListener(configListener)
+    }
+
+    override fun addCallback(callback: () -> Unit) {
+        // isUpdating stays true from the request until getConfigAsync answers, and the callback
+        // runs only after that answer.
+        isUpdating = true
+
+        remoteConfigRepository.getConfigAsync { _ ->
+            isUpdating = false
+            callback()
+        }
+    }
+
+    /**
+     * The same lambda instance is added and removed, so removeListener can match it.
+     */
+    private val configListener: (RemoteConfig) -> Unit = { remoteConfig ->
+        dispatchEvent(remoteConfig)
+    }
+}

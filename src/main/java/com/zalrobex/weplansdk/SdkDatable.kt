@@ -1,0 +1,17 @@
+package com.zalrobex.weplansdk
+
+interface SdkDatable : GranularDataSource {
+
+    override fun getLastRecord(): Event
+
+    /**
+     * Settings come from the remote config that matches the latest record.
+     */
+    override fun getSdkSettings(): DataGranularity {
+        return RemoteConfig.getConfig(getLastRecord()).getKpiSettings()
+    }
+
+    override fun getDefaultStatus(): Event {
+        return Event.CellDataEvent.defaultEvent
+    }
+}

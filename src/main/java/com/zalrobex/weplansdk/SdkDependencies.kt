@@ -1,0 +1,53 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+/**
+ * Each dependency is built on first request and then reused for the life of this instance, so
+ * unused ones never touch the context.
+ */
+class SdkDependencies(context: Context): Gateway {
+
+    private val preferenceStore: PreferenceStore by lazy { PreferenceDataSourceProvider.factory.create(context) }
+    private val simManager by lazy { SdkRepositoryProvider.getInstance(context).getSimManager() }
+    /**
+     * Shared by analysisProvider, so the first getAnalysis() call also creates the event source.
+     */
+    private val eventSource: StatusSource by lazy { SdkStorageProvider.getInstance(context).getEventSource() }
+    private val simSubscriptionProvider: () -> SimSubscription2 = { SimManagerFactory.getSimProvider(context).getSubscription() }
+
+    private val wifiProvider by lazy { FeatureEnabledChecker(context) }
+    private val telephonyProvider by lazy { KpiUsageSettings(context) }
+    private val simProvider by lazy { UserRegistrationPolicy(context) }
+    private val analysisProvider by lazy { ConnectionEventGetter(eventSource) }
+    private val kpiProvider by lazy { WifiConnectionChecker(context) }
+    private val eventProvider by lazy { CreationDateExpiryChecker(context) }
+    private val emptyProvider by lazy { AlwaysTrueFlag() }
+    private val dataProvider by lazy { RemoteSyncPolicy(preferenceStore) }
+    /**
+     * The first getConnection() call also resolves simManager.
+     */
+    private val connectionProvider by lazy { SdkEnabledChecker(context, simManager) }
+    private val throughputProvider by lazy { CoverageDetector(context) }
+    private val locationProvider by lazy { ConfigExpirationChecker(context) }
+
+    override fun getThroughput() = throughputProvider
+
+    override fun getData() = dataProvider
+
+    override fun getConnection() = connectionProvider
+
+    override fun getEmpty() = emptyProvider
+
+    override fun getAnalysis() = analysisProvider
+
+    override fun getWifi() = wifiProvider
+
+    override fun getKpi() = kpiProvider
+
+    override fun getLocation() = locationProvider
+
+    override fun getEvent() = telephonyProvider
+
+    override fun getSim() = simProvider
+}

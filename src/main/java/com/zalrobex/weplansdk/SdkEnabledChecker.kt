@@ -1,0 +1,20 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+internal class SdkEnabledChecker(
+    private val context: Context,
+    private val simRepository: SimManager
+) : FlagProvider {
+    /**
+     * Recomputed on every read. True only with a valid account, a session controller that is not
+     * running, and SIM sync disabled.
+     */
+    override val isEnabled: Boolean
+        get() {
+            val sessionController = context.sdkRepositoryProvider().getSessionController()
+            return sessionController.getSession().hasValidWeplanAccount()
+                    && sessionController.isRunning().not()
+                    && simRepository.isSyncEnabled().not()
+        }
+}

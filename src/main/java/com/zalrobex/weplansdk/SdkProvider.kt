@@ -1,0 +1,8 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+/**
+ * Resolves the repository provider through InfoProviderHolder for this context.
+ */
+fun Context.repositoryProvider(): RepositoryProvider3 = InfoProviderHolder.getProvider(this)

@@ -1,0 +1,591 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.controller.kpi.ping.model.PingSettings
+import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.TestPoint
+import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.settings.TraceRouteKpiSettings
+import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.settings.TraceRouteParams
+import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.settings.TraceRouteSettings
+import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeParams
+import com.zalrobex.sdk.core.domain.controller.kpi.youtube.settings.YoutubeKpiSettings
+import com.zalrobex.sdk.core.domain.controller.kpi.youtube.settings.YoutubeSettings
+import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.utils.logger.Logger
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
+// Opt-in and testing values are read at once, everything else lazily on first access
+fun FirebaseRemoteConfig.createSdkSettings(): RemoteConfig {
+    // Opt-in and testing are read once, when this object is built, and each lazy value once, on
+    // first access. Values activated later are seen only through a new call to createSdkSettings.
+    return object : RemoteConfig {
+        override val isOptIn: Boolean = getBoolean(SdkConfigKey.OPT_IN.key)
+        override val testing: String = getString(SdkConfigKey.TESTING.key)
+        override val sdkDataInfo: ProfileSettings by lazy { parseSdkDataInfo() }
+        /**
+         * The credential keeps its own lazy copies of the KPI configs, separate from the
+         * properties below. Both read the same remote values, but each caches its first read on
+         * its own.
+         */
+        override val authAmazon: FirehoseCredential by lazy { parseCredential() }
+        override val analyticsSettings: OptionalInfo by lazy { createAnalyticsSettings() }
+        override val sdkAlarm: DataSettings by lazy { parseSdkAlarm() }
+        override val sdkTrigger: Status by lazy { parseTrigger() }
+        override val sdkEntry: CellConfig by lazy { parseSdkEntry() }
+        override val globalThroughputKpi: KpiConfig.GlobalThroughputKpiConfig by lazy { createGlobalThroughputKpi() }
+        override val cellDataKpi: KpiConfig.CustomActiveGenKpiConfig by lazy { createCellDataKpi() }
+        override val speedtestKpi: KpiConfig.SpeedTestKpiConfig by lazy { createSpeedtestKpi() }
+        override val traceRouteKpi: KpiConfig.TraceRouteKpiConfig by lazy { createTraceRouteKpi() }
+        override val phoneCallKpi: KpiConfig.PhoneCallKpiConfig by lazy { createPhoneCallKpi() }
+        override val locationKpi: KpiConfig.CustomGenKpiConfig by lazy { createLocationKpi() }
+        override val wifiScanKpi: KpiConfig.WifiScanKpiConfig by lazy { createWifiScanKpi() }
+        override val indoorKpi: KpiConfig.NestedCustomGenKpiConfig by lazy { createIndoorKpi() }
+        override val videoKpi: KpiConfig.VideoKpiConfig by lazy { createVideoKpi() }
+        override val webKpi: KpiConfig.WebKpiConfig by lazy { createWebKpi() }
+        override val locationCellKpi: KpiConfig.LocationCellKpiConfig by lazy { createLocationCellKpi() }
+        override val pingKpi: KpiConfig.PingKpiConfig by lazy { createPingKpi() }
+        override val youtubeKpi: KpiConfig.YoutubeKpiConfig by lazy { createYoutubeKpi() }
+        override val wifiProvider: WifiProviderSettings by lazy { parseWifiProvider() }
+        override val profileLocation: ProfileLocation.LocationPolicy by lazy { parseProfileLocation() }
+        override val mobilitySensor: SensorSettings by lazy { parseMobilitySensor() }
+        override val mobilityInterval: SettingsContract by lazy { parseMobilityInterval() }
+        override val throughputSampling: ThroughputSampling by lazy { parseThroughputSampling() }
+        override val temporalId: TemporalId by lazy { parseTemporalId() }
+    }
+}
+
+/**
+ * Every parser below follows the same rule. A missing key reads as an empty string, and an empty
+ * string or a null from fromJson gives the type's Default, so callers always get a value.
+ */
+private fun FirebaseRemoteConfig.parseSdkDataInfo(): ProfileSettings = this.getString(SdkConfigKey.SDK_DATA_INFO.key).let {
+    if (it.isNotEmpty()) {
+        ProfileSettings.fromJson(it) ?: ProfileSettings.Default
+    } else {
+        ProfileSettings.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.parseSdkEntry(): CellConfig = this.getString(SdkConfigKey.SDK_ENTRY.key).let {
+    if (it.isNotEmpty()) {
+        CellConfig.fromJson(it) ?: CellConfig.Default
+    } else {
+        CellConfig.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.parseTrigger(): Status = this.getString(SdkConfigKey.SDK_TRIGGER.key)
+    .let {
+        if (it.isNotEmpty()) {
+            Status.fromJson(it) ?: Status.Default
+        } else {
+            Status.Default
+        }
+    }
+
+private fun FirebaseRemoteConfig.parseCredential(): FirehoseCredential {
+    // A missing key gives an empty string, so parsing is skipped. An empty string or a null from
+    // fromJson falls back to FirehoseCredential.Default, which must therefore also be an
+    // AmazonCredential.
+    val amazonCredential: AmazonCredential = this.getString(SdkConfigKey.AUTH_AMAZON_CREDENTIAL.key).let {
+        if (it.isNotEmpty()) {
+            AmazonCredential.fromJson(it)
+        } else {
+            null
+        }
+    } ?: FirehoseCredential.Default
+
+    // The wrapper keeps the parsed credential values and replaces only the stream and region
+    // lookups with values from the KPI endpoints.
+    return AmazonFirehoseSettings(this, amazonCredential)
+}
+
+private fun FirebaseRemoteConfig.createAnalyticsSettings(): OptionalInfo = object : OptionalInfo {
+    override val isEmpty: Boolean = getBoolean(SdkConfigKey.REMOTE_ANALYTICS_ENABLED_KEY.key)
+    override val value: String = getString(SdkConfigKey.MEASUREMENT_PROTOCOL_API_SECRET_KEY.key)
+}
+
+// Credential whose Firehose endpoint and region come from the KPI settings of each stream
+private class AmazonFirehoseSettings(
+    private val remoteConfig: FirebaseRemoteConfig,
+    private val amazonCredential: AmazonCredential
+) : FirehoseCredential, AmazonCredential by amazonCredential {
+    /**
+     * Each KPI config is parsed on the first lookup for one of its streams and then reused for the
+     * life of this credential.
+     */
+    private val pingKpi by lazy { remoteConfig.createPingKpi() }
+    private val globalThroughputKpi by lazy { remoteConfig.createGlobalThroughputKpi() }
+    private val locationCellKpi by lazy { remoteConfig.createLocationCellKpi() }
+    private val videoKpi by lazy { remoteConfig.createVideoKpi() }
+    private val webKpi by lazy { remoteConfig.createWebKpi() }
+    private val indoorKpi by lazy { remoteConfig.createIndoorKpi() }
+    private val phoneCallKpi by lazy { remoteConfig.createPhoneCallKpi() }
+    private val cellDataKpi by lazy { remoteConfig.createCellDataKpi() }
+    private val locationKpi by lazy { remoteConfig.createLocationKpi() }
+    private val wifiScanKpi by lazy { remoteConfig.createWifiScanKpi() }
+    private val speedtestKpi by lazy { remoteConfig.createSpeedtestKpi() }
+    private val traceRouteKpi by lazy { remoteConfig.createTraceRouteKpi() }
+    private val youtubeKpi by lazy { remoteConfig.createYoutubeKpi() }
+
+    /**
+     * The stream name comes from the endpoint of the KPI that owns the metric type, and every call
+     * is logged.
+     */
+    override fun getStreamName(firehoseStream: MetricType): String {
+        val streamName = getKpiForStream(firehoseStream).endpoint.getStreamName(firehoseStream)
+
+        Logger.info("FirehoseStream: ${firehoseStream.name}, endpoint: $streamName")
+        return streamName
+    }
+
+    /**
+     * The region is resolved the same way as the stream name, per KPI endpoint, and is also logged
+     * on every call.
+     */
+    override fun getRegionName(firehoseStream: MetricType): String {
+        val region = getKpiForStream(firehoseStream).endpoint.getRegionName()
+
+        Logger.info("FirehoseStream: ${firehoseStream.name}, region: $region")
+        return region
+    }
+
+    fun getPingKpi(): KpiConfig.PingKpiConfig = pingKpi
+    fun getGlobalThroughputKpi(): KpiConfig.GlobalThroughputKpiConfig = globalThroughputKpi
+    fun getLocationCellKpi(): KpiConfig.LocationCellKpiConfig = locationCellKpi
+    fun getVideoKpi(): KpiConfig.VideoKpiConfig = videoKpi
+    fun getWebKpi(): KpiConfig.WebKpiConfig = webKpi
+    fun getIndoorKpi(): KpiConfig.NestedCustomGenKpiConfig = indoorKpi
+    fun getPhoneCallKpi(): KpiConfig.PhoneCallKpiConfig = phoneCallKpi
+    fun getCellDataKpi(): KpiConfig.CustomActiveGenKpiConfig = cellDataKpi
+    fun getLocationKpi(): KpiConfig.CustomGenKpiConfig = locationKpi
+    fun getWifiScanKpi(): KpiConfig.WifiScanKpiConfig = wifiScanKpi
+    fun getSpeedtestKpi(): KpiConfig.SpeedTestKpiConfig = speedtestKpi
+    fun getTraceRouteKpi(): KpiConfig.TraceRouteKpiConfig = traceRouteKpi
+    fun getYoutubeKpi(): KpiConfig.YoutubeKpiConfig = youtubeKpi
+
+    /**
+     * This when is an expression with no else, so it compiles only while every Event subtype has a
+     * branch. A new event type must be mapped here.
+     */
+    private fun getKpiForStream(firehoseStream: MetricType): KpiConfig {
+        return when (firehoseStream.kpi) {
+            Event.PingEvent -> {
+                getPingKpi()
+            }
+            Event.GlobalThroughputEvent -> {
+                getGlobalThroughputKpi()
+            }
+            Event.LocationCellEvent -> {
+                getLocationCellKpi()
+            }
+            Event.VideoEvent -> {
+                getVideoKpi()
+            }
+            Event.WebEvent -> {
+                getWebKpi()
+            }
+            Event.IndoorOutdoorEvent -> {
+                getIndoorKpi()
+            }
+            Event.PhoneEvent -> {
+                getPhoneCallKpi()
+            }
+            Event.CellDataEvent -> {
+                getCellDataKpi()
+            }
+            Event.LocationEvent -> {
+                getLocationKpi()
+            }
+            Event.ScanWifiEvent -> {
+                getWifiScanKpi()
+            }
+            Event.SpeedTestEvent -> {
+                getSpeedtestKpi()
+            }
+            Event.TraceRouteEvent -> {
+                getTraceRouteKpi()
+            }
+            Event.YoutubeEvent -> {
+                getYoutubeKpi()
+            }
+            is Event.AnyEvent -> {
+                // AnyEvent belongs to no single KPI, so its streams use the endpoint of
+                // KpiConfig.EmptyKpiConfig.
+                null
+            }
+        } ?: KpiConfig.EmptyKpiConfig
+    }
+}
+
+private fun FirebaseRemoteConfig.parseSdkAlarm(): DataSettings = this.getString(SdkConfigKey.SDK_ALARM.key).let {
+    if (it.isNotEmpty()) {
+        DataSettings.fromJson(it) ?: DataSettings.Default
+    } else {
+        DataSettings.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.createYoutubeKpi(): KpiConfig.YoutubeKpiConfig = KpiConfig.YoutubeKpiConfig(
+    dataGeneration = getDataGeneration(SdkConfigKey.KPI_YOUTUBE_GEN.key),
+    syncMode = getSyncMode(SdkConfigKey.KPI_YOUTUBE_SYNC.key),
+    endMode = getEndMode(SdkConfigKey.KPI_YOUTUBE_END.key),
+    custom = this.createYoutubeSettings()
+)
+
+/**
+ * Both values are read eagerly here, so they are fixed when the YouTube KPI config is built, not
+ * when they are first used.
+ */
+private fun FirebaseRemoteConfig.createYoutubeSettings(): YoutubeSettings = object : YoutubeSettings {
+    override val kpiSettings: YoutubeKpiSettings = parseYoutubeKpiSettings()
+    override val params: YoutubeParams = parseYoutubeParams()
+}
+
+private fun FirebaseRemoteConfig.parseYoutubeKpiSettings(): YoutubeKpiSettings = this.getString(SdkConfigKey.KPI_YOUTUBE_CUSTOM.key).let {
+    if (it.isNotEmpty()) {
+        YoutubeKpiSettings.fromJson(it) ?: YoutubeKpiSettings.Default
+    } else {
+        YoutubeKpiSettings.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.parseYoutubeParams(): YoutubeParams = this.getString(SdkConfigKey.KPI_YOUTUBE_PARAMS.key).let {
+    if (it.isNotEmpty()) {
+        YoutubeParams.fromJson(it) ?: YoutubeParams.Default
+    } else {
+        YoutubeParams.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.createTraceRouteKpi(): KpiConfig.TraceRouteKpiConfig = KpiConfig.TraceRouteKpiConfig(
+    dataGeneration = getDataGeneration(SdkConfigKey.KPI_TRACEROUTE_GEN.key),
+    syncMode = getSyncMode(SdkConfigKey.KPI_TRACEROUTE_SYNC.key),
+    endMode = getEndMode(SdkConfigKey.KPI_TRACEROUTE_END.key),
+    custom = this.createTraceRouteSettings()
+)
+
+/**
+ * Both traceroute values are read eagerly, at the moment the traceroute KPI config is built.
+ */
+private fun FirebaseRemoteConfig.createTraceRouteSettings(): TraceRouteSettings = object : TraceRouteSettings {
+    override val kpiSettings: TraceRouteKpiSettings = parseTraceRouteKpiSettings()
+    override val params: TraceRouteParams = parseTraceRouteParams()
+}
+
+private fun FirebaseRemoteConfig.parseTraceRouteParams(): TraceRouteParams = this.getString(SdkConfigKey.KPI_TRACEROUTE_PARAMS.key).let {
+    if (it.isNotEmpty()) {
+        TraceRouteParams.fromJson(it) ?: TraceRouteParams.Default
+    } else {
+        TraceRouteParams.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.parseTraceRouteKpiSettings(): TraceRouteKpiSettings = this.getString(SdkConfigKey.KPI_TRACEROUTE_CUSTOM.key).let {
+    if (it.isNotEmpty()) {
+        TraceRouteKpiSettings.fromJson(it) ?: TraceRouteKpiSettings.Default
+    } else {
+        TraceRouteKpiSettings.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.parseProfileLocation(): ProfileLocation.LocationPolicy = this.getString(SdkConfigKey.SDK_PROFILE_LOCATION.key).let {
+    if (it.isNotEmpty()) {
+        ProfileLocation.LocationPolicy.fromJson(it) ?: ProfileLocation.Default
+    } else {
+        ProfileLocation.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.parseWifiProvider(): WifiProviderSettings {
+    // The timestamp is read even when the provider string is empty, and then it is unused. getLong
+    // yields 0 for a missing key, and that value is wrapped as is.
+    val timestamp = this.getLong(SdkConfigKey.SDK_WIFI_PROVIDER_TIMESTAMP.key)
+
+    return this.getString(SdkConfigKey.SDK_WIFI_PROVIDER.key).let {
+        if (it.isNotEmpty()) {
+            // Only a non-empty provider string is paired with the timestamp. This happens even
+            // when fromJson returns null and the Default is used inside the wrapper.
+            DatabaseDateWrapper(
+                WeplanDate(timestamp),
+                WifiProviderSettings.fromJson(it) ?: WifiProviderSettings.Default
+            )
+        } else {
+            // The empty-string result is the bare Default, with no date attached.
+            WifiProviderSettings.Default
+        }
+    }
+}
+
+private fun FirebaseRemoteConfig.parseTestPoint(): TestPoint = this.getString(SdkConfigKey.KPI_SPEEDTEST_CUSTOM_TEST_SERVER.key).let {
+    if (it.isNotEmpty()) {
+        TestPoint.fromJson(it) ?: TestPoint.Default
+    } else {
+        TestPoint.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.parseSpeedTestConfig(): SpeedTestConfig = this.getString(SdkConfigKey.KPI_SPEEDTEST_CUSTOM_TEST_CONFIG.key).let {
+    if (it.isNotEmpty()) {
+        SpeedTestConfig.fromJson(it) ?: SpeedTestConfig.Default
+    } else {
+        SpeedTestConfig.Default
+    }
+}
+
+/**
+ * The result, server and config keys are all read at once when the speedtest KPI is built.
+ */
+private fun FirebaseRemoteConfig.createSpeedtestSettings(): SpeedTestSettings = object : SpeedTestSettings {
+    // The speedtest result, the server and the config each fall back to their own Default on their
+    // own. So a bad server string does not affect the config.
+    override val speedTestResult: EmptyConfig = parseSpeedtestCustom()
+    override val server: TestPoint = parseTestPoint()
+    override val config: SpeedTestConfig = parseSpeedTestConfig()
+}
+
+private fun FirebaseRemoteConfig.createSpeedtestKpi(): KpiConfig.SpeedTestKpiConfig = KpiConfig.SpeedTestKpiConfig(
+    dataGeneration = getDataGeneration(SdkConfigKey.KPI_SPEEDTEST_GEN.key),
+    syncMode = getSyncMode(SdkConfigKey.KPI_SPEEDTEST_SYNC.key),
+    endMode = getEndMode(SdkConfigKey.KPI_SPEEDTEST_END.key),
+    custom = this.createSpeedtestSettings()
+)
+
+private fun FirebaseRemoteConfig.parseMobilitySensor(): SensorSettings = this.getString(SdkConfigKey.SDK_MOBILITY_SENSOR.key).let {
+    if (it.isNotEmpty()) {
+        SensorSettings.fromJson(it) ?: SensorSettings.Default
+    } else {
+        SensorSettings.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.parseMobilityInterval(): SettingsContract = this.getString(SdkConfigKey.SDK_MOBILITY_INTERVAL.key).let {
+    if (it.isNotEmpty()) {
+        SettingsContract.fromJson(it) ?: SettingsContract.Default
+    } else {
+        SettingsContract.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.parseThroughputSampling(): ThroughputSampling = this.getString(SdkConfigKey.SDK_THROUGHPUT_SAMPLING.key)
+    .let {
+        if (it.isNotEmpty()) {
+            ThroughputSampling.fromJson(it) ?: ThroughputSampling.Default
+        } else {
+            ThroughputSampling.Default
+        }
+    }
+
+private fun FirebaseRemoteConfig.parseTemporalId(): TemporalId = this.getString(SdkConfigKey.SDK_TEMPORAL_ID.key)
+    .let {
+        if (it.isNotEmpty()) {
+            TemporalId.fromJson(it) ?: TemporalId.Default
+        } else {
+            TemporalId.Default
+        }
+    }
+
+/**
+ * Each KPI parses its generation value with one of three parsers: data, cell or throughput. The
+ * parser chosen decides which strings are accepted before the Default is used.
+ */
+private fun FirebaseRemoteConfig.createLocationKpi(): KpiConfig.CustomGenKpiConfig = KpiConfig.CustomGenKpiConfig(
+    dataGeneration = getThroughputGeneration(SdkConfigKey.KPI_LOCATION_GEN.key),
+    syncMode = getSyncMode(SdkConfigKey.KPI_LOCATION_SYNC.key),
+    endMode = getEndMode(SdkConfigKey.KPI_LOCATION_END.key),
+    custom = this.parseLocationSettings()
+)
+
+private fun FirebaseRemoteConfig.createLocationCellKpi(): KpiConfig.LocationCellKpiConfig = KpiConfig.LocationCellKpiConfig(
+    dataGeneration = getCellGeneration(SdkConfigKey.KPI_LOCATION_CELL_GEN.key),
+    syncMode = getSyncMode(SdkConfigKey.KPI_LOCATION_CELL_SYNC.key),
+    endMode = getEndMode(SdkConfigKey.KPI_LOCATION_CELL_END.key),
+    custom = this.parseLocationCellCustom(),
+)
+
+private fun FirebaseRemoteConfig.createGlobalThroughputKpi(): KpiConfig.GlobalThroughputKpiConfig = KpiConfig.GlobalThroughputKpiConfig(
+    dataGeneration = getThroughputGeneration(SdkConfigKey.KPI_GLOBAL_THROUGHPUT_GEN.key),
+    syncMode = getSyncMode(SdkConfigKey.KPI_GLOBAL_THROUGHPUT_SYNC.key),
+    endMode = getEndMode(SdkConfigKey.KPI_GLOBAL_THROUGHPUT_END.key),
+    custom = this.parseThroughputCustom(),
+)
+
+private fun FirebaseRemoteConfig.createIndoorKpi(): KpiConfig.NestedCustomGenKpiConfig = KpiConfig.NestedCustomGenKpiConfig(
+    dataGeneration = getThroughputGeneration(SdkConfigKey.KPI_INDOOR_GEN.key),
+    syncMode = getSyncMode(SdkConfigKey.KPI_INDOOR_SYNC.key),
+    endMode = getEndMode(SdkConfigKey.KPI_INDOOR_END.key),
+    custom = this.parseIndoorCustom(),
+)
+
+private fun FirebaseRemoteConfig.createVideoKpi(): KpiConfig.VideoKpiConfig = KpiConfig.VideoKpiConfig(
+    dataGeneration = getDataGeneration(SdkConfigKey.KPI_VIDEO_GEN.key),
+    syncMode = getSyncMode(SdkConfigKey.KPI_VIDEO_SYNC.key),
+    endMode = getEndMode(SdkConfigKey.KPI_VIDEO_END.key),
+    custom = this.parseVideoCustom()
+)
+
+private fun FirebaseRemoteConfig.createWebKpi(): KpiConfig.WebKpiConfig = KpiConfig.WebKpiConfig(
+    dataGeneration = getDataGeneration(SdkConfigKey.KPI_WEB_GEN.key),
+    syncMode = getSyncMode(SdkConfigKey.KPI_WEB_SYNC.key),
+    endMode = getEndMode(SdkConfigKey.KPI_WEB_END.key),
+    custom = this.parseWebCustom()
+)
+
+private fun FirebaseRemoteConfig.createPhoneCallKpi(): KpiConfig.PhoneCallKpiConfig = KpiConfig.PhoneCallKpiConfig(
+    dataGeneration = getThroughputGeneration(SdkConfigKey.KPI_PHONE_CALL_GEN.key),
+    syncMode = getSyncMode(SdkConfigKey.KPI_PHONE_CALL_SYNC.key),
+    endMode = getEndMode(SdkConfigKey.KPI_PHONE_CALL_END.key),
+    custom = Unit
+)
+
+private fun FirebaseRemoteConfig.createWifiScanKpi(): KpiConfig.WifiScanKpiConfig = KpiConfig.WifiScanKpiConfig(
+    dataGeneration = getThroughputGeneration(SdkConfigKey.KPI_WIFI_SCAN_GEN.key),
+    syncMode = getSyncMode(SdkConfigKey.KPI_WIFI_SCAN_SYNC.key),
+    endMode = getEndMode(SdkConfigKey.KPI_WIFI_SCAN_END.key),
+    custom = this.parseWifiScanCustom()
+)
+
+private fun FirebaseRemoteConfig.createPingKpi(): KpiConfig.PingKpiConfig = KpiConfig.PingKpiConfig(
+    dataGeneration = getDataGeneration(SdkConfigKey.KPI_PING_GEN.key),
+    syncMode = getSyncMode(SdkConfigKey.KPI_PING_SYNC.key),
+    endMode = getEndMode(SdkConfigKey.KPI_PING_END.key),
+    custom = this.parsePingCustom()
+)
+
+private fun FirebaseRemoteConfig.createCellDataKpi(): KpiConfig.CustomActiveGenKpiConfig = KpiConfig.CustomActiveGenKpiConfig(
+    dataGeneration = getCellGeneration(SdkConfigKey.KPI_CELL_DATA_GEN.key),
+    syncMode = getSyncMode(SdkConfigKey.KPI_CELL_DATA_SYNC.key),
+    endMode = getEndMode(SdkConfigKey.KPI_CELL_DATA_END.key),
+    custom = this.parseCellDataCustom()
+)
+
+private fun FirebaseRemoteConfig.parseIndoorCustom(): IndoorSettings = this.getString(SdkConfigKey.KPI_INDOOR_CUSTOM.key).let {
+    if (it.isNotEmpty()) {
+        IndoorSettings.fromJson(it) ?: IndoorSettings.Default
+    } else {
+        IndoorSettings.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.parseWebCustom(): WebSettings = this.getString(SdkConfigKey.KPI_WEB_CUSTOM.key).let {
+    if (it.isNotEmpty()) {
+        WebSettings.fromJson(it) ?: WebSettings.Default
+    } else {
+        WebSettings.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.parseVideoCustom(): DataCollectionPolicy = this.getString(SdkConfigKey.KPI_VIDEO_CUSTOM.key).let {
+    if (it.isNotEmpty()) {
+        DataCollectionPolicy.fromJson(it) ?: DataCollectionPolicy.Default
+    } else {
+        DataCollectionPolicy.Default
+    }
+}
+
+/**
+ * An empty string or an unrecognised value gives DataGeneration.Default. The getters below for
+ * cell generation, throughput generation, sync mode and end mode do the same for their own types.
+ */
+private fun FirebaseRemoteConfig.getDataGeneration(key: String): DataGeneration = getString(key).let {
+    if (it.isNotEmpty()) {
+        DataGeneration.fromString(it) ?: DataGeneration.Default
+    } else {
+        DataGeneration.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.getCellGeneration(key: String): CellGeneration = getString(key).let {
+    if (it.isNotEmpty()) {
+        CellGeneration.fromString(it) ?: CellGeneration.Default
+    } else {
+        CellGeneration.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.getThroughputGeneration(key: String): ThroughputGeneration = getString(key).let {
+    if (it.isNotEmpty()) {
+        ThroughputGeneration.fromString(it) ?: ThroughputGeneration.Default
+    } else {
+        ThroughputGeneration.Default
+    }
+}
+
+/**
+ * Sync mode is read per KPI key, so two KPIs can sync differently.
+ */
+private fun FirebaseRemoteConfig.getSyncMode(key: String): SyncMode = getString(key).let {
+    if (it.isNotEmpty()) {
+        SyncMode.fromString(it) ?: SyncMode.Default
+    } else {
+        SyncMode.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.getEndMode(key: String): SdkConfigEndMode = getString(key).let {
+    if (it.isNotEmpty()) {
+        SdkConfigEndMode.fromString(it) ?: SdkConfigEndMode.Default
+    } else {
+        SdkConfigEndMode.Default
+    }
+}
+
+/**
+ * The custom value for location-cell is parsed only when the string is non-empty. The empty case
+ * gives LocationCellSettings.Default.
+ */
+private fun FirebaseRemoteConfig.parseLocationCellCustom(): LocationCellSettings = this.getString(SdkConfigKey.KPI_LOCATION_CELL_CUSTOM.key)
+    .let { settings ->
+        if (settings.isNotEmpty()) {
+            LocationCellSettings.fromJson(settings)
+        } else {
+            LocationCellSettings.Default
+        }
+    }
+
+private fun FirebaseRemoteConfig.parseLocationSettings(): LocationSettings = this.getString(SdkConfigKey.KPI_LOCATION_CUSTOM.key).let {
+    if (it.isNotEmpty()) {
+        LocationSettings.fromJson(it) ?: LocationSettings.Default
+    } else {
+        LocationSettings.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.parseThroughputCustom(): ThroughputProvider = this.getString(SdkConfigKey.KPI_GLOBAL_THROUGHPUT_CUSTOM.key)
+    .let {
+        if (it.isNotEmpty()) {
+            ThroughputProvider.fromJson(it) ?: ThroughputProvider.Default
+        } else {
+            ThroughputProvider.Default
+        }
+    }
+
+private fun FirebaseRemoteConfig.parseWifiScanCustom(): WifiScanSettings = this.getString(SdkConfigKey.KPI_WIFI_SCAN_CUSTOM.key).let {
+    if (it.isNotEmpty()) {
+        WifiScanSettings.fromJson(it) ?: WifiScanSettings.Default
+    } else {
+        WifiScanSettings.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.parsePingCustom(): PingSettings = this.getString(SdkConfigKey.KPI_PING_CUSTOM.key).let {
+    if (it.isNotEmpty()) {
+        PingSettings.fromJson(it) ?: PingSettings.Default
+    } else {
+        PingSettings.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.parseCellDataCustom(): CellDataPolicy = this.getString(SdkConfigKey.KPI_CELL_DATA_CUSTOM.key).let {
+    if (it.isNotEmpty()) {
+        CellDataPolicy.fromJson(it) ?: CellDataPolicy.Default
+    } else {
+        CellDataPolicy.Default
+    }
+}
+
+private fun FirebaseRemoteConfig.parseSpeedtestCustom(): EmptyConfig = this.getString(SdkConfigKey.KPI_SPEEDTEST_CUSTOM.key).let {
+    if (it.isNotEmpty()) {
+        EmptyConfig.fromJson(it) ?: EmptyConfig.Default
+    } else {
+        EmptyConfig.Default
+    }
+}

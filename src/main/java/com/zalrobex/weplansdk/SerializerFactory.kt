@@ -1,0 +1,27 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.serializer.GsonSerializer
+import com.zalrobex.utils.logger.Logger
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+
+object SerializerFactory {
+
+    fun createSerializer(clazz: Class<*>): JsonConverter {
+        return GsonSerializer(clazz)
+    }
+
+    fun createGson(clazzList: List<Class<*>> = emptyList()): Gson {
+        // Only fields marked with @Expose are serialized.
+        val builder = GsonBuilder().excludeFieldsWithoutExposeAnnotation()
+        clazzList.forEach {
+            // Classes without a registered serializer are skipped.
+            val serializer = SerializerProvider.instance.serializerFor(it) ?: return@forEach
+            Logger.info("Registering serializer for: ${it.simpleName}")
+            builder.f(it, serializer)
+        }
+
+        return builder.create()
+    }
+
+}

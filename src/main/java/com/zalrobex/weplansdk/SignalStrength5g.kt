@@ -1,0 +1,29 @@
+package com.zalrobex.weplansdk
+
+interface SignalStrength5g: SignalInfo {
+    /**
+     * Reference Signal Received Power - NR
+     */
+    val ssRsrp: Int
+
+    /**
+     * Reference Signal Received Quality - NR
+     */
+    val ssRsrq: Int
+
+    /**
+     * Signal to Noise Interference Ratio - NR
+     */
+    val ssSinr: Int
+
+    object SignalStrengthDefaults {
+        /**
+         * Every implementation reports NR. Implementations cannot override these extensions.
+         */
+        val SignalStrength5g.networkType: CellType
+            get() = CellType.NR
+
+        val SignalStrength5g.defaultRsrp: Int
+            get() = this.ssRsrp
+    }
+}

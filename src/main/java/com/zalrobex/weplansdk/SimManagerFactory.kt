@@ -1,0 +1,12 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+/**
+ * Builds a new session repository on each call and returns its session.
+ */
+internal fun Context.getSimProvider(): SessionProvider = this.createSimManager().session
+
+internal fun Context.createSimManager(
+    simRepository: SimRepository = RepositoryProvider.getInstance(this).getSimRepository(),
+): SessionRepository = SessionRepositoryFactory.create(this, simRepository)

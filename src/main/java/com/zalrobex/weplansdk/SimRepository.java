@@ -1,0 +1,8 @@
+package com.zalrobex.weplansdk;
+
+/**
+ * Declares no members of its own; everything comes from EventSource and ResultRequester.
+ */
+public interface SimRepository extends EventSource, ResultRequester {
+    
+}

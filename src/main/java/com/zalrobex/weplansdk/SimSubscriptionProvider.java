@@ -1,0 +1,10 @@
+package com.zalrobex.weplansdk;
+
+import java.util.List;
+
+/**
+ * Lists SIM subscriptions as a raw, untyped list.
+ */
+public interface SimSubscriptionProvider {
+    List getSimSubscriptionList();
+}

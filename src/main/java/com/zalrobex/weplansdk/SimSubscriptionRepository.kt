@@ -1,0 +1,321 @@
+package com.zalrobex.weplansdk
+
+import android.telephony.SubscriptionManager
+import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
+import com.zalrobex.user.domain.auth.model.AccountExtraDataReadable
+import com.zalrobex.utils.async.doAsync
+import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.utils.date.WeplanDateUtils
+import com.zalrobex.utils.logger.Logger
+import java.security.SecureRandom
+
+class SimSubscriptionRepository(
+    private val getCurrentPreferredNetworkRawList: () -> List<Int>,
+    private val phoneSimDataSource: DualSimProvider,
+    private val sdkSimDataSource: AccountSubscriptionWriter,
+    private val getCurrentExtraData: () -> AccountExtraDataReadable
+) : SdkSubscriptionRepository {
+
+    private var optInStatus: Boolean? = null
+
+    override fun getActiveSubscriptions(): List<SimSubscription> {
+        return phoneSimDataSource.getSimSubscriptionList()
+    }
+
+    override fun getAvailableSubscriptions(): List<SimSubscription> {
+        return super.getAvailableSubscriptions()
+    }
+
+    override fun isSyncEnabled(): Boolean {
+        return super.isSyncEnabled()
+    }
+
+    override fun getSdkSubscriptions(): List<CallConfig> {
+        // Entries with an empty relation line plan id are dropped before sorting.
+        return sdkSimDataSource.getSimSubscriptionList()
+            .filter { it.getRelationLinePlanId().isNotEmpty() }
+            .sortedWith(SubscriptionCreationDateComparator())
+    }
+
+    /**
+     * Each phone subscription is mapped to its stored SDK entry, creating one when missing.
+     */
+    @Synchronized
+    override fun getPhoneSubscriptions(): List<SimSubscription2> {
+        return phoneSimDataSource.getSimSubscriptionList().map { getOrCreateSubscription(it) }
+    }
+
+    /**
+     * Only resets the cached opt-in status; stored subscriptions are not reloaded.
+     */
+    override fun sync() {
+        Logger.info("Invalidating OptInStatus cache")
+        optInStatus = null
+    }
+
+    override fun saveExtraData(account: AccountExtraDataReadable, subscriptionCoverageInfo: CoverageProvider) {
+        // Does nothing when no stored subscription has the account's relation line plan id.
+        val sdkSubscription: CallConfig? = sdkSimDataSource.getSimSubscriptionList()
+            .firstOrNull { it.getRelationLinePlanId() == account.getRelationLinePlanId() }
+
+        if (sdkSubscription != null) {
+            sdkSimDataSource.updateSubscriptionCoverage(sdkSubscription, subscriptionCoverageInfo)
+        }
+    }
+
+    override fun create(phoneSimSubscription: SimSubscription, accountExtraData: AccountExtraDataReadable) {
+        var realSimSubscription = phoneSimSubscription
+        // A null or empty sim id is replaced by a wrapper that takes sim id, carrier and display
+        // name from the matching active subscription.
+        if (phoneSimSubscription.getSimId().isNullOrEmpty()) {
+            realSimSubscription = FallbackPhoneSubscription(
+                rawPhoneSubscriptionList = getActiveSubscriptions(),
+                phoneSimSubscription = phoneSimSubscription
+            )
+        }
+
+        sdkSimDataSource.create(realSimSubscription, accountExtraData)
+    }
+
+    override fun isDualSim() = phoneSimDataSource.isDualSim()
+
+    private fun createSdkSubscription(
+        phoneSimSubscription: SimSubscription
+    ): SimSubscription2 {
+        val weplanAccountId = getCurrentExtraData().getWeplanAccountId()
+        val creationDate = WeplanDateUtils.now()
+        // The id is built from the creation time in milliseconds and 10 freshly generated random
+        // bytes.
+        val relationLinePlanId = IdGenerator.generate(
+            timestamp = creationDate.millis,
+            randomBytes = generateSeed2()
+        )
+        val sdkSubscription = SubscriptionEntry(
+            creationDate = creationDate,
+            weplanAccountId = weplanAccountId,
+            relationLinePlanId = relationLinePlanId
+        )
+
+        // The write runs in the background, so the returned object does not wait for it, and a
+        // later lookup may not see the entry until the write completes.
+        doAsync {
+            sdkSimDataSource.create(phoneSimSubscription, sdkSubscription)
+        }
+
+        // Coverage is reported as unknown here because no coverage has been stored for this new
+        // entry yet.
+        return PhoneSubscriptionWithAccount(
+            phoneSimSubscription,
+            sdkSubscription,
+            isSimDataSubscription,
+            isSimVoiceSubscription,
+            currentNetworkMode
+        )
+    }
+
+    @Synchronized
+    private fun getOrCreateSubscription(phoneSimSubscription: SimSubscription): SimSubscription2 {
+
+        // Matched by subscription id; since the list is sorted newest first, the most recent
+        // stored entry wins when several share an id.
+        val sdkSubscription =
+            getSdkSubscriptions().firstOrNull { it.getSubscriptionId() == phoneSimSubscription.getSubscriptionId() }
+                ?.also {
+                    Logger.info("SdkSubscription in database")
+                } ?: run {
+                    createSdkSubscription(phoneSimSubscription)
+                        .also {
+                            Logger.info("SdkSubscription created")
+                        }
+                }
+
+        return SdkSubscriptionWrapper(
+            phoneSimSubscription,
+            sdkSubscription,
+            isSimDataSubscription,
+            isSimVoiceSubscription,
+            currentNetworkMode
+        )
+    }
+
+    private val isSimDataSubscription = DataSubscriptionValidator.instance
+
+    private val isSimVoiceSubscription = VoiceSubscriptionValidator.instance
+
+    // Uses the slot's preferred network type when the slot index is in range, otherwise the first one
+    private val currentNetworkMode: (Int) -> NetworkPreference = { simSlotIndex ->
+        try {
+            val rawList = getCurrentPreferredNetworkRawList()
+
+            val simPreferredNetworkType = when {
+                // Any slot index outside 1 until rawList.size, including negative ones, falls
+                // through to the first entry.
+                rawList.isNotEmpty() && simSlotIndex > 0 && simSlotIndex < rawList.size -> rawList[simSlotIndex]
+                // An empty preference list maps to the Unknown code rather than indexing into it.
+                rawList.isEmpty() -> NetworkPreference.Unknown.code
+                else -> rawList[0]
+            }
+            NetworkPreference.fromCode(simPreferredNetworkType)
+        } catch (e: Exception) {
+            NetworkPreference.Unknown
+        }
+    }
+
+    private fun generateSeed2(entropySize: Int = 10): ByteArray {
+        return SecureRandom().generateSeed(entropySize)
+    }
+
+    class SubscriptionCreationDateComparator : Comparator<CallConfig> {
+        override fun compare(lhs: CallConfig, rhs: CallConfig): Int {
+            // Sorts newest first: creation times 2000 and 1000 give 2000 before 1000.
+            return rhs.getCreationDate().millis.compareTo(lhs.getCreationDate().millis)
+        }
+
+    }
+
+    class FallbackPhoneSubscription(
+        rawPhoneSubscriptionList: List<SimSubscription>,
+        private val phoneSimSubscription: SimSubscription
+    ) : SimSubscription by phoneSimSubscription {
+        /**
+         * Resolved once at construction; when no active subscription matches, sim id, carrier name
+         * and display name are empty strings.
+         */
+        private val realSubscription: SimSubscription? =
+            rawPhoneSubscriptionList.firstOrNull { it.getSimId() == phoneSimSubscription.getSimId() }
+
+        override fun getSimId() = realSubscription?.getSimId().orEmpty()
+
+        override fun getCarrierName() = realSubscription?.getCarrierName().orEmpty()
+
+        override fun getDisplayName() = realSubscription?.getDisplayName().orEmpty()
+    }
+
+    class SubscriptionEntry(
+        private val creationDate: WeplanDate,
+        private val weplanAccountId: String,
+        private val relationLinePlanId: String
+    ) : AccountExtraDataReadable {
+        override fun getCreationDate(): WeplanDate = creationDate
+        override fun getWeplanAccountId(): String = weplanAccountId
+        override fun getRelationLinePlanId(): String = relationLinePlanId
+    }
+
+    class SdkSubscriptionWrapper(
+        private val phoneSimSubscription: SimSubscription,
+        private val sdkSubscription: CallConfig,
+        private val isSimDataSubscription: (Int) -> Boolean,
+        private val isSimVoiceSubscription: (Int) -> Boolean,
+        private val getCurrentNetworkMode: (Int) -> NetworkPreference
+    ) : SimSubscription2,
+        SimSubscription by phoneSimSubscription,
+        CoverageProvider by sdkSubscription {
+
+        override fun getConnectionType(): NetworkPreference = getCurrentNetworkMode(getSlotIndex())
+
+        /**
+         * Default means the default voice subscription.
+         */
+        override fun isDefault(): Boolean = isSimVoiceSubscription(getSubscriptionId())
+
+        override fun isDataSubscription(): Boolean {
+            return isSimDataSubscription(getSubscriptionId())
+        }
+
+        override fun isDataSubscription2(): Boolean? {
+            return phoneSimSubscription.isDataSubscription2()
+        }
+
+        override fun getCreationDate(): WeplanDate = sdkSubscription.getCreationDate()
+
+        override fun getWeplanAccountId(): String = sdkSubscription.getWeplanAccountId()
+
+        override fun getRelationLinePlanId(): String = sdkSubscription.getRelationLinePlanId()
+
+        override fun isValid(): Boolean {
+            return super<SimSubscription2>.isValid()
+        }
+
+        override fun toDebugString(): String = super<SimSubscription2>.toDebugString()
+
+        override fun isSubscriptionActive(): Boolean {
+            return super<SimSubscription2>.isSubscriptionActive()
+        }
+    }
+
+    internal class DataSubscriptionValidator : (Int) -> Boolean {
+
+        override fun invoke(subscriptionId: Int): Boolean {
+            return isDefaultDataSubscription(subscriptionId)
+        }
+
+        @Suppress("NewApi")
+        fun isDefaultDataSubscription(subscriptionId: Int): Boolean {
+            // Before Nougat every subscription counts as the data default; from Nougat on, a
+            // default id of -1 (none set) also matches every subscription.
+            return if (OSVersionUtils.isGreaterOrEqualThanNougat()) {
+                SubscriptionManager.getDefaultDataSubscriptionId() == subscriptionId
+                        || SubscriptionManager.getDefaultDataSubscriptionId() == -1
+            } else {
+                true
+            }
+        }
+
+        companion object {
+            val instance = DataSubscriptionValidator()
+        }
+
+    }
+
+    internal class VoiceSubscriptionValidator : (Int) -> Boolean {
+
+        override fun invoke(subscriptionId: Int): Boolean {
+            return isDefaultVoiceSubscription(subscriptionId)
+        }
+
+        @Suppress("NewApi")
+        fun isDefaultVoiceSubscription(subscriptionId: Int): Boolean {
+            // Before Nougat every subscription counts as the voice default; from Nougat on, a
+            // default id of -1 (none set) also matches every subscription.
+            return if (OSVersionUtils.isGreaterOrEqualThanNougat()) {
+                SubscriptionManager.getDefaultVoiceSubscriptionId() == subscriptionId
+                        || SubscriptionManager.getDefaultVoiceSubscriptionId() == -1
+            } else {
+                true
+            }
+        }
+
+        companion object {
+            val instance = VoiceSubscriptionValidator()
+        }
+    }
+
+    class PhoneSubscriptionWithAccount(
+        private val phoneSimSubscription: SimSubscription,
+        private val accountExtraData: AccountExtraDataReadable,
+        private val isSimDataSubscription: (Int) -> Boolean,
+        private val isSimVoiceSubscription: (Int) -> Boolean,
+        private val getCurrentNetworkMode: (Int) -> NetworkPreference
+    ) : SimSubscription2,
+        SimSubscription by phoneSimSubscription,
+        CallConfig {
+        override fun getCreationDate(): WeplanDate = accountExtraData.getCreationDate()
+        override fun getWeplanAccountId(): String = accountExtraData.getWeplanAccountId()
+        override fun getRelationLinePlanId(): String = accountExtraData.getRelationLinePlanId()
+        override fun isValid(): Boolean = super<SimSubscription2>.isValid()
+        override fun isDefault(): Boolean = isSimVoiceSubscription(getSubscriptionId())
+        override fun isSubscriptionActive(): Boolean = super<SimSubscription2>.isSubscriptionActive()
+        override fun toDebugString(): String = super<SimSubscription2>.toDebugString()
+        override fun isDataSubscription(): Boolean = isSimDataSubscription(getSubscriptionId())
+
+        override fun isDataSubscription2(): Boolean? = phoneSimSubscription.isDataSubscription2()
+
+        /**
+         * No coverage is known for an entry that was just created.
+         */
+        override fun getNetworkCoverage(): CoverageType2 = CoverageType2.COVERAGE_UNKNOWN
+        override fun getCellCoverage(): CoverageType2 = CoverageType2.COVERAGE_UNKNOWN
+        override fun getConnectionType(): NetworkPreference = getCurrentNetworkMode(getSlotIndex())
+
+    }
+}

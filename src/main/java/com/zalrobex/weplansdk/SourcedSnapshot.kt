@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Combines two interfaces and declares no members of its own.
+ */
+interface SourcedSnapshot: SerializableSnapshot, HostTestResult

@@ -1,0 +1,26 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.TestPoint
+
+interface SpeedTestSnapshot :
+    HostTestResult,
+    TriggerSnapshot,
+    ConnectionStats {
+    val testPoint: TestPoint
+    val config: SpeedTestConfig
+    val speedTest: SpeedTestResult
+
+    object SpeedTestSnapshotHelper {
+        fun getEmptyLabel(snapshot: SpeedTestSnapshot): String {
+            return ""
+        }
+
+        /**
+         * A missing download or upload result counts as 0, e.g. 1000 download bytes and no upload
+         * gives 1000.
+         */
+        fun getTotalBytes(snapshot: SpeedTestSnapshot): Long {
+            return (snapshot.speedTest.downloadResult?.throughputStats?.sumBytes ?: 0L) + (snapshot.speedTest.uploadResult?.throughputStats?.sumBytes ?: 0L)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+internal class SpeedTestTaskCreator(private val context: Context,
+                                   private val repository: SdkConfigProvider = SdkProvider.getRepositoryProvider(context).getSpeedTestRepository()
+) : KpiController<SpeedTestHostRepository>(context, repository) {
+
+    /**
+     * Each call builds a fresh manager and storage, so controllers share no instance state.
+     */
+    override fun createKpi(sdkSubscription: SimSubscription, telephonyRepository: CellProvider): TriggerSource2 {
+        val weplanAccountRepository = SdkProvider.getRepositoryProvider(context)
+        val speedTestManager = SpeedTestManager(context)
+        val eventDataProvider: EventStorage<SpeedTestEvent> = EventStorageProvider.getStorage(context)
+        return SpeedTestController(
+            sdkSubscription,
+            telephonyRepository,
+            speedTestManager,
+            weplanAccountRepository,
+            eventDataProvider
+        )
+    }
+
+    /**
+     * Fixed action sources plus the connection detectors for this context. The list is built once
+     * and returned as is.
+     */
+    private val sensors = mutableListOf<SourceOrigin>(
+        SourceOrigin.ActionTrace,
+        SourceOrigin.ActionGroup,
+        SourceOrigin.ActionLocation).apply {
+        addAll(ConnectionStateEvaluator.getDetectorSources(context))
+    }
+
+    override fun getSources(): List<SourceOrigin> = sensors
+}

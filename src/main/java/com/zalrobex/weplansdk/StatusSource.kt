@@ -1,0 +1,34 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.utils.date.WeplanDateUtils
+
+internal interface StatusSource<T: Any?> {
+
+    fun refresh()
+
+    /**
+     * This is null both when no status has been detected yet and when the latest status is itself
+     * null.
+     */
+    val data: T?
+        get() = latestStatus?.status
+
+    val latestStatus: LatestStatus<T>?
+
+    val currentData: T?
+        get() = latestStatus?.status
+
+    val statusHistory: DataEventType<LatestStatus<T>>
+
+    interface LatestStatus<T: Any?> {
+        val status: T?
+
+        val detectionDate: WeplanDate
+
+        // This is recomputed on every read. It turns negative if detectionDate lies after the
+        // current time.
+        val elapsedTimeInMillis: Long
+            get() = WeplanDateUtils.nowMillis() - detectionDate.millis
+    }
+}

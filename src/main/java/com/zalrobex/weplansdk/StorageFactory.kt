@@ -1,0 +1,14 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+internal abstract class StorageFactory {
+    companion object {
+        /**
+         * Always returns a FirehoseSyncPolicy; both arguments are handed straight to it.
+         */
+        fun create(context: Context, preferences: PreferenceStore): ServiceStateChecker {
+            return FirehoseSyncPolicy(context, preferences)
+        }
+    }
+}

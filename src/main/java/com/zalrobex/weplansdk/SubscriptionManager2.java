@@ -1,0 +1,11 @@
+package com.zalrobex.weplansdk;
+
+public interface SubscriptionManager2 {
+    boolean isConnected();
+    /**
+     * The scan setting and callback travel with the id on each subscribe call.
+     */
+    void subscribe(String damId, ScanSetting scanSetting, SdkListeners.ListenerCallback listenerCallback);
+
+
+}

@@ -1,0 +1,54 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+internal class SyncDelayPolicy(private val context: Context,
+                               private val syncableRepository: TimedInfo,
+                               private val dataConnectionIdentifier: StatusSource) : FlagProvider {
+
+    /**
+     * Within one day of the SIM provider's creation date the fixed defaults apply; after that the
+     * intervals come from the sync policy.
+     */
+    private val intervalMillis: Long
+        get() = if (isRecentlyCreated()) {
+            defaultIntervalMillis
+        } else {
+            dataThresholdMillis
+        }
+
+    /**
+     * Every non-WiFi type, and a null connection, share the longer default.
+     */
+    private val defaultIntervalMillis: Long
+        get() = when (dataConnectionIdentifier.getCurrentData()) {
+            // 1 hour
+            ConnectionType.WIFI -> 3600000L
+            ConnectionType.UNKNOWN,
+            ConnectionType.MOBILE,
+            ConnectionType.ROAMING,
+            ConnectionType.TETHERING,
+            // 6 hours
+            null -> 21600000L
+        }
+
+    private val dataThresholdMillis: Long
+        get() = when(dataConnectionIdentifier.getCurrentData()) {
+            ConnectionType.WIFI -> syncableRepository.getSource().getWifiSyncIntervalMillis()
+            ConnectionType.UNKNOWN,
+            ConnectionType.MOBILE,
+            ConnectionType.ROAMING,
+            ConnectionType.TETHERING,
+            null -> syncableRepository.getSource().getSyncIntervalMillis()
+        }
+
+    private fun isRecentlyCreated(): Boolean {
+        return SimManagerFactory.getSimProvider(context).getCreationDate().plusDays(1).isAfterNow()
+    }
+
+    override fun isEnabled(): Boolean {
+        // Sync is due once the chosen interval has fully elapsed since the repository's last
+        // update.
+        return syncableRepository.getUpdatedDate().plusMillis(intervalMillis.toInt()).isBeforeNow()
+    }
+}

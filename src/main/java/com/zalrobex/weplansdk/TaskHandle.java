@@ -1,0 +1,9 @@
+package com.zalrobex.weplansdk;
+
+/**
+ * This joins timing control and result delivery under one name, so a single handle covers both
+ * roles.
+ */
+public interface TaskHandle extends TimedTask, ResultHandler {
+    String getName();
+}

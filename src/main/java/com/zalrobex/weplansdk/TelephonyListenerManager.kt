@@ -1,0 +1,169 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.zalrobex.utils.async.doAsync
+import com.zalrobex.utils.async.uiThread
+import com.zalrobex.utils.date.WeplanDateUtils
+import com.zalrobex.utils.logger.Logger
+
+/**
+ * Keeps one phone state listener per active SIM and dispatches a MonitoringStatus snapshot
+ * whenever a SIM's status changes.
+ */
+abstract class TelephonyListenerManager(private val context: Context,
+                                        private val extendedSdkAccountEventDetector: EventSource
+): EventSource2<SubscriptionEventSource>(), SimRepository {
+
+    private val lazySettings = lazy { SdkRepositoryProvider.getInstance(context).getSettingsRepository() }
+    private val settingsRepository by lazySettings
+
+    abstract val phoneFlags: List<Any>
+
+    private fun telephonyRepository(sim: SimSubscription) =
+        SdkRepositoryProvider.getInstance(context).getRepository(sim)
+
+    /**
+     * Keys are whole subscriptions, but start and stop compare by simId and lookups use
+     * subscriptionId.
+     */
+    private val listeners = HashMap<SimSubscription, TelephonyData>()
+    private val subscriptions = HashMap<SimSubscription, Timestamped<SimSubscription>>()
+
+    private fun createMonitoringStatus(events: List<Timestamped<SimSubscription>>, latest: Timestamped<SimSubscription>): SubscriptionEventSource =  MonitoringStatus(events, latest)
+
+    class MonitoringStatus(private val events: List<Timestamped<SimSubscription>>,
+                           private val latest: Timestamped<SimSubscription>): SubscriptionEventSource {
+        override fun getEvents(): List<Timestamped<SimSubscription>> = events
+
+        override fun getLatestEvent(): Timestamped<SimSubscription> = latest
+
+        override fun toString(): String {
+            // "Sim" only for exactly one event; zero or several give "Sims".
+            return "Monitoring ${if(events.size == 1) "Sim" else "Sims"}:\n" +
+                events.fold("") { acc, item -> acc + "Date: ${WeplanDateUtils.formatDateTime(item.date)}, RLP: ${item.entity.relationLinePlanId}, iccId: ${item.entity.simId}, carrier: ${item.entity.carrierName}\n" } +
+                "Latest: ${getLatestEvent()}"
+        }
+    }
+
+    class TelephonyData(val telephonyRepository: CellEnvironmentProvider, val sdkPhoneStateListener: PhoneStateListener2)
+
+    abstract fun createStatus(sim: SimSubscription): Timestamped<SimSubscription>
+
+    abstract fun createListener(telephonyRepository: CellEnvironmentProvider, sim: SimSubscription): PhoneStateListener2
+
+    override fun startMonitoring() {
+        // Attached first so subscription changes restart the listeners.
+        extendedSdkAccountEventDetector.attachListener(listener)
+        startListeners()
+    }
+
+    override fun stopMonitoring() {
+        extendedSdkAccountEventDetector.removeListener(listener)
+        stopListeners()
+    }
+
+    private val lazyListener = lazy {
+        object : NamedEventListener<SubscriptionSet> {
+            override fun onNewEvent(event: SubscriptionSet) {
+                restartListeners(event)
+            }
+        }
+    }
+
+
+    private val listener by lazyListener
+
+    private fun refreshSubscription(subscriptionId: Int) {
+        Logger.Log.info("Try Refreshing $javaClass for $subscriptionId")
+        // Matched by subscriptionId, not key equality; nothing happens when no entry matches.
+        val subscription = subscriptions.entries.firstOrNull { it.key.subscriptionId == subscriptionId }
+        subscription?.let {
+            Logger.Log.info("Refreshing $javaClass for $subscriptionId")
+            updateStatus(it.value)
+        }
+    }
+
+    fun updateStatus(newStatus: Timestamped<SimSubscription>){
+        // Overwrites any earlier status for this subscription; the event carries every stored
+        // status, with this one as latest.
+        subscriptions[newStatus.entity] = newStatus
+        dispatchEvent(createMonitoringStatus(subscriptions.values.toList(), newStatus))
+    }
+
+    final override fun getResult(sdkSubscription: SimSubscription): Timestamped<SimSubscription>? {
+        return subscriptions.entries.firstOrNull { it.key.subscriptionId == sdkSubscription.subscriptionId }?.value
+    }
+
+    private fun restartListeners(subscriptionSet: SubscriptionSet?) {
+        Logger.Log.info("Restarting ${javaClass.simpleName}")
+        doAsync {
+            // Hops from the event win; only a null set falls back to the stored subscription
+            // status.
+            val output = subscriptionSet?.hops ?: settingsRepository.getSubscriptionStatus().getSubscriptions()
+            uiThread {
+                // Stop runs first so SIMs no longer present are detached before new ones start.
+                stopListeners(output)
+                startListeners(output)
+            }
+        }
+    }
+
+    private fun startListeners(subscriptions: List<SimSubscription> = settingsRepository.getSubscriptionStatus().getSubscriptions()) {
+        // A SIM whose simId is already listening is not registered again, even if other fields
+        // changed; inactive subscriptions are skipped.
+        val simIds = listeners.keys.map { it.simId }
+        subscriptions
+            .filter { !simIds.contains(it.simId) }
+            .forEach {
+                if(it.isSubscriptionActive()) {
+                    val telephonyRepository = telephonyRepository(it)
+                    val listener = createListener(telephonyRepository, it)
+
+                    // Recorded before registration is posted, so the entry stays even if the
+                    // posted call fails.
+                    listeners[it] = TelephonyData(telephonyRepository, listener)
+
+                    Logger.Log.info("Start Listening RLP: ${it.relationLinePlanId}, SimId: ${it.simId}, MNC: ${it.mnc}, PhoneFlags: ${phoneFlags.joinToString(", ")}")
+
+                    try {
+                        // Cell updates are registered on the main looper.
+                        Handler(Looper.getMainLooper()).post {
+                            telephonyRepository.updateCells(listener, phoneFlags)
+                        }
+                    }catch (e:Exception){
+                        Logger.Log.error(e, "Error listening telephony data")
+                    }
+                }
+            }
+    }
+
+    private fun stopListeners(subscriptions: List<SimSubscription> = settingsRepository.getSubscriptionStatus().getSubscriptions()) {
+        val simIds = subscriptions.map { it.simId }
+        // filterNot returns a copy, so removing from listeners inside forEach is allowed. An empty
+        // list stops every listener.
+        listeners.filterNot {
+            simIds.contains(it.key.simId)
+        }.forEach {
+            // The removed SIM's final status is dispatched before it is dropped from later
+            // snapshots.
+            val subscription = createStatus(it.key)
+            this.subscriptions[it.key] = subscription
+            dispatchEvent(createMonitoringStatus(this.subscriptions.values.toList(), subscription))
+            Logger.Log.info("Stop Listening RLP: ${it.key.relationLinePlanId}, SubscriberId: ${it.key.simId}, MNC: ${it.key.mnc}")
+            listeners[it.key]?.let { telephonyData -> telephonyData.telephonyRepository.updateSignal(telephonyData.sdkPhoneStateListener) }
+            listeners.remove(it.key)
+            this.subscriptions.remove(it.key)
+        }
+    }
+
+    override fun refresh() {
+        // Dispatches one event per stored subscription.
+        subscriptions.keys.apply {
+            forEach {
+                refreshSubscription(it.subscriptionId)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlTemporalIdDataSource
+
+internal object TemporalIdRepositoryFactory {
+
+    /**
+     * The crash repository comes from the shared SdkRepositoryProvider2 instance, not from
+     * kpiRepositoryProvider.
+     */
+    fun createRepository(
+        context: Context,
+        kpiRepositoryProvider: RepositoryProvider2,
+        preferencesManager: PreferenceStore
+    ): EventCache {
+        return TemporalIdProvider(
+            cache = SqlTemporalIdDataSource(context),
+            sdkEventoRepository = kpiRepositoryProvider,
+            crashEventoRepository = SdkRepositoryProvider2.getInstance(context).getCrashRepository()
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.sdk.stats.resources.event.throughput.ThroughputSdk
+
+class ThroughputSdkFactory(
+    context: Context,
+    private val eventDetector: EventSource = context.getStorage().getThroughputEventDetector()
+) : SdkEventMapper<DataTransferSample, ThroughputSdk>() {
+
+    override fun getEventDetector(): EventSource {
+        return eventDetector
+    }
+
+    override fun toThroughputSdk(sdkEvent: DataTransferSample): ThroughputSdk {
+        return ThroughputSdkImpl(sdkEvent)
+    }
+
+    /**
+     * The getters read from the wrapped sample on each call and keep no values of their own.
+     */
+    class ThroughputSdkImpl(private val sdkEvent: DataTransferSample) : ThroughputSdk {
+        override fun getBytesIn(): Long {
+            return sdkEvent.getPingMillis()
+        }
+
+        override fun getBytesOut(): Long {
+            return sdkEvent.getLastUpdateMillis()
+        }
+
+        override fun getDurationMillis(): Long {
+            return sdkEvent.getDurationInMillis()
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.utils.async.doAsync
+import com.zalrobex.utils.async.uiThread
+
+/**
+ * Refreshes the repository on a background thread, then runs the callback on the UI thread once
+ * the refresh returns.
+ */
+class ThroughputService(context: Context,
+                        private val repository: ConsumptionRepository = SdkProvider.getProvider(context).getConsumptionRepository()
+): CoverageCheckable {
+    private var running: Boolean = false
+    private var policy: ConnectionChecker = CoverageProvider.getSdkRepository(context).getConnectionChecker()
+
+    override fun setPolicy(policy: ConnectionChecker) {
+        this.policy = policy
+    }
+
+    override fun addCallback(callback: () -> Unit) {
+        running = true
+        doAsync {
+            repository.refresh()
+
+            uiThread {
+                running = true
+                callback()
+            }
+        }
+    }
+
+    override fun getPolicy(): ConnectionChecker = policy
+}

@@ -1,0 +1,52 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.stats.domain.converter.ModelStatConverter
+import com.zalrobex.sdk.stats.domain.model.ConnectionStat
+import com.zalrobex.sdk.stats.domain.model.CoverageStat
+import com.zalrobex.sdk.stats.domain.model.DataConsumption
+import com.zalrobex.sdk.stats.domain.model.MobilityStat
+import com.zalrobex.sdk.stats.domain.model.TimeDuration
+import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStat
+import com.zalrobex.sdk.stats.domain.throughput.global.ThroughputSessionStatisticsStat
+import com.zalrobex.sdk.stats.domain.throughput.global.ThroughputType
+import com.zalrobex.utils.date.WeplanDate
+
+/**
+ * Converts a TrafficSession into a GlobalThroughputStat
+ */
+internal class ThroughputStatConverter : ModelStatConverter<TrafficSession, GlobalThroughputStat> {
+
+    override fun getFromClazz(): Class<TrafficSession> = TrafficSession::class.java
+
+    /**
+     * The object keeps a reference to `from`, and each getter reads and maps it when called.
+     * Nothing is copied during parse.
+     */
+    override fun parse(from: TrafficSession): GlobalThroughputStat = object : GlobalThroughputStat {
+        override fun getConnection(): ConnectionStat = ConnectionStatMapper.toConnectionStat(from.connection)
+        override fun getCoverage(): CoverageStat = CoverageStatMapper.toCoverageStat(from.network)
+        override fun getDataConsumption(): DataConsumption = DataConsumption.get(from.bytes)
+        override fun getDate(): WeplanDate = from.date
+        override fun getDuration(): TimeDuration = TimeDuration.get(from.durationInMillis)
+        override fun getForegroundPackageName(): String = from.foregroundPackageName
+        override fun getMobility(): MobilityStat = MobilityMapper.toMobilityStat(from.mobility)
+        override fun getType(): ThroughputType = from.type.toThroughputType()
+        // sessionStats must be set. Otherwise this getter throws NullPointerException when it is
+        // called, not during parse.
+        override fun getSessionStats(): ThroughputSessionStatisticsStat =
+            ThroughputSessionStatisticsMapper.toStatistics(from.sessionStats!!)
+        // These flags only report whether the data is present, not whether it is valid.
+        override fun isCellDataAvailable(): Boolean = from.cellSdk != null
+        override fun isWifiDataAvailable(): Boolean = from.wifiData != null
+    }
+
+    /**
+     * The exhaustive `when` stops compiling if a new TrafficDirection value is added without a
+     * mapping here.
+     */
+    private fun TrafficSession.TrafficDirection.toThroughputType(): ThroughputType = when (this) {
+        TrafficSession.TrafficDirection.Unknown -> ThroughputType.Unknown
+        TrafficSession.TrafficDirection.Download -> ThroughputType.Download
+        TrafficSession.TrafficDirection.Upload -> ThroughputType.Upload
+    }
+}

@@ -1,0 +1,30 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.utils.date.WeplanDate
+
+interface TimedIdentity : MobilitySample, SdkInfo {
+    val id: Int
+
+    /**
+     * Static helpers that forward to the MobilitySample defaults. Through JvmStatic, Java
+     * implementers share the same date, duration and validity rules.
+     */
+    abstract class TimedIdentityDelegates {
+        companion object {
+            @JvmStatic
+            fun getDate(k: TimedIdentity): WeplanDate {
+                return MobilitySample.MobilitySampleDefaults.getStartDate(k)
+            }
+
+            @JvmStatic
+            fun getElapsedMillis(k: TimedIdentity): Long {
+                return MobilitySample.MobilitySampleDefaults.calculateDuration(k)
+            }
+
+            @JvmStatic
+            fun isValid(k: TimedIdentity): Boolean {
+                return MobilitySample.MobilitySampleDefaults.isValid(k)
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.utils.logger.Logger
+
+internal abstract class ToggleComponent : EventSource2(), ToggleableFeature {
+
+    private var enabled = false
+    private var started = false
+
+    private val listener = Listener()
+
+    class Listener : NamedEventListener {
+
+        override fun onNewEvent(event: Any?) {
+            // Do nothing
+        }
+
+    }
+
+    override fun enable() {
+        Logger.info("Enabling ${this::class.java.simpleName}")
+        // Set before starting, because startMonitoring does nothing unless the component is
+        // enabled.
+        enabled = true
+        attachListener(listener)
+        startMonitoring()
+    }
+
+    override fun disable() {
+        Logger.info("Disabling ${this::class.java.simpleName}")
+        removeListener(listener)
+        enabled = false
+        stopMonitoring()
+    }
+
+    abstract fun onStart()
+
+    abstract fun onStop()
+
+    /**
+     * The started flag keeps repeated calls from running onStart twice before a matching stop.
+     */
+    final override fun startMonitoring() {
+        if (enabled && !started) {
+            started = true
+            onStart()
+        }
+    }
+
+    /**
+     * Calls onStop only after a successful start while the component is enabled.
+     */
+    final override fun stopMonitoring() {
+        if (enabled && started) {
+            started = false
+            onStop()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalrobex.weplansdk;
+
+/**
+ * A feature that can be switched on and off while still acting as an event source.
+ */
+public interface ToggleableFeature extends EventSource {
+    void disable();
+
+    void enable();
+}

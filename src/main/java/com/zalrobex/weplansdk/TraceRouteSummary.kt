@@ -1,0 +1,10 @@
+package com.zalrobex.weplansdk
+
+interface TraceRouteSummary : WeplanAccount {
+    fun getHops(): List<TraceRouteHop>
+
+    /**
+     * Valid only with a non-empty account id and at least one hop.
+     */
+    fun isValid(): Boolean = getWeplanAccountId().isNotEmpty() && getHops().isNotEmpty()
+}

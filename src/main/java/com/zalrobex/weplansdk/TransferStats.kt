@@ -1,0 +1,29 @@
+package com.zalrobex.weplansdk
+
+interface TransferStats {
+    val networkInfo: TransferMetrics
+    val durationMillis: Long
+    val items: List<*>
+    val sampleCount: Int
+    val isValid: Boolean
+    val totalTransferSizeBytes: Long
+
+    object TransferStatsDefaults {
+        fun TransferStats.isEmpty(): Boolean {
+            return false
+        }
+    }
+
+    /**
+     * This object reports itself as valid even though it has zero samples, zero duration and no
+     * items.
+     */
+    object EmptyTransferStats: TransferStats {
+        override val items: List<Nothing> = emptyList()
+        override val networkInfo: TransferMetrics = TransferMetrics.EmptyTransferMetrics
+        override val isValid: Boolean = true
+        override val durationMillis: Long = 0L
+        override val sampleCount: Int = 0
+        override val totalTransferSizeBytes: Long = 0L
+    }
+}

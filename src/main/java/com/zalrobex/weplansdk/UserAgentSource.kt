@@ -1,0 +1,20 @@
+package com.zalrobex.weplansdk
+
+interface UserAgentSource {
+    fun buildUserAgent(): String {
+        with(get()) {
+            return "WeplanSdk/387/4.11.2 (Android $osVersion/$apiLevel/$build; $manufacturer/$model/$deviceType) $appName/$appVersion/${versionName.filterVersionDigits()}"
+        }
+    }
+    val isDebugMode: Boolean
+    val isInitialized: Boolean
+    val isSdkEnabled: Boolean
+    fun get(): DeviceInfo2
+
+    /**
+     * Keeps only digits and dots, so "4.2.1-beta" becomes "4.2.1".
+     */
+    private fun String.filterVersionDigits(): String {
+        return this.filter { it.isDigit() || it == '.' }
+    }
+}

@@ -1,0 +1,48 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.utils.date.WeplanDate
+
+object UserRegistrationTrigger: EventSource2() {
+
+    fun registerAccount(sdkAccount: TraceRouteSummary) {
+        // Listeners receive a SdkAccountWrapper rather than the given object, so a logged event
+        // shows the account id and each SIM's slot and RLP.
+        dispatchEvent(SdkAccountWrapper(sdkAccount))
+    }
+
+    internal class SdkAccountWrapper(private val account: TraceRouteSummary) : TraceRouteSummary {
+        override fun getHops(): List<SimInfo2> {
+            return account.getHops()
+        }
+
+        override fun getCreationDate(): WeplanDate {
+            return account.getCreationDate()
+        }
+
+        override fun getWeplanAccountId(): String {
+            return account.getWeplanAccountId()
+        }
+
+        override fun hasValidWeplanAccount(): Boolean {
+            return account.hasValidWeplanAccount()
+        }
+
+        override fun toString(): String {
+            return "WeplanAccount: ${getWeplanAccountId()}, Sims: [${getHops().joinToString { "{Slot: ${it.getSlotIndex()}, RLP: ${it.getRelationLinePlanId()}}" }}]"
+        }
+
+    }
+
+    override fun getStatusHistory(): DataEventType = DataEventType.UserRegistration
+
+    /**
+     * There is nothing to start or stop here; events come only through registerAccount.
+     */
+    override fun startMonitoring() {
+
+    }
+
+    override fun stopMonitoring() {
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+class VideoCellDataSource(
+    private val context: Context,
+    repository: SpeedTestSource = context.getSdkRepositoryProvider().getVideoRepository()
+) : KpiController(context, repository) {
+
+    /**
+     * Four fixed origins, then the origins ConnectionStateEvaluator gives for this context. The
+     * list is built once, at construction.
+     */
+    private val dataProviders = mutableListOf(
+        SourceOrigin.UserLogout,
+        SourceOrigin.SdkStop,
+        SourceOrigin.ActionWeb,
+        SourceOrigin.ActionPing
+    ).apply {
+        addAll(ConnectionStateEvaluator.getOrigins(context))
+    }
+
+    /**
+     * Every call returns the same list instance.
+     */
+    override fun getSourceOrigins(): List<SourceOrigin> = dataProviders
+
+    override fun createKpi(
+        sdkSubscription: SimSubscription2,
+        telephonyRepository: CellEnvironmentProvider
+    ): TriggerSource {
+        return VideoTriggerSource(
+            context.getRepository(),
+            sdkSubscription,
+            telephonyRepository,
+            context.getSdkRepositoryProvider(),
+            context.getStorage()
+        )
+    }
+
+}

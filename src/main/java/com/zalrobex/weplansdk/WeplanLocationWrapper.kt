@@ -1,0 +1,64 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.utils.location.domain.WeplanLocationRepository
+import com.zalrobex.utils.location.domain.model.WeplanLocation
+import com.zalrobex.utils.location.domain.model.WeplanLocationCallback
+import com.zalrobex.utils.location.domain.model.WeplanLocationResultListener
+import com.zalrobex.utils.location.domain.model.WeplanLocationSettings
+
+/**
+ * Adds no behaviour of its own: every call is forwarded unchanged to the delegate.
+ */
+internal class WeplanLocationWrapper(context: Context): LocationSettingsRepository {
+
+    /**
+     * Built once at construction from the location and remote config repositories of the
+     * SdkRepositoryProvider instance for this context.
+     */
+    private val delegate: LocationSettingsRepository = LocationProviderFactory.createLocationRepository(
+        context,
+        SdkRepositoryProvider.instance(context).getLocationRepository(),
+        SdkRepositoryProvider.instance(context).getRemoteConfigRepository()
+    )
+
+    override fun getLocationState(): LocationSettingsRepository.LocationState {
+        return delegate.getLocationState()
+    }
+
+    override fun addLocationListener(listener: WeplanLocationResultListener) {
+        delegate.addLocationListener(listener)
+    }
+
+    override fun getClientTag(): String {
+        return delegate.getClientTag()
+    }
+
+    override fun getCurrentSettings(): WeplanLocationSettings {
+        return delegate.getCurrentSettings()
+    }
+
+    override fun getLastLocation(): WeplanLocation? {
+        return delegate.getLastLocation()
+    }
+
+    override fun getLastLocation(callback: WeplanLocationCallback) {
+        delegate.getLastLocation(callback)
+    }
+
+    override fun isLocationAvailable(): Boolean {
+        return delegate.isLocationAvailable()
+    }
+
+    override fun removeListener(listener: WeplanLocationResultListener) {
+        delegate.removeListener(listener)
+    }
+
+    override fun transferTo(locationRepository: WeplanLocationRepository) {
+        delegate.transferTo(locationRepository)
+    }
+
+    override fun updateSettings(settings: WeplanLocationSettings) {
+        delegate.updateSettings(settings)
+    }
+}

@@ -1,0 +1,140 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
+import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.utils.date.WeplanDateUtils
+import com.zalrobex.utils.logger.Logger
+
+internal class WifiScanSnapshotter(
+    private val sdkSubscription: SimSubscription2,
+    eventDetectorProvider: EventDataProvider,
+    private val wifiDataRepository: ConnectionStateProvider,
+    private val remoteConfigRepository: RemoteConfigRepository,
+): TriggerSource2 {
+
+    private val scanThrottle = KpiSettingsReader(Event.ScanWifiEvent, remoteConfigRepository)
+
+    private var state: SdkEventType = SdkEventType.Unknown
+    /**
+     * Starting at epoch zero makes the interval check in isScanAllowed pass for the first scan
+     * event.
+     */
+    private var lastScanDate: WeplanDate = WeplanDate(0)
+
+    private val scanEventDetector by lazy {
+        eventDetectorProvider.getScanWifiEventDetector()
+    }
+
+    private val dataEventDetector by lazy {
+        eventDetectorProvider.getLocationEventDetector()
+    }
+
+    private val wifiStatusProvider by lazy {
+        eventDetectorProvider.getMobilityStatusEventDetector()
+    }
+
+    private val phoneStatusProvider by lazy {
+        eventDetectorProvider.getSimConnectionStatusEventDetector()
+    }
+
+    private val snapshotListeners: MutableList<CellSnapshotListener> = mutableListOf()
+
+    val scanConfig: CacheConfig
+        get() = scanThrottle.getKpiSetting()
+
+    private val dataStatus: StatusSource
+        get() = dataEventDetector
+
+    private fun getPhoneStatus(): ResultRequester<SimSubscription2, SimNetworkInfo> = phoneStatusProvider
+
+    /**
+     * A scan is allowed only for the data subscription and once the configured interval has passed
+     * since lastScanDate. For example, with a 60000 ms interval and lastScanDate at 0, the
+     * deadline is long past, so the scan passes.
+     */
+    private fun isScanAllowed(): Boolean {
+        return sdkSubscription.isDataSubscription() && lastScanDate
+            .plusMillis(scanConfig.getIntervalMillis().toInt())
+            .isBeforeNow
+    }
+
+    /**
+     * Adding a listener that is already registered does nothing, so each listener gets a snapshot
+     * once.
+     */
+    override fun addListener(snapshotListener: CellSnapshotListener) {
+        if (snapshotListeners.contains(snapshotListener).not()) {
+            snapshotListeners.add(snapshotListener)
+        }
+    }
+
+    /**
+     * An empty scan list yields null, and handleScan then notifies nobody.
+     */
+    private fun buildSnapshot(list: List<WifiInfo>): CellSnapshot? {
+        if (list.isEmpty()) return null
+
+        val date = WeplanDateUtils.now()
+        val current = wifiDataRepository.getCurrent()
+        val location = dataStatus.getData()?.location
+        // Missing mobility or SIM data falls back to the UNKNOWN values, so a snapshot is built
+        // even when those detectors have no data yet.
+        val mobilityStatus = getWifiStatusProvider().getData() ?: DetectedActivityType.UNKNOWN
+        val simConnectionStatus = getPhoneStatus().getResult(sdkSubscription) ?: SimNetworkInfo.UnknownSimNetwork
+
+        return ScanSnapshot(
+            date = date,
+            wifiData = current,
+            scanWifiDataList = list,
+            location = location,
+            mobilityStatus = mobilityStatus,
+            simConnectionStatus = simConnectionStatus
+        ).also {
+            Logger.tag("ScanWifiSnapshot").info(
+                it.toLogString()
+            )
+        }
+    }
+
+    private fun getWifiStatusProvider(): EventSource<DetectedActivityType> {
+        return wifiStatusProvider
+    }
+
+    override fun addTrigger(eventType: SdkEventType) {
+        state = eventType
+    }
+
+    override fun onEvent(event: Any) {
+        // isScanAllowed is checked first, and events that are not a WifiScanSource are ignored.
+        if (isScanAllowed() && event is WifiScanSource) {
+            handleScan(event)
+        }
+    }
+
+    private fun handleScan(wifiScanSource: WifiScanSource) {
+        buildSnapshot(wifiScanSource.getScanWifiList())?.let {
+            notifyListeners(it)
+        }
+    }
+
+    private fun notifyListeners(snapshot: CellSnapshot) {
+        snapshotListeners.forEach {
+            it.onEventChanged(snapshot, sdkSubscription)
+        }
+    }
+
+    /**
+     * Immutable snapshot of one Wi-Fi scan. The scan list is exposed only through scanWifiList.
+     */
+    class ScanSnapshot(override val date: WeplanDate,
+                       override val wifiData: WifiInfo?,
+                       private val scanWifiDataList: List<WifiInfo>,
+                       override val location: LocationReadable?,
+                       override val mobilityStatus: DetectedActivityType,
+                       override val simConnectionStatus: SimNetworkInfo
+    ): CellSnapshot {
+
+        override val scanWifiList: List<WifiInfo> get() = scanWifiDataList
+    }
+
+}

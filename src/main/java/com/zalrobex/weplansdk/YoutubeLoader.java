@@ -1,0 +1,15 @@
+package com.zalrobex.weplansdk;
+
+import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeParams;
+
+/**
+ * Loads a video url and controls playback with pause, resume and clear.
+ */
+public interface YoutubeLoader extends SizeListener {
+    void start();
+    void load(String url, YoutubeParams youtubeParams, Object extra, SdkStateListener sdkStateListener);
+    void pause();
+    void resume();
+    void setListener(StreamingListener streamingListener);
+    void clear();
+}

@@ -1,0 +1,25 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeParams
+import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeResult
+
+interface YoutubeTestResult : HostTestResult {
+    fun getLabel(): String
+    fun getError(): YoutubeTestError?
+    fun getParams(): YoutubeParams
+    fun getResult(): YoutubeResult?
+
+    object EmptyYoutubeTestResult : YoutubeTestResult {
+        override fun getLabel(): String = ""
+
+        override fun getError(): YoutubeTestError? = null
+
+        override fun getParams(): YoutubeParams = YoutubeParams.Default
+
+        override fun getResult(): YoutubeResult? = null
+
+        override fun getOrigin(): TriggerSource = TriggerSource.Unknown
+
+        override fun getHostTestId(): String = ""
+    }
+}
