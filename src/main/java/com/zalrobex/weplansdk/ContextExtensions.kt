@@ -8,3 +8,8 @@ import android.content.Context
 fun Context.getStorage(): EventDataProvider {
     return RepositoryHolder.getRepository(this)
 }
+
+/**
+ * Returns the Gateway that ServiceLocator provides for this context.
+ */
+fun Context.getSdkRepository(): Gateway = ServiceLocator.getService(this)

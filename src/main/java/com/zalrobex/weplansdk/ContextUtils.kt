@@ -9,3 +9,10 @@ import android.content.Context
 internal fun Context.getStorage(): SettingsProvider {
     return StatsRepositoryProvider.getRepository(this)
 }
+
+/**
+ * Lets any Context reach the repository held by SdkRepositoryHolder.
+ */
+internal fun Context.getSdkRepository(): ToggleProvider {
+    return SdkRepositoryHolder.getRepository(this)
+}

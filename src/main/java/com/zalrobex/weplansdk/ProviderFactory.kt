@@ -8,3 +8,13 @@ import android.content.Context
 internal fun Context.createStorage(): DeviceInfoProvider2 {
     return DeviceInfoSnapshot(this)
 }
+
+object ProviderFactory {
+
+    /**
+     * Creates a new RemoteConfigManager on every call. Nothing is cached.
+     */
+    fun provideRemoteConfigRepository(context: Context): RemoteConfigRepository {
+        return RemoteConfigManager(context)
+    }
+}

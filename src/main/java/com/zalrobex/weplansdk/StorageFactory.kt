@@ -10,5 +10,12 @@ internal abstract class StorageFactory {
         fun create(context: Context, preferences: PreferenceStore): ServiceStateChecker {
             return FirehoseSyncPolicy(context, preferences)
         }
+
+        /**
+         * This always returns a new WifiInfoProvider for the given context.
+         */
+        fun createStorage(context: Context): ConnectionStateProvider {
+            return WifiInfoProvider(context)
+        }
     }
 }
