@@ -1,6 +1,8 @@
 #!/bin/bash
 # Puts the Android libraries (AARs) to work in a plain Maven build:
-#  - the classes.jar and libs/*.jar of each AAR unpacked into target/classes (test-only AARs: target/test-classes);
+#  - the classes.jar and libs/*.jar of each AAR unpacked once into target/aar/classes (test-only AARs:
+#    target/aar/test-classes), and linked afresh into target/classes and target/test-classes at each build, so that
+#    no class of a file since left out stays behind;
 #  - one aapt run over the app's res and every AAR's res, giving target/android/resources.ap_, the app's R classes
 #    (com.zalrobex.speedtest, com.zalrobex.sdk.core, com.zalrobex.sdk.stats) and a R class for each library with
 #    its own R.txt symbols and the app's ids;
@@ -14,11 +16,18 @@ test_list=$a/aars-test.txt
 stamp=$a/stamp
 sum=$( (cat "$main_list" "$test_list" tools/aar.sh tools/r-java.awk src/main/AndroidManifest.xml;
         find src/main/res src/main/assets -type f 2>/dev/null | sort | xargs -r sha1sum) | sha1sum | cut -d' ' -f1)
-if [ -f "$stamp" ] && [ "$(cat "$stamp")" = "$sum" ] && [ -d target/classes/androidx ]; then
-  echo "aar.sh: inputs unchanged"; exit 0
+relink() {
+  rm -rf target/classes target/test-classes
+  cp -al target/aar/classes target/classes
+  cp -al target/aar/test-classes target/test-classes
+  mkdir -p target/test-classes/com/android/tools
+  cp $a/test_config.properties target/test-classes/com/android/tools/
+}
+if [ -f "$stamp" ] && [ "$(cat "$stamp")" = "$sum" ] && [ -d target/aar/classes/androidx ]; then
+  echo "aar.sh: inputs unchanged"; relink; exit 0
 fi
-rm -rf $a/aar $a/r $a/assets
-mkdir -p $a/aar $a/r $a/assets target/classes target/test-classes/com/android/tools
+rm -rf $a/aar $a/r $a/assets target/aar
+mkdir -p $a/aar $a/r $a/assets target/aar/classes target/aar/test-classes
 
 # classes
 tr ':' '\n' < "$main_list" | grep . > $a/main.lst || true
@@ -31,8 +40,8 @@ unpack_classes() { # aar dest
   done
   rm -rf "$tmp"
 }
-while read -r f; do unpack_classes "$f" target/classes; done < $a/main.lst
-while read -r f; do unpack_classes "$f" target/test-classes; done < $a/test-only.lst
+while read -r f; do unpack_classes "$f" target/aar/classes; done < $a/main.lst
+while read -r f; do unpack_classes "$f" target/aar/test-classes; done < $a/test-only.lst
 
 # resources: unpack each AAR's res, R.txt, manifest and assets, then rewrite what aapt 10 cannot read
 n=0; sargs=()
@@ -79,10 +88,11 @@ for d in $a/aar/*; do
   awk -v pkg="$pkg" -f tools/r-java.awk $a/R.txt "$d/R.txt" > "$out"
 done
 
-cat > target/test-classes/com/android/tools/test_config.properties <<PROPS
+cat > $a/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/$a/assets
 android_resource_apk=$PWD/$a/resources.ap_
 android_custom_package=$app_pkg
 PROPS
 echo "$sum" > "$stamp"
+relink
