@@ -90,7 +90,7 @@ class SpeedTestApplication : Application(), Configuration.Provider {
         run { // Loaded from preferences the first time
             // A negative stored value is clamped to 0, so with no usable record the first snapshot
             // is always logged.
-            WeplanDate(max(0L, preferencesRepository.lastSdkReceived))
+            WeplanDate(max(0L, preferencesRepository.getLastSdkReceived()))
                 .also {
                     lastSdkReceivedDate = it
                 }

@@ -302,7 +302,7 @@ class TestController(private val networkRepository: NetworkRepository,
         val testDataModel = TestDataModel(
             speedTestId = temporalId,
             mode = sdk,
-            simId = this.networkRepository.simSubscriptionId,
+            simId = this.networkRepository.getSimSubscriptionId(),
             connectionType = this.connectionType ?: ConnectionType.UNKNOWN,
             connectionName = this.connectionName,
             location = "",
@@ -352,7 +352,7 @@ class TestController(private val networkRepository: NetworkRepository,
                 var latch = CountDownLatch(1)
                 testId = temporalId
                 // Read before the speed test because getProfile picks the Auto profile from it.
-                connectionType = networkRepository.currentConnection
+                connectionType = networkRepository.getCurrentConnection()
 
                 doSpeedTest(temporalId, speedTestChecked, pingChecked, sdk) { latch.countDown() }
 
@@ -374,13 +374,13 @@ class TestController(private val networkRepository: NetworkRepository,
                     // The connection is read again after the tests, because it may have changed
                     // since the profile was chosen. The name is the SSID on WiFi, the carrier on
                     // mobile, and empty otherwise.
-                    connectionType = networkRepository.currentConnection
+                    connectionType = networkRepository.getCurrentConnection()
                     connectionName = when (connectionType) {
-                        ConnectionType.WIFI -> networkRepository.ssid
-                        ConnectionType.MOBILE -> networkRepository.carrier
+                        ConnectionType.WIFI -> networkRepository.getSsid()
+                        ConnectionType.MOBILE -> networkRepository.getCarrier()
                         null, ConnectionType.UNKNOWN -> ""
                     }
-                    simSubscriptionId = networkRepository.simSubscriptionId
+                    simSubscriptionId = networkRepository.getSimSubscriptionId()
                     saveTest(temporalId, sdk, pingChecked, speedTestChecked, webChecked)
                 }
 

@@ -16,7 +16,7 @@ class NavigationViewModel(
      * accepted.
      */
     val firstScreen: String
-        get() = if (preferencesRepository.termsAccepted) NavItem.Main.baseRoute else NavItem.Welcome.baseRoute
+        get() = if (preferencesRepository.getTermsAccepted()) NavItem.Main.baseRoute else NavItem.Welcome.baseRoute
 
     /**
      * Android 12 (API 31) and later go straight to firstScreen. Older versions start at Splash.

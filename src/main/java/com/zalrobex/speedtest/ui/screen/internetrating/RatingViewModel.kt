@@ -17,7 +17,7 @@ class RatingViewModel(
     var fixedQualityRate = preferencesRepository.getRatingFixed()
     var customerServiceRate = preferencesRepository.getRatingCustomerService()
     var pricingRate = preferencesRepository.getRatingPricing()
-    val ratingSubmitted = preferencesRepository.getRatingSubmittedFlow()
+    val ratingSubmitted = preferencesRepository.ratingSubmittedFlow
 
     fun onSaveRating(
         mobile: Int,
