@@ -22,7 +22,7 @@ public interface CallInfo {
         @Override
         public WeplanDate getDate() {
             // Builds a new date object on every call rather than returning a cached one.
-            return new WeplanDate(null, null, 3, null);
+            return new WeplanDate();
         }
 
         @Override

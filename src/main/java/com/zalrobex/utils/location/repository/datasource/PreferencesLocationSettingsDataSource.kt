@@ -65,38 +65,46 @@ class PreferencesLocationSettingsDataSource(
         /**
          * Priority is stored as its int value and mapped back through LocationPriority.get.
          */
-        override val priority: WeplanLocationSettings.LocationPriority =
+        private val priority: WeplanLocationSettings.LocationPriority =
             WeplanLocationSettings.LocationPriority.get(
                 preferences.getInt(KEY_PRIORITY, defaultSettings.priority.value)
             )
 
-        override val minIntervalInMillis: Long = preferences.getLong(
+        private val minIntervalInMillis: Long = preferences.getLong(
             KEY_MIN_INTERVAL,
             defaultSettings.minIntervalInMillis
         )
 
-        override val intervalInMillis: Long = preferences.getLong(
+        private val intervalInMillis: Long = preferences.getLong(
             KEY_INTERVAL,
             defaultSettings.intervalInMillis
         )
-        override val maxIntervalInMillis: Long = preferences.getLong(
+        private val maxIntervalInMillis: Long = preferences.getLong(
             KEY_MAX_WAIT,
             defaultSettings.maxIntervalInMillis
         )
 
-        override val expirationDurationInMillis: Long = preferences.getLong(
+        private val expirationDurationInMillis: Long = preferences.getLong(
             KEY_EXPIRATION_DURATION,
             defaultSettings.expirationDurationInMillis
         )
 
-        override val maxEvents: Int = preferences.getInt(
+        private val maxEvents: Int = preferences.getInt(
             KEY_MAX_EVENTS,
             defaultSettings.maxEvents
         )
 
-        override val maxElapsedTime: Long = preferences.getLong(
+        private val maxElapsedTime: Long = preferences.getLong(
             KEY_SDK_MAX_ELAPSED_TIME,
             defaultSettings.maxElapsedTime
         )
+
+        override fun getPriority(): WeplanLocationSettings.LocationPriority = priority
+        override fun getMinIntervalInMillis(): Long = minIntervalInMillis
+        override fun getIntervalInMillis(): Long = intervalInMillis
+        override fun getMaxIntervalInMillis(): Long = maxIntervalInMillis
+        override fun getExpirationDurationInMillis(): Long = expirationDurationInMillis
+        override fun getMaxEvents(): Int = maxEvents
+        override fun getMaxElapsedTime(): Long = maxElapsedTime
     }
 }
