@@ -58,8 +58,17 @@ public class WeplanDate implements Comparable<WeplanDate> {
         return timezone;
     }
 
+    /**
+     * A zone id that is not known (such as "" read from a missing field) is read as UTC.
+     */
     private DateTime dateTime() {
-        return new DateTime(millis, DateTimeZone.forID(timezone));
+        DateTimeZone zone;
+        try {
+            zone = DateTimeZone.forID(timezone);
+        } catch (IllegalArgumentException e) {
+            zone = DateTimeZone.UTC;
+        }
+        return new DateTime(millis, zone);
     }
 
     private WeplanDate of(DateTime dateTime) {

@@ -39,6 +39,8 @@ class WeplanDateTest {
         assertEquals(1, date.toLocalDate().dayOfMonth())
         assertEquals(29, date.dayOfMonth())
         assertEquals(millis("2024-03-01T00:00"), date.toLocalDate().withTimeAtStartOfHour().millis)
+        // A zone id that is not known reads as UTC.
+        assertEquals(millis("2024-02-29T00:00", DateTimeZone.UTC), WeplanDate(date.millis, "").withTimeAtStartOfDay().millis)
     }
 
     @Test
