@@ -22,8 +22,8 @@ abstract class AlarmScheduler(
     private val exactMode: Boolean = true,
 ): EventSource2(), ToggleableSetting {
 
-    private val cellRepository by lazy { SdkProvider.getRepository(context).getSessionController() }
-    private val preferences = SdkProvider.getRepository(context).getPreferences()
+    private val cellRepository by lazy { InfoProviderHolder.getProvider(context).getSessionController() }
+    private val preferences = InfoProviderHolder.getProvider(context).getPreferenceStore()
     private val alarmManager by lazy { context.getSystemService(Context.ALARM_SERVICE) as AlarmManager }
     private val packageName = context.applicationInfo.packageName
     private val packageHash = packageName.hashCode()
@@ -38,7 +38,7 @@ abstract class AlarmScheduler(
      * alarm.
      */
     private val actionName get() = "${alarmData.getJobTag()}_$packageName"
-    private val idleRepository by lazy { SdkProvider.getRepository(context).getEventReceiver() }
+    private val idleRepository by lazy { InfoProviderHolder.getProvider(context).getEventReceiver() }
 
     private val receiver by lazy { AlarmReceiver(this) }
     private val statusSource by lazy { getStorage(context).getEventSource() }
@@ -221,7 +221,7 @@ abstract class AlarmScheduler(
                     source.handleTrigger(false)
                 }
             } catch (e: Exception) {
-                StatsManager.reportError(
+                StatsController.notifyHostApp(
                     e.message ?: "Error calling alarm ${source.actionName}",
                     e,
                     source.cellRepository.getSession().getId()

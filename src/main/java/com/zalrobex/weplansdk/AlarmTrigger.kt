@@ -24,7 +24,7 @@ sealed class AlarmTrigger(
 
     private val statsRepository by lazy { context.getStorage().getConnectivityDetector() }
     private val listener by lazy { ResetListener() }
-    private val configRepository by lazy { SdkProvider.get(context).getConfigRepository() }
+    private val configRepository by lazy { InfoProviderHolder.getProvider(context).getRemoteConfig() }
     private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
     private val resetCallback = SdkAlarmConfig {
@@ -101,7 +101,7 @@ sealed class AlarmTrigger(
 
     class SyncAlarm(context: Context) : AlarmTrigger(context, AlarmType.SYNC) {
 
-        private val configRepository by lazy { SdkProvider.get(context).getConfigRepository() }
+        private val configRepository by lazy { InfoProviderHolder.getProvider(context).getRemoteConfig() }
 
         override val intervalMillis: Long
             get() {
@@ -144,7 +144,7 @@ sealed class AlarmTrigger(
 
     class IntervalAlarm(context: Context) : AlarmTrigger(context, AlarmType.INTERVAL) {
 
-        private val configRepository by lazy { SdkProvider.get(context).getConfigRepository() }
+        private val configRepository by lazy { InfoProviderHolder.getProvider(context).getRemoteConfig() }
         private val statsRepository by lazy { context.getStorage().getConnectivityDetector() }
         private val eventSource by lazy { ContextUtils.get(context).getMinutelyAlarm() }
         private val emptyListener = EmptyEventListener()

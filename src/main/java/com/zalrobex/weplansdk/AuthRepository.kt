@@ -10,8 +10,7 @@ internal class AuthRepository(context: Context): AuthRepositorySdk {
      * it.
      */
     private val repositoryLazy = lazy {
-        SdkRepositoryProvider2
-        .getInstance(context)
+        InfoProviderHolder.getProvider(context)
         .getCredentialsValidator()
     }
 

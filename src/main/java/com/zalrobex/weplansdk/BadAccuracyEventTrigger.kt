@@ -16,9 +16,9 @@ class BadAccuracyEventTrigger(private val context: Context): Toggleable {
      */
     private var enabled: Boolean = false
 
-    private val configRepository by lazy { context.sdkRepository().getConfigRepository() }
+    private val configRepository by lazy { context.repositoryProvider().getRemoteConfig() }
 
-    private val locationManager by lazy { context.sdkRepository().getLocationRepository() }
+    private val locationManager by lazy { context.repositoryProvider().getLocationSettingsRepository() }
 
     private val sensorManager: EventExtractor<LocationEvent> by lazy { context.getStorage().getLocationExtractor() }
 

@@ -6,7 +6,7 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 class CarrierAggregationProvider(context: Context) : EventSource2() {
 
     private val manager by lazy {
-        SdkRepositoryProvider2.getInstance(context).getTelephonyRepository()
+        InfoProviderHolder.getProvider(context).getTelephonyRepository()
     }
 
     // Callback that keeps every default of PhoneStateCallback

@@ -18,7 +18,7 @@ internal class CellCollectorImpl(
     context: Context): SnapshotManager<ReportCellData>(
     EventDetector.Event.CellDataEvent.instance,
     sdkSubscription,
-    SdkProvider.getRepository(context),
+    InfoProviderHolder.getProvider(context),
     context.getStorage(),
     telephonyRepository
 ) {

@@ -14,7 +14,7 @@ abstract class CellDataRepositoryFactory {
                 SqlCellDataDataSource(
                     context
                 ),
-                SdkRepositoryProvider2.getSdkRepository(context).cellDataManager
+                InfoProviderHolder.getProvider(context).cellDataManager
             )
         }
     }

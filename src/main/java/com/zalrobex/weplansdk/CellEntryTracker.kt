@@ -17,7 +17,7 @@ class CellEntryTracker(context: Context): EventSource2(), DataAvailability {
      */
     private var cellIds: List<Long> = cells.map { it.cellId }.toMutableList()
 
-    private val cellRepository by lazy { context.getRepositoryProvider().getCellEntryRepository() }
+    private val cellRepository by lazy { context.repositoryProvider().getCellEntryRepository() }
 
     private val entryInfoListener = CellEntryListener.Callback { entryInfo ->
         Logger.info("Cell EntryInfo updated")

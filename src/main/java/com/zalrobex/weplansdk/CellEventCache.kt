@@ -10,7 +10,7 @@ import com.zalrobex.utils.date.WeplanDate
  * @param repositoryProvider
  */
 class CellEventCache(eventDetectorProvider: EventDataProvider,
-                     repositoryProvider: RepositoryProvider3
+                     repositoryProvider: RepositoryProvider
 ) {
 
     /**
@@ -116,10 +116,10 @@ class CellEventCache(eventDetectorProvider: EventDataProvider,
     class CellEvent(val cellIdentity: CellSnapshot5, val cellCount: Int)
 
     private class RepositoryCellMapper(
-        private val repositoryProvider: RepositoryProvider3
+        private val repositoryProvider: RepositoryProvider
     ) : (SimSubscription2) -> CellEnvironmentProvider {
         override fun invoke(it: SimSubscription2): CellEnvironmentProvider {
-            return repositoryProvider.getCellEnvironment(it)
+            return repositoryProvider.getCellEnvironmentProvider(it)
         }
     }
 

@@ -4,9 +4,8 @@ import android.content.Context
 
 internal class CellLocationSensor(
     private val context: Context,
-    private val locationCellRepository: StateProvider3 = SdkRepositoryProvider2
-        .getInstance(context)
-        .getLocationCellRepository(),
+    private val locationCellRepository: StateProvider3 = InfoProviderHolder.getProvider(context)
+        .getStateProvider3(),
 ) : KpiController<TriggerSource2>(
     context,
     locationCellRepository
@@ -34,7 +33,7 @@ internal class CellLocationSensor(
             sdkSubscription = sdkSubscription,
             telephonyRepository = telephonyRepository,
             locationRepository = locationCellRepository,
-            sdkRepositoryProvider = SdkRepositoryProvider2.getInstance(context),
+            sdkRepositoryProvider = InfoProviderHolder.getProvider(context),
             writableEventRepository = getStorage(context)
         )
     }

@@ -4,14 +4,14 @@ import android.content.Context
 
 internal class CellSourceManager(
     private val context: Context,
-    private val repository: NetworkPolicyProvider = context.sdkRepository().getNetworkPolicyProvider()
+    private val repository: NetworkPolicyProvider = context.repositoryProvider().getNetworkPolicyProvider()
 ) : KpiController(context, repository) {
 
     override fun createKpi(
         sdkSubscription: SimSubscription,
         telephonyRepository: CellEnvironmentProvider
     ): TriggerSource {
-        val sdkRepository = context.sdkRepository()
+        val sdkRepository = context.repositoryProvider()
         val kpiStorage = getStorage(context)
         // Each call builds a new YoutubeVideoTest for the given subscription, with its own
         // repository and storage lookups.

@@ -170,7 +170,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
 
     fun loadNeighbouringCells() {
         doAsync {
-            val sdk = SdkProvider.getInstance(context)
+            val sdk = InfoProviderHolder.getProvider(context)
             val detailedCellInfoList = sdk.getStatus(simInfo).getCells()
 
             // The neighbour list drops the cell whose id matches the serving identity. Cells
@@ -537,7 +537,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
         this.netConnectionType.text =
                 context.resources.getString(R.string.log_base,
                     "Subscription Type",
-                    SdkProvider.getInstance(context).getStatus(simInfo).getSubscriptionInfo().getSubscriptionType().readableName
+                    InfoProviderHolder.getProvider(context).getStatus(simInfo).getSubscriptionInfo().getSubscriptionType().readableName
                 ).toHtml()
 
         this.preferredNetwork.text =

@@ -6,7 +6,7 @@ package com.zalrobex.weplansdk;
 public interface ComponentsProvider {
     EventDataProvider getEventDataProvider();
     CellKpiProvider getKpiProvider();
-    RepositoryProvider3 getRepositoryProvider();
+    RepositoryProvider getRepositoryProvider();
     ToggleProvider getToggleProvider();
     Gateway getGateway();
     SettingsProvider getSettingsProvider();

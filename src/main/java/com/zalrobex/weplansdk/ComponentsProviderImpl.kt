@@ -10,7 +10,7 @@ class ComponentsProviderImpl(context: Context): ComponentsProvider {
 
     override val eventDataProvider: EventDataProvider = getStorage(context)
     override val connectivityProvider: ConnectivityProvider = context.getSdkManager()
-    override val repositoryProvider: RepositoryProvider = SdkRepositoryProvider.getRepositoryProvider(context)
+    override val repositoryProvider: RepositoryProvider = InfoProviderHolder.getProvider(context)
     override val toggleProvider: ToggleProvider = context.getSdkRepository()
     override val gateway: Gateway = context.getGateway()
     override val statsRepository: StatsRepository = context.getStatsRepository()

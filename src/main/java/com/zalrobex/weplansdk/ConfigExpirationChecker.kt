@@ -10,7 +10,7 @@ internal class ConfigExpirationChecker constructor(
 ) : FlagProvider {
 
     private val configLoader: RemoteConfigRepository by lazy {
-        SdkRepositoryProvider.instance(context).getRemoteConfigRepository()
+        InfoProviderHolder.getProvider(context).getRemoteConfig()
     }
 
     private fun getConfig(): RemoteConfigRepository {

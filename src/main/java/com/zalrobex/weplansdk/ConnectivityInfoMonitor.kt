@@ -15,7 +15,7 @@ class ConnectivityInfoMonitor(
         NetworkType.Ethernet
     )
 
-    private val lazyMonitor = lazy { SdkProvider.getInstance(context).adapterProvider }
+    private val lazyMonitor = lazy { InfoProviderHolder.getProvider(context).getAdapterProvider() }
     private val dataConnectivity by lazyMonitor
     private val callbacks = arrayListOf<ListenerRegistry>()
     /**

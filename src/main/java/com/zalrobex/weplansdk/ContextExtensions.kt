@@ -10,6 +10,6 @@ fun Context.getStorage(): EventDataProvider {
 }
 
 /**
- * Returns the Gateway that ServiceLocator provides for this context.
+ * Returns the Gateway that ServiceLocator2 provides for this context.
  */
-fun Context.getSdkRepository(): Gateway = ServiceLocator.getService(this)
+fun Context.getGateway(): Gateway = ServiceLocator2.getService(this)

@@ -5,7 +5,7 @@ import android.content.Context
 class CoverageDetector(context: Context): FlagProvider {
 
     private val telephony: SessionController by lazy {
-        SdkRepositoryProvider2.get(context).sessionController
+        InfoProviderHolder.getProvider(context).getSessionController()
     }
 
     private val serviceState: SimRepository by lazy {

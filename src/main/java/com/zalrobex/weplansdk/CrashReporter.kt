@@ -47,8 +47,8 @@ object CrashReporter {
 
     private fun recordException(context: Context, e: Throwable) {
         Logger.info("Exception being recording")
-        val simProvider = SimManagerFactory.getSimProvider(context)
-        SdkRepositoryProvider2.from(context).errorRepository
+        val simProvider = context.getSimProvider()
+        InfoProviderHolder.getProvider(context).getErrorHandler()
             .recordException(e, simProvider.dataSubscriptionOrDefault())
     }
 

@@ -10,6 +10,6 @@ class CreationDateExpiryChecker(private val context: Context): FlagProvider {
     /**
      * This is read again on every call, so it turns false once 12 hours have passed.
      */
-    override fun isEnabled(): Boolean = SimManagerFactory.getSimProvider(context).creationDate.plusHours(12).isAfterNow
+    override fun isEnabled(): Boolean = context.getSimProvider().creationDate.plusHours(12).isAfterNow
 
 }

@@ -8,10 +8,10 @@ internal class CredentialsRefresher(
 
     override var policy: FlagProvider = ConfigExpirationChecker(context)
 
-    private val refreshRepositoryLazy = lazy { SdkRepositoryProvider.get(context).remoteConfigRepository }
+    private val refreshRepositoryLazy = lazy { InfoProviderHolder.getProvider(context).getRemoteConfig() }
     private val refreshRepository get() = refreshRepositoryLazy.value
 
-    private val repository: EventLogger = SdkRepositoryProvider.get(context).eventLogger
+    private val repository: EventLogger = InfoProviderHolder.getProvider(context).getEventLogger()
 
     private var running = false
 

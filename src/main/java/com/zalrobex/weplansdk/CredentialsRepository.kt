@@ -14,7 +14,7 @@ import retrofit2.http.POST
  */
 class CredentialsRepository(private val context: Context) : StatsScheduler {
 
-    private val interceptorProvider: InterceptorProvider = ContextProviderFactory.getInterceptorProvider(context)
+    private val interceptorProvider: InterceptorProvider = context.createInterceptorProvider()
 
     /**
      * Each interceptor is added only when non-null, in the order logger, user agent, Chucker.

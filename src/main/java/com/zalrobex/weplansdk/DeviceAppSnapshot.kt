@@ -17,7 +17,7 @@ internal class DeviceAppSnapshot(context: Context) : ClientInfoProvider {
     private val sdkEnabled = if (anonymousLocalMode) {
         null
     } else {
-        context.getSdkProvider().getSdkStatus().isEnabled()
+        context.repositoryProvider().getSdkStatus().isEnabled()
     }
     private val sdkVersion = DeviceInfoProvider3.getSdkVersion(context)
     private val packageName = context.applicationInfo.packageName
@@ -26,7 +26,7 @@ internal class DeviceAppSnapshot(context: Context) : ClientInfoProvider {
      * Only dangerous or special permissions are kept, listed by their simple name.
      */
     private val grantedPermissions: List<String> =
-        context.getSdkProvider().getPermissionRepository()
+        context.repositoryProvider().getPermissions()
             .getGrantedPermissionList().filter { info: PermissionInfo ->
                 info.isDangerous || info.isSpecial
             }.map {

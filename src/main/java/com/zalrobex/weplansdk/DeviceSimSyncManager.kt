@@ -17,10 +17,10 @@ internal class DeviceSimSyncManager(
     private val userRegisteredEventDetector: EventSource<TraceRouteSummary> = getStorage(context).getUserRegisteredEventSource()
 ) : BaseEventDetector<AccountSnapshot>() {
 
-    private val simRepository = SdkRepositoryProvider(context).getSimManager()
+    private val simRepository = InfoProviderHolder.getProvider(context).getSimManager()
 
     private val accountProvider: SessionController by lazy {
-        SdkRepositoryProvider(context).getSessionController()
+        InfoProviderHolder.getProvider(context).getSessionController()
     }
 
     private val simInfoProvider by lazy {

@@ -9,7 +9,7 @@ class DeviceSnapshotProvider(context: Context): BaseEventSource<NetworkInfo4>() 
      * them.
      */
     private val deviceStatusSourceLazy = lazy {
-        sdkRepository(context).deviceStatusProvider
+        InfoProviderHolder.getProvider(context).getDeviceStatusProvider()
     }
 
     private val deviceStatusSource: DeviceStatusProvider

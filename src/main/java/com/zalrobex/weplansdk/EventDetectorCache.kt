@@ -10,7 +10,7 @@ object EventDetectorCache {
      */
     fun getEventDetector(
         eventDetectorProvider: EventDataProvider,
-        repositoryProvider: RepositoryProvider3
+        repositoryProvider: RepositoryProvider
     ) = cachedDetector
         ?: MobilityInferrer(
             eventDetectorProvider = eventDetectorProvider,

@@ -110,7 +110,7 @@ abstract class EventRepository private constructor(
      * [context]: Context needed to get data sources and configurations
      */
     class SpeedTestRepository(context: Context) :
-        DefaultEventRepository(SyncableEventDataSource.SpeedTest(context), SdkRepositoryProvider2.get(context).getPreferencesManager()), SpeedTestKpiRepository
+        DefaultEventRepository(SyncableEventDataSource.SpeedTest(context), InfoProviderHolder.getProvider(context).getPreferenceStore()), SpeedTestKpiRepository
 
     /**
      * [WebRepository]: [Repository] for Web task
@@ -118,7 +118,7 @@ abstract class EventRepository private constructor(
      * [context]: Context needed to get data sources and configurations
      */
     class WebRepository(context: Context) :
-        DefaultEventRepository(SyncableEventDataSource.Web(context), SdkRepositoryProvider2.get(context).getPreferencesManager()), ThroughputReadable
+        DefaultEventRepository(SyncableEventDataSource.Web(context), InfoProviderHolder.getProvider(context).getPreferenceStore()), ThroughputReadable
 
     /**
      * [PingRepository]: [Repository] for ping task
@@ -126,7 +126,7 @@ abstract class EventRepository private constructor(
      * [context]: Context needed to get data sources and configurations
      */
     class PingRepository(context: Context) :
-        DefaultEventRepository(OrmLitePingDataSource(context), SdkRepositoryProvider2.get(context).getPreferencesManager()), ConnectionSettings
+        DefaultEventRepository(OrmLitePingDataSource(context), InfoProviderHolder.getProvider(context).getPreferenceStore()), ConnectionSettings
 
     /**
      * [YoutubeRepository]: [Repository] for youtube task
@@ -134,7 +134,7 @@ abstract class EventRepository private constructor(
      * [context]: Context needed to get data sources and configurations
      */
     class YoutubeRepository(context: Context) :
-        DefaultEventRepository(SyncableEventDataSource.Youtube(context), SdkRepositoryProvider2.get(context).getPreferencesManager()), NetworkPolicyProvider
+        DefaultEventRepository(SyncableEventDataSource.Youtube(context), InfoProviderHolder.getProvider(context).getPreferenceStore()), NetworkPolicyProvider
 
     /**
      * [VideoRepository]: [Repository] for video task
@@ -142,7 +142,7 @@ abstract class EventRepository private constructor(
      * [context]: Context needed to get data sources and configurations
      */
     class VideoRepository(context: Context) :
-        DefaultEventRepository(SyncableEventDataSource.Video(context), SdkRepositoryProvider2.get(context).getPreferencesManager()), SpeedTestSource
+        DefaultEventRepository(SyncableEventDataSource.Video(context), InfoProviderHolder.getProvider(context).getPreferenceStore()), SpeedTestSource
 
     /**
      * [TraceRouteRepository]: [Repository] for TraceRoute task
@@ -150,7 +150,7 @@ abstract class EventRepository private constructor(
      * [context]: Context needed to get data sources and configurations
      */
     class TraceRouteRepository(context: Context) :
-        DefaultEventRepository(SyncableEventDataSource.TraceRoute(context), SdkRepositoryProvider2.get(context).getPreferencesManager()), ConnectivityReadable
+        DefaultEventRepository(SyncableEventDataSource.TraceRoute(context), InfoProviderHolder.getProvider(context).getPreferenceStore()), ConnectivityReadable
 
     /**
      * [IndoorRepository]: [Repository] for Indoor task
@@ -158,7 +158,7 @@ abstract class EventRepository private constructor(
      * [context]: Context needed to get data sources and configurations
      */
     class IndoorRepository(context: Context) :
-        PolicyEventRepository(SyncableEventDataSource.Indoor(context), SdkRepositoryProvider2.get(context).getPreferencesManager()), DefaultValueProvider2
+        PolicyEventRepository(SyncableEventDataSource.Indoor(context), InfoProviderHolder.getProvider(context).getPreferenceStore()), DefaultValueProvider2
 
     /**
      * [PhoneCallRepository]: [Repository] for phone call task
@@ -166,7 +166,7 @@ abstract class EventRepository private constructor(
      * [context]: Context needed to get data sources and configurations
      */
     class PhoneCallRepository(context: Context) :
-        PolicyEventRepository(SyncableEventDataSource.PhoneCall(context), SdkRepositoryProvider2.get(context).getPreferencesManager()), DefaultStateProvider
+        PolicyEventRepository(SyncableEventDataSource.PhoneCall(context), InfoProviderHolder.getProvider(context).getPreferenceStore()), DefaultStateProvider
 
     /**
      * [GlobalThroughputRepository]: [Repository] for global throughput stats retrieve
@@ -174,7 +174,7 @@ abstract class EventRepository private constructor(
      * [context]: Context needed to get data sources and configurations
      */
     class GlobalThroughputRepository(context: Context) :
-        PolicyEventRepository(SyncableEventDataSource.GlobalThroughput(context), SdkRepositoryProvider2.get(context).getPreferencesManager()), StatsSource
+        PolicyEventRepository(SyncableEventDataSource.GlobalThroughput(context), InfoProviderHolder.getProvider(context).getPreferenceStore()), StatsSource
 
     /**
      * [LocationCellRepository]: [Repository] for location cell data
@@ -182,7 +182,7 @@ abstract class EventRepository private constructor(
      * [context]: Context needed to get data sources and configurations
      */
     abstract class LocationCellRepository(context: Context) :
-        SimpleEventRepository(OrmLiteLocationCellDataSource(context), SdkRepositoryProvider2.get(context).getPreferencesManager()), StateProvider3 {
+        SimpleEventRepository(OrmLiteLocationCellDataSource(context), InfoProviderHolder.getProvider(context).getPreferenceStore()), StateProvider3 {
 
         /**
          * The unchecked cast throws ClassCastException if the settings for this event hold any

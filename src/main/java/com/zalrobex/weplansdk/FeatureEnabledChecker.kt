@@ -7,7 +7,7 @@ import android.content.Context
  */
 class FeatureEnabledChecker(context: Context) : FlagProvider {
 
-    private val repository = SdkRepositoryProvider2.from(context).eventRepository
+    private val repository = InfoProviderHolder.getProvider(context).eventRepository
 
 
     override fun isEnabled(): Boolean {

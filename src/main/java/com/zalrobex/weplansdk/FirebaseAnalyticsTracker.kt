@@ -22,7 +22,7 @@ internal class FirebaseAnalyticsTracker(
     private var appInstanceId: String? = null
     private var isSyncing: Boolean = false
 
-    private val repository: RemoteConfigRepository by lazy { SdkRepositoryProvider.get(context).configRepository }
+    private val repository: RemoteConfigRepository by lazy { InfoProviderHolder.getProvider(context).getRemoteConfig() }
 
     private val userProperties = mutableMapOf<String, NameValueItem>()
     private val globalParams = mutableMapOf<String, KeyValuePair>()

@@ -22,7 +22,7 @@ class GeofenceEntryTrigger(context: Context) :
      * Starts at the epoch, so the first location is always evaluated.
      */
     private var lastCheck: WeplanDate = WeplanDate(0L)
-    private val eventRepository by lazy { context.getRepositoryProvider().getRemoteRepository() }
+    private val eventRepository by lazy { context.repositoryProvider().getRemoteConfig() }
     private val geofenceCallback = ba.b_2 { config: CellConfig ->
         Logger.info("Geofence EntryInfo updated")
         updateEntryInfo(config.getMaxCells(), config.getSecondaryCells())

@@ -10,7 +10,7 @@ import java.util.Collections
 class IndoorDetector(
     private val sdkSubscription: SimSubscription2,
     telephonyRepository: CellEnvironmentProvider,
-    repositoryProvider: RepositoryProvider3,
+    repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventDataProvider
 ): SnapshotManager(
     eventToDetect = IndoorOutdoorEvent.Indoor,
@@ -28,7 +28,7 @@ class IndoorDetector(
     private val cellProvider by lazy { eventDetectorProvider.z() as StatusSource }
     private val batteryProvider by lazy { eventDetectorProvider.a0() as StatusSource}
     private val deviceProvider by lazy { eventDetectorProvider.o() }
-    private val wifiScanner by lazy { repositoryProvider.G() }
+    private val wifiScanner by lazy { repositoryProvider.getSensorSampler() }
 
     // Screen
     private var lastActiveDate: WeplanDate? = null

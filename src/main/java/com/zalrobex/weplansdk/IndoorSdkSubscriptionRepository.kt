@@ -4,7 +4,7 @@ import android.content.Context
 
 internal class IndoorSdkSubscriptionRepository(
     private val context: Context,
-    private val indoorRepository: DefaultValueProvider2 = SdkRepositoryProvider.get(context).defaultValueProvider
+    private val indoorRepository: DefaultValueProvider2 = InfoProviderHolder.getProvider(context).getDefaultValueProvider()
 ) : KpiController(context, indoorRepository) {
 
     /**
@@ -18,7 +18,7 @@ internal class IndoorSdkSubscriptionRepository(
         return IndoorDetector(
             sdkSubscription,
             telephonyRepository,
-            SdkRepositoryProvider.get(context),
+            InfoProviderHolder.getProvider(context),
             SdkStorageProvider.get(context)
         )
     }

@@ -8,7 +8,7 @@ import com.zalrobex.utils.logger.Logger
 internal class InitPolicyStorage(private val context: Context) {
 
     private val preferences: PreferenceStore by lazy {
-        context.getSdkDependencies().getPreferenceStore()
+        context.repositoryProvider().getPreferenceStore()
     }
 
     val limitedCountries: List<String>

@@ -18,7 +18,7 @@ import com.zalrobex.utils.logger.Logger
 class KinesisFirehoseSender(private val context: Context,
                             private val kpiMetadata: Event,
                             private val data: FirehoseBatchSource,
-                            private val kpiUsageRepository: KpiUsageRepository = SdkRepositoryProvider.getInstance(context).getKpiUsageRepository(),
+                            private val kpiUsageRepository: KpiUsageRepository = InfoProviderHolder.getProvider(context).getKpiUsageRepository(),
                             private val connectionEventDetector: EventSource =  context.getStorage().getConnectionStatusEventDetector()):
     ResultCallbackProvider {
 
@@ -29,7 +29,7 @@ class KinesisFirehoseSender(private val context: Context,
         return this
     }
 
-    private val lazyRepository = lazy { SdkRepositoryProvider.getInstance(context).getConfigRepository() }
+    private val lazyRepository = lazy { InfoProviderHolder.getProvider(context).getRemoteConfig() }
     private val repository by lazyRepository
 
 

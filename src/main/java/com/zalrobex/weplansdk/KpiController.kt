@@ -15,7 +15,7 @@ internal abstract class KpiController(
 ) : PolicyHolder, SdkHook {
 
     private var enabled: Boolean = false
-    private val repository by lazy { SdkRepositoryProvider.get(context).getKpiSettingsRepository() }
+    private val repository by lazy { InfoProviderHolder.getProvider(context).getRemoteConfig() }
     private val pendingCallbacks: MutableList<() -> Unit> = mutableListOf()
 
     /**
@@ -29,7 +29,7 @@ internal abstract class KpiController(
     }
 
     private val config: SessionController by lazy {
-        SdkRepositoryProvider.get(context).getSessionController()
+        InfoProviderHolder.getProvider(context).getSessionController()
     }
 
     class EventListener(
@@ -163,7 +163,7 @@ internal abstract class KpiController(
 
         data.applySerializationPolicy(SenderConfigWrapper(kpiGenPolicy, batchMode))
 
-        SdkRepositoryProvider.get(context).getServer().sendData(data, kpiRepository.getLastRecord(), batchMode)
+        InfoProviderHolder.getProvider(context).getServer().sendData(data, kpiRepository.getLastRecord(), batchMode)
     }
 
     private fun getDefaultSubscriptions(): List<SimSubscription> {
@@ -215,7 +215,7 @@ internal abstract class KpiController(
     private fun createSubscriptionKpi(subscription: SimSubscription): CellEnvironmentProvider {
         // Without the required permissions, the provider is created with a null subscription.
         val simSubscription = if (hasRequiredPermissions()) subscription else null
-        return SdkRepositoryProvider.get(context).getCellEnvironmentProvider(simSubscription)
+        return InfoProviderHolder.getProvider(context).getCellEnvironmentProvider(simSubscription)
     }
 
     // Forwards the trigger to every active KpiGen

@@ -9,7 +9,7 @@ class KpiSnapshotSaver(
     private val sdkSubscription: SimSubscription2,
     private val acquisitionController: AcquisitionController,
     private val kpiRepository: StatsRepository,
-    private val kpiUsageRepository: KpiUsageRepository = context.getRepositoryProvider().getKpiUsageRepository(),
+    private val kpiUsageRepository: KpiUsageRepository = context.repositoryProvider().getKpiUsageRepository(),
     private val onSnapshotSaved: () -> Unit = {}
 ) {
 
@@ -74,9 +74,9 @@ class KpiSnapshotSaver(
                 if (snapshot is KpiSnapshot) {
                     onSnapshot(snapshot, snapshot.genBytesUsedEstimated)
                 }
-                StatsManager.notifySnapshot(snapshot)
+                StatsController.addStat(snapshot)
             } catch (e: Exception) {
-                StatsManager.notifyHostApp("Error saving snapshot Kpi", e)
+                StatsController.notifyHostApp("Error saving snapshot Kpi", e)
             }
         }
 

@@ -15,8 +15,8 @@ internal class KpiSyncSender(
     private val apiCall: (SyncableGroup) -> ResultCallbackProvider,
     private val sendableRepository: LocalDataStore,
     private val preferencesManager: PreferenceStore,
-    private val analyticsRepository: EventLogger = SdkRepositoryProvider.getInstance(context).getEventLogger(),
-    private val kpiUsageRepository: KpiUsageRepository = SdkRepositoryProvider.getInstance(context).getKpiUsageRepository()
+    private val analyticsRepository: EventLogger = InfoProviderHolder.getProvider(context).getEventLogger(),
+    private val kpiUsageRepository: KpiUsageRepository = InfoProviderHolder.getProvider(context).getKpiUsageRepository()
 ) : DataSender<SyncableGroup>() {
 
     /**

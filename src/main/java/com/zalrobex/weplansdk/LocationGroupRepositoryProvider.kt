@@ -15,8 +15,8 @@ abstract class LocationGroupRepositoryProvider {
             val locationDataSource = SqlLocationGroupDataSource(context)
             return LocationSnapshotRepository(
                     locationDataSource,
-                    context.sdkRepositoryProvider().getLocationRepository(),
-                    context.sdkRepositoryProvider().getRemoteConfigRepository()
+                    context.repositoryProvider().getLocationRepository(),
+                    context.repositoryProvider().getRemoteConfig()
             )
         }
     }

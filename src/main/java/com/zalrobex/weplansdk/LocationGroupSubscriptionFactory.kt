@@ -8,12 +8,10 @@ import android.content.Context
  */
 class LocationGroupSubscriptionFactory(
     private val context: Context,
-    private val locationGroupRepository: LocationGroupRepository = SdkRepositoryProvider
-        .getInstance(context)
+    private val locationGroupRepository: LocationGroupRepository = InfoProviderHolder.getProvider(context)
         .getLocationGroupRepository(),
-    private val remoteConfigRepository: RemoteConfigRepository = SdkRepositoryProvider
-        .getInstance(context)
-        .getRemoteConfigRepository()
+    private val remoteConfigRepository: RemoteConfigRepository = InfoProviderHolder.getProvider(context)
+        .getRemoteConfig()
 ) : KpiControllerSubscription(context = context, storage = locationGroupRepository) {
 
     private val sources = listOf(

@@ -13,7 +13,7 @@ abstract class LocationProviderFactory {
          */
         fun create(
             context: Context,
-            preferences: Preferences = SdkProvider.from(context).getPreferences(),
+            preferences: Preferences = InfoProviderHolder.getProvider(context).getPreferenceStore(),
             remoteConfigRepository: RemoteConfigRepository,
             locationRepository: WeplanLocationRepository = createLocationRepository(context, preferences)
         ): LocationSettingsRepository {

@@ -28,9 +28,8 @@ internal class MobilityDetector(private val context: Context,
      */
     private val settingsRepository
             by lazy {
-                SdkRepositoryProvider2
-                    .from(context)
-                    .getDataOrNull()
+                InfoProviderHolder.getProvider(context)
+                    .getRemoteConfig()
                     .apply {
                         fetchConfig(settingsManager)
                     }
@@ -55,7 +54,7 @@ internal class MobilityDetector(private val context: Context,
     private val windowDetector by lazy {
         MobilityIntervalEventDetector(
                 eventDetectorProvider = eventDetectorProvider,
-                repositoryProvider = SdkRepositoryProvider2.from(context))
+                repositoryProvider = InfoProviderHolder.getProvider(context))
     }
 
     private val statusDetector: MobilityTriggerController by lazy {

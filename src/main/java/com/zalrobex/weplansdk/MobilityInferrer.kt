@@ -8,7 +8,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
  * average cell count.
  */
 class MobilityInferrer (eventDetectorProvider: EventDataProvider,
-                        repositoryProvider: RepositoryProvider3) {
+                        repositoryProvider: RepositoryProvider) {
 
     /**
      * Only the mobility is exposed through getSession; cellCount and distance are kept but not
@@ -130,7 +130,7 @@ class MobilityInferrer (eventDetectorProvider: EventDataProvider,
         } ?: 0
     }
 
-    internal class RepositoryInitializer(private val repositoryProvider: RepositoryProvider3): Function0<CellEnvironmentProvider> {
+    internal class RepositoryInitializer(private val repositoryProvider: RepositoryProvider): Function0<CellEnvironmentProvider> {
         override fun invoke(): CellEnvironmentProvider {
             return repositoryProvider.getCellEnvironmentProvider()
         }

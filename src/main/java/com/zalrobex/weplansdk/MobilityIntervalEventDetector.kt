@@ -12,8 +12,8 @@ import java.util.EnumMap
  */
 class MobilityIntervalEventDetector(
     private val eventDetectorProvider: EventDataProvider,
-    private val repositoryProvider: RepositoryProvider3,
-    private val remoteConfigRepository: RemoteConfigRepository = repositoryProvider.getRemoteConfigRepository()
+    private val repositoryProvider: RepositoryProvider,
+    private val remoteConfigRepository: RemoteConfigRepository = repositoryProvider.getRemoteConfig()
 ) : EventSource2(), ObserverRegistry {
 
     private val stateDetector = EventDetectorCache.getEventDetector(eventDetectorProvider, repositoryProvider)

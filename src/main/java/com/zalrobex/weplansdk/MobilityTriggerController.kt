@@ -7,7 +7,7 @@ import android.content.Context
  */
 class MobilityTriggerController(private val context: Context): EventSource2() {
 
-    private val mobilityManager: SessionManager by lazy { SdkRepositoryProvider2.get(context).getMobilityManager() }
+    private val mobilityManager: SessionManager by lazy { InfoProviderHolder.getProvider(context).getSessionManager() }
 
     override fun getEventType(): DataEventType = DataEventType.Mobility
 

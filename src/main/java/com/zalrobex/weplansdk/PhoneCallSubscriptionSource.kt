@@ -4,7 +4,7 @@ import android.content.Context
 
 internal class PhoneCallSubscriptionSource(
     private val appContext: Context,
-    phoneCallRepository: DefaultStateProvider = SdkProvider.get(appContext).getPhoneCallRepository()
+    phoneCallRepository: DefaultStateProvider = InfoProviderHolder.getProvider(appContext).getStateProvider()
 ) : KpiController(appContext, phoneCallRepository) {
 
     /**
@@ -17,6 +17,6 @@ internal class PhoneCallSubscriptionSource(
     override fun getSdkSubscriptionList() = subscriptions
 
     override fun createKpi(sdkSubscription: SdkSubscription, telephonyRepository: CellProvider): TriggerSource {
-        return CallDetector(sdkSubscription, telephonyRepository, getStorage(appContext), SdkProvider.get(appContext))
+        return CallDetector(sdkSubscription, telephonyRepository, getStorage(appContext), InfoProviderHolder.getProvider(appContext))
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 
 class PingSdkRepository(
     private val context: Context,
-    pingRepository: ConnectionSettings = SdkRepositoryProvider.getInstance(context).pingRepository
+    pingRepository: ConnectionSettings = InfoProviderHolder.getProvider(context).getPingRepository()
 ) : KpiController(context, pingRepository) {
 
     /**
@@ -25,7 +25,7 @@ class PingSdkRepository(
     ): TriggerSource2 {
         return PingManager(
             sdkSubscription, telephonyRepository, getStorage(context),
-            SdkRepositoryProvider.getInstance(context)
+            InfoProviderHolder.getProvider(context)
         )
     }
 

@@ -14,7 +14,7 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
  */
 class PowerSaverMonitor(private val context: Context): EventSource<ToggleState?>() {
 
-    private val powerManagerLazy = lazy { SdkRepositoryProvider.fromContext(context).getPowerSaverRepository() }
+    private val powerManagerLazy = lazy { InfoProviderHolder.getProvider(context).getPowerSaverRepository() }
     private val powerManager by powerManagerLazy
 
     private val receiverLazy = lazy { PowerSaverReceiver(this) }

@@ -22,7 +22,7 @@ class ProcessStatusDetector(
     }
 
     private val deviceDataProvider = lazy {
-        SdkRepositoryProvider2.get(context).processInfo
+        InfoProviderHolder.getProvider(context).getProcessInfo()
     }
 
     private val screenStateProvider = lazy {

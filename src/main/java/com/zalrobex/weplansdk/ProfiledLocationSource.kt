@@ -18,8 +18,8 @@ import com.zalrobex.utils.logger.Logger
 
 internal class ProfiledLocationSource(
     private val context: Context,
-    private val profileLocationRepository: LocationSettingsRepository = SdkRepositoryProvider2.from(context).getLocationSettingsRepository(),
-    private val remoteConfigRepository: RemoteConfigRepository = SdkRepositoryProvider2.from(context).getRemoteConfigRepository()
+    private val profileLocationRepository: LocationSettingsRepository = InfoProviderHolder.getProvider(context).getLocationSettingsRepository(),
+    private val remoteConfigRepository: RemoteConfigRepository = InfoProviderHolder.getProvider(context).getRemoteConfig()
 ) : EventSource2() {
 
     private val processStatusRepository: EventSource<VoiceCallState> = getStorage(context).getProcessStatusRepository()

@@ -35,7 +35,7 @@ class RemoteConfigManager(context: Context) : RemoteConfigRepository {
 
     private val pendingCallbacks = mutableListOf<(RemoteConfig) -> Unit>()
     private val wifiProviderLazy = lazy {
-        SdkRepositoryProvider.getInstance(context).getWifiScanRepository()
+        InfoProviderHolder.getProvider(context).getWifiScanRepository()
     }
     private val wifiProvider: WifiScanRepository by wifiProviderLazy
 

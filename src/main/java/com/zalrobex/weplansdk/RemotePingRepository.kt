@@ -18,7 +18,7 @@ class RemotePingRepository(
 ) : PingRepositorySdk {
 
     private val lazyStats: NetworkTypeProvider by lazy { NetworkTypeProvider(context) }
-    private val lazyWifiRepository: ConnectionStateProvider by lazy { SdkProvider.get(context).getWifiDataRepository() }
+    private val lazyWifiRepository: ConnectionStateProvider by lazy { InfoProviderHolder.getProvider(context).getWifiDataRepository() }
     private val remoteConfig = FirebaseHostRemoteConfig(context)
 
     override fun doPingTest(testId: String, mode: ModeSdk, callback: PingListenerSdk) {

@@ -3,6 +3,8 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import com.zalrobex.sdk.core.permissions.PermissionRepository
 import com.zalrobex.sdk.core.repository.sqlite.score.DefaultScoreRepository
+import com.zalrobex.utils.location.WeplanLocationManager
+import com.zalrobex.utils.location.domain.WeplanLocationRepository
 import com.zalrobex.utils.logger.Logger
 
 /**
@@ -19,7 +21,7 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider 
     private val remoteConfigLazy = lazy {
         // Logged only once, when the remote config repository is first created.
         Logger.Log.tag("Remote").info("Create Remote Config Repo")
-        ProviderFactory.createRemoteConfigRepository(context)
+        ProviderFactory.provideRemoteConfigRepository(context)
     }
 
     private val errorHandlerLazy = lazy {
@@ -27,7 +29,7 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider 
     }
 
     private val cellInfoLazy = lazy {
-        SimManagerFactory.createSimManager(context)
+        context.createSimManager()
     }
 
     private val cellRepositoryLazy = lazy {
@@ -49,7 +51,7 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider 
     }
 
     private val ping = lazy {
-        PreferenceDataSourceProvider.createPreferenceStore(context)
+        PreferenceDataSourceProvider.createDataSource(context)
     }
 
     private val videoLazy = lazy {
@@ -57,7 +59,7 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider 
     }
 
     private val configLazy = lazy {
-        SdkDetectorFactory.createSdkDetector(context)
+        SdkDetectorFactory.createDetector(context)
     }
 
     private val syncLazy = lazy {
@@ -71,27 +73,27 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider 
     private val eventLazy = lazy {
         // Shares the preference store from getDataCollector(), which creates that store first if
         // it does not exist yet.
-        ServiceStateCheckerFactory.createServiceStateChecker(context, getDataCollector())
+        StorageFactory.create(context, getDataCollector())
     }
 
     private val sqlLazy = lazy {
-        CellDataRepositoryFactory.createCellDataUpdater(context)
+        CellDataRepositoryFactory.createCellDataRepository(context)
     }
 
     private val scoreLazy = lazy {
-        SdkFactory.createPingInfoFactory(context)
+        SdkFactory.createStorage(context)
     }
 
     private val webLazy = lazy {
-        LocationGroupRepositoryProvider.createDataConnectivitySource(context)
+        LocationGroupRepositoryProvider.createRepository(context)
     }
 
     private val operatorLazy = lazy {
-        WifiScanSnapshotProvider.createConnectionStatusReadable(context)
+        WifiScanSnapshotProvider.createProvider(context)
     }
 
     private val youtubeLazy = lazy {
-        DataSourceFactory.createListenable(context)
+        DataSourceFactory.createDataSource(context)
     }
 
     private val wifiStateLazy = lazy {
@@ -99,11 +101,11 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider 
     }
 
     private val wifiDataLazy = lazy {
-        StorageFactory.createConnectionStateProvider(context)
+        StorageFactory.createStorage(context)
     }
 
     private val cellStatsLazy = lazy {
-        AlarmListenerFactory.createAlarmListener(context)
+        AlarmListenerFactory.getAlarmListener(context)
     }
 
     private val vectorLazy = lazy {
@@ -119,7 +121,7 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider 
     }
 
     private val trafficLazy = lazy {
-        ManagerFactory.createSessionManager(context, getDataCollector())
+        ManagerFactory.create(context, getDataCollector())
     }
 
     private val wgLazy = lazy {
@@ -261,6 +263,11 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider 
     override fun getPermissions(): PermissionRepository = getPermissionRepository()
 
     override fun getWifiScanRepository(): WifiScanRepository = getWifiStateRepository()
+
+    /**
+     * The location repository that WeplanLocationManager holds for the whole process.
+     */
+    fun getLocationRepository(): WeplanLocationRepository = WeplanLocationManager.getRepository()
 
     /**
      * Null until getServer() builds a client with valid credentials; after that the same client is

@@ -7,7 +7,7 @@ import android.content.Context
  */
 class SdkConfigUpdater(
     private val context: Context,
-    private val remoteConfigRepository: RemoteRepository = SdkProvider.get(context).getRemoteConfigRepository()
+    private val remoteConfigRepository: RemoteRepository = InfoProviderHolder.getProvider(context).getRemoteConfig()
 ) : EventSource2(), CoverageCheckable {
 
     override val eventType: DataEventType = DataEventType.SdkConfigurationUpdateStatus

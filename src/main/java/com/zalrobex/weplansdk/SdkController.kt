@@ -19,11 +19,11 @@ internal class SdkController(private val context: Context) : LifecycleController
     private val initErrorHandler: SdkInitErrorHandler = SdkInitErrorHandler(context)
 
     private val eventLogger: AnalyticsClient by lazy {
-        SdkProvider.getProvider(context).getAnalyticsClient()
+        InfoProviderHolder.getProvider(context).getEventLogger()
     }
 
     private val remoteRepository: RemoteRepository by lazy {
-        SdkProvider.getProvider(context).getRemoteRepository()
+        InfoProviderHolder.getProvider(context).getRemoteConfig()
     }
 
     /**
@@ -61,7 +61,7 @@ internal class SdkController(private val context: Context) : LifecycleController
         val latch = CountDownLatch(1)
 
         doAsync {
-            val simProvider = SdkConnectionFactory.getSimProvider(context)
+            val simProvider = context.getSimProvider()
             if (simProvider.isValid()) {
                 notifyInitialized()
             }

@@ -9,12 +9,12 @@ import android.content.Context
 class SdkDependencies(context: Context): Gateway {
 
     private val preferenceStore: PreferenceStore by lazy { PreferenceDataSourceProvider.factory.create(context) }
-    private val simManager by lazy { SdkRepositoryProvider.getInstance(context).getSimManager() }
+    private val simManager by lazy { InfoProviderHolder.getProvider(context).getSimManager() }
     /**
      * Shared by analysisProvider, so the first getAnalysis() call also creates the event source.
      */
     private val eventSource: StatusSource by lazy { SdkStorageProvider.getInstance(context).getEventSource() }
-    private val simSubscriptionProvider: () -> SimSubscription2 = { SimManagerFactory.getSimProvider(context).getSubscription() }
+    private val simSubscriptionProvider: () -> SimSubscription2 = { context.getSimProvider().getSubscription() }
 
     private val wifiProvider by lazy { FeatureEnabledChecker(context) }
     private val telephonyProvider by lazy { KpiUsageSettings(context) }

@@ -12,7 +12,7 @@ internal class SdkEnabledChecker(
      */
     override val isEnabled: Boolean
         get() {
-            val sessionController = context.sdkRepositoryProvider().getSessionController()
+            val sessionController = context.repositoryProvider().getSessionController()
             return sessionController.getSession().hasValidWeplanAccount()
                     && sessionController.isRunning().not()
                     && simRepository.isSyncEnabled().not()

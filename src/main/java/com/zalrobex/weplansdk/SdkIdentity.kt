@@ -24,7 +24,7 @@ object SdkIdentity {
      */
     fun getInstanceId(context: Context): String {
 
-        val activeSim = SdkConnectionFactory.createSimManager(context).getSimConnection().getSubscription()
+        val activeSim = context.createSimManager().getSimConnection().getSubscription()
 
         val executorName = context.getStore().getName()
 

@@ -7,7 +7,7 @@ class SdkInitErrorHandler(
     private val context: Context
 ) {
 
-    private val sdkRepositoryLazy = lazy { SdkRepositoryProvider.getInstance(context).getRepository() }
+    private val sdkRepositoryLazy = lazy { InfoProviderHolder.getProvider(context).getCredentialsValidator() }
     private val sdkRepository by sdkRepositoryLazy
 
     fun handleInitError(sdkInitError: ConnectionResult) {

@@ -73,7 +73,7 @@ class SdkInitializer(private val context: Context, private val clientId: String)
 
                     Logger.Log.info("Exception -> WA: $weplanAccountId")
 
-                    StatsManager.report(exception.message ?: "Unhandled Exception",
+                    StatsController.log(exception.message ?: "Unhandled Exception",
                         exception,
                         accountExtraData)
                 }

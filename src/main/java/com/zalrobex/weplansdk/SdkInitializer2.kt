@@ -13,7 +13,7 @@ import com.zalrobex.utils.logger.Logger
  */
 internal class SdkInitializer2(private val context: Context) {
 
-    private val sdkRepository by lazy { SdkProvider.getRepository(context).getCredentialsValidator() }
+    private val sdkRepository by lazy { InfoProviderHolder.getProvider(context).getCredentialsValidator() }
 
     fun start() {
         // A no-op callback is passed; only the activation side effects matter here.

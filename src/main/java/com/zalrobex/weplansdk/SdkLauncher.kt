@@ -37,7 +37,7 @@ object SdkLauncher {
     private var bypassCheck = false
 
     private val preferencesProvider = { context: Context ->
-        context.getSdkRepositoryProvider().getPreferencesRepository()
+        context.repositoryProvider().getPreferenceStore()
     }
 
     private val callbacks = mutableListOf<WeplanSdkCallback>()
@@ -484,7 +484,7 @@ object SdkLauncher {
          * examined, so both happen even when the credentials are rejected.
          */
         private fun runCredentialCheck() {
-            context.getSdkRepositoryProvider()
+            context.repositoryProvider()
                 .getAuthRepository()
                 .checkCredentials(
                     clientId, clientSecret,

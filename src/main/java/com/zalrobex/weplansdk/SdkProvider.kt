@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Resolves the repository provider through InfoProviderHolder for this context.
  */
-fun Context.repositoryProvider(): RepositoryProvider3 = InfoProviderHolder.getProvider(this)
+fun Context.repositoryProvider(): RepositoryProvider = InfoProviderHolder.getProvider(this)

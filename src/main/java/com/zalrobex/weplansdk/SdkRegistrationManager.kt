@@ -17,15 +17,15 @@ internal class SdkRegistrationManager(private val context: Context) :
      * These lazies delay each repository lookup until the first use.
      */
     private val configLazy = lazy {
-        SdkRepositoryProvider2.get(context).getSessionController()
+        InfoProviderHolder.getProvider(context).getSessionController()
     }
 
     private val settingsLazy = lazy {
-        SdkRepositoryProvider2.get(context).getCredentialsValidator()
+        InfoProviderHolder.getProvider(context).getCredentialsValidator()
     }
 
     private val accountLazy = lazy {
-        SdkRepositoryProvider2.get(context).getEventLogger()
+        InfoProviderHolder.getProvider(context).getEventLogger()
     }
 
     private val storage = SdkInitErrorHandler(context)

@@ -363,7 +363,7 @@ internal class SdkSyncManager(collaboratorsProvider: ComponentsProvider) {
                                                 }
                                             }
                                         } catch (ex: Exception) {
-                                            StatsManager.notifyHostApp("Error synchronizing Kpi", ex)
+                                            StatsController.notifyHostApp("Error synchronizing Kpi", ex)
                                         }
                                     } else {
                                         if (--numberOfKpisToSync <= 0) {

@@ -12,11 +12,11 @@ class SimCoverageChecker(context: Context) : PolicyHolder {
     /**
      * Lazy, so the repositories are resolved on first use during an update.
      */
-    private val subscriptionRepository = lazy { context.repository().sessionController }
-    private val coverageRepository = lazy { context.repository().simManager }
+    private val subscriptionRepository = lazy { context.repositoryProvider().getSessionController() }
+    private val coverageRepository = lazy { context.repositoryProvider().getSimManager() }
     private val simRepository = lazy { context.applicationContext.getStorage().simRepository }
 
-    override var policy: FlagProvider = context.sdkRepository().flagProvider
+    override var policy: FlagProvider = context.repositoryProvider().flagProvider
 
     override fun addCallback(callback: () -> Unit) {
         Logger.tag("SimCoverage").info("Checking SubscriptionCoverage")

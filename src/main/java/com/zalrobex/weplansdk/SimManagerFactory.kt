@@ -8,5 +8,5 @@ import android.content.Context
 internal fun Context.getSimProvider(): SessionProvider = this.createSimManager().session
 
 internal fun Context.createSimManager(
-    simRepository: SimRepository = RepositoryProvider.getInstance(this).getSimRepository(),
+    simRepository: SimRepository = InfoProviderHolder.getProvider(this).getSimRepository(),
 ): SessionRepository = SessionRepositoryFactory.create(this, simRepository)

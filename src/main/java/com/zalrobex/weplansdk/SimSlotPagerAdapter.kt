@@ -21,7 +21,7 @@ class SimSlotPagerAdapter(private val context: Context) : H2.a_2() {
      */
     private val viewsByPosition: MutableMap<WeplanSubscriptionInfo, CellStatusView> = hashMapOf()
 
-    private val simRepository by lazy { SimManagerFactory.getSimProvider(context) }
+    private val simRepository by lazy { context.getSimProvider() }
     private var lastSignature: String = ""
 
     companion object {

@@ -144,7 +144,7 @@ internal abstract class SimSubscriptionFactory {
          * Created once, on first use, and reused for every later access.
          */
         private val simInfo by lazy {
-            SdkProvider.get(context).create()
+            InfoProviderHolder.getProvider(context).create()
         }
 
         override val simSubscriptionList: List<SimSubscription>

@@ -8,7 +8,7 @@ import com.zalrobex.utils.logger.Logger
 internal abstract class SnapshotManager(
     private val kpiMetadata: Event,
     private val sdkSubscription: SdkSubscription,
-    repositoryProvider: RepositoryProvider3,
+    repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventDataProvider,
     telephonyRepository: CellEnvironmentProvider,
     private val eventualDataRepository: ConnectionStateEvaluator = ConnectionStateEvaluator(
@@ -26,7 +26,7 @@ internal abstract class SnapshotManager(
 
     private val kpiGenerator = KpiSettingsReader(
         kpi = kpiMetadata,
-        settings = repositoryProvider.getSettingsRepository()
+        settings = repositoryProvider.getRemoteConfig()
     )
 
     // True while an approval is in progress; a second request during that time is answered with

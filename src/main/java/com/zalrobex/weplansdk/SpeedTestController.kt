@@ -10,7 +10,7 @@ class SpeedTestController(
     private val subscription: SimSubscription2,
     private val telephonyRepository: CellEnvironmentProvider,
     private val speedTest: SpeedTestManager,
-    repositoryProvider: RepositoryProvider3,
+    repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventDataProvider
 ) : SnapshotManager(
     triggerEvent = Event.SpeedTestEvent,
@@ -21,7 +21,7 @@ class SpeedTestController(
 ) {
 
     private val sdkSettings: RemoteConfigRepository by lazy {
-        repositoryProvider.getRemoteConfigRepository()
+        repositoryProvider.getRemoteConfig()
     }
 
     private val eventDetector by lazy {

@@ -16,7 +16,7 @@ class SpeedTestManager(context: Context) {
      * Resolved lazily, so it is only created when the first test starts.
      */
     private val userAgentSource: UserAgentSource by lazy {
-        SdkProvider.from(context).getUserAgentSource()
+        InfoProviderHolder.getProvider(context).getUserAgentSource()
     }
     private val endpointResolver: EndpointResolver by lazy {
         SpeedTestUploader(context)

@@ -3,14 +3,14 @@ package com.zalrobex.weplansdk
 import android.content.Context
 
 internal class SpeedTestTaskCreator(private val context: Context,
-                                   private val repository: SdkConfigProvider = SdkProvider.getRepositoryProvider(context).getSpeedTestRepository()
+                                   private val repository: SdkConfigProvider = InfoProviderHolder.getProvider(context).getSpeedTestRepository()
 ) : KpiController<SpeedTestHostRepository>(context, repository) {
 
     /**
      * Each call builds a fresh manager and storage, so controllers share no instance state.
      */
     override fun createKpi(sdkSubscription: SimSubscription, telephonyRepository: CellProvider): TriggerSource2 {
-        val weplanAccountRepository = SdkProvider.getRepositoryProvider(context)
+        val weplanAccountRepository = InfoProviderHolder.getProvider(context)
         val speedTestManager = SpeedTestManager(context)
         val eventDataProvider: EventStorage<SpeedTestEvent> = EventStorageProvider.getStorage(context)
         return SpeedTestController(

@@ -20,11 +20,11 @@ internal class SpeedTestUploader(private val context: Context) : EndpointResolve
     /**
      * Each interceptor may be absent; addInterceptorIfNotNull skips the missing ones.
      */
-    private val chucker = ContextProviderFactory.get(context).getInterceptor(InterceptorType.Chucker).get()
-    private val logger = ContextProviderFactory.get(context).getInterceptor(InterceptorType.Logger).get()
-    private val userAgent = ContextProviderFactory.get(context).getInterceptor(InterceptorType.UserAgent).get()
+    private val chucker = context.createInterceptorProvider().getInterceptor(InterceptorType.Chucker).get()
+    private val logger = context.createInterceptorProvider().getInterceptor(InterceptorType.Logger).get()
+    private val userAgent = context.createInterceptorProvider().getInterceptor(InterceptorType.UserAgent).get()
     private val repositoryLazy = lazy {
-        SdkRepositoryProvider.get(context).credentialsValidator
+        InfoProviderHolder.getProvider(context).getCredentialsValidator()
     }
     private val apiLazy = lazy {
         RetrofitBuilder(converterFactory())

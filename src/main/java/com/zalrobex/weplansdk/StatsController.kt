@@ -35,7 +35,7 @@ internal object StatsController : HostAppNotifier {
 
     fun initialize(context: Context) {
         this.context = context
-        val manager = createSimManager(context)
+        val manager = context.createSimManager()
         this.sessionController = manager
         // The listener starts the manager and returns account data for the data subscription, or
         // the default one.

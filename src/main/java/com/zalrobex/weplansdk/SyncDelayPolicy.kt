@@ -43,7 +43,7 @@ internal class SyncDelayPolicy(private val context: Context,
         }
 
     private fun isRecentlyCreated(): Boolean {
-        return SimManagerFactory.getSimProvider(context).getCreationDate().plusDays(1).isAfterNow()
+        return context.getSimProvider().getCreationDate().plusDays(1).isAfterNow()
     }
 
     override fun isEnabled(): Boolean {

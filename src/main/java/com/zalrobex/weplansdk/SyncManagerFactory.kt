@@ -6,11 +6,11 @@ object SyncManagerFactory {
 
     /**
      * Each call builds new providers and a new data source. The status repository is the only
-     * piece fetched from SdkRepositoryProvider. The arguments are positional, so their order must
+     * piece fetched from InfoProviderHolder's provider. The arguments are positional, so their order must
      * match the constructor.
      */
     fun createSyncManager(context: Context): DeviceStatusProvider {
-        val statusRepository = SdkRepositoryProvider.get(context).getDeviceStatusRepository()
+        val statusRepository = InfoProviderHolder.getProvider(context).getStateProvider2()
         val powerScreenStateProvider = PowerScreenStateProvider(context)
         val sensorRepository = SensorRepository(context)
         val cpuInfoReader = CpuInfoReader()

@@ -18,7 +18,7 @@ internal class SyncableGroup(
    * properties below are initialized. An empty list falls back to SdkInfo.DEFAULT.
    */
   private val primarySyncable  = syncableDataList.firstOrNull() ?: SdkInfo.DEFAULT
-  private val clientProvider   = SimManagerFactory.createSimManager(context)
+  private val clientProvider   = context.createSimManager()
   private val sdkAccount       = clientProvider.getSession()
   /**
    * Looked up once, at construction, from the first item's subscriptionId.
@@ -31,14 +31,14 @@ internal class SyncableGroup(
   private val syncableAccount  = SyncIdentity(context, sdkAccount, simSubscription, this)
   private val simOperator      = SimOperatorData(simSubscription, simConnectionStatus)
   private val cellEnvironment  = ProviderFactory.createStorage(context)
-  private val networkEnvironment = RepositoryFactory.createRepository(context)
+  private val networkEnvironment = context.createRepository()
 
   /**
    * One payload for the whole list, sharing the account, operator and device providers built at
    * construction.
    */
   fun createSyncableBundle(sampleForSDKAnalysis: Boolean): SdkInfoPayload {
-      val sdkProvider = SdkProviderFactory.createSdkProvider(context, sampleForSDKAnalysis)
+      val sdkProvider = context.createSdkProvider(sampleForSDKAnalysis)
       return SdkInfoPayload(
           context = context,
           observations = syncableDataList,
@@ -55,7 +55,7 @@ internal class SyncableGroup(
    * created for this call.
    */
   fun createSyncables(sampleForSDKAnalysis: Boolean): List<CompositeSdkInfo> {
-      val sdkProvider = SdkProviderFactory.createSdkProvider(context, sampleForSDKAnalysis)
+      val sdkProvider = context.createSdkProvider(sampleForSDKAnalysis)
       return syncableDataList.map {
           CompositeSdkInfo(
               sdkInfo = it,
@@ -124,10 +124,10 @@ internal class SyncableGroup(
      * identifiers below except clientId and the sdk version fields are null.
      */
     private val anonymousLocalMode = SdkPartnerProfile.isAnonymousLocalModeEnabled()
-    private val sdkSettings = SdkRepositoryProvider.getInstance(context).remoteConfig
+    private val sdkSettings = InfoProviderHolder.getProvider(context).getRemoteConfig()
     private val preferences = sdkSettings.getConfig().getPreferences()
     private val hasRelationLine = preferences.isAvailable
-    private val cellSettings = SdkRepositoryProvider.getInstance(context).cellSettings
+    private val cellSettings = InfoProviderHolder.getProvider(context).cellSettings
     private val relationLinePlanId = subscription?.relationLinePlanId ?: ""
     /**
      * The temporal id lookup runs only when preferences report data available; otherwise secret
@@ -143,7 +143,7 @@ internal class SyncableGroup(
 
     override val sdkVersion: Int = syncableInfo.sdkVersion
     override val sdkVersionName: String = syncableInfo.sdkVersionName
-    override val clientId: String = SdkRepositoryProvider.getInstance(context).sdkRepository.getSdkAccount().clientId
+    override val clientId: String = InfoProviderHolder.getProvider(context).sdkRepository.getSdkAccount().clientId
     override val appName: String? = if (anonymousLocalMode) {
       null
     } else {

@@ -4,7 +4,7 @@ import android.content.Context
 
 internal class TelephonyDetectorProvider(
     private val context: Context,
-    private val repository: ConnectivityReadable = SdkRepositoryProvider2.getInstance(context).getConnectivityRepository()
+    private val repository: ConnectivityReadable = InfoProviderHolder.getProvider(context).getConnectivityReadable()
 ): KpiController<CellEnvironmentProvider>(context, repository) {
 
     /**
@@ -27,7 +27,7 @@ internal class TelephonyDetectorProvider(
         return TraceRouteManager2(
             sdkSubscription,
             telephonyRepository,
-            SdkRepositoryProvider2.getInstance(context),
+            InfoProviderHolder.getProvider(context),
             getStorage(context)
         )
     }

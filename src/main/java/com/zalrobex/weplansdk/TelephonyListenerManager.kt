@@ -16,13 +16,13 @@ abstract class TelephonyListenerManager(private val context: Context,
                                         private val extendedSdkAccountEventDetector: EventSource
 ): EventSource2<SubscriptionEventSource>(), SimRepository {
 
-    private val lazySettings = lazy { SdkRepositoryProvider.getInstance(context).getSettingsRepository() }
+    private val lazySettings = lazy { InfoProviderHolder.getProvider(context).getSettingsRepository() }
     private val settingsRepository by lazySettings
 
     abstract val phoneFlags: List<Any>
 
     private fun telephonyRepository(sim: SimSubscription) =
-        SdkRepositoryProvider.getInstance(context).getRepository(sim)
+        InfoProviderHolder.getProvider(context).getRepository(sim)
 
     /**
      * Keys are whole subscriptions, but start and stop compare by simId and lookups use

@@ -6,7 +6,7 @@ import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlTemporalIdData
 internal object TemporalIdRepositoryFactory {
 
     /**
-     * The crash repository comes from the shared SdkRepositoryProvider2 instance, not from
+     * The crash repository comes from the shared InfoProviderHolder provider, not from
      * kpiRepositoryProvider.
      */
     fun createRepository(
@@ -17,7 +17,7 @@ internal object TemporalIdRepositoryFactory {
         return TemporalIdProvider(
             cache = SqlTemporalIdDataSource(context),
             sdkEventoRepository = kpiRepositoryProvider,
-            crashEventoRepository = SdkRepositoryProvider2.getInstance(context).getCrashRepository()
+            crashEventoRepository = InfoProviderHolder.getProvider(context).getCrashRepository()
         )
     }
 }

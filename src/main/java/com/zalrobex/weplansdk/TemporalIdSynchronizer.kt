@@ -6,7 +6,7 @@ import com.zalrobex.utils.async.uiThread
 
 internal class TemporalIdSynchronizer(
     context: Context,
-    private val temporalIdRepository: EventCache = context.getSdkRepositoryProvider().getTemporalIdRepository()
+    private val temporalIdRepository: EventCache = context.repositoryProvider().getEventCache()
 ): PolicyHolder {
 
     override var policy: FlagProvider = context.getSdkRepository().getCurrentPolicy()

@@ -9,7 +9,7 @@ import com.zalrobex.utils.async.uiThread
  * the refresh returns.
  */
 class ThroughputService(context: Context,
-                        private val repository: ConsumptionRepository = SdkProvider.getProvider(context).getConsumptionRepository()
+                        private val repository: ConsumptionRepository = InfoProviderHolder.getProvider(context).getConsumptionRepository()
 ): CoverageCheckable {
     private var running: Boolean = false
     private var policy: ConnectionChecker = CoverageProvider.getSdkRepository(context).getConnectionChecker()

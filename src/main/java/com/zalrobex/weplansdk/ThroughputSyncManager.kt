@@ -7,8 +7,8 @@ import android.content.Context
  */
 class ThroughputSyncManager(
     private val soContext: Context,
-    globalThroughputRepository: DataRepository<ThroughputEvent> = SdkRepositoryProvider.get(soContext)
-        .getGlobalThroughputRepository()
+    globalThroughputRepository: DataRepository<ThroughputEvent> = InfoProviderHolder.getProvider(soContext)
+        .getStatsSource()
 ) : KpiController<ThroughputEvent>(
     soContext,
     globalThroughputRepository
@@ -36,7 +36,7 @@ class ThroughputSyncManager(
         return ThroughputSessionManager(
             simSubscription = simSubscription,
             telephonyRepository = telephonyRepository,
-            locationGroupRepository = SdkRepositoryProvider.get(soContext),
+            locationGroupRepository = InfoProviderHolder.getProvider(soContext),
             sdkStorage = soContext.getStorage()
         )
     }

@@ -14,7 +14,7 @@ import com.zalrobex.utils.logger.Logger
 internal class TraceRouteManager2(
     private val sdkSubscription: SimSubscription2,
     private val telephonyRepository: CellEnvironmentProvider,
-    repositoryProvider: RepositoryProvider3,
+    repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventDataProvider
 ): SnapshotManager(
     snapshotEvent = Event.TraceRouteEvent,
@@ -27,7 +27,7 @@ internal class TraceRouteManager2(
     /**
      * Lazy, so the repositories are resolved on first use rather than at construction.
      */
-    private val settingsLazy = lazy { repositoryProvider.getRemoteConfigRepository() }
+    private val settingsLazy = lazy { repositoryProvider.getRemoteConfig() }
     private val repositoryLazy = lazy { repositoryProvider.getTraceRouteRepository() }
     private val settings: RemoteConfigRepository by settingsLazy
     private val repository: TraceRouteExecutor by repositoryLazy

@@ -23,7 +23,7 @@ class TraceRouteRepository(private val context: Context): TraceRouteRepositorySd
      * happens.
      */
     private val service: TraceRouteExecutor by lazy {
-        SdkRepositoryProvider.getInstance(context).traceRouteRepository
+        InfoProviderHolder.getProvider(context).getTraceRouteRepository()
     }
 
     // Fetches the remote settings first; the given destination wins over the configured one.

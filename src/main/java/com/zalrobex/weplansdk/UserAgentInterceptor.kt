@@ -17,7 +17,7 @@ class UserAgentInterceptor(
      * built.
      */
     private val userAgentProvider: UserAgentSource by lazy {
-        SdkRepositoryProvider.getInstance(context).getUserAgent
+        InfoProviderHolder.getProvider(context).getUserAgentSource()
     }
 
     /**

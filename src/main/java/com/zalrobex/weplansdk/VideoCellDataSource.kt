@@ -4,7 +4,7 @@ import android.content.Context
 
 class VideoCellDataSource(
     private val context: Context,
-    repository: SpeedTestSource = context.getSdkRepositoryProvider().getVideoRepository()
+    repository: SpeedTestSource = context.repositoryProvider().getVideoRepository()
 ) : KpiController(context, repository) {
 
     /**
@@ -33,7 +33,7 @@ class VideoCellDataSource(
             context.getRepository(),
             sdkSubscription,
             telephonyRepository,
-            context.getSdkRepositoryProvider(),
+            context.repositoryProvider(),
             context.getStorage()
         )
     }

@@ -4,7 +4,7 @@ import android.content.Context
 
 internal class WebDetectorProvider(
     private val context: Context,
-    private val repository: ThroughputReadable = SdkRepositoryProvider2.getInstance(context).getWebRepository()
+    private val repository: ThroughputReadable = InfoProviderHolder.getProvider(context).getWebRepository()
 ) : KpiController<CellEnvironmentProvider>(context, repository) {
 
     /**
@@ -26,7 +26,7 @@ internal class WebDetectorProvider(
         // and the storage.
         return WebDetector(
             sdkSubscription,
-            SdkRepositoryProvider2.getInstance(context),
+            InfoProviderHolder.getProvider(context),
             getStorage(context),
             telephonyRepository
         )

@@ -14,12 +14,12 @@ internal class WeplanLocationWrapper(context: Context): LocationSettingsReposito
 
     /**
      * Built once at construction from the location and remote config repositories of the
-     * SdkRepositoryProvider instance for this context.
+     * InfoProviderHolder provider for this context.
      */
     private val delegate: LocationSettingsRepository = LocationProviderFactory.createLocationRepository(
         context,
-        SdkRepositoryProvider.instance(context).getLocationRepository(),
-        SdkRepositoryProvider.instance(context).getRemoteConfigRepository()
+        InfoProviderHolder.getProvider(context).getLocationRepository(),
+        InfoProviderHolder.getProvider(context).getRemoteConfig()
     )
 
     override fun getLocationState(): LocationSettingsRepository.LocationState {

@@ -13,11 +13,11 @@ internal class WifiConnectionChecker(private val context: Context): FlagProvider
     }
 
     private val connectionSourceLazy: Lazy<SessionController> = lazy {
-        SdkRepositoryProvider2.getInstance(context).getSessionController()
+        InfoProviderHolder.getProvider(context).getSessionController()
     }
 
     private val cacheLazy: Lazy<WifiScanRepository> = lazy {
-        SdkRepositoryProvider2.getInstance(context).getWifiScanRepository()
+        InfoProviderHolder.getProvider(context).getWifiScanRepository()
     }
 
     private val connectionSource: SessionController

@@ -13,7 +13,7 @@ class WifiDataRepository(context: Context): WifiDataRepositorySdk {
      * or is null, WifiInfoProvider reads the connection instead.
      */
     private val repository: CurrentConnectionProvider by lazy {
-        (SdkProvider.get(context).wifiDataRepository as? CurrentConnectionProvider) ?: WifiInfoProvider(context)
+        (InfoProviderHolder.getProvider(context).getWifiDataRepository() as? CurrentConnectionProvider) ?: WifiInfoProvider(context)
     }
 
     override fun getCurrent(): WifiDataSdk? {

@@ -21,7 +21,7 @@ class WifiDataSource(private val context: Context): BaseEventDetector<WifiProvid
     } }
 
     private val wifiProvider: WifiScanRepository by lazy {
-        SdkRepositoryProvider.get(context).getWifiScanRepository()
+        InfoProviderHolder.getProvider(context).getWifiScanRepository()
     }
 
     override fun getEventType(): DataEventType = DataEventType.WifiProvider

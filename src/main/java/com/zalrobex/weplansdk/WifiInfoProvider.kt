@@ -24,7 +24,7 @@ internal class WifiInfoProvider(private val context: Context): ConnectionStatePr
         get() = wifiManagerLazy.value
 
     private val wifiProviderRepositoryLazy: Lazy<WifiScanRepository> = lazy {
-        SdkRepositoryProvider2.getInstance(context).getWifiScanRepository()
+        InfoProviderHolder.getProvider(context).getWifiScanRepository()
     }
 
     private val wifiProviderRepository: WifiScanRepository

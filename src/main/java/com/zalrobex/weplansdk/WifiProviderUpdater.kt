@@ -27,10 +27,10 @@ class WifiProviderUpdater(
     /**
      * The starting policy comes from the SDK repository; setPolicy replaces it in memory only.
      */
-    private var status: FlagProvider = context.sdkRepository().getFlagProvider()
+    private var status: FlagProvider = context.repositoryProvider().getFlagProvider()
     private var requesting = false
 
-    private val clientRegistry = ContextExtensions.getContextProviderFactory(context)
+    private val clientRegistry = context.createInterceptorProvider()
 
     private val loggerClient: Interceptor? = clientRegistry.get(InterceptorType.Logger).getInterceptor()
     private val userAgentClient: Interceptor? = clientRegistry.get(InterceptorType.UserAgent).getInterceptor()
@@ -54,13 +54,13 @@ class WifiProviderUpdater(
      * The lazy holders defer repository and system-service lookups until first use, not
      * construction.
      */
-    private val reporterLazy = lazy { SdkRepositoryProvider.get(context).getEventLogger() }
-    private val settingsLazy = lazy { SdkRepositoryProvider.get(context).getSessionController() }
+    private val reporterLazy = lazy { InfoProviderHolder.getProvider(context).getEventLogger() }
+    private val settingsLazy = lazy { InfoProviderHolder.getProvider(context).getSessionController() }
     private val wifiManagerLazy = lazy {
         context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
     }
     private val cacheLazy = lazy {
-        SdkRepositoryProvider.get(context).getWifiScanRepository()
+        InfoProviderHolder.getProvider(context).getWifiScanRepository()
     }
 
     private val lastRequests = HashMap<String, WeplanDate>()

@@ -7,11 +7,11 @@ abstract class WifiScanSnapshotProvider {
     companion object Factory {
         fun createProvider(context: Context): ConnectionStatusReadable {
             // Builds a new repository on each call. The wifi repository and settings both come
-            // from the SdkRepositoryProvider2 instance for this context.
+            // from the InfoProviderHolder provider for this context.
             return WifiScanSnapshotRepository(
                 dataSource = SqlWifiScanSnapshotDataSource(context),
-                repository = SdkRepositoryProvider2.getInstance(context).getWifiRepository(),
-                networkSettings = SdkRepositoryProvider2.getInstance(context).getSettings()
+                repository = InfoProviderHolder.getProvider(context).getWifiRepository(),
+                networkSettings = InfoProviderHolder.getProvider(context).getSettings()
             )
         }
     }

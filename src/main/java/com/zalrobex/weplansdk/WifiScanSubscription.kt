@@ -4,7 +4,7 @@ import android.content.Context
 
 class WifiScanSubscription(
     private val context: Context,
-    private val scanWifiRepository: ConnectionStatusReadable = SdkRepositoryProvider2.getInstance(context).scanWifiRepository
+    private val scanWifiRepository: ConnectionStatusReadable = InfoProviderHolder.getProvider(context).getConnectionStatusReadable()
 ) : KpiController(context, scanWifiRepository) {
 
     override fun createKpi(
@@ -16,8 +16,8 @@ class WifiScanSubscription(
         return WifiScanSnapshotter(
                 sdkSubscription,
                 getStorage(context),
-                SdkRepositoryProvider2.getInstance(context).wifiDataRepository,
-                SdkRepositoryProvider2.getInstance(context).remoteConfigRepository
+                InfoProviderHolder.getProvider(context).getWifiDataRepository(),
+                InfoProviderHolder.getProvider(context).getRemoteConfig()
             )
     }
 

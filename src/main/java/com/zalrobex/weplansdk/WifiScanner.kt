@@ -23,7 +23,7 @@ import kotlin.math.max
 internal class WifiScanner(private val context: Context)
     : EventSource2() {
 
-    private val settingsRepository by lazy { SdkRepositoryProvider2.get(context).wifiScanRepository }
+    private val settingsRepository by lazy { InfoProviderHolder.getProvider(context).getWifiScanRepository() }
 
     private val wifiManager: WifiManager by lazy {
         context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -47,7 +47,7 @@ internal class WifiScanner(private val context: Context)
         } != null
     }
 
-    private val permissionRepository: PermissionRepository by lazy { SdkRepositoryProvider2.get(context).permissionRepository }
+    private val permissionRepository: PermissionRepository by lazy { InfoProviderHolder.getProvider(context).getPermissions() }
 
 
     /**

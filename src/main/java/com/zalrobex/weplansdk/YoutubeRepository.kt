@@ -24,7 +24,7 @@ internal class YoutubeRepository(private val context: Context): YoutubeRepositor
      * Resolved on first use, not when the repository is built.
      */
     private val youtubeWebController: YoutubeWebController by lazy {
-        context.sdkRepositoryProvider().getYoutubeRepository()
+        context.repositoryProvider().getYoutubeRepository()
     }
 
     private val hostRemoteConfig = FirebaseHostRemoteConfig(context)

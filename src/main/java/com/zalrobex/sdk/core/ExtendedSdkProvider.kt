@@ -9,7 +9,7 @@ import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.ServiceEventDetectorProvider
 import com.zalrobex.weplansdk.SdkRepositoryProviderImpl
-import com.zalrobex.weplansdk.StatsManager
+import com.zalrobex.weplansdk.StatsController
 
 /**
  * Content Provider used to initialize WeplanSdk while application is starting
@@ -41,7 +41,7 @@ internal class ExtendedSdkProvider : ContentProvider() {
     override fun getType(uri: Uri): String = "statsEvents"
 
     /**
-     * Called on the main thread before Application.onCreate. StatsManager starts on a background
+     * Called on the main thread before Application.onCreate. StatsController starts on a background
      * thread, while SdkResourcesController is set up synchronously. Each step has its own try, so
      * a failure in one still lets the other run. It returns true either way.
      */
@@ -49,7 +49,7 @@ internal class ExtendedSdkProvider : ContentProvider() {
         try {
             context?.let {
                 doAsync {
-                    StatsManager.initialize(it)
+                    StatsController.initialize(it)
                 }
             }
         } catch (e: java.lang.Exception) {

@@ -47,7 +47,7 @@ import com.zalrobex.weplansdk.StatsController
 import com.zalrobex.weplansdk.getSdkController
 import com.zalrobex.weplansdk.getStorage
 import com.zalrobex.weplansdk.lifecycleController
-import com.zalrobex.weplansdk.sdkRepository
+import com.zalrobex.weplansdk.repositoryProvider
 import com.zalrobex.weplansdk.sendMessageSafely
 import java.util.concurrent.CountDownLatch
 
@@ -112,7 +112,7 @@ abstract class SdkService : Service() {
     }
 
     private val settingsProvider: CredentialsValidator by lazy {
-        applicationContext.sdkRepository().credentialsValidator
+        applicationContext.repositoryProvider().getCredentialsValidator()
     }
 
     private fun canRunWithoutNotification(): Boolean {
@@ -309,14 +309,14 @@ abstract class SdkService : Service() {
 
     private fun runAfterInitAnalytics(onFinished: () -> Unit) {
         doAsync {
-            val localRepository = sdkRepository().preferences
+            val localRepository = repositoryProvider().getPreferenceStore()
             val lastSdkInitAnalyticsTimestamp = localRepository.getLongPreference("lastSdkInitAnalyticsTimestamp", 0)
 
             // SdkInit is logged at most once per 12 hours; for example, a log at 08:00 allows the
             // next one from 20:00. The default of 0 means the first run always logs.
             if (WeplanDate(lastSdkInitAnalyticsTimestamp).plusHours(12).isBeforeNow()) {
                 Logger.Log.info("Logging SdkInit analytic event")
-                sdkRepository().eventLogger.logEvent(SdkEvent3.SdkInit, true)
+                repositoryProvider().getEventLogger().logEvent(SdkEvent3.SdkInit, true)
                 localRepository.saveLongPreference("lastSdkInitAnalyticsTimestamp", WeplanDateUtils.nowMillis())
             } else {
                 Logger.Log.info("Not logging SdkInit analytic event")
@@ -341,7 +341,7 @@ abstract class SdkService : Service() {
     }
 
     private fun updateWorkMode(sdkWorkMode: SdkWorkMode) {
-        val eventLogger = sdkRepository().eventLogger
+        val eventLogger = repositoryProvider().getEventLogger()
         eventLogger.setDefaultParams {
             putString(AnalyticsKey.SdkWorkMode, sdkWorkMode.value)
         }
@@ -354,7 +354,7 @@ abstract class SdkService : Service() {
         // The sync reset runs off the main thread, and the host is notified of the new mode on the
         // UI thread only afterwards.
         doAsync {
-            sdkRepository().syncManager.reset()
+            repositoryProvider().syncManager.reset()
             uiThread {
                 HostReceiver.postWorkMode(
                     this@SdkService,

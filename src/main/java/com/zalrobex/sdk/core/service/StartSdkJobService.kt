@@ -14,7 +14,7 @@ import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.InitPolicyStorage
 import com.zalrobex.weplansdk.SdkInitializer2
 import com.zalrobex.weplansdk.SdkLauncher
-import com.zalrobex.weplansdk.StatsManager
+import com.zalrobex.weplansdk.StatsController
 import java.util.concurrent.Future
 
 class StartSdkJobService : JobService() {
@@ -63,7 +63,7 @@ class StartSdkJobService : JobService() {
                 }
             } catch (e: Exception) {
                 // Failures are reported to the host app instead of reaching the caller.
-                StatsManager.notifyHostApp("Error scheduling Sdk Restart", e)
+                StatsController.notifyHostApp("Error scheduling Sdk Restart", e)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.zalrobex.sdk.core.service
 import android.app.job.JobParameters
 import android.app.job.JobService
 import com.zalrobex.utils.logger.Logger
-import com.zalrobex.weplansdk.getSdkProvider
+import com.zalrobex.weplansdk.repositoryProvider
 
 class SyncJobService : JobService() {
     companion object
@@ -11,7 +11,7 @@ class SyncJobService : JobService() {
     override fun onStartJob(params: JobParameters?): Boolean {
         Logger.info("Triggering Hourly Alarm")
 
-        applicationContext.getSdkProvider().getSyncController().syncData(false)
+        applicationContext.repositoryProvider().getSyncController().syncData(false)
         // False tells the scheduler the job is finished once this returns.
         return false
     }

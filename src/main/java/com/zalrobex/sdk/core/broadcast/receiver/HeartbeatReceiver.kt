@@ -7,7 +7,7 @@ import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.AnalyticsEvent
 import com.zalrobex.weplansdk.AnalyticsHelper
-import com.zalrobex.weplansdk.sdkRepository
+import com.zalrobex.weplansdk.repositoryProvider
 
 class HeartbeatReceiver : BroadcastReceiver() {
 
@@ -33,11 +33,11 @@ class HeartbeatReceiver : BroadcastReceiver() {
     }
 
     private fun Context.showUserConsent() {
-        this.sdkRepository().analytics().trackEvent(AnalyticsEvent.UserConsentShow, true)
+        this.repositoryProvider().analytics().trackEvent(AnalyticsEvent.UserConsentShow, true)
     }
 
     private fun Context.allowUserConsent() {
-        this.sdkRepository().analytics().trackEvent(AnalyticsEvent.UserConsentAllow, true)
+        this.repositoryProvider().analytics().trackEvent(AnalyticsEvent.UserConsentAllow, true)
     }
 
     /**

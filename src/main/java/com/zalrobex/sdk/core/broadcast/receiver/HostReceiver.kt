@@ -15,7 +15,7 @@ import com.zalrobex.weplansdk.ErrorBundleUtils.toAccountExtraData
 import com.zalrobex.weplansdk.SdkException
 import com.zalrobex.weplansdk.SdkLauncher
 import com.zalrobex.weplansdk.SdkWorkMode
-import com.zalrobex.weplansdk.sdkRepository
+import com.zalrobex.weplansdk.repositoryProvider
 
 class HostReceiver: BroadcastReceiver() {
 
@@ -46,7 +46,7 @@ class HostReceiver: BroadcastReceiver() {
                 context?.apply context@{
                     intent?.apply {
                         val clientId = getClientId()
-                        if (sdkRepository().user().getAccount().getClientId() == clientId) {
+                        if (repositoryProvider().user().getAccount().getClientId() == clientId) {
                             when (getMessageType()) {
                                 MessageType.OK -> SdkLauncher.onInitFinished(this@context, clientId)
                                 MessageType.Error -> SdkLauncher.reportInitError(this@context, clientId, getSdkError())

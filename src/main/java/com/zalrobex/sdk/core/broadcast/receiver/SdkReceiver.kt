@@ -23,7 +23,7 @@ import com.zalrobex.weplansdk.ContextStringStore
 import com.zalrobex.weplansdk.NotificationInfoProvider
 import com.zalrobex.weplansdk.RegistrationField
 import com.zalrobex.weplansdk.SdkInitializer2
-import com.zalrobex.weplansdk.SdkRepositoryProvider
+import com.zalrobex.weplansdk.InfoProviderHolder
 import com.zalrobex.weplansdk.SdkWorkMode
 import com.zalrobex.weplansdk.SerializerFactory
 import com.zalrobex.weplansdk.getContextManager
@@ -163,7 +163,7 @@ class SdkReceiver : BroadcastReceiver() {
         return doAsync {
             Logger.info("Handle Sdk Init Status")
 
-            val currentClientId = SdkRepositoryProvider.getInstance(context)
+            val currentClientId = InfoProviderHolder.getProvider(context)
                 .getRepository()
                 .getIdentity()
                 .getClientId()
@@ -227,7 +227,7 @@ class SdkReceiver : BroadcastReceiver() {
      * finishes.
      */
     private fun Context.handleEnableDisable(workMode: SdkWorkMode) {
-        val repository = SdkRepositoryProvider.getInstance(this)
+        val repository = InfoProviderHolder.getProvider(this)
         val eventLogger = repository.getEventLogger()
         eventLogger.setDefaultParams {
             put(AnalyticsKey.SdkWorkMode, workMode.value)
@@ -238,7 +238,7 @@ class SdkReceiver : BroadcastReceiver() {
         SdkWorkMode.setCurrent(workMode)
 
         doAsync {
-            SdkRepositoryProvider.getInstance(this@handleEnableDisable).getSync().sync()
+            InfoProviderHolder.getProvider(this@handleEnableDisable).getSync().sync()
             uiThread {
                 HostReceiver.postWorkMode(context = this@handleEnableDisable, workMode = workMode)
             }
@@ -270,7 +270,7 @@ class SdkReceiver : BroadcastReceiver() {
             // The client id is read in the background and sent with the command, so the receiver
             // acts only when the stored id matches.
             doAsync {
-                val clientId = SdkRepositoryProvider.getInstance(context)
+                val clientId = InfoProviderHolder.getProvider(context)
                     .getRepository()
                     .getIdentity()
                     .getClientId()
@@ -321,7 +321,7 @@ class SdkReceiver : BroadcastReceiver() {
 
         fun disableSdk(context: Context) {
             doAsync {
-                val clientId = SdkRepositoryProvider.getInstance(context)
+                val clientId = InfoProviderHolder.getProvider(context)
                     .getRepository()
                     .getIdentity()
                     .getClientId()

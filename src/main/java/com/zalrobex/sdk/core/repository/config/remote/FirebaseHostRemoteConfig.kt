@@ -12,7 +12,7 @@ import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.DataCollectionPolicy
 import com.zalrobex.weplansdk.LifecycleListener
-import com.zalrobex.weplansdk.SdkRepositoryProvider2
+import com.zalrobex.weplansdk.InfoProviderHolder
 import com.zalrobex.weplansdk.SpeedTestSettings
 import com.zalrobex.weplansdk.WebSettings2
 
@@ -240,27 +240,27 @@ internal class FirebaseHostRemoteConfig(private val context: Context): Lifecycle
         }
 
         private fun loadVideoSettings(context: Context):  DataCollectionPolicy {
-            return SdkRepositoryProvider2.from(context).repository().kpi().dataCollectionPolicy().get()
+            return InfoProviderHolder.getProvider(context).repository().kpi().dataCollectionPolicy().get()
         }
 
         private fun loadWebSettings(context: Context):  WebSettings2 {
-            return SdkRepositoryProvider2.from(context).repository().kpi().webSettings().get()
+            return InfoProviderHolder.getProvider(context).repository().kpi().webSettings().get()
         }
 
         private fun loadSpeedTestSettings(context: Context): SpeedTestSettings {
-            return SdkRepositoryProvider2.from(context).repository().kpi().speedTestSettings().get()
+            return InfoProviderHolder.getProvider(context).repository().kpi().speedTestSettings().get()
         }
 
         private fun loadTraceRouteSettings(context: Context): TraceRouteSettings {
-            return SdkRepositoryProvider2.from(context).repository().kpi().traceRouteSettings().get()
+            return InfoProviderHolder.getProvider(context).repository().kpi().traceRouteSettings().get()
         }
 
         private fun loadYoutubeSettings(context: Context): YoutubeSettings {
-            return SdkRepositoryProvider2.from(context).repository().kpi().youtubeSettings().get()
+            return InfoProviderHolder.getProvider(context).repository().kpi().youtubeSettings().get()
         }
 
         private fun loadPingSettings(context: Context): PingSettings {
-            return SdkRepositoryProvider2.from(context).repository().kpi().pingSettings().get()
+            return InfoProviderHolder.getProvider(context).repository().kpi().pingSettings().get()
         }
 
         override fun onReceive(context: Context, intent: Intent) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.DetectedActivityType
-import com.zalrobex.weplansdk.SdkRepositoryProvider
+import com.zalrobex.weplansdk.InfoProviderHolder
 import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
 
@@ -38,8 +38,7 @@ class ActivityRecognizedService: IntentService("LocatoramaActivityRecognizedServ
         val activity = DetectedActivityType.LOOKUP.fromCode(latest.type)
         Logger.Log.info("Setting CurrentMobilityStatus to: $activity")
 
-        SdkRepositoryProvider
-            .from(applicationContext)
+        InfoProviderHolder.getProvider(applicationContext)
             .getMobilityRepository()
             .save(activity)
     }

@@ -11,7 +11,7 @@ import com.zalrobex.sdk.core.R
 import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeResult
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.PlayerErrorCode
-import com.zalrobex.weplansdk.SdkRepositoryProvider2
+import com.zalrobex.weplansdk.InfoProviderHolder
 import com.zalrobex.weplansdk.YoutubeListener
 
 /**
@@ -25,7 +25,7 @@ class YoutubePlayerView @JvmOverloads constructor(private val context: Context,
 
     private val videoContainer: FrameLayout by lazy { findViewById(R.id.videoContainer) }
     internal val player: WebView by lazy { findViewById(R.id.player) }
-    private val youtubeRepository by lazy { SdkRepositoryProvider2.get(context).youtubeRepository }
+    private val youtubeRepository by lazy { InfoProviderHolder.getProvider(context).getYoutubeRepository() }
     private val callback: YoutubeListener by lazy {
         object : YoutubeListener {
             /**
