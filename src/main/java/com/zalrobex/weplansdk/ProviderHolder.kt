@@ -9,6 +9,6 @@ object ProviderHolder
     fun getProvider(context: Context): ServiceLocator
     {
        return provider
-                ?: ContextServiceLocator(context).also { provider = it }
+                ?: ServiceLocator(context).also { provider = it }
     }
 }
