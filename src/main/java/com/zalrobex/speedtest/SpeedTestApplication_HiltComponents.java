@@ -10,6 +10,32 @@ import com.zalrobex.speedtest.sdk.UpdateReceiver_GeneratedInjector;
 import java.util.Map;
 import java.util.Set;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * A collection of Components that are used for code generation in Dagger+Hilt.
 */
@@ -24,78 +50,78 @@ public final class SpeedTestApplication_HiltComponents {
    * Created from SingletonC.retainedComponentBuilder(); it hands out ActivityC builders through
    * activityComponentBuilder().
    */
-  public abstract static class ActivityRetainedC implements W5.b_2,
-      a6.a_2.a_3,
-      a6.b_2.d_2,
-      c6.a_2 {
+  public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
+      ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+      GeneratedComponent {
     @Override
-    public abstract Y5.a_2 activityComponentBuilder();
+    public abstract ActivityComponentBuilder activityComponentBuilder();
 
     @Override
-    public abstract V5.a_2 getActivityRetainedLifecycle();
+    public abstract ActivityRetainedLifecycle getActivityRetainedLifecycle();
 
     /**
      * The setters return the builder itself, so calls chain before build(). Every Builder here
      * follows this pattern.
      */
-    public interface Builder extends Y5.b_2 {
+    public interface Builder extends ActivityRetainedComponentBuilder {
       @Override
-      W5.b_2 build();
+      ActivityRetainedComponent build();
 
       @Override
-      Y5.b_2 savedStateHandleHolder(a6.g_2 savedStateHandleHolder);
+      ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder);
     }
   }
 
   public abstract static class ActivityC implements MainActivity_GeneratedInjector,
-      W5.a_2,
-      Z5.a_2.a_3,
-      Z5.e_2,
-      c6.a_2 {
+      ActivityComponent,
+      DefaultViewModelFactories.ActivityEntryPoint,
+      HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+      GeneratedComponent {
     /**
      * Each of these returns the type a child Builder extends: FragmentC here, ViewC below, and
      * ViewModelC through getViewModelComponentBuilder().
      */
-    public abstract Y5.c_2 fragmentComponentBuilder();
+    public abstract FragmentComponentBuilder fragmentComponentBuilder();
 
     @Override
-    public abstract Z5.a_2.b_2 getHiltInternalFactoryFactory();
+    public abstract DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
 
     @Override
-    public abstract Y5.f_2 getViewModelComponentBuilder();
+    public abstract ViewModelComponentBuilder getViewModelComponentBuilder();
 
     @Override
     public abstract Map getViewModelKeys();
 
-    public abstract Y5.e_2 viewComponentBuilder();
+    public abstract ViewComponentBuilder viewComponentBuilder();
 
-    public interface Builder extends Y5.a_2 {
+    public interface Builder extends ActivityComponentBuilder {
       @Override
-      Y5.a_2 activity(Activity activity);
+      ActivityComponentBuilder activity(Activity activity);
 
       @Override
-      W5.a_2 build();
+      ActivityComponent build();
     }
   }
 
-  public abstract static class ViewModelC implements W5.f_2,
-      Z5.c_2.d_2,
-      c6.a_2 {
+  public abstract static class ViewModelC implements ViewModelComponent,
+      HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+      GeneratedComponent {
     @Override
     public abstract Map getHiltViewModelAssistedMap();
 
     @Override
     public abstract Map getHiltViewModelMap();
 
-    public interface Builder extends Y5.f_2 {
+    public interface Builder extends ViewModelComponentBuilder {
       @Override
-      W5.f_2 build();
+      ViewModelComponent build();
 
       @Override
-      Y5.f_2 savedStateHandle(androidx.lifecycle.SavedStateHandle savedStateHandle);
+      ViewModelComponentBuilder savedStateHandle(androidx.lifecycle.SavedStateHandle savedStateHandle);
 
       @Override
-      Y5.f_2 viewModelLifecycle(V5.c_2 viewModelLifecycle);
+      ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle);
     }
   }
 
@@ -104,48 +130,48 @@ public final class SpeedTestApplication_HiltComponents {
    * injected from it.
    */
   public abstract static class ServiceC implements OverlayService_GeneratedInjector,
-      W5.d_2,
-      c6.a_2 {
-    public interface Builder extends Y5.d_2 {
+      ServiceComponent,
+      GeneratedComponent {
+    public interface Builder extends ServiceComponentBuilder {
       @Override
-      W5.d_2 build();
+      ServiceComponent build();
 
       @Override
-      Y5.d_2 service(Service service);
+      ServiceComponentBuilder service(Service service);
     }
   }
 
-  public abstract static class ViewC implements W5.e_2,
-      c6.a_2 {
-    public interface Builder extends Y5.e_2 {
-      W5.e_2 build();
+  public abstract static class ViewC implements ViewComponent,
+      GeneratedComponent {
+    public interface Builder extends ViewComponentBuilder {
+      ViewComponent build();
 
-      Y5.e_2 view(View view);
+      ViewComponentBuilder view(View view);
     }
   }
 
-  public abstract static class FragmentC implements W5.c_2,
-      c6.a_2 {
-    public abstract Z5.a_2.b_2 getHiltInternalFactoryFactory();
+  public abstract static class FragmentC implements FragmentComponent,
+      GeneratedComponent {
+    public abstract DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
 
     /**
      * A fragment component's children are ViewWithFragmentC builders.
      */
-    public abstract Y5.g_2 viewWithFragmentComponentBuilder();
+    public abstract ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder();
 
-    public interface Builder extends Y5.c_2 {
-      W5.c_2 build();
+    public interface Builder extends FragmentComponentBuilder {
+      FragmentComponent build();
 
-      Y5.c_2 fragment(androidx.fragment.app.Fragment fragment);
+      FragmentComponentBuilder fragment(androidx.fragment.app.Fragment fragment);
     }
   }
 
-  public abstract static class ViewWithFragmentC implements W5.g_2,
-      c6.a_2 {
-    public interface Builder extends Y5.g_2 {
-      W5.g_2 build();
+  public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent,
+      GeneratedComponent {
+    public interface Builder extends ViewWithFragmentComponentBuilder {
+      ViewWithFragmentComponent build();
 
-      Y5.g_2 view(View view);
+      ViewWithFragmentComponentBuilder view(View view);
     }
   }
 
@@ -154,31 +180,31 @@ public final class SpeedTestApplication_HiltComponents {
    * returns, so parents never name the child class.
    */
   public interface ActivityRetainedCBuilderModule {
-    Y5.b_2 bind(ActivityRetainedC.Builder builder);
+    ActivityRetainedComponentBuilder bind(ActivityRetainedC.Builder builder);
   }
 
   public interface ActivityCBuilderModule {
-    Y5.a_2 bind(ActivityC.Builder builder);
+    ActivityComponentBuilder bind(ActivityC.Builder builder);
   }
 
   public interface ViewModelCBuilderModule {
-    Y5.f_2 bind(ViewModelC.Builder builder);
+    ViewModelComponentBuilder bind(ViewModelC.Builder builder);
   }
 
   public interface ServiceCBuilderModule {
-    Y5.d_2 bind(ServiceC.Builder builder);
+    ServiceComponentBuilder bind(ServiceC.Builder builder);
   }
 
   public interface ViewCBuilderModule {
-    Y5.e_2 bind(ViewC.Builder builder);
+    ViewComponentBuilder bind(ViewC.Builder builder);
   }
 
   public interface FragmentCBuilderModule {
-    Y5.c_2 bind(FragmentC.Builder builder);
+    FragmentComponentBuilder bind(FragmentC.Builder builder);
   }
 
   public interface ViewWithFragmentCBuilderModule {
-    Y5.g_2 bind(ViewWithFragmentC.Builder builder);
+    ViewWithFragmentComponentBuilder bind(ViewWithFragmentC.Builder builder);
   }
 
   /**
@@ -187,16 +213,16 @@ public final class SpeedTestApplication_HiltComponents {
    */
   public abstract static class SingletonC implements SpeedTestApplication_GeneratedInjector,
       UpdateReceiver_GeneratedInjector,
-      a6.b_2.b_3,
-      a6.h_2.a_2,
-      c6.a_2 {
+      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+      ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+      GeneratedComponent {
     public abstract Set getDisableFragmentGetContextFix();
 
     @Override
-    public abstract Y5.b_2 retainedComponentBuilder();
+    public abstract ActivityRetainedComponentBuilder retainedComponentBuilder();
 
     @Override
-    public abstract Y5.d_2 serviceComponentBuilder();
+    public abstract ServiceComponentBuilder serviceComponentBuilder();
   }
 
 }

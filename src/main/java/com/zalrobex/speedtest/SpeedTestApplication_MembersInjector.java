@@ -2,31 +2,34 @@ package com.zalrobex.speedtest;
 
 import com.zalrobex.speedtest.domain.repository.FirebaseAnalyticsRepository;
 import com.zalrobex.speedtest.domain.repository.PreferencesRepository;
+import androidx.hilt.work.HiltWorkerFactory;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills three fields of SpeedTestApplication from providers. Those fields cannot be private,
  * because this class assigns them directly.
  */
-public final class SpeedTestApplication_MembersInjector implements T5.a_2<SpeedTestApplication> {
-  private final e6.a_2<e2.a_2> workerFactoryProvider;
+public final class SpeedTestApplication_MembersInjector implements MembersInjector<SpeedTestApplication> {
+  private final Provider<HiltWorkerFactory> workerFactoryProvider;
 
-  private final e6.a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider;
+  private final Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider;
 
-  private final e6.a_2<PreferencesRepository> preferencesRepositoryProvider;
+  private final Provider<PreferencesRepository> preferencesRepositoryProvider;
 
   public SpeedTestApplication_MembersInjector(
-      e6.a_2<e2.a_2> workerFactoryProvider,
-      e6.a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider,
-      e6.a_2<PreferencesRepository> preferencesRepositoryProvider) {
+      Provider<HiltWorkerFactory> workerFactoryProvider,
+      Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider,
+      Provider<PreferencesRepository> preferencesRepositoryProvider) {
     this.workerFactoryProvider = workerFactoryProvider;
     this.analyticsRepositoryProvider = analyticsRepositoryProvider;
     this.preferencesRepositoryProvider = preferencesRepositoryProvider;
   }
 
-  public static T5.a_2<SpeedTestApplication> create(
-      e6.a_2<e2.a_2> workerFactoryProvider,
-      e6.a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider,
-      e6.a_2<PreferencesRepository> preferencesRepositoryProvider) {
+  public static MembersInjector<SpeedTestApplication> create(
+      Provider<HiltWorkerFactory> workerFactoryProvider,
+      Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider,
+      Provider<PreferencesRepository> preferencesRepositoryProvider) {
     return new SpeedTestApplication_MembersInjector(workerFactoryProvider, analyticsRepositoryProvider, preferencesRepositoryProvider);
   }
 
@@ -51,7 +54,7 @@ public final class SpeedTestApplication_MembersInjector implements T5.a_2<SpeedT
     instance.preferencesRepository = preferencesRepository;
   }
 
-  public static void injectWorkerFactory(SpeedTestApplication instance, e2.a_2 workerFactory) {
+  public static void injectWorkerFactory(SpeedTestApplication instance, HiltWorkerFactory workerFactory) {
     instance.workerFactory = workerFactory;
   }
 }

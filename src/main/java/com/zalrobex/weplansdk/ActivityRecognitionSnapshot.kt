@@ -2,6 +2,7 @@ package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.date.WeplanDate
 import kotlin.math.sqrt
+import org.nield.kotlinstatistics.percentile
 
 interface ActivityRecognitionSnapshot {
     val activity: ActivityType
@@ -20,7 +21,7 @@ interface ActivityRecognitionSnapshot {
                 it.getMagnitude()
             }?.let { values ->
                 // 95th percentile of the acceleration magnitudes
-                val percentile = z7.c_2.g(values, 95.0)
+                val percentile = values.percentile(95.0)
                 when {
                     percentile <= thresholds.getMinRatio() -> ActivityType.Still
                     percentile <= thresholds.getThreshold() -> ActivityType.StillOrMaybeInVehicle

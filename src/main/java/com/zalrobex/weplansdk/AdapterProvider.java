@@ -2,6 +2,8 @@ package com.zalrobex.weplansdk;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public interface AdapterProvider {
     ConnectivityInfo getManager();
     void listen(ListenerRegistry listenerRegistry, NetworkType networkType, List list);
@@ -17,7 +19,7 @@ public interface AdapterProvider {
             }
             // For example, mask 4 replaces the list with one built from
             // NetworkCapability.INTERNET, while mask 0 passes the caller's list through.
-            adapterProvider.listen(listenerRegistry, networkType, (i & 4) != 0 ? g6.p_2.e(NetworkCapability.INTERNET) : list);
+            adapterProvider.listen(listenerRegistry, networkType, (i & 4) != 0 ? CollectionsKt.listOf(NetworkCapability.INTERNET) : list);
         }
     }
 }

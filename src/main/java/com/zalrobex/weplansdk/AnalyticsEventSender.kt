@@ -9,6 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Query
+import okhttp3.Interceptor
 
 class AnalyticsEventSender(): ResponseMapper {
 
@@ -40,7 +41,7 @@ class AnalyticsEventSender(): ResponseMapper {
             .addInterceptorIfNotNull(
                 LoggerInterceptorProvider.create(
                     "WeplanAnalytics",
-                    b7.x_2::class.java
+                    Interceptor::class.java
                 )
             )
             .service(AnalyticsApi::class.java)

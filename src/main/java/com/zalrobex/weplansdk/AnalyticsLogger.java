@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk;
 
 import android.content.Context;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared logger with no behaviour of its own: every method forwards to the EventLogger3 defaults,
@@ -18,7 +19,7 @@ public final class AnalyticsLogger implements EventLogger3 {
      * defaults or replacing that delegation here.
      */
     @Override
-    public void initCallback(s6.a_2 callback) {
+    public void initCallback(Function0 callback) {
         EventLogger3.EventLoggerDefaults.initCallback(this, callback);
     }
 

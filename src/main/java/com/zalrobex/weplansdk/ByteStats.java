@@ -2,6 +2,8 @@ package com.zalrobex.weplansdk;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Byte statistics over a set of samples; max, min and sum are whole bytes, while average, spread,
  * quartiles and percentiles are doubles.
@@ -107,11 +109,11 @@ public interface ByteStats {
         }
 
         /**
-         * The snapshot list comes from g6.q_2.k(), while getSnapshotCount still reports zero.
+         * The snapshot list is always empty, while getSnapshotCount still reports zero.
          */
         @Override
         public List getSnapshots() {
-            return g6.q_2.k();
+            return CollectionsKt.emptyList();
         }
     }
 }

@@ -19,8 +19,8 @@ interface ConnectionSnapshot: CellEnvironmentReader {
                 "${limitedCellEnvironment?.primaryCell?.cellId ?: "x"}_" +
                 "${limitedCellEnvironment?.secondaryCellList?.isEmpty() ?: false}_" +
 
-                "${cellDbmRange.o()}_" +
-                "${cellDbmRange.p()}_" +
+                "${cellDbmRange.first}_" +
+                "${cellDbmRange.last}_" +
 
                 "${serviceState.dataCoverage.value}_" +
                 "${serviceState.dataRadioTechnology.value}_" +
@@ -36,8 +36,8 @@ interface ConnectionSnapshot: CellEnvironmentReader {
                 "${isWifiEnabled}_" +
                 // Wifi
                 "${wifiData?.wifiBssid ?: "X"}_" +
-                "${wifiRssiRange?.o() ?: "x"}_" +
-                "${wifiRssiRange?.p() ?: "x"}_" +
+                "${wifiRssiRange?.first ?: "x"}_" +
+                "${wifiRssiRange?.last ?: "x"}_" +
 
                 "${callStatus.code}_" +
                 "${callType.code}_" +
@@ -46,8 +46,8 @@ interface ConnectionSnapshot: CellEnvironmentReader {
         ""
 
     val cellReconnectionCounter: Int
-    val cellDbmRange: y6.f_2
-    val wifiRssiRange: y6.f_2?
+    val cellDbmRange: IntRange
+    val wifiRssiRange: IntRange?
 
     override fun hasLocation(): Boolean {
         // A valid location or a valid cell identity from cellSdk is enough.

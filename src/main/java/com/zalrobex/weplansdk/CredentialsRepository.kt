@@ -8,6 +8,7 @@ import retrofit2.Call
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.POST
+import okhttp3.Interceptor
 
 /**
  * Posts client credentials to the backend.
@@ -20,13 +21,13 @@ class CredentialsRepository(private val context: Context) : StatsScheduler {
      * Each interceptor is added only when non-null, in the order logger, user agent, Chucker.
      */
     private val loggerClient =
-        interceptorProvider.getInterceptor(InterceptorProvider.InterceptorType.Logger).get() as b7.x_2?
+        interceptorProvider.getInterceptor(InterceptorProvider.InterceptorType.Logger).get() as Interceptor?
 
     private val userAgentClient =
-        interceptorProvider.getInterceptor(InterceptorProvider.InterceptorType.UserAgent).get() as b7.x_2?
+        interceptorProvider.getInterceptor(InterceptorProvider.InterceptorType.UserAgent).get() as Interceptor?
 
     private val chuckerClient =
-        interceptorProvider.getInterceptor(InterceptorProvider.InterceptorType.Chucker).get() as b7.x_2?
+        interceptorProvider.getInterceptor(InterceptorProvider.InterceptorType.Chucker).get() as Interceptor?
 
     private val api: CredentialsService =
         RetrofitBuilder(GsonConverterFactory.create(GsonBuilder().create()))

@@ -1,7 +1,9 @@
 package com.zalrobex.weplansdk;
 
+import kotlin.jvm.functions.Function1;
+
 public interface ErrorHandler {
-    void setCallback(s6.l_2 callback);
+    void setCallback(Function1 callback);
 
     /**
      * Reports a throwable together with the SIM subscription it relates to.

@@ -3,14 +3,16 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import com.zalrobex.sdk.core.repository.server.serializer.SdkSyncEventSerializer
 import com.zalrobex.utils.logger.Logger
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
 internal class FirehoseRequestFactory(
     private val context: Context,
     private val firehoseSettingsRepository: CrashManager,
-    private val gsonBuilder: G5.f_2
+    private val gsonBuilder: GsonBuilder
 ) : KpiEventReporter, CrashManager {
 
-    private val gsonLazy = lazy { gsonBuilder.b() }
+    private val gsonLazy = lazy { gsonBuilder.create() }
     private val gson by gsonLazy
 
     override fun isAvailable(): Boolean = firehoseSettingsRepository.isAvailable()
@@ -25,8 +27,8 @@ internal class FirehoseRequestFactory(
 
         // A fresh serializer is built per call because SdkSyncEventSerializer is bound to this
         // kpi. The shared gson cannot serve here.
-        val factory: (Event) -> G5.e_2 = {
-            gsonBuilder.e(SdkSyncEvent::class.java, SdkSyncEventSerializer(it)).b()
+        val factory: (Event) -> Gson = {
+            gsonBuilder.registerTypeAdapter(SdkSyncEvent::class.java, SdkSyncEventSerializer(it)).create()
         }
 
         // FirehoseKpiSender is picked only when the settings repository reports not supported and
@@ -81,14 +83,14 @@ internal class FirehoseRequestFactory(
     }
 
     class SerializedBatch(
-        private val gson: G5.e_2,
+        private val gson: Gson,
         override val stream: MetricType,
         private val data: List<Any>
     ) : FirehoseBatchSource {
         /**
          * Each item is serialized at most once, and only when payloadLines is first read.
          */
-        private val jsonLazy = lazy { data.map { gson.v(it) } }
+        private val jsonLazy = lazy { data.map { gson.toJson(it) } }
         private val jsonItems by jsonLazy
 
         // Filled on first access from the interface's default implementation

@@ -1,5 +1,8 @@
 package com.zalrobex.weplansdk;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 public interface LifecycleController {
 
     void start();
@@ -7,7 +10,7 @@ public interface LifecycleController {
     /**
      * Start variant taking one callback to run on start and one for the result.
      */
-    void start(s6.a_2 onStart, s6.l_2 onResult);
+    void start(Function0 onStart, Function1 onResult);
 
     boolean isStarted();
 }

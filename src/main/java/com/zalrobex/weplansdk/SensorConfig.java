@@ -2,6 +2,8 @@ package com.zalrobex.weplansdk;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Sensor sampling settings: names of the sensors to read, the sampling period and a maximum delay.
  */
@@ -30,7 +32,7 @@ public interface SensorConfig {
         @Override
         public List getSensorNames() {
             // Sensor type strings as Android names them: accelerometer, proximity and light.
-            return g6.q_2.n(new String[]{
+            return CollectionsKt.listOf(new String[]{
                     "android.sensor.accelerometer",
                     "android.sensor.proximity",
                     "android.sensor.light"});

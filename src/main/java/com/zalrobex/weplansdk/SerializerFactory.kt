@@ -18,7 +18,7 @@ object SerializerFactory {
             // Classes without a registered serializer are skipped.
             val serializer = SerializerProvider.instance.serializerFor(it) ?: return@forEach
             Logger.info("Registering serializer for: ${it.simpleName}")
-            builder.f(it, serializer)
+            builder.registerTypeHierarchyAdapter(it, serializer)
         }
 
         return builder.create()

@@ -1,11 +1,14 @@
 package com.zalrobex.weplansdk;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 public interface StatsScheduler {
 
     /**
      * Schedules work with the given credentials, reporting through separate success and finish
      * callbacks.
      */
-    void schedule(ClientCredentials credentials, s6.l_2 onSuccess, s6.a_2 onFinish);
+    void schedule(ClientCredentials credentials, Function1 onSuccess, Function0 onFinish);
 
 }

@@ -1,6 +1,8 @@
 package com.zalrobex.weplansdk
 
 import com.zalrobex.sdk.core.domain.serializer.converter.ProfileThroughputSettingsSerializer
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
 interface ThroughputSettings {
     /**
@@ -23,24 +25,24 @@ interface ThroughputSettings {
     val maxDuration: Int
 
 
-    fun toJsonString(): String = gson.w(this, ThroughputSettings::class.java)
+    fun toJsonString(): String = gson.toJson(this, ThroughputSettings::class.java)
 
     companion object {
         // Built on first use with the custom serializer registered for the interface, so both
         // writing and reading go through it.
         private val gsonLazy = lazy {
-            G5.f_2()
-                .c()
-                .f(ThroughputSettings::class.java, ProfileThroughputSettingsSerializer.ThroughputSettingsSerializer())
-                .b()
+            GsonBuilder()
+                .disableHtmlEscaping()
+                .registerTypeHierarchyAdapter(ThroughputSettings::class.java, ProfileThroughputSettingsSerializer.ThroughputSettingsSerializer())
+                .create()
         }
 
-        private val gson: G5.e_2 by gsonLazy
+        private val gson: Gson by gsonLazy
 
         // A null input gives null without touching the parser.
         fun fromJson(throughputSettings: String?): ThroughputSettings? {
             return throughputSettings?.run {
-                gson.m(this, ThroughputSettings::class.java)
+                gson.fromJson(this, ThroughputSettings::class.java)
             }
         }
     }

@@ -31,9 +31,9 @@ class UserAgentInterceptor(
         // request.
         val builder = request
             .newBuilder()
-            .method(request.method(), request.body())
+            .method(request.method, request.body)
 
-        builder.b(USER_AGENT_HEADER, userAgentProvider.getSdkVersion())
+        builder.header(USER_AGENT_HEADER, userAgentProvider.getSdkVersion())
 
         // The rebuilt request, not the original, continues down the chain.
         return chain.proceed(builder.build())

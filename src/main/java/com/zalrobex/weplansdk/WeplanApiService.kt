@@ -1,17 +1,17 @@
 package com.zalrobex.weplansdk
 
-import b7.x_2
+import okhttp3.Interceptor
 import com.zalrobex.utils.interceptor.LoggerInterceptorProvider
 
-class WeplanApiService: ItemHolder<x_2>() {
+class WeplanApiService: ItemHolder<Interceptor>() {
 
     /**
      * Created on the first read of item; later reads return the same instance.
      */
-    private val lazyApi: x_2 by lazy {
-        LoggerInterceptorProvider.create("WeplanApi", x_2::class.java)
+    private val lazyApi: Interceptor by lazy {
+        LoggerInterceptorProvider.create("WeplanApi", Interceptor::class.java)
     }
 
-    override val item: x_2
+    override val item: Interceptor
         get() = lazyApi
 }

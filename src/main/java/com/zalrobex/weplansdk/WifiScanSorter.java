@@ -8,6 +8,9 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+
 public abstract class WifiScanSorter {
     public static final List sortByRssi(List list, CacheConfig cacheConfig) {
         return filterAndSort(list, cacheConfig);
@@ -26,12 +29,12 @@ public abstract class WifiScanSorter {
             }
         }
         // Sorting runs on the filtered items before the count limit is applied.
-        return ListUtils.take(g6.y_2.D0(filtered, new Comparator() {
+        return ListUtils.take(CollectionsKt.sortedWith(filtered, new Comparator() {
             @Override
             public final int compare(Object obj, Object obj2) {
                 // The second item's RSSI is passed first, and swapping the arguments would reverse
                 // the order.
-                return i6.b_2.d(((ScanWifiData) obj2).getRssi(), ((ScanWifiData) obj).getRssi());
+                return ComparisonsKt.compareValues(((ScanWifiData) obj2).getRssi(), ((ScanWifiData) obj).getRssi());
             }
         }), cacheConfig.getMaxAttempts());
     }

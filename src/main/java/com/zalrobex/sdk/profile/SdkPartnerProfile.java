@@ -1,6 +1,6 @@
 package com.zalrobex.sdk.profile;
 
-import B6.t_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class SdkPartnerProfile
   
   public final List<String> getLimitedCountryIsoList()
   {
-    return t_2.i0("", new String[] { "," }, false, 0, 6, null);
+    return StringsKt.split("", new String[] { "," }, false, 0);
   }
   
   public final String getProfileName()

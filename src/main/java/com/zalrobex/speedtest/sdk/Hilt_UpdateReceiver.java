@@ -1,12 +1,11 @@
 package com.zalrobex.speedtest.sdk;
 
-import a6.e_2;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-
-import c6.d_2;
 
 public abstract class Hilt_UpdateReceiver extends BroadcastReceiver  {
     private volatile boolean injected = false;
@@ -20,8 +19,8 @@ public abstract class Hilt_UpdateReceiver extends BroadcastReceiver  {
         if (!injected) {
             synchronized (injectedLock) {
                 if (!injected) {
-                    ((UpdateReceiver_GeneratedInjector) e_2.a(context))
-                            .injectUpdateReceiver((UpdateReceiver) d_2.a(this));
+                    ((UpdateReceiver_GeneratedInjector) BroadcastReceiverComponentManager.generatedComponent(context))
+                            .injectUpdateReceiver((UpdateReceiver) UnsafeCasts.unsafeCast(this));
 
                     // Set only after injection returns, so a throw leaves it false and the next
                     // call retries.

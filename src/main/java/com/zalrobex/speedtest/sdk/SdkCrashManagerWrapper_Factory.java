@@ -2,14 +2,13 @@ package com.zalrobex.speedtest.sdk;
 
 import android.content.Context;
 
-import d6.b_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import e6.a_2;
+public final class SdkCrashManagerWrapper_Factory implements Factory {
+    private final Provider contextProvider;
 
-public final class SdkCrashManagerWrapper_Factory implements b_2 {
-    private final a_2 contextProvider;
-
-    public SdkCrashManagerWrapper_Factory(a_2 contextProvider) {
+    public SdkCrashManagerWrapper_Factory(Provider contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -20,7 +19,7 @@ public final class SdkCrashManagerWrapper_Factory implements b_2 {
         return newInstance((Context) contextProvider.get());
     }
 
-    public static SdkCrashManagerWrapper_Factory create(a_2 contextProvider) {
+    public static SdkCrashManagerWrapper_Factory create(Provider contextProvider) {
         return new SdkCrashManagerWrapper_Factory(contextProvider);
     }
 

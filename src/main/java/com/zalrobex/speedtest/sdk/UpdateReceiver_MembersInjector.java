@@ -1,6 +1,7 @@
 package com.zalrobex.speedtest.sdk;
 
-import T5.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.zalrobex.speedtest.common.service.WorkManagerSchedulerRepository;
 import com.zalrobex.speedtest.domain.repository.FirebaseAnalyticsRepository;
@@ -10,29 +11,29 @@ import com.zalrobex.speedtest.domain.repository.PreferencesRepository;
  * Writes the three repository fields directly into an UpdateReceiver, so those fields must stay
  * reachable from this package.
  */
-public final class UpdateReceiver_MembersInjector implements a_2 {
-    private final e6.a_2 analyticsRepositoryProvider;
+public final class UpdateReceiver_MembersInjector implements MembersInjector {
+    private final Provider analyticsRepositoryProvider;
 
-    private final e6.a_2 workManagerSchedulerRepositoryProvider;
+    private final Provider workManagerSchedulerRepositoryProvider;
 
-    private final e6.a_2 preferencesRepositoryProvider;
+    private final Provider preferencesRepositoryProvider;
 
    /**
     * Only stores the providers; no lookups happen until injectMembers runs.
     */
    public UpdateReceiver_MembersInjector(
-            e6.a_2 analyticsRepositoryProvider,
-            e6.a_2 workManagerSchedulerRepositoryProvider,
-            e6.a_2 preferencesRepositoryProvider) {
+            Provider analyticsRepositoryProvider,
+            Provider workManagerSchedulerRepositoryProvider,
+            Provider preferencesRepositoryProvider) {
         this.analyticsRepositoryProvider = analyticsRepositoryProvider;
         this.workManagerSchedulerRepositoryProvider = workManagerSchedulerRepositoryProvider;
         this.preferencesRepositoryProvider = preferencesRepositoryProvider;
     }
 
-    public static a_2 create(
-            e6.a_2 analyticsRepositoryProvider,
-            e6.a_2 workManagerSchedulerRepositoryProvider,
-            e6.a_2 preferencesRepositoryProvider) {
+    public static MembersInjector create(
+            Provider analyticsRepositoryProvider,
+            Provider workManagerSchedulerRepositoryProvider,
+            Provider preferencesRepositoryProvider) {
         return new UpdateReceiver_MembersInjector(
                 analyticsRepositoryProvider,
                 workManagerSchedulerRepositoryProvider,

@@ -5,26 +5,25 @@ import com.zalrobex.speedtest.domain.repository.NetworkRepository;
 import com.zalrobex.speedtest.domain.repository.PreferencesRepository;
 import com.zalrobex.speedtest.domain.repository.TestDataRepository;
 
-import d6.b_2;
-
-import e6.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a TestController from four providers. Nothing is resolved until get() is called.
  */
-public final class TestController_Factory implements b_2<TestController> {
-  private final a_2<NetworkRepository> networkRepositoryProvider;
+public final class TestController_Factory implements Factory<TestController> {
+  private final Provider<NetworkRepository> networkRepositoryProvider;
 
-  private final a_2<TestDataRepository> testDataRepositoryProvider;
+  private final Provider<TestDataRepository> testDataRepositoryProvider;
 
-  private final a_2<PreferencesRepository> preferencesRepositoryProvider;
+  private final Provider<PreferencesRepository> preferencesRepositoryProvider;
 
-  private final a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider;
+  private final Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider;
 
-  public TestController_Factory(a_2<NetworkRepository> networkRepositoryProvider,
-      a_2<TestDataRepository> testDataRepositoryProvider,
-      a_2<PreferencesRepository> preferencesRepositoryProvider,
-      a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
+  public TestController_Factory(Provider<NetworkRepository> networkRepositoryProvider,
+      Provider<TestDataRepository> testDataRepositoryProvider,
+      Provider<PreferencesRepository> preferencesRepositoryProvider,
+      Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
     this.networkRepositoryProvider = networkRepositoryProvider;
     this.testDataRepositoryProvider = testDataRepositoryProvider;
     this.preferencesRepositoryProvider = preferencesRepositoryProvider;
@@ -41,10 +40,10 @@ public final class TestController_Factory implements b_2<TestController> {
   }
 
   public static TestController_Factory create(
-      a_2<NetworkRepository> networkRepositoryProvider,
-      a_2<TestDataRepository> testDataRepositoryProvider,
-      a_2<PreferencesRepository> preferencesRepositoryProvider,
-      a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
+      Provider<NetworkRepository> networkRepositoryProvider,
+      Provider<TestDataRepository> testDataRepositoryProvider,
+      Provider<PreferencesRepository> preferencesRepositoryProvider,
+      Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
     return new TestController_Factory(networkRepositoryProvider, testDataRepositoryProvider, preferencesRepositoryProvider, analyticsRepositoryProvider);
   }
 

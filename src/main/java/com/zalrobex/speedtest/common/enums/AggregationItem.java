@@ -1,7 +1,7 @@
 package com.zalrobex.speedtest.common.enums;
 
-import m6.a_2;
-import m6.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AggregationItem {
     KPI(2131820749),
@@ -13,14 +13,14 @@ public enum AggregationItem {
      * Built once from values(), so entries follow declaration order. Reordering the constants
      * reorders getEntries().
      */
-    private static final a_2<AggregationItem> $ENTRIES = b_2.a(values());
+    private static final EnumEntries<AggregationItem> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int labelId;
 
     private AggregationItem(int labelId) {
         this.labelId = labelId;
     }
 
-    public static a_2<AggregationItem> getEntries() {
+    public static EnumEntries<AggregationItem> getEntries() {
         return $ENTRIES;
     }
 

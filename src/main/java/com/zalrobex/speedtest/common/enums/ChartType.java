@@ -1,7 +1,7 @@
 package com.zalrobex.speedtest.common.enums;
 
-import m6.a_2;
-import m6.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ChartType {
     GROUPED,
@@ -10,9 +10,9 @@ public enum ChartType {
     /**
      * Created once in declaration order; getEntries() returns this same object on every call.
      */
-    private static final a_2<ChartType> $ENTRIES = b_2.a(values());
+    private static final EnumEntries<ChartType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<ChartType> getEntries() {
+    public static EnumEntries<ChartType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,7 +1,7 @@
 package com.zalrobex.speedtest.common.enums;
 
-import m6.a_2;
-import m6.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ConnectionType {
     /**
@@ -11,14 +11,14 @@ public enum ConnectionType {
     WIFI(2131821126),
     MOBILE(2131820910);
 
-    private static final a_2<ConnectionType> $ENTRIES = b_2.a(values());
+    private static final EnumEntries<ConnectionType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int labelId;
 
     private ConnectionType(int labelId) {
         this.labelId = labelId;
     }
 
-    public static a_2<ConnectionType> getEntries() {
+    public static EnumEntries<ConnectionType> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,7 +1,7 @@
 package com.zalrobex.speedtest.common.enums;
 
-import m6.a_2;
-import m6.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CoverageType {
     COVERAGE_UNKNOWN(2131820672),
@@ -20,14 +20,14 @@ public enum CoverageType {
     COVERAGE_5G_NSA(2131820666),
     COVERAGE_5G_SA(2131820667);
 
-    private static final a_2<CoverageType> $ENTRIES = b_2.a(values());
+    private static final EnumEntries<CoverageType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int nameRes;
 
     private CoverageType(int nameRes) {
         this.nameRes = nameRes;
     }
 
-    public static a_2<CoverageType> getEntries() {
+    public static EnumEntries<CoverageType> getEntries() {
         return $ENTRIES;
     }
 

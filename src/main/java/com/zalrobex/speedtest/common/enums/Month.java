@@ -1,7 +1,7 @@
 package com.zalrobex.speedtest.common.enums;
 
-import m6.a_2;
-import m6.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Month {
     /**
@@ -21,7 +21,7 @@ public enum Month {
     NOVEMBER(11, 2131820982, 2131820983),
     DECEMBER(12, 2131820685, 2131820686);
 
-    private static final a_2<Month> $ENTRIES = b_2.a(values());
+    private static final EnumEntries<Month> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int abbreviationRef;
     private final int number;
     private final int stringRef;
@@ -36,7 +36,7 @@ public enum Month {
         this.abbreviationRef = abbreviationRef;
     }
 
-    public static a_2<Month> getEntries() {
+    public static EnumEntries<Month> getEntries() {
         return $ENTRIES;
     }
 

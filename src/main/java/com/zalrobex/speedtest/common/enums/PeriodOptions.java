@@ -1,7 +1,7 @@
 package com.zalrobex.speedtest.common.enums;
 
-import m6.a_2;
-import m6.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PeriodOptions {
     /**
@@ -13,14 +13,14 @@ public enum PeriodOptions {
     MONTHLY(2131820917),
     YEARLY(2131821127);
 
-    private static final a_2<PeriodOptions> $ENTRIES = b_2.a(values());
+    private static final EnumEntries<PeriodOptions> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int labelId;
 
     private PeriodOptions(int labelId) {
         this.labelId = labelId;
     }
 
-    public static a_2<PeriodOptions> getEntries() {
+    public static EnumEntries<PeriodOptions> getEntries() {
         return $ENTRIES;
     }
 

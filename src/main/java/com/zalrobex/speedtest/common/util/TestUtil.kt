@@ -1,13 +1,13 @@
 package com.zalrobex.speedtest.common.util
 
-import Z2.a_2
+import com.github.guepardoapps.kulid.ULID
 
 import com.zalrobex.sdk.stats.resources.repository.web.WebAnalysisSdk
 import com.zalrobex.utils.date.WeplanDate
 
 import java.security.SecureRandom
 
-fun generateTemporalId(date: WeplanDate): String = a_2.a.a(date.millis, getEntropy())
+fun generateTemporalId(date: WeplanDate): String = ULID.generate(date.millis, getEntropy())
 
 /**
  * Creates a new SecureRandom on each call and draws 10 fresh seed bytes by default.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.zalrobex.sdk.stats.resources.repository.web.WebAnalysisSdk
 import com.zalrobex.speedtest.common.util.getWebBrowserOthersTime
 import com.zalrobex.speedtest.common.util.getWebBrowserTime
-import u6.c_2
+import kotlin.math.roundToInt
 
 /**
  * Each subtype is a singleton holding Compose state, so every reader sees the same live value and
@@ -57,13 +57,13 @@ sealed class TestStat(
         return when {
             value != null -> {
                 when (this@TestStat) {
-                    // The value is a fraction, so 0.025 is shown as 2.5 %.
-                    PacketLoss -> "${c_2.c(value!! * 100)} %"
+                    // The value is a fraction, shown rounded to a whole percent: 0.025 becomes 3 %.
+                    PacketLoss -> "${(value!! * 100).roundToInt()} %"
                     // One decimal in the default locale, so 12.345 becomes "12.3 Mbps".
                     Download, Upload, Latency, Jitter -> {
                         "${String.format("%.1f", value)} $units"
                     }
-                    else -> "${c_2.c(value!!)} $units"
+                    else -> "${value!!.roundToInt()} $units"
                 }
             }
             else -> {
@@ -79,11 +79,11 @@ sealed class TestStat(
         return when {
             value != null -> {
                 when (this@TestStat) {
-                    PacketLoss -> "${c_2.c(value!! * 100)} %"
+                    PacketLoss -> "${(value!! * 100).roundToInt()} %"
                     Download, Upload, Latency, Jitter -> {
                         "${String.format("%.1f", value)} $units"
                     }
-                    else -> "${c_2.c(value!!)} $units"
+                    else -> "${value!!.roundToInt()} $units"
                 }
             }
             else -> {

@@ -1,23 +1,23 @@
 package com.zalrobex.speedtest.data.dto
 
-import H5.c_2
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
 @Keep
 data class SchedulerDefaultValuesDTO(
-    @c_2("networkSpeed") val networkSpeed: NetworkSpeed,
-    @c_2("ping") val ping: Ping,
-    @c_2("web") val web: Web
+    @SerializedName("networkSpeed") val networkSpeed: NetworkSpeed,
+    @SerializedName("ping") val ping: Ping,
+    @SerializedName("web") val web: Web
 ) {
     @Keep
-    data class Ping(@c_2("periodicity") val periodicity: String)
+    data class Ping(@SerializedName("periodicity") val periodicity: String)
     @Keep
-    data class Web(@c_2("periodicity") val periodicity: String)
+    data class Web(@SerializedName("periodicity") val periodicity: String)
     @Keep
     data class NetworkSpeed(
-        @c_2("periodicity") val periodicity: String,
-        @c_2("profileMobile") val profileMobile: String,
-        @c_2("profileWifi") val profileWifi: String
+        @SerializedName("periodicity") val periodicity: String,
+        @SerializedName("profileMobile") val profileMobile: String,
+        @SerializedName("profileWifi") val profileWifi: String
     )
 }

@@ -1,6 +1,6 @@
 package com.zalrobex.speedtest.data.dto
 
-import H5.c_2
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -9,7 +9,7 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ThroughputProfilesDTO(
-    @c_2("foreground") val foreground: String,
-    @c_2("scheduler_data_saver") val schedulerDataSaver: String,
-    @c_2("scheduler_high_precision") val schedulerHighPrecision: String
+    @SerializedName("foreground") val foreground: String,
+    @SerializedName("scheduler_data_saver") val schedulerDataSaver: String,
+    @SerializedName("scheduler_high_precision") val schedulerHighPrecision: String
 )

@@ -3,17 +3,16 @@ package com.zalrobex.speedtest.ui.navigation;
 import com.zalrobex.speedtest.domain.repository.FirebaseAnalyticsRepository;
 import com.zalrobex.speedtest.domain.repository.PreferencesRepository;
 
-import d6.b_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import e6.a_2;
+public final class NavigationViewModel_Factory implements Factory {
+    private final Provider preferencesRepositoryProvider;
 
-public final class NavigationViewModel_Factory implements b_2 {
-    private final a_2 preferencesRepositoryProvider;
+    private final Provider analyticsRepositoryProvider;
 
-    private final a_2 analyticsRepositoryProvider;
-
-   public NavigationViewModel_Factory(a_2 preferencesRepositoryProvider,
-            a_2 analyticsRepositoryProvider) {
+   public NavigationViewModel_Factory(Provider preferencesRepositoryProvider,
+            Provider analyticsRepositoryProvider) {
         this.preferencesRepositoryProvider = preferencesRepositoryProvider;
         this.analyticsRepositoryProvider = analyticsRepositoryProvider;
     }
@@ -27,8 +26,8 @@ public final class NavigationViewModel_Factory implements b_2 {
     }
 
     public static NavigationViewModel_Factory create(
-            a_2 preferencesRepositoryProvider,
-            a_2 analyticsRepositoryProvider) {
+            Provider preferencesRepositoryProvider,
+            Provider analyticsRepositoryProvider) {
         return new NavigationViewModel_Factory(preferencesRepositoryProvider, analyticsRepositoryProvider);
     }
 

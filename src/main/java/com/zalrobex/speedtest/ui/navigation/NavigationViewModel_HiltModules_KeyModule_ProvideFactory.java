@@ -1,8 +1,8 @@
 package com.zalrobex.speedtest.ui.navigation;
 
-import d6.b_2;
+import dagger.internal.Factory;
 
-public final class NavigationViewModel_HiltModules_KeyModule_ProvideFactory implements b_2 {
+public final class NavigationViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
     @Override
     public Boolean get() {
         // Boxes the constant from provide().

@@ -1,22 +1,22 @@
 package com.zalrobex.sdk.core.domain.serializer;
 
-import G5.h_2;
-import G5.i_2;
-import G5.j_2;
-import G5.p_2;
-import G5.q_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
 /**
- * Joins q_2 and i_2 so one object supplies both serialize and deserialize.
+ * Joins JsonSerializer and JsonDeserializer so one object supplies both serialize and deserialize.
  */
 public abstract interface ItemSerializer<MODEL>
-  extends q_2, i_2
+  extends JsonSerializer<MODEL>, JsonDeserializer<MODEL>
 {
   @Override
-  public abstract Object deserialize(j_2 json, Type typeOfT, h_2 context);
+  public abstract MODEL deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context);
   
   @Override
-  public abstract j_2 serialize(Object src, Type typeOfSrc, p_2 context);
+  public abstract JsonElement serialize(MODEL src, Type typeOfSrc, JsonSerializationContext context);
 }

@@ -1,12 +1,13 @@
 package com.zalrobex.sdk.stats.domain.cell
 
-import G5.e_2
-import G5.f_2
-import G5.h_2
-import G5.i_2
-import G5.m_2
-import G5.p_2
-import G5.q_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 
 import com.zalrobex.sdk.stats.domain.cell.identity.CellCdmaIdentityStat
 import com.zalrobex.sdk.stats.domain.cell.identity.CellGsmIdentityStat
@@ -37,28 +38,28 @@ import java.lang.reflect.Type
  * Writes a cell as an object with an Int type code, an identity and an optional signal, and reads
  * that same shape back.
  */
-class CellStatSerializer: q_2<CellStat<CellIdentityStat, CellSignalStat>>, i_2<CellStat<CellIdentityStat, CellSignalStat>> {
+class CellStatSerializer: JsonSerializer<CellStat<CellIdentityStat, CellSignalStat>>, JsonDeserializer<CellStat<CellIdentityStat, CellSignalStat>> {
 
 
     override fun serialize(
         src: CellStat<CellIdentityStat, CellSignalStat>?,
         typeOfSrc: Type?,
-        context: p_2?
-    ): G5.j_2? {
+        context: JsonSerializationContext?
+    ): JsonElement? {
         // A null source and an UNKNOWN type both yield null, so unknown cells are never written.
         return when(val type = src?.type ?: return null) {
             CellTypeStat.CDMA, CellTypeStat.GSM,
             CellTypeStat.WCDMA, CellTypeStat.LTE,
-            CellTypeStat.NR -> m_2().apply {
+            CellTypeStat.NR -> JsonObject().apply {
                 // The numeric code is stored, not readableName, and deserialize reads it back
                 // through CellTypeStat.get(Int).
-                this.B(Field.TYPE, type.type)
+                this.addProperty(Field.TYPE, type.type)
                 // Encoding against the concrete class from the enum picks the per-class serializer
                 // registered in gson rather than the interface type.
-                this.y(Field.IDENTITY, gson.B(src.identity, type.identityClazz))
+                this.add(Field.IDENTITY, gson.toJsonTree(src.identity, type.identityClazz))
                 // Placeholder signals are left out of the JSON
                 if (src.signal !is CellStat.FakeSignalStat) {
-                    this.y(Field.SIGNAL, gson.B(src.signal, type.signalClazz))
+                    this.add(Field.SIGNAL, gson.toJsonTree(src.signal, type.signalClazz))
                 }
             }
             CellTypeStat.UNKNOWN -> null
@@ -66,29 +67,29 @@ class CellStatSerializer: q_2<CellStat<CellIdentityStat, CellSignalStat>>, i_2<C
     }
 
     override fun deserialize(
-        json: G5.j_2?,
+        json: JsonElement?,
         typeOfT: Type?,
-        context: h_2?
+        context: JsonDeserializationContext?
     ): CellStat<CellIdentityStat, CellSignalStat>? {
         if (json == null) return null
         // Input must be the object shape that serialize writes; any other kind throws at this
         // cast.
-        val jsonObject = json as m_2
+        val jsonObject = json as JsonObject
         // An unrecognised code maps to UNKNOWN, and that cell is read back as null.
-        return when (val type = CellTypeStat.get(jsonObject.F(Field.TYPE).j())) {
+        return when (val type = CellTypeStat.get(jsonObject.get(Field.TYPE).asInt)) {
             CellTypeStat.CDMA, CellTypeStat.GSM,
             CellTypeStat.WCDMA, CellTypeStat.LTE,
             CellTypeStat.NR -> {
-                val identity: CellIdentityStat = gson.h(
-                    jsonObject.F(Field.IDENTITY).o(),
+                val identity: CellIdentityStat = gson.fromJson(
+                    jsonObject.get(Field.IDENTITY).asJsonObject,
                     type.identityClazz
                 ) as CellIdentityStat
                 // A missing signal field, as written for placeholder signals, reaches CellStat.get
                 // as null.
                 val signal: CellSignalStat? = when {
-                    jsonObject.K(Field.SIGNAL) -> {
-                        gson.h(
-                            jsonObject.F(Field.SIGNAL).o(),
+                    jsonObject.has(Field.SIGNAL) -> {
+                        gson.fromJson(
+                            jsonObject.get(Field.SIGNAL).asJsonObject,
                             type.signalClazz
                         ) as CellSignalStat
                     }
@@ -111,19 +112,19 @@ class CellStatSerializer: q_2<CellStat<CellIdentityStat, CellSignalStat>>, i_2<C
          * Built once on first use and shared by all instances; every identity and signal class
          * named in CellTypeStat needs a serializer registered here.
          */
-        private val gson: e_2 by lazy {
-            f_2().c()
-                .f(CellNrIdentityStat::class.java, CellNrIdentityStatSerializer())
-                .f(CellLteIdentityStat::class.java, CellLteIdentityStatSerializer())
-                .f(CellWcdmaIdentityStat::class.java, CellWcdmaIdentityStatSerializer())
-                .f(CellGsmIdentityStat::class.java, CellGsmIdentityStatSerializer())
-                .f(CellCdmaIdentityStat::class.java, CellCdmaIdentityStatSerializer())
-                .f(CellNrSignalStat::class.java, CellNrSignalStatSerializer())
-                .f(CellLteSignalStat::class.java, CellLteSignalStatSerializer())
-                .f(CellWcdmaSignalStat::class.java, CellWcdmaSignalStatSerializer())
-                .f(CellGsmSignalStat::class.java, CellGsmSignalStatSerializer())
-                .f(CellCdmaSignalStat::class.java, CellCdmaSignalStatSerializer())
-                .b()
+        private val gson: Gson by lazy {
+            GsonBuilder().disableHtmlEscaping()
+                .registerTypeHierarchyAdapter(CellNrIdentityStat::class.java, CellNrIdentityStatSerializer())
+                .registerTypeHierarchyAdapter(CellLteIdentityStat::class.java, CellLteIdentityStatSerializer())
+                .registerTypeHierarchyAdapter(CellWcdmaIdentityStat::class.java, CellWcdmaIdentityStatSerializer())
+                .registerTypeHierarchyAdapter(CellGsmIdentityStat::class.java, CellGsmIdentityStatSerializer())
+                .registerTypeHierarchyAdapter(CellCdmaIdentityStat::class.java, CellCdmaIdentityStatSerializer())
+                .registerTypeHierarchyAdapter(CellNrSignalStat::class.java, CellNrSignalStatSerializer())
+                .registerTypeHierarchyAdapter(CellLteSignalStat::class.java, CellLteSignalStatSerializer())
+                .registerTypeHierarchyAdapter(CellWcdmaSignalStat::class.java, CellWcdmaSignalStatSerializer())
+                .registerTypeHierarchyAdapter(CellGsmSignalStat::class.java, CellGsmSignalStatSerializer())
+                .registerTypeHierarchyAdapter(CellCdmaSignalStat::class.java, CellCdmaSignalStatSerializer())
+                .create()
         }
     }
 }

@@ -4,7 +4,7 @@ import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.date.WeplanInterval
 import java.util.Locale
-import y7.a_2
+import org.joda.time.format.DateTimeFormat
 
 sealed class Aggregation {
     abstract fun getInterval(date: WeplanDate): WeplanInterval
@@ -23,7 +23,7 @@ sealed class Aggregation {
          * Shows only hours and minutes, so the same time on different days formats identically.
          */
         override fun format(date: WeplanDate): String =
-            a_2.b("HH:mm").g(date.millis)
+            DateTimeFormat.forPattern("HH:mm").print(date.millis)
     }
 
     object Daily : Aggregation() {
@@ -36,7 +36,7 @@ sealed class Aggregation {
             date.toLocalDate().withTimeAtStartOfDay()
 
         override fun format(date: WeplanDate): String =
-            a_2.b("EEEE dd MMMM").g(date.millis).uppercase(Locale.getDefault())
+            DateTimeFormat.forPattern("EEEE dd MMMM").print(date.millis).uppercase(Locale.getDefault())
 
     }
 
@@ -58,6 +58,6 @@ sealed class Aggregation {
         }
 
         override fun format(date: WeplanDate): String =
-            a_2.b("HH:mm").g(date.millis)
+            DateTimeFormat.forPattern("HH:mm").print(date.millis)
     }
 }

@@ -1,7 +1,9 @@
 package com.zalrobex.sdk.stats.repository.database;
 
-import A2.g_2;
-import A2.h_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -81,7 +83,7 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
   // createAllTables writes into room_master_table. Change both together, or a stored file and this
   // code stop agreeing on identity.
   @Override
-  public h_2 createOpenHelper(DatabaseConfiguration configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // 25 is the version given to RoomOpenHelper.Delegate. A change to any table definition here
     // goes together with a change to this version and to both hashes.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(25) {
@@ -89,61 +91,61 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
       // tables does not fail here. Such a table is left exactly as found, and any difference in
       // its columns shows up only in onValidateSchema.
       @Override
-      public void createAllTables(g_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Each column here has a twin entry in onValidateSchema with the same name, declared type,
         // nullability and primary-key flag. `_id` INTEGER PRIMARY KEY AUTOINCREMENT is the only
         // key in every table.
-        _db.y("CREATE TABLE IF NOT EXISTS `coverage_time` (`coverage` TEXT NOT NULL, `duration_millis` INTEGER NOT NULL, `duration` TEXT, `call_status` TEXT NOT NULL, `nr_state` TEXT NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
-        _db.y("CREATE TABLE IF NOT EXISTS `global_throughput` (`foreground_package_name` TEXT NOT NULL, `throughput` TEXT, `connection` TEXT NOT NULL, `coverage` TEXT NOT NULL, `duration_millis` INTEGER NOT NULL, `consumption_bytes` INTEGER NOT NULL, `type` TEXT NOT NULL, `mobility` TEXT NOT NULL, `session_stats` TEXT, `wifi_available` INTEGER NOT NULL, `cell_available` INTEGER NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `coverage_time` (`coverage` TEXT NOT NULL, `duration_millis` INTEGER NOT NULL, `duration` TEXT, `call_status` TEXT NOT NULL, `nr_state` TEXT NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `global_throughput` (`foreground_package_name` TEXT NOT NULL, `throughput` TEXT, `connection` TEXT NOT NULL, `coverage` TEXT NOT NULL, `duration_millis` INTEGER NOT NULL, `consumption_bytes` INTEGER NOT NULL, `type` TEXT NOT NULL, `mobility` TEXT NOT NULL, `session_stats` TEXT, `wifi_available` INTEGER NOT NULL, `cell_available` INTEGER NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
         // The packet, latency and jitter columns follow the shared bookkeeping columns instead of
         // preceding them. The validation map is keyed by column name, so it does not depend on
         // this order.
-        _db.y("CREATE TABLE IF NOT EXISTS `ping` (`url` TEXT NOT NULL, `ip` TEXT NOT NULL, `ip_version` INTEGER NOT NULL, `interval` INTEGER NOT NULL, `count` INTEGER NOT NULL, `connection` TEXT NOT NULL, `coverage` TEXT NOT NULL, `screen` TEXT NOT NULL, `call_status` TEXT NOT NULL, `mobility` TEXT NOT NULL, `exit_value` INTEGER NOT NULL, `error` TEXT, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL, `packet_transmitted` INTEGER NOT NULL, `packet_received` INTEGER NOT NULL, `packet_loss` REAL NOT NULL, `packet_time` INTEGER NOT NULL, `latency_min` REAL NOT NULL, `latency_max` REAL NOT NULL, `latency_avg` REAL NOT NULL, `latency_mdev` REAL NOT NULL, `jitter_min` REAL NOT NULL, `jitter_max` REAL NOT NULL, `jitter_avg` REAL NOT NULL)");
-        _db.y("CREATE TABLE IF NOT EXISTS `call` (`connection_start` TEXT NOT NULL, `connection_end` TEXT NOT NULL, `type` TEXT NOT NULL, `call_type` TEXT NOT NULL, `duration` INTEGER NOT NULL, `csfb` INTEGER NOT NULL, `offhook_time` INTEGER NOT NULL, `mobility` TEXT NOT NULL, `network_start` TEXT NOT NULL, `cell_start` TEXT NOT NULL, `network_end` TEXT NOT NULL, `cell_end` TEXT NOT NULL, `vowifi_start` INTEGER NOT NULL, `vowifi_end` INTEGER NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
-        _db.y("CREATE TABLE IF NOT EXISTS `sdk_life` (`event` TEXT NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `ping` (`url` TEXT NOT NULL, `ip` TEXT NOT NULL, `ip_version` INTEGER NOT NULL, `interval` INTEGER NOT NULL, `count` INTEGER NOT NULL, `connection` TEXT NOT NULL, `coverage` TEXT NOT NULL, `screen` TEXT NOT NULL, `call_status` TEXT NOT NULL, `mobility` TEXT NOT NULL, `exit_value` INTEGER NOT NULL, `error` TEXT, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL, `packet_transmitted` INTEGER NOT NULL, `packet_received` INTEGER NOT NULL, `packet_loss` REAL NOT NULL, `packet_time` INTEGER NOT NULL, `latency_min` REAL NOT NULL, `latency_max` REAL NOT NULL, `latency_avg` REAL NOT NULL, `latency_mdev` REAL NOT NULL, `jitter_min` REAL NOT NULL, `jitter_max` REAL NOT NULL, `jitter_avg` REAL NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `call` (`connection_start` TEXT NOT NULL, `connection_end` TEXT NOT NULL, `type` TEXT NOT NULL, `call_type` TEXT NOT NULL, `duration` INTEGER NOT NULL, `csfb` INTEGER NOT NULL, `offhook_time` INTEGER NOT NULL, `mobility` TEXT NOT NULL, `network_start` TEXT NOT NULL, `cell_start` TEXT NOT NULL, `network_end` TEXT NOT NULL, `cell_end` TEXT NOT NULL, `vowifi_start` INTEGER NOT NULL, `vowifi_end` INTEGER NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `sdk_life` (`event` TEXT NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
         // network_cell and cell_data have identical column lists but are separate tables. Each is
         // validated on its own, so an edit to one leaves the other unchanged.
-        _db.y("CREATE TABLE IF NOT EXISTS `network_cell` (`cellId` INTEGER NOT NULL, `cellType` TEXT NOT NULL, `cell` TEXT NOT NULL, `network` TEXT NOT NULL, `connection` TEXT NOT NULL, `location` TEXT, `duration` INTEGER NOT NULL, `call_status` TEXT NOT NULL, `hint` TEXT, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
-        _db.y("CREATE TABLE IF NOT EXISTS `cell_data` (`cellId` INTEGER NOT NULL, `cellType` TEXT NOT NULL, `cell` TEXT NOT NULL, `network` TEXT NOT NULL, `connection` TEXT NOT NULL, `location` TEXT, `duration` INTEGER NOT NULL, `call_status` TEXT NOT NULL, `hint` TEXT, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
-        _db.y("CREATE TABLE IF NOT EXISTS `indoor` (`connection` TEXT NOT NULL, `coverage` TEXT NOT NULL, `screen` TEXT NOT NULL, `mobility` TEXT NOT NULL, `location` TEXT, `wifi_available` INTEGER NOT NULL, `cell_available` INTEGER NOT NULL, `ringer_mode` TEXT NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `network_cell` (`cellId` INTEGER NOT NULL, `cellType` TEXT NOT NULL, `cell` TEXT NOT NULL, `network` TEXT NOT NULL, `connection` TEXT NOT NULL, `location` TEXT, `duration` INTEGER NOT NULL, `call_status` TEXT NOT NULL, `hint` TEXT, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `cell_data` (`cellId` INTEGER NOT NULL, `cellType` TEXT NOT NULL, `cell` TEXT NOT NULL, `network` TEXT NOT NULL, `connection` TEXT NOT NULL, `location` TEXT, `duration` INTEGER NOT NULL, `call_status` TEXT NOT NULL, `hint` TEXT, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `indoor` (`connection` TEXT NOT NULL, `coverage` TEXT NOT NULL, `screen` TEXT NOT NULL, `mobility` TEXT NOT NULL, `location` TEXT, `wifi_available` INTEGER NOT NULL, `cell_available` INTEGER NOT NULL, `ringer_mode` TEXT NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
         // Unlike the other tables, here location is NOT NULL and cell may be NULL. Inserts with no
         // location fail.
-        _db.y("CREATE TABLE IF NOT EXISTS `location_cell` (`location` TEXT NOT NULL, `cell` TEXT, `screen` TEXT NOT NULL, `mobility` TEXT NOT NULL, `call` TEXT NOT NULL, `service_state` TEXT NOT NULL, `sim_connection` TEXT NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `location_cell` (`location` TEXT NOT NULL, `cell` TEXT, `screen` TEXT NOT NULL, `mobility` TEXT NOT NULL, `call` TEXT NOT NULL, `service_state` TEXT NOT NULL, `sim_connection` TEXT NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
         // media_uri, width and height are NOT NULL, so every video row has to supply them.
-        _db.y("CREATE TABLE IF NOT EXISTS `video` (`start_millis` INTEGER NOT NULL, `buffering_millis` INTEGER NOT NULL, `buffering_counter` INTEGER NOT NULL, `playing_millis` INTEGER NOT NULL, `load_bytes` INTEGER NOT NULL, `load_millis` INTEGER NOT NULL, `buffer_end_millis` INTEGER NOT NULL, `dropped_frames` INTEGER NOT NULL, `end_reason` TEXT NOT NULL, `mobility` TEXT NOT NULL, `connection` TEXT NOT NULL, `coverage` TEXT NOT NULL, `screen` TEXT NOT NULL, `call_status` TEXT NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL, `media_uri` TEXT NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL)");
-        _db.y("CREATE TABLE IF NOT EXISTS `global_data_usage` (`cell_identity` TEXT NOT NULL, `duration` INTEGER NOT NULL, `connection` TEXT NOT NULL, `network` TEXT NOT NULL, `upload` INTEGER NOT NULL, `download` INTEGER NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `video` (`start_millis` INTEGER NOT NULL, `buffering_millis` INTEGER NOT NULL, `buffering_counter` INTEGER NOT NULL, `playing_millis` INTEGER NOT NULL, `load_bytes` INTEGER NOT NULL, `load_millis` INTEGER NOT NULL, `buffer_end_millis` INTEGER NOT NULL, `dropped_frames` INTEGER NOT NULL, `end_reason` TEXT NOT NULL, `mobility` TEXT NOT NULL, `connection` TEXT NOT NULL, `coverage` TEXT NOT NULL, `screen` TEXT NOT NULL, `call_status` TEXT NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL, `media_uri` TEXT NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `global_data_usage` (`cell_identity` TEXT NOT NULL, `duration` INTEGER NOT NULL, `connection` TEXT NOT NULL, `network` TEXT NOT NULL, `upload` INTEGER NOT NULL, `download` INTEGER NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
         // Only snapshot, error_code, error_description and the timing columns from redirect
         // through load accept NULL. throughput is REAL NOT NULL here, while global_throughput
         // stores throughput as nullable TEXT.
-        _db.y("CREATE TABLE IF NOT EXISTS `web` (`connection` TEXT NOT NULL, `coverage` TEXT NOT NULL, `url` TEXT NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `snapshot` TEXT, `error_code` INTEGER, `error_description` TEXT, `redirect` INTEGER, `app_cache` INTEGER, `dns` INTEGER, `tcp` INTEGER, `request` INTEGER, `response` INTEGER, `unload` INTEGER, `processing` INTEGER, `dom_content_loaded` INTEGER, `load` INTEGER, `throughput` REAL NOT NULL, `transfer_size_bytes` INTEGER NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `web` (`connection` TEXT NOT NULL, `coverage` TEXT NOT NULL, `url` TEXT NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `snapshot` TEXT, `error_code` INTEGER, `error_description` TEXT, `redirect` INTEGER, `app_cache` INTEGER, `dns` INTEGER, `tcp` INTEGER, `request` INTEGER, `response` INTEGER, `unload` INTEGER, `processing` INTEGER, `dom_content_loaded` INTEGER, `load` INTEGER, `throughput` REAL NOT NULL, `transfer_size_bytes` INTEGER NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
         // latency, jitter, download and upload may be NULL, for example when a phase produced no
         // value. ping_success and ping_total are always required.
-        _db.y("CREATE TABLE IF NOT EXISTS `speedtest` (`connection` TEXT NOT NULL, `coverage` TEXT NOT NULL, `server` TEXT NOT NULL, `latency` REAL, `jitter` REAL, `ping_success` INTEGER NOT NULL, `ping_total` INTEGER NOT NULL, `download` REAL, `upload` REAL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `speedtest` (`connection` TEXT NOT NULL, `coverage` TEXT NOT NULL, `server` TEXT NOT NULL, `latency` REAL, `jitter` REAL, `ping_success` INTEGER NOT NULL, `ping_total` INTEGER NOT NULL, `download` REAL, `upload` REAL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT, `timestamp` INTEGER NOT NULL, `creation_date` TEXT, `update_date` TEXT, `creation_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `update_count` INTEGER NOT NULL)");
         // Created after all entity tables. INSERT OR REPLACE on the fixed id 42 keeps exactly one
         // row, even if createAllTables runs again on the same file.
-        _db.y("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must stay byte-for-byte equal to the first hash string passed to
         // RoomOpenHelper after this delegate.
-        _db.y("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '49c74eeaefb6259ff7a68f836f6bee43')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '49c74eeaefb6259ff7a68f836f6bee43')");
       }
 
       // Drops the thirteen entity tables but never room_master_table. IF EXISTS lets this run on a
       // file where only some tables were ever created.
       @Override
-      public void dropAllTables(g_2 _db) {
-        _db.y("DROP TABLE IF EXISTS `coverage_time`");
-        _db.y("DROP TABLE IF EXISTS `global_throughput`");
-        _db.y("DROP TABLE IF EXISTS `ping`");
-        _db.y("DROP TABLE IF EXISTS `call`");
-        _db.y("DROP TABLE IF EXISTS `sdk_life`");
-        _db.y("DROP TABLE IF EXISTS `network_cell`");
-        _db.y("DROP TABLE IF EXISTS `cell_data`");
-        _db.y("DROP TABLE IF EXISTS `indoor`");
-        _db.y("DROP TABLE IF EXISTS `location_cell`");
-        _db.y("DROP TABLE IF EXISTS `video`");
-        _db.y("DROP TABLE IF EXISTS `global_data_usage`");
-        _db.y("DROP TABLE IF EXISTS `web`");
-        _db.y("DROP TABLE IF EXISTS `speedtest`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `coverage_time`");
+        _db.execSQL("DROP TABLE IF EXISTS `global_throughput`");
+        _db.execSQL("DROP TABLE IF EXISTS `ping`");
+        _db.execSQL("DROP TABLE IF EXISTS `call`");
+        _db.execSQL("DROP TABLE IF EXISTS `sdk_life`");
+        _db.execSQL("DROP TABLE IF EXISTS `network_cell`");
+        _db.execSQL("DROP TABLE IF EXISTS `cell_data`");
+        _db.execSQL("DROP TABLE IF EXISTS `indoor`");
+        _db.execSQL("DROP TABLE IF EXISTS `location_cell`");
+        _db.execSQL("DROP TABLE IF EXISTS `video`");
+        _db.execSQL("DROP TABLE IF EXISTS `global_data_usage`");
+        _db.execSQL("DROP TABLE IF EXISTS `web`");
+        _db.execSQL("DROP TABLE IF EXISTS `speedtest`");
         // Callbacks hear about the destructive migration only after every table is gone. A null
         // callback list is simply skipped.
         if (mCallbacks != null) {
@@ -158,7 +160,7 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
       // Tables already exist by the time this runs, because creation happens in createAllTables.
       // This only forwards the event to registered callbacks.
       @Override
-      public void onCreate(g_2 _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -167,7 +169,7 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
       }
 
       @Override
-      public void onOpen(g_2 _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase is assigned and the invalidation tracker initialised before any callback runs.
         // That way a callback's onOpen can already query and observe the tables.
         mDatabase = _db;
@@ -180,46 +182,46 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
       }
 
       @Override
-      public void onPreMigrate(g_2 _db) {
-        y2.b_2.b(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(g_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       // Compares the expected shape of each table with the shape read from the file, in the same
       // order as createAllTables. It returns at the first mismatch, so the message names only one
       // table even when several differ. It reports valid only when all thirteen match.
       @Override
-      public RoomOpenHelper.ValidationResult onValidateSchema(g_2 _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The capacity 13 is the number of columns put below. It is only a sizing hint: HashMap
         // rounds 13 up to 16 slots with a threshold of 12, so the 13th put resizes once. Adding a
         // column without raising this still works. In each entry the third argument is true
         // exactly where the CREATE statement says NOT NULL, and the fourth is 1 only for `_id`.
-        final HashMap<String, y2.e_2.a_2> _columnsCoverageTime = new HashMap<String, y2.e_2.a_2>(13);
-        _columnsCoverageTime.put("coverage", new y2.e_2.a_2("coverage", "TEXT", true, 0, null, 1));
-        _columnsCoverageTime.put("duration_millis", new y2.e_2.a_2("duration_millis", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsCoverageTime = new HashMap<String, TableInfo.Column>(13);
+        _columnsCoverageTime.put("coverage", new TableInfo.Column("coverage", "TEXT", true, 0, null, 1));
+        _columnsCoverageTime.put("duration_millis", new TableInfo.Column("duration_millis", "INTEGER", true, 0, null, 1));
         // Here duration is TEXT and nullable. In call, network_cell and cell_data, duration is
         // INTEGER NOT NULL, so values are not interchangeable across tables.
-        _columnsCoverageTime.put("duration", new y2.e_2.a_2("duration", "TEXT", false, 0, null, 1));
-        _columnsCoverageTime.put("call_status", new y2.e_2.a_2("call_status", "TEXT", true, 0, null, 1));
-        _columnsCoverageTime.put("nr_state", new y2.e_2.a_2("nr_state", "TEXT", true, 0, null, 1));
-        _columnsCoverageTime.put("_id", new y2.e_2.a_2("_id", "INTEGER", true, 1, null, 1));
-        _columnsCoverageTime.put("date", new y2.e_2.a_2("date", "TEXT", false, 0, null, 1));
-        _columnsCoverageTime.put("timestamp", new y2.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsCoverageTime.put("creation_date", new y2.e_2.a_2("creation_date", "TEXT", false, 0, null, 1));
-        _columnsCoverageTime.put("update_date", new y2.e_2.a_2("update_date", "TEXT", false, 0, null, 1));
-        _columnsCoverageTime.put("creation_timestamp", new y2.e_2.a_2("creation_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsCoverageTime.put("update_timestamp", new y2.e_2.a_2("update_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsCoverageTime.put("update_count", new y2.e_2.a_2("update_count", "INTEGER", true, 0, null, 1));
+        _columnsCoverageTime.put("duration", new TableInfo.Column("duration", "TEXT", false, 0, null, 1));
+        _columnsCoverageTime.put("call_status", new TableInfo.Column("call_status", "TEXT", true, 0, null, 1));
+        _columnsCoverageTime.put("nr_state", new TableInfo.Column("nr_state", "TEXT", true, 0, null, 1));
+        _columnsCoverageTime.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsCoverageTime.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+        _columnsCoverageTime.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsCoverageTime.put("creation_date", new TableInfo.Column("creation_date", "TEXT", false, 0, null, 1));
+        _columnsCoverageTime.put("update_date", new TableInfo.Column("update_date", "TEXT", false, 0, null, 1));
+        _columnsCoverageTime.put("creation_timestamp", new TableInfo.Column("creation_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsCoverageTime.put("update_timestamp", new TableInfo.Column("update_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsCoverageTime.put("update_count", new TableInfo.Column("update_count", "INTEGER", true, 0, null, 1));
         // Both sets stay empty because no CREATE statement above declares a foreign key or index.
         // Adding one there means adding the matching entry here.
         final HashSet _foreignKeysCoverageTime = new HashSet(0);
         final HashSet _indicesCoverageTime = new HashSet(0);
-        final y2.e_2 _infoCoverageTime = new y2.e_2("coverage_time", _columnsCoverageTime, _foreignKeysCoverageTime, _indicesCoverageTime);
+        final TableInfo _infoCoverageTime = new TableInfo("coverage_time", _columnsCoverageTime, _foreignKeysCoverageTime, _indicesCoverageTime);
         // What is read from the file is what the failure message prints under Found.
-        final y2.e_2 _existingCoverageTime = y2.e_2.a(_db, "coverage_time");
+        final TableInfo _existingCoverageTime = TableInfo.read(_db, "coverage_time");
         // On mismatch, the message gives the table name, its entity class, the expected shape and
         // the shape found, in that order.
         if (!_infoCoverageTime.equals(_existingCoverageTime)) {
@@ -228,31 +230,31 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
                   + " Found:\n" + _existingCoverageTime);
         }
         // 19 columns: eleven specific to this table plus the eight shared ones.
-        final HashMap<String, y2.e_2.a_2> _columnsGlobalThroughput = new HashMap<String, y2.e_2.a_2>(19);
-        _columnsGlobalThroughput.put("foreground_package_name", new y2.e_2.a_2("foreground_package_name", "TEXT", true, 0, null, 1));
-        _columnsGlobalThroughput.put("throughput", new y2.e_2.a_2("throughput", "TEXT", false, 0, null, 1));
-        _columnsGlobalThroughput.put("connection", new y2.e_2.a_2("connection", "TEXT", true, 0, null, 1));
-        _columnsGlobalThroughput.put("coverage", new y2.e_2.a_2("coverage", "TEXT", true, 0, null, 1));
-        _columnsGlobalThroughput.put("duration_millis", new y2.e_2.a_2("duration_millis", "INTEGER", true, 0, null, 1));
-        _columnsGlobalThroughput.put("consumption_bytes", new y2.e_2.a_2("consumption_bytes", "INTEGER", true, 0, null, 1));
-        _columnsGlobalThroughput.put("type", new y2.e_2.a_2("type", "TEXT", true, 0, null, 1));
-        _columnsGlobalThroughput.put("mobility", new y2.e_2.a_2("mobility", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsGlobalThroughput = new HashMap<String, TableInfo.Column>(19);
+        _columnsGlobalThroughput.put("foreground_package_name", new TableInfo.Column("foreground_package_name", "TEXT", true, 0, null, 1));
+        _columnsGlobalThroughput.put("throughput", new TableInfo.Column("throughput", "TEXT", false, 0, null, 1));
+        _columnsGlobalThroughput.put("connection", new TableInfo.Column("connection", "TEXT", true, 0, null, 1));
+        _columnsGlobalThroughput.put("coverage", new TableInfo.Column("coverage", "TEXT", true, 0, null, 1));
+        _columnsGlobalThroughput.put("duration_millis", new TableInfo.Column("duration_millis", "INTEGER", true, 0, null, 1));
+        _columnsGlobalThroughput.put("consumption_bytes", new TableInfo.Column("consumption_bytes", "INTEGER", true, 0, null, 1));
+        _columnsGlobalThroughput.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+        _columnsGlobalThroughput.put("mobility", new TableInfo.Column("mobility", "TEXT", true, 0, null, 1));
         // session_stats and throughput are the only nullable columns specific to this table.
-        _columnsGlobalThroughput.put("session_stats", new y2.e_2.a_2("session_stats", "TEXT", false, 0, null, 1));
-        _columnsGlobalThroughput.put("wifi_available", new y2.e_2.a_2("wifi_available", "INTEGER", true, 0, null, 1));
-        _columnsGlobalThroughput.put("cell_available", new y2.e_2.a_2("cell_available", "INTEGER", true, 0, null, 1));
-        _columnsGlobalThroughput.put("_id", new y2.e_2.a_2("_id", "INTEGER", true, 1, null, 1));
-        _columnsGlobalThroughput.put("date", new y2.e_2.a_2("date", "TEXT", false, 0, null, 1));
-        _columnsGlobalThroughput.put("timestamp", new y2.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsGlobalThroughput.put("creation_date", new y2.e_2.a_2("creation_date", "TEXT", false, 0, null, 1));
-        _columnsGlobalThroughput.put("update_date", new y2.e_2.a_2("update_date", "TEXT", false, 0, null, 1));
-        _columnsGlobalThroughput.put("creation_timestamp", new y2.e_2.a_2("creation_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsGlobalThroughput.put("update_timestamp", new y2.e_2.a_2("update_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsGlobalThroughput.put("update_count", new y2.e_2.a_2("update_count", "INTEGER", true, 0, null, 1));
+        _columnsGlobalThroughput.put("session_stats", new TableInfo.Column("session_stats", "TEXT", false, 0, null, 1));
+        _columnsGlobalThroughput.put("wifi_available", new TableInfo.Column("wifi_available", "INTEGER", true, 0, null, 1));
+        _columnsGlobalThroughput.put("cell_available", new TableInfo.Column("cell_available", "INTEGER", true, 0, null, 1));
+        _columnsGlobalThroughput.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsGlobalThroughput.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+        _columnsGlobalThroughput.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsGlobalThroughput.put("creation_date", new TableInfo.Column("creation_date", "TEXT", false, 0, null, 1));
+        _columnsGlobalThroughput.put("update_date", new TableInfo.Column("update_date", "TEXT", false, 0, null, 1));
+        _columnsGlobalThroughput.put("creation_timestamp", new TableInfo.Column("creation_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsGlobalThroughput.put("update_timestamp", new TableInfo.Column("update_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsGlobalThroughput.put("update_count", new TableInfo.Column("update_count", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysGlobalThroughput = new HashSet(0);
         final HashSet _indicesGlobalThroughput = new HashSet(0);
-        final y2.e_2 _infoGlobalThroughput = new y2.e_2("global_throughput", _columnsGlobalThroughput, _foreignKeysGlobalThroughput, _indicesGlobalThroughput);
-        final y2.e_2 _existingGlobalThroughput = y2.e_2.a(_db, "global_throughput");
+        final TableInfo _infoGlobalThroughput = new TableInfo("global_throughput", _columnsGlobalThroughput, _foreignKeysGlobalThroughput, _indicesGlobalThroughput);
+        final TableInfo _existingGlobalThroughput = TableInfo.read(_db, "global_throughput");
         if (!_infoGlobalThroughput.equals(_existingGlobalThroughput)) {
           return new RoomOpenHelper.ValidationResult(false, "global_throughput(com.zalrobex.sdk.stats.repository.database.entity.GlobalThroughputStatsEntity).\n"
                   + " Expected:\n" + _infoGlobalThroughput + "\n"
@@ -260,43 +262,43 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
         }
         // 31 columns: twelve leading ones, the eight shared ones, then eleven packet, latency and
         // jitter columns.
-        final HashMap<String, y2.e_2.a_2> _columnsPing = new HashMap<String, y2.e_2.a_2>(31);
-        _columnsPing.put("url", new y2.e_2.a_2("url", "TEXT", true, 0, null, 1));
-        _columnsPing.put("ip", new y2.e_2.a_2("ip", "TEXT", true, 0, null, 1));
-        _columnsPing.put("ip_version", new y2.e_2.a_2("ip_version", "INTEGER", true, 0, null, 1));
-        _columnsPing.put("interval", new y2.e_2.a_2("interval", "INTEGER", true, 0, null, 1));
-        _columnsPing.put("count", new y2.e_2.a_2("count", "INTEGER", true, 0, null, 1));
-        _columnsPing.put("connection", new y2.e_2.a_2("connection", "TEXT", true, 0, null, 1));
-        _columnsPing.put("coverage", new y2.e_2.a_2("coverage", "TEXT", true, 0, null, 1));
-        _columnsPing.put("screen", new y2.e_2.a_2("screen", "TEXT", true, 0, null, 1));
-        _columnsPing.put("call_status", new y2.e_2.a_2("call_status", "TEXT", true, 0, null, 1));
-        _columnsPing.put("mobility", new y2.e_2.a_2("mobility", "TEXT", true, 0, null, 1));
-        _columnsPing.put("exit_value", new y2.e_2.a_2("exit_value", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsPing = new HashMap<String, TableInfo.Column>(31);
+        _columnsPing.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+        _columnsPing.put("ip", new TableInfo.Column("ip", "TEXT", true, 0, null, 1));
+        _columnsPing.put("ip_version", new TableInfo.Column("ip_version", "INTEGER", true, 0, null, 1));
+        _columnsPing.put("interval", new TableInfo.Column("interval", "INTEGER", true, 0, null, 1));
+        _columnsPing.put("count", new TableInfo.Column("count", "INTEGER", true, 0, null, 1));
+        _columnsPing.put("connection", new TableInfo.Column("connection", "TEXT", true, 0, null, 1));
+        _columnsPing.put("coverage", new TableInfo.Column("coverage", "TEXT", true, 0, null, 1));
+        _columnsPing.put("screen", new TableInfo.Column("screen", "TEXT", true, 0, null, 1));
+        _columnsPing.put("call_status", new TableInfo.Column("call_status", "TEXT", true, 0, null, 1));
+        _columnsPing.put("mobility", new TableInfo.Column("mobility", "TEXT", true, 0, null, 1));
+        _columnsPing.put("exit_value", new TableInfo.Column("exit_value", "INTEGER", true, 0, null, 1));
         // error is the only nullable column specific to ping. exit_value is always stored.
-        _columnsPing.put("error", new y2.e_2.a_2("error", "TEXT", false, 0, null, 1));
-        _columnsPing.put("_id", new y2.e_2.a_2("_id", "INTEGER", true, 1, null, 1));
-        _columnsPing.put("date", new y2.e_2.a_2("date", "TEXT", false, 0, null, 1));
-        _columnsPing.put("timestamp", new y2.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsPing.put("creation_date", new y2.e_2.a_2("creation_date", "TEXT", false, 0, null, 1));
-        _columnsPing.put("update_date", new y2.e_2.a_2("update_date", "TEXT", false, 0, null, 1));
-        _columnsPing.put("creation_timestamp", new y2.e_2.a_2("creation_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsPing.put("update_timestamp", new y2.e_2.a_2("update_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsPing.put("update_count", new y2.e_2.a_2("update_count", "INTEGER", true, 0, null, 1));
-        _columnsPing.put("packet_transmitted", new y2.e_2.a_2("packet_transmitted", "INTEGER", true, 0, null, 1));
-        _columnsPing.put("packet_received", new y2.e_2.a_2("packet_received", "INTEGER", true, 0, null, 1));
-        _columnsPing.put("packet_loss", new y2.e_2.a_2("packet_loss", "REAL", true, 0, null, 1));
-        _columnsPing.put("packet_time", new y2.e_2.a_2("packet_time", "INTEGER", true, 0, null, 1));
-        _columnsPing.put("latency_min", new y2.e_2.a_2("latency_min", "REAL", true, 0, null, 1));
-        _columnsPing.put("latency_max", new y2.e_2.a_2("latency_max", "REAL", true, 0, null, 1));
-        _columnsPing.put("latency_avg", new y2.e_2.a_2("latency_avg", "REAL", true, 0, null, 1));
-        _columnsPing.put("latency_mdev", new y2.e_2.a_2("latency_mdev", "REAL", true, 0, null, 1));
-        _columnsPing.put("jitter_min", new y2.e_2.a_2("jitter_min", "REAL", true, 0, null, 1));
-        _columnsPing.put("jitter_max", new y2.e_2.a_2("jitter_max", "REAL", true, 0, null, 1));
-        _columnsPing.put("jitter_avg", new y2.e_2.a_2("jitter_avg", "REAL", true, 0, null, 1));
+        _columnsPing.put("error", new TableInfo.Column("error", "TEXT", false, 0, null, 1));
+        _columnsPing.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsPing.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+        _columnsPing.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsPing.put("creation_date", new TableInfo.Column("creation_date", "TEXT", false, 0, null, 1));
+        _columnsPing.put("update_date", new TableInfo.Column("update_date", "TEXT", false, 0, null, 1));
+        _columnsPing.put("creation_timestamp", new TableInfo.Column("creation_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsPing.put("update_timestamp", new TableInfo.Column("update_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsPing.put("update_count", new TableInfo.Column("update_count", "INTEGER", true, 0, null, 1));
+        _columnsPing.put("packet_transmitted", new TableInfo.Column("packet_transmitted", "INTEGER", true, 0, null, 1));
+        _columnsPing.put("packet_received", new TableInfo.Column("packet_received", "INTEGER", true, 0, null, 1));
+        _columnsPing.put("packet_loss", new TableInfo.Column("packet_loss", "REAL", true, 0, null, 1));
+        _columnsPing.put("packet_time", new TableInfo.Column("packet_time", "INTEGER", true, 0, null, 1));
+        _columnsPing.put("latency_min", new TableInfo.Column("latency_min", "REAL", true, 0, null, 1));
+        _columnsPing.put("latency_max", new TableInfo.Column("latency_max", "REAL", true, 0, null, 1));
+        _columnsPing.put("latency_avg", new TableInfo.Column("latency_avg", "REAL", true, 0, null, 1));
+        _columnsPing.put("latency_mdev", new TableInfo.Column("latency_mdev", "REAL", true, 0, null, 1));
+        _columnsPing.put("jitter_min", new TableInfo.Column("jitter_min", "REAL", true, 0, null, 1));
+        _columnsPing.put("jitter_max", new TableInfo.Column("jitter_max", "REAL", true, 0, null, 1));
+        _columnsPing.put("jitter_avg", new TableInfo.Column("jitter_avg", "REAL", true, 0, null, 1));
         final HashSet _foreignKeysPing = new HashSet(0);
         final HashSet _indicesPing = new HashSet(0);
-        final y2.e_2 _infoPing = new y2.e_2("ping", _columnsPing, _foreignKeysPing, _indicesPing);
-        final y2.e_2 _existingPing = y2.e_2.a(_db, "ping");
+        final TableInfo _infoPing = new TableInfo("ping", _columnsPing, _foreignKeysPing, _indicesPing);
+        final TableInfo _existingPing = TableInfo.read(_db, "ping");
         if (!_infoPing.equals(_existingPing)) {
           return new RoomOpenHelper.ValidationResult(false, "ping(com.zalrobex.sdk.stats.repository.database.entity.PingStatEntity).\n"
                   + " Expected:\n" + _infoPing + "\n"
@@ -304,53 +306,53 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
         }
         // 22 columns. All fourteen call-specific columns are NOT NULL, including both start and
         // end network and cell.
-        final HashMap<String, y2.e_2.a_2> _columnsCall = new HashMap<String, y2.e_2.a_2>(22);
-        _columnsCall.put("connection_start", new y2.e_2.a_2("connection_start", "TEXT", true, 0, null, 1));
-        _columnsCall.put("connection_end", new y2.e_2.a_2("connection_end", "TEXT", true, 0, null, 1));
-        _columnsCall.put("type", new y2.e_2.a_2("type", "TEXT", true, 0, null, 1));
-        _columnsCall.put("call_type", new y2.e_2.a_2("call_type", "TEXT", true, 0, null, 1));
-        _columnsCall.put("duration", new y2.e_2.a_2("duration", "INTEGER", true, 0, null, 1));
-        _columnsCall.put("csfb", new y2.e_2.a_2("csfb", "INTEGER", true, 0, null, 1));
-        _columnsCall.put("offhook_time", new y2.e_2.a_2("offhook_time", "INTEGER", true, 0, null, 1));
-        _columnsCall.put("mobility", new y2.e_2.a_2("mobility", "TEXT", true, 0, null, 1));
-        _columnsCall.put("network_start", new y2.e_2.a_2("network_start", "TEXT", true, 0, null, 1));
-        _columnsCall.put("cell_start", new y2.e_2.a_2("cell_start", "TEXT", true, 0, null, 1));
-        _columnsCall.put("network_end", new y2.e_2.a_2("network_end", "TEXT", true, 0, null, 1));
-        _columnsCall.put("cell_end", new y2.e_2.a_2("cell_end", "TEXT", true, 0, null, 1));
-        _columnsCall.put("vowifi_start", new y2.e_2.a_2("vowifi_start", "INTEGER", true, 0, null, 1));
-        _columnsCall.put("vowifi_end", new y2.e_2.a_2("vowifi_end", "INTEGER", true, 0, null, 1));
-        _columnsCall.put("_id", new y2.e_2.a_2("_id", "INTEGER", true, 1, null, 1));
-        _columnsCall.put("date", new y2.e_2.a_2("date", "TEXT", false, 0, null, 1));
-        _columnsCall.put("timestamp", new y2.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsCall.put("creation_date", new y2.e_2.a_2("creation_date", "TEXT", false, 0, null, 1));
-        _columnsCall.put("update_date", new y2.e_2.a_2("update_date", "TEXT", false, 0, null, 1));
-        _columnsCall.put("creation_timestamp", new y2.e_2.a_2("creation_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsCall.put("update_timestamp", new y2.e_2.a_2("update_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsCall.put("update_count", new y2.e_2.a_2("update_count", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsCall = new HashMap<String, TableInfo.Column>(22);
+        _columnsCall.put("connection_start", new TableInfo.Column("connection_start", "TEXT", true, 0, null, 1));
+        _columnsCall.put("connection_end", new TableInfo.Column("connection_end", "TEXT", true, 0, null, 1));
+        _columnsCall.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+        _columnsCall.put("call_type", new TableInfo.Column("call_type", "TEXT", true, 0, null, 1));
+        _columnsCall.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+        _columnsCall.put("csfb", new TableInfo.Column("csfb", "INTEGER", true, 0, null, 1));
+        _columnsCall.put("offhook_time", new TableInfo.Column("offhook_time", "INTEGER", true, 0, null, 1));
+        _columnsCall.put("mobility", new TableInfo.Column("mobility", "TEXT", true, 0, null, 1));
+        _columnsCall.put("network_start", new TableInfo.Column("network_start", "TEXT", true, 0, null, 1));
+        _columnsCall.put("cell_start", new TableInfo.Column("cell_start", "TEXT", true, 0, null, 1));
+        _columnsCall.put("network_end", new TableInfo.Column("network_end", "TEXT", true, 0, null, 1));
+        _columnsCall.put("cell_end", new TableInfo.Column("cell_end", "TEXT", true, 0, null, 1));
+        _columnsCall.put("vowifi_start", new TableInfo.Column("vowifi_start", "INTEGER", true, 0, null, 1));
+        _columnsCall.put("vowifi_end", new TableInfo.Column("vowifi_end", "INTEGER", true, 0, null, 1));
+        _columnsCall.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsCall.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+        _columnsCall.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsCall.put("creation_date", new TableInfo.Column("creation_date", "TEXT", false, 0, null, 1));
+        _columnsCall.put("update_date", new TableInfo.Column("update_date", "TEXT", false, 0, null, 1));
+        _columnsCall.put("creation_timestamp", new TableInfo.Column("creation_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsCall.put("update_timestamp", new TableInfo.Column("update_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsCall.put("update_count", new TableInfo.Column("update_count", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysCall = new HashSet(0);
         final HashSet _indicesCall = new HashSet(0);
-        final y2.e_2 _infoCall = new y2.e_2("call", _columnsCall, _foreignKeysCall, _indicesCall);
-        final y2.e_2 _existingCall = y2.e_2.a(_db, "call");
+        final TableInfo _infoCall = new TableInfo("call", _columnsCall, _foreignKeysCall, _indicesCall);
+        final TableInfo _existingCall = TableInfo.read(_db, "call");
         if (!_infoCall.equals(_existingCall)) {
           return new RoomOpenHelper.ValidationResult(false, "call(com.zalrobex.sdk.stats.repository.database.entity.CallStatEntity).\n"
                   + " Expected:\n" + _infoCall + "\n"
                   + " Found:\n" + _existingCall);
         }
         // 9 columns: event plus the eight shared ones.
-        final HashMap<String, y2.e_2.a_2> _columnsSdkLife = new HashMap<String, y2.e_2.a_2>(9);
-        _columnsSdkLife.put("event", new y2.e_2.a_2("event", "TEXT", true, 0, null, 1));
-        _columnsSdkLife.put("_id", new y2.e_2.a_2("_id", "INTEGER", true, 1, null, 1));
-        _columnsSdkLife.put("date", new y2.e_2.a_2("date", "TEXT", false, 0, null, 1));
-        _columnsSdkLife.put("timestamp", new y2.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsSdkLife.put("creation_date", new y2.e_2.a_2("creation_date", "TEXT", false, 0, null, 1));
-        _columnsSdkLife.put("update_date", new y2.e_2.a_2("update_date", "TEXT", false, 0, null, 1));
-        _columnsSdkLife.put("creation_timestamp", new y2.e_2.a_2("creation_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsSdkLife.put("update_timestamp", new y2.e_2.a_2("update_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsSdkLife.put("update_count", new y2.e_2.a_2("update_count", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsSdkLife = new HashMap<String, TableInfo.Column>(9);
+        _columnsSdkLife.put("event", new TableInfo.Column("event", "TEXT", true, 0, null, 1));
+        _columnsSdkLife.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsSdkLife.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+        _columnsSdkLife.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsSdkLife.put("creation_date", new TableInfo.Column("creation_date", "TEXT", false, 0, null, 1));
+        _columnsSdkLife.put("update_date", new TableInfo.Column("update_date", "TEXT", false, 0, null, 1));
+        _columnsSdkLife.put("creation_timestamp", new TableInfo.Column("creation_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsSdkLife.put("update_timestamp", new TableInfo.Column("update_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsSdkLife.put("update_count", new TableInfo.Column("update_count", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysSdkLife = new HashSet(0);
         final HashSet _indicesSdkLife = new HashSet(0);
-        final y2.e_2 _infoSdkLife = new y2.e_2("sdk_life", _columnsSdkLife, _foreignKeysSdkLife, _indicesSdkLife);
-        final y2.e_2 _existingSdkLife = y2.e_2.a(_db, "sdk_life");
+        final TableInfo _infoSdkLife = new TableInfo("sdk_life", _columnsSdkLife, _foreignKeysSdkLife, _indicesSdkLife);
+        final TableInfo _existingSdkLife = TableInfo.read(_db, "sdk_life");
         if (!_infoSdkLife.equals(_existingSdkLife)) {
           return new RoomOpenHelper.ValidationResult(false, "sdk_life(com.zalrobex.sdk.stats.repository.database.entity.SdkLifeStatEntity).\n"
                   + " Expected:\n" + _infoSdkLife + "\n"
@@ -358,28 +360,28 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
         }
         // 17 columns, the same set as cell_data below. location and hint are the only nullable
         // ones specific to the table.
-        final HashMap<String, y2.e_2.a_2> _columnsNetworkCell = new HashMap<String, y2.e_2.a_2>(17);
-        _columnsNetworkCell.put("cellId", new y2.e_2.a_2("cellId", "INTEGER", true, 0, null, 1));
-        _columnsNetworkCell.put("cellType", new y2.e_2.a_2("cellType", "TEXT", true, 0, null, 1));
-        _columnsNetworkCell.put("cell", new y2.e_2.a_2("cell", "TEXT", true, 0, null, 1));
-        _columnsNetworkCell.put("network", new y2.e_2.a_2("network", "TEXT", true, 0, null, 1));
-        _columnsNetworkCell.put("connection", new y2.e_2.a_2("connection", "TEXT", true, 0, null, 1));
-        _columnsNetworkCell.put("location", new y2.e_2.a_2("location", "TEXT", false, 0, null, 1));
-        _columnsNetworkCell.put("duration", new y2.e_2.a_2("duration", "INTEGER", true, 0, null, 1));
-        _columnsNetworkCell.put("call_status", new y2.e_2.a_2("call_status", "TEXT", true, 0, null, 1));
-        _columnsNetworkCell.put("hint", new y2.e_2.a_2("hint", "TEXT", false, 0, null, 1));
-        _columnsNetworkCell.put("_id", new y2.e_2.a_2("_id", "INTEGER", true, 1, null, 1));
-        _columnsNetworkCell.put("date", new y2.e_2.a_2("date", "TEXT", false, 0, null, 1));
-        _columnsNetworkCell.put("timestamp", new y2.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsNetworkCell.put("creation_date", new y2.e_2.a_2("creation_date", "TEXT", false, 0, null, 1));
-        _columnsNetworkCell.put("update_date", new y2.e_2.a_2("update_date", "TEXT", false, 0, null, 1));
-        _columnsNetworkCell.put("creation_timestamp", new y2.e_2.a_2("creation_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsNetworkCell.put("update_timestamp", new y2.e_2.a_2("update_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsNetworkCell.put("update_count", new y2.e_2.a_2("update_count", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsNetworkCell = new HashMap<String, TableInfo.Column>(17);
+        _columnsNetworkCell.put("cellId", new TableInfo.Column("cellId", "INTEGER", true, 0, null, 1));
+        _columnsNetworkCell.put("cellType", new TableInfo.Column("cellType", "TEXT", true, 0, null, 1));
+        _columnsNetworkCell.put("cell", new TableInfo.Column("cell", "TEXT", true, 0, null, 1));
+        _columnsNetworkCell.put("network", new TableInfo.Column("network", "TEXT", true, 0, null, 1));
+        _columnsNetworkCell.put("connection", new TableInfo.Column("connection", "TEXT", true, 0, null, 1));
+        _columnsNetworkCell.put("location", new TableInfo.Column("location", "TEXT", false, 0, null, 1));
+        _columnsNetworkCell.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+        _columnsNetworkCell.put("call_status", new TableInfo.Column("call_status", "TEXT", true, 0, null, 1));
+        _columnsNetworkCell.put("hint", new TableInfo.Column("hint", "TEXT", false, 0, null, 1));
+        _columnsNetworkCell.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsNetworkCell.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+        _columnsNetworkCell.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsNetworkCell.put("creation_date", new TableInfo.Column("creation_date", "TEXT", false, 0, null, 1));
+        _columnsNetworkCell.put("update_date", new TableInfo.Column("update_date", "TEXT", false, 0, null, 1));
+        _columnsNetworkCell.put("creation_timestamp", new TableInfo.Column("creation_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsNetworkCell.put("update_timestamp", new TableInfo.Column("update_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsNetworkCell.put("update_count", new TableInfo.Column("update_count", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysNetworkCell = new HashSet(0);
         final HashSet _indicesNetworkCell = new HashSet(0);
-        final y2.e_2 _infoNetworkCell = new y2.e_2("network_cell", _columnsNetworkCell, _foreignKeysNetworkCell, _indicesNetworkCell);
-        final y2.e_2 _existingNetworkCell = y2.e_2.a(_db, "network_cell");
+        final TableInfo _infoNetworkCell = new TableInfo("network_cell", _columnsNetworkCell, _foreignKeysNetworkCell, _indicesNetworkCell);
+        final TableInfo _existingNetworkCell = TableInfo.read(_db, "network_cell");
         if (!_infoNetworkCell.equals(_existingNetworkCell)) {
           return new RoomOpenHelper.ValidationResult(false, "network_cell(com.zalrobex.sdk.stats.repository.database.entity.NetworkCellStatsEntity).\n"
                   + " Expected:\n" + _infoNetworkCell + "\n"
@@ -387,28 +389,28 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
         }
         // Same 17 columns as network_cell. A change to one of the two maps does not carry over to
         // the other.
-        final HashMap<String, y2.e_2.a_2> _columnsCellData = new HashMap<String, y2.e_2.a_2>(17);
-        _columnsCellData.put("cellId", new y2.e_2.a_2("cellId", "INTEGER", true, 0, null, 1));
-        _columnsCellData.put("cellType", new y2.e_2.a_2("cellType", "TEXT", true, 0, null, 1));
-        _columnsCellData.put("cell", new y2.e_2.a_2("cell", "TEXT", true, 0, null, 1));
-        _columnsCellData.put("network", new y2.e_2.a_2("network", "TEXT", true, 0, null, 1));
-        _columnsCellData.put("connection", new y2.e_2.a_2("connection", "TEXT", true, 0, null, 1));
-        _columnsCellData.put("location", new y2.e_2.a_2("location", "TEXT", false, 0, null, 1));
-        _columnsCellData.put("duration", new y2.e_2.a_2("duration", "INTEGER", true, 0, null, 1));
-        _columnsCellData.put("call_status", new y2.e_2.a_2("call_status", "TEXT", true, 0, null, 1));
-        _columnsCellData.put("hint", new y2.e_2.a_2("hint", "TEXT", false, 0, null, 1));
-        _columnsCellData.put("_id", new y2.e_2.a_2("_id", "INTEGER", true, 1, null, 1));
-        _columnsCellData.put("date", new y2.e_2.a_2("date", "TEXT", false, 0, null, 1));
-        _columnsCellData.put("timestamp", new y2.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsCellData.put("creation_date", new y2.e_2.a_2("creation_date", "TEXT", false, 0, null, 1));
-        _columnsCellData.put("update_date", new y2.e_2.a_2("update_date", "TEXT", false, 0, null, 1));
-        _columnsCellData.put("creation_timestamp", new y2.e_2.a_2("creation_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsCellData.put("update_timestamp", new y2.e_2.a_2("update_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsCellData.put("update_count", new y2.e_2.a_2("update_count", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsCellData = new HashMap<String, TableInfo.Column>(17);
+        _columnsCellData.put("cellId", new TableInfo.Column("cellId", "INTEGER", true, 0, null, 1));
+        _columnsCellData.put("cellType", new TableInfo.Column("cellType", "TEXT", true, 0, null, 1));
+        _columnsCellData.put("cell", new TableInfo.Column("cell", "TEXT", true, 0, null, 1));
+        _columnsCellData.put("network", new TableInfo.Column("network", "TEXT", true, 0, null, 1));
+        _columnsCellData.put("connection", new TableInfo.Column("connection", "TEXT", true, 0, null, 1));
+        _columnsCellData.put("location", new TableInfo.Column("location", "TEXT", false, 0, null, 1));
+        _columnsCellData.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+        _columnsCellData.put("call_status", new TableInfo.Column("call_status", "TEXT", true, 0, null, 1));
+        _columnsCellData.put("hint", new TableInfo.Column("hint", "TEXT", false, 0, null, 1));
+        _columnsCellData.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsCellData.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+        _columnsCellData.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsCellData.put("creation_date", new TableInfo.Column("creation_date", "TEXT", false, 0, null, 1));
+        _columnsCellData.put("update_date", new TableInfo.Column("update_date", "TEXT", false, 0, null, 1));
+        _columnsCellData.put("creation_timestamp", new TableInfo.Column("creation_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsCellData.put("update_timestamp", new TableInfo.Column("update_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsCellData.put("update_count", new TableInfo.Column("update_count", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysCellData = new HashSet(0);
         final HashSet _indicesCellData = new HashSet(0);
-        final y2.e_2 _infoCellData = new y2.e_2("cell_data", _columnsCellData, _foreignKeysCellData, _indicesCellData);
-        final y2.e_2 _existingCellData = y2.e_2.a(_db, "cell_data");
+        final TableInfo _infoCellData = new TableInfo("cell_data", _columnsCellData, _foreignKeysCellData, _indicesCellData);
+        final TableInfo _existingCellData = TableInfo.read(_db, "cell_data");
         if (!_infoCellData.equals(_existingCellData)) {
           return new RoomOpenHelper.ValidationResult(false, "cell_data(com.zalrobex.sdk.stats.repository.database.entity.CellDataStatsEntity).\n"
                   + " Expected:\n" + _infoCellData + "\n"
@@ -416,55 +418,55 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
         }
         // 16 columns. location is nullable here, while ringer_mode and both availability flags are
         // required.
-        final HashMap<String, y2.e_2.a_2> _columnsIndoor = new HashMap<String, y2.e_2.a_2>(16);
-        _columnsIndoor.put("connection", new y2.e_2.a_2("connection", "TEXT", true, 0, null, 1));
-        _columnsIndoor.put("coverage", new y2.e_2.a_2("coverage", "TEXT", true, 0, null, 1));
-        _columnsIndoor.put("screen", new y2.e_2.a_2("screen", "TEXT", true, 0, null, 1));
-        _columnsIndoor.put("mobility", new y2.e_2.a_2("mobility", "TEXT", true, 0, null, 1));
-        _columnsIndoor.put("location", new y2.e_2.a_2("location", "TEXT", false, 0, null, 1));
-        _columnsIndoor.put("wifi_available", new y2.e_2.a_2("wifi_available", "INTEGER", true, 0, null, 1));
-        _columnsIndoor.put("cell_available", new y2.e_2.a_2("cell_available", "INTEGER", true, 0, null, 1));
-        _columnsIndoor.put("ringer_mode", new y2.e_2.a_2("ringer_mode", "TEXT", true, 0, null, 1));
-        _columnsIndoor.put("_id", new y2.e_2.a_2("_id", "INTEGER", true, 1, null, 1));
-        _columnsIndoor.put("date", new y2.e_2.a_2("date", "TEXT", false, 0, null, 1));
-        _columnsIndoor.put("timestamp", new y2.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsIndoor.put("creation_date", new y2.e_2.a_2("creation_date", "TEXT", false, 0, null, 1));
-        _columnsIndoor.put("update_date", new y2.e_2.a_2("update_date", "TEXT", false, 0, null, 1));
-        _columnsIndoor.put("creation_timestamp", new y2.e_2.a_2("creation_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsIndoor.put("update_timestamp", new y2.e_2.a_2("update_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsIndoor.put("update_count", new y2.e_2.a_2("update_count", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsIndoor = new HashMap<String, TableInfo.Column>(16);
+        _columnsIndoor.put("connection", new TableInfo.Column("connection", "TEXT", true, 0, null, 1));
+        _columnsIndoor.put("coverage", new TableInfo.Column("coverage", "TEXT", true, 0, null, 1));
+        _columnsIndoor.put("screen", new TableInfo.Column("screen", "TEXT", true, 0, null, 1));
+        _columnsIndoor.put("mobility", new TableInfo.Column("mobility", "TEXT", true, 0, null, 1));
+        _columnsIndoor.put("location", new TableInfo.Column("location", "TEXT", false, 0, null, 1));
+        _columnsIndoor.put("wifi_available", new TableInfo.Column("wifi_available", "INTEGER", true, 0, null, 1));
+        _columnsIndoor.put("cell_available", new TableInfo.Column("cell_available", "INTEGER", true, 0, null, 1));
+        _columnsIndoor.put("ringer_mode", new TableInfo.Column("ringer_mode", "TEXT", true, 0, null, 1));
+        _columnsIndoor.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsIndoor.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+        _columnsIndoor.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsIndoor.put("creation_date", new TableInfo.Column("creation_date", "TEXT", false, 0, null, 1));
+        _columnsIndoor.put("update_date", new TableInfo.Column("update_date", "TEXT", false, 0, null, 1));
+        _columnsIndoor.put("creation_timestamp", new TableInfo.Column("creation_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsIndoor.put("update_timestamp", new TableInfo.Column("update_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsIndoor.put("update_count", new TableInfo.Column("update_count", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysIndoor = new HashSet(0);
         final HashSet _indicesIndoor = new HashSet(0);
-        final y2.e_2 _infoIndoor = new y2.e_2("indoor", _columnsIndoor, _foreignKeysIndoor, _indicesIndoor);
-        final y2.e_2 _existingIndoor = y2.e_2.a(_db, "indoor");
+        final TableInfo _infoIndoor = new TableInfo("indoor", _columnsIndoor, _foreignKeysIndoor, _indicesIndoor);
+        final TableInfo _existingIndoor = TableInfo.read(_db, "indoor");
         if (!_infoIndoor.equals(_existingIndoor)) {
           return new RoomOpenHelper.ValidationResult(false, "indoor(com.zalrobex.sdk.stats.repository.database.entity.IndoorStatEntity).\n"
                   + " Expected:\n" + _infoIndoor + "\n"
                   + " Found:\n" + _existingIndoor);
         }
         // 15 columns. Both lists must agree that location is required and cell is optional.
-        final HashMap<String, y2.e_2.a_2> _columnsLocationCell = new HashMap<String, y2.e_2.a_2>(15);
-        _columnsLocationCell.put("location", new y2.e_2.a_2("location", "TEXT", true, 0, null, 1));
-        _columnsLocationCell.put("cell", new y2.e_2.a_2("cell", "TEXT", false, 0, null, 1));
-        _columnsLocationCell.put("screen", new y2.e_2.a_2("screen", "TEXT", true, 0, null, 1));
-        _columnsLocationCell.put("mobility", new y2.e_2.a_2("mobility", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsLocationCell = new HashMap<String, TableInfo.Column>(15);
+        _columnsLocationCell.put("location", new TableInfo.Column("location", "TEXT", true, 0, null, 1));
+        _columnsLocationCell.put("cell", new TableInfo.Column("cell", "TEXT", false, 0, null, 1));
+        _columnsLocationCell.put("screen", new TableInfo.Column("screen", "TEXT", true, 0, null, 1));
+        _columnsLocationCell.put("mobility", new TableInfo.Column("mobility", "TEXT", true, 0, null, 1));
         // This column is named `call` like the call table, but it is a TEXT column of
         // location_cell and is unrelated to that table's schema.
-        _columnsLocationCell.put("call", new y2.e_2.a_2("call", "TEXT", true, 0, null, 1));
-        _columnsLocationCell.put("service_state", new y2.e_2.a_2("service_state", "TEXT", true, 0, null, 1));
-        _columnsLocationCell.put("sim_connection", new y2.e_2.a_2("sim_connection", "TEXT", true, 0, null, 1));
-        _columnsLocationCell.put("_id", new y2.e_2.a_2("_id", "INTEGER", true, 1, null, 1));
-        _columnsLocationCell.put("date", new y2.e_2.a_2("date", "TEXT", false, 0, null, 1));
-        _columnsLocationCell.put("timestamp", new y2.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsLocationCell.put("creation_date", new y2.e_2.a_2("creation_date", "TEXT", false, 0, null, 1));
-        _columnsLocationCell.put("update_date", new y2.e_2.a_2("update_date", "TEXT", false, 0, null, 1));
-        _columnsLocationCell.put("creation_timestamp", new y2.e_2.a_2("creation_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsLocationCell.put("update_timestamp", new y2.e_2.a_2("update_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsLocationCell.put("update_count", new y2.e_2.a_2("update_count", "INTEGER", true, 0, null, 1));
+        _columnsLocationCell.put("call", new TableInfo.Column("call", "TEXT", true, 0, null, 1));
+        _columnsLocationCell.put("service_state", new TableInfo.Column("service_state", "TEXT", true, 0, null, 1));
+        _columnsLocationCell.put("sim_connection", new TableInfo.Column("sim_connection", "TEXT", true, 0, null, 1));
+        _columnsLocationCell.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsLocationCell.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+        _columnsLocationCell.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsLocationCell.put("creation_date", new TableInfo.Column("creation_date", "TEXT", false, 0, null, 1));
+        _columnsLocationCell.put("update_date", new TableInfo.Column("update_date", "TEXT", false, 0, null, 1));
+        _columnsLocationCell.put("creation_timestamp", new TableInfo.Column("creation_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsLocationCell.put("update_timestamp", new TableInfo.Column("update_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsLocationCell.put("update_count", new TableInfo.Column("update_count", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysLocationCell = new HashSet(0);
         final HashSet _indicesLocationCell = new HashSet(0);
-        final y2.e_2 _infoLocationCell = new y2.e_2("location_cell", _columnsLocationCell, _foreignKeysLocationCell, _indicesLocationCell);
-        final y2.e_2 _existingLocationCell = y2.e_2.a(_db, "location_cell");
+        final TableInfo _infoLocationCell = new TableInfo("location_cell", _columnsLocationCell, _foreignKeysLocationCell, _indicesLocationCell);
+        final TableInfo _existingLocationCell = TableInfo.read(_db, "location_cell");
         if (!_infoLocationCell.equals(_existingLocationCell)) {
           return new RoomOpenHelper.ValidationResult(false, "location_cell(com.zalrobex.sdk.stats.repository.database.entity.LocationCellStatsEntity).\n"
                   + " Expected:\n" + _infoLocationCell + "\n"
@@ -472,36 +474,36 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
         }
         // 25 columns: fourteen measurement columns, the eight shared ones, then media_uri, width
         // and height.
-        final HashMap<String, y2.e_2.a_2> _columnsVideo = new HashMap<String, y2.e_2.a_2>(25);
-        _columnsVideo.put("start_millis", new y2.e_2.a_2("start_millis", "INTEGER", true, 0, null, 1));
-        _columnsVideo.put("buffering_millis", new y2.e_2.a_2("buffering_millis", "INTEGER", true, 0, null, 1));
-        _columnsVideo.put("buffering_counter", new y2.e_2.a_2("buffering_counter", "INTEGER", true, 0, null, 1));
-        _columnsVideo.put("playing_millis", new y2.e_2.a_2("playing_millis", "INTEGER", true, 0, null, 1));
-        _columnsVideo.put("load_bytes", new y2.e_2.a_2("load_bytes", "INTEGER", true, 0, null, 1));
-        _columnsVideo.put("load_millis", new y2.e_2.a_2("load_millis", "INTEGER", true, 0, null, 1));
-        _columnsVideo.put("buffer_end_millis", new y2.e_2.a_2("buffer_end_millis", "INTEGER", true, 0, null, 1));
-        _columnsVideo.put("dropped_frames", new y2.e_2.a_2("dropped_frames", "INTEGER", true, 0, null, 1));
-        _columnsVideo.put("end_reason", new y2.e_2.a_2("end_reason", "TEXT", true, 0, null, 1));
-        _columnsVideo.put("mobility", new y2.e_2.a_2("mobility", "TEXT", true, 0, null, 1));
-        _columnsVideo.put("connection", new y2.e_2.a_2("connection", "TEXT", true, 0, null, 1));
-        _columnsVideo.put("coverage", new y2.e_2.a_2("coverage", "TEXT", true, 0, null, 1));
-        _columnsVideo.put("screen", new y2.e_2.a_2("screen", "TEXT", true, 0, null, 1));
-        _columnsVideo.put("call_status", new y2.e_2.a_2("call_status", "TEXT", true, 0, null, 1));
-        _columnsVideo.put("_id", new y2.e_2.a_2("_id", "INTEGER", true, 1, null, 1));
-        _columnsVideo.put("date", new y2.e_2.a_2("date", "TEXT", false, 0, null, 1));
-        _columnsVideo.put("timestamp", new y2.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsVideo.put("creation_date", new y2.e_2.a_2("creation_date", "TEXT", false, 0, null, 1));
-        _columnsVideo.put("update_date", new y2.e_2.a_2("update_date", "TEXT", false, 0, null, 1));
-        _columnsVideo.put("creation_timestamp", new y2.e_2.a_2("creation_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsVideo.put("update_timestamp", new y2.e_2.a_2("update_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsVideo.put("update_count", new y2.e_2.a_2("update_count", "INTEGER", true, 0, null, 1));
-        _columnsVideo.put("media_uri", new y2.e_2.a_2("media_uri", "TEXT", true, 0, null, 1));
-        _columnsVideo.put("width", new y2.e_2.a_2("width", "INTEGER", true, 0, null, 1));
-        _columnsVideo.put("height", new y2.e_2.a_2("height", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsVideo = new HashMap<String, TableInfo.Column>(25);
+        _columnsVideo.put("start_millis", new TableInfo.Column("start_millis", "INTEGER", true, 0, null, 1));
+        _columnsVideo.put("buffering_millis", new TableInfo.Column("buffering_millis", "INTEGER", true, 0, null, 1));
+        _columnsVideo.put("buffering_counter", new TableInfo.Column("buffering_counter", "INTEGER", true, 0, null, 1));
+        _columnsVideo.put("playing_millis", new TableInfo.Column("playing_millis", "INTEGER", true, 0, null, 1));
+        _columnsVideo.put("load_bytes", new TableInfo.Column("load_bytes", "INTEGER", true, 0, null, 1));
+        _columnsVideo.put("load_millis", new TableInfo.Column("load_millis", "INTEGER", true, 0, null, 1));
+        _columnsVideo.put("buffer_end_millis", new TableInfo.Column("buffer_end_millis", "INTEGER", true, 0, null, 1));
+        _columnsVideo.put("dropped_frames", new TableInfo.Column("dropped_frames", "INTEGER", true, 0, null, 1));
+        _columnsVideo.put("end_reason", new TableInfo.Column("end_reason", "TEXT", true, 0, null, 1));
+        _columnsVideo.put("mobility", new TableInfo.Column("mobility", "TEXT", true, 0, null, 1));
+        _columnsVideo.put("connection", new TableInfo.Column("connection", "TEXT", true, 0, null, 1));
+        _columnsVideo.put("coverage", new TableInfo.Column("coverage", "TEXT", true, 0, null, 1));
+        _columnsVideo.put("screen", new TableInfo.Column("screen", "TEXT", true, 0, null, 1));
+        _columnsVideo.put("call_status", new TableInfo.Column("call_status", "TEXT", true, 0, null, 1));
+        _columnsVideo.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsVideo.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+        _columnsVideo.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsVideo.put("creation_date", new TableInfo.Column("creation_date", "TEXT", false, 0, null, 1));
+        _columnsVideo.put("update_date", new TableInfo.Column("update_date", "TEXT", false, 0, null, 1));
+        _columnsVideo.put("creation_timestamp", new TableInfo.Column("creation_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsVideo.put("update_timestamp", new TableInfo.Column("update_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsVideo.put("update_count", new TableInfo.Column("update_count", "INTEGER", true, 0, null, 1));
+        _columnsVideo.put("media_uri", new TableInfo.Column("media_uri", "TEXT", true, 0, null, 1));
+        _columnsVideo.put("width", new TableInfo.Column("width", "INTEGER", true, 0, null, 1));
+        _columnsVideo.put("height", new TableInfo.Column("height", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysVideo = new HashSet(0);
         final HashSet _indicesVideo = new HashSet(0);
-        final y2.e_2 _infoVideo = new y2.e_2("video", _columnsVideo, _foreignKeysVideo, _indicesVideo);
-        final y2.e_2 _existingVideo = y2.e_2.a(_db, "video");
+        final TableInfo _infoVideo = new TableInfo("video", _columnsVideo, _foreignKeysVideo, _indicesVideo);
+        final TableInfo _existingVideo = TableInfo.read(_db, "video");
         if (!_infoVideo.equals(_existingVideo)) {
           return new RoomOpenHelper.ValidationResult(false, "video(com.zalrobex.sdk.stats.repository.database.entity.VideoStatEntity).\n"
                   + " Expected:\n" + _infoVideo + "\n"
@@ -509,25 +511,25 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
         }
         // 14 columns. upload and download are INTEGER here, while speedtest stores them as
         // nullable REAL.
-        final HashMap<String, y2.e_2.a_2> _columnsGlobalDataUsage = new HashMap<String, y2.e_2.a_2>(14);
-        _columnsGlobalDataUsage.put("cell_identity", new y2.e_2.a_2("cell_identity", "TEXT", true, 0, null, 1));
-        _columnsGlobalDataUsage.put("duration", new y2.e_2.a_2("duration", "INTEGER", true, 0, null, 1));
-        _columnsGlobalDataUsage.put("connection", new y2.e_2.a_2("connection", "TEXT", true, 0, null, 1));
-        _columnsGlobalDataUsage.put("network", new y2.e_2.a_2("network", "TEXT", true, 0, null, 1));
-        _columnsGlobalDataUsage.put("upload", new y2.e_2.a_2("upload", "INTEGER", true, 0, null, 1));
-        _columnsGlobalDataUsage.put("download", new y2.e_2.a_2("download", "INTEGER", true, 0, null, 1));
-        _columnsGlobalDataUsage.put("_id", new y2.e_2.a_2("_id", "INTEGER", true, 1, null, 1));
-        _columnsGlobalDataUsage.put("date", new y2.e_2.a_2("date", "TEXT", false, 0, null, 1));
-        _columnsGlobalDataUsage.put("timestamp", new y2.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsGlobalDataUsage.put("creation_date", new y2.e_2.a_2("creation_date", "TEXT", false, 0, null, 1));
-        _columnsGlobalDataUsage.put("update_date", new y2.e_2.a_2("update_date", "TEXT", false, 0, null, 1));
-        _columnsGlobalDataUsage.put("creation_timestamp", new y2.e_2.a_2("creation_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsGlobalDataUsage.put("update_timestamp", new y2.e_2.a_2("update_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsGlobalDataUsage.put("update_count", new y2.e_2.a_2("update_count", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsGlobalDataUsage = new HashMap<String, TableInfo.Column>(14);
+        _columnsGlobalDataUsage.put("cell_identity", new TableInfo.Column("cell_identity", "TEXT", true, 0, null, 1));
+        _columnsGlobalDataUsage.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+        _columnsGlobalDataUsage.put("connection", new TableInfo.Column("connection", "TEXT", true, 0, null, 1));
+        _columnsGlobalDataUsage.put("network", new TableInfo.Column("network", "TEXT", true, 0, null, 1));
+        _columnsGlobalDataUsage.put("upload", new TableInfo.Column("upload", "INTEGER", true, 0, null, 1));
+        _columnsGlobalDataUsage.put("download", new TableInfo.Column("download", "INTEGER", true, 0, null, 1));
+        _columnsGlobalDataUsage.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsGlobalDataUsage.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+        _columnsGlobalDataUsage.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsGlobalDataUsage.put("creation_date", new TableInfo.Column("creation_date", "TEXT", false, 0, null, 1));
+        _columnsGlobalDataUsage.put("update_date", new TableInfo.Column("update_date", "TEXT", false, 0, null, 1));
+        _columnsGlobalDataUsage.put("creation_timestamp", new TableInfo.Column("creation_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsGlobalDataUsage.put("update_timestamp", new TableInfo.Column("update_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsGlobalDataUsage.put("update_count", new TableInfo.Column("update_count", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysGlobalDataUsage = new HashSet(0);
         final HashSet _indicesGlobalDataUsage = new HashSet(0);
-        final y2.e_2 _infoGlobalDataUsage = new y2.e_2("global_data_usage", _columnsGlobalDataUsage, _foreignKeysGlobalDataUsage, _indicesGlobalDataUsage);
-        final y2.e_2 _existingGlobalDataUsage = y2.e_2.a(_db, "global_data_usage");
+        final TableInfo _infoGlobalDataUsage = new TableInfo("global_data_usage", _columnsGlobalDataUsage, _foreignKeysGlobalDataUsage, _indicesGlobalDataUsage);
+        final TableInfo _existingGlobalDataUsage = TableInfo.read(_db, "global_data_usage");
         if (!_infoGlobalDataUsage.equals(_existingGlobalDataUsage)) {
           return new RoomOpenHelper.ValidationResult(false, "global_data_usage(com.zalrobex.sdk.stats.repository.database.entity.GlobalDataUsageStatsEntity).\n"
                   + " Expected:\n" + _infoGlobalDataUsage + "\n"
@@ -535,39 +537,39 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
         }
         // 28 columns. Eleven of the twenty web-specific ones are nullable, so rows without timing
         // data still fit.
-        final HashMap<String, y2.e_2.a_2> _columnsWeb = new HashMap<String, y2.e_2.a_2>(28);
-        _columnsWeb.put("connection", new y2.e_2.a_2("connection", "TEXT", true, 0, null, 1));
-        _columnsWeb.put("coverage", new y2.e_2.a_2("coverage", "TEXT", true, 0, null, 1));
-        _columnsWeb.put("url", new y2.e_2.a_2("url", "TEXT", true, 0, null, 1));
-        _columnsWeb.put("width", new y2.e_2.a_2("width", "INTEGER", true, 0, null, 1));
-        _columnsWeb.put("height", new y2.e_2.a_2("height", "INTEGER", true, 0, null, 1));
-        _columnsWeb.put("snapshot", new y2.e_2.a_2("snapshot", "TEXT", false, 0, null, 1));
-        _columnsWeb.put("error_code", new y2.e_2.a_2("error_code", "INTEGER", false, 0, null, 1));
-        _columnsWeb.put("error_description", new y2.e_2.a_2("error_description", "TEXT", false, 0, null, 1));
-        _columnsWeb.put("redirect", new y2.e_2.a_2("redirect", "INTEGER", false, 0, null, 1));
-        _columnsWeb.put("app_cache", new y2.e_2.a_2("app_cache", "INTEGER", false, 0, null, 1));
-        _columnsWeb.put("dns", new y2.e_2.a_2("dns", "INTEGER", false, 0, null, 1));
-        _columnsWeb.put("tcp", new y2.e_2.a_2("tcp", "INTEGER", false, 0, null, 1));
-        _columnsWeb.put("request", new y2.e_2.a_2("request", "INTEGER", false, 0, null, 1));
-        _columnsWeb.put("response", new y2.e_2.a_2("response", "INTEGER", false, 0, null, 1));
-        _columnsWeb.put("unload", new y2.e_2.a_2("unload", "INTEGER", false, 0, null, 1));
-        _columnsWeb.put("processing", new y2.e_2.a_2("processing", "INTEGER", false, 0, null, 1));
-        _columnsWeb.put("dom_content_loaded", new y2.e_2.a_2("dom_content_loaded", "INTEGER", false, 0, null, 1));
-        _columnsWeb.put("load", new y2.e_2.a_2("load", "INTEGER", false, 0, null, 1));
-        _columnsWeb.put("throughput", new y2.e_2.a_2("throughput", "REAL", true, 0, null, 1));
-        _columnsWeb.put("transfer_size_bytes", new y2.e_2.a_2("transfer_size_bytes", "INTEGER", true, 0, null, 1));
-        _columnsWeb.put("_id", new y2.e_2.a_2("_id", "INTEGER", true, 1, null, 1));
-        _columnsWeb.put("date", new y2.e_2.a_2("date", "TEXT", false, 0, null, 1));
-        _columnsWeb.put("timestamp", new y2.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsWeb.put("creation_date", new y2.e_2.a_2("creation_date", "TEXT", false, 0, null, 1));
-        _columnsWeb.put("update_date", new y2.e_2.a_2("update_date", "TEXT", false, 0, null, 1));
-        _columnsWeb.put("creation_timestamp", new y2.e_2.a_2("creation_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsWeb.put("update_timestamp", new y2.e_2.a_2("update_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsWeb.put("update_count", new y2.e_2.a_2("update_count", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsWeb = new HashMap<String, TableInfo.Column>(28);
+        _columnsWeb.put("connection", new TableInfo.Column("connection", "TEXT", true, 0, null, 1));
+        _columnsWeb.put("coverage", new TableInfo.Column("coverage", "TEXT", true, 0, null, 1));
+        _columnsWeb.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+        _columnsWeb.put("width", new TableInfo.Column("width", "INTEGER", true, 0, null, 1));
+        _columnsWeb.put("height", new TableInfo.Column("height", "INTEGER", true, 0, null, 1));
+        _columnsWeb.put("snapshot", new TableInfo.Column("snapshot", "TEXT", false, 0, null, 1));
+        _columnsWeb.put("error_code", new TableInfo.Column("error_code", "INTEGER", false, 0, null, 1));
+        _columnsWeb.put("error_description", new TableInfo.Column("error_description", "TEXT", false, 0, null, 1));
+        _columnsWeb.put("redirect", new TableInfo.Column("redirect", "INTEGER", false, 0, null, 1));
+        _columnsWeb.put("app_cache", new TableInfo.Column("app_cache", "INTEGER", false, 0, null, 1));
+        _columnsWeb.put("dns", new TableInfo.Column("dns", "INTEGER", false, 0, null, 1));
+        _columnsWeb.put("tcp", new TableInfo.Column("tcp", "INTEGER", false, 0, null, 1));
+        _columnsWeb.put("request", new TableInfo.Column("request", "INTEGER", false, 0, null, 1));
+        _columnsWeb.put("response", new TableInfo.Column("response", "INTEGER", false, 0, null, 1));
+        _columnsWeb.put("unload", new TableInfo.Column("unload", "INTEGER", false, 0, null, 1));
+        _columnsWeb.put("processing", new TableInfo.Column("processing", "INTEGER", false, 0, null, 1));
+        _columnsWeb.put("dom_content_loaded", new TableInfo.Column("dom_content_loaded", "INTEGER", false, 0, null, 1));
+        _columnsWeb.put("load", new TableInfo.Column("load", "INTEGER", false, 0, null, 1));
+        _columnsWeb.put("throughput", new TableInfo.Column("throughput", "REAL", true, 0, null, 1));
+        _columnsWeb.put("transfer_size_bytes", new TableInfo.Column("transfer_size_bytes", "INTEGER", true, 0, null, 1));
+        _columnsWeb.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsWeb.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+        _columnsWeb.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsWeb.put("creation_date", new TableInfo.Column("creation_date", "TEXT", false, 0, null, 1));
+        _columnsWeb.put("update_date", new TableInfo.Column("update_date", "TEXT", false, 0, null, 1));
+        _columnsWeb.put("creation_timestamp", new TableInfo.Column("creation_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsWeb.put("update_timestamp", new TableInfo.Column("update_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsWeb.put("update_count", new TableInfo.Column("update_count", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysWeb = new HashSet(0);
         final HashSet _indicesWeb = new HashSet(0);
-        final y2.e_2 _infoWeb = new y2.e_2("web", _columnsWeb, _foreignKeysWeb, _indicesWeb);
-        final y2.e_2 _existingWeb = y2.e_2.a(_db, "web");
+        final TableInfo _infoWeb = new TableInfo("web", _columnsWeb, _foreignKeysWeb, _indicesWeb);
+        final TableInfo _existingWeb = TableInfo.read(_db, "web");
         if (!_infoWeb.equals(_existingWeb)) {
           return new RoomOpenHelper.ValidationResult(false, "web(com.zalrobex.sdk.stats.repository.database.entity.WebStatEntity).\n"
                   + " Expected:\n" + _infoWeb + "\n"
@@ -575,28 +577,28 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
         }
         // 17 columns. The four measurement values may be NULL, but server and both ping counters
         // may not.
-        final HashMap<String, y2.e_2.a_2> _columnsSpeedtest = new HashMap<String, y2.e_2.a_2>(17);
-        _columnsSpeedtest.put("connection", new y2.e_2.a_2("connection", "TEXT", true, 0, null, 1));
-        _columnsSpeedtest.put("coverage", new y2.e_2.a_2("coverage", "TEXT", true, 0, null, 1));
-        _columnsSpeedtest.put("server", new y2.e_2.a_2("server", "TEXT", true, 0, null, 1));
-        _columnsSpeedtest.put("latency", new y2.e_2.a_2("latency", "REAL", false, 0, null, 1));
-        _columnsSpeedtest.put("jitter", new y2.e_2.a_2("jitter", "REAL", false, 0, null, 1));
-        _columnsSpeedtest.put("ping_success", new y2.e_2.a_2("ping_success", "INTEGER", true, 0, null, 1));
-        _columnsSpeedtest.put("ping_total", new y2.e_2.a_2("ping_total", "INTEGER", true, 0, null, 1));
-        _columnsSpeedtest.put("download", new y2.e_2.a_2("download", "REAL", false, 0, null, 1));
-        _columnsSpeedtest.put("upload", new y2.e_2.a_2("upload", "REAL", false, 0, null, 1));
-        _columnsSpeedtest.put("_id", new y2.e_2.a_2("_id", "INTEGER", true, 1, null, 1));
-        _columnsSpeedtest.put("date", new y2.e_2.a_2("date", "TEXT", false, 0, null, 1));
-        _columnsSpeedtest.put("timestamp", new y2.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsSpeedtest.put("creation_date", new y2.e_2.a_2("creation_date", "TEXT", false, 0, null, 1));
-        _columnsSpeedtest.put("update_date", new y2.e_2.a_2("update_date", "TEXT", false, 0, null, 1));
-        _columnsSpeedtest.put("creation_timestamp", new y2.e_2.a_2("creation_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsSpeedtest.put("update_timestamp", new y2.e_2.a_2("update_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsSpeedtest.put("update_count", new y2.e_2.a_2("update_count", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsSpeedtest = new HashMap<String, TableInfo.Column>(17);
+        _columnsSpeedtest.put("connection", new TableInfo.Column("connection", "TEXT", true, 0, null, 1));
+        _columnsSpeedtest.put("coverage", new TableInfo.Column("coverage", "TEXT", true, 0, null, 1));
+        _columnsSpeedtest.put("server", new TableInfo.Column("server", "TEXT", true, 0, null, 1));
+        _columnsSpeedtest.put("latency", new TableInfo.Column("latency", "REAL", false, 0, null, 1));
+        _columnsSpeedtest.put("jitter", new TableInfo.Column("jitter", "REAL", false, 0, null, 1));
+        _columnsSpeedtest.put("ping_success", new TableInfo.Column("ping_success", "INTEGER", true, 0, null, 1));
+        _columnsSpeedtest.put("ping_total", new TableInfo.Column("ping_total", "INTEGER", true, 0, null, 1));
+        _columnsSpeedtest.put("download", new TableInfo.Column("download", "REAL", false, 0, null, 1));
+        _columnsSpeedtest.put("upload", new TableInfo.Column("upload", "REAL", false, 0, null, 1));
+        _columnsSpeedtest.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsSpeedtest.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+        _columnsSpeedtest.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsSpeedtest.put("creation_date", new TableInfo.Column("creation_date", "TEXT", false, 0, null, 1));
+        _columnsSpeedtest.put("update_date", new TableInfo.Column("update_date", "TEXT", false, 0, null, 1));
+        _columnsSpeedtest.put("creation_timestamp", new TableInfo.Column("creation_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsSpeedtest.put("update_timestamp", new TableInfo.Column("update_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsSpeedtest.put("update_count", new TableInfo.Column("update_count", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysSpeedtest = new HashSet(0);
         final HashSet _indicesSpeedtest = new HashSet(0);
-        final y2.e_2 _infoSpeedtest = new y2.e_2("speedtest", _columnsSpeedtest, _foreignKeysSpeedtest, _indicesSpeedtest);
-        final y2.e_2 _existingSpeedtest = y2.e_2.a(_db, "speedtest");
+        final TableInfo _infoSpeedtest = new TableInfo("speedtest", _columnsSpeedtest, _foreignKeysSpeedtest, _indicesSpeedtest);
+        final TableInfo _existingSpeedtest = TableInfo.read(_db, "speedtest");
         if (!_infoSpeedtest.equals(_existingSpeedtest)) {
           return new RoomOpenHelper.ValidationResult(false, "speedtest(com.zalrobex.sdk.stats.repository.database.entity.SpeedTestStatsEntity).\n"
                   + " Expected:\n" + _infoSpeedtest + "\n"
@@ -608,11 +610,11 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
     }, "49c74eeaefb6259ff7a68f836f6bee43", "85b182f4b87aed99be2a42ee31767540");
     // The callback above only takes effect through this builder chain. The helper returned here is
     // the one the database later opens its connections from.
-    final h_2.b_2 _sqliteBuilder = h_2.b_2.a(configuration.a)
-        .d(configuration.b)
-        .c(_openCallback)
-        .b();
-    final h_2 _helper = configuration.c.a(_sqliteBuilder);
+    final SupportSQLiteOpenHelper.Configuration _sqliteBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteBuilder);
     return _helper;
   }
 
@@ -633,33 +635,33 @@ public final class SdkStatsRoomDatabase_Impl extends SdkStatsRoomDatabase {
   @Override
   public void clearAllTables() {
     super.assertNotMainThread();
-    final g_2 _db = super.getOpenHelper().d0();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // All thirteen deletes share one transaction. If any of them throws, the transaction is
       // never marked successful and none of the deletes are kept.
       super.beginTransaction();
-      _db.y("DELETE FROM `coverage_time`");
-      _db.y("DELETE FROM `global_throughput`");
-      _db.y("DELETE FROM `ping`");
-      _db.y("DELETE FROM `call`");
-      _db.y("DELETE FROM `sdk_life`");
-      _db.y("DELETE FROM `network_cell`");
-      _db.y("DELETE FROM `cell_data`");
-      _db.y("DELETE FROM `indoor`");
-      _db.y("DELETE FROM `location_cell`");
-      _db.y("DELETE FROM `video`");
-      _db.y("DELETE FROM `global_data_usage`");
-      _db.y("DELETE FROM `web`");
-      _db.y("DELETE FROM `speedtest`");
+      _db.execSQL("DELETE FROM `coverage_time`");
+      _db.execSQL("DELETE FROM `global_throughput`");
+      _db.execSQL("DELETE FROM `ping`");
+      _db.execSQL("DELETE FROM `call`");
+      _db.execSQL("DELETE FROM `sdk_life`");
+      _db.execSQL("DELETE FROM `network_cell`");
+      _db.execSQL("DELETE FROM `cell_data`");
+      _db.execSQL("DELETE FROM `indoor`");
+      _db.execSQL("DELETE FROM `location_cell`");
+      _db.execSQL("DELETE FROM `video`");
+      _db.execSQL("DELETE FROM `global_data_usage`");
+      _db.execSQL("DELETE FROM `web`");
+      _db.execSQL("DELETE FROM `speedtest`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // The checkpoint and the possible VACUUM run after the transaction has ended. The
       // checkpoint's result is closed at once, because only its effect is wanted. VACUUM is
-      // skipped whenever v0() returns true.
-      _db.e0("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.v0()) {
-        _db.y("VACUUM");
+      // skipped while the database is in a transaction.
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -17,6 +17,7 @@ import com.zalrobex.sdk.stats.view.utils.setCsfb
 import com.zalrobex.utils.date.WeplanDate
 
 import org.zakariya.stickyheaders.SectioningAdapter
+import org.joda.time.format.DateTimeFormat
 
 /**
  * Each SectionItem becomes one sticky-header section, and its items become the rows under it.
@@ -108,7 +109,7 @@ class CallStatAdapter(
         private val cellIdEnd: TextView = itemView.findViewById(R.id.cellIdEnd)
 
         private fun formatAsHour(date: WeplanDate): String {
-            return y7.a_2.b("HH:mm").g(date.millis)
+            return DateTimeFormat.forPattern("HH:mm").print(date.millis)
         }
 
         private fun rounded(d: Double): String {

@@ -13,6 +13,7 @@ import com.zalrobex.sdk.stats.view.utils.HorizontalStackedCoverageView
 import com.zalrobex.sdk.stats.view.utils.setCallStatus
 import com.zalrobex.utils.date.WeplanDate
 import org.zakariya.stickyheaders.SectioningAdapter
+import org.joda.time.format.DateTimeFormat
 
 /**
  * Each entry of data is one section, so section indexes map directly onto data.
@@ -125,6 +126,6 @@ class CoverageTimeAdapter(
         /**
          * The "HH:mm" pattern gives 24-hour time, so 2:05 PM shows as 14:05.
          */
-        private fun formatAsHour(date: WeplanDate): String = y7.a_2.b("HH:mm").g(date.millis)
+        private fun formatAsHour(date: WeplanDate): String = DateTimeFormat.forPattern("HH:mm").print(date.millis)
     }
 }

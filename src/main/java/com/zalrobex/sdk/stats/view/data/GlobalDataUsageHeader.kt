@@ -11,7 +11,7 @@ import com.zalrobex.sdk.stats.view.NetworkOperatorInfoSpain
 import com.zalrobex.sdk.stats.view.utils.HorizontalStackedCustomView
 import com.zalrobex.utils.date.WeplanDate
 import org.zakariya.stickyheaders.SectioningAdapter
-import y7.a_2
+import org.joda.time.format.DateTimeFormat
 import java.util.Locale
 
 /**
@@ -81,7 +81,7 @@ abstract class GlobalDataUsageHeader private constructor(private val parent: Vie
      */
     class Hourly(parent: ViewGroup, callback: (GlobalDataUsageNetworkSummary) -> Unit = {}) : GlobalDataUsageHeader(parent = parent, callback = callback) {
         private fun formatAsHour(date: WeplanDate): String =
-                a_2.b("HH:mm").g(date.millis)
+                DateTimeFormat.forPattern("HH:mm").print(date.millis)
 
         override fun bind(summary: GlobalDataUsageNetworkSummary) {
             super.bind(summary)
@@ -91,7 +91,7 @@ abstract class GlobalDataUsageHeader private constructor(private val parent: Vie
 
     class Daily(parent: ViewGroup, callback: (GlobalDataUsageNetworkSummary) -> Unit = {}) : GlobalDataUsageHeader(parent = parent, callback = callback) {
         private fun formatAsDay(date: WeplanDate): String =
-                a_2.b("EEEE dd MMMM").g(date.millis).toUpperCase(Locale.getDefault())
+                DateTimeFormat.forPattern("EEEE dd MMMM").print(date.millis).toUpperCase(Locale.getDefault())
 
         override fun bind(summary: GlobalDataUsageNetworkSummary) {
             super.bind(summary)

@@ -10,7 +10,7 @@ import com.zalrobex.sdk.stats.view.SectionItem
 import com.zalrobex.sdk.stats.view.utils.setCellType
 import com.zalrobex.utils.date.WeplanDate
 import org.zakariya.stickyheaders.SectioningAdapter
-import y7.a_2
+import org.joda.time.format.DateTimeFormat
 
 class GlobalDataUsageStatAdapter(private val aggregation: Aggregation,
                                  data: List<SectionItem<out GlobalDataUsageNetworkSummary, GlobalDataUsageCellSummary>>)
@@ -37,7 +37,7 @@ class GlobalDataUsageStatAdapter(private val aggregation: Aggregation,
         private val duration: TextView = view.findViewById(R.id.totalTimeDuration)
 
         private fun formatAsHour(date: WeplanDate): String =
-                a_2.b("HH:mm").g(date.millis)
+                DateTimeFormat.forPattern("HH:mm").print(date.millis)
 
         private fun rounded(d: Double): String =
                 String.format("%.2f", d)

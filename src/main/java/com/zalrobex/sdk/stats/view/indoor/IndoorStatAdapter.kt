@@ -18,6 +18,7 @@ import com.zalrobex.sdk.stats.view.utils.setRingerMode
 import com.zalrobex.sdk.stats.view.utils.setScreenStatus
 import com.zalrobex.utils.date.WeplanDate
 import org.zakariya.stickyheaders.SectioningAdapter
+import org.joda.time.format.DateTimeFormat
 
 /**
  * Each SectionItem is one section, and section indices index straight into data, so list order is
@@ -92,7 +93,7 @@ class IndoorStatAdapter(
 
         private fun formatAsHour(date: WeplanDate): String {
             val pattern = "HH:mm"
-            return y7.a_2.b(pattern).g(date.millis)
+            return DateTimeFormat.forPattern(pattern).print(date.millis)
         }
 
         fun bind(indoorStat: IndoorStat) {

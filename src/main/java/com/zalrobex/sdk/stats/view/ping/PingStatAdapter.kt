@@ -26,6 +26,7 @@ import com.zalrobex.sdk.stats.view.utils.setScreenStatus
 import com.zalrobex.utils.date.WeplanDate
 
 import org.zakariya.stickyheaders.SectioningAdapter
+import org.joda.time.format.DateTimeFormat
 
 class PingStatAdapter(private val aggregation: Aggregation, private val data: List<SectionItem<WeplanDate, PingStat>>) : SectioningAdapter() {
     /**
@@ -46,7 +47,7 @@ class PingStatAdapter(private val aggregation: Aggregation, private val data: Li
         private val mobility = view.findViewById<ImageView>(R.id.pingMobility)
         private val screen = view.findViewById<ImageView>(R.id.pingScreenStatus)
 
-        private fun formatAsHour(date: WeplanDate): String = y7.a_2.b("HH:mm").g(date.millis)
+        private fun formatAsHour(date: WeplanDate): String = DateTimeFormat.forPattern("HH:mm").print(date.millis)
         /**
          * A null value becomes "?", and 12.3456 becomes "12.35". String.format uses the default
          * locale, so the decimal separator can be a comma.

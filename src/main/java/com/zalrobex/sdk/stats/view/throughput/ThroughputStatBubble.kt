@@ -11,6 +11,7 @@ import e3.h_2
 import e3.i_2
 import e3.j_2
 import f3.d_2
+import org.joda.time.format.DateTimeFormat
 
 internal class ThroughputStatBubble(context: Context) : FrameLayout(context) {
 
@@ -22,7 +23,7 @@ internal class ThroughputStatBubble(context: Context) : FrameLayout(context) {
             // X values are epoch millis, shown as hours and minutes
             xAxis.L(object : d_2() {
                 override fun getFormattedValue(value: Float): String {
-                    return y7.a_2.b("HH:mm").g(value.toLong())
+                    return DateTimeFormat.forPattern("HH:mm").print(value.toLong())
                 }
             })
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.zalrobex.sdk.stats.R
 import com.zalrobex.utils.date.WeplanDate
 import org.zakariya.stickyheaders.a_2
+import org.joda.time.format.DateTimeFormat
 
 abstract class DateHeader(
     group: ViewGroup,
@@ -24,8 +25,8 @@ abstract class DateHeader(
 
     class Daily(parent: ViewGroup, callback: (WeplanDate) -> Unit = {}) : DateHeader(parent, callback = callback) {
 
-        private fun formatAsDay(date: WeplanDate) = y7.a_2.b("EEEE dd MMMM")
-            .g(date.millis)
+        private fun formatAsDay(date: WeplanDate) = DateTimeFormat.forPattern("EEEE dd MMMM")
+            .print(date.millis)
             .toUpperCase()
 
         override fun bind(date: WeplanDate) {
@@ -38,7 +39,7 @@ abstract class DateHeader(
 
     class Hourly(parent: ViewGroup, callback: (WeplanDate) -> Unit = {}) : DateHeader(parent, callback = callback) {
 
-        private fun formatAsHour(date: WeplanDate) = y7.a_2.b("HH:mm").g(date.millis)
+        private fun formatAsHour(date: WeplanDate) = DateTimeFormat.forPattern("HH:mm").print(date.millis)
 
         override fun bind(date: WeplanDate) {
             textView.text = formatAsHour(date)

@@ -18,7 +18,7 @@ import com.zalrobex.sdk.stats.view.utils.setScreenStatus
 import com.zalrobex.sdk.stats.view.utils.toSpannedText
 import com.zalrobex.utils.date.WeplanDate
 import org.zakariya.stickyheaders.SectioningAdapter
-import y7.a_2
+import org.joda.time.format.DateTimeFormat
 
 /**
  * Sections and items are shown in the order given by data; nothing is sorted here.
@@ -113,8 +113,8 @@ internal class VideoStatAdapter(private val aggregation: Aggregation,
         }
 
         private fun WeplanDate.formatAsHour(): String {
-            val dateFormatter = a_2.b("HH:mm")
-            return dateFormatter.g(millis)
+            val dateFormatter = DateTimeFormat.forPattern("HH:mm")
+            return dateFormatter.print(millis)
         }
 
         private fun Double.rounded(): String = "%.2f".format(this)

@@ -1,13 +1,13 @@
 package com.zalrobex.speedtest.data.database.dao;
 
-import M6.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import com.zalrobex.speedtest.data.entity.TestDataEntity;
 import com.zalrobex.utils.date.WeplanDate;
 
-import f6.Unit;
+import kotlin.Unit;
 
-import j6.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Access to the test_data table. Methods taking a Continuation complete through it; the Flow

@@ -10,9 +10,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import A2.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import M6.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import com.zalrobex.sdk.stats.resources.repository.ModeSdk;
 import com.zalrobex.speedtest.common.enums.ConnectionType;
@@ -20,17 +20,17 @@ import com.zalrobex.speedtest.data.database.Converters;
 import com.zalrobex.speedtest.data.entity.TestDataEntity;
 import com.zalrobex.utils.date.WeplanDate;
 
-import f6.Unit;
+import kotlin.Unit;
 
-import j6.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import y2.CursorUtil;
-import y2.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Every query here maps the same eighteen test_data columns into TestDataEntity. A column added to

@@ -12,40 +12,39 @@ import com.zalrobex.speedtest.domain.usecase.MonthlyTestListUseCase;
 import com.zalrobex.speedtest.domain.usecase.WeeklyTestListUseCase;
 import com.zalrobex.speedtest.domain.usecase.YearlyTestListUseCase;
 
-import d6.b_2;
-
-import e6.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds ChartsViewModel from eleven providers, one for each constructor argument.
  */
-public final class ChartsViewModel_Factory implements b_2 {
+public final class ChartsViewModel_Factory implements Factory {
 
     /**
      * Declared first but passed tenth, after the use cases. Field order is irrelevant; argument
      * order is what matters.
      */
-    private final a_2 resourcesProvider;
+    private final Provider resourcesProvider;
 
-    private final a_2 dailyTestListUseCaseProvider;
+    private final Provider dailyTestListUseCaseProvider;
 
-    private final a_2 weeklyTestListUseCaseProvider;
+    private final Provider weeklyTestListUseCaseProvider;
 
-    private final a_2 monthlyTestListUseCaseProvider;
+    private final Provider monthlyTestListUseCaseProvider;
 
-    private final a_2 yearlyTestListUseCaseProvider;
+    private final Provider yearlyTestListUseCaseProvider;
 
-    private final a_2 formatPeriodDateUseCaseProvider;
+    private final Provider formatPeriodDateUseCaseProvider;
 
-    private final a_2 checkGoPreviousPeriodUseCaseProvider;
+    private final Provider checkGoPreviousPeriodUseCaseProvider;
 
-    private final a_2 checkGoNextPeriodUseCaseProvider;
+    private final Provider checkGoNextPeriodUseCaseProvider;
 
-    private final a_2 formatTestDateUseCaseProvider;
+    private final Provider formatTestDateUseCaseProvider;
 
-    private final a_2 formatValueUseCaseProvider;
+    private final Provider formatValueUseCaseProvider;
 
-    private final a_2 analyticsRepositoryProvider;
+    private final Provider analyticsRepositoryProvider;
 
    /**
     * Parameter order differs from field order: resources comes tenth, just before analytics. Every
@@ -53,17 +52,17 @@ public final class ChartsViewModel_Factory implements b_2 {
     * this exact order.
     */
    public ChartsViewModel_Factory(
-            a_2 dailyTestListUseCaseProvider,
-            a_2 weeklyTestListUseCaseProvider,
-            a_2 monthlyTestListUseCaseProvider,
-            a_2 yearlyTestListUseCaseProvider,
-            a_2 formatPeriodDateUseCaseProvider,
-            a_2 checkGoPreviousPeriodUseCaseProvider,
-            a_2 checkGoNextPeriodUseCaseProvider,
-            a_2 formatTestDateUseCaseProvider,
-            a_2 formatValueUseCaseProvider,
-            a_2 resourcesProvider,
-            a_2 analyticsRepositoryProvider) {
+            Provider dailyTestListUseCaseProvider,
+            Provider weeklyTestListUseCaseProvider,
+            Provider monthlyTestListUseCaseProvider,
+            Provider yearlyTestListUseCaseProvider,
+            Provider formatPeriodDateUseCaseProvider,
+            Provider checkGoPreviousPeriodUseCaseProvider,
+            Provider checkGoNextPeriodUseCaseProvider,
+            Provider formatTestDateUseCaseProvider,
+            Provider formatValueUseCaseProvider,
+            Provider resourcesProvider,
+            Provider analyticsRepositoryProvider) {
         this.dailyTestListUseCaseProvider = dailyTestListUseCaseProvider;
         this.weeklyTestListUseCaseProvider = weeklyTestListUseCaseProvider;
         this.monthlyTestListUseCaseProvider = monthlyTestListUseCaseProvider;
@@ -98,17 +97,17 @@ public final class ChartsViewModel_Factory implements b_2 {
      * Takes the same argument order as the constructor and forwards to it.
      */
     public static ChartsViewModel_Factory create(
-            a_2 dailyTestListUseCaseProvider,
-            a_2 weeklyTestListUseCaseProvider,
-            a_2 monthlyTestListUseCaseProvider,
-            a_2 yearlyTestListUseCaseProvider,
-            a_2 formatPeriodDateUseCaseProvider,
-            a_2 checkGoPreviousPeriodUseCaseProvider,
-            a_2 checkGoNextPeriodUseCaseProvider,
-            a_2 formatTestDateUseCaseProvider,
-            a_2 formatValueUseCaseProvider,
-            a_2 resourcesProvider,
-            a_2 analyticsRepositoryProvider) {
+            Provider dailyTestListUseCaseProvider,
+            Provider weeklyTestListUseCaseProvider,
+            Provider monthlyTestListUseCaseProvider,
+            Provider yearlyTestListUseCaseProvider,
+            Provider formatPeriodDateUseCaseProvider,
+            Provider checkGoPreviousPeriodUseCaseProvider,
+            Provider checkGoNextPeriodUseCaseProvider,
+            Provider formatTestDateUseCaseProvider,
+            Provider formatValueUseCaseProvider,
+            Provider resourcesProvider,
+            Provider analyticsRepositoryProvider) {
         return new ChartsViewModel_Factory(dailyTestListUseCaseProvider, weeklyTestListUseCaseProvider,
                 monthlyTestListUseCaseProvider, yearlyTestListUseCaseProvider,
                 formatPeriodDateUseCaseProvider, checkGoPreviousPeriodUseCaseProvider,

@@ -4,15 +4,15 @@ import com.zalrobex.speedtest.domain.repository.PreferencesRepository;
 
 import dagger.internal.Factory;
 
-import e6.a_2;
+import javax.inject.Provider;
 
 /**
  * Stores the dependency source only; nothing is resolved until get().
  */
 public final class RatingViewModel_Factory implements Factory<RatingViewModel> {
-  private final a_2 preferencesRepositoryProvider;
+  private final Provider preferencesRepositoryProvider;
 
-  public RatingViewModel_Factory(a_2 preferencesRepositoryProvider) {
+  public RatingViewModel_Factory(Provider preferencesRepositoryProvider) {
     this.preferencesRepositoryProvider = preferencesRepositoryProvider;
   }
 
@@ -24,7 +24,7 @@ public final class RatingViewModel_Factory implements Factory<RatingViewModel> {
   }
 
   public static RatingViewModel_Factory create(
-      a_2 preferencesRepositoryProvider) {
+      Provider preferencesRepositoryProvider) {
     return new RatingViewModel_Factory(preferencesRepositoryProvider);
   }
 

@@ -7,22 +7,22 @@ import com.zalrobex.speedtest.domain.repository.PreferencesRepository;
 
 import dagger.internal.Factory;
 
-import e6.a_2;
+import javax.inject.Provider;
 
 public final class OverlayScreenViewModel_Factory implements Factory<OverlayScreenViewModel> {
-  private final a_2 contextProvider;
+  private final Provider contextProvider;
 
-  private final a_2 analyticsRepositoryProvider;
+  private final Provider analyticsRepositoryProvider;
 
-  private final a_2 preferencesRepositoryProvider;
+  private final Provider preferencesRepositoryProvider;
 
   /**
    * Parameter order must match create() and get(): context, analytics, preferences. Swapping two
    * sources of the same declared type compiles, but get() then fails with ClassCastException.
    */
-  public OverlayScreenViewModel_Factory(a_2 contextProvider,
-      a_2 analyticsRepositoryProvider,
-      a_2 preferencesRepositoryProvider) {
+  public OverlayScreenViewModel_Factory(Provider contextProvider,
+      Provider analyticsRepositoryProvider,
+      Provider preferencesRepositoryProvider) {
     this.contextProvider = contextProvider;
     this.analyticsRepositoryProvider = analyticsRepositoryProvider;
     this.preferencesRepositoryProvider = preferencesRepositoryProvider;
@@ -35,9 +35,9 @@ public final class OverlayScreenViewModel_Factory implements Factory<OverlayScre
     return newInstance((Context) contextProvider.get(), (FirebaseAnalyticsRepository) analyticsRepositoryProvider.get(), (PreferencesRepository) preferencesRepositoryProvider.get());
   }
 
-  public static OverlayScreenViewModel_Factory create(a_2 contextProvider,
-      a_2 analyticsRepositoryProvider,
-      a_2 preferencesRepositoryProvider) {
+  public static OverlayScreenViewModel_Factory create(Provider contextProvider,
+      Provider analyticsRepositoryProvider,
+      Provider preferencesRepositoryProvider) {
     return new OverlayScreenViewModel_Factory(contextProvider, analyticsRepositoryProvider, preferencesRepositoryProvider);
   }
 

@@ -7,25 +7,25 @@ import com.zalrobex.speedtest.domain.repository.PreferencesRepository;
 
 import dagger.internal.Factory;
 
-import e6.a_2;
+import javax.inject.Provider;
 
 /**
  * All four sources share one declared type, so their order (controller, network, preferences,
  * analytics) is enforced only by the casts in get().
  */
 public final class OverlayViewModel_Factory implements Factory<OverlayViewModel> {
-  private final a_2 testControllerProvider;
+  private final Provider testControllerProvider;
 
-  private final a_2 networkRepositoryProvider;
+  private final Provider networkRepositoryProvider;
 
-  private final a_2 preferencesRepositoryProvider;
+  private final Provider preferencesRepositoryProvider;
 
-  private final a_2 analyticsRepositoryProvider;
+  private final Provider analyticsRepositoryProvider;
 
-  public OverlayViewModel_Factory(a_2 testControllerProvider,
-      a_2 networkRepositoryProvider,
-      a_2 preferencesRepositoryProvider,
-      a_2 analyticsRepositoryProvider) {
+  public OverlayViewModel_Factory(Provider testControllerProvider,
+      Provider networkRepositoryProvider,
+      Provider preferencesRepositoryProvider,
+      Provider analyticsRepositoryProvider) {
     this.testControllerProvider = testControllerProvider;
     this.networkRepositoryProvider = networkRepositoryProvider;
     this.preferencesRepositoryProvider = preferencesRepositoryProvider;
@@ -40,10 +40,10 @@ public final class OverlayViewModel_Factory implements Factory<OverlayViewModel>
   }
 
   public static OverlayViewModel_Factory create(
-      a_2 testControllerProvider,
-      a_2 networkRepositoryProvider,
-      a_2 preferencesRepositoryProvider,
-      a_2 analyticsRepositoryProvider) {
+      Provider testControllerProvider,
+      Provider networkRepositoryProvider,
+      Provider preferencesRepositoryProvider,
+      Provider analyticsRepositoryProvider) {
     return new OverlayViewModel_Factory(testControllerProvider, networkRepositoryProvider, preferencesRepositoryProvider, analyticsRepositoryProvider);
   }
 

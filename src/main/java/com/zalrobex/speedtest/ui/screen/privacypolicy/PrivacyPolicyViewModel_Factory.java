@@ -8,26 +8,26 @@ import com.zalrobex.speedtest.domain.usecase.CopyUserIdUseCase;
 
 import dagger.internal.Factory;
 
-import e6.a_2;
+import javax.inject.Provider;
 
 public final class PrivacyPolicyViewModel_Factory implements Factory<PrivacyPolicyViewModel> {
-  private final a_2 preferencesRepositoryProvider;
+  private final Provider preferencesRepositoryProvider;
 
-  private final a_2 contextProvider;
+  private final Provider contextProvider;
 
-  private final a_2 analyticsRepositoryProvider;
+  private final Provider analyticsRepositoryProvider;
 
-  private final a_2 copyUserIdUseCaseProvider;
+  private final Provider copyUserIdUseCaseProvider;
 
   /**
    * Order here is preferences, context, analytics, then the copy-user-id use case, unlike the
    * overlay screen factory, which puts context first. Callers of create() must follow this order.
    */
   public PrivacyPolicyViewModel_Factory(
-      a_2 preferencesRepositoryProvider,
-      a_2 contextProvider,
-      a_2 analyticsRepositoryProvider,
-      a_2 copyUserIdUseCaseProvider) {
+      Provider preferencesRepositoryProvider,
+      Provider contextProvider,
+      Provider analyticsRepositoryProvider,
+      Provider copyUserIdUseCaseProvider) {
     this.preferencesRepositoryProvider = preferencesRepositoryProvider;
     this.contextProvider = contextProvider;
     this.analyticsRepositoryProvider = analyticsRepositoryProvider;
@@ -42,10 +42,10 @@ public final class PrivacyPolicyViewModel_Factory implements Factory<PrivacyPoli
   }
 
   public static PrivacyPolicyViewModel_Factory create(
-      a_2 preferencesRepositoryProvider,
-      a_2 contextProvider,
-      a_2 analyticsRepositoryProvider,
-      a_2 copyUserIdUseCaseProvider) {
+      Provider preferencesRepositoryProvider,
+      Provider contextProvider,
+      Provider analyticsRepositoryProvider,
+      Provider copyUserIdUseCaseProvider) {
     return new PrivacyPolicyViewModel_Factory(preferencesRepositoryProvider, contextProvider, analyticsRepositoryProvider, copyUserIdUseCaseProvider);
   }
 

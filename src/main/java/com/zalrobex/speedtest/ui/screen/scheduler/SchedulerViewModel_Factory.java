@@ -4,24 +4,23 @@ import com.zalrobex.speedtest.common.service.WorkManagerSchedulerRepository;
 import com.zalrobex.speedtest.domain.repository.FirebaseAnalyticsRepository;
 import com.zalrobex.speedtest.domain.repository.PreferencesRepository;
 
-import d6.b_2;
-
-import e6.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new SchedulerViewModel on every get(). The three held sources are not resolved until
  * that call.
  */
-public final class SchedulerViewModel_Factory implements b_2<SchedulerViewModel> {
-  private final a_2<PreferencesRepository> preferencesRepositoryProvider;
+public final class SchedulerViewModel_Factory implements Factory<SchedulerViewModel> {
+  private final Provider<PreferencesRepository> preferencesRepositoryProvider;
 
-  private final a_2<WorkManagerSchedulerRepository> workManagerSchedulerRepositoryProvider;
+  private final Provider<WorkManagerSchedulerRepository> workManagerSchedulerRepositoryProvider;
 
-  private final a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider;
+  private final Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider;
 
-  public SchedulerViewModel_Factory(a_2<PreferencesRepository> preferencesRepositoryProvider,
-      a_2<WorkManagerSchedulerRepository> workManagerSchedulerRepositoryProvider,
-      a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
+  public SchedulerViewModel_Factory(Provider<PreferencesRepository> preferencesRepositoryProvider,
+      Provider<WorkManagerSchedulerRepository> workManagerSchedulerRepositoryProvider,
+      Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
     this.preferencesRepositoryProvider = preferencesRepositoryProvider;
     this.workManagerSchedulerRepositoryProvider = workManagerSchedulerRepositoryProvider;
     this.analyticsRepositoryProvider = analyticsRepositoryProvider;
@@ -34,9 +33,9 @@ public final class SchedulerViewModel_Factory implements b_2<SchedulerViewModel>
     return newInstance(preferencesRepositoryProvider.get(), workManagerSchedulerRepositoryProvider.get(), analyticsRepositoryProvider.get());
   }
 
-  public static SchedulerViewModel_Factory create(a_2<PreferencesRepository> preferencesRepositoryProvider,
-      a_2<WorkManagerSchedulerRepository> workManagerSchedulerRepositoryProvider,
-      a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
+  public static SchedulerViewModel_Factory create(Provider<PreferencesRepository> preferencesRepositoryProvider,
+      Provider<WorkManagerSchedulerRepository> workManagerSchedulerRepositoryProvider,
+      Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
     // Returns a fresh factory on every call, unlike the shared InstanceHolder factories.
     return new SchedulerViewModel_Factory(preferencesRepositoryProvider, workManagerSchedulerRepositoryProvider, analyticsRepositoryProvider);
   }

@@ -1,8 +1,8 @@
 package com.zalrobex.speedtest.ui.screen.scheduler;
 
-import d6.b_2;
+import dagger.internal.Factory;
 
-public final class SchedulerViewModel_HiltModules_KeyModule_ProvideFactory implements b_2<Boolean> {
+public final class SchedulerViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

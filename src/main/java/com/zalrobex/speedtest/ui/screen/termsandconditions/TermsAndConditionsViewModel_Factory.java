@@ -3,21 +3,20 @@ package com.zalrobex.speedtest.ui.screen.termsandconditions;
 import com.zalrobex.speedtest.domain.repository.FirebaseAnalyticsRepository;
 import com.zalrobex.speedtest.domain.repository.PreferencesRepository;
 
-import d6.b_2;
-
-import e6.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new TermsAndConditionsViewModel from the two held sources.
  */
-public final class TermsAndConditionsViewModel_Factory implements b_2<TermsAndConditionsViewModel> {
-  private final a_2<PreferencesRepository> preferencesRepositoryProvider;
+public final class TermsAndConditionsViewModel_Factory implements Factory<TermsAndConditionsViewModel> {
+  private final Provider<PreferencesRepository> preferencesRepositoryProvider;
 
-  private final a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider;
+  private final Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider;
 
   public TermsAndConditionsViewModel_Factory(
-      a_2<PreferencesRepository> preferencesRepositoryProvider,
-      a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
+      Provider<PreferencesRepository> preferencesRepositoryProvider,
+      Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
     this.preferencesRepositoryProvider = preferencesRepositoryProvider;
     this.analyticsRepositoryProvider = analyticsRepositoryProvider;
   }
@@ -29,8 +28,8 @@ public final class TermsAndConditionsViewModel_Factory implements b_2<TermsAndCo
   }
 
   public static TermsAndConditionsViewModel_Factory create(
-      a_2<PreferencesRepository> preferencesRepositoryProvider,
-      a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
+      Provider<PreferencesRepository> preferencesRepositoryProvider,
+      Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
     return new TermsAndConditionsViewModel_Factory(preferencesRepositoryProvider, analyticsRepositoryProvider);
   }
 

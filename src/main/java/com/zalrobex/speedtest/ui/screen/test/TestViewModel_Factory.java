@@ -7,29 +7,28 @@ import com.zalrobex.speedtest.domain.repository.FirebaseAnalyticsRepository;
 import com.zalrobex.speedtest.domain.repository.NetworkRepository;
 import com.zalrobex.speedtest.domain.repository.PreferencesRepository;
 
-import d6.b_2;
-
-import e6.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new TestViewModel. All five sources stay unresolved until then, so a failing
  * source only surfaces at get().
  */
-public final class TestViewModel_Factory implements b_2<TestViewModel> {
-  private final a_2<TestController> testControllerProvider;
+public final class TestViewModel_Factory implements Factory<TestViewModel> {
+  private final Provider<TestController> testControllerProvider;
 
-  private final a_2<NetworkRepository> networkRepositoryProvider;
+  private final Provider<NetworkRepository> networkRepositoryProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<PreferencesRepository> preferencesRepositoryProvider;
+  private final Provider<PreferencesRepository> preferencesRepositoryProvider;
 
-  private final a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider;
+  private final Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider;
 
-  public TestViewModel_Factory(a_2<TestController> testControllerProvider,
-      a_2<NetworkRepository> networkRepositoryProvider, a_2<Context> contextProvider,
-      a_2<PreferencesRepository> preferencesRepositoryProvider,
-      a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
+  public TestViewModel_Factory(Provider<TestController> testControllerProvider,
+      Provider<NetworkRepository> networkRepositoryProvider, Provider<Context> contextProvider,
+      Provider<PreferencesRepository> preferencesRepositoryProvider,
+      Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
     this.testControllerProvider = testControllerProvider;
     this.networkRepositoryProvider = networkRepositoryProvider;
     this.contextProvider = contextProvider;
@@ -44,10 +43,10 @@ public final class TestViewModel_Factory implements b_2<TestViewModel> {
     return newInstance(testControllerProvider.get(), networkRepositoryProvider.get(), contextProvider.get(), preferencesRepositoryProvider.get(), analyticsRepositoryProvider.get());
   }
 
-  public static TestViewModel_Factory create(a_2<TestController> testControllerProvider,
-      a_2<NetworkRepository> networkRepositoryProvider, a_2<Context> contextProvider,
-      a_2<PreferencesRepository> preferencesRepositoryProvider,
-      a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
+  public static TestViewModel_Factory create(Provider<TestController> testControllerProvider,
+      Provider<NetworkRepository> networkRepositoryProvider, Provider<Context> contextProvider,
+      Provider<PreferencesRepository> preferencesRepositoryProvider,
+      Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
     return new TestViewModel_Factory(testControllerProvider, networkRepositoryProvider, contextProvider, preferencesRepositoryProvider, analyticsRepositoryProvider);
   }
 

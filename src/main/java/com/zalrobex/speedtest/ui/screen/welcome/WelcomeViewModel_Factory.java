@@ -2,17 +2,16 @@ package com.zalrobex.speedtest.ui.screen.welcome;
 
 import com.zalrobex.speedtest.domain.repository.FirebaseAnalyticsRepository;
 
-import d6.b_2;
-
-import e6.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new WelcomeViewModel on every get(). Analytics is its only dependency.
  */
-public final class WelcomeViewModel_Factory implements b_2<WelcomeViewModel> {
-  private final a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider;
+public final class WelcomeViewModel_Factory implements Factory<WelcomeViewModel> {
+  private final Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider;
 
-  public WelcomeViewModel_Factory(a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
+  public WelcomeViewModel_Factory(Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
     this.analyticsRepositoryProvider = analyticsRepositoryProvider;
   }
 
@@ -22,7 +21,7 @@ public final class WelcomeViewModel_Factory implements b_2<WelcomeViewModel> {
   }
 
   public static WelcomeViewModel_Factory create(
-      a_2<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
+      Provider<FirebaseAnalyticsRepository> analyticsRepositoryProvider) {
     return new WelcomeViewModel_Factory(analyticsRepositoryProvider);
   }
 

@@ -14,8 +14,8 @@ import f3.IndexAxisValueFormatter
 import f3.ValueFormatter
 import s0.Color
 import s0.toArgb
-import u6.roundToInt
-import u6.roundToLong
+import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 
 class ChartView(context: Context) : LinearLayout(context) {
 

@@ -1,9 +1,9 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
-import G5.h_2
-import G5.j_2
-import G5.m_2
-import G5.p_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.weplansdk.DataSettings
 import com.zalrobex.weplansdk.WakeupType
@@ -15,24 +15,24 @@ import java.lang.reflect.Type
  */
 internal class AlarmSettingsSerializer: ItemSerializer<DataSettings> {
 
-    override fun deserialize(json: j_2?, typeOfT: Type, context: h_2): DataSettings? {
-        return json?.let { JsonAlarmSettings(it as m_2) }
+    override fun deserialize(json: JsonElement?, typeOfT: Type, context: JsonDeserializationContext): DataSettings? {
+        return json?.let { JsonAlarmSettings(it as JsonObject) }
     }
 
     override fun serialize(
         src: DataSettings?,
         typeOfSrc: Type,
-        context: p_2
-    ): j_2? {
+        context: JsonSerializationContext
+    ): JsonElement? {
         if (src == null){
             return null
         }
-        return m_2().apply {
-            B(maxRetriesKey, src.maxRetries)
-            B(intervalTypeKey, src.mode.code)
-            B(intervalMillisKey, src.intervalMillis)
-            B(timeoutMillisKey, src.timeoutMillis)
-            B(expirationMillisKey, src.expirationMillis)
+        return JsonObject().apply {
+            addProperty(maxRetriesKey, src.maxRetries)
+            addProperty(intervalTypeKey, src.mode.code)
+            addProperty(intervalMillisKey, src.intervalMillis)
+            addProperty(timeoutMillisKey, src.timeoutMillis)
+            addProperty(expirationMillisKey, src.expirationMillis)
         }
     }
 
@@ -40,22 +40,22 @@ internal class AlarmSettingsSerializer: ItemSerializer<DataSettings> {
      * Each private field is named after the JSON key it reads, not the property it backs, so
      * intervalMinutes holds maxRetries. Absent values fall back to DataSettings.DefaultSettings.
      */
-    class JsonAlarmSettings(json: m_2): DataSettings {
+    class JsonAlarmSettings(json: JsonObject): DataSettings {
 
-        private val intervalMinutes = json.F(maxRetriesKey)?.j() ?: DataSettings.DefaultSettings.maxRetries
+        private val intervalMinutes = json.get(maxRetriesKey)?.asInt ?: DataSettings.DefaultSettings.maxRetries
         /**
          * The mode is stored as its code. A missing or unmatched code yields WakeupType.Default.
          */
-        private val intervalType = json.F(intervalTypeKey)?.j()
+        private val intervalType = json.get(intervalTypeKey)?.asInt
             ?.let { WakeupType.finder.get(it) } ?: WakeupType.Default
 
-        private val syncFirstDelayMillis = json.F(intervalMillisKey)?.s()
+        private val syncFirstDelayMillis = json.get(intervalMillisKey)?.asLong
             ?: DataSettings.DefaultSettings.intervalMillis
 
-        private val syncDefaultDelayMillis = json.F(timeoutMillisKey)?.s()
+        private val syncDefaultDelayMillis = json.get(timeoutMillisKey)?.asLong
             ?: DataSettings.DefaultSettings.timeoutMillis
 
-        private val syncDeadlineMillis = json.F(expirationMillisKey)?.s()
+        private val syncDeadlineMillis = json.get(expirationMillisKey)?.asLong
             ?: DataSettings.DefaultSettings.expirationMillis
 
         override val expirationMillis: Long

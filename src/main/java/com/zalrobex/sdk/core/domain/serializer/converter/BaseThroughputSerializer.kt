@@ -1,9 +1,9 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
-import G5.h_2
-import G5.j_2
-import G5.m_2
-import G5.p_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.weplansdk.FeatureFlag
 import java.lang.reflect.Type
@@ -13,22 +13,22 @@ import java.lang.reflect.Type
  */
 internal class BaseThroughputSerializer: ItemSerializer<FeatureFlag> {
 
-    override fun deserialize(json: j_2?, typeOfT: Type, context: h_2): FeatureFlag? {
-        return json?.let { JsonBaseThroughput(json as m_2) }
+    override fun deserialize(json: JsonElement?, typeOfT: Type, context: JsonDeserializationContext): FeatureFlag? {
+        return json?.let { JsonBaseThroughput(json as JsonObject) }
     }
 
-    override fun serialize(src: FeatureFlag?, typeOfSrc: Type, context: p_2): j_2? {
+    override fun serialize(src: FeatureFlag?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement? {
         if (src == null) {
             return null
         }
-        return m_2().apply {
-            z(baseThroughtputKey, src.saveBytesHistogram)
+        return JsonObject().apply {
+            addProperty(baseThroughtputKey, src.saveBytesHistogram)
         }
     }
 
-    class JsonBaseThroughput(json: m_2): FeatureFlag {
+    class JsonBaseThroughput(json: JsonObject): FeatureFlag {
 
-        override val saveBytesHistogram: Boolean = json.F(baseThroughtputKey).a()
+        override val saveBytesHistogram: Boolean = json.get(baseThroughtputKey).asBoolean
     }
 
     companion object {

@@ -1,9 +1,9 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
-import G5.h_2
-import G5.j_2
-import G5.m_2
-import G5.p_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.ExpirableData
@@ -15,20 +15,20 @@ import java.lang.reflect.Type
  */
 internal class BasicAmazonCredentialsSerializer: ItemSerializer<ExpirableData> {
 
-    override fun deserialize(json: j_2?, typeOfT: Type, context: h_2): ExpirableData? {
-        return json?.let { JsonAmazonCredentials(json as m_2) }
+    override fun deserialize(json: JsonElement?, typeOfT: Type, context: JsonDeserializationContext): ExpirableData? {
+        return json?.let { JsonAmazonCredentials(json as JsonObject) }
     }
 
-    override fun serialize(src: ExpirableData?, typeOfSrc: Type, context: p_2): j_2? {
+    override fun serialize(src: ExpirableData?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement? {
         if (src == null) {
             return null
         }
         // secondaryKey is stored under "key" and primaryKey under "secret". The expiry is written
         // as epoch millis under "expiresAt".
-        return m_2().apply {
-            D(keyKey, src.secondaryKey)
-            D(secretKey, src.primaryKey)
-            B(expireDateKey, src.expireDate.millis)
+        return JsonObject().apply {
+            addProperty(keyKey, src.secondaryKey)
+            addProperty(secretKey, src.primaryKey)
+            addProperty(expireDateKey, src.expireDate.millis)
         }
     }
 
@@ -36,15 +36,15 @@ internal class BasicAmazonCredentialsSerializer: ItemSerializer<ExpirableData> {
      * Any absent field takes the matching value from FirehoseCredential.EmptyFirehoseCredential,
      * so a partial object still yields a credential.
      */
-    class JsonAmazonCredentials(json: m_2): ExpirableData {
+    class JsonAmazonCredentials(json: JsonObject): ExpirableData {
         override val secondaryKey: String =
-            json.F(keyKey)?.t() ?: FirehoseCredential.EmptyFirehoseCredential.secondaryKey
+            json.get(keyKey)?.asString ?: FirehoseCredential.EmptyFirehoseCredential.secondaryKey
 
         override val primaryKey: String =
-            json.F(secretKey)?.t() ?: FirehoseCredential.EmptyFirehoseCredential.primaryKey
+            json.get(secretKey)?.asString ?: FirehoseCredential.EmptyFirehoseCredential.primaryKey
 
         override val expireDate: WeplanDate =
-            json.F(expireDateKey)?.s()?.let { WeplanDate(it) } ?: FirehoseCredential.EmptyFirehoseCredential.expireDate
+            json.get(expireDateKey)?.asLong?.let { WeplanDate(it) } ?: FirehoseCredential.EmptyFirehoseCredential.expireDate
     }
 
     companion object {

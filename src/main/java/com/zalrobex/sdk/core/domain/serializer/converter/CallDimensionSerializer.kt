@@ -1,10 +1,10 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
-import G5.e_2
-import G5.h_2
-import G5.j_2
-import G5.m_2
-import G5.p_2
+import com.google.gson.Gson
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
 import com.zalrobex.sdk.core.domain.controller.data.cell.CellSdk
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
@@ -20,35 +20,35 @@ import java.lang.reflect.Type
  */
 internal class CallDimensionSerializer: ItemSerializer<CallInfo> {
 
-    override fun deserialize(json: j_2?, typeOfT: Type, context: h_2): CallInfo? {
-        return json?.let { JsonCallDimension(it as m_2) }
+    override fun deserialize(json: JsonElement?, typeOfT: Type, context: JsonDeserializationContext): CallInfo? {
+        return json?.let { JsonCallDimension(it as JsonObject) }
     }
 
-    override fun serialize(src: CallInfo?, typeOfSrc: Type, context: p_2): j_2? {
+    override fun serialize(src: CallInfo?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement? {
 
         if (src == null) {
             return null
         }
-        return m_2().apply {
-            B(dateKey, src.date.millis)
-            B(callStatusKey, src.callStatus.code)
+        return JsonObject().apply {
+            addProperty(dateKey, src.date.millis)
+            addProperty(callStatusKey, src.callStatus.code)
             // The nested cell uses the companion serializer for Cell on both write and read, so
             // the two directions share one format.
-            y(cellKey, gson.B(src.cell, Cell::class.java))
+            add(cellKey, gson.toJsonTree(src.cell, Cell::class.java))
         }
     }
 
-    class JsonCallDimension(json: m_2): CallInfo {
+    class JsonCallDimension(json: JsonObject): CallInfo {
         override val date: WeplanDate =
-            json.F(dateKey)?.s()?.let { WeplanDate(it) } ?: CallInfo.EmptyCallInfo.date
+            json.get(dateKey)?.asLong?.let { WeplanDate(it) } ?: CallInfo.EmptyCallInfo.date
         override val callStatus: CallState =
-            json.F(callStatusKey)?.j()?.let { CallState.Companion.get(it) } ?: CallInfo.EmptyCallInfo.callStatus
+            json.get(callStatusKey)?.asInt?.let { CallState.Companion.get(it) } ?: CallInfo.EmptyCallInfo.callStatus
         /**
          * Missing fields fall back to CallInfo.EmptyCallInfo. The decoded Cell is cast to CellSdk.
          */
         override val cell: CellSdk = json
-            .F(cellKey)?.o()?.let {
-                gson.h(it, Cell::class.java) as CellSdk
+            .get(cellKey)?.asJsonObject?.let {
+                gson.fromJson(it, Cell::class.java) as CellSdk
             } ?: CallInfo.EmptyCallInfo.cell
     }
 
@@ -60,8 +60,8 @@ internal class CallDimensionSerializer: ItemSerializer<CallInfo> {
         /**
          * Built once on first use and shared by every instance.
          */
-        private val gson: e_2 by lazy {
-            SerializerFactory.createSerializer(listOf(Cell::class.java))
+        private val gson: Gson by lazy {
+            SerializerFactory.createGson(listOf(Cell::class.java))
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
-import G5.h_2
-import G5.j_2
-import G5.m_2
-import G5.p_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.weplansdk.CellIdentity5
 import com.zalrobex.weplansdk.CellInfoType
@@ -14,79 +14,79 @@ import java.lang.reflect.Type
  */
 class CdmaCellIdentitySerializer: ItemSerializer<CellIdentity5> {
 
-    override fun serialize(src: CellIdentity5, typeOfSrc: Type, context: p_2): j_2 {
-        return m_2().apply {
+    override fun serialize(src: CellIdentity5, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
+        return JsonObject().apply {
 
-            B(sourceKey, src.source.code)
+            addProperty(sourceKey, src.source.code)
 
             // Int.MAX_VALUE marks an unavailable identity
             if (src.basestationId < Int.MAX_VALUE) {
                 // Everything below is written only for an available basestationId. Otherwise the
                 // object holds just source, and these fields read back as Int.MAX_VALUE or null
                 // even if they were valid.
-                B(basestationIdKey, src.basestationId)
-                B(latitudeKey, src.latitude)
-                B(longitudeKey, src.longitude)
-                B(networkIdKey, src.networkId)
-                B(systemIdKey, src.systemId)
+                addProperty(basestationIdKey, src.basestationId)
+                addProperty(latitudeKey, src.latitude)
+                addProperty(longitudeKey, src.longitude)
+                addProperty(networkIdKey, src.networkId)
+                addProperty(systemIdKey, src.systemId)
                 // Empty operator names are skipped, so an empty string reads back as null.
                 src.operatorNameShort?.let { operatorNameShort ->
                     if (operatorNameShort.isNotEmpty()) {
-                        D(operatorNameShortKey, operatorNameShort)
+                        addProperty(operatorNameShortKey, operatorNameShort)
                     }
                 }
                 src.operatorNameLong?.let { operatorNameLong ->
                     if (operatorNameLong.isNotEmpty()) {
-                        D(operatorNameLongKey, operatorNameLong)
+                        addProperty(operatorNameLongKey, operatorNameLong)
                     }
                 }
             }
         }
     }
 
-    override fun deserialize(json: j_2, typeOfT: Type, context: h_2): CellIdentity5 {
-        return JsonCdmaCellIdentity(json as m_2)
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): CellIdentity5 {
+        return JsonCdmaCellIdentity(json as JsonObject)
     }
 
-    class JsonCdmaCellIdentity(jsonObject: m_2) : CellIdentity5 {
+    class JsonCdmaCellIdentity(jsonObject: JsonObject) : CellIdentity5 {
         /**
          * A missing source, or a code that gives no match, becomes CellInfoType.Unknown.
          */
         override val source: CellInfoType =
-            jsonObject.F(sourceKey)?.j()?.let { CellInfoType.Companion.get(it) } ?: CellInfoType.Unknown
+            jsonObject.get(sourceKey)?.asInt?.let { CellInfoType.Companion.get(it) } ?: CellInfoType.Unknown
 
         /**
          * Absent numeric keys restore the Int.MAX_VALUE marker the writer left out, so a round
          * trip keeps unavailable values unavailable.
          */
         override val basestationId: Int =
-            if (jsonObject.K(basestationIdKey)) jsonObject.F(
+            if (jsonObject.has(basestationIdKey)) jsonObject.get(
                 basestationIdKey
-            ).j() else Int.MAX_VALUE
+            ).asInt else Int.MAX_VALUE
         override val latitude: Int =
-            if (jsonObject.K(latitudeKey)) jsonObject.F(
+            if (jsonObject.has(latitudeKey)) jsonObject.get(
                 latitudeKey
-            ).j() else Int.MAX_VALUE
+            ).asInt else Int.MAX_VALUE
         override val longitude: Int =
-            if (jsonObject.K(longitudeKey)) jsonObject.F(
+            if (jsonObject.has(longitudeKey)) jsonObject.get(
                 longitudeKey
-            ).j() else Int.MAX_VALUE
+            ).asInt else Int.MAX_VALUE
         override val networkId: Int =
-            if (jsonObject.K(networkIdKey)) jsonObject.F(
+            if (jsonObject.has(networkIdKey)) jsonObject.get(
                 networkIdKey
-            ).j() else Int.MAX_VALUE
+            ).asInt else Int.MAX_VALUE
         override val systemId: Int =
-            if (jsonObject.K(systemIdKey)) jsonObject.F(
+            if (jsonObject.has(systemIdKey)) jsonObject.get(
                 systemIdKey
-            ).j() else Int.MAX_VALUE
+            ).asInt else Int.MAX_VALUE
         override val operatorNameShort: String? =
-            if (jsonObject.K(operatorNameShortKey)) jsonObject.F(
+            if (jsonObject.has(operatorNameShortKey)) jsonObject.get(
                 operatorNameShortKey
-            ).t() else null
+            ).asString else null
         override val operatorNameLong: String? =
-            if (jsonObject.K(operatorNameLongKey)) jsonObject.F(
+            if (jsonObject.has(operatorNameLongKey)) jsonObject.get(
                 operatorNameLongKey
-            ).t() else null
+            ).asString else null
     }
 
     companion object {

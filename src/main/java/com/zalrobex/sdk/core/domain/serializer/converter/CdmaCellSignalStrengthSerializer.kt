@@ -1,9 +1,9 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
-import G5.h_2
-import G5.j_2
-import G5.m_2
-import G5.p_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.weplansdk.CdmaSignalStrength
 import com.zalrobex.weplansdk.CellType
@@ -18,111 +18,111 @@ class CdmaCellSignalStrengthSerializer :
     override fun serialize(
         src: CdmaSignalStrength,
         typeOfSrc: Type,
-        context: p_2
-    ): j_2 {
+        context: JsonSerializationContext
+    ): JsonElement {
         // Starts from the common fields and requires that result to be a JSON object, because the
         // extra values are added to it.
-        val json: m_2 =
-            CellSignalStrengthSerializer().toJson(src, typeOfSrc, context) as m_2
+        val json: JsonObject =
+            CellSignalStrengthSerializer().toJson(src, typeOfSrc, context) as JsonObject
         // Each CDMA and EVDO value equal to Int.MAX_VALUE is left out, so an absent key means
         // unavailable.
         if (src.cdmaDbm != Int.MAX_VALUE) {
-            json.B(sigCdmaDbm, src.cdmaDbm)
+            json.addProperty(sigCdmaDbm, src.cdmaDbm)
         }
         if (src.cdmaEcio != Int.MAX_VALUE) {
-            json.B(sigCdmaEcio, src.cdmaEcio)
+            json.addProperty(sigCdmaEcio, src.cdmaEcio)
         }
         if (src.cdmaLevel != Int.MAX_VALUE) {
-            json.B(sigCdmaLevel, src.cdmaLevel)
+            json.addProperty(sigCdmaLevel, src.cdmaLevel)
         }
         if (src.evdoDbm != Int.MAX_VALUE) {
-            json.B(sigEvdoDbm, src.evdoDbm)
+            json.addProperty(sigEvdoDbm, src.evdoDbm)
         }
         if (src.evdoEcio != Int.MAX_VALUE) {
-            json.B(sigEvdoEcio, src.evdoEcio)
+            json.addProperty(sigEvdoEcio, src.evdoEcio)
         }
         if (src.evdoLevel != Int.MAX_VALUE) {
-            json.B(sigEvdoLevel, src.evdoLevel)
+            json.addProperty(sigEvdoLevel, src.evdoLevel)
         }
         if (src.evdoSnr != Int.MAX_VALUE) {
-            json.B(sigEvdoSnr, src.evdoSnr)
+            json.addProperty(sigEvdoSnr, src.evdoSnr)
         }
         return json
     }
 
     override fun deserialize(
-        json: j_2,
+        json: JsonElement,
         typeOfT: Type,
-        context: h_2
+        context: JsonDeserializationContext
     ): CdmaSignalStrength {
-        return JsonCdmaCellSignalStrength(json as m_2)
+        return JsonCdmaCellSignalStrength(json as JsonObject)
     }
 
     /**
      * Absent keys default to Int.MAX_VALUE, except evdoLevel and level, which become 0, and
      * asuLevel, which becomes 99.
      */
-    class JsonCdmaCellSignalStrength(jsonObject: m_2) :
+    class JsonCdmaCellSignalStrength(jsonObject: JsonObject) :
         CdmaSignalStrength {
         /**
          * A missing or unmatched source code becomes CellType.Unknown.
          */
         override val source: CellType =
-            jsonObject.F(sigSource)?.j()?.let { CellType.Companion.get(it) } ?: CellType.Unknown
+            jsonObject.get(sigSource)?.asInt?.let { CellType.Companion.get(it) } ?: CellType.Unknown
         override val cdmaDbm: Int =
-            if (jsonObject.K(sigCdmaDbm)) jsonObject.F(
+            if (jsonObject.has(sigCdmaDbm)) jsonObject.get(
                 sigCdmaDbm
-            ).j() else Integer.MAX_VALUE
+            ).asInt else Integer.MAX_VALUE
         override val cdmaEcio: Int =
-            if (jsonObject.K(sigCdmaEcio)) jsonObject.F(
+            if (jsonObject.has(sigCdmaEcio)) jsonObject.get(
                 sigCdmaEcio
-            ).j() else Integer.MAX_VALUE
+            ).asInt else Integer.MAX_VALUE
         override val cdmaLevel: Int =
-            if (jsonObject.K(sigCdmaLevel)) jsonObject.F(
+            if (jsonObject.has(sigCdmaLevel)) jsonObject.get(
                 sigCdmaLevel
-            ).j() else Integer.MAX_VALUE
+            ).asInt else Integer.MAX_VALUE
         override val evdoDbm: Int =
-            if (jsonObject.K(sigEvdoDbm)) jsonObject.F(
+            if (jsonObject.has(sigEvdoDbm)) jsonObject.get(
                 sigEvdoDbm
-            ).j() else Integer.MAX_VALUE
+            ).asInt else Integer.MAX_VALUE
         override val evdoEcio: Int =
-            if (jsonObject.K(sigEvdoEcio)) jsonObject.F(
+            if (jsonObject.has(sigEvdoEcio)) jsonObject.get(
                 sigEvdoEcio
-            ).j() else Integer.MAX_VALUE
+            ).asInt else Integer.MAX_VALUE
         override val evdoLevel: Int =
-            if (jsonObject.K(sigEvdoLevel)) jsonObject.F(
+            if (jsonObject.has(sigEvdoLevel)) jsonObject.get(
                 sigEvdoLevel
-            ).j() else 0
+            ).asInt else 0
         override val evdoSnr: Int =
-            if (jsonObject.K(sigEvdoSnr)) jsonObject.F(
+            if (jsonObject.has(sigEvdoSnr)) jsonObject.get(
                 sigEvdoSnr
-            ).j() else Integer.MAX_VALUE
+            ).asInt else Integer.MAX_VALUE
         /**
          * The common keys come from CellSignalStrengthSerializer.SignalKeys, so reading stays in
          * step with that writer.
          */
         override val dbm: Int =
-            if (jsonObject.K(
+            if (jsonObject.has(
                     CellSignalStrengthSerializer.SignalKeys.dbmKey
                 )
-            ) jsonObject.F(
+            ) jsonObject.get(
                 CellSignalStrengthSerializer.SignalKeys.dbmKey
-            ).j() else Integer.MAX_VALUE
+            ).asInt else Integer.MAX_VALUE
         override val asuLevel: Int =
-            if (jsonObject.K(
+            if (jsonObject.has(
                     CellSignalStrengthSerializer.SignalKeys.asuLevelKey
                 )
-            ) jsonObject.F(
+            ) jsonObject.get(
                 CellSignalStrengthSerializer.SignalKeys.asuLevelKey
-            ).j() else 99
+            ).asInt else 99
 
         override val level: Int =
-            if (jsonObject.K(
+            if (jsonObject.has(
                     CellSignalStrengthSerializer.SignalKeys.levelKey
                 )
-            ) jsonObject.F(
+            ) jsonObject.get(
                 CellSignalStrengthSerializer.SignalKeys.levelKey
-            ).j() else 0
+            ).asInt else 0
     }
 
     companion object {

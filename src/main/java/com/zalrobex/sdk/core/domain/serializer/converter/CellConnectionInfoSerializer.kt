@@ -1,9 +1,9 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
-import G5.h_2
-import G5.j_2
-import G5.m_2
-import G5.p_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.CellConnectionInfo
@@ -15,23 +15,23 @@ import java.lang.reflect.Type
  */
 internal class CellConnectionInfoSerializer: ItemSerializer<CellConnectionInfo> {
 
-    override fun deserialize(json: j_2?, typeOfT: Type, context: h_2): CellConnectionInfo? {
-        return json?.let { JsonCellConnectionInfo(it as m_2) }
+    override fun deserialize(json: JsonElement?, typeOfT: Type, context: JsonDeserializationContext): CellConnectionInfo? {
+        return json?.let { JsonCellConnectionInfo(it as JsonObject) }
     }
 
     override fun serialize(
         src: CellConnectionInfo?,
         typeOfSrc: Type,
-        context: p_2
-    ): j_2? {
+        context: JsonSerializationContext
+    ): JsonElement? {
         if (src == null){
             return null
         }
         // The date is stored as epoch millis under "timestamp" and the status as its code.
-        return m_2().apply {
-            z(registeredKey, src.isRegistered)
-            B(connectionStatusKey, src.cellConnectionStatus.code)
-            B(timestampKey, src.date.millis)
+        return JsonObject().apply {
+            addProperty(registeredKey, src.isRegistered)
+            addProperty(connectionStatusKey, src.cellConnectionStatus.code)
+            addProperty(timestampKey, src.date.millis)
         }
     }
 
@@ -39,15 +39,15 @@ internal class CellConnectionInfoSerializer: ItemSerializer<CellConnectionInfo> 
      * Absent fields read as not registered, CellConnectionStatus.Unknown and WeplanDate(0), that
      * is millis 0.
      */
-    class JsonCellConnectionInfo(json: m_2): CellConnectionInfo {
+    class JsonCellConnectionInfo(json: JsonObject): CellConnectionInfo {
 
         override val isRegistered: Boolean =
-            json.F(registeredKey)?.a() ?: false
+            json.get(registeredKey)?.asBoolean ?: false
         override val cellConnectionStatus: CellConnectionStatus =
-            json.F(connectionStatusKey)?.j()?.let { CellConnectionStatus.Companion.get(it) }
+            json.get(connectionStatusKey)?.asInt?.let { CellConnectionStatus.Companion.get(it) }
                 ?: CellConnectionStatus.Unknown
         override val date: WeplanDate =
-            json.F(timestampKey)?.s()?.let { WeplanDate(it) } ?: WeplanDate(0)
+            json.get(timestampKey)?.asLong?.let { WeplanDate(it) } ?: WeplanDate(0)
     }
 
     companion object{

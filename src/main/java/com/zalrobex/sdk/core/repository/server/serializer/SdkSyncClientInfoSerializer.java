@@ -1,41 +1,41 @@
 package com.zalrobex.sdk.core.repository.server.serializer;
 
-import G5.j_2;
-import G5.m_2;
-import G5.p_2;
-import G5.q_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import com.zalrobex.weplansdk.SdkInfoProvider;
 
 import java.lang.reflect.Type;
 
 public final class SdkSyncClientInfoSerializer
-  implements q_2
+  implements JsonSerializer
 {
   /**
    * A null info gives an empty object, never null, so callers always get a result to send.
    */
-  public j_2 serializeClientInfo(SdkInfoProvider info, Type typeOfSrc, p_2 context)
+  public JsonElement serializeClientInfo(SdkInfoProvider info, Type typeOfSrc, JsonSerializationContext context)
   {
-    m_2 json = new m_2();
+    JsonObject json = new JsonObject();
     if (info != null)
     {
-      json.B("sdkVersion", info.getSdkVersion());
-      json.D("sdkVersionName", info.getSdkVersionName());
-      json.D("rawClientId", info.getClientId());
-      json.D("appUserId", info.getAppUserId());
-      json.D("tempId", info.getTempId());
-      json.B("tempIdTimestamp", info.getTempIdTimestamp());
-      json.D("userAccount", info.getUserAccount());
-      json.B("userAccountCreationTimestamp", info.getUserAccountCreationTimestamp());
-      json.D("subId", info.getSubId());
-      json.B("subIdCreationTimestamp", info.getSubIdCreationTimestamp());
+      json.addProperty("sdkVersion", info.getSdkVersion());
+      json.addProperty("sdkVersionName", info.getSdkVersionName());
+      json.addProperty("rawClientId", info.getClientId());
+      json.addProperty("appUserId", info.getAppUserId());
+      json.addProperty("tempId", info.getTempId());
+      json.addProperty("tempIdTimestamp", info.getTempIdTimestamp());
+      json.addProperty("userAccount", info.getUserAccount());
+      json.addProperty("userAccountCreationTimestamp", info.getUserAccountCreationTimestamp());
+      json.addProperty("subId", info.getSubId());
+      json.addProperty("subIdCreationTimestamp", info.getSubIdCreationTimestamp());
     }
     return json;
   }
   
   @Override
-  public j_2 serialize(Object src, Type typeOfSrc, p_2 context)
+  public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context)
   {
     // A src of another type throws ClassCastException; a null src serializes to an empty object.
     return serializeClientInfo((SdkInfoProvider) src, typeOfSrc, context);

@@ -1,43 +1,43 @@
 package com.zalrobex.sdk.core.repository.server.serializer;
 
-import G5.j_2;
-import G5.m_2;
-import G5.p_2;
-import G5.q_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import com.zalrobex.weplansdk.DeviceInfoProvider2;
 
 import java.lang.reflect.Type;
 
 public final class SdkSyncDeviceInfoSerializer
-  implements q_2
+  implements JsonSerializer
 {
   /**
    * A null info yields an empty object; otherwise all twelve keys are written every time.
    */
-  public j_2 serializeDeviceInfo(DeviceInfoProvider2 info, Type typeOfSrc, p_2 context)
+  public JsonElement serializeDeviceInfo(DeviceInfoProvider2 info, Type typeOfSrc, JsonSerializationContext context)
   {
-    m_2 json = new m_2();
+    JsonObject json = new JsonObject();
     if (info != null)
     {
-      json.B("osVersion", info.getApiLevel());
-      json.z("isRooted", info.isTablet());
-      json.D("deviceBrand", info.getHardware());
-      json.D("deviceManufacturer", info.getOsVersion());
-      json.D("deviceOsVersion", info.getVersion());
-      json.D("deviceScreenSize", info.getModel());
-      json.D("deviceModel", info.getOsName());
-      json.D("deviceTac", info.getSerial());
-      json.D("deviceLanguageIso", info.getBrand());
-      json.D("buildVersionIncremental", info.getManufacturer());
-      json.D("buildId", info.getProduct());
-      json.D("buildDisplay", info.getDeviceId());
+      json.addProperty("osVersion", info.getApiLevel());
+      json.addProperty("isRooted", info.isTablet());
+      json.addProperty("deviceBrand", info.getHardware());
+      json.addProperty("deviceManufacturer", info.getOsVersion());
+      json.addProperty("deviceOsVersion", info.getVersion());
+      json.addProperty("deviceScreenSize", info.getModel());
+      json.addProperty("deviceModel", info.getOsName());
+      json.addProperty("deviceTac", info.getSerial());
+      json.addProperty("deviceLanguageIso", info.getBrand());
+      json.addProperty("buildVersionIncremental", info.getManufacturer());
+      json.addProperty("buildId", info.getProduct());
+      json.addProperty("buildDisplay", info.getDeviceId());
     }
     return json;
   }
   
   @Override
-  public j_2 serialize(Object src, Type typeOfSrc, p_2 context)
+  public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context)
   {
     // A src that is not a DeviceInfoProvider2 throws ClassCastException; a null src gives an empty
     // object.

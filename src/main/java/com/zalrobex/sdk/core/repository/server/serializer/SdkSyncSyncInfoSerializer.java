@@ -1,45 +1,45 @@
 package com.zalrobex.sdk.core.repository.server.serializer;
 
-import G5.j_2;
-import G5.m_2;
-import G5.p_2;
-import G5.q_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import com.zalrobex.weplansdk.ScreenStateInfo;
 
 import java.lang.reflect.Type;
 
 public final class SdkSyncSyncInfoSerializer
-  implements q_2
+  implements JsonSerializer
 {
   /**
    * A null info yields an empty object; otherwise all twelve keys are always written.
    */
-  public j_2 serializeSyncInfo(ScreenStateInfo info, Type typeOfSrc, p_2 context)
+  public JsonElement serializeSyncInfo(ScreenStateInfo info, Type typeOfSrc, JsonSerializationContext context)
   {
-    m_2 json = new m_2();
+    JsonObject json = new JsonObject();
     if (info != null)
     {
-      json.B("timestamp", info.getTimestamp());
-      json.D("timezone", info.getDeviceName());
-      json.B("syncSdkVersion", info.getBatteryLevel());
-      json.D("syncSdkVersionName", info.getOrientation());
-      json.z("wifi", info.isLocked());
-      json.z("firehose", info.isRooted());
-      json.D("securityPatch", info.getUuid());
-      json.z("sdkServiceAvailable", info.isScreenOn());
-      json.B("sdkNotificationType", info.getTemperature());
-      json.z("sdkLocationAllowAll", info.isCharging());
+      json.addProperty("timestamp", info.getTimestamp());
+      json.addProperty("timezone", info.getDeviceName());
+      json.addProperty("syncSdkVersion", info.getBatteryLevel());
+      json.addProperty("syncSdkVersionName", info.getOrientation());
+      json.addProperty("wifi", info.isLocked());
+      json.addProperty("firehose", info.isRooted());
+      json.addProperty("securityPatch", info.getUuid());
+      json.addProperty("sdkServiceAvailable", info.isScreenOn());
+      json.addProperty("sdkNotificationType", info.getTemperature());
+      json.addProperty("sdkLocationAllowAll", info.isCharging());
       // getPowerSaveMode and getBatteryState must return non-null, because their codes are read
       // directly.
-      json.B("sdkWorkMode", info.getPowerSaveMode().getModeCode());
-      json.B("channelImportance", info.getBatteryState().getImportanceCode());
+      json.addProperty("sdkWorkMode", info.getPowerSaveMode().getModeCode());
+      json.addProperty("channelImportance", info.getBatteryState().getImportanceCode());
     }
     return json;
   }
   
   @Override
-  public j_2 serialize(Object src, Type typeOfSrc, p_2 context)
+  public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context)
   {
     // A src of another type throws ClassCastException; a null src gives an empty object.
     return serializeSyncInfo((ScreenStateInfo) src, typeOfSrc, context);

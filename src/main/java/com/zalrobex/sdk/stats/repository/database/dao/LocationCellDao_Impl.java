@@ -27,8 +27,8 @@ import com.zalrobex.utils.date.WeplanDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import sqlite.SupportSQLiteStatement;
-import dbutil.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
 
 public final class LocationCellDao_Impl implements LocationCellDao {
    /**

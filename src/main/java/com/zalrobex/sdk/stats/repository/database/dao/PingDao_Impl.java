@@ -30,8 +30,8 @@ import com.zalrobex.utils.date.WeplanDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import sqlite.SupportSQLiteStatement;
-import roomutil.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
 
 public final class PingDao_Impl implements PingDao {
   /**

@@ -15,6 +15,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zalrobex.sdk.stats.repository.database.converter.ConnectionConverter;
 import com.zalrobex.sdk.stats.repository.database.converter.CoverageStatConverter;
@@ -25,7 +26,7 @@ import com.zalrobex.utils.date.WeplanDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import roomutil.DBUtil;
+import androidx.room.util.DBUtil;
 
 public final class SpeedTestDao_Impl implements SpeedTestDao {
   /**
@@ -59,7 +60,7 @@ public final class SpeedTestDao_Impl implements SpeedTestDao {
       }
 
       @Override
-      public void bind(sqlite.SupportSQLiteStatement stmt, SpeedTestStatsEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SpeedTestStatsEntity value) {
         // Fields that can be null (converted strings, server, Double metrics, readable dates,
         // converted timestamps) bind NULL when absent. Ping counts, id and update count are bound
         // with bindLong and no null check.
@@ -157,7 +158,7 @@ public final class SpeedTestDao_Impl implements SpeedTestDao {
       }
 
       @Override
-      public void bind(sqlite.SupportSQLiteStatement stmt, SpeedTestStatsEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SpeedTestStatsEntity value) {
         stmt.bindLong(1, value.getLocalId());
       }
     };
@@ -172,7 +173,7 @@ public final class SpeedTestDao_Impl implements SpeedTestDao {
       // Slots 1 to 17 mirror the insert binding exactly, so both adapters must change together
       // when a column is added or reordered.
       @Override
-      public void bind(sqlite.SupportSQLiteStatement stmt, SpeedTestStatsEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SpeedTestStatsEntity value) {
         String _tmp;
         _tmp = __connectionConverter.from(value.getLocalConnection());
         if (_tmp == null) {
@@ -341,7 +342,7 @@ public final class SpeedTestDao_Impl implements SpeedTestDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 

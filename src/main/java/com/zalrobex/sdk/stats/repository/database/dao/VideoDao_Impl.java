@@ -15,6 +15,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zalrobex.sdk.stats.repository.database.converter.CallStatusStatConverter;
 import com.zalrobex.sdk.stats.repository.database.converter.ConnectionConverter;
@@ -28,7 +29,7 @@ import com.zalrobex.utils.date.WeplanDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DBUtil;
+import androidx.room.util.DBUtil;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class VideoDao_Impl implements VideoDao {
@@ -78,7 +79,7 @@ public final class VideoDao_Impl implements VideoDao {
       }
 
       @Override
-      public void bind(sqlite.SupportSQLiteStatement stmt, VideoStatEntity value) {
+      public void bind(SupportSQLiteStatement stmt, VideoStatEntity value) {
         // Primitive counters and durations are always bound as longs and can never be NULL.
         stmt.bindLong(1, value.getLocalStartMillis());
         stmt.bindLong(2, value.getLocalBufferingMillis());
@@ -195,7 +196,7 @@ public final class VideoDao_Impl implements VideoDao {
       }
 
       @Override
-      public void bind(sqlite.SupportSQLiteStatement stmt, VideoStatEntity value) {
+      public void bind(SupportSQLiteStatement stmt, VideoStatEntity value) {
         stmt.bindLong(1, value.getLocalId());
       }
     };
@@ -210,7 +211,7 @@ public final class VideoDao_Impl implements VideoDao {
       }
 
       @Override
-      public void bind(sqlite.SupportSQLiteStatement stmt, VideoStatEntity value) {
+      public void bind(SupportSQLiteStatement stmt, VideoStatEntity value) {
         // Binding for positions 1 to 25 mirrors the insertion adapter's bind; keep the two in step
         // when columns change.
         stmt.bindLong(1, value.getLocalStartMillis());

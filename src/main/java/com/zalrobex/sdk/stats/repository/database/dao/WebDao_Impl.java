@@ -17,7 +17,8 @@ import com.zalrobex.utils.date.WeplanDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import y2.b_2;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
 public final class WebDao_Impl implements WebDao {
@@ -55,108 +56,108 @@ public final class WebDao_Impl implements WebDao {
       }
 
       @Override
-      public void bind(A2.k_2 stmt, WebStatEntity value) {
+      public void bind(SupportSQLiteStatement stmt, WebStatEntity value) {
         // A null value takes the null branch and is stored as NULL. A converter returning null is
         // handled the same way.
         final String _tmp;
         _tmp = __connectionConverter.from(value.getLocalConnection());
         if (_tmp == null) {
-          stmt.o0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.z(1, _tmp);
+          stmt.bindString(1, _tmp);
         }
         final String _tmp_1;
         _tmp_1 = __coverageStatConverter.from(value.getLocalCoverage());
         if (_tmp_1 == null) {
-          stmt.o0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.z(2, _tmp_1);
+          stmt.bindString(2, _tmp_1);
         }
         if (value.getLocalUrl() == null) {
-          stmt.o0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.z(3, value.getLocalUrl());
+          stmt.bindString(3, value.getLocalUrl());
         }
         // Width and height are bound with no null check, so this binder never stores them as NULL.
-        stmt.W(4, value.getLocalWidth());
-        stmt.W(5, value.getLocalHeight());
+        stmt.bindLong(4, value.getLocalWidth());
+        stmt.bindLong(5, value.getLocalHeight());
         final String _tmp_2;
         _tmp_2 = __bitmapConverter.from(value.getLocalSnapshot());
         if (_tmp_2 == null) {
-          stmt.o0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.z(6, _tmp_2);
+          stmt.bindString(6, _tmp_2);
         }
         if (value.getLocalErrorCode() == null) {
-          stmt.o0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.W(7, value.getLocalErrorCode());
+          stmt.bindLong(7, value.getLocalErrorCode());
         }
         if (value.getLocalErrorDescription() == null) {
-          stmt.o0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.z(8, value.getLocalErrorDescription());
+          stmt.bindString(8, value.getLocalErrorDescription());
         }
         if (value.getDeltaRedirect() == null) {
-          stmt.o0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.W(9, value.getDeltaRedirect());
+          stmt.bindLong(9, value.getDeltaRedirect());
         }
         if (value.getDeltaAppCache() == null) {
-          stmt.o0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.W(10, value.getDeltaAppCache());
+          stmt.bindLong(10, value.getDeltaAppCache());
         }
         if (value.getDeltaDns() == null) {
-          stmt.o0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.W(11, value.getDeltaDns());
+          stmt.bindLong(11, value.getDeltaDns());
         }
         if (value.getDeltaTcp() == null) {
-          stmt.o0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.W(12, value.getDeltaTcp());
+          stmt.bindLong(12, value.getDeltaTcp());
         }
         if (value.getDeltaRequest() == null) {
-          stmt.o0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.W(13, value.getDeltaRequest());
+          stmt.bindLong(13, value.getDeltaRequest());
         }
         if (value.getDeltaResponse() == null) {
-          stmt.o0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.W(14, value.getDeltaResponse());
+          stmt.bindLong(14, value.getDeltaResponse());
         }
         if (value.getDeltaUnload() == null) {
-          stmt.o0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.W(15, value.getDeltaUnload());
+          stmt.bindLong(15, value.getDeltaUnload());
         }
         if (value.getDeltaProcessing() == null) {
-          stmt.o0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.W(16, value.getDeltaProcessing());
+          stmt.bindLong(16, value.getDeltaProcessing());
         }
         if (value.getDeltaDomContentLoaded() == null) {
-          stmt.o0(17);
+          stmt.bindNull(17);
         } else {
-          stmt.W(17, value.getDeltaDomContentLoaded());
+          stmt.bindLong(17, value.getDeltaDomContentLoaded());
         }
         if (value.getDeltaLoad() == null) {
-          stmt.o0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.W(18, value.getDeltaLoad());
+          stmt.bindLong(18, value.getDeltaLoad());
         }
         // Throughput is the only floating-point column, and it is bound with no null check.
-        stmt.J(19, value.getLocalThroughput());
-        stmt.W(20, value.getLocalTransferSizeBytes());
+        stmt.bindDouble(19, value.getLocalThroughput());
+        stmt.bindLong(20, value.getLocalTransferSizeBytes());
         // The id is bound even when it is 0. The nullif in the SQL, not the binder, decides
         // whether it is stored.
-        stmt.W(21, value.getLocalId());
+        stmt.bindLong(21, value.getLocalId());
         if (value.getLocalDateReadable() == null) {
-          stmt.o0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.z(22, value.getLocalDateReadable());
+          stmt.bindString(22, value.getLocalDateReadable());
         }
         final Long _tmp_3;
         // The date is stored twice: a readable string at 22 and the converted Long at 23. Position
@@ -164,35 +165,35 @@ public final class WebDao_Impl implements WebDao {
         // separate getters, and nothing here checks that they agree.
         _tmp_3 = __weplanDateConverter.from(value.getLocalDate());
         if (_tmp_3 == null) {
-          stmt.o0(23);
+          stmt.bindNull(23);
         } else {
-          stmt.W(23, _tmp_3);
+          stmt.bindLong(23, _tmp_3);
         }
         if (value.getLocalCreationDateReadable() == null) {
-          stmt.o0(24);
+          stmt.bindNull(24);
         } else {
-          stmt.z(24, value.getLocalCreationDateReadable());
+          stmt.bindString(24, value.getLocalCreationDateReadable());
         }
         if (value.getLocalUpdateDateReadable() == null) {
-          stmt.o0(25);
+          stmt.bindNull(25);
         } else {
-          stmt.z(25, value.getLocalUpdateDateReadable());
+          stmt.bindString(25, value.getLocalUpdateDateReadable());
         }
         final Long _tmp_4;
         _tmp_4 = __weplanDateConverter.from(value.getLocalCreationDate());
         if (_tmp_4 == null) {
-          stmt.o0(26);
+          stmt.bindNull(26);
         } else {
-          stmt.W(26, _tmp_4);
+          stmt.bindLong(26, _tmp_4);
         }
         final Long _tmp_5;
         _tmp_5 = __weplanDateConverter.from(value.getLocalUpdateDate());
         if (_tmp_5 == null) {
-          stmt.o0(27);
+          stmt.bindNull(27);
         } else {
-          stmt.W(27, _tmp_5);
+          stmt.bindLong(27, _tmp_5);
         }
-        stmt.W(28, value.getLocalUpdateCount());
+        stmt.bindLong(28, value.getLocalUpdateCount());
       }
     };
     this.__deletionAdapterOfWebStatEntity = new EntityDeletionOrUpdateAdapter<WebStatEntity>(__db) {
@@ -204,8 +205,8 @@ public final class WebDao_Impl implements WebDao {
       }
 
       @Override
-      public void bind(A2.k_2 stmt, WebStatEntity value) {
-        stmt.W(1, value.getLocalId());
+      public void bind(SupportSQLiteStatement stmt, WebStatEntity value) {
+        stmt.bindLong(1, value.getLocalId());
       }
     };
     this.__updateAdapterOfWebStatEntity = new EntityDeletionOrUpdateAdapter<WebStatEntity>(__db) {
@@ -217,138 +218,138 @@ public final class WebDao_Impl implements WebDao {
       }
 
       @Override
-      public void bind(A2.k_2 stmt, WebStatEntity value) {
+      public void bind(SupportSQLiteStatement stmt, WebStatEntity value) {
         final String _tmp;
         _tmp = __connectionConverter.from(value.getLocalConnection());
         if (_tmp == null) {
-          stmt.o0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.z(1, _tmp);
+          stmt.bindString(1, _tmp);
         }
         final String _tmp_1;
         _tmp_1 = __coverageStatConverter.from(value.getLocalCoverage());
         if (_tmp_1 == null) {
-          stmt.o0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.z(2, _tmp_1);
+          stmt.bindString(2, _tmp_1);
         }
         if (value.getLocalUrl() == null) {
-          stmt.o0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.z(3, value.getLocalUrl());
+          stmt.bindString(3, value.getLocalUrl());
         }
-        stmt.W(4, value.getLocalWidth());
-        stmt.W(5, value.getLocalHeight());
+        stmt.bindLong(4, value.getLocalWidth());
+        stmt.bindLong(5, value.getLocalHeight());
         final String _tmp_2;
         _tmp_2 = __bitmapConverter.from(value.getLocalSnapshot());
         if (_tmp_2 == null) {
-          stmt.o0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.z(6, _tmp_2);
+          stmt.bindString(6, _tmp_2);
         }
         if (value.getLocalErrorCode() == null) {
-          stmt.o0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.W(7, value.getLocalErrorCode());
+          stmt.bindLong(7, value.getLocalErrorCode());
         }
         if (value.getLocalErrorDescription() == null) {
-          stmt.o0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.z(8, value.getLocalErrorDescription());
+          stmt.bindString(8, value.getLocalErrorDescription());
         }
         if (value.getDeltaRedirect() == null) {
-          stmt.o0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.W(9, value.getDeltaRedirect());
+          stmt.bindLong(9, value.getDeltaRedirect());
         }
         if (value.getDeltaAppCache() == null) {
-          stmt.o0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.W(10, value.getDeltaAppCache());
+          stmt.bindLong(10, value.getDeltaAppCache());
         }
         if (value.getDeltaDns() == null) {
-          stmt.o0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.W(11, value.getDeltaDns());
+          stmt.bindLong(11, value.getDeltaDns());
         }
         if (value.getDeltaTcp() == null) {
-          stmt.o0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.W(12, value.getDeltaTcp());
+          stmt.bindLong(12, value.getDeltaTcp());
         }
         if (value.getDeltaRequest() == null) {
-          stmt.o0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.W(13, value.getDeltaRequest());
+          stmt.bindLong(13, value.getDeltaRequest());
         }
         if (value.getDeltaResponse() == null) {
-          stmt.o0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.W(14, value.getDeltaResponse());
+          stmt.bindLong(14, value.getDeltaResponse());
         }
         if (value.getDeltaUnload() == null) {
-          stmt.o0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.W(15, value.getDeltaUnload());
+          stmt.bindLong(15, value.getDeltaUnload());
         }
         if (value.getDeltaProcessing() == null) {
-          stmt.o0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.W(16, value.getDeltaProcessing());
+          stmt.bindLong(16, value.getDeltaProcessing());
         }
         if (value.getDeltaDomContentLoaded() == null) {
-          stmt.o0(17);
+          stmt.bindNull(17);
         } else {
-          stmt.W(17, value.getDeltaDomContentLoaded());
+          stmt.bindLong(17, value.getDeltaDomContentLoaded());
         }
         if (value.getDeltaLoad() == null) {
-          stmt.o0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.W(18, value.getDeltaLoad());
+          stmt.bindLong(18, value.getDeltaLoad());
         }
-        stmt.J(19, value.getLocalThroughput());
-        stmt.W(20, value.getLocalTransferSizeBytes());
-        stmt.W(21, value.getLocalId());
+        stmt.bindDouble(19, value.getLocalThroughput());
+        stmt.bindLong(20, value.getLocalTransferSizeBytes());
+        stmt.bindLong(21, value.getLocalId());
         if (value.getLocalDateReadable() == null) {
-          stmt.o0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.z(22, value.getLocalDateReadable());
+          stmt.bindString(22, value.getLocalDateReadable());
         }
         final Long _tmp_3;
         _tmp_3 = __weplanDateConverter.from(value.getLocalDate());
         if (_tmp_3 == null) {
-          stmt.o0(23);
+          stmt.bindNull(23);
         } else {
-          stmt.W(23, _tmp_3);
+          stmt.bindLong(23, _tmp_3);
         }
         if (value.getLocalCreationDateReadable() == null) {
-          stmt.o0(24);
+          stmt.bindNull(24);
         } else {
-          stmt.z(24, value.getLocalCreationDateReadable());
+          stmt.bindString(24, value.getLocalCreationDateReadable());
         }
         if (value.getLocalUpdateDateReadable() == null) {
-          stmt.o0(25);
+          stmt.bindNull(25);
         } else {
-          stmt.z(25, value.getLocalUpdateDateReadable());
+          stmt.bindString(25, value.getLocalUpdateDateReadable());
         }
         final Long _tmp_4;
         _tmp_4 = __weplanDateConverter.from(value.getLocalCreationDate());
         if (_tmp_4 == null) {
-          stmt.o0(26);
+          stmt.bindNull(26);
         } else {
-          stmt.W(26, _tmp_4);
+          stmt.bindLong(26, _tmp_4);
         }
         final Long _tmp_5;
         _tmp_5 = __weplanDateConverter.from(value.getLocalUpdateDate());
         if (_tmp_5 == null) {
-          stmt.o0(27);
+          stmt.bindNull(27);
         } else {
-          stmt.W(27, _tmp_5);
+          stmt.bindLong(27, _tmp_5);
         }
-        stmt.W(28, value.getLocalUpdateCount());
+        stmt.bindLong(28, value.getLocalUpdateCount());
         // This bind must stay last to fill the WHERE placeholder. It must bind the same id as
         // position 21, or the update would rewrite the row's key.
-        stmt.W(29, value.getLocalId());
+        stmt.bindLong(29, value.getLocalId());
       }
     };
   }
@@ -420,7 +421,7 @@ public final class WebDao_Impl implements WebDao {
       _statement.bindLong(_argIndex, _tmp_1);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // The list is sized from the cursor's row count, so it does not grow while it fills.
       final List<WebStatEntity> _result = new ArrayList<WebStatEntity>(_cursor.getCount());
@@ -447,7 +448,7 @@ public final class WebDao_Impl implements WebDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, i);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final WebStatEntity _result;
       if(_cursor.moveToFirst()) {

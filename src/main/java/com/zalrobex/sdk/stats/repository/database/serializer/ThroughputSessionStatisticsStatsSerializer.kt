@@ -1,11 +1,11 @@
 package com.zalrobex.sdk.stats.repository.database.serializer
 
-import G5.h_2
-import G5.i_2
-import G5.j_2
-import G5.m_2
-import G5.p_2
-import G5.q_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 
 import com.zalrobex.sdk.stats.domain.model.DataConsumption
 import com.zalrobex.sdk.stats.domain.throughput.global.ThroughputSessionStatisticsStat
@@ -16,8 +16,8 @@ import java.lang.reflect.Type
  * Each byte statistic is written as a raw byte count under a short key, with the snapshot count
  * alongside.
  */
-class ThroughputSessionStatisticsStatsSerializer: q_2<ThroughputSessionStatisticsStat>,
-    i_2<ThroughputSessionStatisticsStat> {
+class ThroughputSessionStatisticsStatsSerializer: JsonSerializer<ThroughputSessionStatisticsStat>,
+    JsonDeserializer<ThroughputSessionStatisticsStat> {
 
     companion object {
         /**
@@ -36,36 +36,36 @@ class ThroughputSessionStatisticsStatsSerializer: q_2<ThroughputSessionStatistic
     override fun serialize(
         src: ThroughputSessionStatisticsStat?,
         type: Type?,
-        context: p_2?
-    ): j_2? {
+        context: JsonSerializationContext?
+    ): JsonElement? {
         return when (src) {
             null -> null
             else -> {
-                m_2().apply {
-                    B(SUM, src.sumBytes.bytes)
-                    B(AVERAGE, src.averageBytes.bytes)
-                    B(MIN, src.minBytes.bytes)
-                    B(MAX, src.maxBytes.bytes)
-                    B(SDEV, src.standardDeviationBytes.bytes)
-                    B(MEDIAN, src.medianBytes.bytes)
+                JsonObject().apply {
+                    addProperty(SUM, src.sumBytes.bytes)
+                    addProperty(AVERAGE, src.averageBytes.bytes)
+                    addProperty(MIN, src.minBytes.bytes)
+                    addProperty(MAX, src.maxBytes.bytes)
+                    addProperty(SDEV, src.standardDeviationBytes.bytes)
+                    addProperty(MEDIAN, src.medianBytes.bytes)
                     // The snapshot count is the only Int field; every other key holds a Long byte
                     // count.
-                    B(COUNT, src.snapshotCount)
+                    addProperty(COUNT, src.snapshotCount)
                 }
             }
         }
     }
 
     override fun deserialize(
-        json: j_2?,
+        json: JsonElement?,
         type: Type?,
-        context: h_2?
+        context: JsonDeserializationContext?
     ): ThroughputSessionStatisticsStat? {
         return when (json) {
             null -> null
             else -> {
                 // A non-object element fails this cast instead of giving null.
-                DeserializeThroughputStatsSession(json as m_2)
+                DeserializeThroughputStatsSession(json as JsonObject)
             }
         }
     }
@@ -74,15 +74,15 @@ class ThroughputSessionStatisticsStatsSerializer: q_2<ThroughputSessionStatistic
      * All seven keys are read once, when this object is built. The getters only wrap the stored
      * longs with DataConsumption.get on each access.
      */
-    class DeserializeThroughputStatsSession(json: m_2) : ThroughputSessionStatisticsStat {
+    class DeserializeThroughputStatsSession(json: JsonObject) : ThroughputSessionStatisticsStat {
 
-        private val sum: Long = json.F(SUM).s()
-        private val average: Long = json.F(AVERAGE).s()
-        private val min: Long = json.F(MIN).s()
-        private val max: Long = json.F(MAX).s()
-        private val sdev: Long = json.F(SDEV).s()
-        private val median: Long = json.F(MEDIAN).s()
-        private val count: Int = json.F(COUNT).j()
+        private val sum: Long = json.get(SUM).asLong
+        private val average: Long = json.get(AVERAGE).asLong
+        private val min: Long = json.get(MIN).asLong
+        private val max: Long = json.get(MAX).asLong
+        private val sdev: Long = json.get(SDEV).asLong
+        private val median: Long = json.get(MEDIAN).asLong
+        private val count: Int = json.get(COUNT).asInt
 
         override val sumBytes: DataConsumption get() = DataConsumption.get(sum)
         override val averageBytes: DataConsumption get() = DataConsumption.get(average)

@@ -1,11 +1,11 @@
 package com.zalrobex.sdk.stats.repository.database.serializer
 
-import G5.h_2
-import G5.i_2
-import G5.j_2
-import G5.m_2
-import G5.p_2
-import G5.q_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 
 import com.zalrobex.sdk.stats.domain.model.TimeDuration
 
@@ -14,25 +14,25 @@ import java.lang.reflect.Type
 /**
  * Only millis is read back. The duration text is a readable copy that deserialize ignores.
  */
-internal class TimeDurationSerializer: q_2<TimeDuration>, i_2<TimeDuration> {
+internal class TimeDurationSerializer: JsonSerializer<TimeDuration>, JsonDeserializer<TimeDuration> {
 
-    override fun deserialize(json: j_2?, type: Type?, context: h_2?): TimeDuration? {
+    override fun deserialize(json: JsonElement?, type: Type?, context: JsonDeserializationContext?): TimeDuration? {
         return when (json) {
             null -> null
             else -> {
                 // A non-object element fails this cast instead of giving null.
-                TimeDuration.get((json as m_2).F(MILLIS).s())
+                TimeDuration.get((json as JsonObject).get(MILLIS).asLong)
             }
         }
     }
 
-    override fun serialize(duration: TimeDuration?, type: Type?, context: p_2?): j_2? {
+    override fun serialize(duration: TimeDuration?, type: Type?, context: JsonSerializationContext?): JsonElement? {
         return when (duration) {
             null -> null
             else -> {
-                m_2().apply {
-                    B(MILLIS, duration.millis)
-                    D(DURATION, duration.toComplexReadableTime())
+                JsonObject().apply {
+                    addProperty(MILLIS, duration.millis)
+                    addProperty(DURATION, duration.toComplexReadableTime())
                 }
             }
         }

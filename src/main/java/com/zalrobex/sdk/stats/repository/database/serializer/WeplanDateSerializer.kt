@@ -1,11 +1,11 @@
 package com.zalrobex.sdk.stats.repository.database.serializer
 
-import G5.h_2
-import G5.i_2
-import G5.j_2
-import G5.m_2
-import G5.p_2
-import G5.q_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
@@ -16,26 +16,26 @@ import java.lang.reflect.Type
  * Only millis is read back. The formatted date is written for readability and ignored when
  * deserializing.
  */
-internal class WeplanDateSerializer: q_2<WeplanDate>, i_2<WeplanDate> {
+internal class WeplanDateSerializer: JsonSerializer<WeplanDate>, JsonDeserializer<WeplanDate> {
 
-    override fun deserialize(json: j_2?, type: Type?, context: h_2?): WeplanDate? {
+    override fun deserialize(json: JsonElement?, type: Type?, context: JsonDeserializationContext?): WeplanDate? {
         return if (json != null) {
             // The date is rebuilt from millis alone. A non-object element fails this cast.
-            WeplanDate((json as m_2).F(MILLIS).s())
+            WeplanDate((json as JsonObject).get(MILLIS).asLong)
         } else null
     }
 
     override fun serialize(
         date: WeplanDate?,
         type: Type?,
-        context: p_2?
-    ): j_2? {
+        context: JsonSerializationContext?
+    ): JsonElement? {
         return when (date) {
             null -> null
             else -> {
-                m_2().apply {
-                    B(MILLIS, date.millis)
-                    D(DATE, WeplanDateUtils.formatDateTime(date.toLocalDate()))
+                JsonObject().apply {
+                    addProperty(MILLIS, date.millis)
+                    addProperty(DATE, WeplanDateUtils.formatDateTime(date.toLocalDate()))
                 }
             }
         }

@@ -21,6 +21,7 @@ import com.zalrobex.sdk.stats.view.utils.setNetworkState
 import com.zalrobex.utils.date.WeplanDate
 
 import org.zakariya.stickyheaders.SectioningAdapter
+import org.joda.time.format.DateTimeFormat
 
 /**
  * Section indexes from the library index straight into data in list order, so data must not change
@@ -110,7 +111,7 @@ internal class NetworkCellStatAdapter(
         private val call = view.findViewById<ImageView>(R.id.cellCallStatus)
         private val hint = view.findViewById<TextView>(R.id.cellHint)
 
-        private fun WeplanDate.formatAsHour() = y7.a_2.b("HH:mm").g(millis)
+        private fun WeplanDate.formatAsHour() = DateTimeFormat.forPattern("HH:mm").print(millis)
 
         private fun rounded(metric: Double) = String.format("%.2f", metric)
 

@@ -19,7 +19,7 @@ import com.zalrobex.sdk.stats.view.utils.setRadioStat
 import com.zalrobex.sdk.stats.view.utils.setScreenStatus
 import com.zalrobex.utils.date.WeplanDate
 import org.zakariya.stickyheaders.SectioningAdapter
-import y7.a_2
+import org.joda.time.format.DateTimeFormat
 
 /**
  * Sections and items are read by index from data on every call, so data must keep the same sizes
@@ -101,7 +101,7 @@ class LocationCellStatAdapter(private val aggregation: Aggregation,
         private val voiceRadio: TextView = view.findViewById(R.id.cellVoiceRadio)
 
         private fun formatAsHour(date: WeplanDate): String =
-                a_2.b("HH:mm").g(date.millis)
+                DateTimeFormat.forPattern("HH:mm").print(date.millis)
 
         fun bind(stat: LocationCellStat) {
             with(stat) {

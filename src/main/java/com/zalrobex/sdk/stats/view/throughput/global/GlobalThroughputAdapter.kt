@@ -18,6 +18,7 @@ import com.zalrobex.sdk.stats.view.utils.setThroughputType
 import com.zalrobex.utils.date.WeplanDate
 
 import org.zakariya.stickyheaders.SectioningAdapter
+import org.joda.time.format.DateTimeFormat
 
 class GlobalThroughputAdapter(
     private val aggregation: Aggregation,
@@ -86,7 +87,7 @@ class GlobalThroughputAdapter(
         private val sessionStats    = view.findViewById<TextView>(ResourceIds.id.throughputSessionStats)
 
         private fun WeplanDate.formatAsHour(): String =
-            y7.a_2.b("HH:mm").g(this.millis)
+            DateTimeFormat.forPattern("HH:mm").print(this.millis)
 
         // Arguments must stay in the order the string resource's placeholders expect: min,
         // average, max, sum, snapshot count, then package name, which may be null.

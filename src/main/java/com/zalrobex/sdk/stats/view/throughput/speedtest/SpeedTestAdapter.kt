@@ -14,7 +14,7 @@ import com.zalrobex.sdk.stats.view.utils.setConnection
 import com.zalrobex.sdk.stats.view.utils.setCoverage
 import com.zalrobex.utils.date.WeplanDate
 import org.zakariya.stickyheaders.SectioningAdapter
-import y7.a_2
+import org.joda.time.format.DateTimeFormat
 
 /**
  * Each entry of data is one section, and its sectionItems are the rows under it.
@@ -36,8 +36,8 @@ class SpeedTestAdapter(
         private val result = view.findViewById<TextView>(R.id.results)
 
         private fun formatAsHour(date: WeplanDate): String {
-            val formatter = a_2.b("HH:mm")
-            return formatter.g(date.millis)
+            val formatter = DateTimeFormat.forPattern("HH:mm")
+            return formatter.print(date.millis)
         }
 
         fun bind(speedTestStat: SpeedTestStat) {

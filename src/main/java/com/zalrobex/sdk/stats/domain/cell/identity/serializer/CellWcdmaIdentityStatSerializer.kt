@@ -1,11 +1,11 @@
 package com.zalrobex.sdk.stats.domain.cell.identity.serializer
 
-import G5.JsonDeserializationContext
-import G5.JsonDeserializer
-import G5.JsonElement
-import G5.JsonObject
-import G5.JsonSerializationContext
-import G5.JsonSerializer
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 
 import com.zalrobex.sdk.stats.domain.cell.identity.CellWcdmaIdentityStat
 

@@ -1,12 +1,12 @@
 package com.zalrobex.sdk.core.repository.server.datasource.api.response;
 
-import H5.a_2;
-import H5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class AuthResponse
 {
-  @a_2
-  @c_2("api")
+  @Expose
+  @SerializedName("api")
   private ApiResponse apiResponse;
   
   public final ApiResponse getApiResponse()
@@ -16,8 +16,8 @@ public final class AuthResponse
   
   public static final class ApiResponse
   {
-    @a_2
-    @c_2("token")
+    @Expose
+    @SerializedName("token")
     private final String token;
     
     /**

@@ -1,18 +1,18 @@
 package com.zalrobex.sdk.core.repository.server.datasource.api.response;
 
-import H5.a_2;
-import H5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields have no initializers: appId stays null and idWeplanAccount 0 until filled.
  */
 public final class UserResponse
 {
-  @a_2
-  @c_2("appId")
+  @Expose
+  @SerializedName("appId")
   private String appId;
-  @a_2
-  @c_2("idWeplanAccount")
+  @Expose
+  @SerializedName("idWeplanAccount")
   private int idWeplanAccount;
   
   public final String getAppId()
