@@ -19,9 +19,9 @@ internal object SdkStatsRoomDatabaseFactory {
                 "sdk_stats_database"
 
         )
-                .c()
+                .allowMainThreadQueries()
                 .addCallback(DatabaseCallback(context))
-                .f()
+                .fallbackToDestructiveMigration()
                 .build()
     }
 

@@ -68,7 +68,7 @@ class DataConnectivityCapabilitiesSerializer : ItemSerializer<NetworkCapabilitie
         private val gson get() = gsonLazy.value
 
         private val gsonLazy: Lazy<Gson> = lazy {
-            GsonBuilder().c().create()
+            GsonBuilder().disableHtmlEscaping().create()
         }
 
         /**

@@ -18,7 +18,7 @@ class SingleSensorEventSerializer : ItemSerializer<SensorReading> {
          * Built once on first use and shared by serialize and every SingleSensorEvent.
          */
         private val gson: Gson by lazy {
-            GsonBuilder().c()
+            GsonBuilder().disableHtmlEscaping()
                 .create()
         }
 

@@ -32,10 +32,10 @@ internal class LocationGroupSyncableSerializer: JsonSerializer<TimedIdentity> {
 
         private val gson: Gson by lazy {
             GsonBuilder()
-                .c()
-                .f(WifiInfo2::class.java, WifiDataSerializer())
-                .f(ScanWifiData::class.java, ScanWifiSerializer())
-                .f(LocationReadable::class.java, LocationSerializer())
+                .disableHtmlEscaping()
+                .registerTypeHierarchyAdapter(WifiInfo2::class.java, WifiDataSerializer())
+                .registerTypeHierarchyAdapter(ScanWifiData::class.java, ScanWifiSerializer())
+                .registerTypeHierarchyAdapter(LocationReadable::class.java, LocationSerializer())
                 .create()
         }
     }
