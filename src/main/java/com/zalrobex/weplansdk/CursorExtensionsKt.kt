@@ -13,7 +13,7 @@ import com.zalrobex.utils.date.WeplanDate
  */
 fun Cursor.readSimpleEnumColumn(columnName: String): BatteryInfo {
     return readNullableString(getColumnIndex(columnName))?.run {
-        BatteryInfo.a(this)
+        with(BatteryInfo) { toBatteryInfo() }
     } ?: BatteryInfo.UnknownBatteryInfo.instance
 }
 
@@ -26,7 +26,7 @@ fun Cursor.readIntEnumColumn(columnName: String): CallState {
 
 fun Cursor.readNoneEnumColumn(columnName: String): CallType {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        CallType.a(this)
+        CallType.fromCode(this)
     } ?: CallType.None
 }
 
@@ -35,7 +35,7 @@ fun Cursor.readNoneEnumColumn(columnName: String): CallType {
  */
 fun Cursor.readCellColumn(columnName: String): CellData {
     return readNullableString(getColumnIndex(columnName))?.run {
-        CellData.a(this)
+        CellData.fromJson(this)
     } ?: CellUtils.toCellLocation(Cell.UnknownCell.instance)
 }
 
@@ -129,7 +129,7 @@ fun Cursor.readIntColumn(columnName: String): Int {
  */
 infix fun Cursor.readOptionalEnumColumn(columnName: String): ThroughputSettings? {
     return readNullableString(getColumnIndex(columnName))?.run {
-        ThroughputSettings.a(this)
+        ThroughputSettings.fromJson(this)
     }
 }
 
@@ -205,19 +205,19 @@ fun Cursor.readNeighbourCellsColumn(columnName: String): List<NeighbourCell> {
 
 fun Cursor.readCellKindColumn(columnName: String): FrequencyRange {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        FrequencyRange.a(this)
+        FrequencyRange.fromCode(this)
     } ?: FrequencyRange.Unknown
 }
 
 fun Cursor.readNoneCellColumn(columnName: String): RestrictionState {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        RestrictionState.a(this)
+        RestrictionState.fromCode(this)
     } ?: RestrictionState.None
 }
 
 fun Cursor.readLevelColumn(columnName: String): CallDirection {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        CallDirection.a(this)
+        CallDirection.fromValue(this)
     } ?: CallDirection.UNKNOWN
 }
 
@@ -229,7 +229,7 @@ fun Cursor.readOptionalStringEnumColumn(columnName: String): ConnectionTestResul
 
 fun Cursor.readPlainTypeColumn(columnName: String): RingerMode {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        RingerMode.a(this)
+        RingerMode.fromValue(this)
     } ?: RingerMode.Unknown
 }
 
@@ -247,13 +247,13 @@ fun Cursor.readScanWifiListColumn(columnName: String): List<ScanWifiData> {
 
 fun Cursor.readKindColumn(columnName: String): ScreenState {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        ScreenState.a(this)
+        ScreenState.fromCode(this)
     } ?: ScreenState.UNKNOWN
 }
 
 fun Cursor.readSimpleKindColumn(columnName: String): ScreenUsageInfo {
     return readNullableString(getColumnIndex(columnName))?.run {
-        ScreenUsageInfo.a(this)
+        ScreenUsageInfo.fromJson(this)
     } ?: ScreenUsageInfo.UnknownScreenUsageInfo.instance
 }
 
@@ -276,12 +276,12 @@ fun Cursor.readSensorEventListColumn(columnName: String): List<SensorEventInfo> 
 
 fun Cursor.readCellStatusColumn(columnName: String): CellStatus {
     return readNullableString(getColumnIndex(columnName))?.run {
-        CellStatus.a(this)
+        CellStatus.parse(this)
     } ?: CellStatus.UnknownCellStatus.INSTANCE
 }
 
 fun Cursor.readSimNetworkInfoColumn(columnName: String): SimNetworkInfo {
     return readNullableString(getColumnIndex(columnName))?.run {
-        SimNetworkInfo.a(this)
+        SimNetworkInfo.parse(this)
     } ?: SimNetworkInfo.UnknownSimNetwork.INSTANCE
 }

@@ -5,13 +5,14 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewpager.widget.PagerAdapter
 import com.zalrobex.utils.logger.Logger
 
 /**
  * One page per SIM subscription, ordered by slot index. Every update is posted to the main looper,
  * so slots and views change only on the UI thread.
  */
-class SimSlotPagerAdapter(private val context: Context) : H2.a_2() {
+class SimSlotPagerAdapter(private val context: Context) : PagerAdapter() {
 
     private fun createSimView() = CellStatusView(context)
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 internal class SpacingItemDecoration(private val spanCount: Int, private val spacing: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.d0(view)
+        val position = parent.getChildAdapterPosition(view)
 
         outRect.top = spacing
         outRect.left = spacing

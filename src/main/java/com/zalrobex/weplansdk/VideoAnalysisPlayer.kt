@@ -1,6 +1,11 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
@@ -18,13 +23,13 @@ class VideoAnalysisPlayer(context: Context): PlayerController {
      */
     private val playerLazy = lazy {
         Logger.info("Init ExoPlayer")
-        F3.o0_2.b_2(context).x().apply {
+        SimpleExoPlayer.Builder(context).build().apply {
 
-            q0(0f)
+            setVolume(0f)
 
-            b0(object : G3.c0_2 {
+            addAnalyticsListener(object : AnalyticsListener {
 
-                override fun onVideoSizeChanged(eventTime: G3.c0_2.a_2, width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+                override fun onVideoSizeChanged(eventTime: AnalyticsListener.EventTime, width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
                     currentSession?.setVideoSize(width, height, pixelWidthHeightRatio)
                 }
 
@@ -32,52 +37,54 @@ class VideoAnalysisPlayer(context: Context): PlayerController {
                 // report and then clears currentSession.
                 private fun finishLoading() {
                     obtainPlayer()
-                        .u()
+                        .pause()
 
                     currentSession?.markEnded(endReason = PlayerStatus.LoadCompleted)
                     notifyAnalysisEnd()
 
                     obtainPlayer()
-                        .r0(true)
+                        .stop()
+                    obtainPlayer()
+                        .clearMediaItems()
                 }
 
-                override fun onBandwidthEstimate(eventTime: G3.c0_2.a_2, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
-                    currentSession?.addLoad(totalBytesLoaded, totalLoadTimeMs.toLong(), eventTime.j)
+                override fun onBandwidthEstimate(eventTime: AnalyticsListener.EventTime, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
+                    currentSession?.addLoad(totalBytesLoaded, totalLoadTimeMs.toLong(), eventTime.totalBufferedDurationMs)
                 }
 
-                override fun onDroppedVideoFrames(eventTime: G3.c0_2.a_2, droppedFrames: Int, elapsedMs: Long) {
+                override fun onDroppedVideoFrames(eventTime: AnalyticsListener.EventTime, droppedFrames: Int, elapsedMs: Long) {
                     currentSession?.addDroppedFrames(droppedFrames)
                 }
 
                 // Loading is treated as paused, so paused time measures loading periods.
-                override fun onIsLoadingChanged(eventTime: G3.c0_2.a_2, isLoading: Boolean) {
+                override fun onIsLoadingChanged(eventTime: AnalyticsListener.EventTime, isLoading: Boolean) {
                     Logger.info("Loading: $isLoading")
                     currentSession?.setPaused(isLoading)
                 }
 
-                override fun onLoadCanceled(eventTime: G3.c0_2.a_2, loadEventInfo: f4.n_2, mediaLoadData: f4.q_2) {
+                override fun onLoadCanceled(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
                     // Nothing to do here
                 }
 
-                override fun onLoadCompleted(eventTime: G3.c0_2.a_2, loadEventInfo: f4.n_2, mediaLoadData: f4.q_2) {
+                override fun onLoadCompleted(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
 
                     // The zero byte and time values only record the latest tick. Loading finishes
                     // as soon as a load completes, but only for prepared sessions.
                     currentSession?.apply {
-                        addLoad(0, 0L, eventTime.j)
+                        addLoad(0, 0L, eventTime.totalBufferedDurationMs)
                         if (isPrepared()) {
                             finishLoading()
                         }
                     }
                 }
 
-                override fun onLoadError(eventTime: G3.c0_2.a_2, loadEventInfo: f4.n_2, mediaLoadData: f4.q_2, error: IOException, wasCanceled: Boolean) {
+                override fun onLoadError(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) {
                     Logger.info("OnLoadERROR")
                     currentSession?.markEnded(endReason = PlayerStatus.LoadError)
                     notifyAnalysisEnd()
                 }
 
-                override fun onPlayerStateChanged(eventTime: G3.c0_2.a_2, playWhenReady: Boolean, playbackState: Int) {
+                override fun onPlayerStateChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {
 
                     when(PlayerState2.get(playbackState)) {
 
@@ -100,7 +107,7 @@ class VideoAnalysisPlayer(context: Context): PlayerController {
         }
     }
 
-    private fun obtainPlayer(): F3.o0_2 = playerLazy.value
+    private fun obtainPlayer(): SimpleExoPlayer = playerLazy.value
 
     // Current Video Info
     private var currentSession: VideoSessionTracker? = null
@@ -145,16 +152,16 @@ class VideoAnalysisPlayer(context: Context): PlayerController {
         notifyAnalysisStart(mediaUri, isPrepared)
         currentSession?.apply { 
             markIdle()
-            obtainPlayer().w(F3.T_2.b(mediaUri))
-            obtainPlayer().l0()
-            obtainPlayer().v()
+            obtainPlayer().setMediaItem(MediaItem.fromUri(mediaUri))
+            obtainPlayer().prepare()
+            obtainPlayer().play()
             Logger.tag("Video").debug("Playing: $mediaUri")
         }
     }
 
     override fun isPlaying(): Boolean {
         // Buffering counts as playing.
-        return when(PlayerState2.get(obtainPlayer().h0())) {
+        return when(PlayerState2.get(obtainPlayer().getPlaybackState())) {
             PlayerState2.Ready -> true
             PlayerState2.Buffering -> true
             else -> false

@@ -1,10 +1,9 @@
 package com.zalrobex.speedtest.common.util;
 
 import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.EasingKt;
 import androidx.compose.animation.core.FiniteAnimationSpec;
 import androidx.compose.ui.unit.IntSize;
-
-import v.K_2;
 
 public final class MyAnimation {
     public static final int $stable = 8;
@@ -13,8 +12,8 @@ public final class MyAnimation {
     private static final FiniteAnimationSpec<IntSize> filtersAnimationIntSize;
 
     static {
-        filtersAnimationFloat = AnimationSpecKt.tween(300, 0, K_2.m());
-        filtersAnimationIntSize = AnimationSpecKt.tween(300, 0, K_2.m());
+        filtersAnimationFloat = AnimationSpecKt.tween(300, 0, EasingKt.getFastOutSlowInEasing());
+        filtersAnimationIntSize = AnimationSpecKt.tween(300, 0, EasingKt.getFastOutSlowInEasing());
     }
 
     private MyAnimation() {

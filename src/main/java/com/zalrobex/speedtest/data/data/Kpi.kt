@@ -1,19 +1,19 @@
 package com.zalrobex.speedtest.data.data
 
-import Q.c_2
-import U.a_2
-import U.g_2
-import U.h_2
-import U.l_2
-import U.o_2
-import U.p_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Analytics
+import androidx.compose.material.icons.outlined.AvTimer
+import androidx.compose.material.icons.outlined.FileDownload
+import androidx.compose.material.icons.outlined.FileUpload
+import androidx.compose.material.icons.outlined.LinkOff
+import androidx.compose.material.icons.outlined.Public
+import androidx.compose.material.icons.outlined.QueryStats
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import com.zalrobex.speedtest.R
 import com.zalrobex.speedtest.ui.theme.MyColor
-import s0.t0_2
-import y0.d_2
 
 /**
  * Holds every Key Performance Indicator
@@ -25,7 +25,7 @@ import y0.d_2
  */
 @Stable
 sealed class Kpi(
-    val icon: d_2,
+    val icon: ImageVector,
     val textWithUnitsId: Int,
     val textId: Int,
     val unitsTextId: Int,
@@ -55,7 +55,7 @@ sealed class Kpi(
      */
     @Stable
     data object Download: Kpi(
-        g_2.a(c_2.b_2.a),
+        Icons.Outlined.FileDownload,
         R.string.kpi_download,
         R.string.kpi_download_prefix,
         R.string.units_throughput,
@@ -68,7 +68,7 @@ sealed class Kpi(
      */
     @Stable
     data object Upload: Kpi(
-        h_2.a(c_2.b_2.a),
+        Icons.Outlined.FileUpload,
         R.string.kpi_upload,
         R.string.kpi_upload_prefix,
         R.string.units_throughput,
@@ -81,7 +81,7 @@ sealed class Kpi(
      */
     @Stable
     data object Latency: Kpi(
-        U.c_2.a(c_2.b_2.a),
+        Icons.Outlined.AvTimer,
         R.string.kpi_latency,
         R.string.kpi_latency_prefix,
         R.string.units_latency,
@@ -94,7 +94,7 @@ sealed class Kpi(
      */
     @Stable
     data object Jitter: Kpi(
-        p_2.a(c_2.b_2.a),
+        Icons.Outlined.QueryStats,
         R.string.kpi_jitter,
         R.string.kpi_jitter_prefix,
         R.string.units_latency,
@@ -107,7 +107,7 @@ sealed class Kpi(
      */
     @Stable
     data object PacketLoss: Kpi(
-        l_2.a(c_2.b_2.a),
+        Icons.Outlined.LinkOff,
         R.string.kpi_packet_loss,
         R.string.kpi_packet_loss_prefix,
         R.string.units_packet_loss,
@@ -120,7 +120,7 @@ sealed class Kpi(
      */
     @Stable
     data object WebTotal: Kpi(
-        o_2.a(c_2.b_2.a),
+        Icons.Outlined.Public,
         R.string.kpi_web,
         R.string.kpi_web_prefix,
         R.string.units_latency,
@@ -133,7 +133,7 @@ sealed class Kpi(
      */
     @Stable
     data object Request: Kpi(
-        o_2.a(c_2.b_2.a),
+        Icons.Outlined.Public,
         R.string.kpi_request,
         R.string.kpi_request_prefix,
         R.string.units_latency,
@@ -146,7 +146,7 @@ sealed class Kpi(
      */
     @Stable
     data object Response: Kpi(
-        o_2.a(c_2.b_2.a),
+        Icons.Outlined.Public,
         R.string.kpi_response,
         R.string.kpi_response_prefix,
         R.string.units_latency,
@@ -159,7 +159,7 @@ sealed class Kpi(
      */
     @Stable
     data object Processing: Kpi(
-        o_2.a(c_2.b_2.a),
+        Icons.Outlined.Public,
         R.string.kpi_processing,
         R.string.kpi_processing_prefix,
         R.string.units_latency,
@@ -172,7 +172,7 @@ sealed class Kpi(
      */
     @Stable
     data object Others: Kpi(
-        o_2.a(c_2.b_2.a),
+        Icons.Outlined.Public,
         R.string.kpi_others,
         R.string.kpi_others_prefix,
         R.string.units_latency,
@@ -185,11 +185,11 @@ sealed class Kpi(
      */
     @Stable
     data object NoKpi: Kpi(
-        a_2.a(c_2.b_2.a),
+        Icons.Outlined.Analytics,
         R.string.kpi_text_no_kpi_selected,
         R.string.kpi_text_no_kpi_selected,
         R.string.kpi_text_no_kpi_selected,
-        t0_2.b.d(),
+        Color.Transparent,
         false
     )
 }

@@ -1,18 +1,20 @@
 package com.zalrobex.speedtest.data.data
 
-import Q.c_2
-import T.p_2
-import U.a_2
-import U.e_2
-import U.f_2
-import U.i_2
-import U.t_2
 import androidx.annotation.StringRes
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Autorenew
+import androidx.compose.material.icons.filled.SignalCellularAlt
+import androidx.compose.material.icons.outlined.Analytics
+import androidx.compose.material.icons.outlined.BarChart
+import androidx.compose.material.icons.outlined.CalendarMonth
+import androidx.compose.material.icons.outlined.DataUsage
+import androidx.compose.material.icons.outlined.History
+import androidx.compose.material.icons.outlined.Wifi
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import com.zalrobex.speedtest.R.string
 import com.zalrobex.speedtest.ui.navigation.TabItem
 import com.zalrobex.speedtest.ui.theme.MyColor
-import y0.d_2
 
 /**
  * A legend entry: title and description string resources, an optional icon with its tint,
@@ -21,7 +23,7 @@ import y0.d_2
 sealed class LegendData(
     @StringRes val title: Int,
     @StringRes val description: Int,
-    val icon: d_2?,
+    val icon: ImageVector?,
     val iconColor: Color?,
     val secondary: Boolean = false
 ) {
@@ -29,7 +31,7 @@ sealed class LegendData(
     data object WebUrl: LegendData(
         title = string.webUrl,
         description = string.webUrl_description,
-        icon = e_2.a(c_2.b_2.a),
+        icon = Icons.Outlined.BarChart,
         iconColor = null
     )
 
@@ -40,21 +42,21 @@ sealed class LegendData(
     data object ConnectionType: LegendData(
         title = string.connectionType,
         description = string.connectionType_description,
-        icon = p_2.a(c_2.a.a()),
+        icon = Icons.Default.SignalCellularAlt,
         iconColor = MyColor.pingPrimary,
     )
 
     data object DataSource: LegendData(
         title = string.dataSource,
         description = string.dataSource_description,
-        icon = t_2.a(c_2.b_2.a),
+        icon = Icons.Outlined.Wifi,
         iconColor = null
     )
 
     data object DataUsage: LegendData(
         title = string.dataUsage,
         description = string.dataUsage_description,
-        icon = f_2.a(c_2.b_2.a),
+        icon = Icons.Outlined.DataUsage,
         iconColor = null
     ) {
 
@@ -85,28 +87,28 @@ sealed class LegendData(
     data object Method: LegendData(
         title = string.method,
         description = string.method_description,
-        icon = U.d_2.a(c_2.b_2.a),
+        icon = Icons.Outlined.CalendarMonth,
         iconColor = null
     )
 
     data object Period: LegendData(
         title = string.period,
         description = string.period_description,
-        icon = i_2.a(c_2.b_2.a),
+        icon = Icons.Outlined.History,
         iconColor = null
     )
 
     data object Frequency: LegendData(
         title = string.frequency,
         description = string.frequency_description,
-        icon = T.c_2.a(c_2.a.a()),
+        icon = Icons.Default.Autorenew,
         iconColor = null
     )
 
     data object Aggregation: LegendData(
         title = string.aggregation,
         description = string.aggregation_description,
-        icon = a_2.a(c_2.b_2.a),
+        icon = Icons.Outlined.Analytics,
         iconColor = null
     )
 

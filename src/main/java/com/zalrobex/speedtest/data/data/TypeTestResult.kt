@@ -3,7 +3,7 @@ package com.zalrobex.speedtest.data.data
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
-import y0.d_2
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * Each result gets its own expansion state, which starts expanded.
@@ -13,7 +13,7 @@ data class TypeTestResult(
     val color: Color,
     val name: String,
     val units: Int,
-    val icon: d_2?,
+    val icon: ImageVector?,
     val average: String,
     val resultList: List<UITestResult>,
     var expanded: MutableState<Boolean> = mutableStateOf(true)

@@ -1,11 +1,18 @@
 package com.zalrobex.speedtest.ui.navigation
 
 import androidx.annotation.StringRes
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ContactSupport
+import androidx.compose.material.icons.filled.CallToAction
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Star
+import androidx.compose.material.icons.outlined.AutoStories
+import androidx.compose.material.icons.outlined.BarChart
+import androidx.compose.material.icons.outlined.CalendarMonth
+import androidx.compose.material.icons.outlined.WorkspacePremium
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.navigation.navArgument
 import com.zalrobex.speedtest.R
-import Q.b_2
-import Q.c_2
-import o2.f_2
-import y0.d_2
 
 /**
  * Private constructor, so the objects below are the only instances. Splash, Welcome,
@@ -15,7 +22,7 @@ sealed class NavItem private constructor(
     val baseRoute: String,
     private val navArgs: List<NavArg> = emptyList(),
     @StringRes val label: Int? = null,
-    val icon: d_2? = null
+    val icon: ImageVector? = null
 ) {
 
     // Base route followed by one "{key}" placeholder per argument, separated by "/"
@@ -26,8 +33,8 @@ sealed class NavItem private constructor(
      * list.
      */
     val args = navArgs.map {
-        f_2.a(it.key) {
-            b(it.navType)
+        navArgument(it.key) {
+            type = it.navType
         }
     }
 
@@ -45,49 +52,49 @@ sealed class NavItem private constructor(
     data object NewTest : NavItem(
         baseRoute = "new_test",
         label = R.string.new_test_nav_label,
-        icon = T.o_2.a(c_2.a_2.a)
+        icon = Icons.Filled.Refresh
     )
 
     data object Rating : NavItem(
         baseRoute = "test_rating",
         label = R.string.rating_nav_label,
-        icon = T.r_2.a(c_2.a.a())
+        icon = Icons.Default.Star
     )
 
     data object Charts : NavItem(
         baseRoute = "charts",
         label = R.string.charts_nav_label,
-        icon = U.e_2.a(c_2.b_2.a)
+        icon = Icons.Outlined.BarChart
     )
 
     data object Contact : NavItem(
         baseRoute = "contact",
         label = R.string.contact_nav_label,
-        icon = S.c_2.a(b_2.a)
+        icon = Icons.AutoMirrored.Outlined.ContactSupport
     )
 
     data object Scheduler : NavItem(
         baseRoute = "scheduler",
         label = R.string.scheduler_nav_label,
-        icon = U.d_2.a(c_2.b_2.a)
+        icon = Icons.Outlined.CalendarMonth
     )
 
     data object Overlay : NavItem(
         baseRoute = "overlay",
         label = R.string.overlay_nav_label,
-        icon = T.d_2.a(c_2.a.a())
+        icon = Icons.Default.CallToAction
     )
 
     data object Licenses : NavItem(
         baseRoute = "licenses",
         label = R.string.licenses_nav_label,
-        icon = U.u_2.a(c_2.b_2.a)
+        icon = Icons.Outlined.WorkspacePremium
     )
 
     data object PrivacyPolicy : NavItem(
         baseRoute = "privacy_policy",
         label = R.string.privacy_policy_nav_label,
-        icon = U.b_2.a(c_2.b_2.a)
+        icon = Icons.Outlined.AutoStories
     )
 
 }

@@ -4,12 +4,12 @@ import android.os.Build
 import com.zalrobex.speedtest.domain.repository.FirebaseAnalyticsRepository
 import com.zalrobex.speedtest.domain.repository.PreferencesRepository
 import com.zalrobex.utils.logger.Logger
-import h2.q_2
+import androidx.lifecycle.ViewModel
 
 class NavigationViewModel(
     private val preferencesRepository: PreferencesRepository,
     private val analyticsRepository: FirebaseAnalyticsRepository,
-) : q_2() {
+) : ViewModel() {
 
     /**
      * Computed on each read, so it follows termsAccepted and gives Welcome until terms are

@@ -1,6 +1,6 @@
 package com.zalrobex.speedtest.ui.navigation;
 
-import h2.q_2;
+import androidx.lifecycle.ViewModel;
 
 public final class NavigationViewModel_HiltModules {
     /**
@@ -13,7 +13,7 @@ public final class NavigationViewModel_HiltModules {
         private BindsModule() {
         }
 
-        public abstract q_2 binds(NavigationViewModel vm);
+        public abstract ViewModel binds(NavigationViewModel vm);
     }
 
     public static final class KeyModule {

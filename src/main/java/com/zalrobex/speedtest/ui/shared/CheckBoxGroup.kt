@@ -13,6 +13,8 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.material.TriStateCheckbox
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -105,8 +107,8 @@ fun CheckBoxParentItem(
             modifier = Modifier.weight(1f)
         )
         IconButton(onClick = onVisibleClick) {
-            val icon = if (isVisible) T.j_2.a(Icons.Default)
-            else T.i_2.a(Icons.Default)
+            val icon = if (isVisible) Icons.Default.KeyboardArrowUp
+            else Icons.Default.KeyboardArrowDown
             Icon(icon, contentDescription = null)
         }
     }

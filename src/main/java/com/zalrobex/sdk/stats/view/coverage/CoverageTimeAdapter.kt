@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.zalrobex.sdk.stats.R
 import com.zalrobex.sdk.stats.domain.coverage.CoverageTimeStat
 import com.zalrobex.sdk.stats.domain.model.Aggregation
@@ -83,7 +84,7 @@ class CoverageTimeAdapter(
 
             // This when is used as a value, so it must cover every CoverageDetailed case. A new
             // case needs its own color here.
-            logo.imageTintList = u1.a_2.d(
+            logo.imageTintList = ContextCompat.getColorStateList(
                 itemView.context,
                 when (coverageStat.getCoverageDetailed()) {
                     CoverageDetailed.Unknown -> R.color.coverage_unknown

@@ -6,8 +6,9 @@ import com.zalrobex.sdk.stats.R
 import com.zalrobex.sdk.stats.domain.cell.signal.CellSignalColor
 import com.zalrobex.sdk.stats.domain.location.cell.LocationCellStat
 import com.google.android.gms.maps.model.LatLng
-import V4.d_2
-import x1.a_2
+import com.google.android.gms.maps.model.CircleOptions
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import kotlin.math.absoluteValue
 
 /**
@@ -18,27 +19,27 @@ internal fun String.getHue(): Float {
 }
 
 internal fun String.getColor(): Int {
-    return a_2.a(floatArrayOf(this.getHue(), 0.5F, 0.5F))
+    return ColorUtils.HSLToColor(floatArrayOf(this.getHue(), 0.5F, 0.5F))
 }
 
-internal fun LocationCellStat.toMapCircleOptions(context: Context): d_2 {
+internal fun LocationCellStat.toMapCircleOptions(context: Context): CircleOptions {
     val locationStat = this.locationStat
-    val circleOptions = d_2()
-        .a(
+    val circleOptions = CircleOptions()
+        .center(
             LatLng(locationStat.latitude, locationStat.longitude)
         )
-        .D(locationStat.accuracy)
-        .F(3f)
+        .radius(locationStat.accuracy.toDouble())
+        .strokeWidth(3f)
 
     // A cell without an id is drawn in black, and a stat without a signal falls back to the black
     // signal color.
     this.cellDataStat?.identity?.nonEncriptedCellId?.run {
-        circleOptions.E(this.getColor())
-    } ?: circleOptions.E(Color.BLACK)
+        circleOptions.strokeColor(this.getColor())
+    } ?: circleOptions.strokeColor(Color.BLACK)
 
     this.cellDataStat?.signal?.also {
-        circleOptions.i(CellSignalColor.getColor(it.dbm, context))
-    } ?: circleOptions.i(u1.a_2.c(context, R.color.signalBlack))
+        circleOptions.fillColor(CellSignalColor.getColor(it.dbm, context))
+    } ?: circleOptions.fillColor(ContextCompat.getColor(context, R.color.signalBlack))
 
     return circleOptions
 }

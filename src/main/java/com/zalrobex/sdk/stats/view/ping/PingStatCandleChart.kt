@@ -10,11 +10,12 @@ import com.zalrobex.sdk.stats.ResourceIds
 import com.zalrobex.sdk.stats.domain.model.ConnectionStat
 import com.zalrobex.sdk.stats.domain.ping.PingStat
 import com.github.mikephil.charting.charts.CandleStickChart
-import d3.a_2
-import e3.k_2
-import e3.l_2
-import e3.m_2
-import f3.d_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.data.CandleData
+import com.github.mikephil.charting.data.CandleDataSet
+import com.github.mikephil.charting.data.CandleEntry
+import com.github.mikephil.charting.formatter.ValueFormatter
+import androidx.core.content.ContextCompat
 
 /**
  * Each setData call replaces the chart data with one candle set per connection value that has
@@ -39,7 +40,7 @@ class PingStatCandleChart(context: Context) : FrameLayout(context) {
     private val chart: CandleStickChart by lazy {
         findViewById<CandleStickChart>(ResourceIds.id.candleChart).apply {
             // X values are minutes of the day divided by the multiplier, shown as HH:mm
-            xAxis.L(object : d_2() {
+            xAxis.setValueFormatter(object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String {
                     // Example: x 38 gives 38 * 15 = 570 minutes, shown as "09:30". toInt drops
                     // fractions, so 38.47 also shows "09:30".
@@ -47,14 +48,14 @@ class PingStatCandleChart(context: Context) : FrameLayout(context) {
                     return "${if (hourValue < 10) "0" else ""}$hourValue:${if (value.toInt() * multiplier % 60 < 10) "0" else ""}${value.toInt() * multiplier % 60}"
                 }
             })
-            val yFormatter = object : d_2() {
-                override fun getFormattedValue(value: Float, axis: a_2?): String = value.toInt().toString()
+            val yFormatter = object : ValueFormatter() {
+                override fun getFormattedValue(value: Float, axis: AxisBase?): String = value.toInt().toString()
             }
-            axisLeft.L(yFormatter)
-            axisRight.L(yFormatter)
-            axisRight.g(false)
-            description.g(false)
-            legend.g(false)
+            axisLeft.setValueFormatter(yFormatter)
+            axisRight.setValueFormatter(yFormatter)
+            axisRight.setEnabled(false)
+            description.setEnabled(false)
+            legend.setEnabled(false)
         }
     }
     /**
@@ -65,12 +66,12 @@ class PingStatCandleChart(context: Context) : FrameLayout(context) {
     /**
      * stats must be non-null here. setData drops items without stats before this is reached.
      */
-    private fun toCandleJitterEntry(statData: PingStat): m_2 {
+    private fun toCandleJitterEntry(statData: PingStat): CandleEntry {
         // Example: 09:37 is minute 577, giving x = 577 / 15 ≈ 38.47.
         val xVal: Float = statData.date.toLocalDate().minuteOfDay().toFloat() / multiplier
         // Max and min come first. The last two values sit 1 above and below the average, so avg 20
         // gives 21 and 19.
-        return m_2(
+        return CandleEntry(
                 xVal, statData.stats!!.jitter.max.toFloat(),
                 statData.stats!!.jitter.min.toFloat(),
                 statData.stats!!.jitter.avg.toFloat() + 1f,
@@ -78,9 +79,9 @@ class PingStatCandleChart(context: Context) : FrameLayout(context) {
         )
     }
 
-    private fun toCandleLatencyEntry(statData: PingStat): m_2 {
+    private fun toCandleLatencyEntry(statData: PingStat): CandleEntry {
         val xVal: Float = statData.date.toLocalDate().minuteOfDay().toFloat() / multiplier
-        return m_2(
+        return CandleEntry(
                 xVal, statData.stats!!.latencyInfo.max.toFloat(),
                 statData.stats!!.latencyInfo.min.toFloat(),
                 statData.stats!!.latencyInfo.avg.toFloat() + 1f,
@@ -91,8 +92,8 @@ class PingStatCandleChart(context: Context) : FrameLayout(context) {
     private fun toCandleDataSet(items: List<PingStat>,
                                 element: PingElement,
                                 dataType: Stat
-    ): l_2 {
-        val entries: MutableList<m_2> = ArrayList(10)
+    ): CandleDataSet {
+        val entries: MutableList<CandleEntry> = ArrayList(10)
         items.forEach { item ->
             val entry = when(dataType) {
                 Stat.LATENCY -> toCandleLatencyEntry(item)
@@ -101,17 +102,17 @@ class PingStatCandleChart(context: Context) : FrameLayout(context) {
             entries.add(entry)
         }
 
-        val candleSet = l_2(entries, element.label)
-        candleSet.k0(u1.a_2.c(context, element.colorResourceId))
-        candleSet.B0(u1.a_2.c(context, element.colorResourceId))
-        candleSet.C0(1.0f)
-        candleSet.z0(Paint.Style.FILL)
-        candleSet.y0(u1.a_2.c(context, ResourceIds.color.coverage_4g))
-        candleSet.x0(Paint.Style.FILL)
-        candleSet.w0(u1.a_2.c(context, ResourceIds.color.coverage_2g))
-        candleSet.A0(Color.CYAN)
-        candleSet.D0(true)
-        candleSet.n0(false)
+        val candleSet = CandleDataSet(entries, element.label)
+        candleSet.setColor(ContextCompat.getColor(context, element.colorResourceId))
+        candleSet.setShadowColor(ContextCompat.getColor(context, element.colorResourceId))
+        candleSet.setShadowWidth(1.0f)
+        candleSet.setIncreasingPaintStyle(Paint.Style.FILL)
+        candleSet.setIncreasingColor(ContextCompat.getColor(context, ResourceIds.color.coverage_4g))
+        candleSet.setDecreasingPaintStyle(Paint.Style.FILL)
+        candleSet.setDecreasingColor(ContextCompat.getColor(context, ResourceIds.color.coverage_2g))
+        candleSet.setNeutralColor(Color.CYAN)
+        candleSet.setShadowColorSameAsCandle(true)
+        candleSet.setDrawValues(false)
 
         return candleSet
     }
@@ -138,7 +139,7 @@ class PingStatCandleChart(context: Context) : FrameLayout(context) {
      * An empty list, or one where no item has stats, leaves the chart with no data sets.
      */
     fun setData(pingStatsList: List<PingStat>, stat: Stat = Stat.LATENCY) {
-        val candleSets: MutableList<l_2> = ArrayList(2)
+        val candleSets: MutableList<CandleDataSet> = ArrayList(2)
 
         pingStatsList
             .filter { item -> item.stats != null }
@@ -148,7 +149,7 @@ class PingStatCandleChart(context: Context) : FrameLayout(context) {
                 candleSets.add(toCandleDataSet(list, toElement(connection), stat))
         }
 
-        chart.data = k_2(candleSets)
+        chart.data = CandleData(candleSets)
         chart.invalidate()
     }
 }

@@ -3,9 +3,9 @@ package com.zalrobex.sdk.stats.view.route
 import android.content.Intent
 import android.os.Bundle
 import com.zalrobex.sdk.stats.ResourceIds
-import h.c_2
+import androidx.appcompat.app.AppCompatActivity
 
-class DeviceStatusRouteActivity: c_2() {
+class DeviceStatusRouteActivity: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -13,7 +13,7 @@ import com.zalrobex.sdk.stats.domain.throughput.global.ThroughputStat
 import com.zalrobex.sdk.stats.domain.throughput.global.ThroughputType
 import com.zalrobex.sdk.stats.view.BaseStatsActivity
 
-abstract class BaseThroughputActivity<DATA, ADAPTER : RecyclerView.g_2>
+abstract class BaseThroughputActivity<DATA, ADAPTER : RecyclerView.Adapter<*>>
     : BaseStatsActivity<DATA, ADAPTER>() {
 
     /**

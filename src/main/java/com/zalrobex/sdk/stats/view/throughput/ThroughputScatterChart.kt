@@ -7,10 +7,12 @@ import com.zalrobex.sdk.stats.R
 import com.zalrobex.sdk.stats.domain.model.ConnectionStat
 import com.zalrobex.sdk.stats.domain.throughput.global.ThroughputType
 import com.github.mikephil.charting.charts.ScatterChart
-import e3.p_2
-import e3.u_2
-import e3.v_2
-import f3.d_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.ScatterData
+import com.github.mikephil.charting.data.ScatterDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import androidx.core.content.ContextCompat
 
 internal class ThroughputScatterChart(context: Context) : FrameLayout(context) {
 
@@ -53,25 +55,25 @@ internal class ThroughputScatterChart(context: Context) : FrameLayout(context) {
     private val chart: ScatterChart by lazy {
         findViewById<ScatterChart>(R.id.cellScatterChart).apply {
             // X values are epoch millis, shown as hours and minutes
-            xAxis.L(object : d_2() {
+            xAxis.setValueFormatter(object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String {
                     return y7.a_2.b("HH:mm").g(value.toLong())
                 }
             })
 
-            val yFormatter = object : d_2() {
+            val yFormatter = object : ValueFormatter() {
                 // Truncates toward zero, so 2.9 is labelled "2".
-                override fun getFormattedValue(value: Float, axis: d3.a_2?): String {
+                override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                     return value.toInt().toString()
                 }
             }
 
-            axisLeft.L(yFormatter)
-            axisRight.L(yFormatter)
+            axisLeft.setValueFormatter(yFormatter)
+            axisRight.setValueFormatter(yFormatter)
 
             // Hide the right axis and the chart description
-            axisRight.g(false)
-            description.g(false)
+            axisRight.setEnabled(false)
+            description.setEnabled(false)
         }
     }
 
@@ -116,16 +118,16 @@ internal class ThroughputScatterChart(context: Context) : FrameLayout(context) {
         return String.format("%.2f", throughput)
     }
 
-    private fun toBubbleDataSet(list: List<ThroughputEntry>, element: ThroughputElement): v_2 {
-        return v_2(list.map { entry -> toBubbleEntry(entry) }, element.label).apply {
+    private fun toBubbleDataSet(list: List<ThroughputEntry>, element: ThroughputElement): ScatterDataSet {
+        return ScatterDataSet(list.map { entry -> toBubbleEntry(entry) }, element.label).apply {
             // Data set color and point shape
-            k0(u1.a_2.c(context, element.colorResourceId))
-            v0(element.shape)
-            n0(false)
+            setColor(ContextCompat.getColor(context, element.colorResourceId))
+            setScatterShape(element.shape)
+            setDrawValues(false)
         }
     }
 
-    private fun toBubbleEntry(entry: ThroughputEntry) = p_2(entry.date.millis.toFloat(), entry.throughput)
+    private fun toBubbleEntry(entry: ThroughputEntry) = Entry(entry.date.millis.toFloat(), entry.throughput)
 
     /**
      * LinkedHashMap keeps groups in the order their first entry appears, so data set order follows
@@ -146,12 +148,12 @@ internal class ThroughputScatterChart(context: Context) : FrameLayout(context) {
             entriesToShow[it.key] = it.value
         }
 
-        val chartSet = LinkedHashMap<ThroughputElement, v_2>()
+        val chartSet = LinkedHashMap<ThroughputElement, ScatterDataSet>()
         entriesToShow.forEach {
             chartSet[it.key] = toBubbleDataSet(it.value, it.key)
         }
 
-        chart.data = u_2(chartSet.values.toList())
+        chart.data = ScatterData(chartSet.values.toList())
     }
 
 }

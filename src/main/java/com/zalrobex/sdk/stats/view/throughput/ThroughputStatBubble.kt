@@ -7,10 +7,12 @@ import com.zalrobex.sdk.stats.R
 import com.zalrobex.sdk.stats.domain.model.ConnectionStat
 import com.zalrobex.sdk.stats.view.throughput.global.GlobalThroughputEntry
 import com.github.mikephil.charting.charts.BubbleChart
-import e3.h_2
-import e3.i_2
-import e3.j_2
-import f3.d_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.data.BubbleData
+import com.github.mikephil.charting.data.BubbleDataSet
+import com.github.mikephil.charting.data.BubbleEntry
+import com.github.mikephil.charting.formatter.ValueFormatter
+import androidx.core.content.ContextCompat
 
 internal class ThroughputStatBubble(context: Context) : FrameLayout(context) {
 
@@ -20,24 +22,24 @@ internal class ThroughputStatBubble(context: Context) : FrameLayout(context) {
     private val bubbleChart: BubbleChart by lazy {
         findViewById<BubbleChart>(R.id.cellBubbleChart).apply {
             // X values are epoch millis, shown as hours and minutes
-            xAxis.L(object : d_2() {
+            xAxis.setValueFormatter(object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String {
                     return y7.a_2.b("HH:mm").g(value.toLong())
                 }
             })
 
-            val yFormatter = object : d_2() {
-                override fun getFormattedValue(value: Float, axis: d3.a_2?): String {
+            val yFormatter = object : ValueFormatter() {
+                override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                     return value.toInt().toString()
                 }
             }
 
-            axisLeft.L(yFormatter)
-            axisRight.L(yFormatter)
+            axisLeft.setValueFormatter(yFormatter)
+            axisRight.setValueFormatter(yFormatter)
 
             // Hide the right axis and the chart description
-            axisRight.g(false)
-            description.g(false)
+            axisRight.setEnabled(false)
+            description.setEnabled(false)
         }
     }
 
@@ -71,10 +73,10 @@ internal class ThroughputStatBubble(context: Context) : FrameLayout(context) {
         return String.format("%.2f", throughput)
     }
 
-    private fun toBubbleDataSet(list: List<GlobalThroughputEntry>, stat: ConnectionStat): i_2 {
-        return i_2(list.map { entry -> toBubbleEntry(entry) }, getLabel(stat)).apply {
+    private fun toBubbleDataSet(list: List<GlobalThroughputEntry>, stat: ConnectionStat): BubbleDataSet {
+        return BubbleDataSet(list.map { entry -> toBubbleEntry(entry) }, getLabel(stat)).apply {
             // Data set color
-            k0(u1.a_2.c(context, getColorResourceId(stat)))
+            setColor(ContextCompat.getColor(context, getColorResourceId(stat)))
         }
     }
 
@@ -84,8 +86,8 @@ internal class ThroughputStatBubble(context: Context) : FrameLayout(context) {
     private fun toBubbleEntry(entry: GlobalThroughputEntry) = entry
         .logo
         ?.let { drawable ->
-            j_2(entry.date.millis.toFloat(), entry.throughput, entry.snapshots, drawable)
-        } ?: j_2(entry.date.millis.toFloat(), entry.throughput, entry.snapshots)
+            BubbleEntry(entry.date.millis.toFloat(), entry.throughput, entry.snapshots, drawable)
+        } ?: BubbleEntry(entry.date.millis.toFloat(), entry.throughput, entry.snapshots)
 
     /**
      * Unlike the scatter chart, every connection is kept, including UNKNOWN. Groups keep
@@ -97,12 +99,12 @@ internal class ThroughputStatBubble(context: Context) : FrameLayout(context) {
             dataSet.getOrPut(entry.connection) { mutableListOf() }.add(entry)
         }
 
-        val chartSet = LinkedHashMap<ConnectionStat, i_2>()
+        val chartSet = LinkedHashMap<ConnectionStat, BubbleDataSet>()
         dataSet.forEach {
             chartSet[it.key] = toBubbleDataSet(it.value, it.key)
         }
 
-        bubbleChart.data = h_2(chartSet.values.toList())
+        bubbleChart.data = BubbleData(chartSet.values.toList())
     }
 
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.zalrobex.sdk.stats.R
 import com.zalrobex.utils.date.WeplanDate
-import org.zakariya.stickyheaders.a_2
+import org.zakariya.stickyheaders.SectioningAdapter
 
 abstract class DateHeader(
     group: ViewGroup,
@@ -14,7 +14,7 @@ abstract class DateHeader(
         R.layout.date_header_item, group, false
     ),
     val callback: (WeplanDate) -> Unit
-) : a_2.d_2(view) {
+) : SectioningAdapter.HeaderViewHolder(view) {
 
     /**
      * Any view passed in must contain dateTextView. The default layout is inflated with

@@ -14,11 +14,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.zalrobex.speedtest.common.enums.ChartType
 import com.zalrobex.speedtest.ui.shared.chart.ChartView
-import e3.c_2
+import com.github.mikephil.charting.data.BarEntry
 
 @Composable
 fun ChartBox(
-    chartData: List<ArrayList<c_2>>,
+    chartData: List<ArrayList<BarEntry>>,
     chartType: ChartType,
     emptyResults: Boolean,
     chartColors: List<Color>,

@@ -22,7 +22,7 @@ import com.zalrobex.speedtest.data.data.TypeTestResult
 import com.zalrobex.speedtest.domain.model.TestData
 import com.zalrobex.speedtest.ui.navigation.TabItem
 import com.zalrobex.utils.logger.Logger
-import e3.c_2
+import com.github.mikephil.charting.data.BarEntry
 
 @Composable
 fun Charts(
@@ -32,7 +32,7 @@ fun Charts(
     dataSourceList: List<CheckBoxItem>,
     dataSourceDescription: String,
     kpiList: List<Kpi>,
-    chartData: List<ArrayList<c_2>>,
+    chartData: List<ArrayList<BarEntry>>,
     chartType: ChartType,
     chartLabels: Map<Long, String>,
     date: String,

@@ -1,7 +1,7 @@
 package com.zalrobex.speedtest.ui.screen.charts
 
-import T.o_2
-import Q.c_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -63,7 +63,7 @@ fun ChartsScreen(
                     TabItem.NetworkSpeed,
                     TabItem.WebBrowsing
                 ),
-                active = o_2.a(c_2.a_2.a),
+                active = Icons.Filled.Refresh,
                 selected = viewModel.tabSelected,
                 onTabChanged = viewModel::onTabChanged,
                 onActiveClick = onNewTest,

@@ -54,12 +54,12 @@ import com.zalrobex.speedtest.ui.navigation.TabItem
 import com.zalrobex.speedtest.ui.theme.MyColor
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.logger.Logger
-import e3.c_2
+import com.github.mikephil.charting.data.BarEntry
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
-import y0.d_2
+import androidx.compose.ui.graphics.vector.ImageVector
 import kotlin.math.max
 
 class ChartsViewModel(
@@ -98,7 +98,7 @@ class ChartsViewModel(
         private set
     private val averageValues = mutableStateListOf<String>()
     private var aggregationSelected: AggregationItem = KPI
-    var chartData: List<ArrayList<c_2>> by mutableStateOf(listOf())
+    var chartData: List<ArrayList<BarEntry>> by mutableStateOf(listOf())
         private set
     var chartLabels: Map<Long, String> by mutableStateOf(mapOf())
     /**
@@ -360,7 +360,7 @@ class ChartsViewModel(
         }
     }
 
-    private fun getBarData(testsGroupedByPeriod: Map<Long, List<TestData>>): List<ArrayList<c_2>> {
+    private fun getBarData(testsGroupedByPeriod: Map<Long, List<TestData>>): List<ArrayList<BarEntry>> {
         return when(aggregationSelected) {
             KPI -> getBarDataByKpiAggregation(testsGroupedByPeriod)
             METHOD -> getBarDataByMethodAggregation(testsGroupedByPeriod)
@@ -369,8 +369,8 @@ class ChartsViewModel(
         }
     }
 
-    private fun getBarDataByDataSourceAggregation(testsGroupedByPeriod: Map<Long, List<TestData>>): List<ArrayList<c_2>> {
-        val barData = mutableListOf<ArrayList<c_2>>()
+    private fun getBarDataByDataSourceAggregation(testsGroupedByPeriod: Map<Long, List<TestData>>): List<ArrayList<BarEntry>> {
+        val barData = mutableListOf<ArrayList<BarEntry>>()
         val dataSources = getDataSourceAggregationList()
         // Throws if no KPI is selected. onAggregationChanged and onKpiClick keep exactly one
         // selected for this aggregation.
@@ -412,10 +412,10 @@ class ChartsViewModel(
             } else {
                 // STACKED
                 chartType = ChartType.STACKED
-                val entryList = ArrayList<c_2>()
+                val entryList = ArrayList<BarEntry>()
                 averageMap.forEach { (period, average) ->
                     val measureList = arrayListOf(average.toFloat()).toFloatArray()
-                    entryList.add(c_2(period, measureList))
+                    entryList.add(BarEntry(period, measureList))
                 }
                 barData.add(entryList)
             }
@@ -424,8 +424,8 @@ class ChartsViewModel(
         return barData
     }
 
-    private fun getBarDataByMethodAggregation(testsGroupedByPeriod: Map<Long, List<TestData>>): List<ArrayList<c_2>> {
-        val barData = mutableListOf<ArrayList<c_2>>()
+    private fun getBarDataByMethodAggregation(testsGroupedByPeriod: Map<Long, List<TestData>>): List<ArrayList<BarEntry>> {
+        val barData = mutableListOf<ArrayList<BarEntry>>()
         val methods = getMethodAggregationList()
         val kpi = kpiList.first { it.isSelected }
         val tab = tabSelected
@@ -461,10 +461,10 @@ class ChartsViewModel(
             } else {
                 // STACKED
                 chartType = ChartType.STACKED
-                val entryList = ArrayList<c_2>()
+                val entryList = ArrayList<BarEntry>()
                 averageMap.forEach { (period, average) ->
                     val measureList = arrayListOf(average.toFloat()).toFloatArray()
-                    entryList.add(c_2(period, measureList))
+                    entryList.add(BarEntry(period, measureList))
                 }
                 barData.add(entryList)
             }
@@ -473,8 +473,8 @@ class ChartsViewModel(
         return barData
     }
 
-    private fun getBarDataByUrlAggregation(testsGroupedByPeriod: Map<Long, List<TestData>>): List<ArrayList<c_2>> {
-        val barData = mutableListOf<ArrayList<c_2>>()
+    private fun getBarDataByUrlAggregation(testsGroupedByPeriod: Map<Long, List<TestData>>): List<ArrayList<BarEntry>> {
+        val barData = mutableListOf<ArrayList<BarEntry>>()
         val webUrls = getWebUrlAggregationList()
         val kpi = kpiList.first { it.isSelected }
         val tab = tabSelected
@@ -510,10 +510,10 @@ class ChartsViewModel(
             } else {
                 // STACKED
                 chartType = ChartType.STACKED
-                val entryList = ArrayList<c_2>()
+                val entryList = ArrayList<BarEntry>()
                 averageMap.forEach { (period, average) ->
                     val measureList = arrayListOf(average.toFloat()).toFloatArray()
-                    entryList.add(c_2(period, measureList))
+                    entryList.add(BarEntry(period, measureList))
                 }
                 barData.add(entryList)
             }
@@ -526,8 +526,8 @@ class ChartsViewModel(
      * One series per selected KPI, in kpiList order. getChartColorsKpi uses the same order, so
      * colors line up with bars. KPIs that don't match the tab are skipped through return@forEach.
      */
-    private fun getBarDataByKpiAggregation(testsGroupedByPeriod: Map<Long, List<TestData>>): MutableList<ArrayList<c_2>> {
-        val barData = mutableListOf<ArrayList<c_2>>()
+    private fun getBarDataByKpiAggregation(testsGroupedByPeriod: Map<Long, List<TestData>>): MutableList<ArrayList<BarEntry>> {
+        val barData = mutableListOf<ArrayList<BarEntry>>()
         // These maps carry latency and jitter results from earlier iterations into the PacketLoss
         // iteration. They are filled in time only because updateKpiList puts Latency and Jitter
         // before PacketLoss, and a map stays empty when its KPI is not selected.
@@ -573,10 +573,10 @@ class ChartsViewModel(
                 } else {
                     // STACKED
                     chartType = ChartType.STACKED
-                    val entryList = ArrayList<c_2>()
+                    val entryList = ArrayList<BarEntry>()
                     kpiAverageMap.forEach { (period, average) ->
                         val measureList = arrayListOf(average.toFloat()).toFloatArray()
-                        entryList.add(c_2(period, measureList))
+                        entryList.add(BarEntry(period, measureList))
                     }
                     barData.add(entryList)
                 }
@@ -1170,7 +1170,7 @@ class ChartsViewModel(
         kpi: Kpi,
         dataAggregationName: String = "",
         @StringRes unit: Int? = null,
-        icon: d_2? = null,
+        icon: ImageVector? = null,
         colorText: Color? = null,
     ): TypeTestResult? {
         val filteredTestList = getTestDataAggregationFiltered(kpi, dataAggregationName)

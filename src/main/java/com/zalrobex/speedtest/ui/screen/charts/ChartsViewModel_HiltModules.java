@@ -1,6 +1,6 @@
 package com.zalrobex.speedtest.ui.screen.charts;
 
-import h2.q_2;
+import androidx.lifecycle.ViewModel;
 
 public final class ChartsViewModel_HiltModules {
     /**
@@ -13,7 +13,7 @@ public final class ChartsViewModel_HiltModules {
         private BindsModule() {
         }
 
-        public abstract q_2 binds(ChartsViewModel vm);
+        public abstract ViewModel binds(ChartsViewModel vm);
     }
 
     public static final class KeyModule {

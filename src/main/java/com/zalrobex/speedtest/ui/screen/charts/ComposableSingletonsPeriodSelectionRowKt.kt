@@ -1,8 +1,9 @@
 package com.zalrobex.speedtest.ui.screen.charts
 
-import Q.b_2
-import S.a_2
-import W.a0_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
+import androidx.compose.material.icons.automirrored.outlined.ArrowForward
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 /**
@@ -11,8 +12,8 @@ import androidx.compose.runtime.Composable
 object ComposableSingletonsPeriodSelectionRowKt {
     @JvmField
     val lambda_1: @Composable () -> Unit = {
-        a0_2.b(
-            a_2.a(b_2.a),
+        Icon(
+            Icons.AutoMirrored.Outlined.ArrowBack,
             "Previous period",
             null,
             0L)
@@ -20,8 +21,8 @@ object ComposableSingletonsPeriodSelectionRowKt {
 
     @JvmField
     val lambda_2: @Composable () -> Unit = {
-        a0_2.b(
-            S.b_2.a(b_2.a),
+        Icon(
+            Icons.AutoMirrored.Outlined.ArrowForward,
             "Next period",
             null,
             0L)

@@ -2,6 +2,7 @@ package com.zalrobex.speedtest.ui.screen.charts
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.padding
 
@@ -39,7 +40,7 @@ fun KpiSelectorItem(kpi: Kpi, selectedColor: Color, onClick: (Kpi) -> Unit) {
         label = {
             Text(
                 text = stringResource(kpi.textId),
-                style = MaterialTheme.typography.k()
+                style = MaterialTheme.typography.titleMedium
             )
         },
         leadingIcon = {
@@ -49,19 +50,19 @@ fun KpiSelectorItem(kpi: Kpi, selectedColor: Color, onClick: (Kpi) -> Unit) {
             )
         },
         shape = RoundedCornerShape(12.dp),
-        colors = FilterChipDefaults.c(
-            containerColor = MaterialTheme.colorScheme.s(),
+        colors = FilterChipDefaults.filterChipColors(
+            containerColor = MaterialTheme.colorScheme.background,
             selectedContainerColor = selectedColor,
-            labelColor = MaterialTheme.colorScheme.y(),
-            selectedLabelColor = Color.f(),
-            iconColor = MaterialTheme.colorScheme.y(),
-            selectedLeadingIconColor = Color.f()
+            labelColor = MaterialTheme.colorScheme.onBackground,
+            selectedLabelColor = Color.White,
+            iconColor = MaterialTheme.colorScheme.onBackground,
+            selectedLeadingIconColor = Color.White
         ),
-        border = FilterChipDefaults.a(
+        border = FilterChipDefaults.filterChipBorder(
             enabled = true,
             selected = true,
-            borderColor = Color.d(),
-            selectedBorderColor = Color.d()
+            borderColor = Color.Transparent,
+            selectedBorderColor = Color.Transparent
         )
     )
 
@@ -70,13 +71,14 @@ fun KpiSelectorItem(kpi: Kpi, selectedColor: Color, onClick: (Kpi) -> Unit) {
 /**
  * Needs ColumnScope because the row aligns itself within the parent column.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ColumnScope.KpiSelectorRow(options: List<Kpi>, selectedColor: Color, onClick: (Kpi) -> Unit) {
     FlowRow(
         modifier = Modifier
             .padding(horizontal = 16.dp)
             .align(
-                Alignment.g(),
+                Alignment.CenterHorizontally,
             ),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {

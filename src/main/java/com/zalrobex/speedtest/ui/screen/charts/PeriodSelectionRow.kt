@@ -37,8 +37,8 @@ fun PeriodSelectionRow(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        horizontalArrangement = Arrangement.d(),
-        verticalAlignment = Alignment.i()
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         IconButton(
             onClick = onPreviousClick,
@@ -51,7 +51,7 @@ fun PeriodSelectionRow(
         }
         Text(
             text = period,
-            style = MaterialTheme.typography.b()
+            style = MaterialTheme.typography.bodyMedium
         )
         IconButton(
             onClick = onNextClick,

@@ -1,6 +1,6 @@
 package com.zalrobex.speedtest.ui.screen.scheduler;
 
-import h2.q_2;
+import androidx.lifecycle.ViewModel;
 
 public final class SchedulerViewModel_HiltModules {
   /**
@@ -22,6 +22,6 @@ public final class SchedulerViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract q_2 binds(SchedulerViewModel vm);
+    public abstract ViewModel binds(SchedulerViewModel vm);
   }
 }

@@ -1,6 +1,6 @@
 package com.zalrobex.speedtest.ui.screen.termsandconditions;
 
-import h2.q_2;
+import androidx.lifecycle.ViewModel;
 
 public final class TermsAndConditionsViewModel_HiltModules {
   /**
@@ -22,6 +22,6 @@ public final class TermsAndConditionsViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract q_2 binds(TermsAndConditionsViewModel vm);
+    public abstract ViewModel binds(TermsAndConditionsViewModel vm);
   }
 }

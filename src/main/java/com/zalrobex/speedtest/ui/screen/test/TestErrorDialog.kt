@@ -15,6 +15,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.outlined.ReportProblem
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
@@ -81,7 +82,7 @@ fun TestErrorDialog(
                         // The icon is decorative (null description), because the title text below
                         // carries the meaning.
                         Icon(
-                            imageVector = U.q_2.a(Q.c_2.b_2.a),
+                            imageVector = Icons.Outlined.ReportProblem,
                             contentDescription = null,
                             Modifier.fillMaxWidth(),
                             tint = Color.White

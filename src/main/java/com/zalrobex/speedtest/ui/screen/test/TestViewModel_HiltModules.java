@@ -1,6 +1,6 @@
 package com.zalrobex.speedtest.ui.screen.test;
 
-import h2.q_2;
+import androidx.lifecycle.ViewModel;
 
 public final class TestViewModel_HiltModules {
   /**
@@ -22,6 +22,6 @@ public final class TestViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract q_2 binds(TestViewModel vm);
+    public abstract ViewModel binds(TestViewModel vm);
   }
 }

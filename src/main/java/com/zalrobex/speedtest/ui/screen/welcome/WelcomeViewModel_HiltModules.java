@@ -1,6 +1,6 @@
 package com.zalrobex.speedtest.ui.screen.welcome;
 
-import h2.q_2;
+import androidx.lifecycle.ViewModel;
 
 public final class WelcomeViewModel_HiltModules {
   /**
@@ -22,6 +22,6 @@ public final class WelcomeViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract q_2 binds(WelcomeViewModel vm);
+    public abstract ViewModel binds(WelcomeViewModel vm);
   }
 }

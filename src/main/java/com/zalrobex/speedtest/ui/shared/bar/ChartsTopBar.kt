@@ -1,11 +1,11 @@
 package com.zalrobex.speedtest.ui.shared.bar
 
-import Q.c_2
-import U.k_2
-import U.n_2
-import W.Z_2
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.KeyboardArrowDown
+import androidx.compose.material.icons.outlined.Palette
+import androidx.compose.material3.FilledIconButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.IconButtonDefaults
@@ -42,16 +42,16 @@ fun ChartsTopBar(
         actions = {
             IconButton(onClick = onLegendClick) {
                 Icon(
-                    imageVector = n_2.a(c_2.b_2.a),
+                    imageVector = Icons.Outlined.Palette,
                     contentDescription = stringResource(id = R.string.test_top_bar_legend_button),
-                    tint = MaterialTheme.colorScheme.y()
+                    tint = MaterialTheme.colorScheme.onBackground
                 )
             }
-            Z_2.a(
+            FilledIconButton(
                 onClick = onFilterClick,
-                colors = IconButtonDefaults.c(
-                    containerColor = MaterialTheme.colorScheme.N(),
-                    contentColor = MaterialTheme.colorScheme.C()
+                colors = IconButtonDefaults.filledIconButtonColors(
+                    containerColor = MaterialTheme.colorScheme.primary,
+                    contentColor = MaterialTheme.colorScheme.onPrimary
                 )
             ) {
                 // The filter icon turns to 180 degrees while filtersVisible is true and back to 0
@@ -64,7 +64,7 @@ fun ChartsTopBar(
                 )
                 // The rotation is applied only to this icon, not to the button around it.
                 Icon(
-                    k_2.a(c_2.b_2.a),
+                    Icons.Outlined.KeyboardArrowDown,
                     contentDescription = stringResource(id = R.string.cd_filter_button),
                     modifier = Modifier.rotate(buttonAngel)
                 )
@@ -75,13 +75,13 @@ fun ChartsTopBar(
                 text = "/",
                 modifier = Modifier.padding(horizontal = 8.dp),
                 color = color,
-                style = MaterialTheme.typography.g()
+                style = MaterialTheme.typography.labelLarge
             )
             Text(
                 text = section,
-                overflow = TextOverflow.a.b(),
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = MaterialTheme.typography.b()
+                style = MaterialTheme.typography.bodyMedium
             )
         }
     )

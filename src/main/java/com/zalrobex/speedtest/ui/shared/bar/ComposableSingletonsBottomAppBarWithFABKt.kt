@@ -1,7 +1,7 @@
 package com.zalrobex.speedtest.ui.shared.bar
 
-import Q.c_2
-import T.o_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.runtime.Composable
 import com.zalrobex.speedtest.ui.navigation.TabItem
 
@@ -17,7 +17,7 @@ internal object ComposableSingletonsBottomAppBarWithFABKt {
                 TabItem.NetworkSpeed,
                 TabItem.WebBrowsing
             ),
-            centerIcon = o_2.a(c_2.a_2.a),
+            centerIcon = Icons.Filled.Refresh,
             initialItem = TabItem.NetworkSpeed
         )
     }

@@ -1,8 +1,8 @@
 package com.zalrobex.speedtest.ui.shared.bar
 
-import Q.c_2
-import T.k_2
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
@@ -19,7 +19,7 @@ internal object ComposableSingletonsTopBarKt {
      */
     val lambda_3: @Composable () -> Unit = {
         Icon(
-            k_2.a(c_2.a.a()),
+            Icons.Default.Menu,
             null
         )
     }

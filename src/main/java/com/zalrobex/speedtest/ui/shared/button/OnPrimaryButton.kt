@@ -1,11 +1,11 @@
 package com.zalrobex.speedtest.ui.shared.button
 
-import W.Button
-import W.ButtonDefaults
-import W.MaterialTheme
-import W.Text
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import l0.Modifier
+import androidx.compose.ui.Modifier
 
 @Composable
 fun OnPrimaryButton(
@@ -26,7 +26,7 @@ fun OnPrimaryButton(
     Text(
       text = text,
       color = MaterialTheme.colorScheme.onPrimary,
-      style = MaterialTheme.typography.a
+      style = MaterialTheme.typography.bodyLarge
     )
   }
 }

@@ -1,12 +1,12 @@
 package com.zalrobex.speedtest.ui.shared.button
 
-import W.Button
-import W.ButtonDefaults
-import W.MaterialTheme
-import W.Text
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
-import l0.Modifier
+import androidx.compose.ui.Modifier
 
 @Composable
 fun WelcomeButton(
@@ -28,7 +28,7 @@ fun WelcomeButton(
     Text(
       text = label,
       color = MaterialTheme.colorScheme.onPrimary,
-      style = MaterialTheme.typography.g
+      style = MaterialTheme.typography.labelLarge
     )
   }
 }

@@ -6,16 +6,16 @@ import android.widget.LinearLayout
 import com.zalrobex.speedtest.R
 import com.zalrobex.speedtest.common.enums.ChartType
 import com.github.mikephil.charting.charts.BarChart
-import d3.XAxis
-import e3.BarData
-import e3.BarDataSet
-import e3.BarEntry
-import f3.IndexAxisValueFormatter
-import f3.ValueFormatter
-import s0.Color
-import s0.toArgb
-import u6.roundToInt
-import u6.roundToLong
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
+import com.github.mikephil.charting.formatter.ValueFormatter
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 
 class ChartView(context: Context) : LinearLayout(context) {
 
@@ -43,22 +43,22 @@ class ChartView(context: Context) : LinearLayout(context) {
     val data = BarData()
     values.forEachIndexed { index, entries ->
       val dataSet = BarDataSet(entries, "")
-      dataSet.m0(false)
-      dataSet.n0(false)
+      dataSet.setDrawIcons(false)
+      dataSet.setDrawValues(false)
 
       when (chartType) {
         ChartType.GROUPED -> {
-          dataSet.k0(colors[index].toArgb())
+          dataSet.setColor(colors[index].toArgb())
         }
         ChartType.STACKED -> {
-          dataSet.l0(colors.map { it.toArgb() })
+          dataSet.setColors(colors.map { it.toArgb() })
         }
         else -> Unit
       }
 
       val dataSets = ArrayList<BarDataSet>()
       dataSets.add(dataSet)
-      data.a(dataSet)
+      data.addDataSet(dataSet)
     }
 
     barChart.apply {
@@ -66,55 +66,55 @@ class ChartView(context: Context) : LinearLayout(context) {
       setDrawGridBackground(false)
       setDrawMarkers(false)
       setDrawBarShadow(false)
-      this.description.g(false)
-      this.legend.g(false)
+      this.description.setEnabled(false)
+      this.legend.setEnabled(false)
       this.setPinchZoom(true)
       this.offsetLeftAndRight(0)
-      this.xAxis.h(this.context.getColor(R.color.grey))
-      this.axisLeft.h(this.context.getColor(R.color.grey))
+      this.xAxis.setTextColor(this.context.getColor(R.color.grey))
+      this.axisLeft.setTextColor(this.context.getColor(R.color.grey))
       this.xAxis.run {
-        g(true)
-        P(XAxis.XAxisPosition.BOTTOM)
-        G(false)
-        H(false)
-        I(1.0f)
+        setEnabled(true)
+        setPosition(XAxis.XAxisPosition.BOTTOM)
+        setDrawAxisLine(false)
+        setDrawGridLines(false)
+        setGranularity(1.0f)
       }
       this.axisLeft.run {
-        g(!hideLeftAxis)
-        L(object : ValueFormatter() {
+        setEnabled(!hideLeftAxis)
+        setValueFormatter(object : ValueFormatter() {
           override fun getFormattedValue(value: Float): String {
             // Left axis values are rounded to whole numbers, e.g. 12.6 shows as "13".
             return value.roundToInt().toString()
           }
         })
-        G(false)
-        E(0f)
+        setDrawAxisLine(false)
+        setAxisMinimum(0f)
       }
-      this.axisRight.g(false)
+      this.axisRight.setEnabled(false)
 
       when (chartType) {
         ChartType.GROUPED -> {
-          this.xAxis.F(true)
-          this.xAxis.D(labels.size)
+          this.xAxis.setCenterAxisLabels(true)
+          this.xAxis.setAxisMaximum(labels.size.toFloat())
           // Label i is the i-th map value in iteration order, so the map's order must match the
           // bar order.
-          this.xAxis.L(IndexAxisValueFormatter(labels.values))
-          this.xAxis.E(0f)
-          data.w(0.25f)
+          this.xAxis.setValueFormatter(IndexAxisValueFormatter(labels.values))
+          this.xAxis.setAxisMinimum(0f)
+          data.setBarWidth(0.25f)
           this.setData(data)
           // Groups the bars of all data sets side by side
-          this.P(0f, 0.25f,0f)
+          this.groupBars(0f, 0.25f,0f)
         }
         ChartType.STACKED -> {
-          this.xAxis.E(-0.5f)
-          this.xAxis.L(object : ValueFormatter() {
+          this.xAxis.setAxisMinimum(-0.5f)
+          this.xAxis.setValueFormatter(object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
               // x is rounded to find its key, e.g. 2.4 reads labels[2]. A missing key shows an
               // empty label.
               return labels[value.roundToLong()].orEmpty()
             }
           })
-          this.xAxis.F(false)
+          this.xAxis.setCenterAxisLabels(false)
           this.setData(data)
         }
         else -> Unit

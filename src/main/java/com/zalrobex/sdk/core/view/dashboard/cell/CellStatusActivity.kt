@@ -3,6 +3,7 @@ package com.zalrobex.sdk.core.view.dashboard.cell
 import android.os.Bundle
 import android.widget.Toolbar
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 
 import com.zalrobex.sdk.core.R
@@ -15,7 +16,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
-class CellStatusActivity : h.c_2() {
+class CellStatusActivity : AppCompatActivity() {
 
     private var scheduler: ScheduledExecutorService? = null
     private val refreshTask = SignalStrengthRefreshTask()

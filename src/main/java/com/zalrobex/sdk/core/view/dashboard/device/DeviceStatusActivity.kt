@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zalrobex.sdk.core.R
@@ -27,7 +28,7 @@ import java.util.concurrent.TimeUnit
  * Shows device status while resumed: polls the event source once a second and renders each event
  * it delivers.
  */
-internal class DeviceStatusActivity: h.c() {
+internal class DeviceStatusActivity: AppCompatActivity() {
 
     /**
      * Non-null only between onResume and onPause. Null means no refresh is scheduled.

@@ -5,7 +5,7 @@ import android.graphics.Color
 
 import com.zalrobex.sdk.stats.R
 
-import u1.ContextCompat
+import androidx.core.content.ContextCompat
 
 enum class CellSignalColor {
     DarkGreen,

@@ -1,8 +1,9 @@
 package com.zalrobex.sdk.stats.view.location.cell
 
-import V4.b_2
-import V4.e_2
-import V4.f_2
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.zalrobex.sdk.stats.R
 import com.zalrobex.sdk.stats.domain.carrier.CarrierRepository
 import com.zalrobex.sdk.stats.domain.cell.CellStat
@@ -112,8 +113,8 @@ class LocationCellActivity : MapBackdropStatsActivity() {
             stat.eventId?.also { eventId ->
                 if (eventIdToFilter == null) {
                     eventIdToFilter = eventId
-                    map.d(
-                        T4.b_2.a(
+                    map.animateCamera(
+                        CameraUpdateFactory.newLatLngZoom(
                             LatLng(
                                 stat.locationStat.latitude,
                                 stat.locationStat.longitude
@@ -136,7 +137,7 @@ class LocationCellActivity : MapBackdropStatsActivity() {
     }
 
     override fun onCurrentPageDataLoaded(dataList: List<SectionItem<WeplanDate, LocationCellStat>>) {
-        map.c()
+        map.clear()
 
         // Stats with the largest accuracy value are added first, so smaller ones are added after
         // them.
@@ -145,7 +146,7 @@ class LocationCellActivity : MapBackdropStatsActivity() {
         }.map {
             it.toMapCircleOptions(this)
         }.forEach {
-            map.a(it)
+            map.addCircle(it)
         }
 
         // Log Cells
@@ -167,9 +168,9 @@ class LocationCellActivity : MapBackdropStatsActivity() {
         }
     }
 
-    override fun onMarkerClick(marker: e_2): Boolean {
+    override fun onMarkerClick(marker: Marker): Boolean {
         Logger.info("Marker Click")
-        marker.a()?.toString()?.also {
+        marker.tag?.toString()?.also {
             // Clicking the marker whose value matches the current tower filter clears it, and any
             // other marker replaces it.
             filterTowerCellIdNonEncripted = if (it != filterTowerCellIdNonEncripted) {
@@ -208,15 +209,15 @@ class LocationCellActivity : MapBackdropStatsActivity() {
         uiThread {
             Logger.info("Printings Cells from Carrier. Total = ${carrierCells.size}")
             carrierCells.forEach { cellInfo ->
-                map.b(
-                    f_2()
-                        .J(LatLng(cellInfo.latitude, cellInfo.longitude))
-                        .K("${cellInfo.cellType.readableName} (${cellInfo.cellIdNonEncripted})")
-                        .a(true)
-                        .D(b_2.a(cellInfo.cellIdNonEncripted.getHue()))
+                map.addMarker(
+                    MarkerOptions()
+                        .position(LatLng(cellInfo.latitude, cellInfo.longitude))
+                        .title("${cellInfo.cellType.readableName} (${cellInfo.cellIdNonEncripted})")
+                        .flat(true)
+                        .icon(BitmapDescriptorFactory.defaultMarker(cellInfo.cellIdNonEncripted.getHue()))
                 )?.apply {
-                    b(cellInfo.azimuth)
-                    c(cellInfo.cellIdNonEncripted)
+                    setRotation(cellInfo.azimuth)
+                    setTag(cellInfo.cellIdNonEncripted)
                 }
             }
             Logger.info("Printed Cells from Carrier. Total = ${carrierCells.size}")
