@@ -23,9 +23,9 @@ class GeofenceEntryTrigger(context: Context) :
      */
     private var lastCheck: WeplanDate = WeplanDate(0L)
     private val eventRepository by lazy { context.getRepositoryProvider().getRemoteRepository() }
-    private val geofenceCallback = ba.b_2 { config: CellConfig ->
+    private val geofenceCallback = CallbackConfig.SdkEntryConfig { config ->
         Logger.info("Geofence EntryInfo updated")
-        updateEntryInfo(config.getMaxCells(), config.getSecondaryCells())
+        updateEntryInfo((config as CellConfig).getMaxCells(), config.getSecondaryCells())
     }
     private val geofenceEntries = ArrayList<Geofence>()
     private val locationRepository: EventSource by lazy {
