@@ -415,7 +415,7 @@ class ChartsViewModel(
                 val entryList = ArrayList<BarEntry>()
                 averageMap.forEach { (period, average) ->
                     val measureList = arrayListOf(average.toFloat()).toFloatArray()
-                    entryList.add(BarEntry(period, measureList))
+                    entryList.add(BarEntry(period.toFloat(), measureList))
                 }
                 barData.add(entryList)
             }
@@ -464,7 +464,7 @@ class ChartsViewModel(
                 val entryList = ArrayList<BarEntry>()
                 averageMap.forEach { (period, average) ->
                     val measureList = arrayListOf(average.toFloat()).toFloatArray()
-                    entryList.add(BarEntry(period, measureList))
+                    entryList.add(BarEntry(period.toFloat(), measureList))
                 }
                 barData.add(entryList)
             }
@@ -513,7 +513,7 @@ class ChartsViewModel(
                 val entryList = ArrayList<BarEntry>()
                 averageMap.forEach { (period, average) ->
                     val measureList = arrayListOf(average.toFloat()).toFloatArray()
-                    entryList.add(BarEntry(period, measureList))
+                    entryList.add(BarEntry(period.toFloat(), measureList))
                 }
                 barData.add(entryList)
             }
@@ -576,7 +576,7 @@ class ChartsViewModel(
                     val entryList = ArrayList<BarEntry>()
                     kpiAverageMap.forEach { (period, average) ->
                         val measureList = arrayListOf(average.toFloat()).toFloatArray()
-                        entryList.add(BarEntry(period, measureList))
+                        entryList.add(BarEntry(period.toFloat(), measureList))
                     }
                     barData.add(entryList)
                 }
