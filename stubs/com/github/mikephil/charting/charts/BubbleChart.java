@@ -49,7 +49,7 @@ public class BubbleChart extends BarLineChartBase<BubbleData> {
                 mRenderPaint.setColor(set.getColor(j));
                 canvas.drawCircle(x, y, radius, mRenderPaint);
                 Drawable icon = e.getIcon();
-                if (icon != null) {
+                if (icon != null && set.isDrawIconsEnabled()) {
                     int w = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : (int) radius;
                     int h = icon.getIntrinsicHeight() > 0 ? icon.getIntrinsicHeight() : (int) radius;
                     icon.setBounds((int) x - w / 2, (int) y - h / 2, (int) x + w / 2, (int) y + h / 2);

@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart 3.1.0's DataSet (its BaseDataSet and the interfaces folded in; not served here): a
 // labelled list of entries with their colours (entry i gets colour i modulo their count), their extremes, and
-// whether values are drawn and highlighting is on.
+// whether values and icons are drawn and highlighting is on.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -15,6 +15,7 @@ public abstract class DataSet<T extends Entry> {
     protected boolean mDrawValues = true;
     protected boolean mHighlightEnabled = true;
     protected boolean mVisible = true;
+    protected boolean mDrawIcons = true;
     protected int mValueColor = Color.BLACK;
     protected float mValueTextSize = 17f;
     protected float mYMax = -Float.MAX_VALUE;
@@ -127,6 +128,14 @@ public abstract class DataSet<T extends Entry> {
 
     public boolean isHighlightEnabled() {
         return mHighlightEnabled;
+    }
+
+    public void setDrawIcons(boolean enabled) {
+        mDrawIcons = enabled;
+    }
+
+    public boolean isDrawIconsEnabled() {
+        return mDrawIcons;
     }
 
     public void setVisible(boolean visible) {
