@@ -21,10 +21,6 @@ object TraceRoute {
     }
 
     @Synchronized
-    fun traceRoute(hostname: String, async: Boolean = false): TraceRouteResult? =
-        traceRoute(arrayOf("traceroute", hostname), async)
-
-    @Synchronized
     fun traceRoute(args: Array<String>, async: Boolean = false): TraceRouteResult? {
         if (async) {
             Thread({ run(args) }, "trace_route_thread").start()

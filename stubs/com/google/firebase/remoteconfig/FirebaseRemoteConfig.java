@@ -165,10 +165,6 @@ public class FirebaseRemoteConfig {
         });
     }
 
-    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        return fetch();
-    }
-
     /** True when fetched values not yet activated were made active. */
     public Task<Boolean> activate() {
         synchronized (this) {

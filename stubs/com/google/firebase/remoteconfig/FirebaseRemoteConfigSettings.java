@@ -1,18 +1,12 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings and its Builder (firebase-config, not served
-// here): the minimum fetch interval and fetch timeout, kept by FirebaseRemoteConfig.setConfigSettingsAsync.
+// here): the minimum fetch interval, kept by FirebaseRemoteConfig.setConfigSettingsAsync.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
-    private final long fetchTimeoutInSeconds;
     private final long minimumFetchIntervalInSeconds;
 
     private FirebaseRemoteConfigSettings(Builder builder) {
-        fetchTimeoutInSeconds = builder.fetchTimeoutInSeconds;
         minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
-    }
-
-    public long getFetchTimeoutInSeconds() {
-        return fetchTimeoutInSeconds;
     }
 
     public long getMinimumFetchIntervalInSeconds() {
@@ -20,17 +14,7 @@ public class FirebaseRemoteConfigSettings {
     }
 
     public static class Builder {
-        private long fetchTimeoutInSeconds = 60L;
         private long minimumFetchIntervalInSeconds = 12L * 60 * 60;
-
-        public Builder setFetchTimeoutInSeconds(long duration) throws IllegalArgumentException {
-            if (duration < 0) {
-                throw new IllegalArgumentException("Fetch connection timeout has to be a non-negative number. "
-                        + duration + " is an invalid argument");
-            }
-            fetchTimeoutInSeconds = duration;
-            return this;
-        }
 
         public Builder setMinimumFetchIntervalInSeconds(long duration) {
             if (duration < 0) {

@@ -74,10 +74,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         mPinchZoomEnabled = enabled;
     }
 
-    public boolean isPinchZoomEnabled() {
-        return mPinchZoomEnabled;
-    }
-
     @Override
     public void notifyDataSetChanged() {
         if (mData == null) {

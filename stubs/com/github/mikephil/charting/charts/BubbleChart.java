@@ -26,10 +26,6 @@ public class BubbleChart extends BarLineChartBase<BubbleData> {
         super(context, attrs, defStyle);
     }
 
-    public BubbleData getBubbleData() {
-        return mData;
-    }
-
     @Override
     protected void drawData(Canvas canvas) {
         float unitWidth = Math.abs(pixelX(1f) - pixelX(0f));

@@ -33,10 +33,6 @@ public class CandleStickChart extends BarLineChartBase<CandleData> {
         mXAxis.setSpaceMax(0.5f);
     }
 
-    public CandleData getCandleData() {
-        return mData;
-    }
-
     private static int color(int chosen, CandleDataSet set, int index) {
         return chosen == CandleDataSet.COLOR_SKIP ? set.getColor(index) : chosen;
     }

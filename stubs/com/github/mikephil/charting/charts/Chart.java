@@ -116,36 +116,12 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         return mDescription;
     }
 
-    public void setDescription(Description desc) {
-        mDescription = desc;
-    }
-
     public Legend getLegend() {
         return mLegend;
     }
 
-    public ViewPortHandler getViewPortHandler() {
-        return mViewPortHandler;
-    }
-
     public void setDrawMarkers(boolean enabled) {
         mDrawMarkers = enabled;
-    }
-
-    public boolean isDrawMarkersEnabled() {
-        return mDrawMarkers;
-    }
-
-    public void setMaxVisibleValueCount(int count) {
-        mMaxVisibleCount = count;
-    }
-
-    public int getMaxVisibleCount() {
-        return mMaxVisibleCount;
-    }
-
-    public void setNoDataText(String text) {
-        mNoDataText = text;
     }
 
     @Override

@@ -33,10 +33,6 @@ public class ScatterChart extends BarLineChartBase<ScatterData> {
         mXAxis.setSpaceMax(0.5f);
     }
 
-    public ScatterData getScatterData() {
-        return mData;
-    }
-
     @Override
     protected void drawData(Canvas canvas) {
         Path path = new Path();

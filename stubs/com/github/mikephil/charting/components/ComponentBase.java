@@ -32,10 +32,6 @@ public abstract class ComponentBase {
         return mTextSize;
     }
 
-    public void setTextSize(float size) {
-        mTextSize = Math.max(6f, Math.min(24f, size));
-    }
-
     public float getXOffset() {
         return mXOffset;
     }

@@ -12,8 +12,4 @@ public class Description extends ComponentBase {
     public String getText() {
         return text;
     }
-
-    public void setText(String text) {
-        this.text = text;
-    }
 }

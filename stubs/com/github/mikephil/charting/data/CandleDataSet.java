@@ -45,16 +45,8 @@ public class CandleDataSet extends DataSet<CandleEntry> {
         return mShadowWidth;
     }
 
-    public void setShowCandleBar(boolean showCandleBar) {
-        mShowCandleBar = showCandleBar;
-    }
-
     public boolean getShowCandleBar() {
         return mShowCandleBar;
-    }
-
-    public void setBarSpace(float space) {
-        mBarSpace = Math.max(0f, Math.min(0.45f, space));
     }
 
     public float getBarSpace() {

@@ -58,16 +58,8 @@ public abstract class DataSet<T extends Entry> {
         return mEntries.get(index);
     }
 
-    public List<T> getEntries() {
-        return mEntries;
-    }
-
     public String getLabel() {
         return mLabel;
-    }
-
-    public void setLabel(String label) {
-        mLabel = label;
     }
 
     public float getYMin() {
@@ -86,10 +78,6 @@ public abstract class DataSet<T extends Entry> {
         return mXMax;
     }
 
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
     public int getColor() {
         return mColors.get(0);
     }
@@ -105,13 +93,6 @@ public abstract class DataSet<T extends Entry> {
 
     public void setColors(List<Integer> colors) {
         mColors = new ArrayList<>(colors);
-    }
-
-    public void setColors(int... colors) {
-        mColors = new ArrayList<>();
-        for (int c : colors) {
-            mColors.add(c);
-        }
     }
 
     public void setDrawValues(boolean enabled) {
@@ -138,20 +119,12 @@ public abstract class DataSet<T extends Entry> {
         return mDrawIcons;
     }
 
-    public void setVisible(boolean visible) {
-        mVisible = visible;
-    }
-
     public boolean isVisible() {
         return mVisible;
     }
 
     public int getValueTextColor() {
         return mValueColor;
-    }
-
-    public void setValueTextColor(int color) {
-        mValueColor = color;
     }
 
     /** Value text size in pixels. */
