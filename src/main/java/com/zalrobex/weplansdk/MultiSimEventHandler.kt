@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
+import com.zalrobex.sdk.stats.domain.model.ServiceStateStat
 import com.zalrobex.sdk.stats.resources.event.MultiSimEventStat
 
 /**
@@ -9,13 +10,13 @@ import com.zalrobex.sdk.stats.resources.event.MultiSimEventStat
 class MultiSimEventHandler(
     context: Context,
     override val eventDetector: EventSource = context.getEventDetectorProvider().getMultiSimEventDetector()
-) : EventHandler<SubscriptionEventSource, MultiSimEventStat>() {
+) : EventHandler<SubscriptionEventSource, MultiSimEventStat<ServiceStateStat>>() {
 
     /**
      * Conversion is delegated entirely to toMultiSimEventStat.
      */
-    override fun toStat(sdkEvent: SubscriptionEventSource): MultiSimEventStat {
-        return toMultiSimEventStat(sdkEvent)
+    override fun toStat(sdkEvent: SubscriptionEventSource): MultiSimEventStat<ServiceStateStat> {
+        return sdkEvent.toMultiSimEventStat()
     }
 
 }

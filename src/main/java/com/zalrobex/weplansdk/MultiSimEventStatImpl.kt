@@ -9,7 +9,7 @@ import com.zalrobex.utils.date.WeplanDate
 
 class MultiSimEventStatImpl(
     private val sdkEvent: SdkEvent
-) : MultiSimEventStat {
+) : MultiSimEventStat<ServiceStateStat> {
 
     /**
      * Mapped once on first read; every later read of events returns this same list, built from the
@@ -19,12 +19,12 @@ class MultiSimEventStatImpl(
         sdkEvent.events.map { toSimEventStat(it) }
     }
 
-    private fun loadEvents(): List<SimEventStat> = eventsLazy.value
-    private fun toSimEventStat(subscriptionInfo: SubscriptionInfo): SimEventStat {
+    private fun loadEvents(): List<SimEventStat<ServiceStateStat>> = eventsLazy.value
+    private fun toSimEventStat(subscriptionInfo: SubscriptionInfo): SimEventStat<ServiceStateStat> {
         return SimEventStatImpl(subscriptionInfo)
     }
 
-    override val events: List<SimEventStat>
+    override val events: List<SimEventStat<ServiceStateStat>>
         get() = loadEvents()
 
     /**
@@ -40,7 +40,7 @@ class MultiSimEventStatImpl(
      */
     class SimEventStatImpl(
         private val subscriptionInfo: SubscriptionInfo
-    ) : SimEventStat {
+    ) : SimEventStat<ServiceStateStat> {
 
         private val serviceStateLazy = lazy {
             // The subscription id and cell identity come from the same subscriptionInfo that is

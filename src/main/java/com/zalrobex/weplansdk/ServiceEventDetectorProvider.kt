@@ -1,8 +1,11 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
+import com.zalrobex.sdk.stats.domain.model.ServiceStateStat
 import com.zalrobex.sdk.stats.resources.event.EventDetectorStat
+import com.zalrobex.sdk.stats.resources.event.MultiSimEventStat
 import com.zalrobex.sdk.stats.resources.event.SdkEventDetectorProvider
+import com.zalrobex.sdk.stats.resources.event.throughput.ThroughputSdk
 
 class ServiceEventDetectorProvider(
     context: Context
@@ -15,12 +18,12 @@ class ServiceEventDetectorProvider(
     private val serviceStateLazy = lazy { MultiSimEventHandler(context) }
     private val passiveThroughputLazy = lazy { ThroughputSdkFactory(context) }
 
-    private fun loadServiceStateDetector(): EventDetectorStat = serviceStateLazy.value
-    private fun loadPassiveThroughputDetector(): EventDetectorStat = passiveThroughputLazy.value
+    private fun loadServiceStateDetector(): EventDetectorStat<MultiSimEventStat<ServiceStateStat>> = serviceStateLazy.value
+    private fun loadPassiveThroughputDetector(): EventDetectorStat<ThroughputSdk> = passiveThroughputLazy.value
 
-    override val passiveThroughputEventDetector: EventDetectorStat
+    override val passiveThroughputEventDetector: EventDetectorStat<ThroughputSdk>
         get() = loadPassiveThroughputDetector()
 
-    override val serviceStateEventDetector: EventDetectorStat
+    override val serviceStateEventDetector: EventDetectorStat<MultiSimEventStat<ServiceStateStat>>
         get() = loadServiceStateDetector()
 }

@@ -90,7 +90,7 @@ class SpeedTestRepository(
                         override fun onTestResult(result: SpeedTestResult) {
                             // this@apply is the wrapped config, so the dispatched result records
                             // the settings the test actually ran with.
-                            dispatchResult(result, testId, mode.toTriggerSource(), TestPointConfig(server, this@apply))
+                            dispatchResult(result, testId, mode.toAppUsageMode(), TestPointConfig(server, this@apply))
                             listener.onEnd()
                         }
 

@@ -29,7 +29,7 @@ class VideoRepository(private val context: Context): VideoRepositorySdk {
                             videoRepository.removeListener(this)
                             callback.onVideoAnalysisDone(videoAnalysis.toVideoAnalysis())
                             // The KPI is sent after the caller has received its result.
-                            videoAnalysis.notifyHostKpi(testId, ModeSdkMapper.toAppUsageMode(mode))
+                            videoAnalysis.notifyHostKpi(testId, mode.toAppUsageMode())
                         }
 
                         override fun onMediaUri(mediaUri: String) = Unit // Do nothing

@@ -28,33 +28,33 @@ class WifiDataRepository(context: Context): WifiDataRepositorySdk {
      * needs another getCurrent call.
      */
     private fun toWifiData(wifiInfo: WifiInfo2): WifiDataSdk = object : WifiDataSdk {
-        override fun getFrequency(): Int = wifiInfo.frequency
+        override val frequency: Int get() = wifiInfo.frequency
 
-        override fun getLinkSpeedInMbps(): Int = wifiInfo.linkSpeedInMbps
+        override val linkSpeedInMbps: Int get() = wifiInfo.linkSpeedInMbps
 
-        override fun getMaxSupportedRxLinkSpeedMbps(): Int? = wifiInfo.maxSupportedRxLinkSpeedMbps
+        override val maxSupportedRxLinkSpeedMbps: Int? get() = wifiInfo.maxSupportedRxLinkSpeedMbps
 
-        override fun getMaxSupportedTxLinkSpeedMbps(): Int? = wifiInfo.maxSupportedTxLinkSpeedMbps
+        override val maxSupportedTxLinkSpeedMbps: Int? get() = wifiInfo.maxSupportedTxLinkSpeedMbps
 
-        override fun getPrivateIp(): String? = wifiInfo.privateIp
+        override val privateIp: String? get() = wifiInfo.privateIp
 
-        override fun getRssi(): Int = wifiInfo.rssi
+        override val rssi: Int get() = wifiInfo.rssi
 
-        override fun getRxLinkSpeedMbps(): Int? = wifiInfo.rxLinkSpeedMbps
+        override val rxLinkSpeedMbps: Int? get() = wifiInfo.rxLinkSpeedMbps
 
-        override fun getSSID(): String = wifiInfo.wifiSsid
+        override val SSID: String get() = wifiInfo.wifiSsid
 
-        override fun getSecurity(): WifiSecuritySdk = toSecuritySdk(wifiInfo.security)
+        override val security: WifiSecuritySdk get() = toSecuritySdk(wifiInfo.security)
 
-        override fun getStandard(): WifiStandardSdk = toStandardSdk(wifiInfo.standard)
+        override val standard: WifiStandardSdk get() = toStandardSdk(wifiInfo.standard)
 
-        override fun getTxLinkSpeedMbps(): Int? = wifiInfo.txLinkSpeedMbps
+        override val txLinkSpeedMbps: Int? get() = wifiInfo.txLinkSpeedMbps
 
-        override fun getWifiBSSID(): String = wifiInfo.wifiBssid
+        override val wifiBSSID: String get() = wifiInfo.wifiBssid
 
-        override fun getWifiProviderAsn(): String = wifiInfo.wifiProviderAsn
+        override val wifiProviderAsn: String get() = wifiInfo.wifiProviderAsn
 
-        override fun getWifiProviderName(): String = wifiInfo.wifiProviderName
+        override val wifiProviderName: String get() = wifiInfo.wifiProviderName
     }
 
     /**

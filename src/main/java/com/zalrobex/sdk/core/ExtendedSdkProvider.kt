@@ -9,7 +9,7 @@ import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.ServiceEventDetectorProvider
 import com.zalrobex.weplansdk.SdkRepositoryProviderImpl
-import com.zalrobex.weplansdk.StatsManager
+import com.zalrobex.weplansdk.StatsController
 
 /**
  * Content Provider used to initialize WeplanSdk while application is starting
@@ -49,7 +49,7 @@ internal class ExtendedSdkProvider : ContentProvider() {
         try {
             context?.let {
                 doAsync {
-                    StatsManager.initialize(it)
+                    StatsController.initialize(it)
                 }
             }
         } catch (e: java.lang.Exception) {
@@ -70,8 +70,8 @@ internal class ExtendedSdkProvider : ContentProvider() {
     private fun initSdkController() {
         context?.apply {
             SdkResourcesController.init(
-                serviceEventDetectorProvider = ServiceEventDetectorProvider(this),
-                sdkResourcesRepository = SdkRepositoryProviderImpl(this)
+                sdkEventDetectorProvider = ServiceEventDetectorProvider(this),
+                sdkRepositoryProvider = SdkRepositoryProviderImpl(this)
             )
         }
     }

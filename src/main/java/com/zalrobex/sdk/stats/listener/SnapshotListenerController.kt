@@ -13,7 +13,7 @@ object SnapshotListenerController {
      * Holds one listener per snapshot class. Registering another listener for the same class
      * replaces the earlier one.
      */
-    private val listenerMap: MutableMap<Class<Any>, SnapshotListener<Any>> = HashMap()
+    private val listenerMap: MutableMap<Class<*>, SnapshotListener<Any>> = HashMap()
 
     private fun <LISTENER: SnapshotListener<Any>> addTypeListener(listener: LISTENER) {
         listenerMap[listener.clazz] = listener
@@ -56,7 +56,7 @@ object SnapshotListenerController {
                 }
             }
 
-            override val clazz: Class<SdkLog> get() = SdkLog::class.java
+            override fun getClazz(): Class<SdkLog> = SdkLog::class.java
         })
     }
 

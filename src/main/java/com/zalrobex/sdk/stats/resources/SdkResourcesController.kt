@@ -40,9 +40,9 @@ object SdkResourcesController {
      * Returns the provider current at call time, so a reference fetched before init keeps pointing
      * at the default.
      */
-    fun getEventProvider() = sdkEventDetectorProvider
+    val eventProvider get() = sdkEventDetectorProvider
 
-    fun getRepositoryProvider() = sdkRepositoryProvider
+    val repositoryProvider get() = sdkRepositoryProvider
 
     /**
      * Replaces both providers together; a later call overwrites the earlier ones.

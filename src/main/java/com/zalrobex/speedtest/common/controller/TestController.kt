@@ -226,7 +226,7 @@ class TestController(private val networkRepository: NetworkRepository,
 
                 webTestRunning = false
                 if (!error) {
-                    val totalTime = getWebBrowserTime(webAnalysisSdk)
+                    val totalTime = webAnalysisSdk.getWebBrowserTime()
                     Logger.Log.debug("TestController - onWebAnalysisDone -- ${"TotalTime = $totalTime, url = ${webAnalysisSdk.url}"}")
                     TestStat.WebBrowser.endTest(webAnalysisSdk)
                 }

@@ -180,7 +180,7 @@ class TestViewModel(
         if (testRating == 0) {
             testRating = rating
             SdkResourcesController
-                .getRepositoryProvider()
+                .repositoryProvider
                 .getScoreRepository()
                 .updateScore(
                     id = testController.testId,

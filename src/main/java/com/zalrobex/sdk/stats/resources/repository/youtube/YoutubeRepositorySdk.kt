@@ -7,7 +7,7 @@ package com.zalrobex.sdk.stats.resources.repository.youtube
 import android.webkit.WebView
 import com.zalrobex.sdk.stats.resources.repository.ModeSdk
 
-internal interface YoutubeRepositorySdk {
+interface YoutubeRepositorySdk {
     fun isRunning(): Boolean
     fun doYoutubeAnalysis(
         videoId: String,

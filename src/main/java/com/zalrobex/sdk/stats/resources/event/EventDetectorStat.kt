@@ -1,0 +1,8 @@
+package com.zalrobex.sdk.stats.resources.event
+
+/**
+ * A source of SDK events of one kind; each added listener receives the events that follow.
+ */
+interface EventDetectorStat<T> {
+    fun addListener(listener: EventListenerStat<T>)
+}
