@@ -70,8 +70,8 @@ internal class ExtendedSdkProvider : ContentProvider() {
     private fun initSdkController() {
         context?.apply {
             SdkResourcesController.init(
-                serviceEventDetectorProvider = ServiceEventDetectorProvider(this),
-                sdkResourcesRepository = SdkRepositoryProviderImpl(this)
+                sdkEventDetectorProvider = ServiceEventDetectorProvider(this),
+                sdkRepositoryProvider = SdkRepositoryProviderImpl(this)
             )
         }
     }
