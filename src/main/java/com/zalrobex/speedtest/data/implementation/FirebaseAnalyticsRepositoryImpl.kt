@@ -12,6 +12,7 @@ import com.zalrobex.speedtest.domain.repository.FirebaseAnalyticsRepository
 import com.zalrobex.utils.logger.Logger
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ParametersBuilder
+import com.google.firebase.analytics.logEvent
 
 /**
  * Each log method sends a named event with string or long parameters. The SDK events also carry

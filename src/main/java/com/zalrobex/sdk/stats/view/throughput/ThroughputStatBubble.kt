@@ -87,8 +87,8 @@ internal class ThroughputStatBubble(context: Context) : FrameLayout(context) {
     private fun toBubbleEntry(entry: GlobalThroughputEntry) = entry
         .logo
         ?.let { drawable ->
-            BubbleEntry(entry.date.millis.toFloat(), entry.throughput, entry.snapshots, drawable)
-        } ?: BubbleEntry(entry.date.millis.toFloat(), entry.throughput, entry.snapshots)
+            BubbleEntry(entry.date.millis.toFloat(), entry.throughput, entry.snapshots.toFloat(), drawable)
+        } ?: BubbleEntry(entry.date.millis.toFloat(), entry.throughput, entry.snapshots.toFloat())
 
     /**
      * Unlike the scatter chart, every connection is kept, including UNKNOWN. Groups keep
