@@ -43,7 +43,7 @@ interface BatteryInfo {
 
     companion object {
 
-        private val serializer: JsonConverter by lazy {
+        private val serializer: JsonConverter<BatteryInfo> by lazy {
             SerializerFactory.createSerializer(BatteryInfo::class.java)
         }
 

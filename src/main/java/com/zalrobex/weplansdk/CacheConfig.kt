@@ -6,7 +6,7 @@ interface CacheConfig {
     val intervalMillis: Long
     val timeoutMillis: Long
     companion object CacheConfigLookup {
-        private val repository: JsonConverter by lazy { WeplanJson.getConverter(CacheConfig::class.java) }
+        private val repository: JsonConverter<CacheConfig> by lazy { SerializerFactory.createSerializer(CacheConfig::class.java) }
         /**
          * A null input returns null without creating the converter; a parsed object of another
          * type fails the cast.

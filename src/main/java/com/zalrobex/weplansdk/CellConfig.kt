@@ -24,7 +24,7 @@ interface CellConfig {
     }
 
     companion object {
-        private val serializer: JsonConverter by lazy {
+        private val serializer: JsonConverter<CellConfig> by lazy {
             SerializerFactory.createSerializer(CellConfig::class.java)
         }
 

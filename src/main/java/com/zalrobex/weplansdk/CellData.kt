@@ -22,7 +22,7 @@ interface CellData: CellSignalInfo {
             SerializerFactory.createSerializer<CellData>()
         }
 
-        private val serializer: JsonConverter
+        private val serializer: JsonConverter<CellData>
             get() = serializerLazy.value
 
         fun fromJson(json: String?): CellData? {

@@ -9,7 +9,7 @@ interface CellSnapshot2 {
          * Created on the first serialize call and shared through the companion by every
          * implementation.
          */
-        private val serializer: JsonConverter by lazy {
+        private val serializer: JsonConverter<CellSnapshot2> by lazy {
             SerializerFactory.createSerializer(CellSnapshot2::class.java)
         }
     }

@@ -107,7 +107,7 @@ interface CellStatus {
             SerializerFactory.createSerializer(CellStatus::class.java)
         }
 
-        private fun getSerializer(): JsonConverter {
+        private fun getSerializer(): JsonConverter<CellStatus> {
             return parserLazy.value
         }
 

@@ -9,7 +9,7 @@ interface ConnectionTestResult {
         /**
          * Created on first use and shared by fromJsonString and toJsonString.
          */
-        private val serializerInstance: JsonConverter by lazy {
+        private val serializerInstance: JsonConverter<ConnectionTestResult> by lazy {
             SerializerFactory.createSerializer(ConnectionTestResult::class.java)
 
         }

@@ -26,7 +26,7 @@ interface ConnectionType2 {
         private val lazyFactory = lazy {
             SerializerFactory.createSerializer(ConnectionType2::class.java)
         }
-        private fun getProvider(): JsonConverter {
+        private fun getProvider(): JsonConverter<ConnectionType2> {
             return lazyFactory.value
         }
 

@@ -118,7 +118,7 @@ interface ConnectivityInfo {
         /**
          * Built on first use by toJsonString() or fromJson(), not when the interface loads.
          */
-        private val serializer: JsonConverter by lazy {
+        private val serializer: JsonConverter<ConnectivityInfo> by lazy {
             SerializerFactory.createSerializer(ConnectivityInfo::class.java)
         }
 

@@ -12,7 +12,7 @@ interface DataPolicy {
     }
 
     companion object {
-        private val serializer: JsonConverter by lazy { SerializerFactory.createSerializer(DataPolicy::class.java) }
+        private val serializer: JsonConverter<DataPolicy> by lazy { SerializerFactory.createSerializer(DataPolicy::class.java) }
 
         /**
          * A null json yields null rather than a default policy.

@@ -80,7 +80,7 @@ interface DbmThresholds {
          * Same bounds as the single range from getUnknownRanges.
          */
         val intRange: IntRange = IntRange(Int.MIN_VALUE, Int.MAX_VALUE)
-        private val serializer: JsonConverter by lazy {
+        private val serializer: JsonConverter<DbmThresholds> by lazy {
             SerializerFactory.createSerializer(DbmThresholds::class.java)
         }
 

@@ -8,11 +8,11 @@ interface EmptyConfig {
     internal object DefaultEmptyConfig: EmptyConfig
 
     companion object {
-        private val serializer: JsonConverter by lazy {
+        private val serializer: JsonConverter<EmptyConfig> by lazy {
             SerializerFactory.createSerializer(EmptyConfig::class.java)
         }
 
-        private fun getSerializer(): JsonConverter = serializer
+        private fun getSerializer(): JsonConverter<EmptyConfig> = serializer
 
         fun parse(settingJson: String?): EmptyConfig? {
             settingJson ?: return null

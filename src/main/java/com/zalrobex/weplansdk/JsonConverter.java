@@ -7,14 +7,14 @@ import java.util.List;
 /**
  * The list methods take a TypeToken so element types survive JSON conversion.
  */
-public interface JsonConverter {
+public interface JsonConverter<T> {
 
-    String toJson(Object o);
+    String toJson(T o);
 
-    Object parseObject(String jsonString);
+    T parseObject(String jsonString);
 
-    String toJsonList(List objectList, TypeToken cls);
+    String toJsonList(List<T> objectList, TypeToken<List<T>> cls);
 
-    List fromJsonList(String input, TypeToken typeToken);
+    List<T> fromJsonList(String input, TypeToken<List<T>> typeToken);
 
 }

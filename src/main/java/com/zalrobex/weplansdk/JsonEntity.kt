@@ -5,10 +5,10 @@ interface JsonEntity: PingStats {
         /**
          * Built on first use and then shared by every conversion.
          */
-        private val serializerLazy: JsonConverter by lazy {
+        private val serializerLazy: JsonConverter<JsonEntity> by lazy {
             SerializerFactory.createSerializer(JsonEntity::class.java)
         }
-        val serializer: JsonConverter
+        val serializer: JsonConverter<JsonEntity>
             get() = this.serializerLazy
 
         /**

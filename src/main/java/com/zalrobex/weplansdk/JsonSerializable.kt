@@ -16,7 +16,7 @@ interface JsonSerializable {
             return s?.let { getSerializer().parseObject(s) as JsonSerializable? }
         }
 
-        private fun getSerializer(): JsonConverter {
+        private fun getSerializer(): JsonConverter<JsonSerializable> {
             return serializer
         }
     }

@@ -92,8 +92,8 @@ interface KpiProfileConfig : DataPolicy {
         /**
          * Lazy, so the serializer is only built on the first fromName call.
          */
-        private val logger: InfoSerializer by lazy {
-            JsonSerializerFactory.createSerializer(KpiProfileConfig::class.java)
+        private val logger: JsonConverter<KpiProfileConfig> by lazy {
+            SerializerFactory.createSerializer(KpiProfileConfig::class.java)
         }
 
         /**

@@ -25,7 +25,7 @@ interface NetworkInfo4 : DeviceStateSnapshot {
 
     companion object {
 
-        private val serializer: JsonConverter by lazy {
+        private val serializer: JsonConverter<NetworkInfo4> by lazy {
             SerializerFactory.createSerializer(NetworkInfo4::class.java)
         }
 

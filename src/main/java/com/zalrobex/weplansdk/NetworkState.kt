@@ -9,7 +9,7 @@ interface NetworkState {
     fun toJsonString(): String = provideSerializer().toJson(this)
 
     companion object {
-        private fun provideSerializer(): JsonConverter {
+        private fun provideSerializer(): JsonConverter<NetworkState> {
             return parserLazy.value
         }
 

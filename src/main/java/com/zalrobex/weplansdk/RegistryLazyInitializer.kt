@@ -3,8 +3,8 @@ package com.zalrobex.weplansdk
 /**
  * Passed to lazy so the ConnectionPolicy serializer is created only when first needed.
  */
-internal object RegistryLazyInitializer : (() -> JsonConverter) {
-    override fun invoke(): JsonConverter {
+internal object RegistryLazyInitializer : (() -> JsonConverter<ConnectionPolicy>) {
+    override fun invoke(): JsonConverter<ConnectionPolicy> {
         return SerializerFactory.createSerializer(ConnectionPolicy::class.java)
     }
 }

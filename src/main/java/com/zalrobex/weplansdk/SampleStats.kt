@@ -13,7 +13,7 @@ interface SampleStats {
         /**
          * Created on first use and shared by fromJson and toJsonString.
          */
-        private val serializerLazy: JsonConverter by lazy {
+        private val serializerLazy: JsonConverter<SampleStats> by lazy {
             SerializerFactory.createSerializer(SampleStats::class.java)
         }
 
@@ -26,7 +26,7 @@ interface SampleStats {
             }
         }
 
-        fun getSerializer(): JsonConverter {
+        fun getSerializer(): JsonConverter<SampleStats> {
             return serializerLazy
         }
     }

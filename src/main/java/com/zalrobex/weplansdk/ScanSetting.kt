@@ -20,7 +20,7 @@ interface ScanSetting {
          * Created once on first use and shared by toJsonString and fromJson.
          */
         private val serializerLazy = lazy { SerializerFactory.createSerializer(ScanSetting::class.java) }
-        private fun getSerializer(): JsonConverter = serializerLazy.value
+        private fun getSerializer(): JsonConverter<ScanSetting> = serializerLazy.value
 
         fun fromJson(jsonString: String?): ScanSetting? {
             // Null input gives null without calling the parser.

@@ -29,7 +29,7 @@ interface ScreenUsageInfo {
             SerializerFactory.createSerializer<ScreenUsageInfo>()
         }
 
-        private val serializer: JsonConverter
+        private val serializer: JsonConverter<ScreenUsageInfo>
             get() = serializerLazy.value
 
         /**

@@ -19,7 +19,7 @@ interface SdkSettings2 {
     }
 
     companion object SdkSettingsParser {
-        private val parser: JsonConverter by lazy {
+        private val parser: JsonConverter<SdkSettings2> by lazy {
             SerializerFactory.createSerializer(SdkSettings2::class.java)
         }
 

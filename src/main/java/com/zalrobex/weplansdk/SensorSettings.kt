@@ -23,11 +23,11 @@ interface SensorSettings {
 
     companion object {
 
-        private val serializer: JsonConverter by lazy {
+        private val serializer: JsonConverter<SensorSettings> by lazy {
             SerializerFactory.createSerializer(SensorSettings::class.java)
         }
 
-        private fun getSerializer(): JsonConverter = serializer
+        private fun getSerializer(): JsonConverter<SensorSettings> = serializer
 
         /**
          * A null input gives null without calling the serializer.

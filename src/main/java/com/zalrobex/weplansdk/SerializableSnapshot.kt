@@ -10,7 +10,7 @@ interface SerializableSnapshot : SpeedTestResult {
          */
         private val converterLazy = lazy { SerializerFactory.createSerializer(SerializableSnapshot::class.java) }
 
-        private fun provideConverter(): JsonConverter = converterLazy.value
+        private fun provideConverter(): JsonConverter<SerializableSnapshot> = converterLazy.value
 
         /**
          * Null input returns null without creating the serializer.

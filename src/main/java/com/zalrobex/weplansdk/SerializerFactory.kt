@@ -7,16 +7,20 @@ import com.google.gson.GsonBuilder
 
 object SerializerFactory {
 
-    fun createSerializer(clazz: Class<*>): JsonConverter {
+    fun <T> createSerializer(clazz: Class<T>): JsonConverter<T> {
         return GsonSerializer(clazz)
     }
+
+    inline fun <reified T> createSerializer(): JsonConverter<T> = createSerializer(T::class.java)
+
+    fun createSerializer(clazzList: List<Class<*>>): Gson = createGson(clazzList)
 
     fun createGson(clazzList: List<Class<*>> = emptyList()): Gson {
         // Only fields marked with @Expose are serialized.
         val builder = GsonBuilder().excludeFieldsWithoutExposeAnnotation()
         clazzList.forEach {
             // Classes without a registered serializer are skipped.
-            val serializer = SerializerProvider.instance.serializerFor(it) ?: return@forEach
+            val serializer = SerializerProvider.serializerFor(it) ?: return@forEach
             Logger.info("Registering serializer for: ${it.simpleName}")
             builder.registerTypeHierarchyAdapter(it, serializer)
         }

@@ -150,7 +150,7 @@ object SerializerProvider {
      * SerializerRegistry, and its answer is returned unchanged.
      */
     @Suppress("ComplexMethod", "NestedBlockDepth")
-    fun serializerFor(clazz: Class<*>): ItemSerializer<*> {
+    fun serializerFor(clazz: Class<*>): ItemSerializer<*>? {
         // The condition on each branch sets the pairing, not the field name of the serializer it
         // returns. For example, SdkSettings2 is handled by locationCellSettingsSerializer. Every
         // condition is an exact equality, so the position of a new branch changes no result unless

@@ -30,8 +30,8 @@ interface Settings2 {
     }
 
     companion object {
-        private val serializer: JsonConverter by lazy {
-            SerializerFactory.getSerializer(Settings2::class.java)
+        private val serializer: JsonConverter<Settings2> by lazy {
+            SerializerFactory.createSerializer(Settings2::class.java)
         }
 
         /**

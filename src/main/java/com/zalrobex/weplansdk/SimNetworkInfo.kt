@@ -108,11 +108,11 @@ interface SimNetworkInfo: TelephonyIdentity {
     }
 
     companion object SimNetworkInfoFactory {
-        private val gsonHolder: JsonConverter by lazy {
+        private val gsonHolder: JsonConverter<SimNetworkInfo> by lazy {
             SerializerFactory.createSerializer(SimNetworkInfo::class.java)
         }
 
-        private val gson: JsonConverter
+        private val gson: JsonConverter<SimNetworkInfo>
             get() = gsonHolder
 
         /**

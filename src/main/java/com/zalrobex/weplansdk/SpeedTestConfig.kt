@@ -49,7 +49,7 @@ interface SpeedTestConfig {
         /**
          * Created on first use, not when the interface is loaded.
          */
-        private val serializer: JsonConverter by lazy {
+        private val serializer: JsonConverter<SpeedTestConfig> by lazy {
             SerializerFactory.createSerializer(SpeedTestConfig::class.java)
         }
 

@@ -6,7 +6,7 @@ interface Status {
 
     companion object {
 
-        private val serializer: JsonConverter by lazy {
+        private val serializer: JsonConverter<Status> by lazy {
             SerializerFactory.createSerializer(Status::class.java)
         }
 

@@ -24,14 +24,14 @@ interface StreamConfig {
 
     companion object {
 
-        private object LookupServiceFactory: () -> JsonConverter {
-            override fun invoke(): JsonConverter {
+        private object LookupServiceFactory: () -> JsonConverter<StreamConfig> {
+            override fun invoke(): JsonConverter<StreamConfig> {
                 return SerializerFactory.createSerializer(StreamConfig::class.java)
             }
 
         }
 
-        private val converter: JsonConverter by lazy(LookupServiceFactory)
+        private val converter: JsonConverter<StreamConfig> by lazy(LookupServiceFactory)
 
         /**
          * Parses eventName as JSON into a StreamConfig. A null name gives null without parsing.

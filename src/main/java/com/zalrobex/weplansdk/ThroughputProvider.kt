@@ -20,11 +20,11 @@ interface ThroughputProvider {
         /**
          * The serializer is built on the first parse and then reused for every later call.
          */
-        private val gsonHolder: JsonConverter by lazy {
+        private val gsonHolder: JsonConverter<ThroughputProvider> by lazy {
             SerializerFactory.createSerializer(ThroughputProvider::class.java)
         }
 
-        private val gson: JsonConverter
+        private val gson: JsonConverter<ThroughputProvider>
             get() = gsonHolder
 
         /**

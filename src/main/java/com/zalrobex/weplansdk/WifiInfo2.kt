@@ -71,8 +71,8 @@ interface WifiInfo2 : WifiNetworkDetails, ConfigProvider {
 
     companion object WifiInfoCompanion {
         // Created once, on the first serialize or parse, and shared by all instances.
-        private val serializer: InfoSerializer by lazy {
-            val creator: () -> InfoSerializer = WifiInfoSerializerProvider
+        private val serializer: JsonConverter<WifiInfo2> by lazy {
+            val creator: () -> JsonConverter<WifiInfo2> = WifiInfoSerializerProvider
             creator.invoke()
         }
 

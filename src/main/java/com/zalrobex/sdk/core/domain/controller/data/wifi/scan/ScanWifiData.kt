@@ -56,7 +56,7 @@ interface ScanWifiData {
 
     companion object {
 
-        private val Serializer: JsonConverter by lazy {
+        private val Serializer: JsonConverter<ScanWifiData> by lazy {
             SerializerFactory.createSerializer(ScanWifiData::class.java)
         }
 

@@ -20,7 +20,7 @@ interface SensorEventInfo {
 
     companion object {
 
-        private val Serializer: JsonConverter by lazy {
+        private val Serializer: JsonConverter<SensorEventInfo> by lazy {
             SerializerFactory.createSerializer(SensorEventInfo::class.java)
         }
 
