@@ -44,3 +44,21 @@ internal fun SQLiteDatabase.executeWithSpecialConnection(
         }
     }
 }
+
+/**
+ * The same helpers in the form their callers use, with the database as first argument and any
+ * entity class.
+ */
+@Suppress("UNCHECKED_CAST")
+internal object OrmLiteSqliteUtils {
+    fun getTableName(clazz: Class<*>): String = (clazz as Class<Any>).getTableName()
+
+    fun getTableName2(clazz: Class<*>): String = getTableName(clazz)
+
+    fun executeWithSpecialConnection(
+        database: SQLiteDatabase,
+        cs: ConnectionSource,
+        clazz: Class<*>,
+        block: (ConnectionSource) -> Unit
+    ) = database.executeWithSpecialConnection(cs, clazz as Class<Any>, block)
+}
