@@ -38,7 +38,7 @@ interface Settings2 {
          * Null input returns null and never initialises the lazy serializer.
          */
         fun parse(string: String?): Settings2? {
-            return string?.let { serializer.fromJson<Settings2>(it) }
+            return string?.let { serializer.parseObject(it) }
         }
     }
 }
