@@ -30,15 +30,15 @@ interface Settings2 {
     }
 
     companion object {
-        private val serializer: JsonConverter by lazy {
-            SerializerFactory.getSerializer(Settings2::class.java)
+        private val serializer: JsonConverter<Settings2> by lazy {
+            SerializerFactory.createSerializer(Settings2::class.java)
         }
 
         /**
          * Null input returns null and never initialises the lazy serializer.
          */
         fun parse(string: String?): Settings2? {
-            return string?.let { serializer.fromJson<Settings2>(it) }
+            return string?.let { serializer.parseObject(it) }
         }
     }
 }
