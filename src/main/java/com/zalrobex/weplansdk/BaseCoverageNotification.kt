@@ -42,13 +42,13 @@ abstract class BaseCoverageNotification(
     }
 
     // Initial coverage is taken from the data subscription of the current state, if any
-    private var coverage: CoverageType = stateDetector
+    private var coverage: CoverageType2 = stateDetector
         .getCurrentData()
         ?.events
         ?.firstOrNull {
             it.subscription.isDataSubscription()
         }?.voiceCoverage
-        ?: CoverageType.COVERAGE_UNKNOWN
+        ?: CoverageType2.COVERAGE_UNKNOWN
 
     override fun getExtra(channelId: String): Notification {
         // The icon and summary use the last stored coverage. VISIBILITY_SECRET keeps the
@@ -81,18 +81,18 @@ abstract class BaseCoverageNotification(
      * The unknown, on-unknown and SIM-unavailable states share one icon; getCoverageText groups
      * them the same way.
      */
-    private fun getIconRes(coverage: CoverageType): Int {
+    private fun getIconRes(coverage: CoverageType2): Int {
         return when (coverage) {
-            CoverageType.COVERAGE_2G -> R.drawable.sdk_coverage_2g
-            CoverageType.COVERAGE_3G -> R.drawable.sdk_coverage_3g
-            CoverageType.COVERAGE_4G -> R.drawable.sdk_coverage_4g
-            CoverageType.COVERAGE_5G -> R.drawable.sdk_coverage_5g
-            CoverageType.COVERAGE_OFF -> R.drawable.sdk_coverage_off
-            CoverageType.COVERAGE_NULL -> R.drawable.sdk_coverage_null
-            CoverageType.COVERAGE_LIMITED  -> R.drawable.sdk_coverage_limited
-            CoverageType.COVERAGE_UNKNOWN,
-            CoverageType.COVERAGE_ON_UNKNOWN,
-            CoverageType.COVERAGE_SIM_UNAVAILABLE -> R.drawable.sdk_coverage_unknown
+            CoverageType2.COVERAGE_2G -> R.drawable.sdk_coverage_2g
+            CoverageType2.COVERAGE_3G -> R.drawable.sdk_coverage_3g
+            CoverageType2.COVERAGE_4G -> R.drawable.sdk_coverage_4g
+            CoverageType2.COVERAGE_5G -> R.drawable.sdk_coverage_5g
+            CoverageType2.COVERAGE_OFF -> R.drawable.sdk_coverage_off
+            CoverageType2.COVERAGE_NULL -> R.drawable.sdk_coverage_null
+            CoverageType2.COVERAGE_LIMITED  -> R.drawable.sdk_coverage_limited
+            CoverageType2.COVERAGE_UNKNOWN,
+            CoverageType2.COVERAGE_ON_UNKNOWN,
+            CoverageType2.COVERAGE_SIM_UNAVAILABLE -> R.drawable.sdk_coverage_unknown
         }
     }
 
@@ -109,7 +109,7 @@ abstract class BaseCoverageNotification(
         return taskStackBuilder.getPendingIntent(0, context.getPendingIntentFlag())
     }
 
-    abstract fun getCoverageLabel(coverage: CoverageType): String
+    abstract fun getCoverageLabel(coverage: CoverageType2): String
 
     open fun getBodyText(): String {
         return context.resources.getString(
@@ -117,19 +117,19 @@ abstract class BaseCoverageNotification(
         )
     }
 
-    fun getCoverageText(coverage: CoverageType): String {
+    fun getCoverageText(coverage: CoverageType2): String {
         return context.getString(
             when (coverage) {
-                CoverageType.COVERAGE_2G -> R.string.notification_coverage_2g
-                CoverageType.COVERAGE_3G -> R.string.notification_coverage_3g
-                CoverageType.COVERAGE_4G -> R.string.notification_coverage_4g
-                CoverageType.COVERAGE_5G -> R.string.notification_coverage_5g
-                CoverageType.COVERAGE_OFF -> R.string.notification_coverage_off
-                CoverageType.COVERAGE_NULL -> R.string.notification_coverage_null
-                CoverageType.COVERAGE_LIMITED -> R.string.notification_coverage_limited
-                CoverageType.COVERAGE_UNKNOWN,
-                CoverageType.COVERAGE_ON_UNKNOWN,
-                CoverageType.COVERAGE_SIM_UNAVAILABLE -> R.string.notification_coverage_unknown
+                CoverageType2.COVERAGE_2G -> R.string.notification_coverage_2g
+                CoverageType2.COVERAGE_3G -> R.string.notification_coverage_3g
+                CoverageType2.COVERAGE_4G -> R.string.notification_coverage_4g
+                CoverageType2.COVERAGE_5G -> R.string.notification_coverage_5g
+                CoverageType2.COVERAGE_OFF -> R.string.notification_coverage_off
+                CoverageType2.COVERAGE_NULL -> R.string.notification_coverage_null
+                CoverageType2.COVERAGE_LIMITED -> R.string.notification_coverage_limited
+                CoverageType2.COVERAGE_UNKNOWN,
+                CoverageType2.COVERAGE_ON_UNKNOWN,
+                CoverageType2.COVERAGE_SIM_UNAVAILABLE -> R.string.notification_coverage_unknown
             }
         )
     }

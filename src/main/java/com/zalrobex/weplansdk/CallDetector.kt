@@ -19,7 +19,7 @@ class CallDetector(
 
     override var trigger: SdkEventType = SdkEventType.Unknown
 
-    private val eventDetector: EventSource<ConnectionType> by lazy { eventDetectorProvider.getConnectionDetector() }
+    private val eventDetector: EventSource<ConnectionType3> by lazy { eventDetectorProvider.getConnectionDetector() }
     private val settings: UserAgentSource by lazy { repositoryProvider.getUserAgentSource() }
     private val simConfig: SimManager by lazy { repositoryProvider.getSimManager() }
 
@@ -90,13 +90,13 @@ class CallDetector(
 
                 currentCall?.withRadioTransition(
                     radioTechnologyTransition = radioTransition,
-                    connection = eventDetector.getData() ?: ConnectionType.UNKNOWN)
+                    connection = eventDetector.getData() ?: ConnectionType3.UNKNOWN)
             }
         }
     }
 
     private fun handleCallState(callState: CallState, subscription: SimSubscription) {
-        val connection = eventDetector.getCurrentData() ?: ConnectionType.UNKNOWN
+        val connection = eventDetector.getCurrentData() ?: ConnectionType3.UNKNOWN
         var callBuilder: CallEventBuilder? = null
         when(callState) {
             is CallState.UnknownCallState -> return
@@ -315,7 +315,7 @@ class CallDetector(
 
             // Everything except start data, durations and cell history comes from the end
             // dimensions.
-            override fun getConnection(): ConnectionType = endDimensions.getConnection()
+            override fun getConnection(): ConnectionType3 = endDimensions.getConnection()
             override fun getCellEnvironment() = endDimensions.getCellEnvironment()
             override fun getNeighbouringCells() = endDimensions.getNeighbouringCells()
             override fun getDataActivity() = endDimensions.getDataActivity()
@@ -393,7 +393,7 @@ class CallDetector(
         private fun shouldClearCells() =
                 callDirection == CallDirection.OUTGOING && csfb && hasLteCell()
 
-        private fun addDuration(connection: ConnectionType) {
+        private fun addDuration(connection: ConnectionType3) {
             // A segment runs from the previous transition, or from call start if there was none.
             // For example, a start at 0 and a transition at 4000 ms add 4000 ms.
             val begin = lastTransitionDate?.millis ?: startDate.millis
@@ -402,18 +402,18 @@ class CallDetector(
             Logger.info("Adding duration to calls to ${radioTech.networkType.coverage.name}-> $duration${'s'}")
             // WiFi time is counted only if the start dimensions reported VoWiFi available.
             // Otherwise it falls to the coverage buckets.
-            if (isVoWifiAvailable() && connection == ConnectionType.WIFI) wifiDuration += duration
+            if (isVoWifiAvailable() && connection == ConnectionType3.WIFI) wifiDuration += duration
             else {
                 when (radioTech.networkType.coverage) {
-                    CoverageType.COVERAGE_2G -> duration2g += duration
-                    CoverageType.COVERAGE_3G -> duration3g += duration
-                    CoverageType.COVERAGE_4G -> duration4g += duration
-                    CoverageType.COVERAGE_5G -> duration5g += duration
-                    CoverageType.COVERAGE_UNKNOWN,
-                    CoverageType.COVERAGE_SIM_UNAVAILABLE,
-                    CoverageType.COVERAGE_OFF,
-                    CoverageType.COVERAGE_NULL,
-                    CoverageType.COVERAGE_LIMITED -> {
+                    CoverageType2.COVERAGE_2G -> duration2g += duration
+                    CoverageType2.COVERAGE_3G -> duration3g += duration
+                    CoverageType2.COVERAGE_4G -> duration4g += duration
+                    CoverageType2.COVERAGE_5G -> duration5g += duration
+                    CoverageType2.COVERAGE_UNKNOWN,
+                    CoverageType2.COVERAGE_SIM_UNAVAILABLE,
+                    CoverageType2.COVERAGE_OFF,
+                    CoverageType2.COVERAGE_NULL,
+                    CoverageType2.COVERAGE_LIMITED -> {
                         unknownDuration += duration
                     }
                     else -> {}
@@ -469,15 +469,15 @@ class CallDetector(
         // Circuit-switched fallback: leaving 4G/5G/unknown coverage within 5 seconds of the transition
         private fun isCsfbTransition(r: PeriodProvider): Boolean {
             val csfbTime = r.date.plusSeconds(5)
-            return (r.first.networkType.coverage == CoverageType.COVERAGE_4G ||
-                    r.first.networkType.coverage == CoverageType.COVERAGE_5G ||
-                    r.first.networkType.coverage == CoverageType.COVERAGE_UNKNOWN) &&
+            return (r.first.networkType.coverage == CoverageType2.COVERAGE_4G ||
+                    r.first.networkType.coverage == CoverageType2.COVERAGE_5G ||
+                    r.first.networkType.coverage == CoverageType2.COVERAGE_UNKNOWN) &&
                     r.last.networkType.coverage != r.first.networkType.coverage &&
                     csfbTime.isAfterNow()
         }
 
         fun withRadioTransition(radioTechnologyTransition: PeriodProvider,
-                                connection: ConnectionType,
+                                connection: ConnectionType3,
                                 forceSetDuration: Boolean = false): CallEventBuilder {
             // This is set before addDuration runs, so the elapsed segment is counted under the
             // transition's last technology.

@@ -16,7 +16,7 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
 
     // Rebuilds one cell from the "type", "identity" and "signal_strength" columns of the current
     // row. The returned snapshot carries only this cell.
-    fun Cursor.readCellEnvironment(): CellSnapshot {
+    fun Cursor.readCellEnvironment(): CellSnapshot2 {
         // Built at most once per call, and never for UNKNOWN rows. It registers the identity and
         // signal classes of every network type plus Cell so the JSON columns can be decoded.
         val _gson by lazy {
@@ -63,13 +63,13 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
             }
         val cell = Cell.createCell(identity, signal)
 
-        return CellEnvironment(cell)
+        return SingleCellEnvironment(cell)
     }
 
     // A null channel becomes 0. The radio technology is derived from the code of the network
     // resolved from "network_type" and "coverage_type".
     fun Cursor.readServiceState(): CellStatus =
-        ServiceStateData(
+        CellDataServiceState(
             channel = getIntOrNull(getColumnIndex("channel")) ?: 0,
             duplexMode = getDuplexMode("duplex_mode"),
             carrierAggregation = getBooleanValue(getColumnIndex("carrier_aggregation")),

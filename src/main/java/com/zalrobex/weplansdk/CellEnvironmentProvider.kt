@@ -44,7 +44,7 @@ interface CellEnvironmentProvider {
 
     fun getCellIdentity(): CellIdentity4?
 
-    fun getNetworkType(): CoverageType
+    fun getNetworkType(): CoverageType2
 
     fun getSignals(): List<CellSignal>
 
@@ -83,7 +83,7 @@ interface CellEnvironmentProvider {
         return cell.cellIdentity.source != CellInfoType.CellInfo
     }
 
-    private fun findSignalByType(coverageType: CoverageType): CellSignal? {
+    private fun findSignalByType(coverageType: CoverageType2): CellSignal? {
         return getSignals().firstOrNull { it.type.getCoverageType() == coverageType }
     }
 

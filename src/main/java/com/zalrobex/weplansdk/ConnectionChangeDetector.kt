@@ -16,11 +16,11 @@ class ConnectionChangeDetector(private val context: Context): EventSource() {
         NetworkTypeProvider(context)
     }
 
-    private fun isChanged(connectionType: ConnectionType): Boolean {
+    private fun isChanged(connectionType: ConnectionType3): Boolean {
         return lastConnectionType != connectionType
     }
 
-    override val currentData: ConnectionType
+    override val currentData: ConnectionType3
         get() = connectionInfo.networkType
 
     /**
@@ -39,11 +39,11 @@ class ConnectionChangeDetector(private val context: Context): EventSource() {
         }
     }
 
-    private var lastConnectionType: ConnectionType = ConnectionType.UNKNOWN
+    private var lastConnectionType: ConnectionType3 = ConnectionType3.UNKNOWN
 
     override fun startMonitoring() {
         // This reset makes the first known type after a start always dispatch.
-        lastConnectionType = ConnectionType.UNKNOWN
+        lastConnectionType = ConnectionType3.UNKNOWN
 
         val intentFilter = IntentFilter().apply {
             addAction(ConnectivityManager.CONNECTIVITY_ACTION)

@@ -12,26 +12,26 @@ interface ConnectionLabel {
      * WIFI always maps to wifiLabel. Every other connection type is labeled by coverage
      * generation, and coverage without a known generation gets defaultLabel.
      */
-    fun labelFor(connection: ConnectionType, coverage: CoverageType): String {
-        // Both whens list every value with no else, so a new ConnectionType or CoverageType must
+    fun labelFor(connection: ConnectionType3, coverage: CoverageType2): String {
+        // Both whens list every value with no else, so a new ConnectionType3 or CoverageType2 must
         // be mapped here before it compiles.
         return when(connection) {
-            ConnectionType.WIFI -> wifiLabel
-            ConnectionType.MOBILE,
-            ConnectionType.ROAMING,
-            ConnectionType.TETHERING,
-            ConnectionType.UNKNOWN-> {
+            ConnectionType3.WIFI -> wifiLabel
+            ConnectionType3.MOBILE,
+            ConnectionType3.ROAMING,
+            ConnectionType3.TETHERING,
+            ConnectionType3.UNKNOWN-> {
                 when(coverage) {
-                    CoverageType.COVERAGE_3G -> g3Label
-                    CoverageType.COVERAGE_4G -> g4Label
-                    CoverageType.COVERAGE_5G -> g5Label
-                    CoverageType.COVERAGE_2G -> g2Label
-                    CoverageType.COVERAGE_ON_UNKNOWN,
-                    CoverageType.COVERAGE_UNKNOWN,
-                    CoverageType.COVERAGE_SIM_UNAVAILABLE,
-                    CoverageType.COVERAGE_OFF,
-                    CoverageType.COVERAGE_NULL,
-                    CoverageType.COVERAGE_LIMITED -> defaultLabel
+                    CoverageType2.COVERAGE_3G -> g3Label
+                    CoverageType2.COVERAGE_4G -> g4Label
+                    CoverageType2.COVERAGE_5G -> g5Label
+                    CoverageType2.COVERAGE_2G -> g2Label
+                    CoverageType2.COVERAGE_ON_UNKNOWN,
+                    CoverageType2.COVERAGE_UNKNOWN,
+                    CoverageType2.COVERAGE_SIM_UNAVAILABLE,
+                    CoverageType2.COVERAGE_OFF,
+                    CoverageType2.COVERAGE_NULL,
+                    CoverageType2.COVERAGE_LIMITED -> defaultLabel
 
                 }
             }

@@ -211,24 +211,24 @@ class ConnectionStateEvaluator(
                 ?.getDataRadioTechnology()
                 ?.connectionType
                 ?.coverage
-                ?: CellCoverage.COVERAGE_UNKNOWN
+                ?: CoverageType2.COVERAGE_UNKNOWN
         )
     }
 
-    fun toNetworkType(connection: ConnectionEvent, coverage: CellCoverage): ConnectionKind {
+    fun toNetworkType(connection: ConnectionEvent, coverage: CoverageType2): ConnectionKind {
         return if (connection.isWifi()) {
             ConnectionKind.MobileWifi
         } else when (coverage) {
-            CellCoverage.COVERAGE_3G -> ConnectionKind.Mobile3G
-            CellCoverage.COVERAGE_4G -> ConnectionKind.Mobile4G
-            CellCoverage.COVERAGE_5G -> ConnectionKind.Mobile5G
-            CellCoverage.COVERAGE_2G -> ConnectionKind.Mobile2G
-            CellCoverage.COVERAGE_OFF,
-            CellCoverage.COVERAGE_UNKNOWN,
-            CellCoverage.COVERAGE_LIMITED,
-            CellCoverage.COVERAGE_SIM_UNAVAILABLE,
-            CellCoverage.COVERAGE_NULL,
-            CellCoverage.COVERAGE_ON_UNKNOWN -> ConnectionKind.Unknown
+            CoverageType2.COVERAGE_3G -> ConnectionKind.Mobile3G
+            CoverageType2.COVERAGE_4G -> ConnectionKind.Mobile4G
+            CoverageType2.COVERAGE_5G -> ConnectionKind.Mobile5G
+            CoverageType2.COVERAGE_2G -> ConnectionKind.Mobile2G
+            CoverageType2.COVERAGE_OFF,
+            CoverageType2.COVERAGE_UNKNOWN,
+            CoverageType2.COVERAGE_LIMITED,
+            CoverageType2.COVERAGE_SIM_UNAVAILABLE,
+            CoverageType2.COVERAGE_NULL,
+            CoverageType2.COVERAGE_ON_UNKNOWN -> ConnectionKind.Unknown
         }
     }
 
@@ -290,7 +290,7 @@ class ConnectionStateEvaluator(
                                     ConnectionEvent.MOBILE -> activeKpiGenPolicy.getValidCoverageList()
                                             .contains(
                                                 serviceStateSource.value.getResult(sdkSubscription)?.getDataCoverage()
-                                                    ?: CellCoverage.COVERAGE_UNKNOWN
+                                                    ?: CoverageType2.COVERAGE_UNKNOWN
                                             )
                                     else -> true
                                 }

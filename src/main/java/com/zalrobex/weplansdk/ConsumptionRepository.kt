@@ -10,7 +10,7 @@ interface ConsumptionRepository {
     fun getConsumptions(event: Event): List<Consumption>
     fun getConsumptions(
         event: Event,
-        connection: ConnectionType,
+        connection: ConnectionType3,
         fromDate: WeplanDate,
         toDate: WeplanDate
     ): List<Consumption>
@@ -25,7 +25,7 @@ interface ConsumptionRepository {
     fun addConsumption(
         date: WeplanDate = WeplanDateUtils.now().toLocalDate().withTimeAtStartOfDay(),
         event: Event,
-        connection: ConnectionType,
+        connection: ConnectionType3,
         count: Int,
         bytes: Long = 0L,
         bytesIn: Long = 0L,

@@ -4,7 +4,7 @@ package com.zalrobex.weplansdk;
  * Gives coverage seen by the cell and by the network separately.
  */
 public interface CoverageProvider {
-    CellCoverage getCellCoverage();
+    CoverageType2 getCellCoverage();
 
-    CellCoverage getNetworkCoverage();
+    CoverageType2 getNetworkCoverage();
 }

@@ -157,10 +157,10 @@ fun Cursor.readCellIdentityColumn(columnName: String): Cell? {
     }
 }
 
-fun Cursor.readRadioTypeColumn(columnName: String): ConnectionType {
+fun Cursor.readRadioTypeColumn(columnName: String): ConnectionType3 {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        ConnectionType.a(this)
-    } ?: ConnectionType.UNKNOWN
+        ConnectionType3.fromCode(this)
+    } ?: ConnectionType3.UNKNOWN
 }
 
 fun Cursor.readSimpleStateColumn(columnName: String): ConnectivityInfo {

@@ -6,35 +6,35 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 
 class DeviceStorage(
     private val context: Context
-) : CurrentHolder<StorageStatus> {
+) : CurrentHolder {
 
     /**
      * Null when external files storage is unavailable. That case reports StorageStatus.Unknown.
      */
-    override val current: StorageStatus
-        get() = context.getExternalFilesDir(null)?.path?.let {
+    override fun getCurrent(): StorageStatus =
+        context.getExternalFilesDir(null)?.path?.let {
             val stats = StatFs(it)
             if (OSVersionUtils.isGreaterOrEqualThanLollipop()) {
                 StorageInfo(
-                    totalBytes = stats.totalBytes,
-                    freeBytes = stats.freeBytes,
-                    availableBytes = stats.availableBytes
+                    total = stats.totalBytes,
+                    free = stats.freeBytes,
+                    available = stats.availableBytes
                 )
             } else {
                 // Counts are widened to Long before multiplying. For example, 2,000,000 blocks ×
                 // 4096 bytes = 8,192,000,000, which would overflow Int.
                 StorageInfo(
-                    totalBytes = stats.blockCount.toLong() * stats.blockSize,
-                    freeBytes = stats.freeBlocks.toLong() * stats.blockSize,
-                    availableBytes = stats.availableBlocks.toLong() * stats.blockSize
+                    total = stats.blockCount.toLong() * stats.blockSize,
+                    free = stats.freeBlocks.toLong() * stats.blockSize,
+                    available = stats.availableBlocks.toLong() * stats.blockSize
                 )
             }
         } ?: StorageStatus.Unknown
 
     class StorageInfo(
-        override val totalBytes: Long,
-        override val freeBytes: Long,
-        override val availableBytes: Long
+        override val total: Long,
+        override val free: Long,
+        override val available: Long
     ) : StorageStatus {
 
         /**
@@ -43,7 +43,7 @@ class DeviceStorage(
         private fun Long.toGigabytes(): Long = this / 1024 / 1024 / 1024
 
         override fun toString(): String {
-            return "Storage:\n - Total: ${totalBytes.toGigabytes()}Gb\n - Free: ${freeBytes.toGigabytes()}Gb\n - Available: ${availableBytes.toGigabytes()}Gb"
+            return "Storage:\n - Total: ${total.toGigabytes()}Gb\n - Free: ${free.toGigabytes()}Gb\n - Available: ${available.toGigabytes()}Gb"
         }
     }
 }

@@ -88,7 +88,7 @@ class KinesisFirehoseSender(private val context: Context,
 
             try {
                 val date = WeplanDateUtils.now()
-                val connectionType = connectionEventDetector.getCurrentData() ?: ConnectionType.UNKNOWN
+                val connectionType = connectionEventDetector.getCurrentData() ?: ConnectionType3.UNKNOWN
                 // Summed as Long so large batches cannot overflow Int; records of 1000 and 2500
                 // bytes give 3500.
                 val bytesSent = data.recordData.sumOf { it.size.toLong() }

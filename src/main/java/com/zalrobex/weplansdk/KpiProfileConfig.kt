@@ -26,7 +26,7 @@ interface KpiProfileConfig : DataPolicy {
     val mobileLimit: Long
     val wifiLimit: Long
 
-    val coverageTypes: List<CellCoverage>
+    val coverageTypes: List<CoverageType2>
     val networkTypes: List<ConnectionEvent>
 
     /**
@@ -151,9 +151,9 @@ interface KpiProfileConfig : DataPolicy {
         override val maxSamples: Int
             get() = 60
 
-        override val coverageTypes: List<CellCoverage>
-            get() = listOf(CellCoverage.COVERAGE_2G, CellCoverage.COVERAGE_3G,
-                CellCoverage.COVERAGE_4G, CellCoverage.COVERAGE_5G)
+        override val coverageTypes: List<CoverageType2>
+            get() = listOf(CoverageType2.COVERAGE_2G, CoverageType2.COVERAGE_3G,
+                CoverageType2.COVERAGE_4G, CoverageType2.COVERAGE_5G)
 
         override val networkTypes: List<ConnectionEvent>
             get() =

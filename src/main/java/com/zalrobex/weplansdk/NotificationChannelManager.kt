@@ -267,7 +267,7 @@ class NotificationChannelManager(
             context.getContextManager().let {
                 // Legacy mode is supported only when a config is set and the manager is not
                 // already enabled.
-                if (it.config == ConnectionType.None || it.isEnabled()) {
+                if (it.config == ConnectionType4.None || it.isEnabled()) {
                     false
                 } else {
                     true

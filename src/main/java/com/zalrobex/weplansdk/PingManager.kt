@@ -20,7 +20,7 @@ internal class PingManager(
     telephonyRepository
 ) {
 
-    private val eventDetector: IEventDetector<ConnectionType> = eventDetectorProvider.getEventDetector()
+    private val eventDetector: IEventDetector<ConnectionType3> = eventDetectorProvider.getEventDetector()
     private val wifiDataRepository = repositoryProvider.getWifiDataRepository()
     private val repository by lazy { repositoryProvider.getPingRepository() }
     private val dataProvider by lazy { eventDetectorProvider.getSdkDataProvider() }
@@ -55,7 +55,7 @@ internal class PingManager(
                 val host = settings.getHost()
                 // With no detected connection, UNKNOWN is passed so an IP version can still be
                 // chosen.
-                val ipVersion = settings.getIpVersion(eventDetector.getCurrentData() ?: ConnectionType.UNKNOWN, wifiDataRepository.getCurrent())
+                val ipVersion = settings.getIpVersion(eventDetector.getCurrentData() ?: ConnectionType3.UNKNOWN, wifiDataRepository.getCurrent())
 
                 // A null result records no sample and is only logged.
                 repository.create(ipVersion, host, settings)?.let { pingRaw ->

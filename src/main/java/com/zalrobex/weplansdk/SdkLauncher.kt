@@ -311,20 +311,20 @@ object SdkLauncher {
         // None and Start never need a foreground notification, and CustomForeground follows the
         // host's visibility.
         return when (config) {
-            ConnectionType.None,
-            ConnectionType.Start -> false
-            ConnectionType.CustomForeground -> {
+            ConnectionType4.None,
+            ConnectionType4.Start -> false
+            ConnectionType4.CustomForeground -> {
                 isAppHostAvailable.isVisible().also { isVisible ->
                     Logger.info("AppHost notification visible: $isVisible")
                 }
             }
-            ConnectionType.Custom,
-            ConnectionType.Background,
-            ConnectionType.CoverageDefault,
-            ConnectionType.CoverageInfo,
-            ConnectionType.CoverageAdvanced,
-            ConnectionType.CoverageCustom,
-            ConnectionType.Throughput -> {
+            ConnectionType4.Custom,
+            ConnectionType4.Background,
+            ConnectionType4.CoverageDefault,
+            ConnectionType4.CoverageInfo,
+            ConnectionType4.CoverageAdvanced,
+            ConnectionType4.CoverageCustom,
+            ConnectionType4.Throughput -> {
                 // For the remaining types, T and later and anything below S always require it. On
                 // S up to T it is required only when background location is missing.
                 when {

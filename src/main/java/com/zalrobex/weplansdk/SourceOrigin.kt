@@ -4,13 +4,13 @@ package com.zalrobex.weplansdk
  * Each origin is a singleton tagged with its broad SdkEventType. Many origins share one source, so
  * the source alone cannot tell which origin produced an event.
  */
-sealed class SourceOrigin2(val source: SdkEventType) {
+sealed class SourceOrigin(val source: SdkEventType) {
     companion object {
         /**
          * Returns whatever dataSource the given type holds; there is no fallback to UnknownOrigin
          * here.
          */
-        fun fromProvider(type: DataEventType): SourceOrigin2 {
+        fun fromProvider(type: DataEventType): SourceOrigin {
             return type.dataSource
         }
     }
@@ -18,83 +18,83 @@ sealed class SourceOrigin2(val source: SdkEventType) {
     /**
      * The only origin whose source is SdkEventType.Unknown.
      */
-    object UnknownOrigin: SourceOrigin2(SdkEventType.Unknown)
+    object UnknownOrigin: SourceOrigin(SdkEventType.Unknown)
 
-    object UserLogin : SourceOrigin2(SdkEventType.User)
-    object UserLogout : SourceOrigin2(SdkEventType.User)
-    object UserPermission : SourceOrigin2(SdkEventType.User)
-    object UserSettings : SourceOrigin2(SdkEventType.User)
-    object UserProfile : SourceOrigin2(SdkEventType.User)
-    object UserConsent : SourceOrigin2(SdkEventType.User)
-    object UserAccount : SourceOrigin2(SdkEventType.User)
-    object UserSession: SourceOrigin2(SdkEventType.User)
-    object UserFeedback: SourceOrigin2(SdkEventType.User)
-    object UserOther: SourceOrigin2(SdkEventType.User)
+    object UserLogin : SourceOrigin(SdkEventType.User)
+    object UserLogout : SourceOrigin(SdkEventType.User)
+    object UserPermission : SourceOrigin(SdkEventType.User)
+    object UserSettings : SourceOrigin(SdkEventType.User)
+    object UserProfile : SourceOrigin(SdkEventType.User)
+    object UserConsent : SourceOrigin(SdkEventType.User)
+    object UserAccount : SourceOrigin(SdkEventType.User)
+    object UserSession: SourceOrigin(SdkEventType.User)
+    object UserFeedback: SourceOrigin(SdkEventType.User)
+    object UserOther: SourceOrigin(SdkEventType.User)
 
-    object DeviceBoot : SourceOrigin2(SdkEventType.Device)
-    object DeviceLock: SourceOrigin2(SdkEventType.Device)
-    object DeviceInfo: SourceOrigin2(SdkEventType.Device)
-    object DeviceState: SourceOrigin2(SdkEventType.Device)
-    object DeviceSensor: SourceOrigin2(SdkEventType.Device)
-    object DeviceScreen: SourceOrigin2(SdkEventType.Device)
+    object DeviceBoot : SourceOrigin(SdkEventType.Device)
+    object DeviceLock: SourceOrigin(SdkEventType.Device)
+    object DeviceInfo: SourceOrigin(SdkEventType.Device)
+    object DeviceState: SourceOrigin(SdkEventType.Device)
+    object DeviceSensor: SourceOrigin(SdkEventType.Device)
+    object DeviceScreen: SourceOrigin(SdkEventType.Device)
 
-    object SdkInit : SourceOrigin2(SdkEventType.Sdk)
-    object SdkBoot : SourceOrigin2(SdkEventType.Sdk)
-    object SdkConfig : SourceOrigin2(SdkEventType.Sdk)
-    object SdkCore: SourceOrigin2(SdkEventType.Sdk)
-    object SdkRetry: SourceOrigin2(SdkEventType.Sdk)
-    object SdkSync: SourceOrigin2(SdkEventType.Sdk)
-    object SdkTimer: SourceOrigin2(SdkEventType.Sdk)
-    object SdkStart: SourceOrigin2(SdkEventType.Sdk)
-    object SdkStop: SourceOrigin2(SdkEventType.Sdk)
-    object SdkEvent2: SourceOrigin2(SdkEventType.Sdk)
+    object SdkInit : SourceOrigin(SdkEventType.Sdk)
+    object SdkBoot : SourceOrigin(SdkEventType.Sdk)
+    object SdkConfig : SourceOrigin(SdkEventType.Sdk)
+    object SdkCore: SourceOrigin(SdkEventType.Sdk)
+    object SdkRetry: SourceOrigin(SdkEventType.Sdk)
+    object SdkSync: SourceOrigin(SdkEventType.Sdk)
+    object SdkTimer: SourceOrigin(SdkEventType.Sdk)
+    object SdkStart: SourceOrigin(SdkEventType.Sdk)
+    object SdkStop: SourceOrigin(SdkEventType.Sdk)
+    object SdkEvent2: SourceOrigin(SdkEventType.Sdk)
     /**
      * SdkPing is an Sdk origin and ActionPing an Action origin; likewise SdkRetry and NetworkRetry
      * fall into different categories despite the shared suffix.
      */
-    object SdkPing: SourceOrigin2(SdkEventType.Sdk)
-    object SdkUpdate: SourceOrigin2(SdkEventType.Sdk)
+    object SdkPing: SourceOrigin(SdkEventType.Sdk)
+    object SdkUpdate: SourceOrigin(SdkEventType.Sdk)
 
-    object EntryStart: SourceOrigin2(SdkEventType.Entry)
-    object EntryEnd: SourceOrigin2(SdkEventType.Entry)
+    object EntryStart: SourceOrigin(SdkEventType.Entry)
+    object EntryEnd: SourceOrigin(SdkEventType.Entry)
 
-    object MobilityStart: SourceOrigin2(SdkEventType.Mobility)
-    object MobilityStop: SourceOrigin2(SdkEventType.Mobility)
-    object MobilityChange: SourceOrigin2(SdkEventType.Mobility)
+    object MobilityStart: SourceOrigin(SdkEventType.Mobility)
+    object MobilityStop: SourceOrigin(SdkEventType.Mobility)
+    object MobilityChange: SourceOrigin(SdkEventType.Mobility)
 
-    object LocationFix: SourceOrigin2(SdkEventType.Location)
-    object LocationUpdate: SourceOrigin2(SdkEventType.Location)
+    object LocationFix: SourceOrigin(SdkEventType.Location)
+    object LocationUpdate: SourceOrigin(SdkEventType.Location)
 
-    object NetworkChange : SourceOrigin2(SdkEventType.Network)
-    object NetworkWifi: SourceOrigin2(SdkEventType.Network)
-    object NetworkCell: SourceOrigin2(SdkEventType.Network)
-    object NetworkUp : SourceOrigin2(SdkEventType.Network)
-    object NetworkLost: SourceOrigin2(SdkEventType.Network)
-    object NetworkDown: SourceOrigin2(SdkEventType.Network)
-    object NetworkRoam: SourceOrigin2(SdkEventType.Network)
-    object NetworkRetry: SourceOrigin2(SdkEventType.Network)
-    object NetworkIdle: SourceOrigin2(SdkEventType.Network)
+    object NetworkChange : SourceOrigin(SdkEventType.Network)
+    object NetworkWifi: SourceOrigin(SdkEventType.Network)
+    object NetworkCell: SourceOrigin(SdkEventType.Network)
+    object NetworkUp : SourceOrigin(SdkEventType.Network)
+    object NetworkLost: SourceOrigin(SdkEventType.Network)
+    object NetworkDown: SourceOrigin(SdkEventType.Network)
+    object NetworkRoam: SourceOrigin(SdkEventType.Network)
+    object NetworkRetry: SourceOrigin(SdkEventType.Network)
+    object NetworkIdle: SourceOrigin(SdkEventType.Network)
 
     /**
      * Every origin from here on maps to SdkEventType.Action, including ActionLocation and
      * ActionGroupLocation, not Location.
      */
-    object ActionGroup: SourceOrigin2(SdkEventType.Action)
-    object ActionWeb: SourceOrigin2(SdkEventType.Action)
-    object ActionSpeed: SourceOrigin2(SdkEventType.Action)
-    object ActionTrace: SourceOrigin2(SdkEventType.Action)
-    object ActionPing: SourceOrigin2(SdkEventType.Action)
-    object ActionVideo: SourceOrigin2(SdkEventType.Action)
-    object ActionYoutube: SourceOrigin2(SdkEventType.Action)
-    object ActionScroll: SourceOrigin2(SdkEventType.Action)
-    object ActionSwipe: SourceOrigin2(SdkEventType.Action)
-    object ActionMisc: SourceOrigin2(SdkEventType.Action)
-    object ActionIndoor: SourceOrigin2(SdkEventType.Action)
-    object ActionTap: SourceOrigin2(SdkEventType.Action)
-    object ActionCall: SourceOrigin2(SdkEventType.Action)
-    object ActionThroughput: SourceOrigin2(SdkEventType.Action)
-    object ActionScan: SourceOrigin2(SdkEventType.Action)
-    object ActionLocation: SourceOrigin2(SdkEventType.Action)
-    object ActionGroupLocation: SourceOrigin2(SdkEventType.Action)
+    object ActionGroup: SourceOrigin(SdkEventType.Action)
+    object ActionWeb: SourceOrigin(SdkEventType.Action)
+    object ActionSpeed: SourceOrigin(SdkEventType.Action)
+    object ActionTrace: SourceOrigin(SdkEventType.Action)
+    object ActionPing: SourceOrigin(SdkEventType.Action)
+    object ActionVideo: SourceOrigin(SdkEventType.Action)
+    object ActionYoutube: SourceOrigin(SdkEventType.Action)
+    object ActionScroll: SourceOrigin(SdkEventType.Action)
+    object ActionSwipe: SourceOrigin(SdkEventType.Action)
+    object ActionMisc: SourceOrigin(SdkEventType.Action)
+    object ActionIndoor: SourceOrigin(SdkEventType.Action)
+    object ActionTap: SourceOrigin(SdkEventType.Action)
+    object ActionCall: SourceOrigin(SdkEventType.Action)
+    object ActionThroughput: SourceOrigin(SdkEventType.Action)
+    object ActionScan: SourceOrigin(SdkEventType.Action)
+    object ActionLocation: SourceOrigin(SdkEventType.Action)
+    object ActionGroupLocation: SourceOrigin(SdkEventType.Action)
 
 }

@@ -16,7 +16,7 @@ class SpeedTestDownloader2(
     private val path: String,
     chunkSize: Int,
     private val maxChunks: Int,
-    private val statListener: (ConnectionType, CellNetworkInfo, DownloadStreamStats) -> Unit
+    private val statListener: (ConnectionType3, CellNetworkInfo, DownloadStreamStats) -> Unit
 ) : Thread(), TaskHandle<CompletionCallback> {
 
     companion object

@@ -23,22 +23,22 @@ internal class SyncDelayPolicy(private val context: Context,
     private val defaultIntervalMillis: Long
         get() = when (dataConnectionIdentifier.getCurrentData()) {
             // 1 hour
-            ConnectionType.WIFI -> 3600000L
-            ConnectionType.UNKNOWN,
-            ConnectionType.MOBILE,
-            ConnectionType.ROAMING,
-            ConnectionType.TETHERING,
+            ConnectionType3.WIFI -> 3600000L
+            ConnectionType3.UNKNOWN,
+            ConnectionType3.MOBILE,
+            ConnectionType3.ROAMING,
+            ConnectionType3.TETHERING,
             // 6 hours
             null -> 21600000L
         }
 
     private val dataThresholdMillis: Long
         get() = when(dataConnectionIdentifier.getCurrentData()) {
-            ConnectionType.WIFI -> syncableRepository.getSource().getWifiSyncIntervalMillis()
-            ConnectionType.UNKNOWN,
-            ConnectionType.MOBILE,
-            ConnectionType.ROAMING,
-            ConnectionType.TETHERING,
+            ConnectionType3.WIFI -> syncableRepository.getSource().getWifiSyncIntervalMillis()
+            ConnectionType3.UNKNOWN,
+            ConnectionType3.MOBILE,
+            ConnectionType3.ROAMING,
+            ConnectionType3.TETHERING,
             null -> syncableRepository.getSource().getSyncIntervalMillis()
         }
 

@@ -5,7 +5,7 @@ interface ThroughputProvider {
     val wifi: ThroughputSettings?
 
     fun getByConnection(
-        connection: ConnectionType,
+        connection: ConnectionType3,
         network: NetworkInfo
     ): ThroughputSettings?
 
@@ -42,39 +42,39 @@ interface ThroughputProvider {
             @JvmStatic
             fun resolve(
                 k: ThroughputProvider,
-                connection: ConnectionType,
+                connection: ConnectionType3,
                 network: NetworkInfo
             ): ThroughputSettings? {
                 // WIFI is checked first, so coverage is ignored on Wi-Fi. Every other connection
                 // type picks settings by the coverage generation.
                 return when (connection) {
-                    ConnectionType.WIFI -> {
+                    ConnectionType3.WIFI -> {
                         k.wifi
                     }
                     else -> {
                         when (network.coverage) {
-                            CoverageType.COVERAGE_2G -> {
+                            CoverageType2.COVERAGE_2G -> {
                                 k.get2g
                             }
-                            CoverageType.COVERAGE_3G -> {
+                            CoverageType2.COVERAGE_3G -> {
                                 k.get3g
                             }
-                            CoverageType.COVERAGE_4G -> {
+                            CoverageType2.COVERAGE_4G -> {
                                 k.get4g
                             }
-                            CoverageType.COVERAGE_5G -> {
+                            CoverageType2.COVERAGE_5G -> {
                                 k.get5g
                             }
                             // Coverage states without a generation resolve to null, meaning no
                             // throughput settings apply. The when is used as an expression with no
-                            // else, so a new CoverageType value will not compile until it is
+                            // else, so a new CoverageType2 value will not compile until it is
                             // listed here.
-                            CoverageType.COVERAGE_ON_UNKNOWN,
-                            CoverageType.COVERAGE_UNKNOWN,
-                            CoverageType.COVERAGE_SIM_UNAVAILABLE,
-                            CoverageType.COVERAGE_OFF,
-                            CoverageType.COVERAGE_NULL,
-                            CoverageType.COVERAGE_LIMITED -> {
+                            CoverageType2.COVERAGE_ON_UNKNOWN,
+                            CoverageType2.COVERAGE_UNKNOWN,
+                            CoverageType2.COVERAGE_SIM_UNAVAILABLE,
+                            CoverageType2.COVERAGE_OFF,
+                            CoverageType2.COVERAGE_NULL,
+                            CoverageType2.COVERAGE_LIMITED -> {
                                 null
                             }
                         }
@@ -94,7 +94,7 @@ interface ThroughputProvider {
             get() = null
 
         override fun getByConnection(
-            connection: ConnectionType,
+            connection: ConnectionType3,
             network: NetworkInfo
         ): ThroughputSettings? {
             return ThroughputProviderDelegates.resolve(this, connection, network)

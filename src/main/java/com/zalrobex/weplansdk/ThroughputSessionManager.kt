@@ -152,7 +152,7 @@ internal class ThroughputSessionManager(
         }
     }
 
-    private fun resetSession(mode: ThroughputMode, connection: ConnectionType, network: NetworkInfo) {
+    private fun resetSession(mode: ThroughputMode, connection: ConnectionType3, network: NetworkInfo) {
 
         when (mode) {
             ThroughputMode.Download -> {
@@ -208,7 +208,7 @@ internal class ThroughputSessionManager(
     }
 
     private fun shouldRestartSession(session: ThroughputSession.ThroughputSessionBuilder,
-                                     connection: ConnectionType,
+                                     connection: ConnectionType3,
                                      network: NetworkInfo): Boolean {
         return session.getConnection() != connection || session.getNetworkType() != network || session.getStepCount() >= session.getSettings().getMaxDuration()
     }
@@ -221,7 +221,7 @@ internal class ThroughputSessionManager(
     private fun refresh() {
         // Ends both sessions and takes defaults for the current state. Without a current
         // connection, UNKNOWN is used.
-        val currentData = getDataStateProvider().getCurrentData() ?: ConnectionType.UNKNOWN
+        val currentData = getDataStateProvider().getCurrentData() ?: ConnectionType3.UNKNOWN
         val network = getNetworkEventGetter()
             .getResult(sdkSubscription)?.network ?: NetworkInfo.NETWORK_TYPE_UNKNOWN
         resetSession(ThroughputMode.Download, currentData, network)
@@ -375,7 +375,7 @@ internal class ThroughputSessionManager(
                  */
                 override val network: NetworkInfo = builder.multiSimNetworkEventGetter.getResult(builder.sdkSimSubscription)?.network ?: NetworkInfo.NETWORK_TYPE_UNKNOWN
 
-                override val connection: ConnectionType
+                override val connection: ConnectionType3
                     get() = sample.connection
 
                 override val date: WeplanDate
@@ -389,7 +389,7 @@ internal class ThroughputSessionManager(
              * Fixed from the first sample. A later sample on another connection therefore triggers
              * a restart through shouldRestartSession.
              */
-            private val connection: ConnectionType = initialThroughput.connection
+            private val connection: ConnectionType3 = initialThroughput.connection
             private var stepCount: Int = 0
             private var sampleCount: Int = 0
             private var lastThroughput: ThroughputSample? = null
@@ -411,7 +411,7 @@ internal class ThroughputSessionManager(
 
             fun getSettings(): ThroughputSettings = settings
 
-            fun getConnection(): ConnectionType = connection
+            fun getConnection(): ConnectionType3 = connection
 
             fun getSampleCount(): Int = sampleCount
 

@@ -28,7 +28,7 @@ internal class YoutubeVideoTest(
     private val youtubeRepositoryLazy: Lazy<YoutubeWebController> = lazy { repositoryProvider.youtubeRepository }
     private val youtubeRepository: YoutubeWebController get() = youtubeRepositoryLazy.value
 
-    private var lastConnection = ConnectionType.UNKNOWN
+    private var lastConnection = ConnectionType3.UNKNOWN
 
     private val eventDetectorLazy: Lazy<WifiEventDetector> = lazy { eventDetectorProvider.getWifiDetector() }
     private val wifiEventDetector: WifiEventDetector get() = eventDetectorLazy.value
@@ -170,8 +170,8 @@ internal class YoutubeVideoTest(
      */
     private fun canStart(): Boolean = isEnabled() && youtubeRepository.isRunning().not()
 
-    inner class ConnectionChangeListener : NamedEventListener<ConnectionType> {
-        override fun onNewEvent(event: ConnectionType) {
+    inner class ConnectionChangeListener : NamedEventListener<ConnectionType3> {
+        override fun onNewEvent(event: ConnectionType3) {
             // Any connection type that differs from lastConnection cancels the running video and
             // detaches this listener.
             if (event != lastConnection) {

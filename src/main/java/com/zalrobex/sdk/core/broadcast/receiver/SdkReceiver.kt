@@ -18,7 +18,7 @@ import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.AnalyticsKey
 import com.zalrobex.weplansdk.AnalyticsLogger
-import com.zalrobex.weplansdk.ConnectionType
+import com.zalrobex.weplansdk.ConnectionType4
 import com.zalrobex.weplansdk.ContextStringStore
 import com.zalrobex.weplansdk.NotificationInfoProvider
 import com.zalrobex.weplansdk.RegistrationField
@@ -93,19 +93,19 @@ class SdkReceiver : BroadcastReceiver() {
      * Only CustomForeground carries a Notification parcel under "notificationInfo"; every other
      * type yields null.
      */
-    private fun Intent.getNotification(connectionType: ConnectionType) =
+    private fun Intent.getNotification(connectionType: ConnectionType4) =
         when(connectionType) {
-            ConnectionType.None,
-            ConnectionType.Background,
-            ConnectionType.CoverageDefault,
-            ConnectionType.CoverageInfo,
-            ConnectionType.CoverageAdvanced,
-            ConnectionType.Custom,
-            ConnectionType.CoverageCustom,
-            ConnectionType.Throughput -> null
+            ConnectionType4.None,
+            ConnectionType4.Background,
+            ConnectionType4.CoverageDefault,
+            ConnectionType4.CoverageInfo,
+            ConnectionType4.CoverageAdvanced,
+            ConnectionType4.Custom,
+            ConnectionType4.CoverageCustom,
+            ConnectionType4.Throughput -> null
 
-            ConnectionType.Start -> null
-            ConnectionType.CustomForeground -> getParcelableExtra<Notification>("notificationInfo").also {
+            ConnectionType4.Start -> null
+            ConnectionType4.CustomForeground -> getParcelableExtra<Notification>("notificationInfo").also {
                 Logger.info("Notification == null -> ${it == null}")
             }
         }
@@ -115,26 +115,26 @@ class SdkReceiver : BroadcastReceiver() {
      * string; a missing extra gives SdkNotificationInfo.Empty. The key is shared with the
      * Notification parcel, so the type decides how it is read.
      */
-    private fun Intent.getNotificationInfo(connectionType: ConnectionType) =
+    private fun Intent.getNotificationInfo(connectionType: ConnectionType4) =
         when(connectionType) {
-            ConnectionType.None,
-            ConnectionType.Background,
-            ConnectionType.CoverageDefault,
-            ConnectionType.CoverageInfo,
-            ConnectionType.CoverageAdvanced,
-            ConnectionType.Throughput,
-            ConnectionType.Start,
-            ConnectionType.CustomForeground -> null
+            ConnectionType4.None,
+            ConnectionType4.Background,
+            ConnectionType4.CoverageDefault,
+            ConnectionType4.CoverageInfo,
+            ConnectionType4.CoverageAdvanced,
+            ConnectionType4.Throughput,
+            ConnectionType4.Start,
+            ConnectionType4.CustomForeground -> null
 
-            ConnectionType.Custom,
-            ConnectionType.CoverageCustom -> this.getStringExtra("notificationInfo")?.let {
+            ConnectionType4.Custom,
+            ConnectionType4.CoverageCustom -> this.getStringExtra("notificationInfo")?.let {
                 SerializerFactory.getSerializer(SdkNotificationInfo::class.java).deserialize(it)
             } ?: SdkNotificationInfo.Empty
         }
 
     private fun buildNotificationKind(intent: Intent, context: Context): SdkNotificationKind {
         // Without a "notificationType" extra, Background is used.
-        val connectionType = ConnectionType.fromCode(intent.getIntExtra("notificationType", ConnectionType.Background.code))
+        val connectionType = ConnectionType4.fromCode(intent.getIntExtra("notificationType", ConnectionType4.Background.code))
         return SdkNotificationKind.get(
             context = context,
             type = connectionType.code,
@@ -150,7 +150,7 @@ class SdkReceiver : BroadcastReceiver() {
 
     private fun Context.showCustomForeground(intent: Intent) {
         // Nothing is shown when the intent has no Notification parcel.
-        intent.getNotification(ConnectionType.CustomForeground)?.let { notification ->
+        intent.getNotification(ConnectionType4.CustomForeground)?.let { notification ->
             this.getContextManager().showNotification(notification)
         }
     }

@@ -29,7 +29,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.CallState2
 import com.zalrobex.weplansdk.CallType
-import com.zalrobex.weplansdk.CellCoverage
+import com.zalrobex.weplansdk.CoverageType2
 import com.zalrobex.weplansdk.CellDataDatabaseChange
 import com.zalrobex.weplansdk.ConnectionSnapshotMapper
 import com.zalrobex.weplansdk.DataActivity
@@ -1115,17 +1115,17 @@ internal sealed class WeplanSdkDatabaseChange(
     }
 
     /**
-     * Existing rows default to CellCoverage.COVERAGE_UNKNOWN, and phone calls get it for both the
+     * Existing rows default to CoverageType2.COVERAGE_UNKNOWN, and phone calls get it for both the
      * start and the end column.
      */
     class AddCoverageColumns(connectionSource: ConnectionSource,
                                      database: SQLiteDatabase) : AlterTableChange(connectionSource, database) {
 
         override fun start() {
-            addIntegerField(GlobalThroughputEntity::class.java, "coverage", CellCoverage.COVERAGE_UNKNOWN.value)
-            addIntegerField(IndoorEntity::class.java, "coverage", CellCoverage.COVERAGE_UNKNOWN.value)
-            addIntegerField(PhoneCallEntity::class.java, "coverage_start", CellCoverage.COVERAGE_UNKNOWN.value)
-            addIntegerField(PhoneCallEntity::class.java, "coverage_end", CellCoverage.COVERAGE_UNKNOWN.value)
+            addIntegerField(GlobalThroughputEntity::class.java, "coverage", CoverageType2.COVERAGE_UNKNOWN.value)
+            addIntegerField(IndoorEntity::class.java, "coverage", CoverageType2.COVERAGE_UNKNOWN.value)
+            addIntegerField(PhoneCallEntity::class.java, "coverage_start", CoverageType2.COVERAGE_UNKNOWN.value)
+            addIntegerField(PhoneCallEntity::class.java, "coverage_end", CoverageType2.COVERAGE_UNKNOWN.value)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.zalrobex.sdk.core.repository.sqlite.sdk.model
 
 import com.zalrobex.utils.date.WeplanDate
-import com.zalrobex.weplansdk.ConnectionType
+import com.zalrobex.weplansdk.ConnectionType3
 import com.zalrobex.weplansdk.Event
 import com.zalrobex.weplansdk.TrafficUsage
 import com.j256.ormlite.field.DatabaseField
@@ -68,14 +68,14 @@ internal class KpiUsageEntity: TrafficUsage {
      * before calling getConnection, or the cached value will not match the column.
      */
     private val connectionLazy = lazy {
-        ConnectionType.fromCode(connection)
+        ConnectionType3.fromCode(connection)
     }
 
-    private fun getConnectionValue(): ConnectionType {
+    private fun getConnectionValue(): ConnectionType3 {
         return connectionLazy.value
     }
 
-    override fun getConnection(): ConnectionType {
+    override fun getConnection(): ConnectionType3 {
         return getConnectionValue()
     }
 

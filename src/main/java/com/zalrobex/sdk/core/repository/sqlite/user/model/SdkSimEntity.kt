@@ -3,7 +3,7 @@ package com.zalrobex.sdk.core.repository.sqlite.user.model
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.CallConfig
 import com.zalrobex.weplansdk.CoverageProvider
-import com.zalrobex.weplansdk.CoverageType
+import com.zalrobex.weplansdk.CoverageType2
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
@@ -63,14 +63,14 @@ internal class SdkSimEntity : CallConfig, (CallConfig) -> SdkSimEntity {
     private var displayName: String = ""
 
     /**
-     * Coverage is stored as its integer value and decoded with CoverageType.fromValue on read. New
+     * Coverage is stored as its integer value and decoded with CoverageType2.fromValue on read. New
      * rows start as COVERAGE_UNKNOWN.
      */
     @DatabaseField(columnName = Field.NETWORK_COVERAGE)
-    private var networkCoverage: Int = CoverageType.COVERAGE_UNKNOWN.value
+    private var networkCoverage: Int = CoverageType2.COVERAGE_UNKNOWN.value
 
     @DatabaseField(columnName = Field.CELL_COVERAGE)
-    private var cellCoverage: Int = CoverageType.COVERAGE_UNKNOWN.value
+    private var cellCoverage: Int = CoverageType2.COVERAGE_UNKNOWN.value
 
     override val creationDate: WeplanDate
         get() = WeplanDate(creationTimestamp)
@@ -96,9 +96,9 @@ internal class SdkSimEntity : CallConfig, (CallConfig) -> SdkSimEntity {
 
     override fun getCarrierName(): String = carrierName
 
-    override fun getNetworkCoverage(): CoverageType = CoverageType.fromValue(networkCoverage)
+    override fun getNetworkCoverage(): CoverageType2 = CoverageType2.fromValue(networkCoverage)
 
-    override fun getCellCoverage(): CoverageType = CoverageType.fromValue(cellCoverage)
+    override fun getCellCoverage(): CoverageType2 = CoverageType2.fromValue(cellCoverage)
 
     fun setId(id: Int) {
         this.id = id

@@ -1,6 +1,6 @@
 package com.zalrobex.sdk.core.domain.controller.kpi.ping.model
 
-import com.zalrobex.weplansdk.ConnectionType
+import com.zalrobex.weplansdk.ConnectionType3
 import com.zalrobex.weplansdk.IpVersion
 import com.zalrobex.weplansdk.JsonConverter
 import com.zalrobex.weplansdk.PingConfig
@@ -24,7 +24,7 @@ interface PingSettings: SampleStats, PingConfig {
     }
 
     // IPv6 only when the connection supports it, the sample is drawn and an IPv6 interface is active
-    fun getIpVersion(connection: ConnectionType, wifiInfo: WifiData?): IpVersion {
+    fun getIpVersion(connection: ConnectionType3, wifiInfo: WifiData?): IpVersion {
         // The && chain short-circuits, so the random draw happens only for supported connections
         // and interfaces are scanned only for sampled ones.
         return if (isIpV6Supported(connection, wifiInfo) && isSampled() && hasActiveIpV6Interface()) {
@@ -72,22 +72,22 @@ interface PingSettings: SampleStats, PingConfig {
     }
 
     private fun isIpV6Supported(
-        connection: ConnectionType,
+        connection: ConnectionType3,
         wifiInfo: WifiData?,
     ): Boolean = when (connection) {
-        ConnectionType.MOBILE -> {
+        ConnectionType3.MOBILE -> {
             // Mobile support depends only on isMobileAllowed, not on isEnabled.
             isMobileAllowed
         }
-        ConnectionType.WIFI -> {
+        ConnectionType3.WIFI -> {
             // A null wifiInfo counts as no IPv6 support.
             isEnabled && wifiInfo?.supportsIpV6() == true
         }
 
         // These connection types always fall back to IPv4.
-        ConnectionType.ROAMING,
-        ConnectionType.TETHERING,
-        ConnectionType.UNKNOWN -> {
+        ConnectionType3.ROAMING,
+        ConnectionType3.TETHERING,
+        ConnectionType3.UNKNOWN -> {
             false
         }
     }

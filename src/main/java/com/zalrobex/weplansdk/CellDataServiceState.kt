@@ -6,7 +6,7 @@ import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
  * CellStatus rebuilt from stored columns. Members with no stored value report their unknown
  * constants.
  */
-class ServiceStateData(
+class CellDataServiceState(
         override val channel: Int,
         private val duplexMode: DuplexMode,
         private val carrierAggregation: Boolean,

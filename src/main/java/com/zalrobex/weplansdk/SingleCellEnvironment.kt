@@ -6,9 +6,9 @@ import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
  * Wraps exactly one primary cell. The fallback is always null, and the secondary and neighbour
  * lists are always empty.
  */
-class CellEnvironment(
+class SingleCellEnvironment(
     private val cell: Cell
-) : CellSnapshot {
+) : CellSnapshot2 {
 
     override fun getPrimaryCell(): Cell = cell
     override fun getPrimaryFallbackCell(): Cell? = null
