@@ -28,6 +28,8 @@ sealed class SourceOrigin(val source: SdkEventType) {
     object UserConsent : SourceOrigin(SdkEventType.User)
     object UserAccount : SourceOrigin(SdkEventType.User)
     object UserSession: SourceOrigin(SdkEventType.User)
+    object UserSessionChange: SourceOrigin(SdkEventType.User)
+    object UserPreference: SourceOrigin(SdkEventType.User)
     object UserFeedback: SourceOrigin(SdkEventType.User)
     object UserOther: SourceOrigin(SdkEventType.User)
 
@@ -82,6 +84,7 @@ sealed class SourceOrigin(val source: SdkEventType) {
     object ActionGroup: SourceOrigin(SdkEventType.Action)
     object ActionWeb: SourceOrigin(SdkEventType.Action)
     object ActionSpeed: SourceOrigin(SdkEventType.Action)
+    object SpeedTestAction: SourceOrigin(SdkEventType.Action)
     object ActionTrace: SourceOrigin(SdkEventType.Action)
     object ActionPing: SourceOrigin(SdkEventType.Action)
     object ActionVideo: SourceOrigin(SdkEventType.Action)
