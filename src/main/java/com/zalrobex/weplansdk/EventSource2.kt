@@ -9,17 +9,17 @@ import com.zalrobex.utils.logger.Logger
  * Monitoring is tied to the listener count. It starts when the first listener attaches and stops
  * when the last is removed or all are cleared.
  */
-abstract class EventSource2 constructor(
-    private val eventStatusRepository: SdkEvents = NoOpSdkEvents
-) : Subscribable<NamedEventListener> {
+abstract class EventSource2<T> constructor(
+    private val eventStatusRepository: MarkerQ3 = NoOpSdkEvents.INSTANCE
+) : Subscribable<T> {
 
-    private val listeners: MutableList<NamedEventListener?> = mutableListOf()
+    private val listeners: MutableList<NamedEventListener<T>?> = mutableListOf()
 
     private fun <T : Any> List<T?>.forEachNotNull(action: (T) -> Unit) {
         for (element in filterNotNull()) action(element)
     }
 
-    override fun removeListener(listener: NamedEventListener) {
+    override fun removeListener(listener: NamedEventListener<T>) {
         // Removing a listener that was never attached only logs, so stopMonitoring never runs for
         // an unknown listener.
         if (listeners.contains(listener)) {
@@ -42,7 +42,7 @@ abstract class EventSource2 constructor(
      * Every current listener moves to the given detector. Clearing afterwards stops this source's
      * monitoring.
      */
-    override fun subscribe(eventDetector: EventSource) {
+    override fun subscribe(eventDetector: EventSource<T>) {
         listeners.forEach {
             if (it == null) return@forEach
             eventDetector.attachListener(it)
@@ -51,14 +51,14 @@ abstract class EventSource2 constructor(
         clearListeners()
     }
 
-    override var latestStatus: StatusSource.LatestStatus? = null
+    override var latestStatus: StatusSource.LatestStatus<T>? = null
         private set
 
-    fun dispatchEvent(event: Any) {
+    fun dispatchEvent(event: T) {
 
         if (isLoggingEnabled()) {
             Logger.tag("Event").info("New Event from ${this.javaClass.simpleName}: $event")
-            AnalyticsLogger.logEvent(getEventType(), this.javaClass.simpleName, event)
+            AnalyticsLogger.logEvent(getStatusHistory(), this.javaClass.simpleName, event)
         }
         // The status is stored before the async delivery, so latestStatus already reflects this
         // event while listeners may not have received it yet.
@@ -82,7 +82,7 @@ abstract class EventSource2 constructor(
 
     open fun isLoggingEnabled(): Boolean = false
 
-    override fun attachListener(listener: NamedEventListener) {
+    override fun attachListener(listener: NamedEventListener<T>) {
         if (listeners.contains(listener).not()) {
             listeners.add(listener)
 
@@ -116,7 +116,7 @@ abstract class EventSource2 constructor(
     override fun getListeners(): List<String> {
         return listeners.map {
             // Null entries appear as empty names.
-            it?.name.orEmpty()
+            it?.getName().orEmpty()
         }
     }
 
@@ -129,14 +129,14 @@ abstract class EventSource2 constructor(
     abstract fun stopMonitoring()
 
     override fun refresh() {
-        currentData?.let { dispatchEvent(it) }
+        getCurrentData()?.let { dispatchEvent(it) }
     }
 
-    class DetectionStatus(private val value: Any): StatusSource.LatestStatus {
+    class DetectionStatus<T>(private val value: T): StatusSource.LatestStatus<T> {
 
-        override val detectionDate: WeplanDate? = WeplanDateUtils.now()
+        override val detectionDate: WeplanDate = WeplanDateUtils.now()
 
-        override fun getStatus(): Any = value
+        override val status: T? get() = value
     }
 
 }

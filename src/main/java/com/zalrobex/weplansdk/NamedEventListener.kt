@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-interface NamedEventListener {
+interface NamedEventListener<T> {
 
     /**
      * Null unless overridden, so implementers only have to provide onNewEvent.
@@ -9,6 +9,6 @@ interface NamedEventListener {
         return null
     }
 
-    fun onNewEvent(event: Any)
+    fun onNewEvent(event: T)
 
 }

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 
-internal interface StatusSource<T: Any?> {
+interface StatusSource<T: Any?> {
 
     fun refresh()
 
@@ -11,15 +11,13 @@ internal interface StatusSource<T: Any?> {
      * This is null both when no status has been detected yet and when the latest status is itself
      * null.
      */
-    val data: T?
-        get() = latestStatus?.status
+    fun getData(): T? = latestStatus?.status
 
     val latestStatus: LatestStatus<T>?
 
-    val currentData: T?
-        get() = latestStatus?.status
+    fun getCurrentData(): T? = latestStatus?.status
 
-    val statusHistory: DataEventType<LatestStatus<T>>
+    fun getStatusHistory(): DataEventType
 
     interface LatestStatus<T: Any?> {
         val status: T?

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-interface Subscribable: EventSource {
+interface Subscribable<T>: EventSource<T> {
     /**
      * Static helpers that forward to the EventSource defaults. Through JvmStatic, Java
      * implementers share the same listening and last event or error lookup.
@@ -8,21 +8,21 @@ interface Subscribable: EventSource {
     abstract class SubscribableDelegates {
         companion object {
             @JvmStatic
-            fun listen(ke: Subscribable, onError: (Throwable) -> Unit, onNewEvent: (Any) -> Unit): NamedEventListener {
+            fun <T> listen(ke: Subscribable<T>, onError: (Throwable) -> Unit, onNewEvent: (T) -> Unit): NamedEventListener<T> {
                 return EventSource.EventSourceDelegates.listen(ke, onError, onNewEvent)
             }
 
             @JvmStatic
-            fun getLastEvent(ke: Subscribable): Any? {
+            fun getLastEvent(ke: Subscribable<*>): Any? {
                 return EventSource.EventSourceDelegates.getLastEvent(ke)
             }
 
             @JvmStatic
-            fun getLastError(ke: Subscribable): Any? {
+            fun getLastError(ke: Subscribable<*>): Any? {
                 return EventSource.EventSourceDelegates.getLastError(ke)
             }
         }
     }
 
-    fun subscribe(source: EventSource)
+    fun subscribe(source: EventSource<T>)
 }
