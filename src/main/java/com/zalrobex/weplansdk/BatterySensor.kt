@@ -14,7 +14,7 @@ import com.zalrobex.utils.logger.Logger
  * Reports battery state from ACTION_BATTERY_CHANGED broadcasts. Power connect and disconnect only
  * re-send the values cached from the last such broadcast.
  */
-internal class BatterySensor(private val context: Context) : EventSource2() {
+internal class BatterySensor(private val context: Context) : EventSource2<BatteryInfo>() {
 
     private var lastChargeDate: WeplanDate? = null
     private var chargeRate: Double? = null
@@ -25,8 +25,8 @@ internal class BatterySensor(private val context: Context) : EventSource2() {
     private var health: Int = BatteryHealth.BATTERY_HEALTH_UNKNOWN.code
     private var plugged: Int = PlugType.UNKNOWN.code
 
-    override val statusHistory: DataEventType
-        get() = DataEventType.Battery
+    override fun getStatusHistory(): DataEventType =
+        DataEventType.Battery
 
     private val receiver by lazy {
         object : BroadcastReceiver() {

@@ -381,7 +381,7 @@ class CallDetector(
         }
 
         private fun hasLteCell(): Boolean {
-            return _cells.any { it.type == NetworkType.LTE }
+            return _cells.any { it.type == NetworkType3.LTE }
         }
 
         private fun isVoWifiAvailable() = startDimensions?.getVoWifiAvailable() ?: false

@@ -7,7 +7,7 @@ import kotlin.math.abs
 interface CallNetworkStats: CellSnapshot {
 
     // Averages the signal of the cells of the given type, each taken as a negative dBm value
-    private fun averageDbmByType(type: CellType): Double {
+    private fun averageDbmByType(type: NetworkType3): Double {
         // Cells without a signal strength are skipped; if none of this type remain, average()
         // returns NaN instead of throwing.
         return getCellDataList().filter { it.type == type }.mapNotNull {
@@ -64,22 +64,22 @@ interface CallNetworkStats: CellSnapshot {
     }
 
     fun getGsmAverageDbm(): Double {
-        return averageDbmByType(CellType.GSM)
+        return averageDbmByType(NetworkType3.GSM)
     }
 
     fun getWcdmAverageDbm(): Double {
-        return averageDbmByType(CellType.WCDMA)
+        return averageDbmByType(NetworkType3.WCDMA)
     }
 
     fun getCdmaAverageDbm(): Double {
-        return averageDbmByType(CellType.CDMA)
+        return averageDbmByType(NetworkType3.CDMA)
     }
 
     fun getLteAverageDbm(): Double {
-        return averageDbmByType(CellType.LTE)
+        return averageDbmByType(NetworkType3.LTE)
     }
 
     fun getNrAverageDbm(): Double {
-        return averageDbmByType(CellType.NR)
+        return averageDbmByType(NetworkType3.NR)
     }
 }

@@ -14,8 +14,8 @@ class CarrierAggregationProvider(context: Context) : EventSource2() {
         object : PhoneStateCallback {}
     }
 
-    override val eventType: DataEventType
-        get() = DataEventType.CarrierAggregation
+    override fun getStatusHistory(): DataEventType =
+        DataEventType.CarrierAggregation
 
     override fun startMonitoring() {
         // From Android R both start and stop return early, so nothing is registered.

@@ -22,16 +22,16 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
         val _gson by lazy {
             SerializerFactory.createGson(
                 listOf(
-                    NetworkType.NR.classes.identityClazz,
-                    NetworkType.NR.classes.signalClass,
-                    NetworkType.LTE.classes.identityClazz,
-                    NetworkType.LTE.classes.signalClass,
-                    NetworkType.WCDMA.classes.identityClazz,
-                    NetworkType.WCDMA.classes.signalClass,
-                    NetworkType.GSM.classes.identityClazz,
-                    NetworkType.GSM.classes.signalClass,
-                    NetworkType.CDMA.classes.identityClazz,
-                    NetworkType.CDMA.classes.signalClass,
+                    NetworkType3.NR.classes.identityClazz,
+                    NetworkType3.NR.classes.signalClass,
+                    NetworkType3.LTE.classes.identityClazz,
+                    NetworkType3.LTE.classes.signalClass,
+                    NetworkType3.WCDMA.classes.identityClazz,
+                    NetworkType3.WCDMA.classes.signalClass,
+                    NetworkType3.GSM.classes.identityClazz,
+                    NetworkType3.GSM.classes.signalClass,
+                    NetworkType3.CDMA.classes.identityClazz,
+                    NetworkType3.CDMA.classes.signalClass,
                     Cell::class.java
                 )
             )
@@ -39,15 +39,15 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
 
         // A missing or null type column falls back to UNKNOWN, which skips JSON parsing below.
         val cellType = getIntOrNull(getColumnIndex("type"))?.run {
-            NetworkType.from(this)
-        } ?: NetworkType.UNKNOWN
+            NetworkType3.fromValue(this)
+        } ?: NetworkType3.UNKNOWN
         Logger.Log.info("CellType: $cellType")
         val identity =
             when (cellType) {
                 // An UNKNOWN type takes the unknown cell's identity without reading the column,
                 // because it has no identity class to decode into. For a known type, a null column
                 // gives UnknownCellIdentity.
-                NetworkType.UNKNOWN -> Cell.UnknownCell.cellIdentity
+                NetworkType3.UNKNOWN -> Cell.UnknownCell.cellIdentity
                 else -> getStringOrNull(getColumnIndex("identity"))
                     ?.run { _gson.fromJson(this, cellType.classes.identityClazz) }
                     ?: CellIdentity.UnknownCellIdentity
@@ -56,7 +56,7 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
         // a null column gives UnknownCellSignal.
         val signal =
             when (cellType) {
-                NetworkType.UNKNOWN -> Cell.UnknownCell.signalStrength
+                NetworkType3.UNKNOWN -> Cell.UnknownCell.signalStrength
                 else -> getStringOrNull(getColumnIndex("signal_strength"))
                     ?.run { _gson.fromJson(this, cellType.classes.signalClass) }
                     ?: CellSignal.UnknownCellSignal

@@ -4,8 +4,8 @@ package com.zalrobex.weplansdk
  * Defaults to LTE; implementers describe LTE cells unless they override type.
  */
 interface CellIdentity2: CellIdentity4 {
-    override val type: CellType
-        get() = CellType.LTE
+    override val type: NetworkType3
+        get() = NetworkType3.LTE
     override val simSlot: Int
         get() = mnc
     val mcc: Int

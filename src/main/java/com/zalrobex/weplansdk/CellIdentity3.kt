@@ -27,8 +27,8 @@ internal interface CellIdentity3 : CellIdentity4 {
             return "$mcc-$mnc-$lac-$cellId"
         }
 
-    override val type: CellType
-        get() = CellType.GSM
+    override val type: NetworkType3
+        get() = NetworkType3.GSM
 
     override fun getSimSlot(): Int {
         return mnc

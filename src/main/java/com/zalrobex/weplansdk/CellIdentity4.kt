@@ -28,7 +28,7 @@ interface CellIdentity4 {
     val operatorNameLong: String?
     val operatorNameShort: String?
     val source: CellInfoType
-    val type: CellType
+    val type: NetworkType3
 
     /**
      * Serializes against the primary type's concrete identity class, so Gson writes that class's
@@ -51,8 +51,8 @@ interface CellIdentity4 {
             get() = null
         override val source: CellInfoType
             get() = CellInfoType.Unknown
-        override val type: CellType
-            get() = CellType.UNKNOWN
+        override val type: NetworkType3
+            get() = NetworkType3.UNKNOWN
     }
 
 
@@ -64,11 +64,11 @@ interface CellIdentity4 {
         private val serializerLazy: Lazy<Gson> = lazy {
             SerializerFactory.createGson(
                 listOf(
-                    CellType.NR.primary.identityClazz,
-                    CellType.LTE.primary.identityClazz,
-                    CellType.WCDMA.primary.identityClazz,
-                    CellType.GSM.primary.identityClazz,
-                    CellType.CDMA.primary.identityClazz
+                    NetworkType3.NR.primary.identityClazz,
+                    NetworkType3.LTE.primary.identityClazz,
+                    NetworkType3.WCDMA.primary.identityClazz,
+                    NetworkType3.GSM.primary.identityClazz,
+                    NetworkType3.CDMA.primary.identityClazz
                 )
             )
         }
@@ -78,9 +78,9 @@ interface CellIdentity4 {
          * For UNKNOWN the JSON is ignored and the unknown cell's identity is returned. Every other
          * type is parsed as its primary identity class.
          */
-        fun fromJson(cellType: CellType, fromJson: String?): CellIdentity4 {
+        fun fromJson(cellType: NetworkType3, fromJson: String?): CellIdentity4 {
             return when (cellType) {
-                CellType.UNKNOWN -> Cell.UnknownCell.cellIdentity
+                NetworkType3.UNKNOWN -> Cell.UnknownCell.cellIdentity
                 else -> getSerializer().fromJson(fromJson, cellType.primary.identityClazz) as CellIdentity4
             }
         }

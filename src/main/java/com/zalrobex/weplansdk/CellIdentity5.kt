@@ -13,8 +13,8 @@ internal interface CellIdentity5 : CellIdentity4 {
     override val cellId: Long
         get() = basestationId.toLong()
 
-    override val type: CellType
-        get() = CellType.CDMA
+    override val type: NetworkType3
+        get() = NetworkType3.CDMA
 
     override val simSlot: Int
         get() = systemId

@@ -5,8 +5,8 @@ package com.zalrobex.weplansdk
  */
 interface CellSignal {
 
-    val source: CellSource
-    val type: CellType
+    val source: CellType
+    val type: NetworkType3
     val dbm: Int
     val asuLevel: Int
     val level: Int
@@ -15,8 +15,8 @@ interface CellSignal {
 
     object UnknownCellSignal: CellSignal {
 
-        override val source: CellSource = CellSource.Unknown
-        override val type: CellType = CellType.UNKNOWN
+        override val source: CellType = CellType.Unknown
+        override val type: NetworkType3 = NetworkType3.UNKNOWN
         // All three readings use Int.MAX_VALUE, the value Android uses for an unavailable reading.
         override val dbm: Int = Int.MAX_VALUE
         override val asuLevel: Int = Int.MAX_VALUE

@@ -191,7 +191,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
                     when (this.type) {
                         // The cast relies on every LTE-typed cell being a Cell.LteCell. Its
                         // lastSignalStrength feeds the secondary-signal block.
-                        NetworkType.LTE -> updateSecondarySignal((this as Cell.LteCell).lastSignalStrength)
+                        NetworkType3.LTE -> updateSecondarySignal((this as Cell.LteCell).lastSignalStrength)
                         else -> { /* Do nothing */ }
                     }
 

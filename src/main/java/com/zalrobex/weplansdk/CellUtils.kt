@@ -75,31 +75,31 @@ fun CellSignal.toCell(
 ): Cell {
     // CDMA identities take no mcc or mnc. Both are dropped for that type.
     val identity = when(this.type) {
-        CellType.LTE -> DefaultCellIdentity(
+        NetworkType3.LTE -> DefaultCellIdentity(
             mcc = mcc,
             mnc = mnc,
             lastConnectionTime = dateUtcInMillis
         )
-        CellType.CDMA -> CdmaCellIdentity(
+        NetworkType3.CDMA -> CdmaCellIdentity(
             lastConnectionTime = dateUtcInMillis
         )
-        CellType.WCDMA -> WcdmaCellIdentity(
+        NetworkType3.WCDMA -> WcdmaCellIdentity(
             mcc = mcc,
             mnc = mnc,
             lastConnectionTime = dateUtcInMillis
         )
-        CellType.NR -> NrCellIdentity(
+        NetworkType3.NR -> NrCellIdentity(
             mcc = mcc,
             mnc = mnc,
             lastConnectionTime = dateUtcInMillis,
         )
-        CellType.GSM -> GsmCellIdentity(
+        NetworkType3.GSM -> GsmCellIdentity(
             mcc = mcc,
             mnc = mnc,
             lastConnectionTime = dateUtcInMillis,
         )
         // Returns the shared UnknownCell directly, without calling Cell.create.
-        CellType.UNKNOWN -> return Cell.UnknownCell
+        NetworkType3.UNKNOWN -> return Cell.UnknownCell
     }
 
     return Cell.create(identity, this)

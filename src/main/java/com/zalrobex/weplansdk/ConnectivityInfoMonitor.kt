@@ -4,7 +4,7 @@ import android.content.Context
 
 class ConnectivityInfoMonitor(
     private val context: Context,
-) : EventSource2() {
+) : EventSource2<ConnectivityInfo>() {
 
     /**
      * Only these three transports are tracked; others never reach dataMap.
@@ -31,7 +31,7 @@ class ConnectivityInfoMonitor(
     /**
      * Reads the adapter directly, not the per-transport aggregate held in dataMap.
      */
-    override val currentData: ConnectivityInfo? get() = dataConnectivity.manager
+    override fun getCurrentData(): ConnectivityInfo? = dataConnectivity.manager
 
     override fun startMonitoring() {
         // One snapshot is shared by all callbacks; each keeps its parts only if the snapshot's

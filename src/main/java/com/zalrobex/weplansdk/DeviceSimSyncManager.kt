@@ -15,7 +15,7 @@ internal class DeviceSimSyncManager(
     private val context: Context,
     private val deviceSimSubscriptionEventDetector: EventSource<CellListProvider> = getStorage(context).getDeviceSimEventSource(),
     private val userRegisteredEventDetector: EventSource<TraceRouteSummary> = getStorage(context).getUserRegisteredEventSource()
-) : BaseEventDetector<AccountSnapshot>() {
+) : EventSource2<AccountSnapshot>() {
 
     private val simRepository = InfoProviderHolder.getProvider(context).getSimManager()
 
@@ -27,8 +27,7 @@ internal class DeviceSimSyncManager(
         getStorage(context).getSimRepository()
     }
 
-    override val statusHistory: DataEventType
-        get() = DataEventType.ExtendedSdkAccount
+    override fun getStatusHistory(): DataEventType = DataEventType.ExtendedSdkAccount
 
     private val simChangeListener by lazy { SimChangeListener(this) }
     private val deviceSimListener by lazy { DeviceSimEventListener(this) }

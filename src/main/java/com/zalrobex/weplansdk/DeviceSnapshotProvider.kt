@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-class DeviceSnapshotProvider(context: Context): BaseEventSource<NetworkInfo4>() {
+class DeviceSnapshotProvider(context: Context): EventSource2<NetworkInfo4>() {
 
     /**
      * Lazy so the repository and storage are touched only when monitoring or a read first needs
@@ -82,8 +82,7 @@ class DeviceSnapshotProvider(context: Context): BaseEventSource<NetworkInfo4>() 
         }
     }
 
-    override val eventType: DataEventType
-        get() = DataEventType.DeviceSnapshot
+    override fun getStatusHistory(): DataEventType = DataEventType.DeviceSnapshot
 
     /**
      * All three sources feed the same snapshot type; any one changing triggers a dispatch.

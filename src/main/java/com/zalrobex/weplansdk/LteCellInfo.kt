@@ -7,8 +7,8 @@ interface LteCellInfo: CellInfo3 {
     val earfcn: Int
     val pci: Int
 
-    override fun getRadioType(): CellType {
-        return CellType.LTE
+    override fun getRadioType(): NetworkType3 {
+        return NetworkType3.LTE
     }
 
     override fun getEarfcnValue(): Int {

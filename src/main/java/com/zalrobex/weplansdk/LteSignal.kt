@@ -5,7 +5,7 @@ interface LteSignal : SignalInfo {
     val rssi: Int
     val rsrq: Int
 
-    override fun getNetworkGeneration(): CellType = CellType.LTE
+    override fun getNetworkGeneration(): NetworkType3 = NetworkType3.LTE
 
     /**
      * RSRP is reported straight from the rsrp property.

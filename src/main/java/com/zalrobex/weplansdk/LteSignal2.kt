@@ -4,8 +4,8 @@ internal interface LteSignal2 : SignalStrength2 {
     /**
      * Fixed to LTE, so implementers need not override type.
      */
-    override val type: CellType
-        get() = CellType.LTE
+    override val type: NetworkType3
+        get() = NetworkType3.LTE
     val timingAdvance: Int
     val rssi: Int
     val rsrp: Int

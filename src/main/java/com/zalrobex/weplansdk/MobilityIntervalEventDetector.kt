@@ -14,7 +14,7 @@ class MobilityIntervalEventDetector(
     private val eventDetectorProvider: EventDataProvider,
     private val repositoryProvider: RepositoryProvider,
     private val remoteConfigRepository: RemoteConfigRepository = repositoryProvider.getRemoteConfig()
-) : EventSource2(), ObserverRegistry {
+) : EventSource2<DatedPeriod>(), ObserverRegistry {
 
     private val stateDetector = EventDetectorCache.getEventDetector(eventDetectorProvider, repositoryProvider)
 

@@ -23,7 +23,7 @@ internal class MobilityMonitor(private val inferredMobilityDetector: ObserverReg
         }
     }
 
-    override fun getEventType(): DataEventType {
+    override fun getStatusHistory(): DataEventType {
         return DataEventType.Mobility
     }
 

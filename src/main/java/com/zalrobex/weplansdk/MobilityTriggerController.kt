@@ -9,7 +9,7 @@ class MobilityTriggerController(private val context: Context): EventSource2() {
 
     private val mobilityManager: SessionManager by lazy { InfoProviderHolder.getProvider(context).getSessionManager() }
 
-    override fun getEventType(): DataEventType = DataEventType.Mobility
+    override fun getStatusHistory(): DataEventType = DataEventType.Mobility
 
     override fun startMonitoring() {
         mobilityManager.addListener(mobilityListener)

@@ -23,7 +23,7 @@ interface NeighborCellInfo: CellIdentity4 {
         return "$mccText-$mncText-$cellId"
     }
 
-    override fun getType(): CellType = CellType.NR
+    override fun getType(): NetworkType3 = NetworkType3.NR
 
     val mcc: Int
     val mnc: Int

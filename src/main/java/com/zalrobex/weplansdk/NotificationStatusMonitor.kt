@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  */
 internal class NotificationStatusMonitor(
     private val context: Context
-) : EventSource2() {
+) : EventSource2<NotificationStatus>() {
     private val tag = NotificationStatusMonitor::class.java.simpleName
 
     private val notificationManagerLazy = lazy {

@@ -14,5 +14,5 @@ internal interface NrSignalStrength: CellSignal {
      */
     val timingAdvance: Int?
 
-    override fun getCellType(): NetworkType = NetworkType.NR
+    override fun getCellType(): NetworkType3 = NetworkType3.NR
 }

@@ -13,7 +13,7 @@ class PowerOffMonitor(private val context: Context): EventSource2() {
      * registered throws IllegalArgumentException.
      */
     private val receiverLazy = lazy { PowerOffReceiver(this) }
-    override fun getEventType(): DataEventType = DataEventType.PowerOff
+    override fun getStatusHistory(): DataEventType = DataEventType.PowerOff
 
     override fun startMonitoring() {
         IntentFilter().apply {

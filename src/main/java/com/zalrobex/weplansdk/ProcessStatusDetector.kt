@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
  */
 class ProcessStatusDetector(
     context: Context
-) : EventSource2() {
+) : EventSource2<VoiceCallState>() {
 
     inner class ProcessStatusTask : TimerTask() {
         override fun run() {
@@ -35,11 +35,10 @@ class ProcessStatusDetector(
 
     private val statusTask = ProcessStatusTask()
 
-    override val statusHistory: DataEventType
-        get() = DataEventType.ProcessStatus
+    override fun getStatusHistory(): DataEventType =
+        DataEventType.ProcessStatus
 
-    override val currentData: VoiceCallState
-        get() = computeStatus(deviceData)
+    override fun getCurrentData(): VoiceCallState = computeStatus(deviceData)
 
     private val deviceData: ProcessInfo
         get() = deviceDataProvider.value

@@ -7,10 +7,10 @@ import android.content.IntentFilter
 import android.media.AudioManager
 import com.zalrobex.sdk.core.extension.registerSafeReceiver
 
-class RingerModeMonitor(private val context: Context): EventSource2() {
+class RingerModeMonitor(private val context: Context): EventSource2<RingerMode>() {
 
-    override val dataEventType: DataEventType
-        get() = DataEventType.Ringer
+    override fun getStatusHistory(): DataEventType =
+        DataEventType.Ringer
 
     private val audioManager by lazy { context.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
     private val receiver by lazy { RingerModeReceiver(this) }

@@ -8,7 +8,7 @@ import com.zalrobex.sdk.core.extension.registerSafeReceiver
 
 internal class ScreenStateProvider(
     private val context: Context
-): EventSource2() {
+): EventSource2<ScreenState>() {
 
     private var screenState: ScreenState = ScreenState.UNKNOWN
 

@@ -9,8 +9,8 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 
 abstract class ServiceStateCoverageService private constructor(private val context: Context): EventSource2<CoverageStatus>() {
 
-    override val statusHistory: DataEventType
-        get() = DataEventType.CoverageService
+    override fun getStatusHistory(): DataEventType =
+        DataEventType.CoverageService
 
     /**
      * Reads the live service state when allowed; falls back to the listener's last value when

@@ -6,7 +6,7 @@ package com.zalrobex.weplansdk
 interface SignalReadable: SignalInfo {
     val rssi: Int
 
-    override fun getType(): CellType = CellType.GSM
+    override fun getType(): NetworkType3 = NetworkType3.GSM
 
     override fun getDbm(): Int = rssi
 }

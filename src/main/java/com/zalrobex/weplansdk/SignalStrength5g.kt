@@ -20,8 +20,8 @@ interface SignalStrength5g: SignalInfo {
         /**
          * Every implementation reports NR. Implementations cannot override these extensions.
          */
-        val SignalStrength5g.networkType: CellType
-            get() = CellType.NR
+        val SignalStrength5g.networkType: NetworkType3
+            get() = NetworkType3.NR
 
         val SignalStrength5g.defaultRsrp: Int
             get() = this.ssRsrp

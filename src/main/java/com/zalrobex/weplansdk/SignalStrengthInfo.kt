@@ -13,7 +13,7 @@ interface SignalStrengthInfo: CellSignal {
 
     val bitErrorRate: Int
 
-    override fun getDefaultType(): CellType = CellType.GSM
+    override fun getDefaultType(): NetworkType3 = NetworkType3.GSM
 
     /**
      * The default reading is this signal's own dbm value, with no conversion.

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import android.net.wifi.WifiManager
 
-class WifiDataSource(private val context: Context): BaseEventDetector<WifiProviderInfo>() {
+class WifiDataSource(private val context: Context): EventSource2<WifiProviderInfo>() {
 
     /**
      * The application context is used, so the manager does not hold on to the context that was
@@ -24,7 +24,7 @@ class WifiDataSource(private val context: Context): BaseEventDetector<WifiProvid
         InfoProviderHolder.getProvider(context).getWifiScanRepository()
     }
 
-    override fun getEventType(): DataEventType = DataEventType.WifiProvider
+    override fun getStatusHistory(): DataEventType = DataEventType.WifiProvider
 
     private fun getCurrentWifiData(): WifiConnection? {
         if (isWifiConnected()) {
@@ -41,11 +41,11 @@ class WifiDataSource(private val context: Context): BaseEventDetector<WifiProvid
      */
     private fun isWifiConnected(): Boolean = wifiManager.wifiState == WifiManager.WIFI_STATE_ENABLED
 
-    override fun onStart() {
+    override fun startMonitoring() {
         wifiProvider.addListener(listener)
     }
 
-    override fun onStop() {
+    override fun stopMonitoring() {
         wifiProvider.removeListener(listener)
     }
 

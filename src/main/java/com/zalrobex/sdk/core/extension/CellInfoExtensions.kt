@@ -21,7 +21,7 @@ import com.zalrobex.weplansdk.CellIdentityInfo
 import com.zalrobex.weplansdk.CellInfoType
 import com.zalrobex.weplansdk.CellSignal
 import com.zalrobex.weplansdk.CellType
-import com.zalrobex.weplansdk.NetworkType
+import com.zalrobex.weplansdk.NetworkType3
 import com.zalrobex.weplansdk.CdmaCellIdentity
 import com.zalrobex.weplansdk.CdmaSignalStrength
 import com.zalrobex.weplansdk.GsmCellIdentity
@@ -143,31 +143,31 @@ internal fun List<Cell>.asNeighbours(): List<NeighbourCell> = filterNot {
  * type is reported solely by the matching Cell subclass.
  */
 internal fun List<Cell>.filterCdma(): List<Cell.CdmaCell> = filter {
-    it.type == NetworkType.CDMA
+    it.type == NetworkType3.CDMA
 }.map {
     it as Cell.CdmaCell
 }
 
 internal fun List<Cell>.filterGsm(): List<Cell.GsmCell> = filter {
-    it.type == NetworkType.GSM
+    it.type == NetworkType3.GSM
 }.map {
     it as Cell.GsmCell
 }
 
 internal fun List<Cell>.filterLte(): List<Cell.LteCell> = filter {
-    it.type == NetworkType.LTE
+    it.type == NetworkType3.LTE
 }.map {
     it as Cell.LteCell
 }
 
 internal fun List<Cell>.filterNr(): List<Cell.NrCell> = filter {
-    it.type == NetworkType.NR
+    it.type == NetworkType3.NR
 }.map {
     it as Cell.NrCell
 }
 
 internal fun List<Cell>.filterWcdma(): List<Cell.WcdmaCell> = filter {
-    it.type == NetworkType.WCDMA
+    it.type == NetworkType3.WCDMA
 }.map {
     it as Cell.WcdmaCell
 }

@@ -7,7 +7,7 @@ import com.zalrobex.weplansdk.CellConnectionInfo
 import com.zalrobex.weplansdk.CellConnectionStatus
 import com.zalrobex.weplansdk.CellIdentity4
 import com.zalrobex.weplansdk.CellSignal
-import com.zalrobex.weplansdk.NetworkType
+import com.zalrobex.weplansdk.NetworkType3
 import com.zalrobex.weplansdk.SerializerFactory
 import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
@@ -29,16 +29,16 @@ internal class CellSerializer: ItemSerializer<Cell> {
         private val gsonLazy : Lazy<Gson> = lazy {
             SerializerFactory.createGson(
                 listOf(
-                    NetworkType.NR.primary.identityClazz,
-                    NetworkType.NR.primary.signalClazz,
-                    NetworkType.LTE.primary.identityClazz,
-                    NetworkType.LTE.primary.signalClazz,
-                    NetworkType.WCDMA.primary.identityClazz,
-                    NetworkType.WCDMA.primary.signalClazz,
-                    NetworkType.GSM.primary.identityClazz,
-                    NetworkType.GSM.primary.signalClazz,
-                    NetworkType.CDMA.primary.identityClazz,
-                    NetworkType.CDMA.primary.signalClazz
+                    NetworkType3.NR.primary.identityClazz,
+                    NetworkType3.NR.primary.signalClazz,
+                    NetworkType3.LTE.primary.identityClazz,
+                    NetworkType3.LTE.primary.signalClazz,
+                    NetworkType3.WCDMA.primary.identityClazz,
+                    NetworkType3.WCDMA.primary.signalClazz,
+                    NetworkType3.GSM.primary.identityClazz,
+                    NetworkType3.GSM.primary.signalClazz,
+                    NetworkType3.CDMA.primary.identityClazz,
+                    NetworkType3.CDMA.primary.signalClazz
                 )
             )
         }
@@ -65,7 +65,7 @@ internal class CellSerializer: ItemSerializer<Cell> {
 
                 // An UNKNOWN cell is read back with the empty cell's identity and no signal, so
                 // neither is written for it.
-                if (obj.type != NetworkType.UNKNOWN) {
+                if (obj.type != NetworkType3.UNKNOWN) {
                     val cellIdentity = obj.cellIdentity
                     // Passing the concrete identity class writes the fields of the implementation
                     // rather than only those of the declared type.
@@ -80,7 +80,7 @@ internal class CellSerializer: ItemSerializer<Cell> {
                 val informativeSignalStrength = obj.lastSignalStrength
                 // The secondary type code is stored because deserialize uses it to pick the signal
                 // class to decode.
-                if (informativeSignalStrength != null && informativeSignalStrength.type != NetworkType.UNKNOWN) {
+                if (informativeSignalStrength != null && informativeSignalStrength.type != NetworkType3.UNKNOWN) {
                     addProperty("secondaryType", informativeSignalStrength.type.code)
                     add("secondarySignalStrength", gson.toJsonTree(informativeSignalStrength, informativeSignalStrength.signalClass))
                 }
@@ -91,17 +91,17 @@ internal class CellSerializer: ItemSerializer<Cell> {
     override fun deserialize(json: JsonElement?, p1: Type?, ctx: JsonDeserializationContext?): Cell? {
         return (json as JsonObject?)?.run {
             // "type" is required: a missing key fails here.
-            val type = NetworkType.from(get("type").asInt)
+            val type = NetworkType3.fromValue(get("type").asInt)
 
             // For any known type "identity" must be present; "signalStrength" may be absent and
             // then gives a null signal.
             val cellIdentity = when(type) {
-                NetworkType.UNKNOWN -> Cell.EmptyCell.cellIdentity
+                NetworkType3.UNKNOWN -> Cell.EmptyCell.cellIdentity
                 else -> gson.fromJson(get("identity").asJsonObject, type.primary.identityClazz) as CellIdentity4
             }
 
             val signalStrength = when(type) {
-                NetworkType.UNKNOWN -> null
+                NetworkType3.UNKNOWN -> null
                 else -> get("signalStrength")?.asJsonObject?.let {  gson.fromJson(it, type.primary.signalClazz) as CellSignal }
             }
 
@@ -116,8 +116,8 @@ internal class CellSerializer: ItemSerializer<Cell> {
             val cell = Cell.factory.create(cellIdentity, signalStrength, status)
 
             // Secondary cell
-            val secondaryCellType = get("secondaryType")?.let { NetworkType.from(it.asInt) }
-            if (secondaryCellType != null && secondaryCellType != NetworkType.UNKNOWN) {
+            val secondaryCellType = get("secondaryType")?.let { NetworkType3.fromValue(it.asInt) }
+            if (secondaryCellType != null && secondaryCellType != NetworkType3.UNKNOWN) {
                 get("secondarySignalStrength")?.asJsonObject?.let {
                     val secondarySignalStrength = gson.fromJson(it, secondaryCellType.primary.signalClazz)
                     cell.lastSignalStrength = secondarySignalStrength

@@ -7,7 +7,7 @@ import com.zalrobex.weplansdk.GsmCell
 import com.zalrobex.weplansdk.JsonConverter
 import com.zalrobex.weplansdk.LteCellInfo
 import com.zalrobex.weplansdk.LteSignal
-import com.zalrobex.weplansdk.NetworkType
+import com.zalrobex.weplansdk.NetworkType3
 import com.zalrobex.weplansdk.SerializerFactory
 import com.zalrobex.weplansdk.SignalInfo
 import com.zalrobex.weplansdk.SignalReadable
@@ -25,7 +25,7 @@ sealed class NeighbourCell(
     val cellData: SignalInfo?,
     private val rawMetadata: CellConnectionInfo?
 ) {
-    abstract val type: NetworkType
+    abstract val type: NetworkType3
 
     /**
      * Never null: a cell built without metadata reads as `UnknownCellConnectionInfo`.
@@ -38,8 +38,8 @@ sealed class NeighbourCell(
         cellData: SignalStrengthNr?,
         metadata: CellConnectionInfo?
     ) : NeighbourCell(identity, cellData, metadata) {
-        override val type: NetworkType
-            get() = NetworkType.NR
+        override val type: NetworkType3
+            get() = NetworkType3.NR
 
     }
 
@@ -49,8 +49,8 @@ sealed class NeighbourCell(
         metadata: CellConnectionInfo?
     ) : NeighbourCell(identity, cellData, metadata) {
 
-        override val type: NetworkType
-            get() = NetworkType.LTE
+        override val type: NetworkType3
+            get() = NetworkType3.LTE
     }
 
     class WcdmaNeighbourCell(
@@ -58,8 +58,8 @@ sealed class NeighbourCell(
         cellData: WcdmaSignalStrength?,
         metadata: CellConnectionInfo?
     ) : NeighbourCell(identity, cellData, metadata) {
-        override val type: NetworkType
-            get() = NetworkType.WCDMA
+        override val type: NetworkType3
+            get() = NetworkType3.WCDMA
     }
 
     class GsmNeighbourCell(
@@ -67,8 +67,8 @@ sealed class NeighbourCell(
         cellData: SignalReadable?,
         metadata: CellConnectionInfo?
     ) : NeighbourCell(identity, cellData, metadata) {
-        override val type: NetworkType
-            get() = NetworkType.GSM
+        override val type: NetworkType3
+            get() = NetworkType3.GSM
     }
 
     /**
@@ -77,8 +77,8 @@ sealed class NeighbourCell(
     object UnknownNeighbourCell : NeighbourCell(
         CellIdentity.UnknownCellIdentity, null, null
     ) {
-        override val type: NetworkType
-            get() = NetworkType.UNKNOWN
+        override val type: NetworkType3
+            get() = NetworkType3.UNKNOWN
     }
 
     companion object Factory {
