@@ -22,16 +22,16 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
         val _gson by lazy {
             SerializerFactory.createGson(
                 listOf(
-                    NetworkType3.NR.classes.identityClazz,
-                    NetworkType3.NR.classes.signalClass,
-                    NetworkType3.LTE.classes.identityClazz,
-                    NetworkType3.LTE.classes.signalClass,
-                    NetworkType3.WCDMA.classes.identityClazz,
-                    NetworkType3.WCDMA.classes.signalClass,
-                    NetworkType3.GSM.classes.identityClazz,
-                    NetworkType3.GSM.classes.signalClass,
-                    NetworkType3.CDMA.classes.identityClazz,
-                    NetworkType3.CDMA.classes.signalClass,
+                    NetworkType3.NR.cellClasses.identityClass,
+                    NetworkType3.NR.cellClasses.signalStrengthClass,
+                    NetworkType3.LTE.cellClasses.identityClass,
+                    NetworkType3.LTE.cellClasses.signalStrengthClass,
+                    NetworkType3.WCDMA.cellClasses.identityClass,
+                    NetworkType3.WCDMA.cellClasses.signalStrengthClass,
+                    NetworkType3.GSM.cellClasses.identityClass,
+                    NetworkType3.GSM.cellClasses.signalStrengthClass,
+                    NetworkType3.CDMA.cellClasses.identityClass,
+                    NetworkType3.CDMA.cellClasses.signalStrengthClass,
                     Cell::class.java
                 )
             )
@@ -49,7 +49,7 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
                 // gives UnknownCellIdentity.
                 NetworkType3.UNKNOWN -> Cell.UnknownCell.cellIdentity
                 else -> getStringOrNull(getColumnIndex("identity"))
-                    ?.run { _gson.fromJson(this, cellType.classes.identityClazz) }
+                    ?.run { _gson.fromJson(this, cellType.cellClasses.identityClass) }
                     ?: CellIdentity.UnknownCellIdentity
             }
         // Same rule as identity: an UNKNOWN type never reads signal_strength, and for a known type
@@ -58,7 +58,7 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
             when (cellType) {
                 NetworkType3.UNKNOWN -> Cell.UnknownCell.signalStrength
                 else -> getStringOrNull(getColumnIndex("signal_strength"))
-                    ?.run { _gson.fromJson(this, cellType.classes.signalClass) }
+                    ?.run { _gson.fromJson(this, cellType.cellClasses.signalStrengthClass) }
                     ?: CellSignal.UnknownCellSignal
             }
         val cell = Cell.createCell(identity, signal)

@@ -12,7 +12,7 @@ import com.google.gson.Gson
 
 interface CellIdentity4 {
     val identityClazz: Class<*>
-        get() = this.type.primary.identityClazz
+        get() = this.type.cellClasses.identityClass
     val simSlot: Int
     /**
      * A cell id of 0, Int.MAX_VALUE, Long.MAX_VALUE or 0xFFFFFFF is treated as invalid.
@@ -35,7 +35,7 @@ interface CellIdentity4 {
      * fields, not just this interface.
      */
     fun toJsonString(): String {
-        return getSerializer().toJson(this, this.type.primary.identityClazz)
+        return getSerializer().toJson(this, this.type.cellClasses.identityClass)
     }
 
     object UnknownCellIdentity: CellIdentity4 {
@@ -64,11 +64,11 @@ interface CellIdentity4 {
         private val serializerLazy: Lazy<Gson> = lazy {
             SerializerFactory.createGson(
                 listOf(
-                    NetworkType3.NR.primary.identityClazz,
-                    NetworkType3.LTE.primary.identityClazz,
-                    NetworkType3.WCDMA.primary.identityClazz,
-                    NetworkType3.GSM.primary.identityClazz,
-                    NetworkType3.CDMA.primary.identityClazz
+                    NetworkType3.NR.cellClasses.identityClass,
+                    NetworkType3.LTE.cellClasses.identityClass,
+                    NetworkType3.WCDMA.cellClasses.identityClass,
+                    NetworkType3.GSM.cellClasses.identityClass,
+                    NetworkType3.CDMA.cellClasses.identityClass
                 )
             )
         }
@@ -81,7 +81,7 @@ interface CellIdentity4 {
         fun fromJson(cellType: NetworkType3, fromJson: String?): CellIdentity4 {
             return when (cellType) {
                 NetworkType3.UNKNOWN -> Cell.UnknownCell.cellIdentity
-                else -> getSerializer().fromJson(fromJson, cellType.primary.identityClazz) as CellIdentity4
+                else -> getSerializer().fromJson(fromJson, cellType.cellClasses.identityClass) as CellIdentity4
             }
         }
 

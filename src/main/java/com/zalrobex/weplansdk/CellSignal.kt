@@ -11,7 +11,7 @@ interface CellSignal {
     val asuLevel: Int
     val level: Int
 
-    fun getSignalClass(): Class<*> = type.getCellClasses().getSignalModelClass()
+    fun getSignalClass(): Class<*> = type.cellClasses.signalStrengthClass
 
     object UnknownCellSignal: CellSignal {
 

@@ -115,7 +115,7 @@ internal fun CellSnapshot2.toCellEnvironmentStat(): CellEnvironmentStat {
  */
 internal fun CellSignal.toCellSignalStat(): CellSignalStat {
     return when {
-        this is NrCellSignal -> toNrSignalStat()
+        this is NrSignalStrength -> toNrSignalStat()
         this is LteSignal2 -> toLteSignalStat()
         this is WcdmaSignalStrength3 -> toWcdmaSignalStat()
         this is SignalStrengthInfo -> toGsmSignalStat()
@@ -319,7 +319,7 @@ private fun NeighborCellInfo.toNrIdentityStat(): CellNrIdentityStat {
     }
 }
 
-private fun NrCellSignal.toNrSignalStat(): CellNrSignalStat {
+private fun NrSignalStrength.toNrSignalStat(): CellNrSignalStat {
     val signal = this
     return object : CellNrSignalStat {
         override val asuLevel: Int

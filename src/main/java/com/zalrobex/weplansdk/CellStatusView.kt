@@ -257,7 +257,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
                         signalStrength.getTimingAdvance().formatOrNotAvailable()
                 ).toHtml()
             }
-            is WcdmaSignalStrength -> {
+            is WcdmaSignalStrength3 -> {
                 signalString = context.resources.getString(R.string.cell_signal_wcdma,
                         signalStrength.getRssi().formatOrNotAvailable(),
                         signalStrength.getRscp().formatOrNotAvailable(),

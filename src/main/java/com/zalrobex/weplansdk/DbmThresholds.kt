@@ -7,7 +7,7 @@ interface DbmThresholds {
     fun getRangesFor(signal: CellSignal): List<IntRange> {
         // The class check comes before the type check, so the WCDMA type branch below only sees
         // signals of other classes.
-        if (signal is WcdmaSignalStrength) {
+        if (signal is WcdmaSignalStrength3) {
             // Int.MAX_VALUE marks an unavailable RSCP
             return if (signal.rscp != Int.MAX_VALUE) {
                 getWcdmaRanges()

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal interface NrSignalStrength: CellSignal {
+interface NrSignalStrength: CellSignal {
     val nrarfcn: Int
     val csiRsrp: Int
     val csiRsrq: Int
@@ -14,5 +14,5 @@ internal interface NrSignalStrength: CellSignal {
      */
     val timingAdvance: Int?
 
-    override fun getCellType(): NetworkType3 = NetworkType3.NR
+    override val type: NetworkType3 get() = NetworkType3.NR
 }

@@ -84,7 +84,7 @@ class TelephonyCellEnvironment(
         val bestCell = CellUtils.getBestCell(this)
         if (bestCell != null) {
             when (bestCell.getCellTechnology()) {
-                CellTechnology.LTE -> (getSignal(NrCellSignal::class.java) as NrCellSignal?)
+                CellTechnology.LTE -> (getSignal(NrSignalStrength::class.java) as NrSignalStrength?)
                     ?.also { (bestCell as Cell.LteCell).setLastSignalStrength(it) }
                 else -> Unit
             }
@@ -146,7 +146,7 @@ class TelephonyCellEnvironment(
         val signalStrength = telephonyManager.signalStrength ?: return null
 
         return when (type) {
-            NrCellSignal::class.java ->
+            NrSignalStrength::class.java ->
                 signalStrength.getCellSignalStrengths(CellSignalStrengthNr::class.java)
                     .firstOrNull()?.let { NrSignalStrengthWrapper(it, CellType.SignalStrength) }
 

@@ -9,7 +9,7 @@ import com.zalrobex.utils.logger.Logger
 internal class WcdmaSignalStrength(
     private val wcdma: CellSignalStrengthWcdma,
     override val source: CellType
-) : WcdmaCellSignalStrength {
+) : WcdmaSignalStrength3 {
     /**
      * Built only on first access to a value read from the parcel, so before Q no parcel is ever
      * written.

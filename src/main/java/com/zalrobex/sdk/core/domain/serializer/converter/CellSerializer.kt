@@ -29,16 +29,16 @@ internal class CellSerializer: ItemSerializer<Cell> {
         private val gsonLazy : Lazy<Gson> = lazy {
             SerializerFactory.createGson(
                 listOf(
-                    NetworkType3.NR.primary.identityClazz,
-                    NetworkType3.NR.primary.signalClazz,
-                    NetworkType3.LTE.primary.identityClazz,
-                    NetworkType3.LTE.primary.signalClazz,
-                    NetworkType3.WCDMA.primary.identityClazz,
-                    NetworkType3.WCDMA.primary.signalClazz,
-                    NetworkType3.GSM.primary.identityClazz,
-                    NetworkType3.GSM.primary.signalClazz,
-                    NetworkType3.CDMA.primary.identityClazz,
-                    NetworkType3.CDMA.primary.signalClazz
+                    NetworkType3.NR.cellClasses.identityClass,
+                    NetworkType3.NR.cellClasses.signalStrengthClass,
+                    NetworkType3.LTE.cellClasses.identityClass,
+                    NetworkType3.LTE.cellClasses.signalStrengthClass,
+                    NetworkType3.WCDMA.cellClasses.identityClass,
+                    NetworkType3.WCDMA.cellClasses.signalStrengthClass,
+                    NetworkType3.GSM.cellClasses.identityClass,
+                    NetworkType3.GSM.cellClasses.signalStrengthClass,
+                    NetworkType3.CDMA.cellClasses.identityClass,
+                    NetworkType3.CDMA.cellClasses.signalStrengthClass
                 )
             )
         }
@@ -81,7 +81,7 @@ internal class CellSerializer: ItemSerializer<Cell> {
                 // The secondary type code is stored because deserialize uses it to pick the signal
                 // class to decode.
                 if (informativeSignalStrength != null && informativeSignalStrength.type != NetworkType3.UNKNOWN) {
-                    addProperty("secondaryType", informativeSignalStrength.type.code)
+                    addProperty("secondaryType", informativeSignalStrength.type.value)
                     add("secondarySignalStrength", gson.toJsonTree(informativeSignalStrength, informativeSignalStrength.signalClass))
                 }
             }
@@ -97,12 +97,12 @@ internal class CellSerializer: ItemSerializer<Cell> {
             // then gives a null signal.
             val cellIdentity = when(type) {
                 NetworkType3.UNKNOWN -> Cell.EmptyCell.cellIdentity
-                else -> gson.fromJson(get("identity").asJsonObject, type.primary.identityClazz) as CellIdentity4
+                else -> gson.fromJson(get("identity").asJsonObject, type.cellClasses.identityClass) as CellIdentity4
             }
 
             val signalStrength = when(type) {
                 NetworkType3.UNKNOWN -> null
-                else -> get("signalStrength")?.asJsonObject?.let {  gson.fromJson(it, type.primary.signalClazz) as CellSignal }
+                else -> get("signalStrength")?.asJsonObject?.let {  gson.fromJson(it, type.cellClasses.signalStrengthClass) as CellSignal }
             }
 
             val status = CellStatus(
@@ -119,7 +119,7 @@ internal class CellSerializer: ItemSerializer<Cell> {
             val secondaryCellType = get("secondaryType")?.let { NetworkType3.fromValue(it.asInt) }
             if (secondaryCellType != null && secondaryCellType != NetworkType3.UNKNOWN) {
                 get("secondarySignalStrength")?.asJsonObject?.let {
-                    val secondarySignalStrength = gson.fromJson(it, secondaryCellType.primary.signalClazz)
+                    val secondarySignalStrength = gson.fromJson(it, secondaryCellType.cellClasses.signalStrengthClass)
                     cell.lastSignalStrength = secondarySignalStrength
                 }
             }

@@ -2,7 +2,7 @@ package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.weplansdk.CellType
-import com.zalrobex.weplansdk.NrCellSignal
+import com.zalrobex.weplansdk.NrSignalStrength
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
@@ -17,14 +17,14 @@ import java.lang.reflect.Type
  * the sentinel back for missing keys, so a value that was absent is still absent after a round
  * trip.
  */
-internal class NrCellSignalStrengthSerializer : ItemSerializer<NrCellSignal> {
+internal class NrCellSignalStrengthSerializer : ItemSerializer<NrSignalStrength> {
 
     /**
      * Shared fields come from CellSignalStrengthSerializer. The cast expects it to return a
      * JsonObject for a non-null source.
      */
     override fun serialize(
-        src: NrCellSignal?,
+        src: NrSignalStrength?,
         typeOfSrc: Type,
         context: JsonSerializationContext
     ): JsonElement? = src?.let {
@@ -65,14 +65,14 @@ internal class NrCellSignalStrengthSerializer : ItemSerializer<NrCellSignal> {
         json: JsonElement?,
         typeOfT: Type?,
         context: JsonDeserializationContext?
-    ): NrCellSignal? {
+    ): NrSignalStrength? {
         // Any non-object element fails the cast with a ClassCastException.
         return json?.let { jsonElement ->
             JsonCellSignalStrength(jsonElement as JsonObject)
         }
     }
 
-    class JsonCellSignalStrength(json: JsonObject) : NrCellSignal {
+    class JsonCellSignalStrength(json: JsonObject) : NrSignalStrength {
 
         override val source: CellType =
             json["source"]?.asInt?.let { value -> CellType.fromValue(value) } ?: CellType.Unknown

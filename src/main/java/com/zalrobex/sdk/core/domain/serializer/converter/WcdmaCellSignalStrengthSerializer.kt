@@ -2,22 +2,22 @@ package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.weplansdk.CellType
-import com.zalrobex.weplansdk.WcdmaSignalStrength
+import com.zalrobex.weplansdk.WcdmaSignalStrength3
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
 
-class WcdmaCellSignalStrengthSerializer: ItemSerializer<WcdmaSignalStrength> {
+class WcdmaCellSignalStrengthSerializer: ItemSerializer<WcdmaSignalStrength3> {
 
     override fun deserialize(json: JsonElement,
                              typeOfT: Type,
-                             context: JsonDeserializationContext): WcdmaSignalStrength {
+                             context: JsonDeserializationContext): WcdmaSignalStrength3 {
         return CellSignalStrengthData(json as JsonObject)
     }
 
-    override fun serialize(src: WcdmaSignalStrength, typeOfSrc: Type,
+    override fun serialize(src: WcdmaSignalStrength3, typeOfSrc: Type,
                            context: JsonSerializationContext): JsonElement {
 
         // The shared fields come from the base serializer and are read back through
@@ -46,10 +46,10 @@ class WcdmaCellSignalStrengthSerializer: ItemSerializer<WcdmaSignalStrength> {
      * Int.MAX_VALUE, the same marker that putIfValid skips, so an unavailable value survives a
      * round trip. Only source is read eagerly.
      */
-    class CellSignalStrengthData(json: JsonObject): WcdmaSignalStrength {
+    class CellSignalStrengthData(json: JsonObject): WcdmaSignalStrength3 {
 
         override val source =
-            json.get("source")?.asInt?.let { CellType.fromValue(it) } ?: CellType.Unknown
+            json.get("source")?.asInt?.let { CellType.fromCode(it) } ?: CellType.Unknown
 
         private val dbmLazy = lazy { json.get(CellSignalStrengthSerializer.SignalKeys.dbmKey)?.asInt ?: Int.MAX_VALUE }
         override val dbm: Int get() = dbmLazy.value

@@ -19,7 +19,7 @@ import com.zalrobex.weplansdk.LteSignal
 import com.zalrobex.weplansdk.LteSignal2
 import com.zalrobex.weplansdk.NetworkType3
 import com.zalrobex.weplansdk.NeighborCellInfo
-import com.zalrobex.weplansdk.NrCellSignal
+import com.zalrobex.weplansdk.NrSignalStrength as NrCellSignal
 import com.zalrobex.weplansdk.SerializerFactory
 import com.zalrobex.weplansdk.SignalReadable
 import com.zalrobex.weplansdk.SignalStrength5g

@@ -2,7 +2,7 @@ package com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour
 
 import com.zalrobex.weplansdk.CellConnectionInfo
 import com.zalrobex.weplansdk.CellIdentity
-import com.zalrobex.weplansdk.CellIdentityNr
+import com.zalrobex.weplansdk.CellIdentityInfo
 import com.zalrobex.weplansdk.GsmCell
 import com.zalrobex.weplansdk.JsonConverter
 import com.zalrobex.weplansdk.LteCellInfo
@@ -11,9 +11,9 @@ import com.zalrobex.weplansdk.NetworkType3
 import com.zalrobex.weplansdk.SerializerFactory
 import com.zalrobex.weplansdk.SignalInfo
 import com.zalrobex.weplansdk.SignalReadable
-import com.zalrobex.weplansdk.SignalStrengthNr
+import com.zalrobex.weplansdk.SignalStrength5g
 import com.zalrobex.weplansdk.WcdmaCellInfo
-import com.zalrobex.weplansdk.WcdmaSignalStrength
+import com.zalrobex.weplansdk.WcdmaSignalStrength2
 import com.google.gson.reflect.TypeToken
 
 /**
@@ -34,8 +34,8 @@ sealed class NeighbourCell(
         get() = rawMetadata ?: CellConnectionInfo.UnknownCellConnectionInfo
 
     class NrNeighbourCell(
-        identity: CellIdentityNr,
-        cellData: SignalStrengthNr?,
+        identity: CellIdentityInfo,
+        cellData: SignalStrength5g?,
         metadata: CellConnectionInfo?
     ) : NeighbourCell(identity, cellData, metadata) {
         override val type: NetworkType3
@@ -55,7 +55,7 @@ sealed class NeighbourCell(
 
     class WcdmaNeighbourCell(
         identity: WcdmaCellInfo,
-        cellData: WcdmaSignalStrength?,
+        cellData: WcdmaSignalStrength2?,
         metadata: CellConnectionInfo?
     ) : NeighbourCell(identity, cellData, metadata) {
         override val type: NetworkType3
@@ -97,9 +97,9 @@ sealed class NeighbourCell(
             // signal of the same technology. A mismatched pair, such as an LTE identity with a
             // WCDMA signal, falls through to `UnknownNeighbourCell`.
             return when {
-                identity is CellIdentityNr && (cellData == null || cellData is SignalStrengthNr) -> NeighbourCell.NrNeighbourCell(
+                identity is CellIdentityInfo && (cellData == null || cellData is SignalStrength5g) -> NeighbourCell.NrNeighbourCell(
                     identity,
-                    cellData as? SignalStrengthNr,
+                    cellData as? SignalStrength5g,
                     metadata
                 )
                 identity is LteCellInfo && (cellData == null || cellData is LteSignal) -> NeighbourCell.LteNeighbourCell(
@@ -107,8 +107,8 @@ sealed class NeighbourCell(
                     cellData as? LteSignal,
                     metadata
                 )
-                identity is WcdmaCellInfo && (cellData == null || cellData is WcdmaSignalStrength) -> NeighbourCell.WcdmaNeighbourCell(
-                    identity, cellData as? WcdmaSignalStrength, metadata
+                identity is WcdmaCellInfo && (cellData == null || cellData is WcdmaSignalStrength2) -> NeighbourCell.WcdmaNeighbourCell(
+                    identity, cellData as? WcdmaSignalStrength2, metadata
                 )
                 identity is GsmCell && (cellData == null || cellData is SignalReadable) -> NeighbourCell.GsmNeighbourCell(
                     identity,

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal interface WcdmaSignalStrength : CellSignal {
+interface WcdmaSignalStrength3 : CellSignal {
     val rssi: Int
     val bitErrorRate: Int
     val rscp: Int
