@@ -23,7 +23,7 @@ internal class CellCollectorImpl(
     telephonyRepository
 ) {
 
-    override var trigger: Trigger = Trigger.Unknown
+    override var trigger: SdkEventType = SdkEventType.Unknown
     private val lastDataHolder: LastDataHolder by lazy(LastDataHolderFactory)
     private val snapshotListeners = mutableListOf<TriggerSource.Listener>()
     private var networkMode: RoamingType = RoamingType.Unknown

@@ -103,7 +103,7 @@ class ConnectionSnapshotMapper(connectionSource: ConnectionSource, database: SQL
          */
         override fun getSubscriptionId(): Int = 0
 
-        override fun getTrigger(): Trigger = Trigger.Unknown
+        override fun getTrigger(): SdkEventType = SdkEventType.Unknown
 
         override fun getWifiData(): WifiInfo2? = wifiData
 

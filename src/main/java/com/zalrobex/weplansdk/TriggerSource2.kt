@@ -12,8 +12,8 @@ interface TriggerSource2<T: Any> {
      * The default only removes the trigger, so adding one has no effect unless an implementation
      * overrides this.
      */
-    fun addTrigger(trigger: Trigger) {
+    fun addTrigger(trigger: SdkEventType) {
         removeTrigger(trigger)
     }
-    fun removeTrigger(trigger: Trigger)
+    fun removeTrigger(trigger: SdkEventType)
 }

@@ -35,7 +35,7 @@ internal class UsageSnapshotUpdater(
         return DeltaSnapshot(trafficStat, previous)
     }
 
-    fun onTrigger(trigger: Trigger, callback: (snapshot: NetworkUsageSnapshot) -> Unit) {
+    fun onTrigger(trigger: SdkEventType, callback: (snapshot: NetworkUsageSnapshot) -> Unit) {
         // Captures the stored snapshot before it gets replaced below
         val previousSnapshot = object : NetworkSnapshot by usageSnapshotManager.get() {}
         val eventTrafficCounters = eventProvider.traffic
@@ -71,7 +71,7 @@ internal class UsageSnapshotUpdater(
         return !previous.getVoiceCallState().isMuted && callState.isMuted
     }
 
-    class TriggerCellContext(trigger: Trigger, cellEnvironment: CellEnvironment?, private val dimensions: TelephonySnapshot): ActiveCellSnapshot, TelephonySnapshot by dimensions {
+    class TriggerCellContext(trigger: SdkEventType, cellEnvironment: CellEnvironment?, private val dimensions: TelephonySnapshot): ActiveCellSnapshot, TelephonySnapshot by dimensions {
 
 
         /**
@@ -85,7 +85,7 @@ internal class UsageSnapshotUpdater(
          */
         override val cellEnvironment: CellEnvironment? = if(!isLatestCoverageOnCell) dimensions.cellEnvironment else cellEnvironment
         override val limitedCellEnvironment: CellEnvironment? = if(isLimitedCoverage(dimensions)) dimensions.cellEnvironment else null
-        override val trigger: Trigger = trigger
+        override val trigger: SdkEventType = trigger
 
         private fun isLimitedCoverage(snapshot: TelephonySnapshot): Boolean {
             // Limited when either data or voice coverage is limited.

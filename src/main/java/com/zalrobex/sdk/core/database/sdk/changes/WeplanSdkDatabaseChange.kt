@@ -48,7 +48,7 @@ import com.zalrobex.weplansdk.SdkInfo
 import com.zalrobex.weplansdk.SnapshotDatabaseChange
 import com.zalrobex.weplansdk.SnapshotDatabaseChange2
 import com.zalrobex.weplansdk.Startable2
-import com.zalrobex.weplansdk.Trigger
+import com.zalrobex.weplansdk.SdkEventType
 import com.zalrobex.weplansdk.TriggerSource
 import com.j256.ormlite.dao.BaseDaoImpl
 import com.j256.ormlite.dao.Dao
@@ -745,19 +745,19 @@ internal sealed class WeplanSdkDatabaseChange(
     }
 
     /**
-     * Existing rows default to Trigger.Unknown's label.
+     * Existing rows default to SdkEventType.Unknown's label.
      */
     class AddTriggerColumns(connectionSource: ConnectionSource,
                             database: SQLiteDatabase) : AlterTableChange(connectionSource, database) {
 
         override fun start() {
-            addTextField(GlobalThroughputEntity::class.java, "trigger", Trigger.Unknown.label)
-            addTextField(IndoorEntity::class.java, "trigger", Trigger.Unknown.label)
-            addTextField(LocationCellEntity::class.java, "trigger", Trigger.Unknown.label)
-            addTextField(PingEntity::class.java, "trigger", Trigger.Unknown.label)
-            addTextField(SpeedTestEntity::class.java, "trigger", Trigger.Unknown.label)
-            addTextField(VideoEntity::class.java, "trigger", Trigger.Unknown.label)
-            addTextField(WebEntity::class.java, "trigger", Trigger.Unknown.label)
+            addTextField(GlobalThroughputEntity::class.java, "trigger", SdkEventType.Unknown.label)
+            addTextField(IndoorEntity::class.java, "trigger", SdkEventType.Unknown.label)
+            addTextField(LocationCellEntity::class.java, "trigger", SdkEventType.Unknown.label)
+            addTextField(PingEntity::class.java, "trigger", SdkEventType.Unknown.label)
+            addTextField(SpeedTestEntity::class.java, "trigger", SdkEventType.Unknown.label)
+            addTextField(VideoEntity::class.java, "trigger", SdkEventType.Unknown.label)
+            addTextField(WebEntity::class.java, "trigger", SdkEventType.Unknown.label)
         }
     }
 
