@@ -16,22 +16,22 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
 
     // Rebuilds one cell from the "type", "identity" and "signal_strength" columns of the current
     // row. The returned snapshot carries only this cell.
-    fun Cursor.readCellEnvironment(): CellSnapshot {
+    fun Cursor.readCellEnvironment(): CellSnapshot2 {
         // Built at most once per call, and never for UNKNOWN rows. It registers the identity and
         // signal classes of every network type plus Cell so the JSON columns can be decoded.
         val _gson by lazy {
             SerializerFactory.createGson(
                 listOf(
-                    NetworkType.NR.classes.identityClazz,
-                    NetworkType.NR.classes.signalClass,
-                    NetworkType.LTE.classes.identityClazz,
-                    NetworkType.LTE.classes.signalClass,
-                    NetworkType.WCDMA.classes.identityClazz,
-                    NetworkType.WCDMA.classes.signalClass,
-                    NetworkType.GSM.classes.identityClazz,
-                    NetworkType.GSM.classes.signalClass,
-                    NetworkType.CDMA.classes.identityClazz,
-                    NetworkType.CDMA.classes.signalClass,
+                    NetworkType3.NR.cellClasses.identityClass,
+                    NetworkType3.NR.cellClasses.signalStrengthClass,
+                    NetworkType3.LTE.cellClasses.identityClass,
+                    NetworkType3.LTE.cellClasses.signalStrengthClass,
+                    NetworkType3.WCDMA.cellClasses.identityClass,
+                    NetworkType3.WCDMA.cellClasses.signalStrengthClass,
+                    NetworkType3.GSM.cellClasses.identityClass,
+                    NetworkType3.GSM.cellClasses.signalStrengthClass,
+                    NetworkType3.CDMA.cellClasses.identityClass,
+                    NetworkType3.CDMA.cellClasses.signalStrengthClass,
                     Cell::class.java
                 )
             )
@@ -39,37 +39,37 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
 
         // A missing or null type column falls back to UNKNOWN, which skips JSON parsing below.
         val cellType = getIntOrNull(getColumnIndex("type"))?.run {
-            NetworkType.from(this)
-        } ?: NetworkType.UNKNOWN
+            NetworkType3.fromValue(this)
+        } ?: NetworkType3.UNKNOWN
         Logger.Log.info("CellType: $cellType")
         val identity =
             when (cellType) {
                 // An UNKNOWN type takes the unknown cell's identity without reading the column,
                 // because it has no identity class to decode into. For a known type, a null column
                 // gives UnknownCellIdentity.
-                NetworkType.UNKNOWN -> Cell.UnknownCell.cellIdentity
+                NetworkType3.UNKNOWN -> Cell.UnknownCell.cellIdentity
                 else -> getStringOrNull(getColumnIndex("identity"))
-                    ?.run { _gson.fromJson(this, cellType.classes.identityClazz) }
+                    ?.run { _gson.fromJson(this, cellType.cellClasses.identityClass) }
                     ?: CellIdentity.UnknownCellIdentity
             }
         // Same rule as identity: an UNKNOWN type never reads signal_strength, and for a known type
         // a null column gives UnknownCellSignal.
         val signal =
             when (cellType) {
-                NetworkType.UNKNOWN -> Cell.UnknownCell.signalStrength
+                NetworkType3.UNKNOWN -> Cell.UnknownCell.signalStrength
                 else -> getStringOrNull(getColumnIndex("signal_strength"))
-                    ?.run { _gson.fromJson(this, cellType.classes.signalClass) }
+                    ?.run { _gson.fromJson(this, cellType.cellClasses.signalStrengthClass) }
                     ?: CellSignal.UnknownCellSignal
             }
         val cell = Cell.createCell(identity, signal)
 
-        return CellEnvironment(cell)
+        return SingleCellEnvironment(cell)
     }
 
     // A null channel becomes 0. The radio technology is derived from the code of the network
     // resolved from "network_type" and "coverage_type".
     fun Cursor.readServiceState(): CellStatus =
-        ServiceStateData(
+        CellDataServiceState(
             channel = getIntOrNull(getColumnIndex("channel")) ?: 0,
             duplexMode = getDuplexMode("duplex_mode"),
             carrierAggregation = getBooleanValue(getColumnIndex("carrier_aggregation")),

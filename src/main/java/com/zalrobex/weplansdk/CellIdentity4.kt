@@ -12,7 +12,7 @@ import com.google.gson.Gson
 
 interface CellIdentity4 {
     val identityClazz: Class<*>
-        get() = this.type.primary.identityClazz
+        get() = this.type.cellClasses.identityClass
     val simSlot: Int
     /**
      * A cell id of 0, Int.MAX_VALUE, Long.MAX_VALUE or 0xFFFFFFF is treated as invalid.
@@ -28,14 +28,14 @@ interface CellIdentity4 {
     val operatorNameLong: String?
     val operatorNameShort: String?
     val source: CellInfoType
-    val type: CellType
+    val type: NetworkType3
 
     /**
      * Serializes against the primary type's concrete identity class, so Gson writes that class's
      * fields, not just this interface.
      */
     fun toJsonString(): String {
-        return getSerializer().toJson(this, this.type.primary.identityClazz)
+        return getSerializer().toJson(this, this.type.cellClasses.identityClass)
     }
 
     object UnknownCellIdentity: CellIdentity4 {
@@ -51,8 +51,8 @@ interface CellIdentity4 {
             get() = null
         override val source: CellInfoType
             get() = CellInfoType.Unknown
-        override val type: CellType
-            get() = CellType.UNKNOWN
+        override val type: NetworkType3
+            get() = NetworkType3.UNKNOWN
     }
 
 
@@ -64,11 +64,11 @@ interface CellIdentity4 {
         private val serializerLazy: Lazy<Gson> = lazy {
             SerializerFactory.createGson(
                 listOf(
-                    CellType.NR.primary.identityClazz,
-                    CellType.LTE.primary.identityClazz,
-                    CellType.WCDMA.primary.identityClazz,
-                    CellType.GSM.primary.identityClazz,
-                    CellType.CDMA.primary.identityClazz
+                    NetworkType3.NR.cellClasses.identityClass,
+                    NetworkType3.LTE.cellClasses.identityClass,
+                    NetworkType3.WCDMA.cellClasses.identityClass,
+                    NetworkType3.GSM.cellClasses.identityClass,
+                    NetworkType3.CDMA.cellClasses.identityClass
                 )
             )
         }
@@ -78,10 +78,10 @@ interface CellIdentity4 {
          * For UNKNOWN the JSON is ignored and the unknown cell's identity is returned. Every other
          * type is parsed as its primary identity class.
          */
-        fun fromJson(cellType: CellType, fromJson: String?): CellIdentity4 {
+        fun fromJson(cellType: NetworkType3, fromJson: String?): CellIdentity4 {
             return when (cellType) {
-                CellType.UNKNOWN -> Cell.UnknownCell.cellIdentity
-                else -> getSerializer().fromJson(fromJson, cellType.primary.identityClazz) as CellIdentity4
+                NetworkType3.UNKNOWN -> Cell.UnknownCell.cellIdentity
+                else -> getSerializer().fromJson(fromJson, cellType.cellClasses.identityClass) as CellIdentity4
             }
         }
 

@@ -191,7 +191,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
                     when (this.type) {
                         // The cast relies on every LTE-typed cell being a Cell.LteCell. Its
                         // lastSignalStrength feeds the secondary-signal block.
-                        NetworkType.LTE -> updateSecondarySignal((this as Cell.LteCell).lastSignalStrength)
+                        NetworkType3.LTE -> updateSecondarySignal((this as Cell.LteCell).lastSignalStrength)
                         else -> { /* Do nothing */ }
                     }
 
@@ -257,7 +257,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
                         signalStrength.getTimingAdvance().formatOrNotAvailable()
                 ).toHtml()
             }
-            is WcdmaSignalStrength -> {
+            is WcdmaSignalStrength3 -> {
                 signalString = context.resources.getString(R.string.cell_signal_wcdma,
                         signalStrength.getRssi().formatOrNotAvailable(),
                         signalStrength.getRscp().formatOrNotAvailable(),

@@ -29,7 +29,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.CallState2
 import com.zalrobex.weplansdk.CallType
-import com.zalrobex.weplansdk.CellCoverage
+import com.zalrobex.weplansdk.CoverageType2
 import com.zalrobex.weplansdk.CellDataDatabaseChange
 import com.zalrobex.weplansdk.ConnectionSnapshotMapper
 import com.zalrobex.weplansdk.DataActivity
@@ -48,7 +48,7 @@ import com.zalrobex.weplansdk.SdkInfo
 import com.zalrobex.weplansdk.SnapshotDatabaseChange
 import com.zalrobex.weplansdk.SnapshotDatabaseChange2
 import com.zalrobex.weplansdk.Startable2
-import com.zalrobex.weplansdk.Trigger
+import com.zalrobex.weplansdk.SdkEventType
 import com.zalrobex.weplansdk.TriggerSource
 import com.j256.ormlite.dao.BaseDaoImpl
 import com.j256.ormlite.dao.Dao
@@ -745,19 +745,19 @@ internal sealed class WeplanSdkDatabaseChange(
     }
 
     /**
-     * Existing rows default to Trigger.Unknown's label.
+     * Existing rows default to SdkEventType.Unknown's label.
      */
     class AddTriggerColumns(connectionSource: ConnectionSource,
                             database: SQLiteDatabase) : AlterTableChange(connectionSource, database) {
 
         override fun start() {
-            addTextField(GlobalThroughputEntity::class.java, "trigger", Trigger.Unknown.label)
-            addTextField(IndoorEntity::class.java, "trigger", Trigger.Unknown.label)
-            addTextField(LocationCellEntity::class.java, "trigger", Trigger.Unknown.label)
-            addTextField(PingEntity::class.java, "trigger", Trigger.Unknown.label)
-            addTextField(SpeedTestEntity::class.java, "trigger", Trigger.Unknown.label)
-            addTextField(VideoEntity::class.java, "trigger", Trigger.Unknown.label)
-            addTextField(WebEntity::class.java, "trigger", Trigger.Unknown.label)
+            addTextField(GlobalThroughputEntity::class.java, "trigger", SdkEventType.Unknown.label)
+            addTextField(IndoorEntity::class.java, "trigger", SdkEventType.Unknown.label)
+            addTextField(LocationCellEntity::class.java, "trigger", SdkEventType.Unknown.label)
+            addTextField(PingEntity::class.java, "trigger", SdkEventType.Unknown.label)
+            addTextField(SpeedTestEntity::class.java, "trigger", SdkEventType.Unknown.label)
+            addTextField(VideoEntity::class.java, "trigger", SdkEventType.Unknown.label)
+            addTextField(WebEntity::class.java, "trigger", SdkEventType.Unknown.label)
         }
     }
 
@@ -1115,17 +1115,17 @@ internal sealed class WeplanSdkDatabaseChange(
     }
 
     /**
-     * Existing rows default to CellCoverage.COVERAGE_UNKNOWN, and phone calls get it for both the
+     * Existing rows default to CoverageType2.COVERAGE_UNKNOWN, and phone calls get it for both the
      * start and the end column.
      */
     class AddCoverageColumns(connectionSource: ConnectionSource,
                                      database: SQLiteDatabase) : AlterTableChange(connectionSource, database) {
 
         override fun start() {
-            addIntegerField(GlobalThroughputEntity::class.java, "coverage", CellCoverage.COVERAGE_UNKNOWN.value)
-            addIntegerField(IndoorEntity::class.java, "coverage", CellCoverage.COVERAGE_UNKNOWN.value)
-            addIntegerField(PhoneCallEntity::class.java, "coverage_start", CellCoverage.COVERAGE_UNKNOWN.value)
-            addIntegerField(PhoneCallEntity::class.java, "coverage_end", CellCoverage.COVERAGE_UNKNOWN.value)
+            addIntegerField(GlobalThroughputEntity::class.java, "coverage", CoverageType2.COVERAGE_UNKNOWN.value)
+            addIntegerField(IndoorEntity::class.java, "coverage", CoverageType2.COVERAGE_UNKNOWN.value)
+            addIntegerField(PhoneCallEntity::class.java, "coverage_start", CoverageType2.COVERAGE_UNKNOWN.value)
+            addIntegerField(PhoneCallEntity::class.java, "coverage_end", CoverageType2.COVERAGE_UNKNOWN.value)
         }
     }
 

@@ -2,18 +2,18 @@ package com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour
 
 import com.zalrobex.weplansdk.CellConnectionInfo
 import com.zalrobex.weplansdk.CellIdentity
-import com.zalrobex.weplansdk.CellIdentityNr
+import com.zalrobex.weplansdk.CellIdentityInfo
 import com.zalrobex.weplansdk.GsmCell
 import com.zalrobex.weplansdk.JsonConverter
 import com.zalrobex.weplansdk.LteCellInfo
 import com.zalrobex.weplansdk.LteSignal
-import com.zalrobex.weplansdk.NetworkType
+import com.zalrobex.weplansdk.NetworkType3
 import com.zalrobex.weplansdk.SerializerFactory
 import com.zalrobex.weplansdk.SignalInfo
 import com.zalrobex.weplansdk.SignalReadable
-import com.zalrobex.weplansdk.SignalStrengthNr
+import com.zalrobex.weplansdk.SignalStrength5g
 import com.zalrobex.weplansdk.WcdmaCellInfo
-import com.zalrobex.weplansdk.WcdmaSignalStrength
+import com.zalrobex.weplansdk.WcdmaSignalStrength2
 import com.google.gson.reflect.TypeToken
 
 /**
@@ -25,7 +25,7 @@ sealed class NeighbourCell(
     val cellData: SignalInfo?,
     private val rawMetadata: CellConnectionInfo?
 ) {
-    abstract val type: NetworkType
+    abstract val type: NetworkType3
 
     /**
      * Never null: a cell built without metadata reads as `UnknownCellConnectionInfo`.
@@ -34,12 +34,12 @@ sealed class NeighbourCell(
         get() = rawMetadata ?: CellConnectionInfo.UnknownCellConnectionInfo
 
     class NrNeighbourCell(
-        identity: CellIdentityNr,
-        cellData: SignalStrengthNr?,
+        identity: CellIdentityInfo,
+        cellData: SignalStrength5g?,
         metadata: CellConnectionInfo?
     ) : NeighbourCell(identity, cellData, metadata) {
-        override val type: NetworkType
-            get() = NetworkType.NR
+        override val type: NetworkType3
+            get() = NetworkType3.NR
 
     }
 
@@ -49,17 +49,17 @@ sealed class NeighbourCell(
         metadata: CellConnectionInfo?
     ) : NeighbourCell(identity, cellData, metadata) {
 
-        override val type: NetworkType
-            get() = NetworkType.LTE
+        override val type: NetworkType3
+            get() = NetworkType3.LTE
     }
 
     class WcdmaNeighbourCell(
         identity: WcdmaCellInfo,
-        cellData: WcdmaSignalStrength?,
+        cellData: WcdmaSignalStrength2?,
         metadata: CellConnectionInfo?
     ) : NeighbourCell(identity, cellData, metadata) {
-        override val type: NetworkType
-            get() = NetworkType.WCDMA
+        override val type: NetworkType3
+            get() = NetworkType3.WCDMA
     }
 
     class GsmNeighbourCell(
@@ -67,8 +67,8 @@ sealed class NeighbourCell(
         cellData: SignalReadable?,
         metadata: CellConnectionInfo?
     ) : NeighbourCell(identity, cellData, metadata) {
-        override val type: NetworkType
-            get() = NetworkType.GSM
+        override val type: NetworkType3
+            get() = NetworkType3.GSM
     }
 
     /**
@@ -77,8 +77,8 @@ sealed class NeighbourCell(
     object UnknownNeighbourCell : NeighbourCell(
         CellIdentity.UnknownCellIdentity, null, null
     ) {
-        override val type: NetworkType
-            get() = NetworkType.UNKNOWN
+        override val type: NetworkType3
+            get() = NetworkType3.UNKNOWN
     }
 
     companion object Factory {
@@ -97,9 +97,9 @@ sealed class NeighbourCell(
             // signal of the same technology. A mismatched pair, such as an LTE identity with a
             // WCDMA signal, falls through to `UnknownNeighbourCell`.
             return when {
-                identity is CellIdentityNr && (cellData == null || cellData is SignalStrengthNr) -> NeighbourCell.NrNeighbourCell(
+                identity is CellIdentityInfo && (cellData == null || cellData is SignalStrength5g) -> NeighbourCell.NrNeighbourCell(
                     identity,
-                    cellData as? SignalStrengthNr,
+                    cellData as? SignalStrength5g,
                     metadata
                 )
                 identity is LteCellInfo && (cellData == null || cellData is LteSignal) -> NeighbourCell.LteNeighbourCell(
@@ -107,8 +107,8 @@ sealed class NeighbourCell(
                     cellData as? LteSignal,
                     metadata
                 )
-                identity is WcdmaCellInfo && (cellData == null || cellData is WcdmaSignalStrength) -> NeighbourCell.WcdmaNeighbourCell(
-                    identity, cellData as? WcdmaSignalStrength, metadata
+                identity is WcdmaCellInfo && (cellData == null || cellData is WcdmaSignalStrength2) -> NeighbourCell.WcdmaNeighbourCell(
+                    identity, cellData as? WcdmaSignalStrength2, metadata
                 )
                 identity is GsmCell && (cellData == null || cellData is SignalReadable) -> NeighbourCell.GsmNeighbourCell(
                     identity,
