@@ -192,14 +192,10 @@ class SimSubscriptionRepository(
     }
 
     class SubscriptionEntry(
-        private val creationDate: WeplanDate,
-        private val weplanAccountId: String,
-        private val relationLinePlanId: String
-    ) : AccountExtraDataReadable {
-        override fun getCreationDate(): WeplanDate = creationDate
-        override fun getWeplanAccountId(): String = weplanAccountId
-        override fun getRelationLinePlanId(): String = relationLinePlanId
-    }
+        override val creationDate: WeplanDate,
+        override val weplanAccountId: String,
+        override val relationLinePlanId: String
+    ) : AccountExtraDataReadable
 
     class SdkSubscriptionWrapper(
         private val phoneSimSubscription: SimSubscription,

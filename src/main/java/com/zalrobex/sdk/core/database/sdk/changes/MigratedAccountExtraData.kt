@@ -9,18 +9,15 @@ import com.zalrobex.user.domain.auth.model.AccountExtraDataReadable
 import com.zalrobex.utils.date.WeplanDate
 
 class MigratedAccountExtraData(private val creationTime: Long,
-                               private val weplanAccountId: Int,
-                               private val relationLinePlanId: Int): AccountExtraDataReadable {
-    override fun getCreationDate(): WeplanDate {
-        return WeplanDate(creationTime)
-    }
+                               private val accountId: Int,
+                               private val linePlanId: Int): AccountExtraDataReadable {
+    override val creationDate: WeplanDate
+        get() = WeplanDate(creationTime)
 
-    override fun getWeplanAccountId(): String {
-        return weplanAccountId.toString()
-    }
+    override val weplanAccountId: String
+        get() = accountId.toString()
 
-    override fun getRelationLinePlanId(): String {
-        return relationLinePlanId.toString()
-    }
+    override val relationLinePlanId: String
+        get() = linePlanId.toString()
 
 }

@@ -12,7 +12,7 @@ import com.zalrobex.sdk.core.extension.getPendingIntentFlag
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.weplansdk.CustomNotificationKind
 import com.zalrobex.weplansdk.InfoNotificationKind
-import com.zalrobex.weplansdk.NotificationType
+import com.zalrobex.weplansdk.ConnectionType4 as NotificationType
 import com.zalrobex.weplansdk.SdkLauncher
 
 @Keep
