@@ -34,11 +34,11 @@ class AccountManager(private val context: Context) {
     fun createAccountStatus(context: Context): AccountStatus = AccountStatusReader(context)
 
     fun setAppUserId(appUserId: String) {
-        SdkIdentity.setAppUserId(context = context, userId = appUserId)
+        SdkIdentity.setAppUserId(context = context, appUserId = appUserId)
     }
 
     fun setAppUserId(appUserId: UUID) {
-        SdkIdentity.setAppUserId(context = context, userId = appUserId)
+        SdkIdentity.setAppUserId(context = context, appUserId = appUserId)
     }
 
 }

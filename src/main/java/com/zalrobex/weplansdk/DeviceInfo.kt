@@ -31,7 +31,7 @@ internal class DeviceInfo(
     private val isPhoneCallEnabled: Boolean = context.getSdkController().isPhoneCallEnabled()
     private val slotCount: Int = context.getContextManager().telephonyInfo().slotCount()
     private val isPowerSaver: Boolean = InitPolicy(context).isLocationPolicyAllowAll()
-    private val sdkConfig: SdkWorkMode = SdkWorkMode.get()
+    private val sdkConfig: SdkWorkMode = SdkWorkMode.getCurrent()
     private val repository: QualityLevel = context.getSdkController().qualityLevel()
 
     /**

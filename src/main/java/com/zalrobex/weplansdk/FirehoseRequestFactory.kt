@@ -8,9 +8,9 @@ import com.google.gson.GsonBuilder
 
 internal class FirehoseRequestFactory(
     private val context: Context,
-    private val firehoseSettingsRepository: CrashManager,
+    private val firehoseSettingsRepository: ServiceStateChecker,
     private val gsonBuilder: GsonBuilder
-) : KpiEventReporter, CrashManager {
+) : KpiEventReporter {
 
     private val gsonLazy = lazy { gsonBuilder.create() }
     private val gson by gsonLazy
@@ -31,12 +31,12 @@ internal class FirehoseRequestFactory(
             gsonBuilder.registerTypeAdapter(SdkSyncEvent::class.java, SdkSyncEventSerializer(it)).create()
         }
 
-        // FirehoseKpiSender is picked only when the settings repository reports not supported and
+        // KinesisFirehoseSender is picked only when the settings repository reports not supported and
         // the stream serializes as a batch. Every other case falls back to logging.
         return if (!firehoseSettingsRepository.isSupported() && metricType.serializationMethod == BatchMode.AsBatch) {
-            FirehoseKpiSender(
+            KinesisFirehoseSender(
                 context = context,
-                kpi = kpi,
+                kpiMetadata = kpi,
                 data = SerializedBatch(
                     gson = factory(kpi),
                     stream = metricType,
@@ -61,9 +61,9 @@ internal class FirehoseRequestFactory(
     ): ResultCallbackProvider {
         // Single events are gated on AsArrayEvents, whereas map() checks AsBatch.
         return if (!firehoseSettingsRepository.isSupported() && stream.serializationMethod == BatchMode.AsArrayEvents) {
-            FirehoseKpiSender(
+            KinesisFirehoseSender(
                 context = context,
-                kpi = stream.kpi,
+                kpiMetadata = stream.kpi,
                 data = SerializedBatch(
                     gson = gson,
                     stream = stream,

@@ -126,5 +126,9 @@ class KinesisFirehoseSender(private val context: Context,
         override fun getAWSSecretKey(): String = credential.secretKey
     }
 
-    private fun createClient(creds: AWSCredentials, region: Region) = AmazonKinesisFirehoseClient(creds).apply { setRegion(region) }
+    private fun createClient(creds: AWSCredentials, region: Region) = AmazonKinesisFirehoseClient(creds).apply {
+        setRegion(region)
+        // Endpoint setting: a Firehose endpoint on this machine (the stand-in) replaces the region's one.
+        System.getProperty("firehose.endpoint")?.let { setEndpoint(it) }
+    }
 }

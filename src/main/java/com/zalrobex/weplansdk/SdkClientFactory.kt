@@ -12,7 +12,7 @@ object SdkClientFactory {
                         clientCredentials: ClientCredentials,
                         preferencesManager: PreferenceStore
     ): WorkerFactory {
-        val syncPolicy = FirehoseSyncPolicy(context, preferencesManager)
+        val syncPolicy = SharedPreferencesStorage(context, preferencesManager)
         val requestFactory = FirehoseRequestFactory(context, syncPolicy, KpiGsonFactory.createGson())
         return FirehoseSender(requestFactory)
     }

@@ -68,7 +68,7 @@ internal class SdkInitializer2(private val context: Context) {
                 HostReceiver.sendClientId(context, clientInfo.getClientId())
             },
             onError = {
-                HostReceiver.sendSdkError(context, clientInfo.getClientId(), it)
+                HostReceiver.sendError(context, clientInfo.getClientId(), it)
             })
     }
 }

@@ -64,21 +64,21 @@ object SdkLauncher {
             }
             uiThread {
                 if (isServiceRunning(context)) {
-                    SdkReceiver.enableSdkCompat(context)
+                    SdkReceiver.disableSdk(context)
                 }
             }
         }
     }
 
     fun getSdkInfo(context: Context): String {
-        return SdkInstanceInfo.getPublicInstanceIdCompat(context)
+        return SdkIdentity.getInstanceId(context)
     }
 
     private fun isInitAllowed(context: Context) =
         !hasCustomApplication(context) || bypassCheck
 
     fun getNotificationKind(): SdkNotificationKind {
-        return when (SdkPartnerProfile.defaultNotification) {
+        return when (SdkPartnerProfile.INSTANCE.defaultNotification) {
             PartnerNotification.None -> SdkNotificationKind.None
             PartnerNotification.Start -> SdkNotificationKind.Start
             PartnerNotification.Background -> SdkNotificationKind.Background
@@ -220,20 +220,20 @@ object SdkLauncher {
         }
     }
 
-    private fun SdkInitException.getErrorMessage(
+    private fun SdkException.getErrorMessage(
         context: Context,
         sdkClientId: String
     ): String {
         // Only invalid credentials get a message naming the package and clientId. Other errors use
         // the exception message, or "Unknown" when it is null.
-        return if (this == SdkInitException.ClientCredentialsNotValidException)
+        return if (this == SdkException.ClientCredentialsNotValidException)
             "Credentials not valid. Please ensure ${context.applicationInfo.packageName} is registered in our portal, with its own clientId/clientSecret" +
                     "\n - ClientId used: ${sdkClientId}"
         else
             message ?: "Unknown"
     }
 
-    private fun notifySdkError(weplanSdkError: SdkInitException) {
+    private fun notifySdkError(weplanSdkError: SdkException) {
         // Each callback is wrapped separately, so one throwing listener does not stop the rest
         // from being notified.
         callbacks.forEach {
@@ -248,7 +248,7 @@ object SdkLauncher {
     fun reportInitError(
         context: Context,
         clientId: String,
-        weplanSdkError: SdkInitException
+        weplanSdkError: SdkException
     ) {
         Logger.info("WeplanSdk ${weplanSdkError::class.java.simpleName}")
 
@@ -311,20 +311,20 @@ object SdkLauncher {
         // None and Start never need a foreground notification, and CustomForeground follows the
         // host's visibility.
         return when (config) {
-            ConnectionType.None,
-            ConnectionType.Start -> false
-            ConnectionType.CustomForeground -> {
+            ConnectionType4.None,
+            ConnectionType4.Start -> false
+            ConnectionType4.CustomForeground -> {
                 isAppHostAvailable.isVisible().also { isVisible ->
                     Logger.info("AppHost notification visible: $isVisible")
                 }
             }
-            ConnectionType.Custom,
-            ConnectionType.Background,
-            ConnectionType.CoverageDefault,
-            ConnectionType.CoverageInfo,
-            ConnectionType.CoverageAdvanced,
-            ConnectionType.CoverageCustom,
-            ConnectionType.Throughput -> {
+            ConnectionType4.Custom,
+            ConnectionType4.Background,
+            ConnectionType4.CoverageDefault,
+            ConnectionType4.CoverageInfo,
+            ConnectionType4.CoverageAdvanced,
+            ConnectionType4.CoverageCustom,
+            ConnectionType4.Throughput -> {
                 // For the remaining types, T and later and anything below S always require it. On
                 // S up to T it is required only when background location is missing.
                 when {
@@ -492,46 +492,45 @@ object SdkLauncher {
 
                         context.saveEnabled(true)
 
-                        HeartbeatReceiver.startHeartbeat(context)
+                        HeartbeatReceiver.sendHeartbeat(context)
 
                         val weplanSdkError = if (it.not()) {
                             // Errors are chosen in priority order: credentials, foreground-service
                             // location on 14 and later, OS, country, then location. Only the first
                             // failing one is reported.
-                            context to SdkInitException.ClientCredentialsNotValidException
+                            context to SdkException.ClientCredentialsNotValidException
                         } else
                             if (needsForegroundServiceLocation()
                             ) {
-                                context to SdkInitException.BackgroundLocationPermissionException
+                                context to SdkException.BackgroundLocationPermissionException
                             } else {
                                 if (!SdkLauncher.isOsSupported(context)) {
-                                    context to SdkInitException.OsVersionNotSupportedException
+                                    context to SdkException.OsVersionNotSupportedException
                                 } else if (!SdkLauncher.isCountryEnabled(context)) {
-                                    context to SdkInitException.CountryNotEnabledException
+                                    context to SdkException.CountryNotEnabledException
                                 } else if (!hasLocationAccess()) {
                                     // Reached only when location access failed. If background
                                     // conditions hold, the missing permission is named, fine
                                     // before coarse. Otherwise background location is reported.
                                     if (areBackgroundConditionsMet(context)) {
                                         if (!hasFineLocation()) {
-                                            context to SdkInitException.FineLocationPermissionException
+                                            context to SdkException.FineLocationPermissionException
                                         } else if (!hasCoarseLocation()) {
-                                            context to SdkInitException.CoarseLocationPermissionException
+                                            context to SdkException.CoarseLocationPermissionException
                                         } else {
                                             // With both permissions present and background
                                             // conditions met, hasLocationAccess would have passed,
-                                            // so this null path leaves no error and no host
-                                            // registration.
+                                            // so this null path leaves no error and no start.
                                             null
                                         }
                                     } else {
-                                        context to SdkInitException.BackgroundLocationPermissionException
+                                        context to SdkException.BackgroundLocationPermissionException
                                     }
                                 } else {
-                                    // Register manually in Host here
-                                    SdkReceiver.registerManualHost(context)
-                                    // Only the branch with location access registers the host
-                                    // receiver, and every error path skips it.
+                                    // Starts the SDK in its process (Enable command)
+                                    SdkReceiver.initSdk(context)
+                                    // Only the branch with location access starts the SDK, and
+                                    // every error path skips it.
                                     null
                                 }
                             }
@@ -548,7 +547,7 @@ object SdkLauncher {
                         reportInitError(
                             context = context,
                             clientId = clientId,
-                            weplanSdkError = SdkInitException.SdkRegisterErrorException
+                            weplanSdkError = SdkException.SdkRegisterErrorException
                         )
                     }
                 )

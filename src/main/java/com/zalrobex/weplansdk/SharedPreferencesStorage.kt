@@ -23,14 +23,12 @@ class SharedPreferencesStorage(context: Context, private val preferencesManager:
      * True when current data reports Wi-Fi or the stored flag is set; absent current data counts
      * as false.
      */
-    override val isAvailable: Boolean
-        get() = isCurrentDataEnabled || isMobileSyncThroughFirehose
+    override fun isAvailable(): Boolean = isCurrentDataEnabled || isMobileSyncThroughFirehose
 
     val isMobileSyncThroughFirehose: Boolean
         get() = preferencesManager.getBooleanPreference(MobileSyncThroughFirehose, false)
 
-    override val isSupported: Boolean
-        get() = false
+    override fun isSupported(): Boolean = false
 
     companion object {
         private const val MobileSyncThroughFirehose = "MobileSyncThroughFirehose"

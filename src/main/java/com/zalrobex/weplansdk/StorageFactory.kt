@@ -5,10 +5,10 @@ import android.content.Context
 internal abstract class StorageFactory {
     companion object {
         /**
-         * Always returns a FirehoseSyncPolicy; both arguments are handed straight to it.
+         * Always returns a SharedPreferencesStorage (the Firehose sync policy); both arguments are handed straight to it.
          */
         fun create(context: Context, preferences: PreferenceStore): ServiceStateChecker {
-            return FirehoseSyncPolicy(context, preferences)
+            return SharedPreferencesStorage(context, preferences)
         }
 
         /**

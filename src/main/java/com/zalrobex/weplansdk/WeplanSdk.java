@@ -57,11 +57,11 @@ public class WeplanSdk {
     }
 
     public static void logUserConsentAllow(Context context) {
-        HeartbeatReceiver.Companion.showUserConsent(context);
+        HeartbeatReceiver.Companion.sendUserConsentAllow(context);
     }
 
     public static void logUserConsentShow(Context context) {
-        HeartbeatReceiver.Companion.registerUserConsentShow(context);
+        HeartbeatReceiver.Companion.sendUserConsentShow(context);
     }
 
     /**
@@ -76,7 +76,7 @@ public class WeplanSdk {
 
         @Override
         public void setNotificationKind(SdkNotificationKind type) {
-            SdkReceiver.Companion.setNotificationKind(this.context, type);
+            SdkReceiver.Companion.setNotificationKind2(this.context, type);
         }
     }
 
@@ -257,7 +257,7 @@ public class WeplanSdk {
                 init.setCountryIsoListLimit(this.limitedCountryIsoList);
             }
             new NotificationController(this.context).setNotificationKind(this.sdkNotificationKind);
-            SdkLauncher.INSTANCE.builder(this.context).withClientId(this.clientId).withClientSecret(this.clientSecret).listening(this.callback).start();
+            SdkLauncher.INSTANCE.builder(this.context).withClientId(this.clientId).withClientSecret(this.clientSecret).addCallback(this.callback).initialize();
         }
 
         @Override

@@ -6,8 +6,8 @@ import android.content.Intent
 class BackService : SdkService() {
     internal companion object {
         /**
-         * Builds the intent through SdkService.newIntent with this class as the target.
+         * Builds the intent through SdkService.createIntent with this class as the target.
          */
-        fun createIntent(context: Context): Intent = SdkService.newIntent(context, BackService::class.java)
+        fun createIntent(context: Context): Intent = SdkService.createIntent(context, BackService::class.java)
     }
 }

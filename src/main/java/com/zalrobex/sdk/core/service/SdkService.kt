@@ -343,13 +343,13 @@ abstract class SdkService : Service() {
     private fun updateWorkMode(sdkWorkMode: SdkWorkMode) {
         val eventLogger = repositoryProvider().getEventLogger()
         eventLogger.setDefaultParams {
-            putString(AnalyticsKey.SdkWorkMode, sdkWorkMode.value)
+            putString(AnalyticsKey.SdkWorkMode, sdkWorkMode.description)
         }
         eventLogger.setUserProperties {
-            log(RegistrationField.SdkWorkMode, sdkWorkMode.value)
+            log(RegistrationField.SdkWorkMode, sdkWorkMode.description)
         }
 
-        SdkWorkMode.save(sdkWorkMode)
+        SdkWorkMode.update(sdkWorkMode)
 
         // The sync reset runs off the main thread, and the host is notified of the new mode on the
         // UI thread only afterwards.

@@ -84,13 +84,10 @@ class HeartbeatReceiver : BroadcastReceiver() {
             }
         }
 
-        /**
-         * Sends the same UserConsentShow code as sendUserConsentShow.
-         */
-        fun sendUserConsentShowAgain(context: Context) {
+        fun sendUserConsentAllow(context: Context) {
             context.buildIntent().apply {
                 `package` = context.packageName
-                putExtra("eventType", EventType.UserConsentShow.code)
+                putExtra("eventType", EventType.UserConsentAllow.code)
                 context.sendBroadcast(this)
             }
         }

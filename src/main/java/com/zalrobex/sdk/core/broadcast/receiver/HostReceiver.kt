@@ -10,8 +10,9 @@ import com.zalrobex.sdk.core.SdkCrashReport
 import com.zalrobex.user.domain.auth.model.AccountExtraDataReadable
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.logger.Logger
-import com.zalrobex.weplansdk.ErrorBundleUtils
-import com.zalrobex.weplansdk.ErrorBundleUtils.toAccountExtraData
+import com.zalrobex.weplansdk.getExceptionFromBundle
+import com.zalrobex.weplansdk.toAccountExtraData
+import com.zalrobex.weplansdk.toExceptionBundle
 import com.zalrobex.weplansdk.SdkException
 import com.zalrobex.weplansdk.SdkLauncher
 import com.zalrobex.weplansdk.SdkWorkMode
@@ -71,7 +72,7 @@ class HostReceiver: BroadcastReceiver() {
 
     private fun postWorkMode(workMode: SdkWorkMode) {
         // Posted to the main looper because this runs inside doAsync, away from the main thread.
-        Handler(Looper.getMainLooper()).post { SdkWorkMode.applyWorkMode(workMode) }
+        Handler(Looper.getMainLooper()).post { SdkWorkMode.update(workMode) }
     }
 
     private fun Intent.getMessageType() : MessageType = MessageType.fromCode(
@@ -91,7 +92,7 @@ class HostReceiver: BroadcastReceiver() {
     /**
      * A missing "sdkError" extra falls back to UnknownException's code.
      */
-    private fun Intent.getSdkError(): SdkException = SdkException.fromErrorCode(
+    private fun Intent.getSdkError(): SdkException = SdkException.fromCode(
         getIntExtra("sdkError", SdkException.UnknownException.errorCode)
     )
 
@@ -101,7 +102,7 @@ class HostReceiver: BroadcastReceiver() {
      */
     private class IntentCrashReport(intent: Intent): SdkCrashReport {
         override val exception: Throwable = intent.getBundleExtra("exception")?.let {
-            ErrorBundleUtils.getExceptionFromBundle(it)
+            it.getExceptionFromBundle()
         }!!
 
         override val extraData: AccountExtraDataReadable? =
@@ -114,7 +115,7 @@ class HostReceiver: BroadcastReceiver() {
          * All senders build an explicit intent restricted to this package, with an action derived
          * from applicationInfo.packageName.
          */
-        fun sendOk(context: Context, clientId: String) {
+        fun sendClientId(context: Context, clientId: String) {
             context.buildIntent().apply {
                 `package` = context.packageName
                 putExtra("sdkType", MessageType.OK.code)
@@ -138,11 +139,11 @@ class HostReceiver: BroadcastReceiver() {
          * IntentCrashReport reads back. No client id is sent. onReceive forwards crashes whichever
          * branch it takes.
          */
-        fun sendCrash(context: Context, ex: Throwable, crashData: AccountExtraDataReadable?) {
+        fun reportCrash(context: Context, ex: Throwable, crashData: AccountExtraDataReadable?) {
             context.buildIntent().apply {
                 `package` = context.packageName
                 putExtra("sdkType", MessageType.Crash.code)
-                putExtra("exception", ErrorBundleUtils.toExceptionBundle(ex, crashData))
+                putExtra("exception", ex.toExceptionBundle(crashData))
                 context.sendBroadcast(this)
             }
         }
@@ -151,11 +152,11 @@ class HostReceiver: BroadcastReceiver() {
          * The work-mode code goes in "sdkWorkMode". A receiver that cannot read it falls back to
          * SdkWorkMode.Unknown's code.
          */
-        fun sendWorkMode(context: Context, sdkWorkMode: SdkWorkMode) {
+        fun postWorkMode(context: Context, workMode: SdkWorkMode) {
             context.buildIntent().apply {
                 `package` = context.packageName
                 putExtra("sdkType", MessageType.SdkWorkMode.code)
-                putExtra("sdkWorkMode", sdkWorkMode.code)
+                putExtra("sdkWorkMode", workMode.code)
                 context.sendBroadcast(this)
             }
         }

@@ -215,7 +215,7 @@ class SdkReceiver : BroadcastReceiver() {
             SdkSamplingController.start(context)
             context.handleEnableDisable(workMode = SdkWorkMode.JobScheduler)
         } else if (OSVersionUtils.isGreaterOrEqualThanLollipop()) {
-            StartSdkJobService.start(context)
+            StartSdkJobService.scheduleRestart(context)
         } else {
             SdkInitializer2(context).start()
         }
@@ -230,12 +230,12 @@ class SdkReceiver : BroadcastReceiver() {
         val repository = InfoProviderHolder.getProvider(this)
         val eventLogger = repository.getEventLogger()
         eventLogger.setDefaultParams {
-            put(AnalyticsKey.SdkWorkMode, workMode.value)
+            put(AnalyticsKey.SdkWorkMode, workMode.description)
         }
         eventLogger.setUserProperties {
-            log(RegistrationField.SdkWorkMode, workMode.value)
+            log(RegistrationField.SdkWorkMode, workMode.description)
         }
-        SdkWorkMode.setCurrent(workMode)
+        SdkWorkMode.update(workMode)
 
         doAsync {
             InfoProviderHolder.getProvider(this@handleEnableDisable).getSync().sync()

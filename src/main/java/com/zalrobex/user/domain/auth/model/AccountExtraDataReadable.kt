@@ -12,6 +12,12 @@ interface AccountExtraDataReadable {
     val creationDate: WeplanDate
 
     /**
+     * As for WeplanAccount: any non-empty account id counts as valid, so Empty never does.
+     */
+    val isValid: Boolean
+        get() = weplanAccountId.isNotEmpty()
+
+    /**
      * No account known yet: empty ids, created at the epoch.
      */
     object Empty : AccountExtraDataReadable {
