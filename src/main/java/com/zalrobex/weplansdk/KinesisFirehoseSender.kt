@@ -4,6 +4,7 @@ import android.content.Context
 import com.amazonaws.AmazonServiceException
 import com.amazonaws.auth.AWSCredentials
 import com.amazonaws.regions.Region
+import com.amazonaws.regions.RegionUtils
 import com.amazonaws.services.kinesisfirehose.AmazonKinesisFirehoseClient
 import com.amazonaws.services.kinesisfirehose.model.PutRecordBatchResult
 import com.zalrobex.utils.async.doAsync
@@ -103,9 +104,9 @@ class KinesisFirehoseSender(private val context: Context,
 
     private fun putRecords(credential: FirehoseCredential): PutRecordBatchResult  {
         val creds = buildCredentials(credential)
-        val region = Region.getRegion(credential.getRegionName(data.stream))
+        val region = RegionUtils.getRegion(credential.getRegionName(data.stream))
         // Unknown region names fall back to the default credential's region
-        val client = createClient(creds, region ?: Region.getRegion(FirehoseCredential.Default.getRegionName(data.stream)))
+        val client = createClient(creds, region ?: RegionUtils.getRegion(FirehoseCredential.Default.getRegionName(data.stream)))
         // Service failures surface here as AmazonServiceException and are handled in start.
         return client.putRecordBatch(data.toPutRecordBatchRequest(credential))
     }
