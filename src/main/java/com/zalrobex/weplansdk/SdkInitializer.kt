@@ -25,9 +25,8 @@ class SdkInitializer(private val context: Context, private val clientId: String)
     private val initListener: SdkEventListener<SdkInitEvent> by lazy {
 
         object : SdkEventListener<SdkInitEvent> {
-            override fun getType(): SdkEvent {
-                return SdkEvent.Init
-            }
+            override val type: SdkEvent
+                get() = SdkEvent.Init
 
             override fun onNewEvent(sdkEvent: SdkInitEvent, status: Int?, payload: Any?) {
                 when (sdkEvent) {
@@ -57,9 +56,8 @@ class SdkInitializer(private val context: Context, private val clientId: String)
     private val crashListener: SdkEventListener<SdkCrashEvent> by lazy {
 
         object : SdkEventListener<SdkCrashEvent> {
-            override fun getType(): SdkEvent {
-                return SdkEvent.Crash
-            }
+            override val type: SdkEvent
+                get() = SdkEvent.Crash
 
             override fun onNewEvent(sdkEvent: SdkCrashEvent, status: Int?, payload: Any?) {
                 Logger.Log.info("Exception received!")
@@ -92,7 +90,7 @@ class SdkInitializer(private val context: Context, private val clientId: String)
         // only if a listener from an earlier activate is still pending.
         if (serviceManager.isRunning().not()) {
             serviceManager.addSdkInitEventListener(initListener)
-            serviceManager.addSdkEventListener(crashListener)
+            serviceManager.addSdkEventListener(crashListener as SdkEventListener<Any>)
             // Below Oreo the service is stopped before refresh.
             if (OSVersionUtils.isGreaterOrEqualThanOreo().not()) {
                 serviceManager.stop()

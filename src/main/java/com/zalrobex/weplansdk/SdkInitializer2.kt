@@ -64,10 +64,10 @@ internal class SdkInitializer2(private val context: Context) {
     private fun registerHostReceiver(clientInfo: ClientInfo) {
         // On success the host is sent the client id; on failure it is sent the error with that id.
         SdkInitializer(context, clientInfo.getClientId()).activate(
-            onReady = {
+            onSdkInit = {
                 HostReceiver.sendClientId(context, clientInfo.getClientId())
             },
-            onError = {
+            onSdkError = {
                 HostReceiver.sendError(context, clientInfo.getClientId(), it)
             })
     }
