@@ -8,7 +8,7 @@ import com.zalrobex.sdk.core.service.SdkService
  * Never shows anything. It reports itself disabled and invisible, and every setter and action is
  * ignored.
  */
-internal object NoOpNotificationHandler : NotificationDelegate {
+internal object NoOpNotificationHandler : ForegroundNotifier {
     override fun getConfig(): ConnectionType4 = ConnectionType4.None
     override fun getChannelName(): String = "coverage_analytics"
     override fun setNotificationKind(sdkNotificationKind: SdkNotificationKind) {}

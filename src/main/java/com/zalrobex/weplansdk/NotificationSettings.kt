@@ -3,8 +3,8 @@ package com.zalrobex.weplansdk
 import android.content.Context
 
 /**
- * Resolves the NotificationDelegate for this context through RepositoryProvider5.
+ * Resolves the ForegroundNotifier for this context through RepositoryProvider5.
  */
-fun Context.getContextManager(): NotificationDelegate {
+fun Context.getContextManager(): ForegroundNotifier {
     return RepositoryProvider5.getProvider(this)
 }

@@ -5,9 +5,9 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 
 object RepositoryProvider5 {
 
-    private var cached: NotificationDelegate? = null
+    private var cached: ForegroundNotifier? = null
 
-    fun getProvider(context: Context): NotificationDelegate {
+    fun getProvider(context: Context): ForegroundNotifier {
         // The first call decides the instance; later calls return it whatever context they pass.
         return cached ?: run {
             if (OSVersionUtils.isGreaterOrEqualThanOreo()) {
