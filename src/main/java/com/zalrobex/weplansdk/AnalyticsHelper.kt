@@ -110,25 +110,25 @@ fun Context.syncAnalyticsStatus(callback: () -> Unit = {}) {
             Logger.tag("AnalyticsProvider").info("Sdk Enabled Status for analytics: $isEnabled ********************************")
             // Always logged once analytics is enabled. Each later event needs every check above
             // it, so the events form a funnel.
-            eventLogger.logEvent(AnalyticsEvent.SdkInstalled) {
+            eventLogger.logEvent(SdkEvent3.SdkInstalled) {
                 putBoolean(AnalyticsKey.Enabled, isEnabled)
             }
             if (isEnabled) {
-                eventLogger.logEvent(AnalyticsEvent.SdkEnabled)
+                eventLogger.logEvent(SdkEvent3.SdkEnabled)
                 if (remoteConfig.isOptIn()) {
-                    eventLogger.logEvent(AnalyticsEvent.SdkOptIn)
+                    eventLogger.logEvent(SdkEvent3.SdkOptIn)
                     if (repository().sessionController.getSession().hasValidWeplanAccount()) {
-                        eventLogger.logEvent(AnalyticsEvent.SdkUserRegistered)
+                        eventLogger.logEvent(SdkEvent3.SdkUserRegistered)
                         when(LocationPermission.getInstance(applicationContext)) {
                             LocationPermission.None -> Unit
                             LocationPermission.Coarse,
                             LocationPermission.Fine,
                             LocationPermission.Background -> {
-                                eventLogger.logEvent(AnalyticsEvent.SdkLocationGranted)
+                                eventLogger.logEvent(SdkEvent3.SdkLocationGranted)
                                 // Before Pie the location setting is not checked and counts as
                                 // enabled.
                                 if (!OSVersionUtils.isGreaterOrEqualThanPie() || LocationSettings.getInstance(this).isLocationEnabled()) {
-                                    eventLogger.logEvent(AnalyticsEvent.SdkLocationEnabled)
+                                    eventLogger.logEvent(SdkEvent3.SdkLocationEnabled)
                                 }
                             }
                         }

@@ -24,6 +24,6 @@ internal class CredentialsRefresher(
         refreshRepository.addChangeListener {
             running = false
         }
-        repository.logEvent(AnalyticsEvent.CredentialsRefresh, true)
+        repository.logEvent(SdkEvent3.CredentialsRefresh, true)
     }
 }

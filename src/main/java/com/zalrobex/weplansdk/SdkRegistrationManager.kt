@@ -43,7 +43,7 @@ internal class SdkRegistrationManager(private val context: Context) :
         // optedIn stays true until one of the two paths below finishes; both reset it before
         // running the callback.
         optedIn = true
-        accountRepository.logEvent(AnalyticsEvent.SdkOptIn)
+        accountRepository.logEvent(SdkEvent3.SdkOptIn)
 
         // On the valid path the callback runs only once the session listener delivers an account.
         checkCredentials(
@@ -62,7 +62,7 @@ internal class SdkRegistrationManager(private val context: Context) :
                             }
 
                         accountRepository
-                            .logEvent(AnalyticsEvent.SignUp)
+                            .logEvent(SdkEvent3.SignUp)
 
                         // Analytics status is synced before optedIn is cleared and the callback
                         // runs.

@@ -161,12 +161,12 @@ class WifiProviderUpdater(
                     // avoids refetching until it expires.
                     if (body != null) {
                         cacheInstance.save(wifiInfo, EchoProviderResult(body))
-                        getEventReporterLazy().logEvent(AnalyticsEvent.WifiProvider, true, LogSuccessEvent(body))
+                        getEventReporterLazy().logEvent(SdkEvent3.WifiProvider, true, LogSuccessEvent(body))
 
                     } else {
                         Logger.Log.info("Updating WifiProvider with Unknown provider")
                         cacheInstance.save(wifiInfo, UnknownProviderResult())
-                        getEventReporterLazy().logEvent(AnalyticsEvent.WifiProvider, true, LogFailureEvent.instance)
+                        getEventReporterLazy().logEvent(SdkEvent3.WifiProvider, true, LogFailureEvent.instance)
                     }
 
                     // Cleared before the callback so the callback can start another fetch.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.logger.Logger
-import com.zalrobex.weplansdk.AnalyticsEvent
+import com.zalrobex.weplansdk.SdkEvent3
 import com.zalrobex.weplansdk.AnalyticsHelper
 import com.zalrobex.weplansdk.repositoryProvider
 
@@ -33,11 +33,11 @@ class HeartbeatReceiver : BroadcastReceiver() {
     }
 
     private fun Context.showUserConsent() {
-        this.repositoryProvider().analytics().trackEvent(AnalyticsEvent.UserConsentShow, true)
+        this.repositoryProvider().analytics().trackEvent(SdkEvent3.UserConsentShow, true)
     }
 
     private fun Context.allowUserConsent() {
-        this.repositoryProvider().analytics().trackEvent(AnalyticsEvent.UserConsentAllow, true)
+        this.repositoryProvider().analytics().trackEvent(SdkEvent3.UserConsentAllow, true)
     }
 
     /**
