@@ -22,9 +22,11 @@ internal class AuthRepository(context: Context): AuthRepositorySdk {
     }
 
     private class ClientCredentials(
-        override val clientId: String,
-        override val clientSecret: String
-    ): ClientInfo {
+        private val clientId: String,
+        private val clientSecret: String
+    ): com.zalrobex.weplansdk.ClientCredentials {
+        override fun getClientId(): String = clientId
+        override fun getClientSecret(): String = clientSecret
         /**
          * Always false, so every credential pair is handed over as not yet validated.
          */

@@ -4,18 +4,18 @@ interface ClientCredentials {
     /**
      * Identificador del Cliente SDK. (Client ID)
      */
-    val clientId: String
+    fun getClientId(): String
     /**
      * Clave del cliente/app para obtener API Token.
      */
-    val clientSecret: String
+    fun getClientSecret(): String
 
     /**
      * Valida si las credenciales son válidas para operar el SDK.
      */
     fun isValid(): Boolean {
         // Both fields must be non-empty; a blank secret alone makes the credentials invalid.
-        return clientId.isNotEmpty() && clientSecret.isNotEmpty()
+        return getClientId().isNotEmpty() && getClientSecret().isNotEmpty()
     }
 
     /**
@@ -30,7 +30,7 @@ interface ClientCredentials {
         // Encodes "clientId:clientSecret:appPackage:android"; a null encoding result becomes an
         // empty token.
         return Base64Codec()
-            .encode("$clientId:$clientSecret:$appPackage:android")
+            .encode("${getClientId()}:${getClientSecret()}:$appPackage:android")
             .orEmpty()
     }
 
@@ -38,9 +38,9 @@ interface ClientCredentials {
      * @see ClientCredentials.
      */
     object EmptyCredentials: ClientCredentials {
-        override val clientId: String = ""
+        override fun getClientId(): String = ""
 
-        override val clientSecret: String = ""
+        override fun getClientSecret(): String = ""
 
         /**
          * Both fields are empty, so isValid() is always false here.

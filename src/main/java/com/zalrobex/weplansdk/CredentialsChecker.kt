@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.logger.Logger
 
-class CredentialsChecker(private val apiDatasource: ApiDataSource,
+internal class CredentialsChecker(private val apiDatasource: MarkerQ,
                          clientCredentialsDataSource: ResultProvider,
                          clientCredentialsValidator: StatsScheduler): CredentialsValidator {
 
@@ -31,7 +31,7 @@ class CredentialsChecker(private val apiDatasource: ApiDataSource,
      */
     override fun getCredentials(): ClientCredentials {
         return cachedCredentials ?: kotlin.run {
-            clientCredentialsDataSource.getCurrent()?.also {
+            clientCredentialsDataSource.current?.also {
                 if (it.isValid()) {
                     cachedCredentials = it
                 }

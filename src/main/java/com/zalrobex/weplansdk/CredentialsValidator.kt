@@ -6,7 +6,7 @@ interface CredentialsValidator {
     fun validateClientCredentials(
         clientId: String,
         clientSecret: String,
-        onCredentialsChecked: (ClientCredentials) -> Unit,
+        onCredentialsChecked: (Boolean) -> Unit,
         onCredentialsNotChecked: () -> Unit,
     ) {
         // The raw id and secret are wrapped as credentials that report hasBeenValidated false, so
@@ -23,7 +23,7 @@ interface CredentialsValidator {
 
     fun validateCredentialsWith(
         credentials: ClientCredentials,
-        onCredentialsChecked: (ClientCredentials) -> Unit,
+        onCredentialsChecked: (Boolean) -> Unit,
         onCredentialsNotChecked: () -> Unit
     )
 

@@ -10,12 +10,12 @@ internal object SdkConfigProviderFactory {
      */
     fun createConfigProvider(context: Context): CredentialsValidator {
         return CredentialsChecker(
-            credentialStore = CredentialStore(context),
-            sdkConfigRepository = SdkConfigRepository(
-                dataSource = SqlSdkConfigDataSource(context),
-                deviceIdEncoder = Base64StringCodec()
+            apiDatasource = CredentialStore(context),
+            clientCredentialsDataSource = SdkConfigRepository(
+                sdkConfigDataSource = SqlSdkConfigDataSource(context),
+                cypher = Base64StringCodec()
             ),
-            analytics = CredentialsRepository(context)
+            clientCredentialsValidator = CredentialsRepository(context)
         )
     }
 }

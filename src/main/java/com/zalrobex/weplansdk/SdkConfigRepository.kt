@@ -8,7 +8,7 @@ import com.zalrobex.utils.logger.Logger
  * codec.
  */
 class SdkConfigRepository(
-    private val sdkConfigDataSource: CachedValueStore<ClientInfo>,
+    private val sdkConfigDataSource: CachedValueStore<ClientCredentials>,
     private val cypher: Codec<String>) : ResultProvider, Codec<String> {
 
     override fun decode2(cypheredText: String?): String? = cypher.decode2(cypheredText)
@@ -19,7 +19,7 @@ class SdkConfigRepository(
      * null when nothing is cached.
      */
     @Synchronized
-    override fun addListener(callback: (ClientInfo?) -> Unit) {
+    override fun addListener(callback: (ClientCredentials?) -> Unit) {
         doAsync {
             val fromCache = sdkConfigDataSource.get()
             if (fromCache == null) {
@@ -30,8 +30,8 @@ class SdkConfigRepository(
         }
     }
 
-    override fun requestUpdate(sdkConfig: ClientInfo, callback: () -> Unit) {
-        Logger.info("Save config:\n - ClientId: ${sdkConfig.clientId}")
+    override fun requestUpdate(sdkConfig: ClientCredentials, callback: () -> Unit) {
+        Logger.info("Save config:\n - ClientId: ${sdkConfig.getClientId()}")
         doAsync {
             // An invalid config is dropped and the previous cache kept. The callback still runs,
             // so callers cannot tell the config was not saved.
@@ -49,9 +49,11 @@ class SdkConfigRepository(
      * Encodes the credentials once, at construction, for storage. A null encoding becomes an empty
      * string.
      */
-    inner class DecryptedSdkConfig(originalSdkConfig: ClientInfo): ClientInfo {
-        override val clientId: String = encode2(originalSdkConfig.clientId) ?: ""
-        override val clientSecret: String = encode2(originalSdkConfig.clientSecret) ?: ""
+    inner class DecryptedSdkConfig(originalSdkConfig: ClientCredentials): ClientCredentials {
+        private val clientId: String = encode2(originalSdkConfig.getClientId()) ?: ""
+        private val clientSecret: String = encode2(originalSdkConfig.getClientSecret()) ?: ""
+        override fun getClientId(): String = clientId
+        override fun getClientSecret(): String = clientSecret
         private val validated = originalSdkConfig.hasBeenValidated()
         override fun hasBeenValidated(): Boolean = validated
     }
@@ -60,9 +62,11 @@ class SdkConfigRepository(
      * Decodes the stored credentials once, at construction. A null decoding becomes an empty
      * string.
      */
-    inner class EncryptedSdkConfig(encryptedSdkConfig: ClientInfo) : ClientInfo {
-        override val clientId: String = decode2(encryptedSdkConfig.clientId) ?: ""
-        override val clientSecret: String = decode2(encryptedSdkConfig.clientSecret) ?: ""
+    inner class EncryptedSdkConfig(encryptedSdkConfig: ClientCredentials) : ClientCredentials {
+        private val clientId: String = decode2(encryptedSdkConfig.getClientId()) ?: ""
+        private val clientSecret: String = decode2(encryptedSdkConfig.getClientSecret()) ?: ""
+        override fun getClientId(): String = clientId
+        override fun getClientSecret(): String = clientSecret
         private val validated: Boolean = encryptedSdkConfig.hasBeenValidated()
         override fun hasBeenValidated(): Boolean = validated
     }

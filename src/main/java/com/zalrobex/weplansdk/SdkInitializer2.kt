@@ -27,7 +27,7 @@ internal class SdkInitializer2(private val context: Context) {
                 // When not ready, empty credentials are used, and only valid credentials lead to
                 // activation.
                 isReady(context) -> sdkRepository.getCredentials()
-                else -> ClientInfo.EmptyCredentials
+                else -> ClientCredentials.EmptyCredentials
             }
 
             uiThread {
@@ -61,7 +61,7 @@ internal class SdkInitializer2(private val context: Context) {
         }
     }
 
-    private fun registerHostReceiver(clientInfo: ClientInfo) {
+    private fun registerHostReceiver(clientInfo: ClientCredentials) {
         // On success the host is sent the client id; on failure it is sent the error with that id.
         SdkInitializer(context, clientInfo.getClientId()).activate(
             onSdkInit = {

@@ -485,10 +485,10 @@ object SdkLauncher {
          */
         private fun runCredentialCheck() {
             context.repositoryProvider()
-                .getAuthRepository()
-                .checkCredentials(
+                .getCredentialsValidator()
+                .validateClientCredentials(
                     clientId, clientSecret,
-                    onSuccess = {
+                    onCredentialsChecked = {
 
                         context.saveEnabled(true)
 
@@ -543,7 +543,7 @@ object SdkLauncher {
                             )
                         }
                     },
-                    onError = {
+                    onCredentialsNotChecked = {
                         reportInitError(
                             context = context,
                             clientId = clientId,

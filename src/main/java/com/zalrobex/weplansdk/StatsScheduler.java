@@ -1,5 +1,6 @@
 package com.zalrobex.weplansdk;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -9,6 +10,6 @@ public interface StatsScheduler {
      * Schedules work with the given credentials, reporting through separate success and finish
      * callbacks.
      */
-    void schedule(ClientCredentials credentials, Function1 onSuccess, Function0 onFinish);
+    void schedule(ClientCredentials credentials, Function1<? super Boolean, Unit> onSuccess, Function0<Unit> onFinish);
 
 }
