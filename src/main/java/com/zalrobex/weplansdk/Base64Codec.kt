@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.util.Base64
 
-internal class Base64Codec : Codec {
+internal class Base64Codec : Codec<String?, String?> {
 
     /**
      * Null input gives null, and any encoding exception also yields null. NO_WRAP keeps the output

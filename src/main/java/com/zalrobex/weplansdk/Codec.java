@@ -1,12 +1,11 @@
 package com.zalrobex.weplansdk;
 
-public interface Codec {
+public interface Codec<A, B> {
 
     /**
-     * It is untyped in both directions, so callers cast the result to what the implementation
-     * produces.
+     * Converts a value to its coded form; decode turns it back.
      */
-    Object encode2(Object obj);
+    B encode(A from);
 
-    Object decode2(Object dataWeb);
+    A decode(B from);
 }

@@ -9,10 +9,10 @@ import com.zalrobex.utils.logger.Logger
  */
 class SdkConfigRepository(
     private val sdkConfigDataSource: CachedValueStore<ClientCredentials>,
-    private val cypher: Codec<String>) : ResultProvider, Codec<String> {
+    private val cypher: Codec<String?, String?>) : ResultProvider, Codec<String?, String?> {
 
-    override fun decode2(cypheredText: String?): String? = cypher.decode2(cypheredText)
-    override fun encode2(clearText: String?): String? = cypher.encode2(clearText)
+    override fun decode(cypheredText: String?): String? = cypher.decode(cypheredText)
+    override fun encode(clearText: String?): String? = cypher.encode(clearText)
 
     /**
      * The lock only covers scheduling. The callback runs later on a background thread and gets
@@ -50,8 +50,8 @@ class SdkConfigRepository(
      * string.
      */
     inner class DecryptedSdkConfig(originalSdkConfig: ClientCredentials): ClientCredentials {
-        private val clientId: String = encode2(originalSdkConfig.getClientId()) ?: ""
-        private val clientSecret: String = encode2(originalSdkConfig.getClientSecret()) ?: ""
+        private val clientId: String = encode(originalSdkConfig.getClientId()) ?: ""
+        private val clientSecret: String = encode(originalSdkConfig.getClientSecret()) ?: ""
         override fun getClientId(): String = clientId
         override fun getClientSecret(): String = clientSecret
         private val validated = originalSdkConfig.hasBeenValidated()
@@ -63,8 +63,8 @@ class SdkConfigRepository(
      * string.
      */
     inner class EncryptedSdkConfig(encryptedSdkConfig: ClientCredentials) : ClientCredentials {
-        private val clientId: String = decode2(encryptedSdkConfig.getClientId()) ?: ""
-        private val clientSecret: String = decode2(encryptedSdkConfig.getClientSecret()) ?: ""
+        private val clientId: String = decode(encryptedSdkConfig.getClientId()) ?: ""
+        private val clientSecret: String = decode(encryptedSdkConfig.getClientSecret()) ?: ""
         override fun getClientId(): String = clientId
         override fun getClientSecret(): String = clientSecret
         private val validated: Boolean = encryptedSdkConfig.hasBeenValidated()
