@@ -6,7 +6,7 @@ import android.content.Intent
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.SdkEvent3
-import com.zalrobex.weplansdk.AnalyticsHelper
+import com.zalrobex.weplansdk.syncAnalyticsStatus
 import com.zalrobex.weplansdk.repositoryProvider
 
 class HeartbeatReceiver : BroadcastReceiver() {
@@ -19,7 +19,7 @@ class HeartbeatReceiver : BroadcastReceiver() {
                 context?.apply context@{
                     intent?.apply {
                         when (parseEventType()) {
-                            EventType.Heartbeat -> AnalyticsHelper.syncAnalyticsStatus(this@context)
+                            EventType.Heartbeat -> this@context.syncAnalyticsStatus()
                             EventType.UserConsentShow -> showUserConsent()
                             EventType.UserConsentAllow -> allowUserConsent()
                             else -> {}
