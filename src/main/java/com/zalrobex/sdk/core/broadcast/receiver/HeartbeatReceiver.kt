@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.logger.Logger
-import com.zalrobex.weplansdk.AnalyticsEvent
-import com.zalrobex.weplansdk.AnalyticsHelper
+import com.zalrobex.weplansdk.SdkEvent3
+import com.zalrobex.weplansdk.syncAnalyticsStatus
 import com.zalrobex.weplansdk.repositoryProvider
 
 class HeartbeatReceiver : BroadcastReceiver() {
@@ -19,7 +19,7 @@ class HeartbeatReceiver : BroadcastReceiver() {
                 context?.apply context@{
                     intent?.apply {
                         when (parseEventType()) {
-                            EventType.Heartbeat -> AnalyticsHelper.syncAnalyticsStatus(this@context)
+                            EventType.Heartbeat -> this@context.syncAnalyticsStatus()
                             EventType.UserConsentShow -> showUserConsent()
                             EventType.UserConsentAllow -> allowUserConsent()
                             else -> {}
@@ -33,11 +33,11 @@ class HeartbeatReceiver : BroadcastReceiver() {
     }
 
     private fun Context.showUserConsent() {
-        this.repositoryProvider().analytics().trackEvent(AnalyticsEvent.UserConsentShow, true)
+        this.repositoryProvider().analytics().trackEvent(SdkEvent3.UserConsentShow, true)
     }
 
     private fun Context.allowUserConsent() {
-        this.repositoryProvider().analytics().trackEvent(AnalyticsEvent.UserConsentAllow, true)
+        this.repositoryProvider().analytics().trackEvent(SdkEvent3.UserConsentAllow, true)
     }
 
     /**
@@ -84,13 +84,10 @@ class HeartbeatReceiver : BroadcastReceiver() {
             }
         }
 
-        /**
-         * Sends the same UserConsentShow code as sendUserConsentShow.
-         */
-        fun sendUserConsentShowAgain(context: Context) {
+        fun sendUserConsentAllow(context: Context) {
             context.buildIntent().apply {
                 `package` = context.packageName
-                putExtra("eventType", EventType.UserConsentShow.code)
+                putExtra("eventType", EventType.UserConsentAllow.code)
                 context.sendBroadcast(this)
             }
         }
