@@ -2,7 +2,10 @@ package com.zalrobex.weplansdk
 
 import java.io.InputStream
 
-private class HeaderEntryX(override val name: String, override val value: String) : HeaderEntry
+private class HeaderEntryX(private val name: String, private val value: String) : HeaderEntry {
+    override fun getName(): String = name
+    override fun getValue(): String = value
+}
 
 /**
  * Reads one byte per char up to and including '\n', with no charset decoding. Returns "" at end of
@@ -68,7 +71,7 @@ private fun parseHeader(header: String): HeaderEntry {
     val headerParts = header.removeSuffix("\r\n").split(": ")
     return HeaderEntryX(headerParts[0], headerParts[1])
 }
-fun InputStream.parseResponse(): HttpResponseInfo {
+fun InputStream.parseResponse(): HttpResponse {
     var line: String?
     var statusLine = ""
     val headerList: MutableList<HeaderEntry> = mutableListOf()
@@ -98,7 +101,7 @@ fun InputStream.parseResponse(): HttpResponseInfo {
         // An empty line means the stream has ended
     } while (line.isNotEmpty() && !isEndOfHeaders(line))
 
-    return object : HttpResponseInfo {
+    return object : HttpResponse {
         override val responseCode: Int
             get() = statusCode
         override val headerSize: Int

@@ -30,11 +30,11 @@ internal class StreamReaderThread(
                 // byte, which the parser never sees.
                 inputStream.read()
                 val connectTime = System.currentTimeMillis() - t0
-                val parse: HttpResponse = HttpResponseParser.parseResponse(inputStream)
+                val parse: HttpResponse = inputStream.parseResponse()
                 // This is a single read of at most 16384 bytes, and it gives -1 at end of stream.
                 val downloadedBytes = inputStream.read(buffer)
                 val loadEndTime = System.currentTimeMillis() - t0 - connectTime
-                callback.onUpdate(parse.getStatusCode(), parse.getMessage(), downloadedBytes, connectTime, loadEndTime)
+                callback.onUpdate(parse.responseCode, parse.message, downloadedBytes.toLong(), connectTime, loadEndTime)
             }
             connection.close()
         } catch (e: Throwable) {
