@@ -21,7 +21,9 @@ class Connection(private val userAgent: String, server: String) {
     private val socket: Socket = if (url.protocol == "https") {
         SSLSocketFactory.getDefault().createSocket(host, port)
     } else {
-        Socket().apply { connect(InetSocketAddress(host, port), CONNECT_TIMEOUT_MILLIS) }
+        val plain = Socket()
+        plain.connect(InetSocketAddress(host, port), CONNECT_TIMEOUT_MILLIS)
+        plain
     }
 
     private var request: StringBuilder = StringBuilder()
