@@ -58,6 +58,26 @@ class Connection(private val userAgent: String, server: String) {
         }
     }
 
+    /**
+     * Sends the head of an upload of size bytes to link (a path, or a URL on this connection's
+     * server); the caller then writes the body to getOutputStream and reads the response.
+     */
+    fun sendUploadRequest(link: String, keepAlive: Boolean, contentType: String, size: Int) {
+        val target = if (link.contains("://")) URL(link).file else requestPath(link)
+        request = StringBuilder()
+            .append("PUT $target HTTP/1.1\r\n")
+            .append("Host: ${hostHeader()}\r\n")
+            .append("User-Agent: $userAgent\r\n")
+            .append("Content-Type: $contentType\r\n")
+            .append("Content-Length: $size\r\n")
+            .append("Connection: ${if (keepAlive) "keep-alive" else "close"}\r\n")
+        finishRequest()
+    }
+
+    fun getHost(): String = host
+
+    fun getPort(): Long? = port.toLong()
+
     fun finishRequest() {
         request.append("\r\n")
         socket.getOutputStream().apply {

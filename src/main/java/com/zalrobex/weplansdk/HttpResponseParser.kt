@@ -2,10 +2,7 @@ package com.zalrobex.weplansdk
 
 import java.io.InputStream
 
-private class HeaderEntryX(private val name: String, private val value: String) : HeaderEntry {
-    override fun getName(): String = name
-    override fun getValue(): String = value
-}
+private class HeaderEntryX(override val name: String, override val value: String) : HeaderEntry
 
 /**
  * Reads one byte per char up to and including '\n', with no charset decoding. Returns "" at end of

@@ -1,8 +1,8 @@
 package com.zalrobex.weplansdk;
 
-public interface ResultHandler {
+public interface ResultHandler<T> {
     /**
-     * The result is untyped, so each handler casts it to what its producer sends.
+     * Starts the work; its outcome reaches the given callback, whose type each handler sets.
      */
-    void onResult(Object data);
+    void start(T callback);
 }

@@ -4,10 +4,10 @@ import com.zalrobex.utils.logger.Logger
 
 internal class SpeedTestDownloader(
     private val createConnection: () -> Connection,
-    private val createTester: (Connection) -> TaskHandle
-) : ResultHandler, TimedTask {
+    private val createTester: (Connection) -> TaskHandle<CompletionCallback>
+) : ResultHandler<(Throwable) -> Unit>, TimedTask {
 
-    private var task: TaskHandle? = null
+    private var task: TaskHandle<CompletionCallback>? = null
     private var connection: Connection? = null
     private var startTime: Long = 0
     private var elapsedTime: Long = 0
@@ -40,7 +40,7 @@ internal class SpeedTestDownloader(
      * task's join is swallowed.
      */
     override fun join() {
-        while (task == null) Sleeper.sleep(0L, 100)
+        while (task == null) ThreadSleeper.INSTANCE.sleep(0L, 100)
         try {
             task?.join()
         } catch (e: Throwable) {
@@ -48,7 +48,7 @@ internal class SpeedTestDownloader(
         }
     }
 
-    fun start(callback: (Throwable) -> Unit) {
+    override fun start(callback: (Throwable) -> Unit) {
         onError = callback
         startConnection()
     }

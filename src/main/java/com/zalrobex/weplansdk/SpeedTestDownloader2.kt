@@ -33,20 +33,20 @@ class SpeedTestDownloader2(
 
     private var chunkCount = 0
 
-    override fun getType(): String = "Download"
+    fun getType(): String = "Download"
 
     override fun cancel() {
         cancelled = true
     }
 
-    override fun getDownloaded(): Long {
+    override fun getDelay(): Long {
         return if (completed) 0L else totalDownloaded
     }
 
     /**
      * Keeps the given callback. A plain start() swaps in a no-op callback instead.
      */
-    override fun startWith(callback: CompletionCallback) {
+    override fun start(callback: CompletionCallback) {
         this.callback = callback
         super.start()
     }
@@ -294,7 +294,7 @@ class SpeedTestDownloader2(
             }
 
             if (shouldEndWithError) {
-                callback.onError(UnknownStateException)
+                callback.onError(UnknownStateException.INSTANCE)
             } else {
                 callback.onEnd()
             }

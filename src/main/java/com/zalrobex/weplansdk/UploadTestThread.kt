@@ -19,7 +19,7 @@ internal class UploadTestThread(
     private val statListener: (host: String, port: Long?, data: com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.worker.stream.upload.UploadStreamStats) -> Unit
 ) : Thread(), TaskHandle<CompletionCallback> {
 
-    override val streamType: String
+    val streamType: String
         get() = "Upload"
 
     /**
@@ -34,15 +34,14 @@ internal class UploadTestThread(
      * Reports 0 while bytesReset is set; the next counted chunk clears the flag and restarts
      * uploadedBytes from zero.
      */
-    override val delay: Long
-        get() = if (bytesReset) 0L else uploadedBytes
+    override fun getDelay(): Long = if (bytesReset) 0L else uploadedBytes
 
     /**
      * This is replaced by startWithCallback or start before the thread runs.
      */
     private var callback: CompletionCallback = NoOpUploadCallback()
 
-    override fun startWithCallback(callback: CompletionCallback) {
+    override fun start(callback: CompletionCallback) {
         this.callback = callback
         super.start()
     }
@@ -66,14 +65,14 @@ internal class UploadTestThread(
             // Set only when every planned upload has been started without being stopped
             var completed = false
             nowStart = System.currentTimeMillis()
-            (connection.f()?.let { upload ->
+            (connection.getOutputStream()?.let { upload ->
                 Logger.tag("SpeedTest").info("Starting upload with garbage size ${garbageBuffer.size} bytes")
                 while (count < maxUploads && !stopRequested) {
                     count++
                     totalBytesRead = 0
                     val uploadString = getUploadLink(uploadIndex)
-                    Logger.tag("SpeedTest").info("Tester [$testerId](${connection.d()}) trying to upload file of size $fileSize")
-                    connection.a(uploadString, true, "application/octet-stream", fileSize)
+                    Logger.tag("SpeedTest").info("Tester [$testerId](${connection.getHost()}) trying to upload file of size $fileSize")
+                    connection.sendUploadRequest(uploadString, true, "application/octet-stream", fileSize)
                     val now = WeplanDateUtils.now()
                     var bytesRead = 0
                     while (bytesRead < fileSize && !stopRequested) {
@@ -108,20 +107,18 @@ internal class UploadTestThread(
                         } else {
                             val dateEnd = WeplanDateUtils.now()
                             statListener(
-                                connection.h(),
-                                connection.c(),
+                                connection.getHost(),
+                                connection.getPort(),
                                 object : com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.worker.stream.upload.UploadStreamStats {
 
-                                    override val headers: List<Header> = emptyList()
+                                    override val headers: List<HeaderEntry> = emptyList()
 
-                                    private val uploadCount = count
-                                    private val connectionId = connection.c()
-                                    private val bytes = totalBytesRead
-                                    override val duration = dateEnd.millis - now.millis
-                                    override val connectionTime: Long? = null
-                                    override val socketId: Int = testerId
-                                    override fun getCount(): Int = uploadCount
-                                    override fun getBytes(): Long = bytes
+                                    override val chunkId = count
+                                    private val connectionId = connection.getPort()
+                                    override val bytes = totalBytesRead
+                                    override val timeMillis = dateEnd.millis - now.millis
+                                    override val timeToFirstByte: Long? = null
+                                    override val streamId: Int = testerId
                                 }
                             )
                             break
@@ -134,42 +131,40 @@ internal class UploadTestThread(
                     }
 
                     val dateEnd = WeplanDateUtils.now()
-                    connection.e()?.read()
+                    connection.getInputStream()?.read()
 
                     // This is the time since the last chunk write started, reported as
                     // connectionTime.
                     nowToCancelUpload = System.currentTimeMillis() - nowStart
-                    val responseHeaders = connection.e()?.let { stream ->
-                        HttpResponseParser.parseResponse(stream)?.getHeaders()
+                    val responseHeaders = connection.getInputStream()?.let { stream ->
+                        stream.parseResponse().headers
                     } ?: emptyList()
 
                     statListener(
-                        connection.h(),
-                        connection.c(),
+                        connection.getHost(),
+                        connection.getPort(),
                         object : UploadStreamStats {
-                            override val headers: List<Header> = responseHeaders
-                            private val uploadCount = count
-                            private val bytes = totalBytesRead
-                            override val duration = dateEnd.millis - now.millis
-                            override val connectionTime: Long = nowToCancelUpload
-                            override val socketId: Int = testerId
-                            override fun getCount(): Int = uploadCount
-                            override fun getBytes(): Long = bytes
+                            override val headers: List<HeaderEntry> = responseHeaders
+                            override val chunkId = count
+                            override val bytes = totalBytesRead
+                            override val timeMillis = dateEnd.millis - now.millis
+                            override val timeToFirstByte: Long = nowToCancelUpload
+                            override val streamId: Int = testerId
                         }
                     )
                 }
                 completed = count >= maxUploads
             })
-            connection.a()
+            connection.close()
             if (completed) {
-                callback.onError(UnknownStateException)
+                callback.onError(UnknownStateException.INSTANCE)
             }
 
             callback.onEnd()
         } catch (error: Throwable) {
             // On any failure the bytes uploaded so far are ticked before the error. A further
-            // failure from connection.a() is swallowed so the callback still runs.
-            runCatching { connection.a() }
+            // failure from connection.close() is swallowed so the callback still runs.
+            runCatching { connection.close() }
             callback.onTick(uploadedBytes)
             callback.onError(error)
         }

@@ -1,6 +1,0 @@
-package com.zalrobex.weplansdk;
-
-public interface HeaderEntry {
-    String getName();
-    String getValue();
-}

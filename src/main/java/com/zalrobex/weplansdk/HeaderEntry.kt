@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+interface HeaderEntry {
+    val name: String
+    val value: String
+}
