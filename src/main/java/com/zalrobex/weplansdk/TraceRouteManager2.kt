@@ -114,8 +114,8 @@ internal class TraceRouteManager2(
                                 hostTest,
                                 settings,
                                 error = object: TraceRouteError {
-                                    override fun getCode(): Int = code
-                                    override fun getReason(): String = reason
+                                    override val code: Int = code
+                                    override val reason: String = reason
                                 }
                             )
                         }
