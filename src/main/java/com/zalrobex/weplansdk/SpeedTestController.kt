@@ -67,7 +67,7 @@ class SpeedTestController(
     private fun finishTest() {
         // Guarded so finish is only called on a running test; the listener is detached either way.
         if (speedTest.isRunning()) {
-            speedTest.finish()
+            speedTest.cancelCurrentTest()
         }
 
         eventDetector.removeListener(connectionListener)
@@ -75,7 +75,7 @@ class SpeedTestController(
 
     private fun stopRunningTest() {
         if (speedTest.isRunning()) {
-            speedTest.stop()
+            speedTest.abortAll()
         }
     }
 
@@ -87,7 +87,7 @@ class SpeedTestController(
         origin: TriggerSource = TriggerSource.SdkAuto,
         labelResource: String? = null,
         testSettings: SpeedTestConfig2 = sdkSettings.getConfig().speedTestConfigProvider.currentConfig,
-        listener: SpeedTestListener = SpeedTestListener.DefaultSpeedTestListener.DEFAULT
+        listener: SpeedTestListener = SpeedTestListener.DefaultSpeedTestListener
     ) {
         // Recorded before approval so the connection listener compares later changes against the
         // connection at start time.
@@ -108,12 +108,12 @@ class SpeedTestController(
             // An explicit label wins over the one built from connection and coverage
             val label = labelResource ?: connectionLabel.forConnection(currentConnection, coverage)
 
-            speedTest.start(
-                server = server,
+            speedTest.doSpeedTest(
+                testPoint = server,
                 config = testSettings.getConfig(),
-                testLabel = label,
-                cellRepository = telephonyRepository,
-                listener = SpeedTestListenerWrapper(
+                profileName = label,
+                telephonyRepository = telephonyRepository,
+                callback = SpeedTestListenerWrapper(
                     listener,
                     this,
                     origin,

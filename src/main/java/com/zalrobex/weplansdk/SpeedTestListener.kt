@@ -10,7 +10,7 @@ interface SpeedTestListener : SpeedTestListener2 {
     /**
      * Callback receiving an error and the stage where the error occurred
      */
-    fun onError(speedTestType: SpeedTestType, error: SpeedTestError, throwable: Throwable)
+    fun onError(speedTestType: TransferType, error: RequestError, throwable: Throwable)
 
 
     /**
@@ -49,7 +49,7 @@ interface SpeedTestListener : SpeedTestListener2 {
             delegate.onUploadError()
         }
 
-        override fun onPingStart(type: PingType, settings: PingSettings2) {
+        override fun onPingStart(type: ProbeProtocol, settings: SamplingConfig) {
             delegate.onPingStart(type, settings)
         }
 
@@ -57,7 +57,7 @@ interface SpeedTestListener : SpeedTestListener2 {
             delegate.onPingUpdate(progress, ping, currentPing, pingCount, elapsed)
         }
 
-        override fun onPingResult(type: PingType, pingResult: PingStats?) {
+        override fun onPingResult(type: ProbeProtocol, pingResult: PingStats?) {
             delegate.onPingResult(type, pingResult)
         }
 
@@ -65,11 +65,11 @@ interface SpeedTestListener : SpeedTestListener2 {
             delegate.onTestStart()
         }
 
-        override fun onTestEnd(stats: SpeedTestStats) {
+        override fun onTestEnd(stats: TrafficStats2) {
             delegate.onTestEnd(stats)
         }
 
-        override fun onStatsUpdate(stats: SpeedTestStats) {
+        override fun onStatsUpdate(stats: TrafficStats2) {
             delegate.onStatsUpdate(stats)
         }
 
@@ -79,7 +79,7 @@ interface SpeedTestListener : SpeedTestListener2 {
         }
 
         // Errors are dropped: the throwable is neither logged nor rethrown.
-        override fun onError(speedTestType: SpeedTestType, error: SpeedTestError, throwable: Throwable) {
+        override fun onError(speedTestType: TransferType, error: RequestError, throwable: Throwable) {
         }
     }
 

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk;
 import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.settings.TraceRouteParams;
 
 /**
- * Traceroute events reach the caller only through the listener passed to start2; nothing is
+ * Traceroute events reach the caller only through the listener passed to start; nothing is
  * returned.
  */
 public interface TraceRouteExecutor {
@@ -14,7 +14,7 @@ public interface TraceRouteExecutor {
      * @param settings        - Parameters used to configure the Traceroute
      * @param traceRouteListener - Listener notified of the Traceroute events.
      */
-    void start2(String host, TraceRouteParams settings, TraceRouteListener traceRouteListener);
+    void start(String host, TraceRouteParams settings, TraceRouteListener traceRouteListener);
 
     /**
      * Flag to indicate a Traceroute is in progress.

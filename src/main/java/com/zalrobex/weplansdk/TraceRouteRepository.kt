@@ -48,7 +48,7 @@ class TraceRouteRepository(private val context: Context): TraceRouteRepositorySd
     }
 
     private fun startTraceRoute(testId: String, settings: TraceRouteSettings, destinationIp: String, mode: ModeSdk, listener: TraceRouteListenerSdk) {
-        service.start2(destinationIp, settings.params, object : TraceRouteListener {
+        service.start(destinationIp, settings.params, object : TraceRouteListener {
             override fun onStart() {
                 listener.onStart(destinationIp)
             }
