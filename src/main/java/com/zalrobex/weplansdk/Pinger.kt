@@ -16,6 +16,17 @@ internal class Pinger(private val userAgent: String, private val server: String,
         override val errorCode: Int,
         override val message: String) : JsonEntity.ErrorInfo
 
+    /**
+     * Hears a batch: its start, each answered request (its latency, the running average and
+     * jitter, how many answered out of the planned count, progress from 0 to 1), then the batch
+     * code with every sample.
+     */
+    interface Callback {
+        fun onStart()
+        fun onSample(latency: Long, average: Double, jitter: Double, count: Int, total: Int, progress: Double)
+        fun onBatch(code: ConnectionCode, samples: List<JsonEntity.ErrorInfo>)
+    }
+
     private var stopped: Boolean = false
 
 
@@ -57,7 +68,7 @@ internal class Pinger(private val userAgent: String, private val server: String,
 
         private val samples: MutableList<JsonEntity.ErrorInfo> = mutableListOf()
         private var count = 0
-        private var code: ConnectionCode = ConnectionCode.ZeroCode.instance
+        private var code: ConnectionCode = ConnectionCode.ZeroCode
 
         override fun run() {
 
@@ -85,7 +96,7 @@ internal class Pinger(private val userAgent: String, private val server: String,
                         connection.close()
                     }
                 } catch (net: Throwable) {
-                    code = ConnectionCode.TwoCode.instance
+                    code = ConnectionCode.TwoCode
                     Logger.error(net, "Connection hard fail")
                     count++
                     break
@@ -125,7 +136,7 @@ internal class Pinger(private val userAgent: String, private val server: String,
             override fun onError() {
                 // Errors add no sample but still advance count, so progress can reach 1 with fewer
                 // samples than attempts.
-                code = ConnectionCode.NullCode.instance
+                code = ConnectionCode.NullCode
                 count++
             }
 
