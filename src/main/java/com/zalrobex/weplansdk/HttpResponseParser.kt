@@ -68,7 +68,7 @@ private fun parseHeader(header: String): HeaderEntry {
     val headerParts = header.removeSuffix("\r\n").split(": ")
     return HeaderEntryX(headerParts[0], headerParts[1])
 }
-fun InputStream.parseResponse(): HttpResponseInfo {
+fun InputStream.parseResponse(): HttpResponse {
     var line: String?
     var statusLine = ""
     val headerList: MutableList<HeaderEntry> = mutableListOf()
@@ -98,7 +98,7 @@ fun InputStream.parseResponse(): HttpResponseInfo {
         // An empty line means the stream has ended
     } while (line.isNotEmpty() && !isEndOfHeaders(line))
 
-    return object : HttpResponseInfo {
+    return object : HttpResponse {
         override val responseCode: Int
             get() = statusCode
         override val headerSize: Int
