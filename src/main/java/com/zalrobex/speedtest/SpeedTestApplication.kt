@@ -1,6 +1,5 @@
 package com.zalrobex.speedtest
 
-import android.app.Application
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 import com.zalrobex.sdk.stats.domain.cell.NetworkCellStat
@@ -25,7 +24,7 @@ import javax.inject.Inject
 import kotlin.math.max
 
 @HiltAndroidApp
-class SpeedTestApplication : Application(), Configuration.Provider {
+class SpeedTestApplication : Hilt_SpeedTestApplication(), Configuration.Provider {
 
     companion object {
         // Scope for work that is started from the application
@@ -49,8 +48,8 @@ class SpeedTestApplication : Application(), Configuration.Provider {
     /**
      * WorkManager builds workers through Hilt so they can receive injected dependencies.
      */
-    override fun getWorkManagerConfiguration(): Configuration =
-        Configuration.Builder()
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
             .setWorkerFactory(workerFactory)
             .build()
 
@@ -60,7 +59,7 @@ class SpeedTestApplication : Application(), Configuration.Provider {
         setSdkCredentials()
 
         // Snapshot listeners and the crash manager exist only in the SDK data process.
-        if (isSdkDataProcess()) {
+        if (isSdkDataProcess(this)) {
             sdkCrashManager = SdkCrashManagerWrapper(this@SpeedTestApplication)
 
             // Register listener for SDK cell data snapshots

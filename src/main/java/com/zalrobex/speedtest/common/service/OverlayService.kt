@@ -47,7 +47,7 @@ import javax.inject.Inject
  */
 @AndroidEntryPoint
 class OverlayService :
-    Service(),
+    Hilt_OverlayService(),
     LifecycleOwner,
     SavedStateRegistryOwner {
 

@@ -1,6 +1,7 @@
 package com.zalrobex.speedtest.ui.navigation.graph
 
 import androidx.compose.runtime.Composable
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
@@ -26,7 +27,7 @@ fun RootGraph(model: NavigationViewModel = viewModel()) {
     // The model decides which screen the graph opens on.
     NavHost(navController, startDestination = model.startDestination, route = "root_graph") {
         composable(NavItem.Welcome) {
-            val viewModel: WelcomeViewModel = viewModel()
+            val viewModel: WelcomeViewModel = hiltViewModel()
             WelcomeScreen(viewModel) {
                 // The flow only moves forward: Welcome leads to TermsAndConditions, which leads to
                 // Main.
@@ -34,7 +35,7 @@ fun RootGraph(model: NavigationViewModel = viewModel()) {
             }
         }
         composable(NavItem.TermsAndConditions) {
-            val viewModel: TermsAndConditionsViewModel = viewModel()
+            val viewModel: TermsAndConditionsViewModel = hiltViewModel()
             TermsAndConditionsScreen(viewModel) {
                 navController.navigateAndPopUpInclusive(NavItem.Main.route, NavItem.TermsAndConditions.route)
             }
