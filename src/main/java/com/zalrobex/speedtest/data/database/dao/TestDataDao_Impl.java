@@ -382,7 +382,7 @@ public final class TestDataDao_Impl implements TestDataDao {
    * and 200 match but 201 does not. If minDate converts above maxDate, no row matches.
    */
   @Override
-  public Flow getBetweenTime(final WeplanDate minDate,
+  public Flow<List<TestDataEntity>> getBetweenTime(final WeplanDate minDate,
       final WeplanDate maxDate) {
     final String _sql = "SELECT * FROM test_data WHERE timestamp BETWEEN ? AND ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -549,7 +549,7 @@ public final class TestDataDao_Impl implements TestDataDao {
   }
 
   @Override
-  public Flow getAll() {
+  public Flow<List<TestDataEntity>> getAll() {
     // Every column is listed with an alias in a fixed order, so the reads below use positions 0 to
     // 17 instead of names. Reordering this list without changing those indexes maps values into
     // the wrong fields.
