@@ -300,23 +300,23 @@ class TestController(private val networkRepository: NetworkRepository,
         testListener?.onFinish()
         Logger.Log.debug("TestController - saveTest()")
         val testDataModel = TestDataModel(
-            speedTestId = temporalId,
+            testId = temporalId,
             mode = sdk,
-            simId = this.networkRepository.getSimSubscriptionId(),
+            subscriptionId = this.networkRepository.getSimSubscriptionId(),
             connectionType = this.connectionType ?: ConnectionType.UNKNOWN,
-            connectionName = this.connectionName,
-            location = "",
-            date = WeplanDate().millis,
-            downloadSpeed = TestStat.Download.value,
-            uploadSpeed = TestStat.Upload.value,
-            ping = TestStat.Latency.value,
-            jitter = TestStat.Jitter.value,
-            packetLoss = TestStat.PacketLoss.value,
-            webTime = TestStat.WebBrowser.value,
-            requestTime = TestStat.Request.value,
-            processingTime = TestStat.Response.value,
-            responseTime = TestStat.Processing.value,
-            url = TestStat.WebBrowser.getWebUrl()
+            networkName = this.connectionName,
+            serviceProvider = "",
+            timestamp = WeplanDate().millis,
+            throughputDownload = TestStat.Download.value,
+            throughputUpload = TestStat.Upload.value,
+            performanceLatency = TestStat.Latency.value,
+            performanceJitter = TestStat.Jitter.value,
+            performancePacketLoss = TestStat.PacketLoss.value,
+            webBrowsingTotal = TestStat.WebBrowser.value,
+            webBrowsingRequest = TestStat.Request.value,
+            webBrowsingProcessing = TestStat.Processing.value,
+            webBrowsingResponse = TestStat.Response.value,
+            webUrl = TestStat.WebBrowser.getWebUrl()
         )
         this.testDataRepository.insert(testDataModel)
         // Only scheduled runs record their time. Each checked test kind gets the same timestamp.
@@ -389,7 +389,7 @@ class TestController(private val networkRepository: NetworkRepository,
             } finally {
                 // This runs on every path, so analytics logs both successes and failures, with the
                 // final error flag.
-                analyticsRepository.logTestDone(!error, sdk, speedTestChecked, pingChecked, webChecked)
+                analyticsRepository.logTestDone(!error, sdk, pingChecked, speedTestChecked, webChecked)
                 testRunning = false
                 onFinish()
             }

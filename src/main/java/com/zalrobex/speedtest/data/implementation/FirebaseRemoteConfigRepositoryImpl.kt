@@ -38,11 +38,12 @@ class FirebaseRemoteConfigRepositoryImpl(
                         CoroutineScope(Dispatchers.Main).launch {
                             configUpdate.updatedKeys.forEach {
                                 // Only the keys listed here are handled. Any other updated key is
-                                // ignored. TEST_RATING_APPEARANCE is only logged, never stored.
+                                // ignored.
                                 when (it) {
                                     Key.TEST_RATING_APPEARANCE -> {
                                         val testRatingAppearance = remoteConfig.getDouble(it)
                                         Logger.debug("FirebaseRemoteConfigRepository - TEST_RATING_APPEARANCE $testRatingAppearance")
+                                        preferencesRepository.setTestRatingAppearance(testRatingAppearance)
                                     }
                                     Key.SCHEDULER_DEFAULT_VALUES -> {
                                         val schedulerDefaultValues = remoteConfig.getString(it)

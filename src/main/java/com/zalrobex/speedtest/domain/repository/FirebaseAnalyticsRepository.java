@@ -20,7 +20,7 @@ public interface FirebaseAnalyticsRepository {
 	void setDeviceId();
 	void logLocationCheck();
 	void logLocationGrant();
-	void logTestDone(boolean testOk, ModeSdk mode, boolean userDownloadTest, boolean userUploadTest, boolean userPingTest);
+	void logTestDone(boolean completed, ModeSdk mode, boolean ping, boolean speed, boolean web);
 	void logDataCollectionSwitch(boolean dataCollectionEnabled);
 	void logSdkInit(boolean isFirstTime, String sdkVersion);
 	void logSdkDataGenerated(SdkKpiStat stats);

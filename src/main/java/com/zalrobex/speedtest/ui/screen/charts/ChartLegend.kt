@@ -29,7 +29,7 @@ fun ChartLegend(
     ) {
 
         // Common data info
-        legendStickyHeaderText(this, context.getString(R.string.label_detail_common_data))
+        legendStickyHeaderText(context.getString(R.string.label_detail_common_data))
         // Exhaustive when without else: adding a TabItem fails compilation until each of the three
         // lists in this legend covers it.
         val dataPoints = when (tabSelected) {
@@ -50,10 +50,10 @@ fun ChartLegend(
             }
         }
         // Common data has a single entry per tab: that tab's own legend item.
-        legendDataColumn(this, dataPoints)
+        legendDataColumn(dataPoints)
 
         // Chart line info
-        legendStickyHeaderText(this, context.getString(R.string.label_detail_common_lines))
+        legendStickyHeaderText(context.getString(R.string.label_detail_common_lines))
         // Each line is nested under the same tab entry used above, so lines always belong to the
         // shown data point.
         val lines = when (tabSelected) {
@@ -79,10 +79,10 @@ fun ChartLegend(
                 )
             }
         }
-        legendDataColumn(this, lines)
+        legendDataColumn(lines)
 
         // Filter info
-        legendStickyHeaderText(this, context.getString(R.string.label_filter_list_title))
+        legendStickyHeaderText(context.getString(R.string.label_filter_list_title))
         // Network speed and ping share the same four filters; only web browsing adds WebUrl,
         // listed last.
         val statics = when (tabSelected) {
@@ -104,7 +104,7 @@ fun ChartLegend(
                 )
             }
         }
-        legendDataColumn(this, statics)
+        legendDataColumn(statics)
     }
 
 

@@ -71,7 +71,7 @@ fun InternetRating(
     fixedRate: Int,
     customerServiceRate: Int,
     pricingRate: Int,
-    onSaveRating: (mobileRate: Int, fixedRate: Int, pricingRate: Int, customerServiceRate: Int) -> Unit
+    onSaveRating: (mobileRate: Int, fixedRate: Int, customerServiceRate: Int, pricingRate: Int) -> Unit
 ) {
     // remember has no key, so the rates are read only on first composition. Later changes to the
     // view model's rates do not reset these local edits.
@@ -101,10 +101,7 @@ fun InternetRating(
             rate = pricing,
             enabled = isSent.not()) { pricing = it }
 
-        // The callback order is mobile, fixed, pricing, then customer service, which differs from
-        // the on-screen order. Swapping arguments here would store ratings under the wrong
-        // category.
-        SubmitButton(isSent, onClick = { onSaveRating(mobileQuality, fixedQuality, pricing, customerService) })
+        SubmitButton(isSent, onClick = { onSaveRating(mobileQuality, fixedQuality, customerService, pricing) })
         if (isSent) {
             Text(
                 text = "Thank you for your time!",

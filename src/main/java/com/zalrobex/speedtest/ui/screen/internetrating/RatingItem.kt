@@ -18,9 +18,9 @@ import com.zalrobex.speedtest.ui.shared.StarRatingBar
  */
 @Composable
 fun RatingItem(
-    label: String,
-    rating: Int,
-    selectionEnabled: Boolean,
+    title: String,
+    rate: Int,
+    enabled: Boolean,
     onRatingClick: (Int) -> Unit
 ) {
     Column(
@@ -29,15 +29,15 @@ fun RatingItem(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
-            text = label
+            text = title
         )
         // Fixed 8dp gap keeps the label from touching the stars.
         Spacer(modifier = Modifier.height(8.dp))
-        // Whether a tap is accepted is left to StarRatingBar via selectionEnabled.
+        // Whether a tap is accepted is left to StarRatingBar via enabled.
         StarRatingBar(
-            rating = rating,
-            selectionEnabled = selectionEnabled,
-            onRatingClick = { onRatingClick(it) }
+            rating = rate,
+            selectionEnabled = enabled,
+            onRatingChanged = { onRatingClick(it) }
         )
     }
 }

@@ -18,7 +18,7 @@ fun LicensesScreen(onClick: () -> Unit) {
 
     // onClick is used only by the TopBar.
     Scaffold(
-        topBar = { TopBar(title = stringResource(id = R.string.settings_licenses), onClick = onClick) },
+        topBar = { TopBar(title = stringResource(id = R.string.settings_licenses), onNavIconClick = onClick) },
         content = { paddingValues ->
             Surface(modifier = Modifier.padding(paddingValues = paddingValues)) {
                 LibrariesContainer(

@@ -39,7 +39,7 @@ fun SchedulerScreen(viewModel: SchedulerViewModel, onClick: () -> Unit) {
             topBar = {
                 TopBar(
                     stringResource(R.string.scheduler_title),
-                    onBackPress = onClick,
+                    onNavIconClick = onClick,
                     actions = {
                         IconButton(onClick = { legendVisible = true }) {
                             Icon(Icons.Default.Info, null)

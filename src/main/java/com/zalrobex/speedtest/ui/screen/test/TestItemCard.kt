@@ -29,7 +29,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
@@ -41,7 +41,7 @@ import com.zalrobex.speedtest.ui.theme.MyColor
 fun ResultTestItemCard(
     color: Color,
     label: String,
-    icon: Painter,
+    icon: ImageVector,
     checked: Boolean,
     result: String = "",
 ) {
@@ -69,7 +69,7 @@ fun ResultTestItemCard(
 fun HeaderTestItemCard(
     backgroundColor: Color,
     label: String,
-    icon: Painter,
+    icon: ImageVector,
     checked: Boolean,
     showSwitch: Boolean,
     isRunningTest: Boolean,
@@ -127,7 +127,7 @@ private fun TestItemCard(
     isHeader: Boolean,
     backgroundColor: Color,
     label: String,
-    icon: Painter,
+    icon: ImageVector,
     checked: Boolean,
     progress: Float?,
     isRunningTest: Boolean,
@@ -161,7 +161,7 @@ private fun TestItemCard(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Icon
-                Icon(painter = icon, contentDescription = null)
+                Icon(imageVector = icon, contentDescription = null)
                 Spacer(Modifier.width(8.dp))
                 Text(
                     label,

@@ -140,7 +140,7 @@ fun TestScreen(
             updatePermissionDenied = viewModel::setPermissionDenied
         )
 
-        TestLegend(showPopup = legendVisible, onDismiss = { legendVisible = false })
+        TestLegend(visible = legendVisible, onClose = { legendVisible = false })
     }
 }
 

@@ -38,7 +38,7 @@ fun ChartsTopBar(
 ) {
     TopBar(
         title = title,
-        onNavigationClick = onNavigationClick,
+        onNavIconClick = onNavigationClick,
         actions = {
             IconButton(onClick = onLegendClick) {
                 Icon(

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -45,7 +45,7 @@ fun LegendItem(legendData: LegendData) {
 
 @Composable
 private fun LegendMainItem(
-    title: String, description: String, icon: Painter, iconColor: Color
+    title: String, description: String, icon: ImageVector, iconColor: Color
 ) {
     Row(
         verticalAlignment = Alignment.CenterVertically
@@ -53,7 +53,7 @@ private fun LegendMainItem(
         // A null description marks the icon as decorative, since the text beside it already names
         // the entry.
         Icon(
-            painter = icon,
+            imageVector = icon,
             tint = iconColor,
             contentDescription = null
         )
