@@ -63,7 +63,7 @@ fun CheckBoxList(
                 val parentState = getParentState(itemsList, item.type)
                 // Parent rows get a tri-state box and a visibility toggle. Child rows get an
                 // indented plain checkbox.
-                if (!item.isChild()) {
+                if (!item.isChild) {
                     CheckBoxParentItem(
                         item = item,
                         isVisible = isVisible,

@@ -2,6 +2,7 @@ package com.zalrobex.speedtest.ui.shared.dialog
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.state.ToggleableState
@@ -34,6 +35,7 @@ fun CheckBoxDialog(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CheckBoxList(
     itemsList: List<CheckBoxItem>,

@@ -44,7 +44,7 @@ fun MultiLevelChoiceSpinner(
                 // Worked out from every option of this item's type, so a parent reflects its
                 // children. Child rows ignore it.
                 val state = getParentState(options, item.getType())
-                if (item.isChild()) {
+                if (item.isChild) {
                     CheckBoxDualState(
                         item = item,
                         isVisible = isVisible,
