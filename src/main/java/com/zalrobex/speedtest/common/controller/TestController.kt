@@ -316,7 +316,7 @@ class TestController(private val networkRepository: NetworkRepository,
             webBrowsingRequest = TestStat.Request.value,
             webBrowsingProcessing = TestStat.Processing.value,
             webBrowsingResponse = TestStat.Response.value,
-            webUrl = TestStat.WebBrowser.getWebUrl()
+            webUrl = TestStat.WebBrowser.webUrl
         )
         this.testDataRepository.insert(testDataModel)
         // Only scheduled runs record their time. Each checked test kind gets the same timestamp.

@@ -24,14 +24,13 @@ fun setSdkCredentials() {
     repo.authRepository.updateClientCredentials(client, secret)
 }
 
-fun enableWeplanSdk(
-    context: Context,
+fun Context.enableWeplanSdk(
     analyticsRepository: FirebaseAnalyticsRepository,
     enable: Boolean,
 ) {
     // When enable is false nothing happens here. Stopping the SDK goes through disableWeplanSdk.
     if (enable) {
-        WeplanSdk.withContext(context)
+        WeplanSdk.withContext(this)
             .withClientId("YOUR_CLIENT_ID")
             .withClientSecret("YOUR_CLIENT_SECRET")
             .allowingAndroidOreo()
@@ -49,14 +48,14 @@ fun enableWeplanSdk(
     }
 }
 
-fun disableWeplanSdk(context: Context) {
-    WeplanSdk.disable(context)
+fun Context.disableWeplanSdk() {
+    WeplanSdk.disable(this)
 }
 
 // True when the current process is the SDK's own process
-fun isSdkDataProcess(context: Context): Boolean {
-    val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+fun Context.isSdkDataProcess(): Boolean {
+    val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     // Finds this process by pid and compares its name case-sensitively. A null process list or no
     // match gives false.
-    return activityManager.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName?.equals(context.getString(R.string.weplansdk_process), false) ?: false
+    return activityManager.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName?.equals(getString(R.string.weplansdk_process), false) ?: false
 }

@@ -100,7 +100,7 @@ fun OverlayScreen(viewModel: OverlayScreenViewModel, onNavIconClick: () -> Unit)
             SwitchRow(backgroundColor = MaterialTheme.colorScheme.surfaceVariant,
                 label = stringResource(R.string.show_overlay),
                 icon = Icons.Default.Layers,
-                checked = OverlayService.isOpen(),
+                checked = OverlayService.isOpen,
                 onCheckedChange = { isActive ->
                     if (isActive) {
                         val intent =
@@ -119,12 +119,12 @@ fun OverlayScreen(viewModel: OverlayScreenViewModel, onNavIconClick: () -> Unit)
                 })
         }
         PermissionBottomSheet(
-            permissionDialogVisible = permissionDialogVisible,
+            show = permissionDialogVisible,
             permissionsState = permissionsState,
-            isLocationPermissionsDenied = permissionsDenied,
-            hideDialog = { permissionDialogVisible = false },
-            requestPermission = viewModel::onLocationRequest,
-            onLocationPermissionsDenied = viewModel::setPermissionDenied,
+            navigateToAppSettings = permissionsDenied,
+            onDismiss = { permissionDialogVisible = false },
+            onClick = viewModel::onLocationRequest,
+            updatePermissionDenied = viewModel::setPermissionDenied,
         )
     }
 }

@@ -95,12 +95,11 @@ fun TestScreen(
                     onClick = { viewModel.initTest() }
                 )
                 TestRatingBox(
-                    testRatingVisible = viewModel.testRatingVisible,
+                    visible = viewModel.testRatingVisible,
                     rating = viewModel.testRating,
-                    isTestRated = viewModel.isTestRated(),
-                    toggleRatingVisibility = { viewModel.toggleRatingVisibility() },
-                    updateTestRating = { viewModel.updateTestRating(it) },
-                    modifier = Modifier.align(Alignment.BottomCenter)
+                    isRated = viewModel.isTestRated,
+                    onClose = { viewModel.onCloseRating() },
+                    onRating = { viewModel.onRating(it) }
                 )
             }
         ) { paddingValues ->
@@ -108,7 +107,7 @@ fun TestScreen(
                 TestSelector(
                     connectionType = viewModel.connectionType,
                     connectionString = viewModel.connectionType.toString(),
-                    connectionName = viewModel.connectionName,
+                    connectionName = viewModel.connectionName.orEmpty(),
                     speedTestChecked = viewModel.speedTestChecked,
                     pingChecked = viewModel.pingChecked,
                     webChecked = viewModel.webChecked,
@@ -177,9 +176,9 @@ fun TestSelector(
     }
 
     TestErrorDialog(
-        show = error,
-        message = errorMessage,
-        onClick = performTest,
+        visible = error,
+        errorMessage = errorMessage,
+        onTryAgain = performTest,
         onDismiss = closeErrorDialog
     )
 

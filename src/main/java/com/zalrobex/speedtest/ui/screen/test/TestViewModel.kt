@@ -67,7 +67,7 @@ class TestViewModel(
                 speedTestChecked = speedTestChecked,
                 pingChecked = pingChecked,
                 webChecked = webChecked,
-                testMode = ModeSdk.Manual
+                sdk = ModeSdk.Manual
             ) {}
         }
     }
@@ -196,6 +196,6 @@ class TestViewModel(
     }
 
     fun enableWeplanSdk() {
-        enableWeplanSdk(context, analyticsRepository, preferencesRepository.getDataCollection())
+        context.enableWeplanSdk(analyticsRepository, preferencesRepository.getDataCollection())
     }
 }
