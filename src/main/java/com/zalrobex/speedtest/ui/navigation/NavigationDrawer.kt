@@ -117,7 +117,7 @@ fun NavigationDrawer(
 
     com.zalrobex.speedtest.ui.theme.MyAppTheme {
         // Swipe gestures are on only while the drawer is open. A swipe can close it, but opening
-        // goes through onOpen.
+        // goes through onOpenNavDrawer.
         ModalNavigationDrawer(
             drawerContent = {
                 ModalDrawerSheet(
@@ -160,7 +160,7 @@ fun NavigationDrawer(
             // highlighting follows the graph's current route.
             NavDrawerGraph(
                 navController = navController,
-                onOpen = { scope.launch { drawerState.open() } },
+                onOpenNavDrawer = { scope.launch { drawerState.open() } },
                 onDestinationChanged = onDestinationChanged
             )
         }

@@ -38,8 +38,8 @@ fun NavDrawerGraph(
             // Rating is already on top of the back stack.
             TestScreen(
                 viewModel = hiltViewModel<TestViewModel>(),
-                onMenuClick = { onOpenNavDrawer() },
-                onRating = { navController.navigate(NavItem.Rating.route) { launchSingleTop = true } }
+                onNavIconClick = { onOpenNavDrawer() },
+                onNavigateToRatingScreen = { navController.navigate(NavItem.Rating.route) { launchSingleTop = true } }
             )
         }
         composable(NavItem.Charts) {
@@ -48,8 +48,8 @@ fun NavDrawerGraph(
             // has no launchSingleTop, so each call pushes another NewTest entry.
             ChartsScreen(
                 viewModel = hiltViewModel<ChartsViewModel>(),
-                onOpenDrawer = onOpenNavDrawer,
-                startNewTest = {
+                onNavIconClick = onOpenNavDrawer,
+                onNewTest = {
                     onDestinationChanged.invoke(NavItem.NewTest.route)
                     navController.navigate(NavItem.NewTest.route)
                 })
@@ -57,7 +57,7 @@ fun NavDrawerGraph(
         composable(NavItem.Scheduler) {
             SchedulerScreen(
                 viewModel = hiltViewModel<SchedulerViewModel>(),
-                onMenuClick = { onOpenNavDrawer() }
+                onClick = { onOpenNavDrawer() }
             )
         }
         composable(NavItem.PrivacyPolicy) {
@@ -69,19 +69,19 @@ fun NavDrawerGraph(
         composable(NavItem.Licenses) {
             // Licenses is the only screen here built without a ViewModel.
             LicensesScreen(
-                onMenuClick = { onOpenNavDrawer() }
+                onClick = { onOpenNavDrawer() }
             )
         }
         composable(NavItem.Rating) {
             InternetRatingScreen(
                 viewModel = hiltViewModel<RatingViewModel>(),
-                onMenuClick = { onOpenNavDrawer() }
+                onNavIconClick = { onOpenNavDrawer() }
             )
         }
         composable(NavItem.Overlay) {
             OverlayScreen(
                 viewModel = hiltViewModel<OverlayScreenViewModel>(),
-                onMenuClick = { onOpenNavDrawer() }
+                onNavIconClick = { onOpenNavDrawer() }
             )
         }
     }

@@ -45,9 +45,9 @@ fun RootGraph(model: NavigationViewModel = viewModel()) {
         }
         composable(NavItem.Splash) {
             SplashScreen {
-                // Splash has no fixed successor; the model's getFirstScreen() picks the next
+                // Splash has no fixed successor; the model's firstScreen picks the next
                 // route.
-                navController.navigateAndPopUpInclusive(model.getFirstScreen(), NavItem.Splash.route)
+                navController.navigateAndPopUpInclusive(model.firstScreen, NavItem.Splash.route)
             }
         }
     }
