@@ -118,7 +118,7 @@ class OverlayService :
 
         overlayView = view
 
-        // These extras pass the injected dependencies to OverlayViewModel.factory.
+        // These extras pass the injected dependencies to OverlayViewModel.Factory.
         val factory = MutableCreationExtras().apply {
             set(OverlayViewModel.TEST_CONTROLLER_KEY, testController)
             set(OverlayViewModel.NETWORK_REPO_KEY, networkRepository)
@@ -126,7 +126,7 @@ class OverlayService :
             set(OverlayViewModel.PREFERENCES_REPO_KEY, preferencesRepository)
         }
 
-        viewModel = ViewModelProvider.create(viewModelStoreOwner, OverlayViewModel.factory, factory)[OverlayViewModel::class.java]
+        viewModel = ViewModelProvider.create(viewModelStoreOwner, OverlayViewModel.Factory, factory)[OverlayViewModel::class.java]
 
         // After startForegroundService, the service must call startForeground promptly or the
         // system stops it.

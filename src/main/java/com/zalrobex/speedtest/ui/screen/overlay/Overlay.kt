@@ -23,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -44,11 +45,11 @@ import com.zalrobex.speedtest.ui.screen.test.StartTestButton
 @Composable
 fun Overlay(
     viewModel: OverlayViewModel,
-    onDrag: (Float) -> Unit,
-    onClose: () -> Unit
+    changePosition: (Offset) -> Unit,
+    stopService: () -> Unit
 ) {
     Box(
-        modifier = Modifier.draggableAndClickable(onDrag),
+        modifier = Modifier.draggableAndClickable(changePosition),
         contentAlignment = Alignment.TopStart
     ) {
         Column(
@@ -63,7 +64,7 @@ fun Overlay(
             Icon(
                 modifier = Modifier
                     .align(Alignment.End)
-                    .clickable(role = Role.Button, onClick = { onClose() })
+                    .clickable(role = Role.Button, onClick = { stopService() })
                     .clip(CircleShape)
                     .background(MaterialTheme.colorScheme.background),
                 imageVector = Icons.Default.Close,
@@ -75,7 +76,7 @@ fun Overlay(
             with(Kpi.Latency) {
                 SwitchRow(
                     backgroundColor = color,
-                    value = TestStat.Latency.valueStringOverlay,
+                    value = TestStat.Latency.getValueStringOverlay(),
                     icon = icon
                 )
             }
@@ -83,7 +84,7 @@ fun Overlay(
             with(Kpi.Download) {
                 SwitchRow(
                     backgroundColor = color,
-                    value = TestStat.Download.valueStringOverlay,
+                    value = TestStat.Download.getValueStringOverlay(),
                     icon = icon
                 )
             }
@@ -91,14 +92,14 @@ fun Overlay(
             with(Kpi.Upload) {
                 SwitchRow(
                     backgroundColor = color,
-                    value = TestStat.Upload.valueStringOverlay,
+                    value = TestStat.Upload.getValueStringOverlay(),
                     icon = icon
                 )
             }
 
             // Tests started here run as ModeSdk.Manual. fullWidth is false so the button fits the
             // 160dp column.
-            StartTestButton(true, viewModel.testRunning, ModeSdk.Manual, viewModel::onRunTest, fullWidth = false)
+            StartTestButton(true, viewModel.testRunning, ModeSdk.Manual, viewModel::onRunTest, testScreen = false)
 
         }
     }

@@ -28,24 +28,25 @@ class OverlayViewModel(
      */
     init {
         testController.setOnTestListener(this)
-        if(!testController.getTestRunning()){
+        if(!testController.testRunning){
             testController.resetTest()
         }
     }
 
-    fun getSpeedTestProgress() = testController.getSpeedTestProgress()
+    val speedTestProgress get() = testController.speedTestProgress
 
-    fun getTestRunning() = testController.getTestRunning()
+    val testRunning get() = testController.testRunning
 
     fun onRunTest(){
         // Runs off the main thread, and viewModelScope cancels it when the view model is cleared.
-        // Manual mode with errors hidden and an empty completion callback.
+        // Manual mode, the speed test with ping (the results the overlay shows), no web test, and
+        // an empty completion callback.
         viewModelScope.launch(Dispatchers.Default) {
             testController.doTest(
-                uploadTest = true,
-                downloadTest = true,
-                showError = false,
-                modeSdk = ModeSdk.Manual
+                speedTestChecked = true,
+                pingChecked = true,
+                webChecked = false,
+                sdk = ModeSdk.Manual
             ){}
         }
     }
