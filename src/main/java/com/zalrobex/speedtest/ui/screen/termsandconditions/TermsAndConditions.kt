@@ -38,20 +38,19 @@ internal fun TermsAndConditions(
 ) {
     // Both dialogs are always composed; showDialog alone decides whether each is shown.
     WebViewDialog(
-        showDialog = showPrivacyDialog,
-        dismissPrivacyDisclosureAfterwards = false,
+        openDialog = showPrivacyDialog,
+        showAcceptButton = false,
         url = stringResource(R.string.privacy_policy_url),
-        onDismissRequest = onDismissPrivacyDialog,
+        onClose = onDismissPrivacyDialog,
     )
 
-    // Terms acceptance is reported through onDetachFromWindow, when the dialog's view leaves the
-    // window, not through a button here.
+    // Terms acceptance is reported through onAccept, when the dialog's accept button is tapped.
     WebViewDialog(
-        showDialog = showTermsDialog,
-        dismissPrivacyDisclosureAfterwards = true,
+        openDialog = showTermsDialog,
+        showAcceptButton = true,
         url = stringResource(R.string.terms_of_use_url),
-        onDismissRequest = onDismissTermsDialog,
-        onDetachFromWindow = onTermsAccept
+        onClose = onDismissTermsDialog,
+        onAccept = onTermsAccept
     )
 
     Column(
@@ -77,15 +76,15 @@ internal fun TermsAndConditions(
         LocationImage()
 
         TermsText(
-            termsChecked = termsChecked,
-            onTermsCheckedChange = onTermsCheckedChange,
+            checked = termsChecked,
+            onCheckedChange = onTermsCheckedChange,
             onHyperlinkClick = onTermsHyperlinkClick
         )
 
         Spacer(modifier = Modifier.height(8.dp))
         // Continue stays disabled until the terms checkbox is ticked.
         WelcomeButton(
-            text = stringResource(id = R.string.welcome_continue),
+            label = stringResource(id = R.string.welcome_continue),
             enabled = termsChecked,
             onClick = onAccept,
         )

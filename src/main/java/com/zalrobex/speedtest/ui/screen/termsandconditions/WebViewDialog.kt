@@ -62,7 +62,7 @@ fun WebViewDialog(
                                     contentColor = MaterialTheme.colorScheme.onSurface
                                 )
                             ) {
-                                Text(text = "")
+                                Text(text = stringResource(id = R.string.close))
                             }
                             // When this is hidden, the weighted close button takes the whole row
                             // width.
