@@ -36,7 +36,7 @@ internal fun TermsAndConditions(
     onDismissTermsDialog: () -> Unit,
     onAccept: () -> Unit,
 ) {
-    // Both dialogs are always composed; showDialog alone decides whether each is shown.
+    // Both dialogs are always composed; openDialog alone decides whether each is shown.
     WebViewDialog(
         openDialog = showPrivacyDialog,
         showAcceptButton = false,
