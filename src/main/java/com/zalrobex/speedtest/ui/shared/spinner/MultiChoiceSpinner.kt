@@ -39,8 +39,8 @@ fun MultiChoiceSpinner(
         onExpandedChange = setExpanded,
         label = label,
         modifier = modifier,
-        enabled = false,
-        text = text,
+        dropdownFillMaxWidth = false,
+        value = text,
         icon = icon,
         containerColor = containerColor,
         content = {

@@ -1,6 +1,7 @@
 package com.zalrobex.speedtest.ui.shared.spinner
 
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -14,9 +15,10 @@ import com.zalrobex.speedtest.ui.shared.checkbox.CheckBoxDualState
 import com.zalrobex.speedtest.ui.shared.checkbox.CheckBoxTriState
 
 /**
- * Parents and children come in one flat list, grouped by getType(). description is shown as given
+ * Parents and children come in one flat list, grouped by type. description is shown as given
  * and is not built from the checks.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MultiLevelChoiceSpinner(
     label: String,
@@ -34,16 +36,16 @@ fun MultiLevelChoiceSpinner(
         onExpandedChange = setExpanded,
         label = label,
         modifier = modifier,
-        enabled = false,
-        text = description,
+        dropdownFillMaxWidth = false,
+        value = description,
         icon = icon,
         containerColor = containerColor,
         content = {
             for (item in options) {
-                var isVisible = item.isVisible()
+                var isVisible = item.isVisible
                 // Worked out from every option of this item's type, so a parent reflects its
                 // children. Child rows ignore it.
-                val state = getParentState(options, item.getType())
+                val state = getParentState(options, item.type)
                 if (item.isChild) {
                     CheckBoxDualState(
                         item = item,
@@ -56,18 +58,18 @@ fun MultiLevelChoiceSpinner(
                     CheckBoxTriState(
                         item = item,
                         isVisible = isVisible,
-                        state = state,
-                        onCheckChange = {
+                        currentState = state,
+                        onCheckClick = {
                             onParentCheckChange(item, state)
                         },
-                        onExpandClick = {
+                        onVisibleClick = {
                             // Toggle visibility of every item sharing this parent's type
-                            isVisible = !item.isVisible()
+                            isVisible = !item.isVisible
                             for (i in options) {
                                 // The parent matches its own type, so its flag flips along with
                                 // its children's.
-                                if (i.getType() == item.getType()) {
-                                    i.setVisible(isVisible)
+                                if (i.type == item.type) {
+                                    i.isVisible = isVisible
                                 }
                             }
                         }

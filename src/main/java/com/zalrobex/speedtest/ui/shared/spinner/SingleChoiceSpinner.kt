@@ -39,7 +39,7 @@ fun SingleChoiceSpinner(
         expanded = expanded,
         onExpandedChange = { expanded = it },
         label = label,
-        selectedText = options[selectedOption] ?: "",
+        value = options[selectedOption] ?: "",
         modifier = modifier,
         false,
         icon = icon,
