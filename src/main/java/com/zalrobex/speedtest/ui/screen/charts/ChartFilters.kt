@@ -15,7 +15,9 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.unit.dp
 import com.zalrobex.speedtest.common.enums.AggregationItem
 import com.zalrobex.speedtest.common.util.MyAnimation
@@ -35,7 +37,7 @@ internal fun ChartFilters(visible: Boolean,
                           tabSelected: TabItem,
                           dataSourceOptions: List<CheckBoxItem>,
                           dataSourceDescription: String,
-                          dataSourceOnParentCheckChange: (CheckBoxItem, Boolean) -> Unit,
+                          dataSourceOnParentCheckChange: (CheckBoxItem, ToggleableState) -> Unit,
                           dataSourceOnChildCheckChange: (CheckBoxItem, Boolean) -> Unit,
                           periodOptions: Map<Int, String>,
                           periodSelected: Int,
@@ -73,31 +75,31 @@ internal fun ChartFilters(visible: Boolean,
                 // through separate callbacks, and the summary text comes precomputed from the
                 // caller.
                 MultiLevelChoiceSpinner(
-                    title = stringResource(id = LegendData.DataSource.title),
-                    selectedItems = dataSourceDescription,
+                    label = stringResource(id = LegendData.DataSource.title),
+                    description = dataSourceDescription,
                     options = dataSourceOptions,
                     onParentCheckChange = dataSourceOnParentCheckChange,
                     onChildCheckChange = dataSourceOnChildCheckChange,
-                    color = MaterialTheme.colorScheme.primary,
-                    drawableRes = LegendData.DataSource.icon
+                    containerColor = MaterialTheme.colorScheme.primary,
+                    icon = rememberVectorPainter(LegendData.DataSource.icon!!)
                 )
 
                 SingleChoiceSpinner(
-                    title = stringResource(id = LegendData.Period.title),
+                    label = stringResource(id = LegendData.Period.title),
                     options = periodOptions,
-                    selectedIndex = periodSelected,
-                    onSelected = onPeriodSelected,
-                    color = MaterialTheme.colorScheme.primary,
-                    drawableRes = LegendData.Period.icon
+                    selectedOption = periodSelected,
+                    onClick = onPeriodSelected,
+                    containerColor = MaterialTheme.colorScheme.primary,
+                    icon = rememberVectorPainter(LegendData.Period.icon!!)
                 )
 
                 SingleChoiceSpinner(
-                    title = stringResource(id = LegendData.Aggregation.title),
+                    label = stringResource(id = LegendData.Aggregation.title),
                     options = aggregationOptions,
-                    selectedIndex = aggregationSelected,
-                    onSelected = onAggregationSelected,
-                    color = MaterialTheme.colorScheme.primary,
-                    drawableRes = LegendData.Aggregation.icon
+                    selectedOption = aggregationSelected,
+                    onClick = onAggregationSelected,
+                    containerColor = MaterialTheme.colorScheme.primary,
+                    icon = rememberVectorPainter(LegendData.Aggregation.icon!!)
                 )
 
                 // The mode filter is hidden while aggregation is METHOD. The check compares an Int
@@ -105,12 +107,12 @@ internal fun ChartFilters(visible: Boolean,
                 // that enum's order; reordering the enum changes which choice hides it.
                 if (aggregationSelected != AggregationItem.METHOD.ordinal) {
                     MultiChoiceSpinner(
-                        title = stringResource(id = LegendData.Method.title),
-                        unSelectedItems = modeUnselected,
+                        label = stringResource(id = LegendData.Method.title),
+                        unselected = modeUnselected,
                         options = modeOptions,
-                        onItemClick = onModeClick,
-                        color = MaterialTheme.colorScheme.primary,
-                        drawableRes = LegendData.Method.icon
+                        onClick = onModeClick,
+                        containerColor = MaterialTheme.colorScheme.primary,
+                        icon = rememberVectorPainter(LegendData.Method.icon!!)
                     )
                 }
 
@@ -118,12 +120,12 @@ internal fun ChartFilters(visible: Boolean,
                 // urlUnselected are passed in but not shown.
                 if (tabSelected is TabItem.WebBrowsing) {
                     MultiChoiceSpinner(
-                        title = stringResource(id = LegendData.WebUrl.title),
-                        unSelectedItems = urlUnselected,
+                        label = stringResource(id = LegendData.WebUrl.title),
+                        unselected = urlUnselected,
                         options = urlOptions,
-                        onItemClick = onUrlClick,
-                        color = MaterialTheme.colorScheme.primary,
-                        drawableRes = LegendData.WebUrl.icon
+                        onClick = onUrlClick,
+                        containerColor = MaterialTheme.colorScheme.primary,
+                        icon = rememberVectorPainter(LegendData.WebUrl.icon!!)
                     )
                 }
             }
