@@ -11,7 +11,7 @@ import com.zalrobex.sdk.stats.domain.model.NetworkStat
 import com.zalrobex.sdk.stats.domain.model.TimeDuration
 import com.zalrobex.utils.date.WeplanDate
 
-internal class CallStatConverter: ModelStatConverter {
+internal class CallStatConverter: ModelStatConverter<Any, Any?> {
 
     override fun getFromClazz(): Class<*> = CallNetworkStats::class.java
 

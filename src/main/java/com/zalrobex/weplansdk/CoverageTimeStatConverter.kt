@@ -8,7 +8,7 @@ import com.zalrobex.sdk.stats.domain.model.NrStateStat
 import com.zalrobex.sdk.stats.domain.model.TimeDuration
 import com.zalrobex.utils.date.WeplanDate
 
-internal class CoverageTimeStatConverter : ModelStatConverter {
+internal class CoverageTimeStatConverter : ModelStatConverter<Any, Any?> {
     /**
      * Declares the accepted source type. parse casts to it, so any other input throws
      * ClassCastException.

@@ -14,10 +14,9 @@ import com.zalrobex.utils.date.WeplanDate
  * Turns a PingSession into a PingStat whose getters read from the session and its ping result on
  * each access.
  */
-internal class PingStatConverter : ModelStatConverter {
+internal class PingStatConverter : ModelStatConverter<Any, Any?> {
 
-    override val fromClazz: Class<*>
-        get() = PingSession::class.java
+    override fun getFromClazz(): Class<*> = PingSession::class.java
 
     override fun parse(from: Any): Any? {
         // Only PingSession input is accepted; any other type makes the cast throw.

@@ -14,7 +14,7 @@ import com.zalrobex.utils.date.WeplanDate
 /**
  * Converts from [CellStatus2] to [LocationCellStat].
  */
-internal class ScreenStat2 : ModelStatConverter {
+internal class ScreenStat2 : ModelStatConverter<Any, Any?> {
 
     /**
      * The wrapper keeps a reference and converts each field on demand at every getter call, so

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import com.zalrobex.sdk.stats.domain.converter.ModelStatConverter
 import com.zalrobex.sdk.stats.domain.model.SimServiceStateStat
 
-class SimServiceStateConverter: ModelStatConverter {
+class SimServiceStateConverter: ModelStatConverter<Any, Any?> {
 
     fun convert(from: ConnectionDelegates): SimServiceStateStat {
         return ServiceStateStatMapper.toSimServiceStateStat(from, from.subscription.subscriptionId, from.cellIdentity)

@@ -7,7 +7,7 @@ import com.zalrobex.sdk.stats.domain.throughput.speedtest.SpeedTestStat
 import com.zalrobex.utils.date.WeplanDate
 import kotlin.math.max
 
-class SpeedTestStatConverter: ModelStatConverter {
+class SpeedTestStatConverter: ModelStatConverter<Any, Any?> {
 
     override fun getFromClazz(): Class<*> = SpeedTestSnapshot::class.java
 

@@ -41,7 +41,7 @@ internal object StatsController : HostAppNotifier {
         // the default one.
         SdkStats.init(
             context = context,
-            onSdkInitListener = {
+            getCurrentExtraData = {
                 manager.start()
                 manager.getSession().getDataSubscriptionOrDefault().toAccountData()
             }

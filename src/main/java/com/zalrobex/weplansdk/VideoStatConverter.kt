@@ -13,7 +13,7 @@ import com.zalrobex.utils.date.WeplanDate
 /**
  * Converts VideoEvent models. parse casts blindly, so any other type throws ClassCastException.
  */
-class VideoStatConverter: ModelStatConverter {
+class VideoStatConverter: ModelStatConverter<Any, Any?> {
 
     override fun getFromClazz(): Class<*> = VideoEvent::class.java
 

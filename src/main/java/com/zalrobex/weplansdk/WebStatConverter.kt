@@ -7,7 +7,7 @@ import com.zalrobex.sdk.stats.domain.model.CoverageStat
 import com.zalrobex.sdk.stats.domain.web.WebStat
 import com.zalrobex.utils.date.WeplanDate
 
-class WebStatConverter : ModelStatConverter {
+class WebStatConverter : ModelStatConverter<Any, Any?> {
 
     fun toWebStat(from: WebAnalysisStat): WebStat {
         return WebStatAdapter(from, this)

@@ -1,10 +1,9 @@
 package com.zalrobex.sdk.stats.listener;
 
 /**
- * Receives the snapshots of one class; SnapshotListenerController keys each listener by getClazz.
+ * Receives every snapshot of the class getClazz names.
  */
 public interface SnapshotListener<T> {
-    Class<T> getClazz();
-
     void onSnapshotReceived(T stat);
+    Class<T> getClazz();
 }

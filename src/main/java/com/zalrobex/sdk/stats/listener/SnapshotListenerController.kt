@@ -2,6 +2,7 @@ package com.zalrobex.sdk.stats.listener
 
 import com.zalrobex.sdk.stats.domain.RepositoryStatsProvider
 import com.zalrobex.sdk.stats.domain.log.SdkLog
+import com.zalrobex.sdk.stats.domain.user.AccountData
 import com.zalrobex.utils.logger.Logger
 import java.util.HashMap
 
@@ -48,7 +49,7 @@ object SnapshotListenerController {
     /**
      * Wraps the callback as the SdkLog listener, replacing any SdkLog listener already registered.
      */
-    fun addLogListener(listener: (exception: Throwable?, message: String?, accountExtra: HashMap<String, Any?>?) -> Unit) {
+    fun addLogListener(listener: (exception: Throwable?, message: String?, accountExtra: AccountData) -> Unit) {
         addListener(object : SnapshotListener<SdkLog> {
             override fun onSnapshotReceived(stat: SdkLog) {
                 with(stat) {

@@ -28,7 +28,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
 
 abstract class BaseStatsActivity<DATA, ADAPTER : RecyclerView.Adapter<*>> : AppCompatActivity() {
 
-    abstract val titleResource: Int
+    abstract fun getTitleResource(): Int
     /**
      * These aggregations are passed to each page's setData, and subclasses may override them.
      */
@@ -115,7 +115,7 @@ abstract class BaseStatsActivity<DATA, ADAPTER : RecyclerView.Adapter<*>> : AppC
         super.onCreate(savedInstanceState)
         setContentView(ResourceIds.layout.base_stats_activity)
 
-        toolbar.setTitle(titleResource)
+        toolbar.setTitle(getTitleResource())
 
         loadData(viewpager)
     }

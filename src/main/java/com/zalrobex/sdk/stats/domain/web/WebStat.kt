@@ -18,9 +18,9 @@ interface WebStat {
     val response: Long
     val transferSizeBytes: Long
     val errorCode: Int?
-    val errorDescription: String
-    val connectionStat: ConnectionStat?
-    val coverageStat: CoverageStat?
+    val errorDescription: String?
+    val connectionStat: ConnectionStat
+    val coverageStat: CoverageStat
     val snapshot: Bitmap?
 
     val redirect: Long

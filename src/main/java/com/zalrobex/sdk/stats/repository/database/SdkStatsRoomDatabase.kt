@@ -22,19 +22,19 @@ import com.zalrobex.sdk.stats.repository.database.dao.WebDao
 internal abstract class SdkStatsRoomDatabase : RoomDatabase() {
 
 
-    abstract val pingDao: PingDao
-    abstract val webDao: WebDao
-    abstract val videoDao: VideoDao
-    abstract val coverageTimeDao: CoverageTimeDao
-    abstract val callDao: CallDao
-    abstract val sdkLifeDao: SdkLifeDao
-    abstract val cellDataDao: CellDataDao
-    abstract val globalDataUsageDao: GlobalDataUsageDao
-    abstract val indoorDao: IndoorDao
-    abstract val speedTestDao: SpeedTestDao
-    abstract val globalThroughputDao: GlobalThroughputDao
-    abstract val locationCellDao: LocationCellDao
-    abstract val networkCellDao: NetworkCellDao
+    abstract fun getPingDao(): PingDao
+    abstract fun getWebDao(): WebDao
+    abstract fun getVideoDao(): VideoDao
+    abstract fun getCoverageTimeDao(): CoverageTimeDao
+    abstract fun getCallDao(): CallDao
+    abstract fun getSdkLifeDao(): SdkLifeDao
+    abstract fun getCellDataDao(): CellDataDao
+    abstract fun getGlobalDataUsageDao(): GlobalDataUsageDao
+    abstract fun getIndoorDao(): IndoorDao
+    abstract fun getSpeedTestDao(): SpeedTestDao
+    abstract fun getGlobalThroughputDao(): GlobalThroughputDao
+    abstract fun getLocationCellDao(): LocationCellDao
+    abstract fun getNetworkCellDao(): NetworkCellDao
 
 
     /**

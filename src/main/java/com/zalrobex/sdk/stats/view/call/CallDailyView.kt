@@ -12,14 +12,14 @@ import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.date.WeplanDate
 
-class CallDailyView(context: Context): DailySummaryView(context) {
+class CallDailyView(context: Context): DailySummaryView<SectionItem<WeplanDate, CallStat>, CallStatAdapter>(context) {
 
     private val repository: CallStatsRepository<CallStat> by lazy { getRepositoryStatsProvider(context).callStatsRepository }
 
     /**
      * Row holders follow the aggregation that the sections were grouped by.
      */
-    fun getAdapter(aggregationSection: Aggregation, dataList: List<SectionItem<WeplanDate, CallStat>>): CallStatAdapter {
+    override fun getAdapter(aggregationSection: Aggregation, dataList: List<SectionItem<WeplanDate, CallStat>>): CallStatAdapter {
         return CallStatAdapter(aggregationSection, dataList)
     }
 
@@ -27,7 +27,7 @@ class CallDailyView(context: Context): DailySummaryView(context) {
         aggregationGlobal: Aggregation,
         aggregationSection: Aggregation,
         date: WeplanDate,
-        callback: (List<SectionCall>) -> Unit
+        callback: (List<SectionItem<WeplanDate, CallStat>>) -> Unit
     ) {
         // Queries the repository off the main thread; the callback always runs on the UI thread.
         doAsync {

@@ -19,7 +19,7 @@ import com.zalrobex.utils.date.WeplanDate
  * filter runs on each stat before grouping, so a period whose stats are all filtered out gets no
  * section at all.
  */
-class CoverageDailyView(context: Context, private val filter: (CoverageTimeStat) -> Boolean) : DailySummaryView(context) {
+class CoverageDailyView(context: Context, private val filter: (CoverageTimeStat) -> Boolean) : DailySummaryView<SectionItem<WeplanDate, CoverageTimeStat>, CoverageTimeAdapter>(context) {
 
     private val coverageRepo: CoverageTimeStatRepository<CoverageTimeStat> by lazy {
         context.getRepositoryStatsProvider().coverageTimeStatRepository

@@ -11,7 +11,7 @@ import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.date.WeplanDate
 
-internal class IndoorDailyView(context: Context) : DailySummaryView(context) {
+internal class IndoorDailyView(context: Context) : DailySummaryView<SectionItem<WeplanDate, IndoorStat>, IndoorStatAdapter>(context) {
 
     private val repository: IndoorStatsRepository<IndoorStat> by lazy {
         context.getRepositoryStatsProvider().indoorStatsRepository

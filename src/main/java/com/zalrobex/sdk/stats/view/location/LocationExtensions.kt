@@ -38,7 +38,7 @@ internal fun LocationCellStat.toMapCircleOptions(context: Context): CircleOption
     } ?: circleOptions.strokeColor(Color.BLACK)
 
     this.cellDataStat?.signal?.also {
-        circleOptions.fillColor(CellSignalColor.getColor(it.dbm, context))
+        circleOptions.fillColor(with(CellSignalColor) { it.dbm.getColor(context) })
     } ?: circleOptions.fillColor(ContextCompat.getColor(context, R.color.signalBlack))
 
     return circleOptions

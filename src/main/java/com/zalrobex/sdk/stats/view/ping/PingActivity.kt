@@ -59,8 +59,7 @@ class PingActivity : BaseStatsActivity<SectionItem<WeplanDate, PingStat>, PingSt
         addPingFilter()
     }
 
-    override val titleResource: Int
-        get() = R.string.stat_ping
+    override fun getTitleResource(): Int = R.string.stat_ping
 
     private fun addPingFilter() {
         val spinnerLayout = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

@@ -155,7 +155,7 @@ fun ImageView.setDbm(dbm: Int?) {
     imageTintList = ContextCompat.getColorStateList(
         context,
         dbm?.let {
-            CellSignalColor.getColorResource(it)
+            with(CellSignalColor) { it.getColorResource() }
         } ?: ResourceIds.color.signalOpaqueBlack
     )
 }

@@ -11,7 +11,7 @@ import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.date.WeplanDate
 
-internal class VideoDailyView(context: Context) : DailySummaryView<VideoStat>(context) {
+internal class VideoDailyView(context: Context) : DailySummaryView<SectionItem<WeplanDate, VideoStat>, VideoStatAdapter>(context) {
 
     /**
      * Resolved on first use, so the stats provider is only looked up when data is first requested.

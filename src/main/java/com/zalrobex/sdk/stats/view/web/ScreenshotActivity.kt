@@ -15,7 +15,7 @@ import com.zalrobex.utils.async.uiThread
 
 class ScreenshotActivity : AppCompatActivity() {
 
-    private val webStatRepository: WebStatsRepository<WebStatInfo> by lazy { getRepositoryStatsProvider(this).webStatsRepository }
+    private val webStatRepository: WebStatsRepository<WebStatInfo> by lazy { getRepositoryStatsProvider().webStatsRepository }
 
     internal val toolbar by lazy { findViewById<Toolbar>(R.id.snapshotToolbar) }
     internal val screenshot by lazy { findViewById<ImageView>(R.id.snapshot) }

@@ -32,4 +32,5 @@ interface CellWcdmaIdentityStat: CellIdentityStat {
     val uarfcn: Int
     val mcc: Int
     val mnc: Int
+    val psc: Int
 }

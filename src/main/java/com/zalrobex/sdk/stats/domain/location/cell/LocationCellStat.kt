@@ -18,7 +18,7 @@ import com.zalrobex.utils.date.WeplanDate
 interface LocationCellStat {
     val date: WeplanDate
     val locationStat: LocationStat
-    val cellDataStat: CellStat<CellIdentityStat, CellSignalStat>
+    val cellDataStat: CellStat<CellIdentityStat, CellSignalStat>?
     val screenStat: ScreenStat
     val callStat: CallStatusStat
     val mobility: MobilityStat

@@ -93,16 +93,16 @@ class ServiceStateStatSerializer: JsonSerializer<ServiceStateStat>, JsonDeserial
             } ?: NrStateStat.None
         }
 
-        override fun getChannel(): Int = lazyChannel
-        override fun getDataCoverage(): CoverageStat = lazyDataCoverage
-        override fun getDataRadioTechnology(): RadioStat = lazyDataRadio
-        override fun getVoiceCoverage(): CoverageStat = lazyVoiceCoverage
-        override fun getVoiceRadioTechnology(): RadioStat = lazyVoiceRadio
-        override fun getNrState(): NrStateStat = lazyNrState
+        override val channel: Int get() = lazyChannel
+        override val dataCoverage: CoverageStat get() = lazyDataCoverage
+        override val dataRadioTechnology: RadioStat get() = lazyDataRadio
+        override val voiceCoverage: CoverageStat get() = lazyVoiceCoverage
+        override val voiceRadioTechnology: RadioStat get() = lazyVoiceRadio
+        override val nrState: NrStateStat get() = lazyNrState
         /**
          * Always null, because serialize never writes a cell identity.
          */
-        override fun getCellIdentity(): CellIdentityStat? = null
+        override val cellIdentity: CellIdentityStat? get() = null
     }
 
     companion object {

@@ -10,7 +10,7 @@ import com.zalrobex.sdk.stats.repository.ping.datasource.PingStatDataSource
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.logger.Logger
 
-class PingDataSourceRoom(context: Context) : PingStatDataSource<PingStatEntity> {
+internal class PingDataSourceRoom(context: Context) : PingStatDataSource<PingStatEntity> {
 
     /**
      * The DAO is resolved on first use, so building this source opens no database. The context

@@ -10,7 +10,7 @@ import com.zalrobex.sdk.stats.repository.throughput.speedtest.datasource.SpeedTe
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.logger.Logger
 
-class SpeedTestDataSourceRoom(context: Context) : SpeedTestStatDataSource<SpeedTestStatsEntity> {
+internal class SpeedTestDataSourceRoom(context: Context) : SpeedTestStatDataSource<SpeedTestStatsEntity> {
 
     private val dao: SpeedTestDao by lazy { SdkStatsRoomDatabaseFactory.get(context).getSpeedTestDao() }
 

@@ -10,7 +10,7 @@ import com.zalrobex.sdk.stats.repository.video.datasource.VideoStatDataSource
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.logger.Logger
 
-class VideoDataSourceRoom(context: Context) : VideoStatDataSource<VideoStatEntity> {
+internal class VideoDataSourceRoom(context: Context) : VideoStatDataSource<VideoStatEntity> {
 
     /**
      * Constructing this source never touches the database. Only create and getData trigger it.

@@ -10,7 +10,7 @@ import com.zalrobex.sdk.stats.repository.web.datasource.WebStatDataSource
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.logger.Logger
 
-class WebDataSourceRoom(context: Context) : WebStatDataSource<WebStatEntity> {
+internal class WebDataSourceRoom(context: Context) : WebStatDataSource<WebStatEntity> {
 
     /**
      * This is resolved on the first getById, create or getData call, so the constructor does no

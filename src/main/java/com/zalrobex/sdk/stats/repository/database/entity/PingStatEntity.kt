@@ -66,79 +66,79 @@ internal class PingStatEntity : BaseEntity<PingStat>(), PingStat {
     var localExitValue: Int = -1
     var localError: String? = null
 
-    override fun getUrl(): String = localUrl
-    override fun getIp(): String = localIp
-    override fun getIpVersion(): Int = localIpVersion
-    override fun getInterval(): TimeDuration = localInterval
-    override fun getCount(): Int = localCount
+    override val url: String get() = localUrl
+    override val ip: String get() = localIp
+    override val ipVersion: Int get() = localIpVersion
+    override val interval: TimeDuration get() = localInterval
+    override val count: Int get() = localCount
     /**
      * Builds a new wrapper on every call. Each getter reads the current holder field, so a later
      * bind shows through it. The result is never null, even when the bound source had no stats.
      */
-    override fun getStats(): PingStat.Stats = object : PingStat.Stats {
-        override fun getPacketInfo(): PingStat.Stats.Packet = localPacketStat
-        override fun getLatencyInfo(): PingStat.Stats.Latency = localLatencyStat
-        override fun getJitter(): PingStat.Stats.Jitter = localJitterStat
+    override val stats: PingStat.Stats get() = object : PingStat.Stats {
+        override val packetInfo: PingStat.Stats.Packet get() = localPacketStat
+        override val latencyInfo: PingStat.Stats.Latency get() = localLatencyStat
+        override val jitter: PingStat.Stats.Jitter get() = localJitterStat
     }
 
-    override fun getConnection(): ConnectionStat = localConnection
-    override fun getCoverage(): CoverageStat = localCoverage
-    override fun getCallStatus(): CallStatusStat = localCallStatus
-    override fun getScreenStatus(): ScreenStat = localScreenStatus
-    override fun getMobility(): MobilityStat = localMobility
-    override fun getExitValue(): Int = localExitValue
-    override fun getError(): String? = localError
+    override val connection: ConnectionStat get() = localConnection
+    override val coverage: CoverageStat get() = localCoverage
+    override val callStatus: CallStatusStat get() = localCallStatus
+    override val screenStatus: ScreenStat get() = localScreenStatus
+    override val mobility: MobilityStat get() = localMobility
+    override val exitValue: Int get() = localExitValue
+    override val error: String? get() = localError
 
     override
     fun bind(data: PingStat) {
         // Takes the record date through the base entity before the fields are copied.
-        init(data.getDate())
-        localUrl = data.getUrl()
-        localIp = data.getIp()
-        localIpVersion = data.getIpVersion()
-        localInterval = data.getInterval()
-        localCount = data.getCount()
+        init(data.date)
+        localUrl = data.url
+        localIp = data.ip
+        localIpVersion = data.ipVersion
+        localInterval = data.interval
+        localCount = data.count
 
         // When the source has no stats, the three stat holders are left as they were. On a new
         // entity that means the all-zero defaults. On a reused entity it means the previous
         // values.
-        data.getStats()?.let { stats ->
-            stats.getPacketInfo().let {
+        data.stats?.let { stats ->
+            stats.packetInfo.let {
                 // Copies the values into a new holder instead of keeping the source object, so
                 // later changes to the source do not reach this entity.
                 localPacketStat = PacketStat(
-                    localTransmitted = it.getTransmitted(),
-                    localReceived = it.getReceived(),
-                    localLoss = it.getLoss(),
-                    localTime = it.getTime()
+                    localTransmitted = it.transmitted,
+                    localReceived = it.received,
+                    localLoss = it.loss,
+                    localTime = it.time
                 )
             }
 
-            stats.getLatencyInfo().let {
+            stats.latencyInfo.let {
                 localLatencyStat = LatencyStat(
-                    localMin = it.getMin(),
-                    localMax = it.getMax(),
-                    localAvg = it.getAvg(),
-                    localMDev = it.getMDev()
+                    localMin = it.min,
+                    localMax = it.max,
+                    localAvg = it.avg,
+                    localMDev = it.mDev
                 )
             }
 
-            stats.getJitter().let {
+            stats.jitter.let {
                 localJitterStat = JitterStat(
-                    localMin = it.getMin(),
-                    localMax = it.getMax(),
-                    localAvg = it.getAvg()
+                    localMin = it.min,
+                    localMax = it.max,
+                    localAvg = it.avg
                 )
             }
         }
-        localConnection = data.getConnection()
-        localCoverage = data.getCoverage()
-        localCallStatus = data.getCallStatus()
-        localScreenStatus = data.getScreenStatus()
-        localMobility = data.getMobility()
-        localExitValue = data.getExitValue()
+        localConnection = data.connection
+        localCoverage = data.coverage
+        localCallStatus = data.callStatus
+        localScreenStatus = data.screenStatus
+        localMobility = data.mobility
+        localExitValue = data.exitValue
 
-        localError = data.getError()
+        localError = data.error
     }
 
     /**
@@ -149,9 +149,9 @@ internal class PingStatEntity : BaseEntity<PingStat>(), PingStat {
         var localMax: Double = 0.0,
         var localAvg: Double = 0.0
     ) : PingStat.Stats.Jitter {
-        override fun getMin(): Double = localMin
-        override fun getMax(): Double = localMax
-        override fun getAvg(): Double = localAvg
+        override val min: Double get() = localMin
+        override val max: Double get() = localMax
+        override val avg: Double get() = localAvg
     }
 
     data class LatencyStat(
@@ -160,10 +160,10 @@ internal class PingStatEntity : BaseEntity<PingStat>(), PingStat {
         var localAvg: Double = 0.0,
         var localMDev: Double = 0.0
     ) : PingStat.Stats.Latency {
-        override fun getMin(): Double = localMin
-        override fun getMax(): Double = localMax
-        override fun getAvg(): Double = localAvg
-        override fun getMDev(): Double = localMDev
+        override val min: Double get() = localMin
+        override val max: Double get() = localMax
+        override val avg: Double get() = localAvg
+        override val mDev: Double get() = localMDev
     }
 
     /**
@@ -176,10 +176,10 @@ internal class PingStatEntity : BaseEntity<PingStat>(), PingStat {
         var localLoss: Double = 0.0,
         var localTime: Int = 0
     ) : PingStat.Stats.Packet {
-        override fun getTransmitted(): Int = localTransmitted
-        override fun getReceived(): Int = localReceived
-        override fun getLoss(): Double = localLoss
-        override fun getTime(): Int = localTime
+        override val transmitted: Int get() = localTransmitted
+        override val received: Int get() = localReceived
+        override val loss: Double get() = localLoss
+        override val time: Int get() = localTime
     }
 
 }

@@ -14,10 +14,10 @@ internal class SdkLifeStatEntity : BaseEntity<SdkLifeStat>(), SdkLifeStat {
 
     var localSdkEvent: SdkEvent = SdkEvent.None
 
-    override fun getSdkEvent(): SdkEvent = localSdkEvent
+    override val sdkEvent: SdkEvent get() = localSdkEvent
 
     override fun bind(data: SdkLifeStat) {
-        init(data.getDate())
-        this.localSdkEvent = data.getSdkEvent()
+        init(data.date)
+        this.localSdkEvent = data.sdkEvent
     }
 }

@@ -33,29 +33,29 @@ internal class SpeedTestStatsEntity : BaseEntity<SpeedTestStat>(),
     var localConnection: ConnectionStat = ConnectionStat.UNKNOWN
     var localCoverage: CoverageStat = CoverageStat.COVERAGE_UNKNOWN
 
-    override fun getServer(): String = localServer
-    override fun getLatency(): Double? = localLatency
-    override fun getJitter(): Double? = localJitter
-    override fun getPingSuccess(): Int = localPingSuccess
-    override fun getPingTotal(): Int = localPingTotal
-    override fun getDownloadThroughput(): Double? = localDownload
-    override fun getUploadThroughput(): Double? = localUpload
-    override fun getConnection(): ConnectionStat = localConnection
-    override fun getCoverage(): CoverageStat = localCoverage
+    override val server: String get() = localServer
+    override val latency: Double? get() = localLatency
+    override val jitter: Double? get() = localJitter
+    override val pingSuccess: Int get() = localPingSuccess
+    override val pingTotal: Int get() = localPingTotal
+    override val downloadThroughput: Double? get() = localDownload
+    override val uploadThroughput: Double? get() = localUpload
+    override val connection: ConnectionStat get() = localConnection
+    override val coverage: CoverageStat get() = localCoverage
 
     override
     fun bind(data: SpeedTestStat) {
         // Date first, then a straight copy of every field. The ping counts are taken as given,
         // with no check that success is at most total.
-        init(data.getDate())
-        this.localConnection = data.getConnection()
-        this.localCoverage = data.getCoverage()
-        this.localServer = data.getServer()
-        this.localLatency = data.getLatency()
-        this.localJitter = data.getJitter()
-        this.localPingSuccess = data.getPingSuccess()
-        this.localPingTotal = data.getPingTotal()
-        this.localDownload = data.getDownloadThroughput()
-        this.localUpload = data.getUploadThroughput()
+        init(data.date)
+        this.localConnection = data.connection
+        this.localCoverage = data.coverage
+        this.localServer = data.server
+        this.localLatency = data.latency
+        this.localJitter = data.jitter
+        this.localPingSuccess = data.pingSuccess
+        this.localPingTotal = data.pingTotal
+        this.localDownload = data.downloadThroughput
+        this.localUpload = data.uploadThroughput
     }
 }

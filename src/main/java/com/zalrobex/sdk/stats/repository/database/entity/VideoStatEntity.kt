@@ -12,7 +12,7 @@ import com.zalrobex.sdk.stats.domain.video.VideoStat
  * Stores a VideoStat as plain mutable fields and exposes them again through the VideoStat
  * interface. bind copies values in, and the overrides below read them back unchanged.
  */
-class VideoStatEntity: BaseEntity<VideoStat>(), VideoStat {
+internal class VideoStatEntity: BaseEntity<VideoStat>(), VideoStat {
 
     /**
      * String keys for the stored fields. MEDIA_URI, WIDTH and HEIGHT belong to the nested video

@@ -10,7 +10,7 @@ import com.zalrobex.sdk.stats.domain.web.WebStatInfo
  * Bound from a WebStat but exposed as WebStatInfo. The Long timing getters below substitute 0 for
  * any missing delta.
  */
-class WebStatEntity: BaseEntity<WebStat>(), WebStatInfo {
+internal class WebStatEntity: BaseEntity<WebStat>(), WebStatInfo {
 
     /**
      * String keys for the stored fields, grouped as page details, load-phase deltas and transfer

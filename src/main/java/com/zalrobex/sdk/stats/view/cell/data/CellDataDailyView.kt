@@ -24,7 +24,7 @@ internal class CellDataDailyView(
     context: Context,
     private val getCurrentFilter: (CellSignalStat) -> Int,
     private val cellTypeFilter: (CellTypeStat) -> Boolean
-) : DailySummaryView(context) {
+) : DailySummaryView<SectionItem<WeplanDate, CellDataStat>, CellDataStatAdapter>(context) {
 
     private val repository: NetworkCellStatRepository<NetworkCellStat> by lazy {
         context.getRepositoryStatsProvider()
@@ -82,10 +82,8 @@ internal class CellDataDailyView(
 
     class SectionNetworkCell(private val date: WeplanDate, private val data: List<CellDataStat>) :
             SectionItem<WeplanDate, CellDataStat> {
-        override val sectionHeader: WeplanDate
-            get() = date
+        override fun getSectionHeader(): WeplanDate = date
 
-        override val sectionItems: List<CellDataStat>
-            get() = data
+        override fun getSectionItems(): List<CellDataStat> = data
     }
 }

@@ -1,8 +1,8 @@
 package com.zalrobex.sdk.stats.view.cell.snapshot
 
 import android.content.Context
-import com.zalrobex.sdk.stats.domain.cell.CellStatType
-import com.zalrobex.sdk.stats.domain.cell.NetworkCellSignalStatsDto
+import com.zalrobex.sdk.stats.domain.cell.CellTypeStat
+import com.zalrobex.sdk.stats.domain.cell.signal.CellSignalStat
 import com.zalrobex.sdk.stats.domain.cell.NetworkCellStat
 import com.zalrobex.sdk.stats.domain.cell.filterByValidSignal
 import com.zalrobex.sdk.stats.domain.model.Aggregation
@@ -20,9 +20,9 @@ import com.zalrobex.utils.date.WeplanDate
  */
 internal class NetworkCellDailyView(
         context: Context,
-        private val getCurrentFilter: (NetworkCellSignalStatsDto) -> Int,
-        private val cellTypeFilter: (CellStatType) -> Boolean
-) : DailySummaryView(context) {
+        private val getCurrentFilter: (CellSignalStat) -> Int,
+        private val cellTypeFilter: (CellTypeStat) -> Boolean
+) : DailySummaryView<SectionItem<WeplanDate, NetworkCellStat>, NetworkCellStatAdapter>(context) {
 
     private val repository by lazy { context.getRepositoryStatsProvider().networkCellStatsRepository }
 
@@ -81,9 +81,7 @@ internal class NetworkCellDailyView(
             private val date: WeplanDate,
             private val data: List<NetworkCellStat>
     ) : SectionItem<WeplanDate, NetworkCellStat> {
-        override val sectionHeader: WeplanDate
-            get() = date
-        override val sectionItems: List<NetworkCellStat>
-            get() = data
+        override fun getSectionHeader(): WeplanDate = date
+        override fun getSectionItems(): List<NetworkCellStat> = data
     }
 }

@@ -14,7 +14,7 @@ import com.zalrobex.utils.date.WeplanDate
 class LocationCellDailyView(context: Context,
                          private val dateCallback: (WeplanDate) -> Unit,
                          private val eventCallback: (LocationCellStat) -> Unit)
-    : BackdropDailySummaryView(context) {
+    : BackdropDailySummaryView<LocationCellStat, SectionItem<WeplanDate, LocationCellStat>, LocationCellStatAdapter>(context) {
 
     /**
      * Looked up lazily, so building the view never touches the provider; the first access happens

@@ -211,7 +211,7 @@ class LocationCellFilterMenu : FrameLayout, Filter<LocationCellStat> {
     private fun isCellDbmValid(stat: LocationCellStat): Boolean {
         // With no cell data or no signal, the no-coverage chip decides, not any colour chip.
         return stat.cellDataStat?.signal?.let { signalStat ->
-            when (CellSignalColor.get(signalStat.dbm)) {
+            when (with(CellSignalColor) { signalStat.dbm.get() }) {
                 CellSignalColor.DarkGreen -> chipSiganlDarkGreen.isChecked
                 CellSignalColor.Green -> chipSiganlGreen.isChecked
                 CellSignalColor.Yellow -> chipSiganlYellow.isChecked

@@ -20,14 +20,14 @@ import com.zalrobex.utils.date.WeplanDate
 import java.util.concurrent.Future
 
 class GlobalThroughputDailyView constructor(context: Context,
-                                            private val getCurrentFilter: (GlobalThroughputStat) -> Boolean): DailySummaryView(context) {
+                                            private val getCurrentFilter: (GlobalThroughputStat) -> Boolean): DailySummaryView<SectionItem<WeplanDate, GlobalThroughputViewStat>, GlobalThroughputAdapter>(context) {
 
     private val packageManager by lazy { context.packageManager }
     private val repository: GlobalThroughputStatRepository<GlobalThroughputStat> by lazy {
         getRepositoryStatsProvider(context).getGlobalThroughputStatRepository()
     }
 
-    fun getAdapter(aggregationSection: Aggregation, dataList: List<SectionItem<WeplanDate, GlobalThroughputViewStat>>): GlobalThroughputAdapter {
+    override fun getAdapter(aggregationSection: Aggregation, dataList: List<SectionItem<WeplanDate, GlobalThroughputViewStat>>): GlobalThroughputAdapter {
         return GlobalThroughputAdapter(aggregationSection, dataList)
     }
 
@@ -90,7 +90,7 @@ class GlobalThroughputDailyView constructor(context: Context,
             override val consumption: DataConsumption
                 get() = stat.dataConsumption
             override val snapshots: Long
-                get() = stat.sessionStats.snapshotCount
+                get() = stat.sessionStats.snapshotCount.toLong()
             override val connection: ConnectionStat
                 get() = stat.connection
             override val logo: Drawable?

@@ -15,7 +15,7 @@ import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.date.WeplanDate
 
-internal class SpeedTestDailyView(context: Context, private val getCurrentFilter: (SpeedTestStat) -> Boolean) : DailySummaryView(context) {
+internal class SpeedTestDailyView(context: Context, private val getCurrentFilter: (SpeedTestStat) -> Boolean) : DailySummaryView<SectionItem<WeplanDate, SpeedTestStat>, SpeedTestAdapter>(context) {
 
     class SectionSpeedTest(private val date: WeplanDate, private val data: List<SpeedTestStat>):
         SectionItem<WeplanDate, SpeedTestStat> {

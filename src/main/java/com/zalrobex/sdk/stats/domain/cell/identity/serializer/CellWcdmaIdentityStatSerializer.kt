@@ -84,7 +84,7 @@ class CellWcdmaIdentityStatSerializer: JsonSerializer<CellWcdmaIdentityStat>, Js
         /**
          * Widens cid without changing it, so a missing cid gives 2147483647.
          */
-        override fun getCellId(): Long {
+        override val cellId: Long get() {
             return cid.toLong()
         }
     }

@@ -1,0 +1,5 @@
+package com.zalrobex.sdk.stats.domain.model
+
+interface SimServiceStateStat : ServiceStateStat {
+    val subscriptionId: Int
+}

@@ -1,0 +1,5 @@
+package com.zalrobex.sdk.stats.domain.throughput.global
+
+enum class ThroughputType {
+    Unknown, Download, Upload
+}

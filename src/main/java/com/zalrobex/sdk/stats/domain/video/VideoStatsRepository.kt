@@ -1,0 +1,5 @@
+package com.zalrobex.sdk.stats.domain.video
+
+import com.zalrobex.sdk.stats.domain.StatRepository
+
+interface VideoStatsRepository<out DATA : VideoStat> : StatRepository<VideoStat, DATA>

@@ -1,0 +1,5 @@
+package com.zalrobex.sdk.stats.overlay
+
+interface ThroughputOverlayListener {
+    fun onGlobalThroughputOverlayRequested()
+}

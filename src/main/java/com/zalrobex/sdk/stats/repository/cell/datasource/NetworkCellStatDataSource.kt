@@ -1,0 +1,9 @@
+package com.zalrobex.sdk.stats.repository.cell.datasource
+
+import com.zalrobex.sdk.stats.domain.cell.NetworkCellStat
+import com.zalrobex.utils.date.WeplanDate
+
+interface NetworkCellStatDataSource<DATA : NetworkCellStat> {
+    fun create(networkCellStat: NetworkCellStat)
+    fun getData(dateStart: WeplanDate, dateEnd: WeplanDate): List<DATA>
+}
