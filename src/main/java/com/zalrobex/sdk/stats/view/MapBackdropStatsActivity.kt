@@ -270,7 +270,7 @@ internal abstract class MapBackdropStatsActivity<
                 setNavigationCallbacks(
                     goPrevious = goPrevious,
                     goNext = goNext,
-                    toogleBackdrop = toogleBackdrop
+                    toogleBackdropContent = toogleBackdrop
                 )
 
                 // onLoaded captures this page's position, so the activity can tell which day
@@ -280,7 +280,7 @@ internal abstract class MapBackdropStatsActivity<
                     aggregationSection,
                     date = dateList[position],
                     filter = filter,
-                    onLoaded = { pageLoaded(position) }
+                    callback = { pageLoaded(position) }
                 )
 
                 // The first and last pages disable the arrow that would leave the date range; with

@@ -1,7 +1,7 @@
 package com.zalrobex.sdk.stats.domain.model
 
 interface LocationStat {
-    val provider: String
+    val provider: String?
     val latitude: Double
     val longitude: Double
     val accuracy: Float

@@ -24,4 +24,11 @@ interface VideoStat {
     val mobility: MobilityStat
     val callStatus: CallStatusStat
     val screenStatus: ScreenStat
+
+    /**
+     * Bits per second over the load, e.g. 32768 bytes in 1000 ms gives 262144; 0 without a load
+     * time.
+     */
+    val bitRateEstimated: Long
+        get() = if (loadMillis > 0) loadBytes * 8 * 1000 / loadMillis else 0L
 }

@@ -14,7 +14,7 @@ import com.zalrobex.utils.date.WeplanDate
 
 class CallDailyView(context: Context): DailySummaryView<SectionItem<WeplanDate, CallStat>, CallStatAdapter>(context) {
 
-    private val repository: CallStatsRepository<CallStat> by lazy { getRepositoryStatsProvider(context).callStatsRepository }
+    private val repository: CallStatsRepository<CallStat> by lazy { context.getRepositoryStatsProvider().callStatsRepository }
 
     /**
      * Row holders follow the aggregation that the sections were grouped by.

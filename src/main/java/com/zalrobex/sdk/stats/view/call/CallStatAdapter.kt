@@ -132,18 +132,18 @@ class CallStatAdapter(
             // Start and end network states are set separately, so a call that changes network
             // during the call shows both.
             phoneCallTypeStart.setCallNetworkState(
-                networkType = callStat.networkStart,
+                networkStat = callStat.networkStart,
                 connection = callStat.connectionStart,
-                isVoWifi = callStat.voWifiStart
+                voWifi = callStat.voWifiStart
             )
             // The signal value is shown with a plain "dbm" suffix.
             cellDbmStart.text = "${callStat.cellStart.signal.dbm}dbm"
             cellIdStart.text = callStat.cellStart.identity.nonEncriptedCellId
 
             phoneCallTypeEnd.setCallNetworkState(
-                networkType = callStat.networkEnd,
+                networkStat = callStat.networkEnd,
                 connection = callStat.connectionEnd,
-                isVoWifi = callStat.voWifiEnd
+                voWifi = callStat.voWifiEnd
             )
             cellDbmEnd.text = "${callStat.cellEnd.signal.dbm}dbm"
             cellIdEnd.text = callStat.cellEnd.identity.nonEncriptedCellId

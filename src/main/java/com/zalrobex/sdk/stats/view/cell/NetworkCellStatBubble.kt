@@ -93,7 +93,7 @@ class NetworkCellStatBubble(
     private fun getLabel(stat: CellTypeStat): String = when (stat) {
         // WCDMA is labeled UMTS; other types use their readable name in upper case.
         CellTypeStat.WCDMA -> "UMTS"
-        else -> stat.readableName.toUpperCase()
+        else -> stat.readableName.uppercase()
     }
 
     /**

@@ -67,7 +67,7 @@ internal class NetworkCellStatScatter @JvmOverloads constructor(
         return when(this) {
             // WCDMA is labelled UMTS; every other type shows its readable name in upper case.
             CellTypeStat.WCDMA -> "UMTS"
-            else -> this.readableName.toUpperCase()
+            else -> this.readableName.uppercase()
         }
     }
 

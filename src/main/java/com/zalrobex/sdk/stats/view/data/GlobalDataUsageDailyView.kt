@@ -206,7 +206,7 @@ class GlobalDataUsageDailyView(context: Context) : DailySummaryView<SectionItem<
          * The colour is looked up from the operator string, which is "Unknown" when the row had no
          * network operator.
          */
-        override val color: Int = NetworkOperatorInfoSpain.getByNetworkOperator(carrierInfo.operator).colorInt
+        override val color: Int = NetworkOperatorInfoSpain.getByNetworkOperator(carrierInfo.operator).getColorInt()
 
         override fun toString(): String {
             return "[${carrierInfo.operator}, $segment]"

@@ -54,10 +54,10 @@ abstract class GlobalDataUsageHeader private constructor(private val parent: Vie
      * carrierInfoList order, so each carrier keeps the same colour in both bars.
      */
     private fun getTimeLayerCarrierInfo(summary: GlobalDataUsageNetworkSummary): List<HorizontalStackedCustomView.Layer> =
-            summary.carrierInfoList.map { CustomCarrierInfoLayer(NetworkOperatorInfoSpain.getByNetworkOperator(it.operator).colorInt, it.duration.millis) }
+            summary.carrierInfoList.map { CustomCarrierInfoLayer(NetworkOperatorInfoSpain.getByNetworkOperator(it.operator).getColorInt(), it.duration.millis) }
 
     private fun getDataLayerCarrierInfo(summary: GlobalDataUsageNetworkSummary): List<HorizontalStackedCustomView.Layer> =
-            summary.carrierInfoList.map { CustomCarrierInfoLayer(NetworkOperatorInfoSpain.getByNetworkOperator(it.operator).colorInt, it.mobileConsumption.bytes) }
+            summary.carrierInfoList.map { CustomCarrierInfoLayer(NetworkOperatorInfoSpain.getByNetworkOperator(it.operator).getColorInt(), it.mobileConsumption.bytes) }
 
     /**
      * The product is truncated, not rounded. Example: 36 dp at density 2.625 is 94.5, which
@@ -72,7 +72,7 @@ abstract class GlobalDataUsageHeader private constructor(private val parent: Vie
      */
     private fun getColor(stat: CellIdentityStat): Int {
         val operator = stat.networkOperator ?: return 0
-        return NetworkOperatorInfoSpain.getByNetworkOperator(operator).colorInt
+        return NetworkOperatorInfoSpain.getByNetworkOperator(operator).getColorInt()
     }
 
     /**
@@ -91,7 +91,7 @@ abstract class GlobalDataUsageHeader private constructor(private val parent: Vie
 
     class Daily(parent: ViewGroup, callback: (GlobalDataUsageNetworkSummary) -> Unit = {}) : GlobalDataUsageHeader(parent = parent, callback = callback) {
         private fun formatAsDay(date: WeplanDate): String =
-                DateTimeFormat.forPattern("EEEE dd MMMM").print(date.millis).toUpperCase(Locale.getDefault())
+                DateTimeFormat.forPattern("EEEE dd MMMM").print(date.millis).uppercase(Locale.getDefault())
 
         override fun bind(summary: GlobalDataUsageNetworkSummary) {
             super.bind(summary)

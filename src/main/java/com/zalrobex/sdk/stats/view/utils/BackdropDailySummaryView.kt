@@ -64,14 +64,14 @@ abstract class BackdropDailySummaryView<MODEL, DATA, ADAPTER: RecyclerView.Adapt
     }
 
     fun setData(aggregationGlobal: Aggregation, aggregationSection: Aggregation, date: WeplanDate, filter: Filter<MODEL>, callback: ((Long) -> Unit)) {
-        progress.setLoading(true)
+        progress.loading = true
         title.text = aggregationGlobal.format(date)
 
         // loadedData is updated before the callback runs, so the caller can read the new list when
         // it receives the date in milliseconds.
         getData(aggregationGlobal, aggregationSection, date, filter) {
             loadedData = it
-            progress.setLoading(false)
+            progress.loading = false
             // An adapter is built only for a non-empty list; an empty result only shows the empty
             // view.
             if(!it.isEmpty()) {

@@ -55,7 +55,7 @@ abstract class DailySummaryView<MODEL, ADAPTER: RecyclerView.Adapter<*>>(context
     }
 
     fun setData(aggregationGlobal: Aggregation, aggregationSection: Aggregation, date: WeplanDate) {
-        progress.setLoading(true)
+        progress.loading = true
         title.text = aggregationGlobal.format(date)
         // The listeners read the fields at click time, so navigation callbacks may be set before
         // or after setData.
@@ -65,7 +65,7 @@ abstract class DailySummaryView<MODEL, ADAPTER: RecyclerView.Adapter<*>>(context
         // The progress stays visible until getData calls back; an empty list only shows the empty
         // view.
         getData(aggregationGlobal, aggregationSection, date) {
-            progress.setLoading(false)
+            progress.loading = false
             if(!it.isEmpty()) {
                 recyclerView.adapter = getAdapter(aggregationSection, it)
                 emptyView.visibility = View.GONE

@@ -27,7 +27,7 @@ abstract class DateHeader(
 
         private fun formatAsDay(date: WeplanDate) = DateTimeFormat.forPattern("EEEE dd MMMM")
             .print(date.millis)
-            .toUpperCase()
+            .uppercase()
 
         override fun bind(date: WeplanDate) {
             textView.text = formatAsDay(date)

@@ -17,7 +17,7 @@ internal class VideoDailyView(context: Context) : DailySummaryView<SectionItem<W
      * Resolved on first use, so the stats provider is only looked up when data is first requested.
      */
     private val repository: VideoStatsRepository<VideoStat> by lazy {
-        context.getRepositoryStatsProvider().getVideoStatsRepository()
+        context.getRepositoryStatsProvider().videoStatsRepository
     }
 
     override fun getAdapter(aggregationSection: Aggregation, dataList: List<SectionItem<WeplanDate, VideoStat>>):
@@ -37,8 +37,8 @@ internal class VideoDailyView(context: Context) : DailySummaryView<SectionItem<W
             val interval = aggregationGlobal.getInterval(date)
             // One section per aggregated date, newest sections and items first
             val dataList = repository.getData(interval.startDateTime, interval.endDateTime)
-                    .groupBy { aggregationSection.parseDate(it.getDate()).millis }
-                    .map { SectionVideo(WeplanDate(it.key), it.value.sortedByDescending { stat -> stat.getDate().millis }) }
+                    .groupBy { aggregationSection.parseDate(it.date).millis }
+                    .map { SectionVideo(WeplanDate(it.key), it.value.sortedByDescending { stat -> stat.date.millis }) }
                     .sortedByDescending { it.sectionHeader.millis }
             uiThread { callback(dataList) }
         }

@@ -10,7 +10,7 @@ import com.zalrobex.utils.date.WeplanDate
 /**
  * Shows the stored video analyses, one page per day.
  */
-class VideoStatActivity : BaseStatsActivity<SectionItem<WeplanDate, VideoStat>, VideoStatAdapter>() {
+internal class VideoStatActivity : BaseStatsActivity<SectionItem<WeplanDate, VideoStat>, VideoStatAdapter>() {
 
     override fun getTitleResource(): Int = R.string.stat_video_analysis
 

@@ -85,7 +85,7 @@ internal class VideoStatAdapter(private val aggregation: Aggregation,
          */
         fun bind(videoStat: VideoStat) {
             // Only the time is shown; the day or hour comes from the section header.
-            date.text = videoStat.getDate().formatAsHour()
+            date.text = videoStat.date.formatAsHour()
             // For example, "Intro (1920x1080)".
             mediaTitle.text = "${videoStat.videoInfo.mediaTitle} (${videoStat.videoInfo.width}x${videoStat.videoInfo.height})"
 

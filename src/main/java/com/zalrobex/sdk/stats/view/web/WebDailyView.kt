@@ -15,9 +15,9 @@ import com.zalrobex.utils.date.WeplanDate
  * webFilter runs on every loaded stat before grouping, so a rejected stat never shows up, and a
  * date with no stats left never becomes a section.
  */
-class WebDailyView(context: Context, private val webFilter: (WebStatInfo) -> Boolean) : DailySummaryView<SectionItem<WeplanDate, WebStatInfo>, WebStatAdapter>(context) {
+internal class WebDailyView(context: Context, private val webFilter: (WebStatInfo) -> Boolean) : DailySummaryView<SectionItem<WeplanDate, WebStatInfo>, WebStatAdapter>(context) {
 
-    internal val repository: WebStatsRepository<WebStatInfo> by lazy { getRepositoryStatsProvider(context).webStatsRepository }
+    internal val repository: WebStatsRepository<WebStatInfo> by lazy { context.getRepositoryStatsProvider().webStatsRepository }
 
     class SectionWeb(private val date: WeplanDate, private val data: List<WebStatInfo>) :
         SectionItem<WeplanDate, WebStatInfo> {

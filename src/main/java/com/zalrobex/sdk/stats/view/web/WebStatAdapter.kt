@@ -171,17 +171,12 @@ internal class WebStatAdapter(private val aggregation: Aggregation,
         }
 
         class WebLayer(private val context: Context,
-                       private val color: Int,
-                       private val segment: Long) : HorizontalStackedCustomView.Layer {
+                       private val colorResource: Int,
+                       override val segment: Long) : HorizontalStackedCustomView.Layer {
 
-            override fun getColor(): Int {
-                // The color resource id is resolved on every call rather than cached.
-                return context.resources.getColor(color)
-            }
-
-            override fun getSegment(): Long {
-                return segment
-            }
+            // The color resource id is resolved on every read rather than cached.
+            override val color: Int
+                get() = context.resources.getColor(colorResource)
         }
     }
 }

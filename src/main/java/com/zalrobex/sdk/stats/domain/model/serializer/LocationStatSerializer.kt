@@ -83,7 +83,7 @@ class LocationStatSerializer: JsonSerializer<LocationStat>, JsonDeserializer<Loc
 
         override val speedInMetersPerSecond: Float? = json.get(Field.SPEED)?.asFloat
 
-        override fun isValid(): Boolean = super.isValid()
+        override val isValid: Boolean get() = super.isValid
     }
 
     object Field {

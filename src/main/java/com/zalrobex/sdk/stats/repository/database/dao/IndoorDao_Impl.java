@@ -308,47 +308,47 @@ public final class IndoorDao_Impl implements IndoorDao {
         while(_cursor.moveToNext()) {
           final IndoorStatEntity _item;
           _item = new IndoorStatEntity();
-          final String _tmp;
-          if (_cursor.isNull(_cursorIndexOfLocalConnection)) {
-            _tmp = null;
-          } else {
-            _tmp = _cursor.getString(_cursorIndexOfLocalConnection);
-          }
-          _item.setLocalConnection(__connectionConverter.to(_tmp));
-          final String _tmp_1;
-          if (_cursor.isNull(_cursorIndexOfLocalCoverage)) {
-            _tmp_1 = null;
-          } else {
-            _tmp_1 = _cursor.getString(_cursorIndexOfLocalCoverage);
-          }
-          _item.setLocalCoverage(__coverageStatConverter.to(_tmp_1));
           final String _tmp_2;
-          if (_cursor.isNull(_cursorIndexOfLocalScreenStat)) {
+          if (_cursor.isNull(_cursorIndexOfLocalConnection)) {
             _tmp_2 = null;
           } else {
-            _tmp_2 = _cursor.getString(_cursorIndexOfLocalScreenStat);
+            _tmp_2 = _cursor.getString(_cursorIndexOfLocalConnection);
           }
-          _item.setLocalScreenStat(__screenStatConverter.to(_tmp_2));
+          _item.setLocalConnection(__connectionConverter.to(_tmp_2));
           final String _tmp_3;
-          if (_cursor.isNull(_cursorIndexOfLocalMobility)) {
+          if (_cursor.isNull(_cursorIndexOfLocalCoverage)) {
             _tmp_3 = null;
           } else {
-            _tmp_3 = _cursor.getString(_cursorIndexOfLocalMobility);
+            _tmp_3 = _cursor.getString(_cursorIndexOfLocalCoverage);
           }
-          _item.setLocalMobility(__mobilityStatConverter.to(_tmp_3));
+          _item.setLocalCoverage(__coverageStatConverter.to(_tmp_3));
           final String _tmp_4;
-          if (_cursor.isNull(_cursorIndexOfLocalLocation)) {
+          if (_cursor.isNull(_cursorIndexOfLocalScreenStat)) {
             _tmp_4 = null;
           } else {
-            _tmp_4 = _cursor.getString(_cursorIndexOfLocalLocation);
+            _tmp_4 = _cursor.getString(_cursorIndexOfLocalScreenStat);
           }
-          _item.setLocalLocation(__locationStatJson.to(_tmp_4));
-          final int _tmp_5;
-          _tmp_5 = _cursor.getInt(_cursorIndexOfLocalWifiAvailable);
-          _item.setLocalWifiAvailable(_tmp_5 != 0);
-          final int _tmp_6;
-          _tmp_6 = _cursor.getInt(_cursorIndexOfLocalCellAvailable);
-          _item.setLocalCellAvailable(_tmp_6 != 0);
+          _item.setLocalScreenStat(__screenStatConverter.to(_tmp_4));
+          final String _tmp_5;
+          if (_cursor.isNull(_cursorIndexOfLocalMobility)) {
+            _tmp_5 = null;
+          } else {
+            _tmp_5 = _cursor.getString(_cursorIndexOfLocalMobility);
+          }
+          _item.setLocalMobility(__mobilityStatConverter.to(_tmp_5));
+          final String _tmp_6;
+          if (_cursor.isNull(_cursorIndexOfLocalLocation)) {
+            _tmp_6 = null;
+          } else {
+            _tmp_6 = _cursor.getString(_cursorIndexOfLocalLocation);
+          }
+          _item.setLocalLocation(__locationStatJson.to(_tmp_6));
+          final int _tmp_7;
+          _tmp_7 = _cursor.getInt(_cursorIndexOfLocalWifiAvailable);
+          _item.setLocalWifiAvailable(_tmp_7 != 0);
+          final int _tmp_8;
+          _tmp_8 = _cursor.getInt(_cursorIndexOfLocalCellAvailable);
+          _item.setLocalCellAvailable(_tmp_8 != 0);
           _item.setLocalRingerMode(__RingerModeStat_stringToEnum(_cursor.getString(_cursorIndexOfLocalRingerMode)));
           _item.setLocalId(_cursor.getInt(_cursorIndexOfLocalId));
           if (_cursor.isNull(_cursorIndexOfLocalDateReadable)) {
@@ -356,13 +356,13 @@ public final class IndoorDao_Impl implements IndoorDao {
           } else {
             _item.setLocalDateReadable(_cursor.getString(_cursorIndexOfLocalDateReadable));
           }
-          final Long _tmp_7;
+          final Long _tmp_9;
           if (_cursor.isNull(_cursorIndexOfLocalDate)) {
-            _tmp_7 = null;
+            _tmp_9 = null;
           } else {
-            _tmp_7 = _cursor.getLong(_cursorIndexOfLocalDate);
+            _tmp_9 = _cursor.getLong(_cursorIndexOfLocalDate);
           }
-          _item.setLocalDate(__weplanDateConverter.to(_tmp_7));
+          _item.setLocalDate(__weplanDateConverter.to(_tmp_9));
           if (_cursor.isNull(_cursorIndexOfLocalCreationDateReadable)) {
             _item.setLocalCreationDateReadable(null);
           } else {
@@ -373,20 +373,20 @@ public final class IndoorDao_Impl implements IndoorDao {
           } else {
             _item.setLocalUpdateDateReadable(_cursor.getString(_cursorIndexOfLocalUpdateDateReadable));
           }
-          final Long _tmp_8;
+          final Long _tmp_10;
           if (_cursor.isNull(_cursorIndexOfLocalCreationDate)) {
-            _tmp_8 = null;
+            _tmp_10 = null;
           } else {
-            _tmp_8 = _cursor.getLong(_cursorIndexOfLocalCreationDate);
+            _tmp_10 = _cursor.getLong(_cursorIndexOfLocalCreationDate);
           }
-          _item.setLocalCreationDate(__weplanDateConverter.to(_tmp_8));
-          final Long _tmp_9;
+          _item.setLocalCreationDate(__weplanDateConverter.to(_tmp_10));
+          final Long _tmp_11;
           if (_cursor.isNull(_cursorIndexOfLocalUpdateDate)) {
-            _tmp_9 = null;
+            _tmp_11 = null;
           } else {
-            _tmp_9 = _cursor.getLong(_cursorIndexOfLocalUpdateDate);
+            _tmp_11 = _cursor.getLong(_cursorIndexOfLocalUpdateDate);
           }
-          _item.setLocalUpdateDate(__weplanDateConverter.to(_tmp_9));
+          _item.setLocalUpdateDate(__weplanDateConverter.to(_tmp_11));
           _item.setLocalUpdateCount(_cursor.getInt(_cursorIndexOfLocalUpdateCount));
           _result.add(_item);
         }

@@ -225,13 +225,13 @@ public final class SdkLifeDao_Impl implements SdkLifeDao {
           } else {
             _item.setLocalDateReadable(_cursor.getString(_cursorIndexOfLocalDateReadable));
           }
-          final Long _tmp;
+          final Long _tmp_2;
           if (_cursor.isNull(_cursorIndexOfLocalDate)) {
-            _tmp = null;
+            _tmp_2 = null;
           } else {
-            _tmp = _cursor.getLong(_cursorIndexOfLocalDate);
+            _tmp_2 = _cursor.getLong(_cursorIndexOfLocalDate);
           }
-          _item.setLocalDate(__weplanDateConverter.to(_tmp));
+          _item.setLocalDate(__weplanDateConverter.to(_tmp_2));
           if (_cursor.isNull(_cursorIndexOfLocalCreationDateReadable)) {
             _item.setLocalCreationDateReadable(null);
           } else {
@@ -242,20 +242,20 @@ public final class SdkLifeDao_Impl implements SdkLifeDao {
           } else {
             _item.setLocalUpdateDateReadable(_cursor.getString(_cursorIndexOfLocalUpdateDateReadable));
           }
-          final Long _tmp_1;
+          final Long _tmp_3;
           if (_cursor.isNull(_cursorIndexOfLocalCreationDate)) {
-            _tmp_1 = null;
+            _tmp_3 = null;
           } else {
-            _tmp_1 = _cursor.getLong(_cursorIndexOfLocalCreationDate);
+            _tmp_3 = _cursor.getLong(_cursorIndexOfLocalCreationDate);
           }
-          _item.setLocalCreationDate(__weplanDateConverter.to(_tmp_1));
-          final Long _tmp_2;
+          _item.setLocalCreationDate(__weplanDateConverter.to(_tmp_3));
+          final Long _tmp_4;
           if (_cursor.isNull(_cursorIndexOfLocalUpdateDate)) {
-            _tmp_2 = null;
+            _tmp_4 = null;
           } else {
-            _tmp_2 = _cursor.getLong(_cursorIndexOfLocalUpdateDate);
+            _tmp_4 = _cursor.getLong(_cursorIndexOfLocalUpdateDate);
           }
-          _item.setLocalUpdateDate(__weplanDateConverter.to(_tmp_2));
+          _item.setLocalUpdateDate(__weplanDateConverter.to(_tmp_4));
           _item.setLocalUpdateCount(_cursor.getInt(_cursorIndexOfLocalUpdateCount));
           _result.add(_item);
         }

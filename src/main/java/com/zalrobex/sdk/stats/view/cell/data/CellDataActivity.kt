@@ -10,7 +10,7 @@ import com.zalrobex.utils.date.WeplanDate
 /**
  * Shows the cells seen, summed per hour, with the signal picked in the cell filter.
  */
-class CellDataActivity : CellStatsActivity<SectionItem<WeplanDate, CellDataStat>, CellDataStatAdapter>() {
+internal class CellDataActivity : CellStatsActivity<SectionItem<WeplanDate, CellDataStat>, CellDataStatAdapter>() {
 
     override fun getTitleResource(): Int = R.string.stat_cell_data
 

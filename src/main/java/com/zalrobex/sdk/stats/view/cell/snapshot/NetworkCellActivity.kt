@@ -10,7 +10,7 @@ import com.zalrobex.utils.date.WeplanDate
 /**
  * Shows every stored cell snapshot, with the signal picked in the cell filter.
  */
-class NetworkCellActivity : CellStatsActivity<SectionItem<WeplanDate, NetworkCellStat>, NetworkCellStatAdapter>() {
+internal class NetworkCellActivity : CellStatsActivity<SectionItem<WeplanDate, NetworkCellStat>, NetworkCellStatAdapter>() {
 
     override fun getTitleResource(): Int = R.string.stat_cell_snapshot
 

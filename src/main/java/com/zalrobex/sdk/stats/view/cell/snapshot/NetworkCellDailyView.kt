@@ -69,8 +69,8 @@ internal class NetworkCellDailyView(
 
     private fun initGraph(dataList: List<NetworkCellStat>) {
         topContainer.addView(NetworkCellStatScatter(context).apply {
-            currentFilter = getCurrentFilter
-            data = dataList
+            setCurrentFilter(getCurrentFilter)
+            setData(dataList)
         })
     }
 

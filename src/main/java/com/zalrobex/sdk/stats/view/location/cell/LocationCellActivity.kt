@@ -24,7 +24,7 @@ import com.zalrobex.utils.date.WeplanInterval
 import com.zalrobex.utils.logger.Logger
 import com.google.android.gms.maps.model.LatLng
 
-class LocationCellActivity : MapBackdropStatsActivity() {
+internal class LocationCellActivity : MapBackdropStatsActivity<LocationCellStat, SectionItem<WeplanDate, LocationCellStat>, LocationCellStatAdapter>() {
 
     private val carrierRepository: CarrierRepository by lazy {
         CarrierRepositoryFactory.create(this)

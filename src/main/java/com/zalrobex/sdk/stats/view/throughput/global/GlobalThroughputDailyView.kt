@@ -24,7 +24,7 @@ class GlobalThroughputDailyView constructor(context: Context,
 
     private val packageManager by lazy { context.packageManager }
     private val repository: GlobalThroughputStatRepository<GlobalThroughputStat> by lazy {
-        getRepositoryStatsProvider(context).getGlobalThroughputStatRepository()
+        context.getRepositoryStatsProvider().globalThroughputStatRepository
     }
 
     override fun getAdapter(aggregationSection: Aggregation, dataList: List<SectionItem<WeplanDate, GlobalThroughputViewStat>>): GlobalThroughputAdapter {
@@ -89,8 +89,8 @@ class GlobalThroughputDailyView constructor(context: Context,
                 get() = stat.type
             override val consumption: DataConsumption
                 get() = stat.dataConsumption
-            override val snapshots: Long
-                get() = stat.sessionStats.snapshotCount.toLong()
+            override val snapshots: Float
+                get() = stat.sessionStats.snapshotCount.toFloat()
             override val connection: ConnectionStat
                 get() = stat.connection
             override val logo: Drawable?

@@ -26,7 +26,7 @@ internal class SpeedTestDailyView(context: Context, private val getCurrentFilter
     /**
      * Lazy, so the repository is first resolved inside the background block of getData.
      */
-    private val repository: SpeedTestStatRepository<SpeedTestStat> by lazy { getRepositoryStatsProvider(context).getSpeedTestStatsRepository() }
+    private val repository: SpeedTestStatRepository<SpeedTestStat> by lazy { context.getRepositoryStatsProvider().speedTestStatsRepository }
 
     override fun getAdapter(
         aggregationSection: Aggregation,
@@ -88,27 +88,25 @@ internal class SpeedTestDailyView(context: Context, private val getCurrentFilter
 
     private fun SpeedTestStat.toThroughputEntry(throughputType: ThroughputType): ThroughputEntry {
         return object: ThroughputEntry {
-            override fun getThroughput(): Float {
-                // Entries are only built when the matching field is non-null, so the 0f fallbacks
-                // apply only if that field later reads null. Unknown always plots as 0.
-                return when (getType()) {
-                    ThroughputType.Download -> downloadThroughput?.toFloat() ?: 0f
-                    ThroughputType.Upload -> uploadThroughput?.toFloat() ?: 0f
-                    ThroughputType.Unknown -> 0f
+            override val throughput: Float
+                get() {
+                    // Entries are only built when the matching field is non-null, so the 0f
+                    // fallbacks apply only if that field later reads null. Unknown always plots as 0.
+                    return when (type) {
+                        ThroughputType.Download -> downloadThroughput?.toFloat() ?: 0f
+                        ThroughputType.Upload -> uploadThroughput?.toFloat() ?: 0f
+                        ThroughputType.Unknown -> 0f
+                    }
                 }
-            }
 
-            override fun getConnection(): ConnectionStat {
-                return this@toThroughputEntry.connection
-            }
+            override val connection: ConnectionStat
+                get() = this@toThroughputEntry.connection
 
-            override fun getDate(): WeplanDate {
-                return this@toThroughputEntry.date
-            }
+            override val date: WeplanDate
+                get() = this@toThroughputEntry.date
 
-            override fun getType(): ThroughputType {
-                return throughputType
-            }
+            override val type: ThroughputType
+                get() = throughputType
         }
     }
 }
