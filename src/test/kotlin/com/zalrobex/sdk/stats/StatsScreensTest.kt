@@ -27,16 +27,17 @@ import com.zalrobex.sdk.stats.domain.user.AccountData
 import com.zalrobex.sdk.stats.domain.user.UserStatsManager
 import com.zalrobex.sdk.stats.listener.SnapshotListener
 import com.zalrobex.sdk.stats.listener.SnapshotListenerController
+import com.zalrobex.sdk.stats.repository.database.SdkStatsRoomDatabaseFactory
 import com.zalrobex.sdk.stats.repository.getRepositoryStatsProvider
 import com.zalrobex.sdk.stats.view.dashboard.DashboardStatsView
 import com.zalrobex.sdk.stats.view.dashboard.KpiStat
 import com.zalrobex.sdk.stats.view.ping.PingActivity
 import com.zalrobex.utils.date.WeplanDate
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +48,12 @@ import org.robolectric.Shadows.shadowOf
 class StatsScreensTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    /** The stats database is a process-wide singleton, so each test starts from empty tables. */
+    @Before
+    fun emptyTheStatsDatabase() {
+        Thread { SdkStatsRoomDatabaseFactory.get(context).clearAllTables() }.apply { start(); join() }
+    }
 
     private fun pingStat(url: String) = object : PingStat {
         override val date: WeplanDate = WeplanDate()
