@@ -128,6 +128,20 @@ class StatsScreensTest {
         else -> emptyList()
     }
 
+    private fun dashboard(): Pair<AppCompatActivity, RecyclerView> {
+        UserStatsManager.init {
+            object : AccountData {
+                override val relationLinePlanId: String = "1"
+                override val weplanAccountId: String = "2"
+            }
+        }
+        val host = themed(Robolectric.buildActivity(AppCompatActivity::class.java))
+        val dashboard = DashboardStatsView(host)
+        host.setContentView(dashboard)
+        dashboard.initStats()
+        return host to host.findViewById(R.id.dashboardRecyclerView)
+    }
+
     private fun openPingTile(): PingActivity {
         UserStatsManager.init {
             object : AccountData {
@@ -164,6 +178,30 @@ class StatsScreensTest {
         runUntil { screen.findViewById<View>(R.id.dailyPoiEmptyView)?.visibility == View.VISIBLE }
 
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.dailyPoiEmptyView).visibility)
+    }
+
+    @Test
+    fun everyStatsTileOpensItsScreen() {
+        val (host, tiles) = dashboard()
+        // The two live monitors leave through a routing screen that fires an action intent, and the
+        // location-cell map needs the Play services version in the manifest (not declared yet).
+        val screens = KpiStat.items.filter {
+            it != KpiStat.DeviceStatus && it != KpiStat.CellStatus && it != KpiStat.LocationCell
+        }
+        for (kpi in screens) {
+            val index = KpiStat.items.indexOf(kpi)
+            runUntil { tiles.findViewHolderForAdapterPosition(index) != null }
+            if (tiles.findViewHolderForAdapterPosition(index) == null) tiles.scrollToPosition(index)
+            runUntil { tiles.findViewHolderForAdapterPosition(index) != null }
+            tiles.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+            val intent = shadowOf(host).nextStartedActivity
+            assertEquals(kpi.name, kpi.clazz.name, intent.component!!.className)
+
+            @Suppress("UNCHECKED_CAST")
+            val screen = themed(Robolectric.buildActivity(kpi.clazz as Class<AppCompatActivity>, intent))
+            repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertEquals(kpi.name, context.getString(kpi.nameResourceId), screen.findViewById<androidx.appcompat.widget.Toolbar>(R.id.statToolbar).title.toString())
+        }
     }
 
     @Test
