@@ -20,14 +20,14 @@ import com.zalrobex.utils.date.WeplanDate
 import java.util.concurrent.Future
 
 class GlobalThroughputDailyView constructor(context: Context,
-                                            private val getCurrentFilter: (GlobalThroughputStat) -> Boolean): DailySummaryView(context) {
+                                            private val getCurrentFilter: (GlobalThroughputStat) -> Boolean): DailySummaryView<SectionItem<WeplanDate, GlobalThroughputViewStat>, GlobalThroughputAdapter>(context) {
 
     private val packageManager by lazy { context.packageManager }
     private val repository: GlobalThroughputStatRepository<GlobalThroughputStat> by lazy {
-        getRepositoryStatsProvider(context).getGlobalThroughputStatRepository()
+        context.getRepositoryStatsProvider().globalThroughputStatRepository
     }
 
-    fun getAdapter(aggregationSection: Aggregation, dataList: List<SectionItem<WeplanDate, GlobalThroughputViewStat>>): GlobalThroughputAdapter {
+    override fun getAdapter(aggregationSection: Aggregation, dataList: List<SectionItem<WeplanDate, GlobalThroughputViewStat>>): GlobalThroughputAdapter {
         return GlobalThroughputAdapter(aggregationSection, dataList)
     }
 
@@ -89,8 +89,8 @@ class GlobalThroughputDailyView constructor(context: Context,
                 get() = stat.type
             override val consumption: DataConsumption
                 get() = stat.dataConsumption
-            override val snapshots: Long
-                get() = stat.sessionStats.snapshotCount
+            override val snapshots: Float
+                get() = stat.sessionStats.snapshotCount.toFloat()
             override val connection: ConnectionStat
                 get() = stat.connection
             override val logo: Drawable?
