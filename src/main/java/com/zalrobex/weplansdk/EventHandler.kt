@@ -9,12 +9,11 @@ import com.zalrobex.sdk.stats.resources.event.EventListenerStat
  */
 abstract class EventHandler<SDK_EVENT, STAT> : EventDetectorStat<STAT> {
 
-    abstract val eventDetector: EventSource
+    abstract val eventDetector: EventSource<SDK_EVENT>
 
     abstract fun toStat(sdkEvent: SDK_EVENT): STAT
 
-    @Suppress("UNCHECKED_CAST")
     override fun addListener(listener: EventListenerStat<STAT>) {
-        eventDetector.addListener { listener.onNewEvent(toStat(it as SDK_EVENT)) }
+        eventDetector.addListener { listener.onNewEvent(toStat(it)) }
     }
 }

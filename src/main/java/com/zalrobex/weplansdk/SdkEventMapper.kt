@@ -9,12 +9,11 @@ import com.zalrobex.sdk.stats.resources.event.EventListenerStat
  */
 abstract class SdkEventMapper<SDK_EVENT, STAT> : EventDetectorStat<STAT> {
 
-    abstract fun getEventDetector(): EventSource
+    abstract fun getEventDetector(): EventSource<SDK_EVENT>
 
     abstract fun toThroughputSdk(sdkEvent: SDK_EVENT): STAT
 
-    @Suppress("UNCHECKED_CAST")
     override fun addListener(listener: EventListenerStat<STAT>) {
-        getEventDetector().addListener { listener.onNewEvent(toThroughputSdk(it as SDK_EVENT)) }
+        getEventDetector().addListener { listener.onNewEvent(toThroughputSdk(it)) }
     }
 }
