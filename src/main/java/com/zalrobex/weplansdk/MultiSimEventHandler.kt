@@ -9,7 +9,7 @@ import com.zalrobex.sdk.stats.resources.event.MultiSimEventStat
  */
 class MultiSimEventHandler(
     context: Context,
-    override val eventDetector: EventSource = context.getEventDetectorProvider().getMultiSimEventDetector()
+    override val eventDetector: EventSource<SubscriptionEventSource> = context.getEventDetectorProvider().getMultiSimEventDetector()
 ) : EventHandler<SubscriptionEventSource, MultiSimEventStat<ServiceStateStat>>() {
 
     /**

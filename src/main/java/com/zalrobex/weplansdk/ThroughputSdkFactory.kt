@@ -5,10 +5,10 @@ import com.zalrobex.sdk.stats.resources.event.throughput.ThroughputSdk
 
 class ThroughputSdkFactory(
     context: Context,
-    private val eventDetector: EventSource = context.getStorage().getThroughputEventDetector()
+    private val eventDetector: EventSource<DataTransferSample> = context.getStorage().getThroughputEventDetector()
 ) : SdkEventMapper<DataTransferSample, ThroughputSdk>() {
 
-    override fun getEventDetector(): EventSource {
+    override fun getEventDetector(): EventSource<DataTransferSample> {
         return eventDetector
     }
 
