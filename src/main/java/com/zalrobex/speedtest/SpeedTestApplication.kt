@@ -59,7 +59,7 @@ class SpeedTestApplication : Hilt_SpeedTestApplication(), Configuration.Provider
         setSdkCredentials()
 
         // Snapshot listeners and the crash manager exist only in the SDK data process.
-        if (isSdkDataProcess(this)) {
+        if (isSdkDataProcess()) {
             sdkCrashManager = SdkCrashManagerWrapper(this@SpeedTestApplication)
 
             // Register listener for SDK cell data snapshots

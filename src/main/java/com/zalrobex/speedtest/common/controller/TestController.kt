@@ -377,7 +377,7 @@ class TestController(private val networkRepository: NetworkRepository,
                     connectionType = networkRepository.getCurrentConnection()
                     connectionName = when (connectionType) {
                         ConnectionType.WIFI -> networkRepository.getSsid()
-                        ConnectionType.MOBILE -> networkRepository.getCarrier()
+                        ConnectionType.MOBILE -> networkRepository.getCarrier().orEmpty()
                         null, ConnectionType.UNKNOWN -> ""
                     }
                     simSubscriptionId = networkRepository.getSimSubscriptionId()

@@ -33,7 +33,7 @@ import com.zalrobex.utils.date.WeplanDate
 
 class PreferencesRepositoryImpl(
     private val context: Context,
-    private val gson: Gson
+    val gson: Gson
 ) :
     PreferencesRepository {
 

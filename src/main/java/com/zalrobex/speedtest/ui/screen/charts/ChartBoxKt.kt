@@ -41,11 +41,11 @@ fun ChartBox(
                     .padding(horizontal = 8.dp),
                 update = { chartView ->
                     chartView.fillData(
-                        data = chartData,
-                        chartColors = chartColors,
+                        values = chartData,
+                        colors = chartColors,
                         labels = labels,
-                        emptyResults = emptyResults,
-                        type = chartType
+                        hideLeftAxis = emptyResults,
+                        chartType = chartType
                     )
                 }
 

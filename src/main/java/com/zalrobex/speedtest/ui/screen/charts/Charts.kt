@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.state.ToggleableState
 import com.zalrobex.speedtest.common.enums.AggregationItem
 import com.zalrobex.speedtest.common.enums.ChartType
 import com.zalrobex.speedtest.common.enums.PeriodOptions
@@ -42,8 +43,8 @@ fun Charts(
     onTestListChanged: () -> Unit,
     onPeriodChanged: (Int) -> Unit,
     onAggregationChanged: (Int) -> Unit,
-    onDataSourceParentCheckChange: (Int, Boolean) -> Unit,
-    onDataSourceChildCheckChange: (Int, Boolean) -> Unit,
+    onDataSourceParentCheckChange: (CheckBoxItem, ToggleableState) -> Unit,
+    onDataSourceChildCheckChange: (CheckBoxItem, Boolean) -> Unit,
     onKpiClick: (Kpi) -> Unit,
     onPreviousClick: () -> Unit,
     onNextClick: () -> Unit,
@@ -116,21 +117,21 @@ fun Charts(
 
         // Filtros
         ChartFilters(
-            filtersVisible = filtersVisible,
+            visible = filtersVisible,
             tabSelected = tabSelected,
-            dataSourceList = dataSourceList,
+            dataSourceOptions = dataSourceList,
             dataSourceDescription = dataSourceDescription,
-            onDataSourceParentCheckChange = onDataSourceParentCheckChange,
-            onDataSourceChildCheckChange = onDataSourceChildCheckChange,
-            periodOptionsMap = periodOptionsMap,
+            dataSourceOnParentCheckChange = onDataSourceParentCheckChange,
+            dataSourceOnChildCheckChange = onDataSourceChildCheckChange,
+            periodOptions = periodOptionsMap,
             periodSelected = periodSelected,
-            onPeriodChanged = { period ->
+            onPeriodSelected = { period ->
                 onPeriodSelected(period)
                 onPeriodChanged(period)
             },
-            aggregationOptionsMap = aggregationOptionsMap,
+            aggregationOptions = aggregationOptionsMap,
             aggregationSelected = aggregationSelected,
-            onAggregationChanged = { aggregation ->
+            onAggregationSelected = { aggregation ->
                 onAggregatedSelected(aggregation)
                 onAggregationChanged(aggregation)
             },
@@ -147,7 +148,7 @@ fun Charts(
 
         // Paginador
         PeriodSelectionRow(
-            date = date,
+            period = date,
             previousPeriodEnabled = previousPeriodEnabled,
             nextPeriodEnabled = nextPeriodEnabled,
             onPreviousClick = onPreviousClick,

@@ -44,14 +44,14 @@ fun ChartsScreen(
         topBar = {
             ChartsTopBar(
                 title = stringResource(R.string.app_name),
-                subtitle = stringResource(viewModel.tabSelected.label),
-                subtitleColor = viewModel.tabSelected.color,
+                section = stringResource(viewModel.tabSelected.label),
+                color = viewModel.tabSelected.color,
                 filtersVisible = filtersVisible,
-                onNavIconClick = onNavIconClick,
-                onOpenLegend = {
+                onNavigationClick = onNavIconClick,
+                onLegendClick = {
                     legendVisible = true
                 },
-                onFiltersExpandedChanged = {
+                onFilterClick = {
                     filtersVisible = !filtersVisible
                 }
             )
@@ -78,46 +78,46 @@ fun ChartsScreen(
         ) {
             // Charts gets an empty list until the flow first emits, so it must render with no
             // tests.
-            val testList by viewModel.testList.collectAsState(emptyList())
+            val testList by viewModel.getTestList().collectAsState(emptyList())
             Charts(
-                tab = viewModel.tabSelected,
+                tabSelected = viewModel.tabSelected,
                 testList = testList,
                 filtersVisible = filtersVisible,
                 dataSourceList = viewModel.dataSourceList,
                 dataSourceDescription = viewModel.dataSourceDescription,
-                kpiList = viewModel.kpiList,
+                kpiList = viewModel.getKpiList(),
                 chartData = viewModel.chartData,
                 chartType = viewModel.chartType,
                 chartLabels = viewModel.chartLabels,
-                dateString = viewModel.dateString,
-                previousDateEnabled = viewModel.previousDateEnabled,
-                nextDateEnabled = viewModel.nextDateEnabled,
-                testResults = viewModel.testResults,
+                date = viewModel.dateString,
+                previousPeriodEnabled = viewModel.previousDateEnabled,
+                nextPeriodEnabled = viewModel.nextDateEnabled,
+                testResults = viewModel.getTestResults(),
                 onTestListChanged = viewModel::onTestListChanged,
                 onPeriodChanged = viewModel::onPeriodChanged,
                 onAggregationChanged = viewModel::onAggregationChanged,
                 onDataSourceParentCheckChange = viewModel::onDataSourceParentCheckChange,
                 onDataSourceChildCheckChange = viewModel::onDataSourceChildCheckChange,
                 onKpiClick = viewModel::onKpiClick,
-                onPreviousDateClick = viewModel::onPreviousPeriod,
-                onNextDateClick = viewModel::onNextPeriod,
-                colors = viewModel::getColors,
-                modeList = viewModel.modeList,
+                onPreviousClick = viewModel::onPreviousPeriod,
+                onNextClick = viewModel::onNextPeriod,
+                getColors = viewModel::getColors,
+                modeOptions = viewModel.getModeList(),
                 onModeClick = viewModel::onModeClick,
-                modeUnselected = viewModel.modeUnselected,
-                webUrlList =  viewModel.webUrlList,
-                onWebUrlClick = viewModel::onUrlClick,
-                urlUnselected = viewModel.urlUnselected,
-                tabColor = viewModel::getTabColor
+                modeUnselected = viewModel.getModeUnselected(),
+                urlOptions = viewModel.webUrlList,
+                onUrlClick = viewModel::onUrlClick,
+                urlUnselected = viewModel.getUrlUnselected(),
+                getTabColor = viewModel::getTabColor
             )
         }
     }
     // The legend sits outside the Scaffold, not inside the padded Box. It opens only from the top
-    // bar and closes only through onDismissRequest.
+    // bar and closes only through onClose.
     ChartLegend(
         visible = legendVisible,
-        tab = viewModel.tabSelected,
-        onDismissRequest = {
+        tabSelected = viewModel.tabSelected,
+        onClose = {
             legendVisible = false
         }
     )

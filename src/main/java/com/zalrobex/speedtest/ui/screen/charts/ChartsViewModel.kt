@@ -137,7 +137,7 @@ class ChartsViewModel(
         Logger.debug("onPeriodChanged($periodSelectedId)")
         // Unknown ids fall back to DAILY.
         periodSelected = PeriodOptions.values().firstOrNull {
-            it.value == periodSelectedId
+            it.ordinal == periodSelectedId
         } ?: PeriodOptions.DAILY
         // Restart from the current date on every period change
         dateSelected = WeplanDate()
@@ -160,7 +160,7 @@ class ChartsViewModel(
         Logger.debug("onPeriodChanged($aggregationSelectedId)")
         // Unknown ids fall back to KPI.
         aggregationSelected = AggregationItem.values().firstOrNull {
-            it.value == aggregationSelectedId
+            it.ordinal == aggregationSelectedId
         } ?: KPI
 
         when(aggregationSelected) {
@@ -603,11 +603,11 @@ class ChartsViewModel(
         testsGroupedByPeriod.forEach { (period, _) ->
             val label = when(periodSelected) {
                 PeriodOptions.DAILY -> String.format("%02d", period) + ":00"
-                PeriodOptions.WEEKLY -> WeekDay.values().firstOrNull { it.value == period.toInt() }
+                PeriodOptions.WEEKLY -> WeekDay.values().firstOrNull { it.day == period.toInt() }
                     ?.let { resourcesProvider.getString(it.abbreviationRef) }
                     ?: resourcesProvider.getString(WeekDay.Monday.abbreviationRef)
                 PeriodOptions.MONTHLY -> String.format("%02d", period)
-                PeriodOptions.YEARLY -> Month.values().firstOrNull { it.value == period.toInt() }
+                PeriodOptions.YEARLY -> Month.values().firstOrNull { it.number == period.toInt() }
                     ?.let { resourcesProvider.getString(it.abbreviationRef)  }
                     ?: resourcesProvider.getString(Month.JANUARY.abbreviationRef)
             }
@@ -880,14 +880,14 @@ class ChartsViewModel(
                 // The test's timestamp is replaced by its bucket index. finalMap stores these
                 // TestDataModel values as TestData, which only compiles because TestDataModel is a
                 // TestData subtype.
-                testData.toTestDataModel(timestamp)
+                testData.toTestDataModel(timestamp.toLong())
             }
         }
 
         val periodRange = when (periodSelected) {
             PeriodOptions.DAILY -> 0..23L
             PeriodOptions.WEEKLY -> 1..7L
-            PeriodOptions.MONTHLY -> 1..daysOfMonth(dateSelected.toLocalDate())
+            PeriodOptions.MONTHLY -> 1..dateSelected.toLocalDate().daysOfMonth().toLong()
             PeriodOptions.YEARLY -> 1..12L
         }
 
@@ -1180,18 +1180,18 @@ class ChartsViewModel(
         // KPI's string, and the filter is ignored.
         val titleText = dataAggregationName.ifEmpty { resourcesProvider.getString(kpi.textId) }
         return TypeTestResult(
-            subKpi = kpi,
-            colorText = colorText ?: kpi.color,
-            titleText = titleText,
-            unitText = unit ?: kpi.unitsTextId,
+            type = kpi,
+            color = colorText ?: kpi.color,
+            name = titleText,
+            units = unit ?: kpi.unitsTextId,
             icon = icon,
             average = formatValueUseCase.invoke(kpi, getAggregatedAverageValue(kpi, titleText, filteredTestList)),
-            dataList = filteredTestList.map { data ->
+            resultList = filteredTestList.map { data ->
                 UITestResult(
-                    dateText = formatTestDateUseCase.invoke(data.timestamp, periodSelected),
-                    dataSourceIcon = data.connectionType,
-                    urlText = data.webUrl ?: "",
-                    performance = formatValueUseCase.invoke(kpi, getTestValue(kpi, data)),
+                    date = formatTestDateUseCase.invoke(data.timestamp, periodSelected),
+                    connectionType = data.connectionType,
+                    webUrl = data.webUrl ?: "",
+                    value = formatValueUseCase.invoke(kpi, getTestValue(kpi, data)),
                 )
             }
         )

@@ -71,12 +71,12 @@ fun ResultsBox(results: List<TypeTestResult>, colors: List<Color>) {
                 ResultsCard(
                     type = item.type,
                     color = colors[index],
-                    title = stringResource(id = R.string.result_card_type_title, item.name),
+                    name = stringResource(id = R.string.result_card_type_title, item.name),
                     icon = item.icon,
-                    average = item.average,
-                    resultList = item.resultList,
+                    averageValue = item.average,
+                    resultsList = item.resultList,
                     expanded = item.expanded.value,
-                    onExpand = { item.expanded.value = !item.expanded.value },
+                    onClick = { item.expanded.value = !item.expanded.value },
                 )
             }
         }

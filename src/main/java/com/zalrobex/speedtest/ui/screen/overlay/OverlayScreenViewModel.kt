@@ -19,7 +19,7 @@ class OverlayScreenViewModel(
     fun enableSdk() {
         context.enableWeplanSdk(
             analyticsRepository,
-            preferencesRepository.dataCollection
+            preferencesRepository.getDataCollection()
         )
     }
 

@@ -14,6 +14,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zalrobex.speedtest.R
@@ -66,71 +67,71 @@ fun Scheduler(
             // seeded with the ordinal of its current frequency and reports the picked position to
             // its own callback.
             SchedulerSpinner(
-                items = testFrequencyMap,
-                initialSelectionIndex = pingFrequency.ordinal,
+                options = testFrequencyMap,
+                selectedOption = pingFrequency.ordinal,
                 label = stringResource(TabItem.Ping.label),
-                speedLabelIcon = TabItem.Ping.icon,
-                isSpeedLabelIcon = true,
-                rightIcon = Icons.Default.Add,
-                textFiledColor = MyColor.pingPrimary,
-                onItemSelected = onPingFrequencyValueChange,
+                labelIcon = rememberVectorPainter(TabItem.Ping.icon),
+                showLabelIcon = true,
+                spinnerIcon = rememberVectorPainter(Icons.Default.Add),
+                spinnerIconColor = MyColor.pingPrimary,
+                onClick = onPingFrequencyValueChange,
                 modifier = Modifier.fillMaxWidth(),
             )
 
             Spacer(modifier = Modifier.height(24.dp))
             SchedulerSpinner(
-                items = testFrequencyMap,
-                initialSelectionIndex = networkSpeedFrequency.ordinal,
+                options = testFrequencyMap,
+                selectedOption = networkSpeedFrequency.ordinal,
                 label = stringResource(TabItem.NetworkSpeed.label),
-                speedLabelIcon = TabItem.NetworkSpeed.icon,
-                isSpeedLabelIcon = true,
-                rightIcon = Icons.Default.Add,
-                textFiledColor = MyColor.speedPrimary,
-                onItemSelected = onNetworkSpeedFrequencyValueChange,
+                labelIcon = rememberVectorPainter(TabItem.NetworkSpeed.icon),
+                showLabelIcon = true,
+                spinnerIcon = rememberVectorPainter(Icons.Default.Add),
+                spinnerIconColor = MyColor.speedPrimary,
+                onClick = onNetworkSpeedFrequencyValueChange,
                 modifier = Modifier.fillMaxWidth(),
             )
 
             Spacer(modifier = Modifier.height(24.dp))
             // The mobile profile spinner sits above the Wi-Fi one even though wifiProfile comes
-            // first in the parameters. Profile spinners pass false for isSpeedLabelIcon, use the
+            // first in the parameters. Profile spinners pass false for showLabelIcon, use the
             // outlined Add icon and bodyLarge text, and borrow the network speed color.
             SchedulerSpinner(
-                items = testProfileMap,
-                initialSelectionIndex = mobileProfile.ordinal,
+                options = testProfileMap,
+                selectedOption = mobileProfile.ordinal,
                 label = stringResource(id = R.string.network_selection),
-                speedLabelIcon = TabItem.NetworkSpeed.icon,
-                isSpeedLabelIcon = false,
-                rightIcon = Icons.Outlined.Add,
-                textFiledColor = MyColor.speedPrimary,
-                onItemSelected = onMobileProfileValueChanged,
+                labelIcon = rememberVectorPainter(TabItem.NetworkSpeed.icon),
+                showLabelIcon = false,
+                spinnerIcon = rememberVectorPainter(Icons.Outlined.Add),
+                spinnerIconColor = MyColor.speedPrimary,
+                onClick = onMobileProfileValueChanged,
                 modifier = Modifier.fillMaxWidth(),
-                textStyle = MaterialTheme.typography.bodyLarge
+                labelStyle = MaterialTheme.typography.bodyLarge
             )
 
             Spacer(modifier = Modifier.height(24.dp))
             SchedulerSpinner(
-                items = testProfileMap,
-                initialSelectionIndex = wifiProfile.ordinal,
+                options = testProfileMap,
+                selectedOption = wifiProfile.ordinal,
                 label = stringResource(id = R.string.network_wifi_selection),
-                speedLabelIcon = TabItem.NetworkSpeed.icon,
-                isSpeedLabelIcon = false,
-                rightIcon = Icons.Outlined.Add,
-                textFiledColor = MyColor.speedPrimary,
-                onItemSelected = onWifiProfileValueChanged,
+                labelIcon = rememberVectorPainter(TabItem.NetworkSpeed.icon),
+                showLabelIcon = false,
+                spinnerIcon = rememberVectorPainter(Icons.Outlined.Add),
+                spinnerIconColor = MyColor.speedPrimary,
+                onClick = onWifiProfileValueChanged,
                 modifier = Modifier.fillMaxWidth(),
-                textStyle = MaterialTheme.typography.bodyLarge
+                labelStyle = MaterialTheme.typography.bodyLarge
             )
 
             Spacer(modifier = Modifier.height(24.dp))
             SchedulerSpinner(
-                items = testFrequencyMap,
-                initialSelectionIndex = webBrowsingFrequency.ordinal,
+                options = testFrequencyMap,
+                selectedOption = webBrowsingFrequency.ordinal,
                 label = stringResource(TabItem.WebBrowsing.label),
-                speedLabelIcon = TabItem.WebBrowsing.icon,
-                isSpeedLabelIcon = true,
-                rightIcon = Icons.Default.Add,
-                textFiledColor = MyColor.webPrimary,
-                onItemSelected = onWebBrowsingFrequencyValueChange,
+                labelIcon = rememberVectorPainter(TabItem.WebBrowsing.icon),
+                showLabelIcon = true,
+                spinnerIcon = rememberVectorPainter(Icons.Default.Add),
+                spinnerIconColor = MyColor.webPrimary,
+                onClick = onWebBrowsingFrequencyValueChange,
                 modifier = Modifier.fillMaxWidth(),
             )
         }

@@ -259,7 +259,7 @@ fun PingGroup(
                 !isRunning,
                 isRunningTest,
                 onCheckedChange,
-                indeterminate = true
+                showIndeterminateProgress = true
             )
             Spacer(modifier = Modifier.height(6.dp))
             // Result cards take the same checked flag as the header, so unchecking the test is
@@ -372,7 +372,7 @@ fun WebGroup(
                 onCheckedChange,
                 testProgress,
                 MyColor.WebShadow,
-                url = webBrowsingUrl
+                result = webBrowsingUrl
             )
             // The total is listed first, ahead of request, response and processing.
             Spacer(modifier = Modifier.height(6.dp))

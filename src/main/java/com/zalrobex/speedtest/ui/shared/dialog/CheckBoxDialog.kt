@@ -19,7 +19,7 @@ fun CheckBoxDialog(
     description: String,
     list: List<CheckBoxItem>,
     onParentCheckChange: (CheckBoxItem, ToggleableState) -> Unit,
-    onChildCheckChange: (CheckBoxItem, ToggleableState) -> Unit
+    onChildCheckChange: (CheckBoxItem, Boolean) -> Unit
 ) {
     SelectorDialog(
         isVisible = isVisible,
@@ -40,7 +40,7 @@ fun CheckBoxDialog(
 fun CheckBoxList(
     itemsList: List<CheckBoxItem>,
     onParentCheckChange: (CheckBoxItem, ToggleableState) -> Unit,
-    onChildCheckChange: (CheckBoxItem, ToggleableState) -> Unit
+    onChildCheckChange: (CheckBoxItem, Boolean) -> Unit
 ) {
     LazyColumn(
         modifier = Modifier
@@ -57,11 +57,11 @@ fun CheckBoxList(
                     CheckBoxTriState(
                         item = checkBoxItem,
                         isVisible = isVisible,
-                        parentState = parentState,
-                        onParentCheckChange = {
+                        currentState = parentState,
+                        onCheckClick = {
                             onParentCheckChange(checkBoxItem, parentState)
                         },
-                        onVisibilityChange = {
+                        onVisibleClick = {
                             isVisible = !checkBoxItem.isVisible
                             itemsList.forEach {
                                 // Mutates the shared items in place. The same flag is written to
@@ -77,7 +77,7 @@ fun CheckBoxList(
                     CheckBoxDualState(
                         item = checkBoxItem,
                         isVisible =  isVisible,
-                        onChildCheckChange = onChildCheckChange
+                        onCheckChange = onChildCheckChange
                     )
                 }
             }
