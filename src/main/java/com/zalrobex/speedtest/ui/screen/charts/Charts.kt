@@ -2,6 +2,7 @@ package com.zalrobex.speedtest.ui.screen.charts
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -25,6 +26,7 @@ import com.zalrobex.speedtest.ui.navigation.TabItem
 import com.zalrobex.utils.logger.Logger
 import com.github.mikephil.charting.data.BarEntry
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun Charts(
     tabSelected: TabItem,
