@@ -28,7 +28,8 @@ class InternetRatingScreenTest {
     @Test
     fun submittedRatingsAreStoredUnderTheirOwnKeys() {
         val preferences = PreferencesRepositoryImpl(ApplicationProvider.getApplicationContext<Context>(), Gson())
-        compose.setContent { InternetRatingScreen(RatingViewModel(preferences), onNavIconClick = {}) }
+        val model = RatingViewModel(preferences)
+        compose.setContent { InternetRatingScreen(model, onNavIconClick = {}) }
 
         // rows in screen order: mobile, fixed, customer service, pricing; five stars each
         val stars = compose.onAllNodes(isSelectable())
@@ -38,8 +39,8 @@ class InternetRatingScreenTest {
         stars[15].performClick() // pricing 1
         compose.onNodeWithText("Submit").performClick()
 
-        // the writes hop between the IO dispatcher and the main looper
-        repeat(100) { if (preferences.getRatingPricing() == 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        // the view model takes the new rates only after every DataStore write has finished
+        repeat(200) { if (model.pricingRate != 1) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
         assertEquals(5, preferences.getRatingMobile())
         assertEquals(2, preferences.getRatingFixed())
         assertEquals(3, preferences.getRatingCustomerService())
