@@ -2,23 +2,19 @@
 // run on this machine. It answers 204 as the real endpoint does and keeps each request (query and JSON body) in memory.
 package standin;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class AnalyticsCollectServer {
+public final class AnalyticsCollectServer extends LocalServer<AnalyticsCollectServer> {
 
-    private final HttpServer server;
     private final List<String> events = new CopyOnWriteArrayList<>();
 
     public AnalyticsCollectServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        super(port);
         server.createContext("/", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
                 events.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getRawQuery() + " "
@@ -27,19 +23,6 @@ public final class AnalyticsCollectServer {
             exchange.sendResponseHeaders(204, -1);
             exchange.close();
         });
-    }
-
-    public AnalyticsCollectServer start() {
-        server.start();
-        return this;
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public List<String> events() {

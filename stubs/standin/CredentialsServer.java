@@ -3,24 +3,20 @@
 // each request body so a test can see the check was asked.
 package standin;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class CredentialsServer {
+public final class CredentialsServer extends LocalServer<CredentialsServer> {
 
-    private final HttpServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
 
     public CredentialsServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        super(port);
         server.createContext("/", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
                 requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
@@ -33,19 +29,6 @@ public final class CredentialsServer {
                 out.write(body);
             }
         });
-    }
-
-    public CredentialsServer start() {
-        server.start();
-        return this;
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public List<String> requests() {

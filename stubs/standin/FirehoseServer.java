@@ -3,13 +3,10 @@
 // answers as Firehose does (FailedPutCount 0, one RecordId per record). Signatures and credentials are not checked.
 package standin;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -21,16 +18,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class FirehoseServer {
+public final class FirehoseServer extends LocalServer<FirehoseServer> {
 
     private static final Pattern STREAM = Pattern.compile("\"DeliveryStreamName\"\\s*:\\s*\"([^\"]*)\"");
     private static final Pattern DATA = Pattern.compile("\"Data\"\\s*:\\s*\"([^\"]*)\"");
 
-    private final HttpServer server;
     private final Map<String, List<String>> records = new ConcurrentHashMap<>();
 
     public FirehoseServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        super(port);
         server.createContext("/", exchange -> {
             String target = String.valueOf(exchange.getRequestHeaders().getFirst("X-Amz-Target"));
             String body;
@@ -71,17 +67,8 @@ public final class FirehoseServer {
         });
     }
 
-    public FirehoseServer start() {
-        server.start();
-        return this;
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
     public String endpoint() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + port();
     }
 
     /** The decoded data of every record received for a delivery stream, in arrival order. */

@@ -9,47 +9,27 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class SpeedTestServer {
+public final class SpeedTestServer extends LocalServer<SpeedTestServer> {
 
     private static final long DEFAULT_SIZE = 100L * 1024 * 1024;
 
-    private final HttpServer server;
     /** Body bytes received by the upload sink since start. */
     public final AtomicLong uploadedBytes = new AtomicLong();
     /** Body bytes sent by the download handler since start. */
     public final AtomicLong downloadedBytes = new AtomicLong();
 
     public SpeedTestServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        super(port);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
-    }
-
-    public SpeedTestServer start() {
-        server.start();
-        return this;
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
     }
 
     private void handle(HttpExchange exchange) throws IOException {

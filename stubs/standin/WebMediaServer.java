@@ -8,43 +8,23 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 
-public final class WebMediaServer {
+public final class WebMediaServer extends LocalServer<WebMediaServer> {
 
     private static final int SAMPLE_RATE = 8000;
 
-    private final HttpServer server;
 
     public WebMediaServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        super(port);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
-    }
-
-    public WebMediaServer start() {
-        server.start();
-        return this;
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
     }
 
     private void handle(HttpExchange exchange) throws IOException {
