@@ -137,7 +137,7 @@ internal abstract class KpiController(
         // older versions.
         return isMultiSimSupported() &&
             (OSVersionUtils.isGreaterOrEqualThanNougat()
-                || PermissionChecker.instance.isGranted2(context, SdkPermission.READ_PHONE_STATE))
+                || PermissionChecker.isGranted(context, SdkPermission.READ_PHONE_STATE))
     }
 
     open fun isMultiSimSupported(): Boolean {

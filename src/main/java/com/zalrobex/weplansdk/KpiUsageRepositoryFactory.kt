@@ -9,6 +9,6 @@ object KpiUsageRepositoryFactory {
      * Each call builds a new repository over a new OrmLite data source.
      */
     fun createKpiUsageRepository(context: Context): KpiUsageRepository {
-        return SqlKpiUsageRepository(OrmLiteKpiUsageDataSource(context))
+        return KpiUsageRepository2(OrmLiteKpiUsageDataSource(context))
     }
 }

@@ -95,7 +95,7 @@ internal class MobilityDetector(private val context: Context,
 
         val isMobilityPermissionGranted =
             PermissionChecker
-                .isGranted2(context, SdkPermission.ACTIVITY_RECOGNITION)
+                .isGranted(context, SdkPermission.ACTIVITY_RECOGNITION)
 
         Logger.tag("Mobility").info("permission: $isMobilityPermissionGranted")
         return !isMobilityPermissionGranted

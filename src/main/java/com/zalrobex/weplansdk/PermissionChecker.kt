@@ -20,7 +20,7 @@ object PermissionChecker {
      * Apps usage and usage stats have their own checks. Every other permission goes through the
      * generic check with its value string.
      */
-    fun isGranted2(context: Context, permission: SdkPermission): Boolean {
+    fun isGranted(context: Context, permission: SdkPermission): Boolean {
         return when (permission) {
             SdkPermission.APPS_USAGE -> {
                 MarketSharePermission(context).isGranted()

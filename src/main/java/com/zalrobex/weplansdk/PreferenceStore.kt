@@ -33,3 +33,8 @@ interface PreferenceStore {
         override fun getLongPreference(key: String, defaultValue: Long): Long = defaultValue
     }
 }
+
+/**
+ * The SDK's preferences are read and written through this same store.
+ */
+typealias Preferences = PreferenceStore

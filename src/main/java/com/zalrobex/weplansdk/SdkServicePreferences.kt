@@ -2,10 +2,10 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-private class SdkServicePreferences(context: Context) : RoamingState {
+internal class SdkServicePreferences(context: Context) : RoamingState {
 
     private val preferencesLazy = lazy {
-        PreferenceDataSourceProvider.factory.create(context)
+        PreferenceDataSourceProvider.createDataSource(context)
     }
 
     private val preferences by preferencesLazy

@@ -55,7 +55,7 @@ abstract class ServiceStateCoverageService private constructor(private val conte
     private fun isPhoneStatePermissionGranted(): Boolean{
         // Below Oreo this is false without checking the permission.
         return OSVersionUtils.isGreaterOrEqualThanOreo() &&
-            PermissionChecker.instance.isGranted2(context, SdkPermission.READ_PHONE_STATE)
+            PermissionChecker.isGranted(context, SdkPermission.READ_PHONE_STATE)
     }
 
     class DefaultServiceStateCoverage(context: Context): ServiceStateCoverageService(context) {

@@ -19,7 +19,7 @@ class MarketSharePermission(context: Context): PermissionChecker {
      * Lazy, so the preference store is created on first use rather than at construction.
      */
     private val preferencesManager: PreferenceStore by lazy {
-        PreferenceDataSourceProvider.create(context)
+        PreferenceDataSourceProvider.createDataSource(context)
     }
 
     override fun isAvailable(): Boolean {

@@ -67,7 +67,7 @@ object WeplanPermissionChecker {
             else -> {
                 // All other permissions use request code 0, so results for different permissions
                 // cannot be told apart by code.
-                PermissionChecker2.instance.requestPermissions(
+                PermissionChecker2.requestPermissions(
                     activity,
                     arrayOf(permission.value),
                     0

@@ -1,0 +1,16 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.utils.date.WeplanDate
+
+/**
+ * Bytes generated and synced per event kind, connection and day, and what of them analytics has
+ * been told.
+ */
+interface KpiUsageRepository {
+    fun addUsage(date: WeplanDate, kpi: Event, connection: ConnectionType3, count: Int, bytesGen: Long, bytesSync: Long, bytesAnalyticsGen: Long, bytesAnalyticsSync: Long)
+    fun deleteExpired()
+    fun getPeriod(kpi: Event, connection: ConnectionType3, dateStart: WeplanDate, dateEnd: WeplanDate): List<TrafficUsage>
+    fun getUnsynced(kpi: Event): List<TrafficUsage>
+    fun updateAnalytics(data: List<TrafficUsage>)
+    fun hasExpiredRecords(): Boolean
+}
