@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal class CellDataUpdater(
+class CellDataUpdater(
     private val cellDataSource: CellDataManager,
     preferencesManager: PreferenceStore
 ) : KpiSyncRepository<ConnectionSnapshot>(cellDataSource, preferencesManager), SdkDatable {

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-internal interface DeviceStatusProvider {
+interface DeviceStatusProvider {
     // Waits up to 3 seconds for the first status delivered to a listener
     val status: DeviceStateSnapshot?
         get() {

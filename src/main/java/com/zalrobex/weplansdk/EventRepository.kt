@@ -110,7 +110,7 @@ abstract class EventRepository private constructor(
      * [context]: Context needed to get data sources and configurations
      */
     class SpeedTestRepository(context: Context) :
-        DefaultEventRepository(SyncableEventDataSource.SpeedTest(context), InfoProviderHolder.getProvider(context).getPreferenceStore()), SpeedTestKpiRepository
+        DefaultEventRepository(SyncableEventDataSource.SpeedTest(context), InfoProviderHolder.getProvider(context).getPreferenceStore()), SdkConfigProvider
 
     /**
      * [WebRepository]: [Repository] for Web task

@@ -25,9 +25,9 @@ interface HostRepositoryProvider {
     fun getPingRepository(): ConnectionSettings
     fun getScoreRepository(): ScoreUpdater
     fun getServer(): SdkClient
-    fun getSpeedTestRepository(): SpeedTestSource
+    fun getSpeedTestRepository(): SdkConfigProvider
     fun getTraceRouteRepository(): TraceRouteExecutor
-    fun getVideoRepository(): VideoDataSource
+    fun getVideoRepository(): SpeedTestSource
     fun getWebRepository(): ThroughputReadable
     fun getWifiDataRepository(): ConnectionStateProvider
     fun getYoutubeRepository(): YoutubeWebController

@@ -8,15 +8,15 @@ abstract class LocationGroupRepositoryProvider {
     companion object {
 
         /**
-         * Each call creates a new SQL data source. The location and remote config repositories
-         * come from the context's sdkRepositoryProvider.
+         * Each call creates a new SQL data source. The remote config repository and the preference
+         * store come from the context's repositoryProvider.
          */
         fun createRepository(context: Context): LocationGroupRepository {
             val locationDataSource = SqlLocationGroupDataSource(context)
             return LocationSnapshotRepository(
                     locationDataSource,
-                    context.repositoryProvider().getLocationRepository(),
-                    context.repositoryProvider().getRemoteConfig()
+                    context.repositoryProvider().getRemoteConfig(),
+                    context.repositoryProvider().getPreferenceStore()
             )
         }
     }

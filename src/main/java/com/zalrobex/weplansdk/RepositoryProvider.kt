@@ -12,7 +12,7 @@ import com.zalrobex.utils.logger.Logger
  * field and then reused. Kotlin's default lazy is synchronized, so concurrent first requests still
  * create only one instance.
  */
-class RepositoryProvider(private val context: Context) : HostRepositoryProvider {
+class RepositoryProvider(private val context: Context) : HostRepositoryProvider, RepositoryProvider2 {
 
     private val sdkInfoLazy = lazy {
         AnalyticsManagerProvider.createEventManager(context)
@@ -25,17 +25,17 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider 
     }
 
     private val errorHandlerLazy = lazy {
-        ErrorHandlerProvider.getErrorHandler()
+        ErrorHandlerProvider.INSTANCE.getErrorHandler()
     }
 
     private val cellInfoLazy = lazy {
-        context.createSimManager()
+        SimSubscriptionFactory.createSimRepository(context)
     }
 
     private val cellRepositoryLazy = lazy {
         // Building the session controller forces the SIM manager to be built first, so both share
         // one SIM manager instance.
-        SessionControllerFactory.createSessionController(context, getSimManagerInstance())
+        AccountRepositoryProvider.getAccountRepository(context, getSimManagerInstance())
     }
 
     private val wifiLazy = lazy {
@@ -129,7 +129,7 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider 
     }
 
     private val kcLazy = lazy {
-        SensorSamplerFactory.createSensorSampler(context)
+        SdkFactory2.create(context)
     }
 
     private val ptLazy = lazy {
@@ -226,7 +226,7 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider 
         // A later call can then cache one once the credentials become valid.
         var current = server
         if (current == null) {
-            val credentials = getCredentialsValidatorInstance().getCredentials()
+            val credentials = getCredentialsValidatorInstance().getCredentials() ?: ClientCredentials.EmptyCredentials
             // The client is returned even when the credentials are invalid. Callers always get a
             // client, but an uncached one.
             current = SdkClientFactory.createSdkClient(context, credentials, getDataCollector())
@@ -238,9 +238,9 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider 
         return current
     }
 
-    override fun getSpeedTestRepository(): SpeedTestSource = getSpeedTestDataSource()
+    override fun getSpeedTestRepository(): SdkConfigProvider = getSpeedTestDataSource()
     override fun getTraceRouteRepository(): TraceRouteExecutor = getTraceRouteDataSource()
-    override fun getVideoRepository(): VideoDataSource = getVideoDataSource()
+    override fun getVideoRepository(): SpeedTestSource = getVideoDataSource()
     override fun getWebRepository(): ThroughputReadable = getWebDataSource()
     override fun getWifiDataRepository(): ConnectionStateProvider = getWifiDataRepositoryLazy()
     override fun getYoutubeRepository(): YoutubeWebController = getYoutubeWebController()
@@ -264,6 +264,20 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider 
 
     override fun getWifiScanRepository(): WifiScanRepository = getWifiStateRepository()
 
+    override val phoneRepository: DefaultStateProvider get() = getStateProvider()
+    override val locationRepository: DataConnectivitySource get() = getDataConnectivitySource()
+    override val indoorOutdoorRepository: DefaultValueProvider2 get() = getDefaultValueProvider()
+    override val locationCellRepository: StateProvider3 get() = getStateProvider3()
+    override val cellDataRepository: SdkDatable get() = getSdkDatable()
+    override val globalThroughputRepository: StatsSource get() = getStatsSource()
+    override val pingRepository: ConnectionSettings get() = getPingRepository()
+    override val scanWifiRepository: ConnectionStatusReadable get() = getConnectionStatusReadable()
+    override val speedTestRepository: SdkConfigProvider get() = getSpeedTestRepository()
+    override val traceRouteRepository: ConnectivityReadable get() = getConnectivityReadable()
+    override val videoRepository: SpeedTestSource get() = getVideoRepository()
+    override val webRepository: ThroughputReadable get() = getWebRepository()
+    override val youtubeRepository: NetworkPolicyProvider get() = getNetworkPolicyProvider()
+
     /**
      * The location repository that WeplanLocationManager holds for the whole process.
      */
@@ -275,7 +289,7 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider 
      */
     private var server: SdkClient? = null
 
-    private fun getSpeedTestDataSource(): SpeedTestSource {
+    private fun getSpeedTestDataSource(): SdkConfigProvider {
         return speedLazy.value
     }
 
@@ -291,7 +305,7 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider 
         return scoreTypeLazy.value
     }
 
-    private fun getVideoDataSource(): VideoDataSource {
+    private fun getVideoDataSource(): SpeedTestSource {
         return dataLazy.value
     }
 

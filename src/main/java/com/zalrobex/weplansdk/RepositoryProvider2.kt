@@ -3,20 +3,20 @@ package com.zalrobex.weplansdk
 /**
  * Supplies one stats repository per event kind.
  */
-internal interface RepositoryProvider2 {
-    val phoneRepository: PhoneRepository
-    val locationRepository: LocationRepository
-    val indoorOutdoorRepository: IndoorOutdoorRepository
-    val locationCellRepository: LocationCellRepository
-    val cellDataRepository: CellDataRepository
-    val globalThroughputRepository: GlobalThroughputRepository
-    val pingRepository: PingRepository
-    val scanWifiRepository: ScanWifiRepository
-    val speedTestRepository: SpeedTestRepository
-    val traceRouteRepository: TraceRouteRepository
-    val videoRepository: VideoRepository
-    val webRepository: WebRepository
-    val youtubeRepository: YoutubeRepository
+interface RepositoryProvider2 {
+    val phoneRepository: DefaultStateProvider
+    val locationRepository: DataConnectivitySource
+    val indoorOutdoorRepository: DefaultValueProvider2
+    val locationCellRepository: StateProvider3
+    val cellDataRepository: SdkDatable
+    val globalThroughputRepository: StatsSource
+    val pingRepository: ConnectionSettings
+    val scanWifiRepository: ConnectionStatusReadable
+    val speedTestRepository: SdkConfigProvider
+    val traceRouteRepository: ConnectivityReadable
+    val videoRepository: SpeedTestSource
+    val webRepository: ThroughputReadable
+    val youtubeRepository: NetworkPolicyProvider
 
     /**
      * The when has no else branch, so a new Event subtype must get a branch here before this

@@ -18,3 +18,8 @@ object SdkClientFactory {
     }
 
 }
+
+/**
+ * The locator's server client is the sender this factory builds.
+ */
+typealias SdkClient = WorkerFactory

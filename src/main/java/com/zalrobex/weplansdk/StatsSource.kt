@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal interface StatsSource : StatsRepository {
+interface StatsSource : StatsRepository {
 
     /**
      * Fixing this event also selects the sync policy that StatsRepository.policy derives from it.

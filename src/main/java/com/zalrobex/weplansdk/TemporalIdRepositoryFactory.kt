@@ -6,7 +6,7 @@ import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlTemporalIdData
 internal object TemporalIdRepositoryFactory {
 
     /**
-     * The crash repository comes from the shared InfoProviderHolder provider, not from
+     * The remote config repository comes from the shared InfoProviderHolder provider, not from
      * kpiRepositoryProvider.
      */
     fun createRepository(
@@ -15,9 +15,9 @@ internal object TemporalIdRepositoryFactory {
         preferencesManager: PreferenceStore
     ): EventCache {
         return TemporalIdProvider(
-            cache = SqlTemporalIdDataSource(context),
-            sdkEventoRepository = kpiRepositoryProvider,
-            crashEventoRepository = InfoProviderHolder.getProvider(context).getCrashRepository()
+            temporalIdDataSource = SqlTemporalIdDataSource(context),
+            kpiRepositoryProvider = kpiRepositoryProvider,
+            remoteConfigRepository = InfoProviderHolder.getProvider(context).getRemoteConfig()
         )
     }
 }
