@@ -9,5 +9,5 @@ interface ConnectionStatusReadable : Datable {
      * event.
      */
     override val cellConfig: DataPolicy
-        get() = RemoteConfig.RemoteConfigDefault.getKpiSettings(lastRecord).getDataPolicy()
+        get() = RemoteConfig.RemoteConfigDefault.getKpiSettings(lastRecord).genPolicy
 }

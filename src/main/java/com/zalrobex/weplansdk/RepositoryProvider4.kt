@@ -7,12 +7,12 @@ internal abstract class RepositoryProvider4 {
     companion object {
 
         /**
-         * Throws a NullPointerException if the registry has no Player provider for this context.
+         * Throws a NullPointerException if the registry has no video-analysis player for this context.
          */
         private fun Context.findRepository(): PlayerController {
             return SdkProviderRegistry.getProvider(
                 context = this,
-                clazz = SdkModule.Player::class.java
+                providerType = ProviderType.VideoAnalysis::class.java
             )!!
         }
 
