@@ -28,7 +28,7 @@ interface DataGranularity : DataPolicy {
 
         override fun isActive(): Boolean = true
 
-        override fun isCustom(): Boolean = false
+        override fun isRestricted(): Boolean = false
     }
 
     companion object GranularityFactory {

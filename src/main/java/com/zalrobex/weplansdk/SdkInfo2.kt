@@ -33,9 +33,9 @@ interface SdkInfo2 {
      */
     object DefaultSdkInfo: SdkInfo2 {
         override val sdkIdentity: SensorConfig
-            get() = SensorConfig.DefaultSensorConfig
+            get() = SensorConfig.DefaultSensorConfig.INSTANCE
         override val sdkState: SyncPeriod
-            get() = SyncPeriod.DefaultSyncPeriod
+            get() = SyncPeriod.DefaultSyncPeriod.INSTANCE
 
     }
 

@@ -22,13 +22,15 @@ internal class BaseThroughputSerializer: ItemSerializer<FeatureFlag> {
             return null
         }
         return JsonObject().apply {
-            addProperty(baseThroughtputKey, src.saveBytesHistogram)
+            addProperty(baseThroughtputKey, src.isEnabled())
         }
     }
 
     class JsonBaseThroughput(json: JsonObject): FeatureFlag {
 
-        override val saveBytesHistogram: Boolean = json.get(baseThroughtputKey).asBoolean
+        private val saveBytesHistogram: Boolean = json.get(baseThroughtputKey).asBoolean
+
+        override fun isEnabled(): Boolean = saveBytesHistogram
     }
 
     companion object {

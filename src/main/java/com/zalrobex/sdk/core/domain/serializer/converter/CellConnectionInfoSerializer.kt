@@ -44,7 +44,7 @@ internal class CellConnectionInfoSerializer: ItemSerializer<CellConnectionInfo> 
         override val isRegistered: Boolean =
             json.get(registeredKey)?.asBoolean ?: false
         override val cellConnectionStatus: CellConnectionStatus =
-            json.get(connectionStatusKey)?.asInt?.let { CellConnectionStatus.Companion.get(it) }
+            json.get(connectionStatusKey)?.asInt?.let { CellConnectionStatus.fromCode(it) }
                 ?: CellConnectionStatus.Unknown
         override val date: WeplanDate =
             json.get(timestampKey)?.asLong?.let { WeplanDate(it) } ?: WeplanDate(0)

@@ -46,11 +46,11 @@ internal class ProcessStatusInfoSerializer : ItemSerializer<NetworkState> {
          * Importance is stored as its numeric code. A missing key gives ProcessImportance.UNKNOWN.
          */
         private val appImportance = json.get(APP_IMPORTANCE_TAG)?.asInt?.let {
-            ProcessImportance.from(it)
+            ProcessImportance.fromCode(it)
         } ?: ProcessImportance.UNKNOWN
 
         private val sdkImportance = json.get(SDK_IMPORTANCE_TAG)?.asInt?.let {
-            ProcessImportance.from(it)
+            ProcessImportance.fromCode(it)
         } ?: ProcessImportance.UNKNOWN
 
         override val primary: ProcessImportance

@@ -59,15 +59,15 @@ class TraceRouteKpiSettingsSerializer : ItemSerializer<TraceRouteKpiSettings> {
         private val destinationList: List<String> =
             json[destinationListKey]?.asJsonArray.let { jsonElement ->
                 jsonElement?.let { gson.fromJson<List<String>>(it, listType) }
-            } ?: TraceRouteKpiSettings.Default.instance.hosts
+            } ?: TraceRouteKpiSettings.Default.hosts
 
         private val autoTest: Boolean =
-            json[autoTestKey]?.asBoolean ?: TraceRouteKpiSettings.Default.instance.isEnabled
+            json[autoTestKey]?.asBoolean ?: TraceRouteKpiSettings.Default.isEnabled
 
         private val banTimeMinutes =
-            json[banTimeKey]?.asInt ?: TraceRouteKpiSettings.Default.instance.maxHops
+            json[banTimeKey]?.asInt ?: TraceRouteKpiSettings.Default.maxHops
 
         private val saveResult =
-            json[saveResultKey]?.asBoolean ?: TraceRouteKpiSettings.Default.instance.isUploadEnabled
+            json[saveResultKey]?.asBoolean ?: TraceRouteKpiSettings.Default.isUploadEnabled
     }
 }

@@ -38,16 +38,16 @@ class TraceRouteParamsSerializer : ItemSerializer<TraceRouteParams> {
         override val probes: Int get() = probesPerHop
 
         /**
-         * Each key falls back to TraceRouteParams.Default.instance on its own, so a partial object
+         * Each key falls back to TraceRouteParams.Default on its own, so a partial object
          * keeps the values it does give.
          */
-        private val maxHops: Int = json["maxHops"]?.asInt ?: TraceRouteParams.Default.instance.maxTtl
+        private val maxHops: Int = json["maxHops"]?.asInt ?: TraceRouteParams.Default.maxTtl
         private val probesPerHop: Int = json["probesPerHop"]?.asInt
-            ?: TraceRouteParams.Default.instance.probes
+            ?: TraceRouteParams.Default.probes
         private val probeTimeoutSeconds: Int = json["probeTimeoutSeconds"]?.asInt
-            ?: TraceRouteParams.Default.instance.initialTtl
+            ?: TraceRouteParams.Default.initialTtl
         private val probeSizeBytes: Int = json["probeSizeBytes"]?.asInt
-            ?: TraceRouteParams.Default.instance.timeout
+            ?: TraceRouteParams.Default.timeout
 
     }
 }

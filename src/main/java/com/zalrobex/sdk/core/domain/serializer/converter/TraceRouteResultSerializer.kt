@@ -106,10 +106,14 @@ class TraceRouteResultSerializer : ItemSerializer<TraceRouteResult> {
          * an object holding only "rtt" keeps that rtt and takes name and ip from the empty result.
          */
         class JsonProbeResult(json: JsonObject) : PingResult {
-            override val name: String = json["name"]?.asString
+            private val name: String = json["name"]?.asString
                 ?: PingResult.EmptyPingResult.instance.name
-            override val ip: String = json["ip"]?.asString ?: PingResult.EmptyPingResult.instance.ip
-            override val rtt: Double = json["rtt"]?.asDouble ?: PingResult.EmptyPingResult.instance.rtt
+            private val ip: String = json["ip"]?.asString ?: PingResult.EmptyPingResult.instance.ip
+            private val rtt: Double = json["rtt"]?.asDouble ?: PingResult.EmptyPingResult.instance.rtt
+
+            override fun getName(): String = name
+            override fun getIp(): String = ip
+            override fun getRtt(): Double = rtt
         }
     }
 
@@ -126,7 +130,7 @@ class TraceRouteResultSerializer : ItemSerializer<TraceRouteResult> {
             context: JsonSerializationContext?
         ): JsonElement? = src?.let {
             JsonObject().apply {
-                addProperty("success", it.isSuccessful)
+                addProperty("success", it.isSuccessful())
                 // A null result is left out instead of written as JSON null, so JsonProbe finds no
                 // key and reads the result back as null.
                 it.result?.let { result ->
@@ -164,16 +168,16 @@ class TraceRouteResultSerializer : ItemSerializer<TraceRouteResult> {
         class JsonHop(json: JsonObject) : TraceRouteHop {
 
             /**
-             * A missing "hopNumber" or "probes" takes the value from UnknownTraceRouteHop.UNKNOWN,
+             * A missing "hopNumber" or "probes" takes the value from UnknownTraceRouteHop,
              * each independently of the other.
              */
             override val hopNumber: Int = json["hopNumber"]?.asInt
-                ?: TraceRouteHop.UnknownTraceRouteHop.UNKNOWN.hopNumber
+                ?: TraceRouteHop.UnknownTraceRouteHop.hopNumber
 
             override val probes: List<TraceRouteProbe> =
                 json["probes"]?.asJsonArray.let {
                     it?.let { gson.fromJson<List<TraceRouteProbe>>(it, probeListType) }
-                } ?: TraceRouteHop.UnknownTraceRouteHop.UNKNOWN.probes
+                } ?: TraceRouteHop.UnknownTraceRouteHop.probes
         }
     }
 }

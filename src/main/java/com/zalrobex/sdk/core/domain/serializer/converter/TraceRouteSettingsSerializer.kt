@@ -49,7 +49,7 @@ class TraceRouteSettingsSerializer : ItemSerializer<TraceRouteSettings> {
                     TraceRouteKpiSettings::class.java
                 )
             }
-                ?: TraceRouteKpiSettings.Default.instance
+                ?: TraceRouteKpiSettings.Default
 
         override val params: TraceRouteParams = json["params"]?.asJsonObject?.let {
             gsonLazy.value.fromJson(
@@ -57,7 +57,7 @@ class TraceRouteSettingsSerializer : ItemSerializer<TraceRouteSettings> {
                 TraceRouteParams::class.java
             )
         }
-            ?: TraceRouteParams.Default.instance
+            ?: TraceRouteParams.Default
     }
 
     companion object {

@@ -19,8 +19,8 @@ class TriggerSettingsSerializer : ItemSerializer<Status> {
                 // Key names differ from the properties: "scanWifi" holds isSupported and
                 // "badAccuracy" holds isEnabled. JsonTriggerSettings reads them back with the same
                 // pairing.
-                addProperty("scanWifi", src.isSupported)
-                addProperty("badAccuracy", src.isEnabled)
+                addProperty("scanWifi", src.isSupported())
+                addProperty("badAccuracy", src.isEnabled())
             }
         }
     }
@@ -38,11 +38,15 @@ class TriggerSettingsSerializer : ItemSerializer<Status> {
         /**
          * A missing key takes the DefaultStatus value for that field alone.
          */
-        override val isSupported: Boolean =
-            json["scanWifi"]?.asBoolean ?: Status.DefaultStatus.instance.isSupported
+        private val isSupported: Boolean =
+            json["scanWifi"]?.asBoolean ?: Status.DefaultStatus.isSupported()
 
-        override val isEnabled: Boolean =
-            json["badAccuracy"]?.asBoolean ?: Status.DefaultStatus.instance.isEnabled
+        private val isEnabled: Boolean =
+            json["badAccuracy"]?.asBoolean ?: Status.DefaultStatus.isEnabled()
+
+        override fun isSupported(): Boolean = isSupported
+
+        override fun isEnabled(): Boolean = isEnabled
 
     }
 }

@@ -93,7 +93,7 @@ class VideoSettingsSerializer: ItemSerializer<DataCollectionPolicy> {
             get() = delayTimeMinutes
 
         init {
-            val default = DataCollectionPolicy.DefaultVideoSettings
+            val default = DataCollectionPolicy.DefaultDataCollectionPolicy
 
             // getAsJsonArray returns null for an absent key, which selects the default. A present
             // key holding a non-array fails the cast inside getAsJsonArray.
