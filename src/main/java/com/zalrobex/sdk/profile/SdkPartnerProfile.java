@@ -30,7 +30,7 @@ public final class SdkPartnerProfile
     return "exampleco";
   }
   
-  public final boolean isAnonymousLocalModeEnabled()
+  public static boolean isAnonymousLocalModeEnabled()
   {
     return false;
   }
