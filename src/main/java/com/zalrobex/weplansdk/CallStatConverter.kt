@@ -4,6 +4,8 @@ import com.zalrobex.sdk.stats.domain.call.CallStat
 import com.zalrobex.sdk.stats.domain.call.CallStatType
 import com.zalrobex.sdk.stats.domain.call.PhoneCallStatType
 import com.zalrobex.sdk.stats.domain.cell.CellStat
+import com.zalrobex.sdk.stats.domain.cell.signal.CellSignalStat
+import com.zalrobex.sdk.stats.domain.cell.identity.CellIdentityStat
 import com.zalrobex.sdk.stats.domain.converter.ModelStatConverter
 import com.zalrobex.sdk.stats.domain.model.ConnectionStat
 import com.zalrobex.sdk.stats.domain.model.MobilityStat
@@ -32,21 +34,21 @@ internal class CallStatConverter: ModelStatConverter<Any, Any?> {
              * End values come from the stats' own fields, while start values come from
              * startDimensions.
              */
-            override val cellEnd: CellStat
+            override val cellEnd: CellStat<CellIdentityStat, CellSignalStat>
                 get() = from.cellEnvironment?.primaryCell?.let {
-                    CellStatMapper.toCellStat(it)
+                    it.toCellStat()
                 } ?: CellStat.UnknownCellStat
 
-            override val cellStart: CellStat
+            override val cellStart: CellStat<CellIdentityStat, CellSignalStat>
                 get() = from.startDimensions.cellEnvironment?.primaryCell?.let {
-                    CellStatMapper.toCellStat(it)
+                    it.toCellStat()
                 } ?: CellStat.UnknownCellStat
 
             override val connectionEnd: ConnectionStat
-                get() = ConnectionStatMapper.toConnectionStat(from.connection)
+                get() = from.connection.toConnectionStat()
 
             override val connectionStart: ConnectionStat
-                get() = ConnectionStatMapper.toConnectionStat(from.startDimensions.connection)
+                get() = from.startDimensions.connection.toConnectionStat()
 
             override val date: WeplanDate
                 get() = from.callStartDate
@@ -54,13 +56,13 @@ internal class CallStatConverter: ModelStatConverter<Any, Any?> {
             override fun hasCsfb(): Boolean = from.hasCsFallback()
 
             override val mobility: MobilityStat
-                get() = MobilityMapper.toMobilityStat(from.startDimensions.mobility)
+                get() = from.startDimensions.mobility.toMobilityStat()
 
             override val networkEnd: NetworkStat
-                get() = NetworkStatMapper.toNetworkStat(from.serviceState.dataRadioTechnology.dataCarrierType)
+                get() = from.serviceState.dataRadioTechnology.dataCarrierType.toNetworkStat()
 
             override val networkStart: NetworkStat
-                get() = NetworkStatMapper.toNetworkStat(from.startDimensions.serviceState.dataRadioTechnology.dataCarrierType)
+                get() = from.startDimensions.serviceState.dataRadioTechnology.dataCarrierType.toNetworkStat()
 
             override val offhookTime: TimeDuration
                 get() = TimeDuration.get(from.offhookTimeInMillis)

@@ -1,6 +1,8 @@
 package com.zalrobex.weplansdk
 
 import com.zalrobex.sdk.stats.domain.cell.CellStat
+import com.zalrobex.sdk.stats.domain.cell.signal.CellSignalStat
+import com.zalrobex.sdk.stats.domain.cell.identity.CellIdentityStat
 import com.zalrobex.sdk.stats.domain.cell.NetworkCellStat
 import com.zalrobex.sdk.stats.domain.converter.ModelStatConverter
 import com.zalrobex.sdk.stats.domain.model.CallStatusStat
@@ -19,7 +21,7 @@ class CellStatConverter : ModelStatConverter<HintProvider, NetworkCellStat> {
     class CellStatWrapper(private val from: HintProvider): NetworkCellStat {
         override val callStatus: CallStatusStat
             get() = from.callStatus.toCallStatusStat()
-        override val cellStat: CellStat
+        override val cellStat: CellStat<CellIdentityStat, CellSignalStat>
             get() = from.cellEnvironment.primaryCell.toCellStat()
         override val connectionStat: ConnectionStat
             get() = from.connection.toConnectionStat()

@@ -58,7 +58,7 @@ private fun pickSignalStrength(
  * A cell without a signal yields UnknownCellSignal. A null fallbackCell, or one without a signal,
  * leaves the primary signal as it is.
  */
-internal fun Cell.toCellStatWithFallback(fallbackCell: Cell?): CellStat {
+internal fun Cell.toCellStatWithFallback(fallbackCell: Cell?): CellStat<CellIdentityStat, CellSignalStat> {
     val identity = this.cellIdentity.toCellIdentityStat()
     val signal = this.signalStrength?.let {
         pickSignalStrength(it, fallbackCell?.signalStrength)
@@ -70,7 +70,7 @@ internal fun Cell.toCellStatWithFallback(fallbackCell: Cell?): CellStat {
 /**
  * Secondary and neighbour cells use this mapping, so they never take values from a fallback.
  */
-internal fun Cell.toCellStat(): CellStat {
+internal fun Cell.toCellStat(): CellStat<CellIdentityStat, CellSignalStat> {
     val identity = this.cellIdentity.toCellIdentityStat()
     val signal = this.signalStrength?.toCellSignalStat() ?: UnknownCellSignal
 
@@ -86,25 +86,25 @@ internal fun CellSnapshot2.toCellEnvironmentStat(): CellEnvironmentStat {
     return object :
         CellEnvironmentStat {
 
-        private val primaryCellLazy: Lazy<CellStat> = lazy {
+        private val primaryCellLazy: Lazy<CellStat<CellIdentityStat, CellSignalStat>> = lazy {
             cellSnapshot.primaryCell.toCellStatWithFallback(cellSnapshot.primaryFallbackCell)
         }
 
-        private val secondaryCellLazy: Lazy<List<CellStat>> = lazy {
+        private val secondaryCellLazy: Lazy<List<CellStat<CellIdentityStat, CellSignalStat>>> = lazy {
             cellSnapshot.secondaryCellList.map { it.toCellStat() }
         }
 
-        private val neighbourCellLazy: Lazy<List<CellStat>> = lazy {
+        private val neighbourCellLazy: Lazy<List<CellStat<CellIdentityStat, CellSignalStat>>> = lazy {
             cellSnapshot.neighbourCellList.map { it.toCellStat() }
         }
 
-        override val primaryCell: CellStat
+        override val primaryCell: CellStat<CellIdentityStat, CellSignalStat>
             get() = primaryCellLazy.value
 
-        override val secondaryCellList: List<CellStat>
+        override val secondaryCellList: List<CellStat<CellIdentityStat, CellSignalStat>>
             get() = secondaryCellLazy.value
 
-        override val neighbouringCellList: List<CellStat>
+        override val neighbouringCellList: List<CellStat<CellIdentityStat, CellSignalStat>>
             get() = neighbourCellLazy.value
     }
 }

@@ -24,21 +24,18 @@ internal class CoverageTimeStatConverter : ModelStatConverter<Any, Any?> {
         // rather than a snapshot.
         return object : CoverageTimeStat {
             override val callStatus: CallStatusStat
-                get() = CallStatusConverter.toCallStatusStat(from.callStatus)
+                get() = from.callStatus.toCallStatusStat()
             /**
              * Coverage combines the data coverage with the primary cell's type.
              */
             override val coverage: CoverageStat
-                get() = CoverageStatMapper.toCoverageStatWithBand(
-                    from.serviceState.dataCoverage,
-                    from.cellEnvironment.primaryCell.getCellType()
-                )
+                get() = from.serviceState.dataCoverage.toCoverageStatWithBand(from.cellEnvironment.primaryCell.getCellType())
             override val date: WeplanDate
                 get() = from.date
             override val duration: TimeDuration
                 get() = TimeDuration.get(from.durationInMillis)
             override val nrState: NrStateStat
-                get() = CoverageStatMapper.toNrStateStat(from.serviceState.nrState)
+                get() = from.serviceState.nrState.toNrStateStat()
         }
     }
 }

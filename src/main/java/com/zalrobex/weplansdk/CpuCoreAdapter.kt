@@ -47,12 +47,12 @@ class CpuCoreAdapter: RecyclerView.Adapter<CpuCoreAdapter.CpuCoreHolder>() {
 
             // toInt truncates, e.g. 57.9 becomes 57; the same whole number feeds both the label
             // and the progress bar.
-            val cpuPercentage = cpuCore.percentage.toInt()
+            val cpuPercentage = cpuCore.getPercentage().toInt()
             percentageView.text = "$cpuPercentage%"
             progressBar.progress = cpuPercentage
 
             // A null temperature returns here, so nothing is written to tempView in that case.
-            val cpuTemp = cpuCore.nullableLevel ?: return
+            val cpuTemp = cpuCore.getNullableLevel() ?: return
             // Integer division by 1000, e.g. 45300 gives "45º".
             tempView.text = "${cpuTemp/1000}º"
         }

@@ -24,24 +24,24 @@ class GlobalDataUsageStatConverter : ModelStatConverter<GlobalDataUsage, GlobalD
      */
     private class HostGlobalDataUsageStat(private val from: GlobalDataUsage):
         GlobalDataUsageStat {
-        override fun getDuration(): TimeDuration =
+        override val duration: TimeDuration get() =
             TimeDuration.get(from.durationInMillis)
 
-        override fun getDate(): WeplanDate = from.date
-        override fun getDownloadConsumption(): DataConsumption =
+        override val date: WeplanDate get() = from.date
+        override val downloadConsumption: DataConsumption get() =
             DataConsumption.get(from.bytesIn)
 
-        override fun getUploadConsumption(): DataConsumption =
+        override val uploadConsumption: DataConsumption get() =
             DataConsumption.get(from.bytesOut)
 
-        override fun getNetwork(): NetworkStat =
-            NetworkStatMapper.toNetworkStat(from.serviceState.dataRadioTechnology.getNetwork())
+        override val network: NetworkStat get() =
+            from.serviceState.dataRadioTechnology.getNetwork().toNetworkStat()
 
-        override fun getConnection(): ConnectionStat =
-            ConnectionStatMapper.toConnectionStat(from.connection)
+        override val connection: ConnectionStat get() =
+            from.connection.toConnectionStat()
 
-        override fun getCellIdentity(): CellIdentityStat =
-            CellStatMapper.toCellStat(from.cellEnvironment.primaryCell).getIdentity()
+        override val cellIdentity: CellIdentityStat get() =
+            from.cellEnvironment.primaryCell.toCellStat().getIdentity()
     }
 
 }

@@ -27,9 +27,9 @@ class IndoorStatConverter: ModelStatConverter<DeviceSnapshot, IndoorStat?> {
      */
     class IndoorStatAdapter(private val snapshot: DeviceSnapshot): IndoorStat {
         override val connection: ConnectionStat
-            get() = ConnectionStatMapper.toConnectionStat(snapshot.connection)
+            get() = snapshot.connection.toConnectionStat()
         override val coverage: CoverageStat
-            get() = CoverageStatMapper.toCoverageStat(snapshot.network)
+            get() = snapshot.network.toCoverageStat()
         override val date: WeplanDate
             get() = snapshot.date
         // Availability is only a null check on the raw field, not on its contents.
@@ -39,12 +39,12 @@ class IndoorStatConverter: ModelStatConverter<DeviceSnapshot, IndoorStat?> {
             get() = snapshot.wifiData != null
         // A missing location yields a null LocationStat instead of a default.
         override val locationStat: LocationStat?
-            get() = snapshot.location?.let { LocationStatMapper.toLocationStat(it) }
+            get() = snapshot.location?.toLocationStat()
         override val mobility: MobilityStat
-            get() = MobilityMapper.toMobilityStat(snapshot.mobility)
+            get() = snapshot.mobility.toMobilityStat()
         override val ringerModeStat: RingerModeStat
-            get() = RingerModeConverter.toRingerModeStat(snapshot.ringerMode)
+            get() = snapshot.ringerMode.toRingerModeStat()
         override val screenStat: ScreenStat
-            get() = ScreenStatMapper.toScreenStat(snapshot.screenUsageInfo.screenState)
+            get() = snapshot.screenUsageInfo.screenState.toScreenStat()
     }
 }

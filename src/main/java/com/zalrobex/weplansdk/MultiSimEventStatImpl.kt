@@ -45,10 +45,9 @@ class MultiSimEventStatImpl(
         private val serviceStateLazy = lazy {
             // The subscription id and cell identity come from the same subscriptionInfo that is
             // passed as the cell event.
-            ServiceStateStatMapper.toSimServiceStateStat(
-                cellEvent = subscriptionInfo,
-                subscriptionId = subscriptionInfo.getSimSubscription().subscriptionId,
-                cellIdentity = subscriptionInfo.cellIdentity
+            subscriptionInfo.toSimServiceStateStat(
+                simSubscriptionId = subscriptionInfo.getSimSubscription().subscriptionId,
+                identity = subscriptionInfo.cellIdentity
             )
         }
 

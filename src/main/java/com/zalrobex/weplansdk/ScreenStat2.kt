@@ -1,6 +1,8 @@
 package com.zalrobex.weplansdk
 
 import com.zalrobex.sdk.stats.domain.cell.CellStat
+import com.zalrobex.sdk.stats.domain.cell.identity.CellIdentityStat
+import com.zalrobex.sdk.stats.domain.cell.signal.CellSignalStat
 import com.zalrobex.sdk.stats.domain.converter.ModelStatConverter
 import com.zalrobex.sdk.stats.domain.location.cell.LocationCellStat
 import com.zalrobex.sdk.stats.domain.model.CallStatusStat
@@ -40,7 +42,7 @@ internal class ScreenStat2 : ModelStatConverter<Any, Any?> {
 
     private class LocationCellStatWrapper(private val cellStatus: CellStatus2): LocationCellStat {
 
-        override fun getCallStat(): CallStatusStat {
+        override val callStat: CallStatusStat get() {
             return cellStatus.callStatus.toCallStatusStat()
         }
 
@@ -48,31 +50,31 @@ internal class ScreenStat2 : ModelStatConverter<Any, Any?> {
          * Cell data is the only optional field here. A null cellSdk yields null instead of a
          * converted stat.
          */
-        override fun getCellDataStat(): CellStat? {
+        override val cellDataStat: CellStat<CellIdentityStat, CellSignalStat>? get() {
             return cellStatus.cellSdk?.toCellStat()
         }
 
-        override fun getDate(): WeplanDate {
+        override val date: WeplanDate get() {
             return cellStatus.date
         }
 
-        override fun getLocationStat(): LocationStat {
+        override val locationStat: LocationStat get() {
             return cellStatus.location.toLocationStat()
         }
 
-        override fun getMobility(): MobilityStat {
+        override val mobility: MobilityStat get() {
             return cellStatus.mobility.toMobilityStat()
         }
 
-        override fun getScreenStat(): ScreenStat {
+        override val screenStat: ScreenStat get() {
             return cellStatus.screenState.toScreenStat()
         }
 
-        override fun getServiceState(): ServiceStateStat {
+        override val serviceState: ServiceStateStat get() {
             return cellStatus.serviceState.toServiceStateStat()
         }
 
-        override fun getSimConnectionStat(): SimConnectionStat {
+        override val simConnectionStat: SimConnectionStat get() {
             return cellStatus.simConnectionStatus.toSimConnectionStat()
         }
 

@@ -25,8 +25,8 @@ class SpeedTestStatConverter: ModelStatConverter<Any, Any?> {
         private val snapshot: SpeedTestSnapshot,
         private val converter: SpeedTestStatConverter
     ) : SpeedTestStat {
-        override fun getConnection(): ConnectionStat = snapshot.connection.toConnectionStat()
-        override fun getCoverage(): CoverageStat {
+        override val connection: ConnectionStat get() = snapshot.connection.toConnectionStat()
+        override val coverage: CoverageStat get() {
             val coverageStat = snapshot.serviceState.dataCoverage
             // This is null without a cell environment, and the null is passed on to the coverage
             // conversion.
@@ -35,38 +35,38 @@ class SpeedTestStatConverter: ModelStatConverter<Any, Any?> {
             return coverageStat.toCoverageStat(dataCellNetworkType)
         }
 
-        override fun getDate(): WeplanDate {
+        override val date: WeplanDate get() {
             return snapshot.date
         }
 
-        override fun getServer(): String {
+        override val server: String get() {
             return snapshot.testPoint.getServerName()
         }
 
-        override fun getPingTotal(): Int {
+        override val pingTotal: Int get() {
             // Total is the requested count and success is the number of results. Both are 0
             // without ICMP info.
             return snapshot.speedTest.pingIcmpInfo?.count ?: 0
         }
 
-        override fun getPingSuccess(): Int {
+        override val pingSuccess: Int get() {
             return snapshot.speedTest.pingIcmpInfo?.results?.size ?: 0
         }
 
-        override fun getLatency(): Double? {
+        override val latency: Double? get() {
             // Null if any link in the chain is missing.
             return snapshot.speedTest.pingIcmpInfo?.stats?.latencyInfo?.avg?.let {
                 converter.roundTo(it)
             }
         }
 
-        override fun getJitter(): Double? {
+        override val jitter: Double? get() {
             return snapshot.speedTest.pingIcmpInfo?.stats?.jitter?.avg?.let {
                 converter.roundTo(it)
             }
         }
 
-        override fun getDownloadThroughput(): Double? {
+        override val downloadThroughput: Double? get() {
             return snapshot
                 .speedTest
                 .downloadResult
@@ -76,7 +76,7 @@ class SpeedTestStatConverter: ModelStatConverter<Any, Any?> {
                 }
         }
 
-        override fun getUploadThroughput(): Double? {
+        override val uploadThroughput: Double? get() {
             return snapshot
                 .speedTest
                 .uploadResult

@@ -95,7 +95,7 @@ internal object StatsController : HostAppNotifier {
             .register(GlobalDataUsageStatConverter())
             .register(ThroughputStatConverter())
             .register(CoverageTimeStatConverter())
-            .register(LocationCellStatConverter())
+            .register(ScreenStat2())
             .register(PingStatConverter())
             .register(CallStatConverter())
             .register(CellStatConverter())

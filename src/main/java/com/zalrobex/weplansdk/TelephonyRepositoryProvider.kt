@@ -7,7 +7,7 @@ class TelephonyRepositoryProvider(private val context: Context) : SettingsProvid
     /**
      * Chosen once at construction by OS version; it is not re-evaluated later.
      */
-    override val sdkRepository: ToggleableSetting =
+    private val sdkRepository: ToggleableSetting =
         if (OSVersionUtils.isGreaterOrEqualThanLollipop()) {
             AlarmTrigger.SyncAlarm(context)
         } else {
@@ -35,15 +35,12 @@ class TelephonyRepositoryProvider(private val context: Context) : SettingsProvid
     private val lazyNrRepository = lazy { PreDayAlarm(context) }
 
     /**
-     * Secondary maps to the pre-day alarm and primary to the daily alarm; swapping them changes
+     * The idle scheduler is the pre-day alarm and the normal one the daily alarm; swapping them changes
      * which schedule callers get.
      */
-    override val secondaryRepository: AlarmScheduler
-        get() = nrRepositoryInternal
-    override val primaryRepository: AlarmScheduler
-        get() = lteRepository
-    override val cellRepository: ToggleableSetting
-        get() = cellRepositoryInternal
-    override val wifiRepository: ToggleableSetting
-        get() = wifiRepositoryInternal
+    override fun getIdleAlarmScheduler(): AlarmScheduler = nrRepositoryInternal
+    override fun getAlarmScheduler(): AlarmScheduler = lteRepository
+    override fun getLegacyModeSetting(): ToggleableSetting = cellRepositoryInternal
+    override fun getWifiOnlySetting(): ToggleableSetting = wifiRepositoryInternal
+    override fun getCollectionSetting(): ToggleableSetting = sdkRepository
 }

@@ -23,21 +23,21 @@ internal class ThroughputStatConverter : ModelStatConverter<TrafficSession, Glob
      * Nothing is copied during parse.
      */
     override fun parse(from: TrafficSession): GlobalThroughputStat = object : GlobalThroughputStat {
-        override fun getConnection(): ConnectionStat = ConnectionStatMapper.toConnectionStat(from.connection)
-        override fun getCoverage(): CoverageStat = CoverageStatMapper.toCoverageStat(from.network)
-        override fun getDataConsumption(): DataConsumption = DataConsumption.get(from.bytes)
-        override fun getDate(): WeplanDate = from.date
-        override fun getDuration(): TimeDuration = TimeDuration.get(from.durationInMillis)
-        override fun getForegroundPackageName(): String = from.foregroundPackageName
-        override fun getMobility(): MobilityStat = MobilityMapper.toMobilityStat(from.mobility)
-        override fun getType(): ThroughputType = from.type.toThroughputType()
+        override val connection: ConnectionStat get() = from.connection.toConnectionStat()
+        override val coverage: CoverageStat get() = from.network.toCoverageStat()
+        override val dataConsumption: DataConsumption get() = DataConsumption.get(from.bytes)
+        override val date: WeplanDate get() = from.date
+        override val duration: TimeDuration get() = TimeDuration.get(from.durationInMillis)
+        override val foregroundPackageName: String get() = from.foregroundPackageName
+        override val mobility: MobilityStat get() = from.mobility.toMobilityStat()
+        override val type: ThroughputType get() = from.type.toThroughputType()
         // sessionStats must be set. Otherwise this getter throws NullPointerException when it is
         // called, not during parse.
-        override fun getSessionStats(): ThroughputSessionStatisticsStat =
+        override val sessionStats: ThroughputSessionStatisticsStat get() =
             ThroughputSessionStatisticsMapper.toStatistics(from.sessionStats!!)
         // These flags only report whether the data is present, not whether it is valid.
-        override fun isCellDataAvailable(): Boolean = from.cellSdk != null
-        override fun isWifiDataAvailable(): Boolean = from.wifiData != null
+        override val isCellDataAvailable: Boolean get() = from.cellSdk != null
+        override val isWifiDataAvailable: Boolean get() = from.wifiData != null
     }
 
     /**

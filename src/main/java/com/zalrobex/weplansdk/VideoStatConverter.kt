@@ -33,83 +33,80 @@ class VideoStatConverter: ModelStatConverter<Any, Any?> {
          */
         private val videoAnalysis = from.videoAnalysis
 
-        override fun getBufferEndMillis(): Long {
+        override val bufferEndMillis: Long get() {
             return videoAnalysis.bufferEndMillis
         }
 
-        override fun getBufferingCounter(): Int {
+        override val bufferingCounter: Int get() {
             return videoAnalysis.bufferingCounter
         }
 
-        override fun getBufferingMillis(): Long {
+        override val bufferingMillis: Long get() {
             return videoAnalysis.bufferingMillis
         }
 
-        override fun getCallStatus(): CallStatusStat? {
-            return CallStatusConverter.toCallStatusStat(from.callStatus)
+        override val callStatus: CallStatusStat get() {
+            return from.callStatus.toCallStatusStat()
         }
 
-        override fun getConnection(): ConnectionStat? {
-            return ConnectionStatMapper.toConnectionStat(from.connection)
+        override val connection: ConnectionStat get() {
+            return from.connection.toConnectionStat()
         }
 
-        override fun getCoverage(): CoverageStat? {
+        override val coverage: CoverageStat get() {
             // Band type is null when there is no cell environment or primary cell.
-            return CoverageStatMapper.toCoverageStatWithBand(
-                from.serviceState.voiceCoverage,
-                from.cellEnvironment?.primaryCell?.type
-            )
+            return from.serviceState.voiceCoverage.toCoverageStatWithBand(from.cellEnvironment?.primaryCell?.type)
         }
 
-        override fun getDate(): WeplanDate? {
+        override val date: WeplanDate get() {
             return from.date
         }
 
-        override fun getDroppedFrames(): Int {
+        override val droppedFrames: Int get() {
             return videoAnalysis.droppedFrames
         }
 
-        override fun getEndReason(): String {
+        override val endReason: String get() {
             // Exported as the enum constant name, so renaming a constant changes the output.
             return videoAnalysis.endReason.name
         }
 
-        override fun getLoadBytes(): Long {
+        override val loadBytes: Long get() {
             return videoAnalysis.loadBytes
         }
 
-        override fun getLoadMillis(): Long {
+        override val loadMillis: Long get() {
             return videoAnalysis.loadMillis
         }
 
-        override fun getMobility(): MobilityStat? {
-            return MobilityMapper.toMobilityStat(from.mobility)
+        override val mobility: MobilityStat get() {
+            return from.mobility.toMobilityStat()
         }
 
-        override fun getPlayingMillis(): Long {
+        override val playingMillis: Long get() {
             return videoAnalysis.playingMillis
         }
 
-        override fun getScreenStatus(): ScreenStat? {
-            return ScreenStatMapper.toScreenStat(from.screenState)
+        override val screenStatus: ScreenStat get() {
+            return from.screenState.toScreenStat()
         }
 
-        override fun getStartMillis(): Long {
+        override val startMillis: Long get() {
             return videoAnalysis.videoStartMillis
         }
 
-        override fun getVideoInfo(): VideoInfoStat? {
+        override val videoInfo: VideoInfoStat get() {
             // Never null: a fresh object is returned on each call, and it reads videoInfo lazily.
             return object: VideoInfoStat {
-                override fun getHeight(): Int {
+                override val height: Int get() {
                     return videoAnalysis.videoInfo.height
                 }
 
-                override fun getMediaUri(): String {
+                override val mediaUri: String get() {
                     return videoAnalysis.videoInfo.mediaUri
                 }
 
-                override fun getWidth(): Int {
+                override val width: Int get() {
                     return videoAnalysis.videoInfo.width
                 }
 
