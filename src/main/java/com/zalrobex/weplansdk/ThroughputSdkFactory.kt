@@ -21,15 +21,15 @@ class ThroughputSdkFactory(
      */
     class ThroughputSdkImpl(private val sdkEvent: DataTransferSample) : ThroughputSdk {
         override fun getBytesIn(): Long {
-            return sdkEvent.getPingMillis()
+            return sdkEvent.downloadBytes
         }
 
         override fun getBytesOut(): Long {
-            return sdkEvent.getLastUpdateMillis()
+            return sdkEvent.uploadBytes
         }
 
         override fun getDurationMillis(): Long {
-            return sdkEvent.getDurationInMillis()
+            return sdkEvent.durationInMillis
         }
     }
 }
