@@ -43,7 +43,7 @@ internal object StatsController : HostAppNotifier {
             context = context,
             getCurrentExtraData = {
                 manager.start()
-                manager.getSession().getDataSubscriptionOrDefault().toAccountData()
+                manager.getSession().dataSubscriptionOrDefault.toAccountData()
             }
         )
     }
@@ -68,7 +68,7 @@ internal object StatsController : HostAppNotifier {
     override fun notifyHostApp(message: String, t: Throwable?, subscriptionSet: SubscriptionSet?) {
         if (t != null) {
             Logger.Log.info(message)
-            CrashReporter.reportCrash(t, subscriptionSet?.getDataSubscriptionOrDefault())
+            CrashReporter.reportCrash(t, subscriptionSet?.dataSubscriptionOrDefault)
         }
     }
 

@@ -9,34 +9,33 @@ interface SubscriptionSet : TraceRouteSummary {
 
     fun getSubscription(index: Int): CallConfig
 
-    override val hops: List<SimSubscription2>
+    override fun getHops(): List<SimSubscription2>
 
     /**
-     * The subscription in [hops] with the most recent creation date, or
+     * The subscription in [getHops] with the most recent creation date, or
      * [SimSubscription2.UnknownSimSubscription] if there is none.
      */
     val latestSubscription: SimSubscription2
-        get() = this.hops.maxByOrNull { it.creationDate.millis } ?: SimSubscription2.UnknownSimSubscription
+        get() = getHops().maxByOrNull { it.creationDate.millis } ?: SimSubscription2.UnknownSimSubscription
 
     /**
-     * First subscription in [hops] flagged as data subscription, if any.
+     * First subscription in [getHops] flagged as data subscription, if any.
      */
     val dataSubscription: SimSubscription2?
-        get() = this.hops.firstOrNull { it.isDataSubscription }
+        get() = getHops().firstOrNull { it.isDataSubscription }
 
     /**
      * The [dataSubscription] or [SimSubscription2.UnknownSimSubscription] in case there is not a dataSubscription.
      */
     val dataSubscriptionOrDefault: SimSubscription2
-        get() = this.hops.firstOrNull { it.isDataSubscription } ?: SimSubscription2.UnknownSimSubscription
+        get() = getHops().firstOrNull { it.isDataSubscription } ?: SimSubscription2.UnknownSimSubscription
 
     /**
-     * hops is not empty here: it holds one UnknownSimSubscription, so latestSubscription and
+     * getHops is not empty here: it holds one UnknownSimSubscription, so latestSubscription and
      * dataSubscriptionOrDefault both return that entry.
      */
     object EmptySubscriptionSet : SubscriptionSet {
-        override val hops: List<SimSubscription2>
-            get() = listOf(SimSubscription2.UnknownSimSubscription)
+        override fun getHops(): List<SimSubscription2> = listOf(SimSubscription2.UnknownSimSubscription)
 
         /**
          * The index is ignored; every position gives UnknownSimSubscription.
