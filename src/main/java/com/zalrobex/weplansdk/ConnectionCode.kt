@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal sealed class ConnectionCode(val value: Int?) {
+sealed class ConnectionCode(val value: Int?) {
     companion object ConnectionCodeFactory {
         /**
          * 0, 2 and null map to shared singletons; any other value builds a new ValueCode, and

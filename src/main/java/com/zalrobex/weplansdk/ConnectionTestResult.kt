@@ -25,51 +25,28 @@ interface ConnectionTestResult {
         }
     }
 
-    fun getResults(): List<PingResponse>
+    val results: List<PingResponse>
 
     // Copy that keeps the current values but carries no ping results
     fun toSimpleResult(): ConnectionTestResult {
         // Each value is read once here, so the copy is a fixed snapshot. Later changes in this
         // instance do not reach it.
-        val url = getUrl()
-        val ip = getIp()
-        val interval = getInterval()
-        val count = getCount()
-        val exitValue = getExitValue()
-        val stats = getStats()
-        val error = getError()
+        val url = this.url
+        val ip = this.ip
+        val interval = this.interval
+        val count = this.count
+        val exitValue = this.exitValue
+        val stats = this.stats
+        val error = this.error
         return object : ConnectionTestResult {
-            override fun getResults(): List<PingResponse> {
-                return Collections.emptyList()
-            }
-
-            override fun getUrl(): String? {
-                return url
-            }
-
-            override fun getIp(): String? {
-                return ip
-            }
-
-            override fun getInterval(): Long {
-                return interval
-            }
-
-            override fun getCount(): Int {
-                return count
-            }
-
-            override fun getExitValue(): ConnectionCode? {
-                return exitValue
-            }
-
-            override fun getStats(): TestStats? {
-                return stats
-            }
-
-            override fun getError(): String? {
-                return error
-            }
+            override val results: List<PingResponse> = Collections.emptyList()
+            override val url: String? = url
+            override val ip: String? = ip
+            override val interval: Long = interval
+            override val count: Int = count
+            override val exitValue: ConnectionCode? = exitValue
+            override val stats: TestStats? = stats
+            override val error: String? = error
         }
     }
 
@@ -78,53 +55,53 @@ interface ConnectionTestResult {
      * made by toSimpleResult.
      */
     fun getResponse(): PingResponse? {
-        with(getResults()) {
+        with(results) {
             return if (isEmpty()) null else first()
         }
     }
 
-    fun getUrl(): String?
-    fun getIp(): String?
-    fun getInterval(): Long
-    fun getCount(): Int
-    fun getExitValue(): ConnectionCode?
-    fun getStats(): TestStats?
-    fun getError(): String?
+    val url: String?
+    val ip: String?
+    val interval: Long
+    val count: Int
+    val exitValue: ConnectionCode?
+    val stats: TestStats?
+    val error: String?
     fun toJsonString(): String = serializerInstance.toJson(this)
 
     interface TestStats {
-        fun getJitter(): JitterInfo?
-        fun getLatencyInfo(): LatencyInfo?
-        fun getPacketInfo(): PacketInfo?
+        val jitter: JitterInfo?
+        val latencyInfo: LatencyInfo?
+        val packetInfo: PacketInfo?
 
         interface PacketInfo {
-            fun getLoss(): Double
-            fun getTime(): Int
-            fun getReceived(): Int
-            fun getTransmitted(): Int
+            val loss: Double
+            val time: Int
+            val received: Int
+            val transmitted: Int
         }
 
         interface LatencyInfo {
-            fun getAvg(): Double
-            fun getMax(): Double
-            fun getMin(): Double
-            fun getMDev(): Double
+            val avg: Double
+            val max: Double
+            val min: Double
+            val mDev: Double
         }
 
         interface JitterInfo {
-            fun getAvg(): Double
-            fun getMax(): Double
-            fun getMin(): Double
+            val avg: Double
+            val max: Double
+            val min: Double
         }
     }
 
     interface PingResponse {
-        fun getUrl(): String?
-        fun getIp(): String?
-        fun getTime(): Double
-        fun getSize(): Int
-        fun isSuccess(): Boolean
-        fun getStatusCode():Int
-        fun getTtl():Int
+        val url: String?
+        val ip: String?
+        val time: Double
+        val size: Int
+        val isSuccess: Boolean
+        val statusCode: Int
+        val ttl: Int
     }
 }

@@ -23,8 +23,8 @@ interface EndpointResolver {
         // No timeout, so this waits until a callback fires or the thread is interrupted.
         latch.await()
         return object : HostLinksProvider {
-            override val host: String = resolvedHost
-            override val links: List<String> = resolvedLinks
+            override fun getHost(): String = resolvedHost
+            override fun getLinks(): List<String> = resolvedLinks
         }
     }
 

@@ -8,5 +8,5 @@ import java.util.List;
 public interface HostLinksProvider {
     String getHost();
 
-    List getLinks();
+    List<String> getLinks();
 }

@@ -1,6 +1,10 @@
 package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.logger.Logger
+import com.zalrobex.weplansdk.ConnectionTestResult.PingResponse
+import com.zalrobex.weplansdk.ConnectionTestResult.TestStats.LatencyInfo
+import com.zalrobex.weplansdk.ConnectionTestResult.TestStats.PacketInfo
+import com.zalrobex.weplansdk.PingResult2.PingResultBuilder
 import java.io.BufferedReader
 import java.io.InputStreamReader
 

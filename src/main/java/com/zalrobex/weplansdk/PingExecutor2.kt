@@ -20,11 +20,12 @@ class PingExecutor2(private val pingAcquisitionDataSource: WeightedSampler): Pin
             inProgress = true
             // The ping runs inside this call, so create does not return until sampling ends.
             val result = pingAcquisitionDataSource.sample(
-                version = ipVersion,
-                destinationIp = destination,
-                dataBytes = size,
-                count = count,
-                ratio = ratio
+                ipVersion,
+                destination,
+                size,
+                count,
+                ratio,
+                RecordListener.NoOpRecordListener
             )
             Logger.info("Ping [$ipVersion] ($destination): [${result.exitValue}]")
             inProgress = false

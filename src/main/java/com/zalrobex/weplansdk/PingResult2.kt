@@ -113,7 +113,7 @@ class PingResult2 private constructor(
         }
 
         fun withExitValue(value: Int): PingResultBuilder {
-            this.exitValue = ConnectionCode.get(value)
+            this.exitValue = ConnectionCode.fromValue(value)
             return this
         }
 

@@ -11,7 +11,7 @@ public interface PingStats {
 
     ConnectionCode getExitValue();
 
-    ConnectionTestResult.Stats.JitterInfo getJitter();
+    ConnectionTestResult.TestStats.JitterInfo getJitter();
 
-    ConnectionTestResult.Stats.LatencyInfo getLatency();
+    ConnectionTestResult.TestStats.LatencyInfo getLatency();
 }

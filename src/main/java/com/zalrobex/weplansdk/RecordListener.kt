@@ -1,5 +1,7 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.weplansdk.ConnectionTestResult.PingResponse
+
 interface RecordListener {
 
     fun onRecord(record: PingResponse)

@@ -134,8 +134,8 @@ class RemotePingRepository(
     }
 
     class PingSummary(
-            override val latency: ConnectionTestResult.Stats.LatencyInfo,
-            override val jitter: ConnectionTestResult.Stats.JitterInfo,
+            override val latency: ConnectionTestResult.TestStats.LatencyInfo,
+            override val jitter: ConnectionTestResult.TestStats.JitterInfo,
             private val pingInfo: ConnectionTestResult
     ) : PingStats {
         /**

@@ -16,7 +16,7 @@ class SpeedTestDownloader2(
     private val path: String,
     chunkSize: Int,
     private val maxChunks: Int,
-    private val statListener: (ConnectionType3, CellNetworkInfo, DownloadStreamStats) -> Unit
+    private val statListener: (host: String, port: Long?, data: DownloadStreamStats) -> Unit
 ) : Thread(), TaskHandle<CompletionCallback> {
 
     companion object
@@ -107,7 +107,7 @@ class SpeedTestDownloader2(
             val rate = chunkSize * 0.0
             var lastChunkTime = System.currentTimeMillis()
             var chunkBytes = 0L
-            var headerList: List<Any> = emptyList()
+            var headerList: List<HeaderEntry> = emptyList()
             var firstByteTimestamp = System.currentTimeMillis()
             var headersReadTimestamp = System.currentTimeMillis()
             var systemNanoTimestamp = System.nanoTime()
@@ -178,7 +178,7 @@ class SpeedTestDownloader2(
 
                         Logger.Log.tag("SpeedTest").info("Downloader [$streamId], Chunk $chunkCount. Time to first byte: $timeToFirstByteMillis ms")
 
-                        val response = HttpResponseParser.parseResponse(stream)
+                        val response = stream.parseResponse()
 
                         headerList = response.headers
 
@@ -230,14 +230,14 @@ class SpeedTestDownloader2(
                     // Exactly zero means the chunk's body is fully read, so its stats are sent
                     // now.
                     if (bytesToRead == 0) {
-                        statListener.invoke(connection.getConnectionType(), connection.getCellNetworkInfo(), object : DownloadStreamStats {
+                        statListener.invoke(connection.getHost(), connection.getPort(), object : DownloadStreamStats {
                             override val streamId: Int = this@SpeedTestDownloader2.streamId
                             override val chunkId: Int = chunkCount
                             override val timeToFirstByte: Long = timeToFirstByteMillis
                             override val timeToFirstBodyByte: Long = timeToFirstBodyByteMillis
                             override val downloadTime: Long = System.currentTimeMillis() - firstByteTimestamp
                             override val bytes: Long = chunkBytes
-                            override val headers: List<Any> = headerList
+                            override val headers: List<HeaderEntry> = headerList
                             override val headersTime: Long = headersTimeMillis
                             override val slowStartTime: Long = slowStartTimeMillis
                             override val readCount: Int = count(latencyMap)
@@ -273,7 +273,7 @@ class SpeedTestDownloader2(
             if(bytesToRead > 0) {
                 Logger.Log.tag("SpeedTest").info("Last Tester -> StreamId: $streamId, chunkId: $chunkCount, timeToFirstByte: $timeToFirstByteMillis, bytes: $chunkBytes")
 
-                statListener.invoke(connection.getConnectionType(), connection.getCellNetworkInfo(), object : DownloadStreamStats {
+                statListener.invoke(connection.getHost(), connection.getPort(), object : DownloadStreamStats {
                     override val streamId: Int = this@SpeedTestDownloader2.streamId
                     override val chunkId: Int = chunkCount
                     override val timeToFirstByte: Long = timeToFirstByteMillis
@@ -281,7 +281,7 @@ class SpeedTestDownloader2(
                     override val downloadTime: Long = System.currentTimeMillis() - firstByteTimestamp
                     override val bytes: Long
                         get() = chunkBytes
-                    override val headers: List<Any> = headerList
+                    override val headers: List<HeaderEntry> = headerList
                     override val headersTime: Long = headersTimeMillis
                     override val slowStartTime: Long = slowStartTimeMillis
                     override val readCount: Int = count(latencyMap)

@@ -4,8 +4,8 @@ public interface WeightedSampler {
 
     ConnectionTestResult sample(IpVersion ipVersion,
                                 String host,
-                                int packetCount,
                                 int packetSize,
+                                int packetCount,
                                 double intervalInSeconds,
                                 RecordListener recordListener);
 

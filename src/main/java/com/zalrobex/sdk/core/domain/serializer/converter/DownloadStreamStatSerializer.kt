@@ -13,9 +13,9 @@ import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 /**
- * The JSON keys differ from the DownloadStreamStats property names. serialize and
- * JsonDownloadStreamStats must keep the same pairing. For example, packetCount is stored as
- * "timeToFirstByte" and read back into packetCount. Changing only one side breaks round trips.
+ * Most JSON keys are the DownloadStreamStats property names; downloadTime is stored as
+ * "timeToLastByte" and the read-interval figures as "packagesCount" and "timeBetweenPackages*".
+ * serialize and JsonDownloadStreamStats must keep the same pairing.
  */
 class DownloadStreamStatSerializer : ItemSerializer<DownloadStreamStats> {
 
@@ -45,31 +45,31 @@ class DownloadStreamStatSerializer : ItemSerializer<DownloadStreamStats> {
     ): JsonElement? {
         return downloadStreamStats?.let {
             JsonObject().apply {
-                addProperty("streamId", downloadStreamStats.index)
-                addProperty("chunkId", downloadStreamStats.connections)
-                addProperty("timeToFirstByte", downloadStreamStats.packetCount)
+                addProperty("streamId", downloadStreamStats.streamId)
+                addProperty("chunkId", downloadStreamStats.chunkId)
+                addProperty("timeToFirstByte", downloadStreamStats.timeToFirstByte)
 
-                // A negative latency2 is left out of the JSON. On read, a missing key becomes -1,
-                // so any negative value, such as -5, comes back as -1.
-                downloadStreamStats.latency2.takeIf{ it >= 0}?.let {
+                // A negative timeToFirstBodyByte is left out of the JSON. On read, a missing key
+                // becomes -1, so any negative value, such as -5, comes back as -1.
+                downloadStreamStats.timeToFirstBodyByte.takeIf{ it >= 0}?.let {
                     addProperty("timeToFirstBodyByte", it)
                 }
-                addProperty("timeToLastByte", downloadStreamStats.endTime)
+                addProperty("timeToLastByte", downloadStreamStats.downloadTime)
                 addProperty("bytes", downloadStreamStats.bytes)
 
                 add("headers", gson.toJsonTree(downloadStreamStats.headers, headerListType))
 
-                addProperty("headersTime", downloadStreamStats.firstByteTime)
-                addProperty("slowStartTime", downloadStreamStats.timeout)
+                addProperty("headersTime", downloadStreamStats.headersTime)
+                addProperty("slowStartTime", downloadStreamStats.slowStartTime)
 
-                addProperty("packagesCount", downloadStreamStats.retries)
-                addProperty("timeBetweenPackagesSumMicros", downloadStreamStats.elapsedTime)
+                addProperty("packagesCount", downloadStreamStats.readCount)
+                addProperty("timeBetweenPackagesSumMicros", downloadStreamStats.totalReadInterval)
                 // Average and standard deviation are Doubles, read back with asDouble. The other
                 // package timings are read with asLong.
-                addProperty("timeBetweenPackagesAverageMicros", downloadStreamStats.speed)
-                addProperty("timeBetweenPackagesStDevMicros", downloadStreamStats.rate)
-                addProperty("timeBetweenPackagesMinMicros", downloadStreamStats.startTime)
-                addProperty("timeBetweenPackagesMaxMicros", downloadStreamStats.offset)
+                addProperty("timeBetweenPackagesAverageMicros", downloadStreamStats.meanReadInterval)
+                addProperty("timeBetweenPackagesStDevMicros", downloadStreamStats.readIntervalDeviation)
+                addProperty("timeBetweenPackagesMinMicros", downloadStreamStats.minReadInterval)
+                addProperty("timeBetweenPackagesMaxMicros", downloadStreamStats.maxReadInterval)
             }
         }
     }
@@ -116,41 +116,23 @@ class DownloadStreamStatSerializer : ItemSerializer<DownloadStreamStats> {
      */
     class JsonDownloadStreamStats(json: JsonObject) : DownloadStreamStats {
 
-        private val streamId: Int = json.get("streamId")?.asInt ?: 0
-        private val chunkId: Int = json.get("chunkId")?.asInt ?: 0
-        private val timeToFirstByte: Long = json.get("timeToFirstByte")?.asLong ?: 0L
-        private val timeToFirstBodyByte: Long = json.get("timeToFirstBodyByte")?.asLong ?: -1L
-        private val timeToLastByte: Long = json.get("timeToLastByte")?.asLong ?: 0L
+        override val streamId: Int = json.get("streamId")?.asInt ?: 0
+        override val chunkId: Int = json.get("chunkId")?.asInt ?: 0
+        override val timeToFirstByte: Long = json.get("timeToFirstByte")?.asLong ?: 0L
+        override val timeToFirstBodyByte: Long = json.get("timeToFirstBodyByte")?.asLong ?: -1L
+        override val downloadTime: Long = json.get("timeToLastByte")?.asLong ?: 0L
         override val bytes: Long = json.get("bytes")?.asLong ?: 0L
         override val headers: List<HeaderEntry> = gson.fromJson(json.getAsJsonArray("headers"), headerListType)
 
-        private val headersTime: Long = json.get("headersTime")?.asLong ?: 0L
-        private val slowStartTime: Long = json.get("slowStartTime")?.asLong ?: 0L
+        override val headersTime: Long = json.get("headersTime")?.asLong ?: 0L
+        override val slowStartTime: Long = json.get("slowStartTime")?.asLong ?: 0L
 
-        private val packagesCount = json.get("packagesCount")?.asInt ?: 0
-        private val timeBetweenPackagesSumMicros = json.get("timeBetweenPackagesSumMicros")?.asLong ?: 0L
-        private val timeBetweenPackagesAverageMicros = json.get("timeBetweenPackagesAverageMicros")?.asDouble ?: 0.0
-        private val timeBetweenPackagesStDevMicros = json.get("timeBetweenPackagesStDevMicros")?.asDouble ?: 0.0
-        private val timeBetweenPackagesMinMicros = json.get("timeBetweenPackagesMinMicros")?.asLong ?: 0L
-        private val timeBetweenPackagesMaxMicros = json.get("timeBetweenPackagesMaxMicros")?.asLong ?: 0L
-
-        /**
-         * The private fields keep the JSON key names. These overrides map them back onto
-         * DownloadStreamStats, reversing the pairing used in serialize.
-         */
-        override val index: Int = streamId
-        override val connections: Int = chunkId
-        override val startTime: Long = timeBetweenPackagesMinMicros
-        override val endTime: Long = timeToLastByte
-        override val speed: Double = timeBetweenPackagesAverageMicros
-        override val elapsedTime: Long = timeBetweenPackagesSumMicros
-        override val firstByteTime: Long = headersTime
-        override val latency2: Long = timeToFirstBodyByte
-        override val packetCount: Long = timeToFirstByte
-        override val rate: Double = timeBetweenPackagesStDevMicros
-        override val timeout: Long = slowStartTime
-        override val retries: Int = packagesCount
-        override val offset: Long = timeBetweenPackagesMaxMicros
+        override val readCount = json.get("packagesCount")?.asInt ?: 0
+        override val totalReadInterval = json.get("timeBetweenPackagesSumMicros")?.asLong ?: 0L
+        override val meanReadInterval = json.get("timeBetweenPackagesAverageMicros")?.asDouble ?: 0.0
+        override val readIntervalDeviation = json.get("timeBetweenPackagesStDevMicros")?.asDouble ?: 0.0
+        override val minReadInterval = json.get("timeBetweenPackagesMinMicros")?.asLong ?: 0L
+        override val maxReadInterval = json.get("timeBetweenPackagesMaxMicros")?.asLong ?: 0L
     }
 
 }

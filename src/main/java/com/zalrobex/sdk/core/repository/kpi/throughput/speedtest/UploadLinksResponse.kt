@@ -22,14 +22,14 @@ class UploadLinksResponse : HostLinksProvider {
     @SerializedName("links")
     val linksRaw: List<String> = emptyList()
 
-    // Protocol and host of the first link, empty when there are no links
+    // Protocol and host (with its port, if any) of the first link, empty when there are no links
     private val hostProcessed: String by lazy {
         linksRaw
             .firstOrNull()
             ?.let {
                 // A malformed first link throws here, on the first getHost or getLinks call.
                 val url = URL(it)
-                val host = "${url.protocol}://${url.host}"
+                val host = "${url.protocol}://${url.authority}"
                 Logger.Log.info("Host calculated: $host, from url: $it")
                 host
             } ?: ""

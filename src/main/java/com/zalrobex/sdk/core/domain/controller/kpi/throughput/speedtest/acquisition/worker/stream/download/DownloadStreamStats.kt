@@ -1,5 +1,6 @@
 package com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.worker.stream.download
 
+import com.zalrobex.weplansdk.HeaderEntry
 import com.zalrobex.weplansdk.JsonConverter
 import com.zalrobex.weplansdk.SerializerFactory
 import com.google.gson.reflect.TypeToken
@@ -23,19 +24,19 @@ interface DownloadStreamStats {
             gson.toJsonList(list, listType)
     }
 
-    val index: Int
-    val connections: Int
-    val startTime: Long
-    val endTime: Long
-    val speed: Double
-    val elapsedTime: Long
-    val firstByteTime: Long
+    val streamId: Int
+    val chunkId: Int
+    val timeToFirstByte: Long
+    val timeToFirstBodyByte: Long
+    val downloadTime: Long
     val bytes: Long
-    val latency: Long
-    val packetCount: Long
-    val rate: Double
-    val timeout: Long
-    val retries: Int
-    val headers: List<Any?>
-    val offset: Long
+    val headers: List<HeaderEntry>
+    val headersTime: Long
+    val slowStartTime: Long
+    val readCount: Int
+    val totalReadInterval: Long
+    val meanReadInterval: Double
+    val readIntervalDeviation: Double
+    val minReadInterval: Long
+    val maxReadInterval: Long
 }
