@@ -11,15 +11,15 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 @SuppressLint("NewApi")
 class CdmaCellIdentity(
     private val cellIdentityCdma: CellIdentityCdma,
-    private val source: CellInfoType
+    override val source: CellInfoType
 ) : CellIdentity5 {
 
-    override val simSlot: Int get() = getSystemId()
+    override val simSlot: Int get() = systemId
 
-    override fun getBasestationId(): Int = cellIdentityCdma.basestationId
-    override fun getLatitude(): Int = cellIdentityCdma.latitude
-    override fun getLongitude(): Int = cellIdentityCdma.longitude
-    override fun getNetworkId(): Int = cellIdentityCdma.networkId
+    override val basestationId: Int get() = cellIdentityCdma.basestationId
+    override val latitude: Int get() = cellIdentityCdma.latitude
+    override val longitude: Int get() = cellIdentityCdma.longitude
+    override val networkId: Int get() = cellIdentityCdma.networkId
     /**
      * Before Pie this is always empty, and on Pie or later a null name also becomes empty. The
      * same rule applies to the short name.
@@ -29,8 +29,7 @@ class CdmaCellIdentity(
     override val operatorNameShort: String
         get() = if (OSVersionUtils.isGreaterOrEqualThanPie()) cellIdentityCdma.operatorAlphaShort?.toString().orEmpty() else ""
 
-    override fun getSource(): CellInfoType = source
-    override fun getSystemId(): Int = cellIdentityCdma.systemId
+    override val systemId: Int get() = cellIdentityCdma.systemId
 
     override fun toString(): String {
         return cellIdentityCdma.toString()

@@ -31,7 +31,7 @@ interface CellIdentity2: CellIdentity4 {
             val cellUnits = binaryVal.substring(20).toLong(2).toString(10).padStart(3, '0')
             return "$mcc-$mnc-$randomLabNumber-$cellUnits"
         }
-    val neighbors: List<CellIdentity2>
+    val bands: List<Int>
 
     /**
      * Only the operator codes and name are known here. Int.MAX_VALUE fills every numeric field
@@ -42,7 +42,7 @@ interface CellIdentity2: CellIdentity4 {
         override val mnc: Int,
         private val operatorName: String
     ): CellIdentity2 {
-        override val neighbors: List<CellIdentity2>
+        override val bands: List<Int>
             get() = emptyList()
 
         override val bandwidth: Int

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal interface CellIdentity3 : CellIdentity4 {
+interface CellIdentity3 : CellIdentity4 {
 
     val arfcn: Int
     val bsic: Int
@@ -30,9 +30,8 @@ internal interface CellIdentity3 : CellIdentity4 {
     override val type: NetworkType3
         get() = NetworkType3.GSM
 
-    override fun getSimSlot(): Int {
-        return mnc
-    }
+    override val simSlot: Int
+        get() = mnc
 
     class UnknownCellIdentity(override val mcc: Int,
                               override val mnc: Int,

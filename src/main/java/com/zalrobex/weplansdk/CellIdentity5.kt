@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 /**
  * CDMA identity. cellId comes from basestationId, and simSlot is taken from systemId.
  */
-internal interface CellIdentity5 : CellIdentity4 {
+interface CellIdentity5 : CellIdentity4 {
     val networkId: Int
     val systemId: Int
     val latitude: Int

@@ -4,6 +4,10 @@ interface CellIdentityInfo: CellInfo3 {
     val cellId2: Int
     val pci: Int
 
+    override val networkType: NetworkType3 get() = NetworkType3.NR
+
+    override val cellId: Int get() = pci
+
     object CellIdentityDefaults {
         /**
          * The default network type is always NR, whatever the cell.

@@ -4,7 +4,7 @@ interface CellInfo3 {
     val networkType: NetworkType3
     val cellId: Int
     val cellClass: Class<*>
-        get() = networkType.cellType.identityClass
+        get() = networkType.neighbourClasses.identityClass
     /**
      * -1 is the channel for any implementation that does not override it.
      */

@@ -15,6 +15,9 @@ class CellSignalStrengthGsmWrapper(
     override val bitErrorRate: Int
         get() = bitErrorRateValue
 
+    override val rssi: Int
+        get() = if (OSVersionUtils.isGreaterOrEqualThanR()) gsm.rssi else Int.MAX_VALUE
+
     override val dbm: Int
         get() = gsm.dbm
 

@@ -4,7 +4,7 @@ interface GsmCell : CellInfo3 {
     val arfcn: Int
     val bsic: Int
 
-    override val type: NetworkType3
+    override val networkType: NetworkType3
         get() = NetworkType3.GSM
 
     /**
@@ -13,6 +13,6 @@ interface GsmCell : CellInfo3 {
     override val channel: Int
         get() = arfcn
 
-    override val physicalCellId: Int
+    override val cellId: Int
         get() = bsic
 }

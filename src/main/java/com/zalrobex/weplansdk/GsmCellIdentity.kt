@@ -16,8 +16,8 @@ class GsmCellIdentity(private val cellIdentity: CellIdentityGsm,
     override val simSlot: Int
         get() = mnc
 
-    override fun isValid(): Boolean =
-        super.isValid()
+    override val isValid: Boolean
+        get() = super.isValid
 
     /**
      * The platform getter is only called on Nougat or later. Earlier versions get Int.MAX_VALUE,
@@ -65,7 +65,7 @@ class GsmCellIdentity(private val cellIdentity: CellIdentityGsm,
             } else ""
         }
 
-    override val type: CellType
+    override val type: NetworkType3
         get() = super.type
 
     override fun toJsonString(): String = super.toJsonString()

@@ -32,7 +32,7 @@ class LteCellIdentityWrapper(
     /**
      * Band list needs Android 11 (R); older releases yield an empty list.
      */
-    override val neighbors: List<Int>
+    override val bands: List<Int>
         get() = if (OSVersionUtils.isGreaterOrEqualThanR()) cellIdentityLte.bands.toList() else emptyList()
 
     /**
@@ -57,5 +57,4 @@ class LteCellIdentityWrapper(
     /**
      * Returns mnc unchanged.
      */
-    override fun safeMnc(): Int = mnc
 }

@@ -7,15 +7,15 @@ interface LteCellInfo: CellInfo3 {
     val earfcn: Int
     val pci: Int
 
-    override fun getRadioType(): NetworkType3 {
+    override val networkType: NetworkType3 get() {
         return NetworkType3.LTE
     }
 
-    override fun getEarfcnValue(): Int {
+    override val channel: Int get() {
         return earfcn
     }
 
-    override fun getPciValue(): Int {
+    override val cellId: Int get() {
         return pci
     }
 }

@@ -5,12 +5,12 @@ interface LteSignal : SignalInfo {
     val rssi: Int
     val rsrq: Int
 
-    override fun getNetworkGeneration(): NetworkType3 = NetworkType3.LTE
+    override val type: NetworkType3 get() = NetworkType3.LTE
 
     /**
      * RSRP is reported straight from the rsrp property.
      */
-    override fun readRsrp(): Int = rsrp
+    override val dbm: Int get() = rsrp
 
-    override fun getClazz(): Class<*> = super.getClazz()
+    override fun getSignalClass(): Class<*> = super.getSignalClass()
 }

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal interface LteSignal2 : SignalStrength2 {
+interface LteSignal2 : CellSignal {
     /**
      * Fixed to LTE, so implementers need not override type.
      */

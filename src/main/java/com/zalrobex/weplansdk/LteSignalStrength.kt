@@ -8,7 +8,7 @@ import com.zalrobex.utils.logger.Logger
 internal class LteSignalStrength(
     private val lte: CellSignalStrengthLte,
     override val source: CellType
-) : LteSignal {
+) : LteSignal2 {
 
     /**
      * From Q onward the hidden field is not read, and Int.MAX_VALUE is reported.

@@ -7,8 +7,8 @@ interface NeighborCellInfo: CellIdentity4 {
     val frequency: Int
         get() = NrFrequencyCalculator.fromChannel(channelNumber)
     val channelNumber: Int
-    val secondaryCells: List<SecondaryCellInfo>
-    val neighborCells: List<NeighborCellInfo>
+    val secondaryCells: List<Int>
+    val neighborCells: List<String>
 
     override val cellId: Long
         get() = nci
@@ -16,14 +16,14 @@ interface NeighborCellInfo: CellIdentity4 {
     /**
      * MCC is padded to 3 digits and MNC to 2: mcc 1, mnc 5, cellId 42 gives "001-05-42".
      */
-    override fun getNonEncriptedCellId(): String {
+    override val nonEncriptedCellId: String get() {
         val mccText = mcc.toString().padStart(3, '0')
         val mncText = mnc.toString().padStart(2, '0')
 
         return "$mccText-$mncText-$cellId"
     }
 
-    override fun getType(): NetworkType3 = NetworkType3.NR
+    override val type: NetworkType3 get() = NetworkType3.NR
 
     val mcc: Int
     val mnc: Int
@@ -42,9 +42,9 @@ interface NeighborCellInfo: CellIdentity4 {
     class UnknownNeighborCellInfo(override val mcc: Int, override val mnc: Int, private val operatorName: String?): NeighborCellInfo {
         override val channelNumber: Int
             get() = Int.MAX_VALUE
-        override val secondaryCells: List<SecondaryCellInfo>
+        override val secondaryCells: List<Int>
             get() = listOf()
-        override val neighborCells: List<NeighborCellInfo>
+        override val neighborCells: List<String>
             get() = listOf()
         override val nci: Long
             get() = Long.MAX_VALUE
@@ -53,10 +53,10 @@ interface NeighborCellInfo: CellIdentity4 {
         override val tac: Int
             get() = Int.MAX_VALUE
 
-        override fun getSource(): CellInfoType = CellInfoType.Unknown
+        override val source: CellInfoType get() = CellInfoType.Unknown
 
-        override fun getOperatorNameShort(): String? = operatorName
+        override val operatorNameShort: String? get() = operatorName
 
-        override fun getOperatorNameLong(): String? = operatorName
+        override val operatorNameLong: String? get() = operatorName
     }
 }

@@ -8,7 +8,7 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
  */
 class NrSignalStrengthWrapper(
     private val nrSignalStrength: CellSignalStrengthNr,
-    override val source: CellSignalSource,
+    override val source: CellType,
 ) : NrSignalStrength {
 
     override val beams: List<Int>

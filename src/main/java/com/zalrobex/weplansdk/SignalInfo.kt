@@ -3,10 +3,10 @@ package com.zalrobex.weplansdk
 interface SignalInfo {
     val dbm: Int
     /**
-     * The signal class depends on the connection's network type, not on dbm.
+     * The signal class depends on the network type, not on dbm.
      */
-    fun getSignalClass(): Class<out CellSignalStatus> {
-        return getConnectionInfo().toNetworkType().getSignalClass()
+    fun getSignalClass(): Class<*> {
+        return type.neighbourClasses.signalClass
     }
-    fun getConnectionInfo(): ConnectionInfo
+    val type: NetworkType3
 }

@@ -6,7 +6,7 @@ package com.zalrobex.weplansdk
 interface SignalReadable: SignalInfo {
     val rssi: Int
 
-    override fun getType(): NetworkType3 = NetworkType3.GSM
+    override val type: NetworkType3 get() = NetworkType3.GSM
 
-    override fun getDbm(): Int = rssi
+    override val dbm: Int get() = rssi
 }

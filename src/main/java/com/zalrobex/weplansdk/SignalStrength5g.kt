@@ -16,6 +16,10 @@ interface SignalStrength5g: SignalInfo {
      */
     val ssSinr: Int
 
+    override val type: NetworkType3 get() = NetworkType3.NR
+
+    override val dbm: Int get() = ssRsrp
+
     object SignalStrengthDefaults {
         /**
          * Every implementation reports NR. Implementations cannot override these extensions.

@@ -13,10 +13,6 @@ interface SignalStrengthInfo: CellSignal {
 
     val bitErrorRate: Int
 
-    override fun getDefaultType(): NetworkType3 = NetworkType3.GSM
+    override val type: NetworkType3 get() = NetworkType3.GSM
 
-    /**
-     * The default reading is this signal's own dbm value, with no conversion.
-     */
-    override fun getDefaultDbm(): Int = dbm
 }

@@ -7,7 +7,7 @@ internal class WcdmaCellIdentity(
     private val cellIdentityWcdma: CellIdentityWcdma,
     override val source: CellInfoType): WcdmaCellIdentity2 {
 
-    override val networkCode: Int
+    val networkCode: Int
         get() = mnc
 
     override val cid: Int

@@ -12,9 +12,9 @@ interface WcdmaCellInfo : CellInfo3 {
     /**
      * The generic channel number and physical id map to UARFCN and PSC.
      */
-    override val channelNumber: Int
+    override val channel: Int
         get() = uarfcn
 
-    override val physicalId: Int
+    override val cellId: Int
         get() = psc
 }

@@ -2,12 +2,12 @@ package com.zalrobex.weplansdk
 
 interface WcdmaSignalStrength2 : SignalInfo {
 
-    override fun getDbm(): Int
+    override val dbm: Int
 
     /**
      * The network type is fixed to WCDMA, so implementers supply only the dBm value.
      */
-    override fun getNetworkType(): NetworkType3 {
+    override val type: NetworkType3 get() {
         return NetworkType3.WCDMA
     }
 }

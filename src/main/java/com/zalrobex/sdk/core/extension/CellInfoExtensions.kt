@@ -17,6 +17,7 @@ import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.weplansdk.CellConnectionInfo
 import com.zalrobex.weplansdk.CellConnectionStatus
+import com.zalrobex.weplansdk.CellIdentity2
 import com.zalrobex.weplansdk.CellIdentityInfo
 import com.zalrobex.weplansdk.CellInfoType
 import com.zalrobex.weplansdk.CellSignal
@@ -45,11 +46,11 @@ internal fun CellInfo.toCell(): Cell {
         is CellInfoLte -> {
             Cell.LteCell(
                 identity = LteCellIdentityWrapper(
-                    instance = this.cellIdentity,
+                    this.cellIdentity,
                     source = CellInfoType.CellInfo
                 ),
-                signal = LteSignalStrength(
-                    instance = this.cellSignalStrength,
+                signalStrength = LteSignalStrength(
+                    this.cellSignalStrength,
                     source = CellType.CellInfo
                 ),
                 connection = getConnectionInfo()
@@ -58,11 +59,11 @@ internal fun CellInfo.toCell(): Cell {
         is CellInfoWcdma -> {
             Cell.WcdmaCell(
                 identity = WcdmaCellIdentity(
-                    instance = this.cellIdentity,
+                    this.cellIdentity,
                     source = CellInfoType.CellInfo
                 ),
-                signal = WcdmaSignalStrength(
-                    instance = this.cellSignalStrength,
+                signalStrength = WcdmaSignalStrength(
+                    this.cellSignalStrength,
                     source = CellType.CellInfo
                 ),
                 connection = getConnectionInfo()
@@ -71,11 +72,11 @@ internal fun CellInfo.toCell(): Cell {
         is CellInfoGsm -> {
             Cell.GsmCell(
                 identity = GsmCellIdentity(
-                    instance = this.cellIdentity,
+                    this.cellIdentity,
                     source = CellInfoType.CellInfo
                 ),
-                signal = CellSignalStrengthGsmWrapper(
-                    instance = this.cellSignalStrength,
+                signalStrength = CellSignalStrengthGsmWrapper(
+                    this.cellSignalStrength,
                     source = CellType.CellInfo
                 ),
                 connection = getConnectionInfo()
@@ -84,11 +85,11 @@ internal fun CellInfo.toCell(): Cell {
         is CellInfoCdma -> {
             Cell.CdmaCell(
                 identity = CdmaCellIdentity(
-                    instance = this.cellIdentity,
+                    this.cellIdentity,
                     source = CellInfoType.CellInfo
                 ),
-                signal = CdmaSignalStrength(
-                    instance = this.cellSignalStrength,
+                signalStrength = CdmaSignalStrength(
+                    this.cellSignalStrength,
                     source = CellType.CellInfo
                 ),
                 connection = getConnectionInfo()
@@ -104,22 +105,22 @@ internal fun CellInfo.toCell(): Cell {
                         // so both casts are needed to reach the NR wrappers.
                         Cell.NrCell(
                             identity = NrCellIdentityAdapter(
-                                instance = this.cellIdentity as CellIdentityNr,
+                                this.cellIdentity as CellIdentityNr,
                                 source = CellInfoType.CellInfo
                             ),
-                            signal = NrSignalStrengthWrapper(
-                                instance = this.cellSignalStrength as CellSignalStrengthNr,
+                            signalStrength = NrSignalStrengthWrapper(
+                                this.cellSignalStrength as CellSignalStrengthNr,
                                 source = CellType.CellInfo
                             ),
                             connection = getConnectionInfo()
                         )
                     }
                     else -> {
-                        Cell.UnknownCell.instance
+                        Cell.UnknownCell
                     }
                 }
             } else {
-                Cell.UnknownCell.instance
+                Cell.UnknownCell
             }
 
         }
@@ -133,9 +134,9 @@ internal fun List<CellInfo>.toCell(): List<Cell> = map {
 }
 
 internal fun List<Cell>.asNeighbours(): List<NeighbourCell> = filterNot {
-    it.cellIdentity.isValid()
-}.map {
-    it.neighbourCell
+    it.cellIdentity.isValid
+}.mapNotNull {
+    it.getNeighbourCell()
 }
 
 /**
@@ -143,31 +144,31 @@ internal fun List<Cell>.asNeighbours(): List<NeighbourCell> = filterNot {
  * type is reported solely by the matching Cell subclass.
  */
 internal fun List<Cell>.filterCdma(): List<Cell.CdmaCell> = filter {
-    it.type == NetworkType3.CDMA
+    it.getType() == NetworkType3.CDMA
 }.map {
     it as Cell.CdmaCell
 }
 
 internal fun List<Cell>.filterGsm(): List<Cell.GsmCell> = filter {
-    it.type == NetworkType3.GSM
+    it.getType() == NetworkType3.GSM
 }.map {
     it as Cell.GsmCell
 }
 
 internal fun List<Cell>.filterLte(): List<Cell.LteCell> = filter {
-    it.type == NetworkType3.LTE
+    it.getType() == NetworkType3.LTE
 }.map {
     it as Cell.LteCell
 }
 
 internal fun List<Cell>.filterNr(): List<Cell.NrCell> = filter {
-    it.type == NetworkType3.NR
+    it.getType() == NetworkType3.NR
 }.map {
     it as Cell.NrCell
 }
 
 internal fun List<Cell>.filterWcdma(): List<Cell.WcdmaCell> = filter {
-    it.type == NetworkType3.WCDMA
+    it.getType() == NetworkType3.WCDMA
 }.map {
     it as Cell.WcdmaCell
 }
@@ -176,7 +177,7 @@ internal fun List<Cell>.filterWcdma(): List<Cell.WcdmaCell> = filter {
  * Returns every LTE cell matching both pci and bandwidth, or an empty list when none match.
  */
 internal inline fun List<Cell.LteCell>.find(pci: Int, bandwidth: Int): List<Cell.LteCell> = filter {
-    it.cellIdentity.pci == pci && it.cellIdentity.bandwidth == bandwidth
+    (it.cellIdentity as CellIdentity2).let { identity -> identity.pci == pci && identity.bandwidth == bandwidth }
 }
 
 /**
@@ -191,11 +192,11 @@ internal fun android.telephony.CellInfo.getConnectionInfo(): CellConnectionInfo 
     val bootTime = WeplanDate(WeplanDateUtils.nowMillis() - SystemClock.elapsedRealtime())
     CurrentCellConnectionInfo(
         isRegistered = this.isRegistered,
-        cellConnectionStatus = CellConnectionStatus.from(this.cellConnectionStatus),
-        timeInMillis = WeplanDate(bootTime.millis + (this.timeStamp / 1000000))
+        cellConnectionStatus = CellConnectionStatus.fromCode(this.cellConnectionStatus),
+        date = WeplanDate(bootTime.millis + (this.timeStamp / 1000000))
     )
 } else {
-    CellConnectionInfo.UnknownCellConnectionInfo.instance
+    CellConnectionInfo.UnknownCellConnectionInfo
 }
 
 // To String
@@ -205,7 +206,7 @@ internal fun <I : CellIdentityInfo, S : CellSignal> List<Cell>.toCellListString(
     list.add("Cells:\n")
 
     forEach {
-        list.add("[${it.connection.cellConnectionStatus}]  - type: ${it.cellIdentity.type}, pci: ${it.cellIdentity.cellId}\n")
+        list.add("[${it.getConnection().cellConnectionStatus}]  - type: ${it.cellIdentity.type}, pci: ${it.cellIdentity.cellId}\n")
     }
 
     return list.joinToString(separator = "")
@@ -218,7 +219,8 @@ internal fun List<Cell.LteCell>.toLteCellListString(): String {
     list.add("Cells Lte:\n")
 
     forEach {
-        list.add("[${it.connection.cellConnectionStatus}]  - pci: ${it.cellIdentity.pci}, earfcn: ${it.cellIdentity.earfcn}, bandwidth: ${it.cellIdentity.bandwidth}\n")
+        val identity = it.cellIdentity as CellIdentity2
+        list.add("[${it.getConnection().cellConnectionStatus}]  - pci: ${identity.pci}, earfcn: ${identity.earfcn}, bandwidth: ${identity.bandwidth}\n")
     }
 
     return list.joinToString(separator = "")

@@ -25,7 +25,7 @@ internal fun SignalStrength.getSignal(): CellSignal? {
     return if (OSVersionUtils.isGreaterOrEqualThanQ()) {
         cellSignalStrengths
             .map { it.toCellSignalStrength(CellType.SignalStrength) }
-            .maxByOrNull { it.type.priority }
+            .maxByOrNull { it.type.value }
     } else {
         null
     }
@@ -41,31 +41,31 @@ internal fun android.telephony.CellSignalStrength.toCellSignalStrength(
     return when (this) {
         is CellSignalStrengthNr -> {
             NrSignalStrengthWrapper(
-                instance = this,
+                this,
                 source = source
             )
         }
         is CellSignalStrengthLte -> {
             LteSignalStrength(
-                instance = this,
+                this,
                 source = source
             )
         }
         is CellSignalStrengthWcdma -> {
             WcdmaSignalStrength(
-                instance = this,
+                this,
                 source = source
             )
         }
         is CellSignalStrengthGsm -> {
             CellSignalStrengthGsmWrapper(
-                instance = this,
+                this,
                 source = source
             )
         }
         is CellSignalStrengthCdma -> {
             CdmaSignalStrength(
-                instance = this,
+                this,
                 source = source
             )
         }

@@ -9,7 +9,7 @@ import com.zalrobex.weplansdk.CellConnectionInfo
 import com.zalrobex.weplansdk.CellConnectionStatus
 
 internal class CurrentCellConnectionInfo(
-    private val isRegistered: Boolean,
+    override val isRegistered: Boolean?,
     override val cellConnectionStatus: CellConnectionStatus,
     override val date: WeplanDate
 ) : CellConnectionInfo {
@@ -17,8 +17,6 @@ internal class CurrentCellConnectionInfo(
     /**
      * The interface allows null, but this class always returns the non-null constructor value.
      */
-    override fun isRegistered(): Boolean? = isRegistered
-
     override fun toString(): String {
         return "{isRegistered:$isRegistered, cellConnectionStatus:${cellConnectionStatus.name}, date: $date}"
     }

@@ -4,7 +4,7 @@ import com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour.Neighbo
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.CellConnectionInfo
-import com.zalrobex.weplansdk.CellIdentity
+import com.zalrobex.weplansdk.CellIdentity4 as CellIdentity
 import com.zalrobex.weplansdk.CellIdentity2
 import com.zalrobex.weplansdk.CellIdentity3
 import com.zalrobex.weplansdk.CellIdentity5
@@ -12,7 +12,7 @@ import com.zalrobex.weplansdk.CellIdentityInfo
 import com.zalrobex.weplansdk.CellSignal
 import com.zalrobex.weplansdk.CellSignalInfo
 import com.zalrobex.weplansdk.CdmaSignal
-import com.zalrobex.weplansdk.GsmCellIdentityInfo
+import com.zalrobex.weplansdk.GsmCell as GsmCellIdentityInfo
 import com.zalrobex.weplansdk.JsonConverter
 import com.zalrobex.weplansdk.LteCellInfo
 import com.zalrobex.weplansdk.LteSignal
@@ -52,7 +52,7 @@ sealed class Cell protected constructor(
 
     fun getConnection(): CellConnectionInfo {
         // Never returns null; a missing connection falls back to the shared unknown instance.
-        return connection ?: CellConnectionInfo.UnknownCellConnectionInfo.instance
+        return connection ?: CellConnectionInfo.UnknownCellConnectionInfo
     }
 
     override fun getCellIdentity(): CellIdentity {
@@ -63,7 +63,7 @@ sealed class Cell protected constructor(
 
     override fun getCellId(): Long {
         // Delegates to the identity, so UnknownCell reports whatever UnknownCellIdentity returns.
-        return getCellIdentity().getCellId()
+        return getCellIdentity().cellId
     }
 
     override fun getSignalStrength(): CellSignal? {
@@ -77,7 +77,7 @@ sealed class Cell protected constructor(
      * connection's date.
      */
     open fun getDate(): WeplanDate {
-        return getConnection().getDate()
+        return getConnection().date
     }
 
     open fun getLastSignalStrength(): CellSignal? {
@@ -108,7 +108,7 @@ sealed class Cell protected constructor(
         fun createCell(
             identity: CellIdentity,
             signal: CellSignal?,
-            connection: CellConnectionInfo = CellConnectionInfo.UnknownCellConnectionInfo.instance,
+            connection: CellConnectionInfo = CellConnectionInfo.UnknownCellConnectionInfo,
         ): Cell {
             // Branches are tried in order and the first match wins. An identity implementing more
             // than one of these interfaces takes the earliest branch. A signal of the wrong type
@@ -132,11 +132,11 @@ sealed class Cell protected constructor(
          * A null input yields null without calling the serializer.
          */
         fun fromJson(json: String?): Cell? {
-            return json?.let { serializer.fromJson(it) }
+            return json?.let { serializer.parseObject(it) }
         }
 
         fun toJson(list: List<Cell>): String {
-            return serializer.toJson(list, listTypeToken)
+            return serializer.toJsonList(list, listTypeToken)
         }
 
         /**
@@ -154,7 +154,7 @@ sealed class Cell protected constructor(
     object UnknownCell: Cell(
         identity = CellIdentity.UnknownCellIdentity,
         signalStrength = null,
-        connection = CellConnectionInfo.UnknownCellConnectionInfo.instance,
+        connection = CellConnectionInfo.UnknownCellConnectionInfo,
     ) {
         override fun getNeighbourCell(): NeighbourCell? {
             return null
@@ -177,14 +177,14 @@ sealed class Cell protected constructor(
             return if (OSVersionUtils.isGreaterOrEqualThanNougat()) {
                 NeighbourCell.GsmNeighbourCell(
                     identity = GsmCellIdentity(
-                        (getCellIdentity() as CellIdentity3).getBsic(),
-                        (getCellIdentity() as CellIdentity3).getArfcn()
+                        (getCellIdentity() as CellIdentity3).bsic,
+                        (getCellIdentity() as CellIdentity3).arfcn
                     ),
-                    signal = (getSignalStrength() as SignalStrengthInfo?)?.let {
+                    cellData = (getSignalStrength() as SignalStrengthInfo?)?.let {
                         // Only RSSI is carried into the neighbour signal; a null signal gives a
                         // neighbour with a null signal.
-                        GsmSignalStrength(it.getRssi()) },
-                    connection = getConnection()
+                        GsmSignalStrength(it.rssi) },
+                    metadata = getConnection()
                 )
             } else null
         }
@@ -194,26 +194,14 @@ sealed class Cell protected constructor(
         }
 
         internal class GsmCellIdentity(
-            private val bsic: Int,
-            private val arfcn: Int
+            override val bsic: Int,
+            override val arfcn: Int
         ) : GsmCellIdentityInfo {
-
-            override fun getArfcn(): Int {
-                return arfcn
-            }
-
-            override fun getBsic(): Int {
-                return bsic
-            }
         }
 
         internal class GsmSignalStrength(
-            private val rssi: Int
+            override val rssi: Int
         ) : SignalReadable {
-
-            override fun getRssi(): Int {
-                return rssi
-            }
         }
     }
 
@@ -227,15 +215,15 @@ sealed class Cell protected constructor(
             return if (OSVersionUtils.isGreaterOrEqualThanNougat()) {
                 NeighbourCell.WcdmaNeighbourCell(
                     identity = WcdmaCellIdentity(
-                        (getCellIdentity() as WcdmaCellIdentity2).getPsc(),
-                        (getCellIdentity() as WcdmaCellIdentity2).getUarfcn()
+                        (getCellIdentity() as WcdmaCellIdentity2).psc,
+                        (getCellIdentity() as WcdmaCellIdentity2).uarfcn
                     ),
-                    signal = (getSignalStrength() as WcdmaSignalStrength3?)?.let {
+                    cellData = (getSignalStrength() as WcdmaSignalStrength3?)?.let {
                         // Only the dBm value is carried into the neighbour signal.
                         WcdmaSignalStrength(
-                        it.getDbm()
+                        it.dbm
                     ) },
-                    connection = getConnection()
+                    metadata = getConnection()
                 )
             } else null
         }
@@ -245,26 +233,14 @@ sealed class Cell protected constructor(
         }
 
         internal class WcdmaCellIdentity(
-            private val psc: Int,
-            private val uarfcn: Int
+            override val psc: Int,
+            override val uarfcn: Int
         ) : WcdmaCellInfo {
-
-            override fun getPsc(): Int {
-                return psc
-            }
-
-            override fun getUarfcn(): Int {
-                return uarfcn
-            }
         }
 
         internal class WcdmaSignalStrength(
-            private val dbm: Int
+            override val dbm: Int
         ) : WcdmaSignalStrength2 {
-
-            override fun getDbm(): Int {
-                return dbm
-            }
 
         }
     }
@@ -279,18 +255,18 @@ sealed class Cell protected constructor(
             return if (OSVersionUtils.isGreaterOrEqualThanNougat()) {
                 NeighbourCell.LteNeighbourCell(
                     identity = LteCellIdentity(
-                        (getCellIdentity() as CellIdentity2).getPci(),
-                        (getCellIdentity() as CellIdentity2).getEarfcn()
+                        (getCellIdentity() as CellIdentity2).pci,
+                        (getCellIdentity() as CellIdentity2).earfcn
                     ),
-                    signal = (getSignalStrength() as LteSignal2?)?.let {
+                    cellData = (getSignalStrength() as LteSignal2?)?.let {
                         // RSSI, RSRP and RSRQ are copied in that order, matching the
                         // LteSignalStrength constructor.
                         LteSignalStrength(
-                            it.getRssi(),
-                            it.getRsrp(),
-                            it.getRsrq()
+                            it.rssi,
+                            it.rsrp,
+                            it.rsrq
                         ) },
-                    connection = getConnection()
+                    metadata = getConnection()
                 )
             } else null
         }
@@ -300,36 +276,16 @@ sealed class Cell protected constructor(
         }
 
         internal class LteCellIdentity(
-            private val pci: Int,
-            private val earfcn: Int
+            override val pci: Int,
+            override val earfcn: Int
         ) : LteCellInfo {
-
-            override fun getEarfcn(): Int {
-                return earfcn
-            }
-
-            override fun getPci(): Int {
-                return pci
-            }
         }
 
         internal class LteSignalStrength(
-            private val rssi: Int,
-            private val rsrp: Int,
-            private val rsrq: Int
+            override val rssi: Int,
+            override val rsrp: Int,
+            override val rsrq: Int
         ) : LteSignal {
-
-            override fun getRsrp(): Int {
-                return rsrp
-            }
-
-            override fun getRsrq(): Int {
-                return rsrq
-            }
-
-            override fun getRssi(): Int {
-                return rssi
-            }
         }
     }
 
@@ -345,11 +301,11 @@ sealed class Cell protected constructor(
                 val nrIdentity = getCellIdentity() as NeighborCellInfo
                 NeighbourCell.NrNeighbourCell(
                     identity = NrCellIdentity(
-                        nrIdentity.getChannelNumber(),
-                        nrIdentity.getPci()
+                        nrIdentity.channelNumber,
+                        nrIdentity.pci
                     ),
-                    signal = (getSignalStrength() as NrCellSignal?)?.let { NrSignalStrength(it.getSsRsrp(), it.getSsRsrq(), it.getSsSinr()) },
-                    connection = getConnection()
+                    cellData = (getSignalStrength() as NrCellSignal?)?.let { NrSignalStrength(it.ssRsrp, it.ssRsrq, it.ssSinr) },
+                    metadata = getConnection()
                 )
             } else null
         }
@@ -364,35 +320,18 @@ sealed class Cell protected constructor(
          */
         internal class NrCellIdentity(
             private val nci: Int,
-            private val pci: Int
+            override val pci: Int
         ) : CellIdentityInfo {
 
-            override fun getCellId2(): Int {
-                return nci
-            }
-
-            override fun getPci(): Int {
-                return pci
-            }
+            override val cellId2: Int
+                get() = nci
         }
 
         internal class NrSignalStrength(
-            private val ssRsrp: Int,
-            private val ssRsrq: Int,
-            private val ssSinr: Int
+            override val ssRsrp: Int,
+            override val ssRsrq: Int,
+            override val ssSinr: Int
         ) : SignalStrength5g {
-
-            override fun getSsRsrp(): Int {
-                return ssRsrp
-            }
-
-            override fun getSsRsrq(): Int {
-                return ssRsrq
-            }
-
-            override fun getSsSinr(): Int {
-                return ssSinr
-            }
         }
     }
 

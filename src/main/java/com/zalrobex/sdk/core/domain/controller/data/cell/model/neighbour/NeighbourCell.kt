@@ -1,7 +1,7 @@
 package com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour
 
 import com.zalrobex.weplansdk.CellConnectionInfo
-import com.zalrobex.weplansdk.CellIdentity
+import com.zalrobex.weplansdk.CellInfo3 as CellIdentity
 import com.zalrobex.weplansdk.CellIdentityInfo
 import com.zalrobex.weplansdk.GsmCell
 import com.zalrobex.weplansdk.JsonConverter
@@ -140,7 +140,7 @@ sealed class NeighbourCell(
          * reached while the companion is still initializing.
          */
         private val serializerLazy = lazy {
-            SerializerFactory.create(NeighbourCell::class.java)
+            SerializerFactory.createSerializer(NeighbourCell::class.java)
         }
     }
 }
