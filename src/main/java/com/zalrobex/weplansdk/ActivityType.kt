@@ -4,7 +4,7 @@ package com.zalrobex.weplansdk
  * Several entries share one detected type, so detectedActivity cannot be mapped back to a single
  * entry.
  */
-internal enum class ActivityType(private val activityType: DetectedActivityType) {
+enum class ActivityType(private val activityType: DetectedActivityType) {
     Unknown(DetectedActivityType.UNKNOWN),
     Still(DetectedActivityType.STILL),
     StillOrMaybeInVehicle(DetectedActivityType.STILL),

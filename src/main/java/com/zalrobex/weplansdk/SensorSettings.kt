@@ -12,7 +12,7 @@ interface SensorSettings {
     /**
      * Fixed values: linear acceleration only, a 60-second window and up to 200000 samples.
      */
-    internal object DefaultSensorSettings: SensorSettings {
+    object DefaultSensorSettings: SensorSettings {
         override fun getSensors(): List<SensorType> = listOf(SensorType.LINEAR_ACCELERATION)
         override fun getMaxSamples(): Int = 200000
         override fun getThreshold(): Double = 0.7

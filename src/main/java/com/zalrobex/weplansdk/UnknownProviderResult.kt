@@ -5,7 +5,7 @@ package com.zalrobex.weplansdk
  */
 internal class UnknownProviderResult : WifiProviderInfo, SyncResult {
 
-    private val info = WifiProviderInfo.EMPTY
+    private val info = WifiProviderInfo.EmptyWifiProviderInfo
 
     override val wifiProviderAsn: String
         get() = info.wifiProviderAsn

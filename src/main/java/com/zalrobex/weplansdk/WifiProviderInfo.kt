@@ -20,7 +20,7 @@ interface WifiProviderInfo {
     /**
      * Placeholder values for when no provider data is available.
      */
-    internal object EmptyWifiProviderInfo : WifiProviderInfo {
+    object EmptyWifiProviderInfo : WifiProviderInfo {
         override val wifiProviderName: String = "Unknown"
         override val wifiProviderAsn: String = ""
         override fun supportsIpV6(): Boolean = false
