@@ -185,7 +185,7 @@ class RemoteConfigManager(context: Context) : RemoteConfigRepository {
         // both sync settings and the updater are enabled.
         if (keys.any { it == SdkConfigKey.SDK_WIFI_PROVIDER_TIMESTAMP.key }) {
             Logger.info("Invalidating WifiProvider cache")
-            wifiProvider.invalidate()
+            wifiProvider.clearAll()
 
             /**
              * Sync Wifi Provider after Remote Config update

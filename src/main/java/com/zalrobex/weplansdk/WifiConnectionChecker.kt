@@ -41,7 +41,7 @@ internal class WifiConnectionChecker(private val context: Context): FlagProvider
      */
     private fun isCachedAndValid(wifiInfo: WifiInfo3? = wifiManager.connectionInfo?.toWifiConnection(context)): Boolean {
         return wifiInfo?.let {
-            wifiCache.getCached(wifiInfo)?.isExpired?.not()
+            wifiCache.findProvider(wifiInfo)?.isExpired?.not()
         } ?: false
     }
 

@@ -150,7 +150,7 @@ internal class WifiInfoProvider(private val context: Context): ConnectionStatePr
     ): DefaultWifiStatus {
 
         private val wifiIdentity = WifiInfoUtils.toWifiConnection(wifiInfo, context)
-        private val providerInfo = wifiProviderRepository.getProviderInfo(wifiIdentity)
+        private val providerInfo = wifiProviderRepository.getProvider(wifiIdentity)
 
         /**
          * Empty when hidden or when no SSID is known.

@@ -88,11 +88,11 @@ private fun parseWifiInfoParcel(info: WifiInfo, parcelCreator: () -> ParcelableI
  * Missing values get placeholders: the all-zero local MAC for bssid, and Android's "<unknown
  * ssid>" text for ssid.
  */
-fun WifiInfo.toWifiConnection(context: Context): WifiConnection {
+fun WifiInfo.toWifiConnection(context: Context): ToggleableFeature2 {
     return WifiNetworkInfo(
         bssid = this.bssid ?: "02:00:00:00:00:00",
         ssid = parseSsid(this) ?: "<unknown ssid>",
-        ipAddress = getDeviceIpAddress(context, this.ipAddress)
+        ipInfo = getDeviceIpAddress(context, this.ipAddress)
 )
 }
 

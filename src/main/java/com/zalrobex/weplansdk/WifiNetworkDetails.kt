@@ -3,4 +3,4 @@ package com.zalrobex.weplansdk
 /**
  * Combines provider details and Wifi info in one type.
  */
-interface WifiNetworkDetails: WifiProviderInfo, WifiInfo
+interface WifiNetworkDetails: WifiProviderInfo, WifiInfo3

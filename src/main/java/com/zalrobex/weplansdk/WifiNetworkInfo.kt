@@ -3,9 +3,8 @@ package com.zalrobex.weplansdk
 /**
  * Activity follows only the IP's validity, not SSID or BSSID.
  */
-private class WifiNetworkInfo(private val bssid: String, private val ssid: String, private val ipInfo: IpInfo): ToggleableFeature {
-    override val isActive: Boolean
-        get() = ipInfo.isValid
+internal class WifiNetworkInfo(private val bssid: String, private val ssid: String, private val ipInfo: IpInfo): ToggleableFeature2 {
+    override fun isActive(): Boolean = ipInfo.isValid
 
     override val privateIp: String
         get() = ipInfo.ip

@@ -40,7 +40,7 @@ class WifiProviderRepository(private val memCache: WifiProviderDao,
      * A cache miss returns an UnknownWifiProvider, which is not saved, so a later call looks up
      * the cache again.
      */
-    override fun getProvider(wifiProviderRequest: WifiInfo): WifiNetworkDetails {
+    override fun getProvider(wifiProviderRequest: WifiInfo3): WifiNetworkDetails {
         return (findProvider(wifiProviderRequest)
                 ?: UnknownWifiProvider(wifiProviderRequest, defaultExpireDate))
     }
@@ -74,12 +74,12 @@ class WifiProviderRepository(private val memCache: WifiProviderDao,
         }
     }
 
-    override fun findProvider(wifiProviderRequest: WifiInfo): Expirable? {
+    override fun findProvider(wifiProviderRequest: WifiInfo3): Expirable? {
         // When the BSSID is unknown, the private IP is the lookup key instead.
-        return if (wifiProviderRequest.isUnknownBssid()) findUnknownProviderByIp(wifiProviderRequest.getPrivateIp()) else findProviderByBssid(wifiProviderRequest.getWifiBssid())
+        return if (wifiProviderRequest.isUnknownBssid) findUnknownProviderByIp(wifiProviderRequest.privateIp) else findProviderByBssid(wifiProviderRequest.wifiBssid)
     }
 
-    override fun updateProvider(wifiProviderRequest: WifiInfo, syncResult: SyncResult?) {
+    override fun updateProvider(wifiProviderRequest: WifiInfo3, syncResult: SyncResult?) {
         // A null or unsuccessful result caches an UnknownWifiProvider with the default expiry.
         // Only a successful result keeps the remote provider data.
         val expirable =
@@ -112,30 +112,25 @@ class WifiProviderRepository(private val memCache: WifiProviderDao,
      * Network fields come from the request. The provider is reported as "Unknown" with an empty
      * ASN and no IPv6.
      */
-    class UnknownWifiProvider(private val wifiProviderRequest: WifiInfo,
-                              override val expireDate: WeplanDate) : Expirable, WifiInfo {
+    class UnknownWifiProvider(private val wifiProviderRequest: WifiInfo3,
+                              override val expireDate: WeplanDate) : Expirable, WifiInfo3 {
 
-        override fun getPrivateIp(): String {
-            return wifiProviderRequest.getPrivateIp()
-        }
+        override val privateIp: String
+            get() = wifiProviderRequest.privateIp
 
-        override fun getWifiSsid(): String {
-            return wifiProviderRequest.getWifiSsid()
-        }
+        override val wifiSsid: String
+            get() = wifiProviderRequest.wifiSsid
 
-        override fun getWifiBssid(): String {
-            return wifiProviderRequest.getWifiBssid()
-        }
+        override val wifiBssid: String
+            get() = wifiProviderRequest.wifiBssid
 
-        override fun isUnknownBssid(): Boolean = wifiProviderRequest.isUnknownBssid()
+        override val isUnknownBssid: Boolean get() = wifiProviderRequest.isUnknownBssid
 
-        override fun getWifiProviderName(): String {
-            return "Unknown"
-        }
+        override val wifiProviderName: String
+            get() = "Unknown"
 
-        override fun getWifiProviderAsn(): String {
-            return ""
-        }
+        override val wifiProviderAsn: String
+            get() = ""
 
         override fun supportsIpV6() = false
     }
@@ -144,31 +139,26 @@ class WifiProviderRepository(private val memCache: WifiProviderDao,
      * Network fields come from the request; provider name, ASN, success and IPv6 support come from
      * the sync result.
      */
-    class CachedWifiProvider(private val wifiProviderRequest: WifiInfo,
+    class CachedWifiProvider(private val wifiProviderRequest: WifiInfo3,
                              private val remoteWifiProvider: SyncResult,
-                             override val expireDate: WeplanDate) : Expirable, WifiInfo, SyncResult {
+                             override val expireDate: WeplanDate) : Expirable, WifiInfo3, SyncResult {
 
-        override fun getPrivateIp(): String {
-            return wifiProviderRequest.getPrivateIp()
-        }
+        override val privateIp: String
+            get() = wifiProviderRequest.privateIp
 
-        override fun getWifiSsid(): String {
-            return wifiProviderRequest.getWifiSsid()
-        }
+        override val wifiSsid: String
+            get() = wifiProviderRequest.wifiSsid
 
-        override fun getWifiBssid(): String {
-            return wifiProviderRequest.getWifiBssid()
-        }
+        override val wifiBssid: String
+            get() = wifiProviderRequest.wifiBssid
 
-        override fun isUnknownBssid(): Boolean = wifiProviderRequest.isUnknownBssid()
+        override val isUnknownBssid: Boolean get() = wifiProviderRequest.isUnknownBssid
 
-        override fun getWifiProviderName(): String {
-            return remoteWifiProvider.getWifiProviderName()
-        }
+        override val wifiProviderName: String
+            get() = remoteWifiProvider.wifiProviderName
 
-        override fun getWifiProviderAsn(): String {
-            return remoteWifiProvider.getWifiProviderAsn()
-        }
+        override val wifiProviderAsn: String
+            get() = remoteWifiProvider.wifiProviderAsn
 
         override fun isSuccessful() = remoteWifiProvider.isSuccessful()
 

@@ -121,11 +121,11 @@ class WifiProviderUpdater(
      * Inactive connections never fetch; active ones fetch only with no cached entry or an expired
      * one.
      */
-    private fun isUpdateNeeded(wifi: WifiConnection): Boolean {
+    private fun isUpdateNeeded(wifi: ToggleableFeature2): Boolean {
         return if (wifi.isActive()) {
-            val cache = cacheInstance.getCached(wifi)
+            val cache = cacheInstance.findProvider(wifi)
 
-            cache == null || cache.isExpired()
+            cache == null || cache.isExpired
         } else {
             false
         }
@@ -160,12 +160,12 @@ class WifiProviderUpdater(
                     // Retrofit gives a null body for non-2xx responses; caching the unknown result
                     // avoids refetching until it expires.
                     if (body != null) {
-                        cacheInstance.save(wifiInfo, EchoProviderResult(body))
+                        cacheInstance.updateProvider(wifiInfo, EchoProviderResult(body))
                         getEventReporterLazy().logEvent(SdkEvent3.WifiProvider, true, LogSuccessEvent(body))
 
                     } else {
                         Logger.Log.info("Updating WifiProvider with Unknown provider")
-                        cacheInstance.save(wifiInfo, UnknownProviderResult())
+                        cacheInstance.updateProvider(wifiInfo, UnknownProviderResult())
                         getEventReporterLazy().logEvent(SdkEvent3.WifiProvider, true, LogFailureEvent.instance)
                     }
 

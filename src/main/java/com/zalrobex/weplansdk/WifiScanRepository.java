@@ -1,33 +1,33 @@
 package com.zalrobex.weplansdk;
 
 /**
- * Wifi scan storage and lookup; registered listeners hear when a scan starts and when it
- * completes.
+ * Wi-Fi provider storage and lookup per connection (BSSID, or private IP when the BSSID is
+ * unknown); registered listeners hear when the stored providers change and when one is updated.
  */
 public interface WifiScanRepository {
 
-    void save(WifiInfo3 wifiInfo, SyncResult syncResult);
+    ProfileSettings getSettings();
+
+    WifiNetworkDetails getProvider(WifiInfo3 wifiInfo);
+
+    Expirable findProvider(WifiInfo3 wifiInfo);
+
+    void updateProvider(WifiInfo3 wifiInfo, SyncResult syncResult);
+
+    void clearAll();
 
     void deleteExpired();
-
-    void clear();
-
-    WifiDetails getDetails(WifiInfo3 wifiInfo);
-
-    Expirable getProvider(WifiInfo3 wifiInfo);
-
-    ProfileSettings getSettings();
 
     void addListener(WifiScanListener wifiScanListener);
 
     void removeListener(WifiScanListener wifiScanListener);
 
     /**
-     * Callback pair; a completed scan delivers its provider result.
+     * Callback pair; an updated provider delivers its result.
      */
     interface WifiScanListener {
-        void onScanStarted();
+        void onChanged();
 
-        void onScanCompleted(Expirable result);
+        void onProviderUpdated(Expirable result);
     }
 }

@@ -11,7 +11,7 @@ import com.j256.ormlite.table.DatabaseTable
  */
 @Suppress("function", "variable")
 @DatabaseTable(tableName = "ssid_info")
-internal class WifiProviderEntity: Expirable,
+class WifiProviderEntity: Expirable,
                                    (Expirable) -> WifiProviderEntity {
 
     /**
