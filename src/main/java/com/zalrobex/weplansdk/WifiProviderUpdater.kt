@@ -22,7 +22,7 @@ import java.util.HashMap
  */
 class WifiProviderUpdater(
     private val context: Context
-) : PolicyHolder<FlagProvider> {
+) : PolicyHolder {
 
     /**
      * The starting policy comes from the SDK repository; setPolicy replaces it in memory only.
