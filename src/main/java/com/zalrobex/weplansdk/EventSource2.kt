@@ -51,7 +51,7 @@ abstract class EventSource2<T> constructor(
         clearListeners()
     }
 
-    override var latestStatus: StatusSource.LatestStatus<T>? = null
+    final override var latestStatus: StatusSource.LatestStatus<T>? = null
         private set
 
     fun dispatchEvent(event: T) {
@@ -76,8 +76,8 @@ abstract class EventSource2<T> constructor(
             }
         }
 
-        // For SdkEvent2, the inner latestEvent is logged rather than the wrapper.
-        StatsController.log(if (event is SdkEvent2) event.latestEvent else event)
+        // For SdkEvent2, the inner value is added to the stats rather than the wrapper.
+        StatsController.addStat(if (event is SdkEvent2) event.value else event)
     }
 
     open fun isLoggingEnabled(): Boolean = false

@@ -24,7 +24,7 @@ sealed class SdkEvent2(val value: Any) {
 
     class TraceRouteEvent(traceRouteData: TraceRouteData) : SdkEvent2(traceRouteData)
     class ResultEvent(result: SpeedTestPoint) : SdkEvent2(result)
-    class PingEvent(pingData: PingTest) : SdkEvent2(pingData)
+    internal class PingEvent(pingData: PingTest) : SdkEvent2(pingData)
 
     class WebAnalysisEvent(webAnalysis: SourcedSnapshot) : SdkEvent2(webAnalysis)
     class MediaUriEvent(val mediaUri: String) : SdkEvent2(mediaUri)
