@@ -17,7 +17,7 @@ sealed class AlarmTrigger(
     private val context: Context,
     private val alarmType: AlarmType,
     private val registerListener: Boolean = true
-): EventSource<AlarmType>(), ToggleableSetting {
+): EventSource2<AlarmType>(), ToggleableSetting {
 
     private var scheduleNext: Boolean = false
     private var expectedDate: WeplanDate? = null

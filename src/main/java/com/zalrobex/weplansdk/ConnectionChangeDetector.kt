@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import com.zalrobex.sdk.core.extension.registerSafeReceiver
 
-class ConnectionChangeDetector(private val context: Context): EventSource() {
+class ConnectionChangeDetector(private val context: Context): EventSource2<ConnectionType3>() {
 
     override fun getEventType(): DataEventType = DataEventType.Connection
 

@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.logger.Logger
 
-internal class MobilityMonitor(private val inferredMobilityDetector: ObserverRegistry) : EventSource2() {
+internal class MobilityMonitor(private val inferredMobilityDetector: ObserverRegistry) : EventSource2<DetectedActivityType>() {
 
     private var mobility: DetectedActivityType = DetectedActivityType.UNKNOWN
 

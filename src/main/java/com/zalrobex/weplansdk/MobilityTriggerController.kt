@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Turns each status change from the shared mobility manager into a Mobility event.
  */
-class MobilityTriggerController(private val context: Context): EventSource2() {
+class MobilityTriggerController(private val context: Context): EventSource2<DetectedActivityType>() {
 
     private val mobilityManager: SessionManager by lazy { InfoProviderHolder.getProvider(context).getSessionManager() }
 

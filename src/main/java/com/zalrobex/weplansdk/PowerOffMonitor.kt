@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import com.zalrobex.sdk.core.extension.registerSafeReceiver
 
-class PowerOffMonitor(private val context: Context): EventSource2() {
+class PowerOffMonitor(private val context: Context): EventSource2<PowerEvent>() {
 
     /**
      * Lazy, so start and stop use one receiver instance. Unregistering a receiver that was never

@@ -6,7 +6,7 @@ import com.zalrobex.utils.logger.Logger
  * Actions only dispatch when a notify/send method or refresh is called, so monitoring has nothing
  * to start or stop.
  */
-sealed class SdkAction2: EventSource2() {
+sealed class SdkAction2: EventSource2<SdkEvent2>() {
 
     override fun startMonitoring() {}
     override fun stopMonitoring() {}

@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.date.WeplanDate
 
-object UserRegistrationTrigger: EventSource2() {
+object UserRegistrationTrigger: EventSource2<TraceRouteSummary>() {
 
     fun registerAccount(sdkAccount: TraceRouteSummary) {
         // Listeners receive a SdkAccountWrapper rather than the given object, so a logged event

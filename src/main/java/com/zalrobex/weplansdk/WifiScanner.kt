@@ -21,7 +21,7 @@ import kotlin.math.max
  * results are recent.
  */
 internal class WifiScanner(private val context: Context)
-    : EventSource2() {
+    : EventSource2<WifiScanSource>() {
 
     private val settingsRepository by lazy { InfoProviderHolder.getProvider(context).getWifiScanRepository() }
 
