@@ -25,8 +25,9 @@ import com.zalrobex.speedtest.R
 
 /**
  * Asks for background location so scheduled tests may run. While it shows, onShow hides the
- * scheduler's button; the answer goes to onBackgroundLocationRequest, and when it is granted the
- * scheduler is started. Below Android 10 there is no such permission to ask for.
+ * scheduler's button; the answer goes to onBackgroundLocationRequest. Once the permission is held
+ * the scheduler is started; a refusal or "not now" calls onDismiss, which brings the button back.
+ * Below Android 10 there is no such permission to ask for.
  */
 @OptIn(ExperimentalPermissionsApi::class, ExperimentalMaterial3Api::class)
 @Composable
@@ -39,22 +40,17 @@ fun BackgroundBottomSheet(
 ) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
         LaunchedEffect(visible) {
-            if (visible) {
-                runScheduler()
-                onDismiss()
-            }
+            if (visible) runScheduler()
         }
         return
     }
     val permissionState = rememberPermissionState(Manifest.permission.ACCESS_BACKGROUND_LOCATION) { granted ->
         onBackgroundLocationRequest(granted)
-        if (granted) runScheduler()
-        onDismiss()
+        if (!granted) onDismiss()
     }
     LaunchedEffect(visible, permissionState.status) {
         if (visible && permissionState.status.isGranted) {
             runScheduler()
-            onDismiss()
         } else if (visible) {
             onShow()
         }

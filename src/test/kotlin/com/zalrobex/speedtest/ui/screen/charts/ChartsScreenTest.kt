@@ -1,0 +1,66 @@
+package com.zalrobex.speedtest.ui.screen.charts
+
+import android.content.Context
+import android.location.LocationManager
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.zalrobex.sdk.stats.resources.repository.ModeSdk
+import com.zalrobex.speedtest.common.enums.ConnectionType
+import com.zalrobex.speedtest.data.data.ResourcesProvider
+import com.zalrobex.speedtest.data.implementation.FirebaseAnalyticsRepositoryImpl
+import com.zalrobex.speedtest.data.implementation.TestDataRepositoryImpl
+import com.zalrobex.speedtest.di.DatabaseModule
+import com.zalrobex.speedtest.domain.model.TestDataModel
+import com.zalrobex.speedtest.domain.usecase.CheckGoNextPeriodUseCase
+import com.zalrobex.speedtest.domain.usecase.CheckGoPreviousPeriodUseCase
+import com.zalrobex.speedtest.domain.usecase.DailyTestListUseCase
+import com.zalrobex.speedtest.domain.usecase.FormatPeriodDateUseCase
+import com.zalrobex.speedtest.domain.usecase.FormatTestDateUseCase
+import com.zalrobex.speedtest.domain.usecase.FormatValueUseCase
+import com.zalrobex.speedtest.domain.usecase.MonthlyTestListUseCase
+import com.zalrobex.speedtest.domain.usecase.WeeklyTestListUseCase
+import com.zalrobex.speedtest.domain.usecase.YearlyTestListUseCase
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J14: a result stored today shows in the charts screen's result cards. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ChartsScreenTest {
+    @get:Rule
+    val compose = createComposeRule()
+
+    @Test
+    fun todaysStoredPingShowsInTheResultCards() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val repository = TestDataRepositoryImpl(DatabaseModule.provideTestDataDao(DatabaseModule.provideAppDatabase(context)))
+        runBlocking {
+            repository.insert(
+                TestDataModel(
+                    testId = "t1", mode = ModeSdk.Manual, subscriptionId = null, connectionType = ConnectionType.WIFI,
+                    networkName = "HomeWifi", serviceProvider = "", timestamp = System.currentTimeMillis(),
+                    throughputDownload = null, throughputUpload = null, performanceLatency = 23.4,
+                    performanceJitter = 1.5, performancePacketLoss = 0.0, webBrowsingTotal = null,
+                    webBrowsingRequest = null, webBrowsingResponse = null, webBrowsingProcessing = null, webUrl = null
+                )
+            )
+        }
+        val model = ChartsViewModel(
+            DailyTestListUseCase(repository), WeeklyTestListUseCase(repository), MonthlyTestListUseCase(repository),
+            YearlyTestListUseCase(repository), FormatPeriodDateUseCase(context), CheckGoPreviousPeriodUseCase(repository),
+            CheckGoNextPeriodUseCase(), FormatTestDateUseCase(), FormatValueUseCase(), ResourcesProvider(context),
+            FirebaseAnalyticsRepositoryImpl(
+                FirebaseAnalytics.getInstance(context), context, context.getSystemService(LocationManager::class.java)
+            )
+        )
+        compose.setContent { ChartsScreen(model, onNavIconClick = {}, onNewTest = {}) }
+
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("23.4 ms", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    }
+}
