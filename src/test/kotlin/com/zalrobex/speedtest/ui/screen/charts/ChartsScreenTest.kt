@@ -3,7 +3,11 @@ package com.zalrobex.speedtest.ui.screen.charts
 import android.content.Context
 import android.location.LocationManager
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createComposeRule
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.github.mikephil.charting.charts.BarChart
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.zalrobex.sdk.stats.resources.repository.ModeSdk
@@ -23,18 +27,19 @@ import com.zalrobex.speedtest.domain.usecase.MonthlyTestListUseCase
 import com.zalrobex.speedtest.domain.usecase.WeeklyTestListUseCase
 import com.zalrobex.speedtest.domain.usecase.YearlyTestListUseCase
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J14: a result stored today shows in the charts screen's result cards. */
+/** J14: a result stored today shows in the charts screen's result cards and in its bar chart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ChartsScreenTest {
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createAndroidComposeRule<ComponentActivity>()
 
     @Test
     fun todaysStoredPingShowsInTheResultCards() {
@@ -62,5 +67,11 @@ class ChartsScreenTest {
         compose.setContent { ChartsScreen(model, onNavIconClick = {}, onNewTest = {}) }
 
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("23.4 ms", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForIdle()
+        val chart = find(compose.activity.window.decorView)
+        assertTrue(chart != null && chart.data.entryCount > 0)
     }
+
+    private fun find(view: View): BarChart? = view as? BarChart
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
 }
