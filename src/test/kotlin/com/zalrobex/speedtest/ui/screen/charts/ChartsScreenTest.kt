@@ -27,6 +27,7 @@ import com.zalrobex.speedtest.domain.usecase.MonthlyTestListUseCase
 import com.zalrobex.speedtest.domain.usecase.WeeklyTestListUseCase
 import com.zalrobex.speedtest.domain.usecase.YearlyTestListUseCase
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -34,29 +35,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J14: a result stored today shows in the charts screen's result cards and in its bar chart. */
+/** J14: a result stored today shows in the charts screen's result cards and bar chart; stepping back a period. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ChartsScreenTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
-    @Test
-    fun todaysStoredPingShowsInTheResultCards() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val repository = TestDataRepositoryImpl(DatabaseModule.provideTestDataDao(DatabaseModule.provideAppDatabase(context)))
-        runBlocking {
-            repository.insert(
-                TestDataModel(
-                    testId = "t1", mode = ModeSdk.Manual, subscriptionId = null, connectionType = ConnectionType.WIFI,
-                    networkName = "HomeWifi", serviceProvider = "", timestamp = System.currentTimeMillis(),
-                    throughputDownload = null, throughputUpload = null, performanceLatency = 23.4,
-                    performanceJitter = 1.5, performancePacketLoss = 0.0, webBrowsingTotal = null,
-                    webBrowsingRequest = null, webBrowsingResponse = null, webBrowsingProcessing = null, webUrl = null
-                )
-            )
-        }
-        val model = ChartsViewModel(
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val repository = TestDataRepositoryImpl(DatabaseModule.provideTestDataDao(DatabaseModule.provideAppDatabase(context)))
+    private val model by lazy {
+        ChartsViewModel(
             DailyTestListUseCase(repository), WeeklyTestListUseCase(repository), MonthlyTestListUseCase(repository),
             YearlyTestListUseCase(repository), FormatPeriodDateUseCase(context), CheckGoPreviousPeriodUseCase(repository),
             CheckGoNextPeriodUseCase(), FormatTestDateUseCase(), FormatValueUseCase(), ResourcesProvider(context),
@@ -64,12 +53,44 @@ class ChartsScreenTest {
                 FirebaseAnalytics.getInstance(context), context, context.getSystemService(LocationManager::class.java)
             )
         )
+    }
+
+    private fun storePing(timestamp: Long) = runBlocking {
+        repository.insert(
+            TestDataModel(
+                testId = "t1", mode = ModeSdk.Manual, subscriptionId = null, connectionType = ConnectionType.WIFI,
+                networkName = "HomeWifi", serviceProvider = "", timestamp = timestamp,
+                throughputDownload = null, throughputUpload = null, performanceLatency = 23.4,
+                performanceJitter = 1.5, performancePacketLoss = 0.0, webBrowsingTotal = null,
+                webBrowsingRequest = null, webBrowsingResponse = null, webBrowsingProcessing = null, webUrl = null
+            )
+        )
+    }
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun todaysStoredPingShowsInTheResultCards() {
+        storePing(System.currentTimeMillis())
         compose.setContent { ChartsScreen(model, onNavIconClick = {}, onNewTest = {}) }
 
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("23.4 ms", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { shown("23.4 ms") }
         compose.waitForIdle()
         val chart = find(compose.activity.window.decorView)
         assertTrue(chart != null && chart.data.entryCount > 0)
+    }
+
+    @Test
+    fun yesterdaysPingShowsAfterSteppingBackOneDay() {
+        storePing(System.currentTimeMillis() - 24 * 3600 * 1000L)
+        compose.setContent { ChartsScreen(model, onNavIconClick = {}, onNewTest = {}) }
+        compose.waitForIdle()
+        assertFalse(shown("23.4 ms"))
+        assertTrue(model.previousDateEnabled)
+
+        compose.runOnUiThread { model.onPreviousPeriod() }
+        compose.waitUntil(10_000) { shown("23.4 ms") }
+        assertTrue(model.nextDateEnabled)
     }
 
     private fun find(view: View): BarChart? = view as? BarChart
