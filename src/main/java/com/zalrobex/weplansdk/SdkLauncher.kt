@@ -480,8 +480,8 @@ object SdkLauncher {
         }
 
         /**
-         * On success the enabled flag is saved and the heartbeat started before the result is
-         * examined, so both happen even when the credentials are rejected.
+         * Once the credentials are accepted the enabled flag is saved and the heartbeat started;
+         * rejected credentials leave the SDK disabled.
          */
         private fun runCredentialCheck() {
             context.repositoryProvider()
@@ -490,9 +490,11 @@ object SdkLauncher {
                     clientId, clientSecret,
                     onCredentialsChecked = {
 
-                        context.saveEnabled(true)
+                        if (it) {
+                            context.saveEnabled(true)
 
-                        HeartbeatReceiver.sendHeartbeat(context)
+                            HeartbeatReceiver.sendHeartbeat(context)
+                        }
 
                         val weplanSdkError = if (it.not()) {
                             // Errors are chosen in priority order: credentials, foreground-service
