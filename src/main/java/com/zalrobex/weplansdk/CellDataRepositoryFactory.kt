@@ -14,7 +14,7 @@ abstract class CellDataRepositoryFactory {
                 SqlCellDataDataSource(
                     context
                 ),
-                InfoProviderHolder.getProvider(context).cellDataManager
+                InfoProviderHolder.getProvider(context).getPreferenceStore()
             )
         }
     }

@@ -24,7 +24,7 @@ class NotificationChannelManager(
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     }
     private val counterRepositoryLazy = lazy {
-        PreferenceDataSourceProvider.factory(context)
+        PreferenceDataSourceProvider.createDataSource(context)
     }
 
     private val notificationManager: NotificationManager by notificationManagerLazy

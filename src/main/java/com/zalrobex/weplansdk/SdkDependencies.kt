@@ -8,7 +8,7 @@ import android.content.Context
  */
 class SdkDependencies(context: Context): Gateway {
 
-    private val preferenceStore: PreferenceStore by lazy { PreferenceDataSourceProvider.factory.create(context) }
+    private val preferenceStore: PreferenceStore by lazy { PreferenceDataSourceProvider.createDataSource(context) }
     private val simManager by lazy { InfoProviderHolder.getProvider(context).getSimManager() }
     /**
      * Shared by analysisProvider, so the first getAnalysis() call also creates the event source.

@@ -8,7 +8,7 @@ object WifiProviderRepositoryFactory {
         return WifiProviderRepository(
             WifiProviderCache(),
             SqliteWifiProviderDataSource(context),
-            context.repositoryProvider().getWifiProviderSettingsRepository()
+            context.repositoryProvider().getRemoteConfig()
         )
     }
 

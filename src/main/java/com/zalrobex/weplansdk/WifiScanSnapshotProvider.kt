@@ -6,12 +6,12 @@ import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlWifiScanSnapsho
 abstract class WifiScanSnapshotProvider {
     companion object Factory {
         fun createProvider(context: Context): ConnectionStatusReadable {
-            // Builds a new repository on each call. The wifi repository and settings both come
-            // from the InfoProviderHolder provider for this context.
-            return WifiScanSnapshotRepository(
-                dataSource = SqlWifiScanSnapshotDataSource(context),
-                repository = InfoProviderHolder.getProvider(context).getWifiRepository(),
-                networkSettings = InfoProviderHolder.getProvider(context).getSettings()
+            // Builds a new repository on each call. The remote config repository and the
+            // preference store both come from the InfoProviderHolder provider for this context.
+            return ScanWifiSnapshotRepository(
+                wifiScanSnapshotDataSource = SqlWifiScanSnapshotDataSource(context),
+                remoteConfigRepository = InfoProviderHolder.getProvider(context).getRemoteConfig(),
+                preferencesManager = InfoProviderHolder.getProvider(context).getPreferenceStore()
             )
         }
     }
