@@ -32,4 +32,12 @@ interface DataPolicy {
         override fun isRestricted(): Boolean = false
         override fun isActive(): Boolean = false
     }
+
+    /**
+     * Active, but restricted: only geo-referenced data is allowed (see isAllowed).
+     */
+    object LocationBased: DataPolicy {
+        override fun isRestricted(): Boolean = true
+        override fun isActive(): Boolean = true
+    }
 }

@@ -106,7 +106,7 @@ sealed class KpiConfig private constructor(
         genPolicy: DataPolicy,
         syncPolicy: SyncPolicy,
         endpoint: StreamConfig,
-        custom: DeviceInfoSettings
+        custom: Settings2
     ) : GenKpiConfig(
         kpiMetadata = Event.LocationEvent,
         genPolicy = genPolicy,
@@ -115,11 +115,11 @@ sealed class KpiConfig private constructor(
         custom = custom
     )
 
-    class ScanWifiKpiConfig(
+    class WifiScanKpiConfig(
         genPolicy: DataPolicy,
         syncPolicy: SyncPolicy,
         endpoint: StreamConfig,
-        custom: WifiApCacheConfig
+        custom: CacheConfig
     ) : GenKpiConfig(
         kpiMetadata = Event.ScanWifiEvent,
         genPolicy = genPolicy,
@@ -136,7 +136,7 @@ sealed class KpiConfig private constructor(
         genPolicy: DataGranularity,
         syncPolicy: SyncPolicy,
         endpoint: StreamConfig,
-        custom: VoNrParams
+        custom: DbmThresholds
     ) : GenPolicyKpiConfig(
         kpiMetadata = Event.CellDataEvent,
         genPolicy = genPolicy,
@@ -149,7 +149,7 @@ sealed class KpiConfig private constructor(
         genPolicy: DataPolicy,
         syncPolicy: SyncPolicy,
         endpoint: StreamConfig,
-        custom: VoipConfig
+        custom: ThroughputProvider
     ) : GenKpiConfig(
         kpiMetadata = Event.GlobalThroughputEvent,
         genPolicy = genPolicy,
@@ -162,7 +162,7 @@ sealed class KpiConfig private constructor(
         genPolicy: DataPolicy,
         syncPolicy: SyncPolicy,
         endpoint: StreamConfig,
-        custom: TransportProvider
+        custom: SdkInfo2
     ) : GenKpiConfig(
         kpiMetadata = Event.IndoorOutdoorEvent,
         genPolicy = genPolicy,
@@ -175,7 +175,7 @@ sealed class KpiConfig private constructor(
         genPolicy: DataGranularity,
         syncPolicy: SyncPolicy,
         endpoint: StreamConfig,
-        custom: DiscoverySessionCapabilities
+        custom: SdkSettings2
     ) : GenPolicyKpiConfig(
         kpiMetadata = Event.LocationCellEvent,
         genPolicy = genPolicy,
@@ -184,11 +184,11 @@ sealed class KpiConfig private constructor(
         custom = custom
     )
 
-    class PhoneKpiConfig(
+    class PhoneCallKpiConfig(
         genPolicy: DataPolicy,
         syncPolicy: SyncPolicy,
         endpoint: StreamConfig,
-        custom: RoomSettings
+        custom: Unit
     ) : GenKpiConfig(
         kpiMetadata = Event.PhoneEvent,
         genPolicy = genPolicy,
@@ -241,7 +241,7 @@ sealed class KpiConfig private constructor(
         genPolicy: KpiProfileConfig,
         syncPolicy: SyncPolicy,
         endpoint: StreamConfig,
-        custom: DataSimListEventConfig
+        custom: DataCollectionPolicy
     ) : ActiveGenKpiConfig(
         kpiMetadata = Event.VideoEvent,
         activeGenPolicy = genPolicy,
@@ -254,7 +254,7 @@ sealed class KpiConfig private constructor(
         genPolicy: KpiProfileConfig,
         syncPolicy: SyncPolicy,
         endpoint: StreamConfig,
-        custom: WebConfig
+        custom: WebSettings2
     ) : ActiveGenKpiConfig(
         kpiMetadata = Event.WebEvent,
         activeGenPolicy = genPolicy,

@@ -21,7 +21,7 @@ abstract class KpiSyncRepository(private val kpiDataSource: DataSource,
     private var syncCount: Int = preferencesManager.getIntPreference(countDateKey, 0)
     private var syncEventCount: Int = preferencesManager.getIntPreference(eventCountDateKey, 0)
     private var generationPolicy: DataPolicy? = null
-    private var syncPolicy: KpiSyncPolicy? = null
+    private var syncPolicy: SyncPolicy? = null
 
 
     override fun getRecordsBetween(minDate: Long, maxDate: Long): List<Any> {
@@ -33,14 +33,14 @@ abstract class KpiSyncRepository(private val kpiDataSource: DataSource,
         this.generationPolicy = generationPolicy
     }
 
-    override fun register(kpiSyncPolicy: KpiSyncPolicy) {
+    override fun register(kpiSyncPolicy: SyncPolicy) {
         this.syncPolicy = kpiSyncPolicy
     }
 
     /**
      * A registered sync policy takes precedence over getPolicy().
      */
-    override fun getSource(): KpiSyncPolicy = syncPolicy ?: getPolicy()
+    override fun getSource(): SyncPolicy = syncPolicy ?: getPolicy()
 
     override fun deleteData(data: List<Any>): Int {
         // Counters are bumped and saved before the rows are deleted, counting data.size whatever

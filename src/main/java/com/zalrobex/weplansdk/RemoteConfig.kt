@@ -164,9 +164,9 @@ interface RemoteConfig {
     /**
      * Built-in configuration. Each KPI getter builds a new config object on every call, so two
      * calls never return the same instance. YouTube, video, ping, speed test, web and traceroute
-     * use TestGenPolicy.Default. Phone call, indoor and global throughput use
-     * EventGenPolicy.Default. Location and wifi scan use EventGenPolicy.LocationBased. Cell data
-     * and location cell use CellGenPolicy.Default.
+     * use KpiProfileConfig.DefaultKpiProfileConfig. Phone call, indoor and global throughput use
+     * DataPolicy.Enabled. Location and wifi scan use DataPolicy.LocationBased. Cell data
+     * and location cell use DataGranularity.HourlyGranularity.
      */
     object RemoteConfigDefault: RemoteConfig {
         override fun getTestingValue(): String = ""
@@ -177,9 +177,9 @@ interface RemoteConfig {
          */
         override fun getYoutubeKpi(): KpiConfig.YoutubeKpiConfig =
             KpiConfig.YoutubeKpiConfig(
-                TestGenPolicy.Default,
-                KpiSyncPolicy.Settings(serializationMethod = SyncSerializationMethod.AsBatch),
-                KpiEndpoint.Default,
+                KpiProfileConfig.DefaultKpiProfileConfig,
+                SyncPolicy.Settings(serializationMethod = BatchMode.AsBatch),
+                StreamConfig.DefaultStreamConfig,
                 YoutubeSettings.Default
             )
 
@@ -190,9 +190,9 @@ interface RemoteConfig {
          */
         override fun getPhoneCallKpi(): KpiConfig.PhoneCallKpiConfig =
             KpiConfig.PhoneCallKpiConfig(
-                EventGenPolicy.Default,
-                KpiSyncPolicy.Settings(serializationMethod = SyncSerializationMethod.AsArrayEvents),
-                KpiEndpoint.Default,
+                DataPolicy.Enabled,
+                SyncPolicy.Settings(serializationMethod = BatchMode.AsArrayEvents),
+                StreamConfig.DefaultStreamConfig,
                 Unit
             )
 
@@ -201,34 +201,34 @@ interface RemoteConfig {
          */
         override fun getCustomGenKpi(): KpiConfig.CustomGenKpiConfig =
             KpiConfig.CustomGenKpiConfig(
-                EventGenPolicy.LocationBased,
-                KpiSyncPolicy.Settings(serializationMethod = SyncSerializationMethod.AsArrayEvents),
-                KpiEndpoint.Default,
-                LocationKpiSettings.Default
+                DataPolicy.LocationBased,
+                SyncPolicy.Settings(serializationMethod = BatchMode.AsArrayEvents),
+                StreamConfig.DefaultStreamConfig,
+                Settings2.DefaultSettings
             )
 
         override fun getWifiScanKpi(): KpiConfig.WifiScanKpiConfig =
             KpiConfig.WifiScanKpiConfig(
-                EventGenPolicy.LocationBased,
-                KpiSyncPolicy.Settings(serializationMethod = SyncSerializationMethod.AsArrayEvents),
-                KpiEndpoint.Default,
-                WifiScanKpiSettings.Default
+                DataPolicy.LocationBased,
+                SyncPolicy.Settings(serializationMethod = BatchMode.AsArrayEvents),
+                StreamConfig.DefaultStreamConfig,
+                CacheConfig.DefaultCacheConfig
             )
 
         override fun getNestedCustomKpi(): KpiConfig.NestedCustomGenKpiConfig =
             KpiConfig.NestedCustomGenKpiConfig(
-                EventGenPolicy.Default,
-                KpiSyncPolicy.Settings(serializationMethod = SyncSerializationMethod.AsArrayEvents),
-                KpiEndpoint.Default,
-                IndoorKpiSettings.Default
+                DataPolicy.Enabled,
+                SyncPolicy.Settings(serializationMethod = BatchMode.AsArrayEvents),
+                StreamConfig.DefaultStreamConfig,
+                SdkInfo2.DefaultSdkInfo
             )
 
         override fun getCustomActiveKpi(): KpiConfig.CustomActiveGenKpiConfig =
             KpiConfig.CustomActiveGenKpiConfig(
-                CellGenPolicy.Default,
-                KpiSyncPolicy.Settings(serializationMethod = SyncSerializationMethod.AsArrayEvents),
-                KpiEndpoint.Default,
-                CellDataKpiSettings.Default
+                DataGranularity.HourlyGranularity,
+                SyncPolicy.Settings(serializationMethod = BatchMode.AsArrayEvents),
+                StreamConfig.DefaultStreamConfig,
+                DbmThresholds.DefaultThresholds
             )
 
         override fun getCellConfig(): CellConfig = CellConfig.DefaultCellConfig
@@ -238,10 +238,10 @@ interface RemoteConfig {
         override fun isOptIn(): Boolean = true
         override fun getVideoKpi(): KpiConfig.VideoKpiConfig =
             KpiConfig.VideoKpiConfig(
-                TestGenPolicy.Default,
-                KpiSyncPolicy.Settings(serializationMethod = SyncSerializationMethod.AsArrayEvents),
-                KpiEndpoint.Default,
-                VideoKpiSettings.Default
+                KpiProfileConfig.DefaultKpiProfileConfig,
+                SyncPolicy.Settings(serializationMethod = BatchMode.AsArrayEvents),
+                StreamConfig.DefaultStreamConfig,
+                DataCollectionPolicy.DefaultDataCollectionPolicy
             )
 
         override fun getProfileSettings(): ProfileSettings = ProfileSettings.DefaultProfileSettings
@@ -252,18 +252,18 @@ interface RemoteConfig {
         override fun getSdkProfile(): WifiProviderSettings = WifiProviderSettings.Default
         override fun getGlobalThroughputKpi(): KpiConfig.GlobalThroughputKpiConfig =
             KpiConfig.GlobalThroughputKpiConfig(
-                EventGenPolicy.Default,
-                KpiSyncPolicy.Settings(serializationMethod = SyncSerializationMethod.AsArrayEvents),
-                KpiEndpoint.Default,
-                GlobalThroughputKpiSettings.Default
+                DataPolicy.Enabled,
+                SyncPolicy.Settings(serializationMethod = BatchMode.AsArrayEvents),
+                StreamConfig.DefaultStreamConfig,
+                ThroughputProvider.EmptyThroughputProvider
             )
 
         override fun getStatus(): Status = Status.DefaultStatus
         override fun getPingKpi(): KpiConfig.PingKpiConfig =
             KpiConfig.PingKpiConfig(
-                TestGenPolicy.Default,
-                KpiSyncPolicy.Settings(serializationMethod = SyncSerializationMethod.AsArrayEvents),
-                KpiEndpoint.Default,
+                KpiProfileConfig.DefaultKpiProfileConfig,
+                SyncPolicy.Settings(serializationMethod = BatchMode.AsArrayEvents),
+                StreamConfig.DefaultStreamConfig,
                 PingSettings.Default
             )
 
@@ -274,33 +274,33 @@ interface RemoteConfig {
         override fun getFirehoseCredential(): FirehoseCredential = FirehoseCredential.EmptyFirehoseCredential
         override fun getSpeedTestKpi(): KpiConfig.SpeedTestKpiConfig =
             KpiConfig.SpeedTestKpiConfig(
-                TestGenPolicy.Default,
-                KpiSyncPolicy.Settings(serializationMethod = SyncSerializationMethod.AsBatch),
-                KpiEndpoint.Default,
+                KpiProfileConfig.DefaultKpiProfileConfig,
+                SyncPolicy.Settings(serializationMethod = BatchMode.AsBatch),
+                StreamConfig.DefaultStreamConfig,
                 SpeedTestKpiSettings.Default
             )
 
         override fun getWebKpi(): KpiConfig.WebKpiConfig =
             KpiConfig.WebKpiConfig(
-                TestGenPolicy.Default,
-                KpiSyncPolicy.Settings(serializationMethod = SyncSerializationMethod.AsBatch),
-                KpiEndpoint.Default,
-                WebKpiSettings.Default
+                KpiProfileConfig.DefaultKpiProfileConfig,
+                SyncPolicy.Settings(serializationMethod = BatchMode.AsBatch),
+                StreamConfig.DefaultStreamConfig,
+                WebSettings2.DefaultScanConfig
             )
 
         override fun getLocationCellKpi(): KpiConfig.LocationCellKpiConfig =
             KpiConfig.LocationCellKpiConfig(
-                CellGenPolicy.Default,
-                KpiSyncPolicy.Settings(serializationMethod = SyncSerializationMethod.AsArrayEvents),
-                KpiEndpoint.Default,
-                LocationCellKpiSettings.Default
+                DataGranularity.HourlyGranularity,
+                SyncPolicy.Settings(serializationMethod = BatchMode.AsArrayEvents),
+                StreamConfig.DefaultStreamConfig,
+                SdkSettings2.DefaultSdkSettings
             )
 
         override fun getTraceRouteKpi(): KpiConfig.TraceRouteKpiConfig =
             KpiConfig.TraceRouteKpiConfig(
-                TestGenPolicy.Default,
-                KpiSyncPolicy.Settings(serializationMethod = SyncSerializationMethod.AsBatch),
-                KpiEndpoint.Default,
+                KpiProfileConfig.DefaultKpiProfileConfig,
+                SyncPolicy.Settings(serializationMethod = BatchMode.AsBatch),
+                StreamConfig.DefaultStreamConfig,
                 TraceRouteSettings.Default
             )
 

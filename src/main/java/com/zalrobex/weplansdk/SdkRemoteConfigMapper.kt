@@ -218,9 +218,9 @@ private class AmazonFirehoseSettings(
 
 private fun FirebaseRemoteConfig.parseSdkAlarm(): DataSettings = this.getString(SdkConfigKey.SDK_ALARM.key).let {
     if (it.isNotEmpty()) {
-        DataSettings.fromJson(it) ?: DataSettings.Default
+        DataSettings.fromJson(it) ?: DataSettings.DefaultSettings
     } else {
-        DataSettings.Default
+        DataSettings.DefaultSettings
     }
 }
 

@@ -225,7 +225,7 @@ object SerializerProvider {
             indoorKpiSettingsSerializer
         } else if (clazz == DbmThresholds::class.java) {
             cellDataSettingsSerializer
-        } else if (clazz == KpiSyncPolicy::class.java) {
+        } else if (clazz == SyncPolicy::class.java) {
             kpiSyncPolicySerializer
         } else if (clazz == KpiProfileConfig::class.java) {
             activeKpiGenPolicySerializer
