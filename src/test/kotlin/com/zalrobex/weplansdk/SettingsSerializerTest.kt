@@ -1,5 +1,7 @@
 package com.zalrobex.weplansdk
 
+import com.google.gson.JsonParser
+import com.zalrobex.sdk.core.domain.serializer.converter.KpiSyncPolicySerializer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -35,5 +37,17 @@ class SettingsSerializerTest {
             parsed.values().drop(2)
         )
         assertEquals(false, parsed.isEnabled)
+    }
+
+    @Test
+    fun kpiSyncPolicyReadsBatchModeByCodeAndMissingKeysAsDefaults() {
+        val json = JsonParser.parseString("""{"serializationMethod":2,"itemLimit":50}""")
+
+        val parsed = KpiSyncPolicySerializer().deserialize(json, null, null)!!
+
+        assertEquals(BatchMode.AsBatch, parsed.getBatchMode())
+        assertEquals(50, parsed.getItemLimit())
+        assertEquals(3_600_000L, parsed.getSyncIntervalMillis())
+        assertEquals(3_600_000L, parsed.getWifiSyncIntervalMillis())
     }
 }
