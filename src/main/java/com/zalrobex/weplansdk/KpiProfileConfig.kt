@@ -27,7 +27,7 @@ interface KpiProfileConfig : DataPolicy {
     val wifiLimit: Long
 
     val coverageTypes: List<CoverageType2>
-    val networkTypes: List<ConnectionEvent>
+    val networkTypes: List<ConnectionType3>
 
     /**
      * Every ConnectionKind is listed without an else, so a new kind won't compile until it is
@@ -155,9 +155,9 @@ interface KpiProfileConfig : DataPolicy {
             get() = listOf(CoverageType2.COVERAGE_2G, CoverageType2.COVERAGE_3G,
                 CoverageType2.COVERAGE_4G, CoverageType2.COVERAGE_5G)
 
-        override val networkTypes: List<ConnectionEvent>
+        override val networkTypes: List<ConnectionType3>
             get() =
-                listOf(ConnectionEvent.MOBILE, ConnectionEvent.UNKNOWN)
+                listOf(ConnectionType3.MOBILE, ConnectionType3.UNKNOWN)
 
         /**
          * All 24 hours and all 7 days are allowed.

@@ -183,7 +183,7 @@ interface RemoteConfig {
                 YoutubeSettings.Default
             )
 
-        override fun getOptionalInfo(): OptionalInfo = OptionalInfo.EmptyOptionalInfo
+        override fun getOptionalInfo(): OptionalInfo = OptionalInfo.EmptyOptionalInfo.instance
 
         /**
          * Phone calls carry no custom settings, so Unit fills the custom slot.

@@ -29,6 +29,11 @@ interface SyncPolicy {
     }
 
     /**
+     * Every value at the Settings default.
+     */
+    object Default : SyncPolicy by Settings()
+
+    /**
      * For a repository that stores nothing: no record is ever read for a sync.
      */
     object NoOp : SyncPolicy by Settings(itemLimit = 0)
