@@ -12,7 +12,7 @@ import com.j256.ormlite.support.ConnectionSource
  * Database change that reads stored cell data rows back into [AggregatedData]
  */
 class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLiteDatabase) :
-    WeplanSdkDatabaseChange.TableMigration(connectionSource, database, { CellDataEntity() }) {
+    WeplanSdkDatabaseChange.TableMigration<CellDataEntity, AggregatedData>(connectionSource, database, { CellDataEntity() }) {
 
     // Rebuilds one cell from the "type", "identity" and "signal_strength" columns of the current
     // row. The returned snapshot carries only this cell.
@@ -104,7 +104,9 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
     // Maps one stored row to a CellSdkEvent. Both dates share the "timezone" column: creation
     // comes from cell_timestamp and aggregation from timestamp. Null counters and durations become
     // 0. Range bounds stay null so that CellSdkEvent widens them.
-    override fun Cursor.mapCursor(): AggregatedData {
+    override fun fromCursor(cursor: Cursor): AggregatedData = cursor.mapCursor()
+
+    private fun Cursor.mapCursor(): AggregatedData {
         val cellEnvironment = readCellEnvironment()
         val serviceState = readServiceState()
         val wifiData = readWifiData()

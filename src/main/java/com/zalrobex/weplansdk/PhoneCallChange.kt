@@ -10,10 +10,10 @@ import com.j256.ormlite.support.ConnectionSource
 class PhoneCallChange(
     connectionSource: ConnectionSource,
     database: SQLiteDatabase
-) : WeplanSdkDatabaseChange.TableMigration<PhoneCallEntity>(
+) : WeplanSdkDatabaseChange.TableMigration<PhoneCallEntity, CellMetrics>(
     connectionSource, database, PhoneCallEntityFactory) {
 
-    override fun Cursor.toEntity(): PhoneCallData? = null
+    override fun fromCursor(cursor: Cursor): CellMetrics? = null
 }
 
 /**

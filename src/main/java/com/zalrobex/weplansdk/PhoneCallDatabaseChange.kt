@@ -12,7 +12,7 @@ import com.j256.ormlite.support.ConnectionSource
 internal class PhoneCallDatabaseChange(
     connectionSource: ConnectionSource,
     database: SQLiteDatabase
-) : WeplanSdkDatabaseChange.TableMigration<PhoneCallEntity>(
+) : WeplanSdkDatabaseChange.TableMigration<PhoneCallEntity, CellMetrics>(
     connectionSource,
     database,
     { PhoneCallEntity() }
@@ -21,7 +21,9 @@ internal class PhoneCallDatabaseChange(
     // Rebuilds a stored call row as CellMetrics. Nullable counters and durations fall back to 0,
     // so a NULL column reads the same as "none recorded". For example, a NULL duration_5g gives
     // get5gDurationInMillis() == 0.
-    override fun Cursor.readPhoneCall(): CellMetrics = PhoneCallRecord(
+    override fun fromCursor(cursor: Cursor): CellMetrics = cursor.readPhoneCall()
+
+    private fun Cursor.readPhoneCall(): CellMetrics = PhoneCallRecord(
         subscriptionId = readIntColumn("subscription_id"),
         isDualSim = isPositiveColumn(getColumnIndex("is_dual_sim")),
         type = readLevelColumn("type"),

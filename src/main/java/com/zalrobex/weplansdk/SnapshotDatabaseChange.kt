@@ -16,7 +16,7 @@ import com.j256.ormlite.support.ConnectionSource
 class SnapshotDatabaseChange(
     connectionSource: ConnectionSource,
     database: SQLiteDatabase
-) : WeplanSdkDatabaseChange.TableMigration<CellSnapshotSource, IndoorEntity>(connectionSource, database, IndoorEntityFactory) {
+) : WeplanSdkDatabaseChange.TableMigration<IndoorEntity, CellSnapshotSource>(connectionSource, database, IndoorEntityFactory) {
 
     /**
      * Stateless singleton, but every invoke builds a new IndoorEntity, so no entity instance is
@@ -32,7 +32,7 @@ class SnapshotDatabaseChange(
      * Reads columns by name. timestamp and timezone combine into one date, and network and
      * coverage combine into one NetworkInfo2.
      */
-    override fun readSnapshot(cursor: Cursor): CellSnapshotSource {
+    override fun fromCursor(cursor: Cursor): CellSnapshotSource {
         val subscriptionId: Int = cursor.readIntColumn("subscription_id")
         val sdkVersion: Int = cursor.readIntValueColumn("sdk_version")
         val sdkVersionName: String = cursor.readStringColumn("sdk_version_name")

@@ -16,7 +16,9 @@ import com.j256.ormlite.support.ConnectionSource
 internal class SnapshotDatabaseChange2(connectionSource: ConnectionSource, database: SQLiteDatabase) :
     WeplanSdkDatabaseChange.TableMigration<LocationCellEntity, CellDataProvider>(connectionSource, database, ::LocationCellEntity) {
 
-    override fun Cursor.fromCursor(): CellDataProvider {
+    override fun fromCursor(cursor: Cursor): CellDataProvider = cursor.readModel()
+
+    private fun Cursor.readModel(): CellDataProvider {
         val model = run {
             val sdkVersion: Int = readIntValueColumn("sdk_version")
             val sdkVersionName: String = readStringColumn("sdk_version_name")

@@ -573,7 +573,7 @@ internal sealed class WeplanSdkDatabaseChange(
                                     private val source: ConnectionSource,
                                     private val sqliteDatabase: SQLiteDatabase) : AlterTableChange(source, sqliteDatabase) {
 
-        private fun migrations(source: ConnectionSource, database: SQLiteDatabase): List<TableMigration> = listOf(PhoneCallDatabaseChange(source, database))
+        private fun migrations(source: ConnectionSource, database: SQLiteDatabase): List<TableMigration<*, *>> = listOf(PhoneCallDatabaseChange(source, database))
 
         /**
          * WeplanDateUtils is initialised before the migration runs. A failing migration is logged
@@ -595,7 +595,7 @@ internal sealed class WeplanSdkDatabaseChange(
                                     private val source: ConnectionSource,
                                     private val sqliteDatabase: SQLiteDatabase) : AlterTableChange(source, sqliteDatabase) {
 
-        private fun migrations(source: ConnectionSource, database: SQLiteDatabase): List<TableMigration> = listOf(CellDataDatabaseChange(source, database))
+        private fun migrations(source: ConnectionSource, database: SQLiteDatabase): List<TableMigration<*, *>> = listOf(CellDataDatabaseChange(source, database))
 
         /**
          * WeplanDateUtils is initialised before the migration runs. A failure is logged with its
@@ -972,7 +972,7 @@ internal sealed class WeplanSdkDatabaseChange(
                                                   private val source: ConnectionSource,
                                                   private val sqliteDatabase: SQLiteDatabase) : AlterTableChange(source, sqliteDatabase) {
 
-        private fun migrations(source: ConnectionSource, database: SQLiteDatabase): List<TableMigration> = listOf(SnapshotDatabaseChange(source, database))
+        private fun migrations(source: ConnectionSource, database: SQLiteDatabase): List<TableMigration<*, *>> = listOf(SnapshotDatabaseChange(source, database))
 
         /**
          * WeplanDateUtils is initialised before the migration runs. A failure is logged with its
@@ -1047,7 +1047,7 @@ internal sealed class WeplanSdkDatabaseChange(
                                     private val source: ConnectionSource,
                                     private val sqliteDatabase: SQLiteDatabase) : AlterTableChange(source, sqliteDatabase) {
 
-        private fun migrations(source: ConnectionSource, database: SQLiteDatabase): List<TableMigration> = listOf(
+        private fun migrations(source: ConnectionSource, database: SQLiteDatabase): List<TableMigration<*, *>> = listOf(
             SnapshotDatabaseChange2(source, database),
             ConnectionSnapshotMapper(source, database),
             GlobalThroughputDatabaseChange(source, database),
@@ -1653,15 +1653,15 @@ internal sealed class WeplanSdkDatabaseChange(
      * in place. Subclasses supply fromCursor for the old row layout and a factory for the new
      * entity.
      */
-    abstract class TableMigration(connectionSource: ConnectionSource,
+    abstract class TableMigration<ENTITY : Any, MODEL : SdkInfo>(connectionSource: ConnectionSource,
                                         private val database: SQLiteDatabase,
-                                        private val createEntityInstance: () -> Any) : WeplanSdkDatabaseChange(connectionSource) {
+                                        private val createEntityInstance: () -> ENTITY) : WeplanSdkDatabaseChange(connectionSource) {
 
         /**
          * createEntityInstance is called once here to learn the class. It is called again for
          * every copied row in migrateTable, so it must return a new instance on each call.
          */
-        val entityClass: Class<Any> = createEntityInstance().javaClass
+        val entityClass: Class<ENTITY> = createEntityInstance().javaClass
 
         /**
          * Final, so every migration follows the rename, create, copy and drop order of
@@ -1673,7 +1673,7 @@ internal sealed class WeplanSdkDatabaseChange(
          * Returning null drops that row: it is left out of the copy rather than failing the
          * migration.
          */
-        abstract fun fromCursor(cursor: Cursor): SdkInfo?
+        abstract fun fromCursor(cursor: Cursor): MODEL?
 
         private fun getOldTableName(clazz: Class<*>): String =  "${OrmLiteSqliteUtils.getTableName2(clazz)}_old"
 
@@ -1681,10 +1681,10 @@ internal sealed class WeplanSdkDatabaseChange(
          * Reads every row of the renamed table. A query or cursor error stops the read, and the
          * rows gathered up to that point, possibly none, are returned.
          */
-        private fun getOldData(tableName: String = getOldTableName(entityClass)) : List<SdkInfo> {
-            val currentList = arrayListOf<SdkInfo>()
+        private fun getOldData(tableName: String = getOldTableName(entityClass)) : List<MODEL> {
+            val currentList = arrayListOf<MODEL>()
             var cursor: Cursor? = null
-            fun getModel(): SdkInfo? = fromCursor(cursor!!)
+            fun getModel(): MODEL? = fromCursor(cursor!!)
             try {
                 cursor = database.rawQuery("SELECT * FROM `$tableName`", null)
                 if (cursor != null && cursor.moveToFirst()) {
@@ -1735,7 +1735,7 @@ internal sealed class WeplanSdkDatabaseChange(
                     // is logged and skipped. The remaining rows are still copied.
                     getOldData().forEach { sdkModel ->
                         try {
-                            (createEntityInstance() as SyncableEntity).let { newEntity ->
+                            (createEntityInstance() as SyncableEntity<MODEL>).let { newEntity ->
                                 newEntity.setSdkInfo(sdkModel.sdkVersion, sdkModel.sdkVersionName)
                                 newEntity.setCommonInfo(sdkModel.subscriptionId, sdkModel)
                                 newEntity.setCustomData(sdkModel)
