@@ -14,13 +14,6 @@ public interface HostAppNotifier {
     }
 
     /**
-     * Without a subscription set, the current state is sent (null when reading it fails).
-     */
-    default void notifyHostApp(String message, Throwable throwable) {
-        HostAppNotifierDefaults.notifyHostApp$default(this, message, throwable, null, 4, null);
-    }
-
-    /**
      * Default implementations
      */
     abstract class HostAppNotifierDefaults {
