@@ -5,14 +5,14 @@ package com.zalrobex.weplansdk
  */
 interface EmptyConfig {
 
-    internal object DefaultEmptyConfig: EmptyConfig
+    object DefaultEmptyConfig: EmptyConfig
 
     companion object {
-        private val serializer: JsonConverter<EmptyConfig> by lazy {
+        private val serializerLazy: JsonConverter<EmptyConfig> by lazy {
             SerializerFactory.createSerializer(EmptyConfig::class.java)
         }
 
-        private fun getSerializer(): JsonConverter<EmptyConfig> = serializer
+        private fun getSerializer(): JsonConverter<EmptyConfig> = serializerLazy
 
         fun parse(settingJson: String?): EmptyConfig? {
             settingJson ?: return null

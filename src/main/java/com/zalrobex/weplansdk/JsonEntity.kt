@@ -14,7 +14,7 @@ interface JsonEntity: PingStats {
         /**
          * A null input returns null without creating the serializer.
          */
-        fun fromJson(json: String?): JsonEntity? = json?.let { this.serializerLazy.fromJson(it) }
+        fun fromJson(json: String?): JsonEntity? = json?.let { this.serializerLazy.parseObject(it) }
     }
 
     interface ErrorInfo {

@@ -35,7 +35,7 @@ interface SpeedTestConfig2 {
          * Returns null for null input; the serializer is created only on the first non-null parse.
          */
         fun fromJson(json: String?): SpeedTestConfig2? {
-            return json?.let { serializer.fromJson(it) }
+            return json?.let { serializer.parseObject(it) }
         }
     }
 }

@@ -20,7 +20,7 @@ interface TransferStats {
      */
     object EmptyTransferStats: TransferStats {
         override val items: List<Nothing> = emptyList()
-        override val networkInfo: TransferMetrics = TransferMetrics.EmptyTransferMetrics
+        override val networkInfo: TransferMetrics = TransferMetrics.EmptyTransferMetrics.instance
         override val isValid: Boolean = true
         override val durationMillis: Long = 0L
         override val sampleCount: Int = 0

@@ -16,7 +16,7 @@ interface TestPoint {
         /**
          * A null string returns null without creating the lazy serializer.
          */
-        fun fromJson(json: String?): TestPoint? = json?.let { gson.fromJson(it) }
+        fun fromJson(json: String?): TestPoint? = json?.let { gson.parseObject(it) }
     }
 
     fun getUrl(): String
