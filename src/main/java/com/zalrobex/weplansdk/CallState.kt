@@ -44,7 +44,7 @@ abstract class CallState private constructor(
                 CallMode.InCommunication,
                 CallMode.CallScreening,
                 CallMode.CallRedirect,
-                CallMode.CommunicationRedirect -> OffhookCallState(phone = phone, callType = audioMode.getCallType())
+                CallMode.CommunicationRedirect -> OffhookCallState(phone = phone, callType = audioMode.callType)
             }
         }
 

@@ -41,4 +41,5 @@ class CellDataServiceState(
             get() = RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
 
         override val neighbourCells: List<Cell> = emptyList()
+        override val isUnknown: Boolean = false
     }

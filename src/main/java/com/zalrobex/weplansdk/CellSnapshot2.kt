@@ -27,7 +27,7 @@ interface CellSnapshot2 {
      * Snapshot with an unknown primary cell, no secondary or neighbour cells and no fallback cell.
      */
     object EmptyCellSnapshot : CellSnapshot2 {
-        override fun getPrimaryCell(): Cell = Cell.UnknownCell.instance
+        override fun getPrimaryCell(): Cell = Cell.UnknownCell
         override fun getSecondaryCellList(): List<Cell> = emptyList()
         override fun getNeighbourCellList(): List<Cell> = emptyList()
         override fun getPrimaryFallbackCell(): Cell? = null

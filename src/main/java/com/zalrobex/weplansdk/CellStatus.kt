@@ -1,5 +1,7 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.weplansdk.NetworkInfo2 as NetworkType
+
 interface CellStatus {
     val isRegistered: Boolean
         get() = false
@@ -15,13 +17,13 @@ interface CellStatus {
      */
     val dataConnectionType: NetworkType
         get() {
-            val networkTypeCode = dataRadioTechnology.networkType.code
+            val networkTypeCode = dataRadioTechnology.networkType.id
 
             return NetworkType.fromCodes(networkTypeCode, dataCoverage.value)
         }
     val voiceConnectionType: NetworkType
         get() {
-            val networkTypeCode = voiceRadioTechnology.networkType.code
+            val networkTypeCode = voiceRadioTechnology.networkType.id
 
             return NetworkType.fromCodes(networkTypeCode, voiceCoverage.value)
         }
@@ -38,7 +40,7 @@ interface CellStatus {
 
             // Coverage always comes from voiceCoverage, even when the data technology is the one
             // chosen above.
-            return NetworkType.fromCodes(primaryNetworkType.code, voiceCoverage.value)
+            return NetworkType.fromCodes(primaryNetworkType.id, voiceCoverage.value)
         }
     val nrState: RestrictionState
 

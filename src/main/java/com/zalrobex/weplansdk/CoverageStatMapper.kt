@@ -8,7 +8,7 @@ import com.zalrobex.sdk.stats.domain.model.NrStateStat
  * it is mapped.
  */
 fun NetworkInfo2.toCoverageStat(): CoverageStat {
-    return when (this.getCoverage()) {
+    return when (this.coverage) {
         CoverageType2.COVERAGE_LIMITED -> CoverageStat.COVERAGE_LIMITED
         CoverageType2.COVERAGE_NULL -> CoverageStat.COVERAGE_NULL
         CoverageType2.COVERAGE_OFF -> CoverageStat.COVERAGE_OFF
@@ -21,8 +21,8 @@ fun NetworkInfo2.toCoverageStat(): CoverageStat {
         CoverageType2.COVERAGE_4G -> CoverageStat.COVERAGE_4G
         // 5G combines the coverage value with this network info's own network type code.
         CoverageType2.COVERAGE_5G -> CoverageStat.get(
-            this.getCoverage().value,
-            this.getNetworkType().code
+            this.coverage.value,
+            this.networkType.value
         )
     }
 }
@@ -41,7 +41,7 @@ fun CoverageType2.toCoverageStatWithBand(networkType: NetworkType3?): CoverageSt
         // Without a network type, 5G falls back to COVERAGE_5G_UNKNOWN.
         CoverageType2.COVERAGE_5G -> {
             networkType?.let {
-                CoverageStat.get(this.value, it.code)
+                CoverageStat.get(this.value, it.value)
             } ?: CoverageStat.COVERAGE_5G_UNKNOWN
         }
     }

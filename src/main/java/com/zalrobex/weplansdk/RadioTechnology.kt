@@ -1,9 +1,11 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.weplansdk.NetworkInfo2 as NetworkType
+
 /**
  * Links each radio technology code to a NetworkType and a display label.
  */
-internal enum class RadioTechnology(
+enum class RadioTechnology(
     val code: Int,
     val networkType: NetworkType,
     val label: String) {
@@ -47,7 +49,7 @@ internal enum class RadioTechnology(
          * Matches on the NetworkType value, not on the radio technology code.
          */
         fun fromNetworkType(type: Int): RadioTechnology =
-            RadioTechnology.values().firstOrNull { it.networkType.value == type }
+            RadioTechnology.values().firstOrNull { it.networkType.id == type }
                 ?: RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
     }
 }
