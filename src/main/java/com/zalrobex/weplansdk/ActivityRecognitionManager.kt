@@ -63,7 +63,7 @@ class ActivityRecognitionManager(
         // missing and no updates are requested.
         updateStatus(DetectedActivityType.UNINITIALIZED)
 
-        if (SdkPermissionChecker.isGranted(context, SdkPermission.ACTIVITY_RECOGNITION)) {
+        if (PermissionChecker.isGranted(context, SdkPermission.ACTIVITY_RECOGNITION)) {
             try {
                 val intent = Intent(context, ActivityRecognizedService::class.java)
                 // Request code 777 and an equal intent resolve to the same PendingIntent, so

@@ -5,7 +5,7 @@ import kotlin.math.min
 interface WifiInfo2 : WifiNetworkDetails, ConfigProvider {
 
     val band: WifiBand
-        get() = WifiBand.fromFrequency(frequency)
+        get() = WifiBand.from(frequency)
 
     // Maps the frequency in MHz to its WLAN channel
     val channel: Int

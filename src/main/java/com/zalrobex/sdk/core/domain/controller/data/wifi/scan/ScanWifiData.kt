@@ -9,7 +9,7 @@ import kotlin.math.min
 
 interface ScanWifiData {
 
-    fun wifiBand(): WifiBand = WifiBand.fromFrequency(frequency)
+    fun wifiBand(): WifiBand = WifiBand.from(frequency)
 
     fun getChannel(freq: Int = frequency): Int {
         // 2.4 GHz channels are 5 MHz apart from 2412 (channel 1): 2437 gives (25 / 5) + 1 = 6.
