@@ -6,6 +6,5 @@ class DeviceScreenState(
     /**
      * The provider is queried on every read, and nothing is cached.
      */
-    override val screenState: ScreenState
-        get() = deviceScreenDataSource.getState()
+    override fun getScreenState(): ScreenState = deviceScreenDataSource.getState()
 }

@@ -13,7 +13,7 @@ internal class ScreenStateProvider(
     private var screenState: ScreenState = ScreenState.UNKNOWN
 
     private val screenStateSource: ScreenStateSource by lazy {
-        ConnectionStatsProviderFactory.get(context)
+        ConnectionStatsProviderFactory.create(context)
     }
 
     override fun getStatusHistory(): DataEventType = DataEventType.Screen
