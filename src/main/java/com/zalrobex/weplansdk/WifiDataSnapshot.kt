@@ -11,9 +11,9 @@ class WifiDataSnapshot(
     override val wifiSsid: String,
     override val wifiProviderAsn: String,
     override val wifiProviderName: String
-): WifiInfo {
+): WifiInfo2 {
 
-    private val unknownWifiInfo = WifiInfo.UnknownWifiInfo
+    private val unknownWifiInfo = WifiInfo2.UnknownWifiInfo
 
     override val isConnected: Boolean get() = unknownWifiInfo.isConnected
 
