@@ -43,7 +43,7 @@ internal object StatsController : HostAppNotifier {
             context = context,
             getCurrentExtraData = {
                 manager.start()
-                manager.getSession().getDataSubscriptionOrDefault().toAccountData()
+                manager.getSession().dataSubscriptionOrDefault.toAccountData()
             }
         )
     }
@@ -68,7 +68,7 @@ internal object StatsController : HostAppNotifier {
     override fun notifyHostApp(message: String, t: Throwable?, subscriptionSet: SubscriptionSet?) {
         if (t != null) {
             Logger.Log.info(message)
-            CrashReporter.reportCrash(t, subscriptionSet?.getDataSubscriptionOrDefault())
+            CrashReporter.reportCrash(t, subscriptionSet?.dataSubscriptionOrDefault)
         }
     }
 
@@ -95,7 +95,7 @@ internal object StatsController : HostAppNotifier {
             .register(GlobalDataUsageStatConverter())
             .register(ThroughputStatConverter())
             .register(CoverageTimeStatConverter())
-            .register(LocationCellStatConverter())
+            .register(ScreenStat2())
             .register(PingStatConverter())
             .register(CallStatConverter())
             .register(CellStatConverter())
