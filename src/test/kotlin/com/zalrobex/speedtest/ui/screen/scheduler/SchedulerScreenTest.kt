@@ -5,7 +5,10 @@ import android.app.Application
 import android.content.Context
 import android.location.LocationManager
 import android.os.Looper
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -31,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J15 scheduler settings and J16 background tests, with background location held. */
+/** J15 scheduler settings and J16 background tests: started once background location is held, not before. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SchedulerScreenTest {
@@ -49,7 +52,10 @@ class SchedulerScreenTest {
         )
         workManager = WorkManager.getInstance(context)
         preferences = PreferencesRepositoryImpl(context, Gson())
-        shadowOf(context as Application).grantPermissions(
+    }
+
+    private fun show(backgroundLocation: Boolean = true) {
+        if (backgroundLocation) shadowOf(context as Application).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION
         )
         val analytics = FirebaseAnalyticsRepositoryImpl(
@@ -64,6 +70,7 @@ class SchedulerScreenTest {
 
     @Test
     fun pickedPingFrequencyIsStored() {
+        show()
         // spinners in screen order: ping, network speed, (profiles), web; all start at None
         compose.onAllNodesWithText("None")[0].performClick()
         compose.onNodeWithText("Daily").performClick()
@@ -75,11 +82,22 @@ class SchedulerScreenTest {
 
     @Test
     fun backgroundPermissionHeldStartsThePeriodicSchedulerWork() {
+        show()
         val work = workManager.getWorkInfosForUniqueWork(SchedulerWorker.SCHEDULER_WORKER_NAME).get()
         // one periodic request under the unique name (running it needs the app's worker factory, J17)
         assertEquals(1, work.size)
         assertTrue(work[0].periodicityInfo != null)
         // no sheet asks for the permission that is already held
-        assertTrue(compose.onAllNodesWithText("Grant permission").fetchSemanticsNodes().isEmpty())
+        assertTrue(compose.onAllNodes(hasText("Grant permission") or hasContentDescription("Grant permission")).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun notNowLeavesTheSchedulerOffWithTheButtonToAskAgain() {
+        show(backgroundLocation = false)
+        compose.onNodeWithText("Not now").performClick()
+        compose.waitForIdle()
+
+        assertTrue(workManager.getWorkInfosForUniqueWork(SchedulerWorker.SCHEDULER_WORKER_NAME).get().isEmpty())
+        compose.onNodeWithContentDescription("Grant permission").assertExists()
     }
 }
