@@ -11,7 +11,7 @@ class CellCoverageMonitor(
     private val serviceStateMultiSimEventDetector: ConfigRepository
 ) : SubscriptionCellStatus {
 
-    override fun isCovered(): Boolean {
+    override fun isCellDataEnabled(): Boolean {
         val subscriptionInfo = subscription?.let { serviceStateMultiSimEventDetector.getSubscriptionInfo(it) }
             ?: serviceStateMultiSimEventDetector.latestStatus?.status?.latestEvent
 
@@ -41,7 +41,7 @@ class CellCoverageMonitor(
         }
     }
 
-    override fun isLatestEventOld(): Boolean {
+    override fun isServiceSupported(): Boolean {
         val subscriptionInfo = subscription?.let { serviceStateMultiSimEventDetector.getSubscriptionInfo(it) }
             ?: serviceStateMultiSimEventDetector.latestStatus?.status?.latestEvent
 

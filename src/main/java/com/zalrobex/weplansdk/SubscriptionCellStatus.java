@@ -9,6 +9,6 @@ public interface SubscriptionCellStatus {
     CoverageType2 getCellCoverage();
     CellIdentity4 getCellIdentity();
     Integer getSubscriptionId();
-    boolean isDefault();
-    boolean isActive();
+    boolean isCellDataEnabled();
+    boolean isServiceSupported();
 }

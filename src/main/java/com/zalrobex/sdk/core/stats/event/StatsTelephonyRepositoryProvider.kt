@@ -39,10 +39,10 @@ object StatsTelephonyRepositoryProvider {
 
     class TelephonyRepositoryDetectorAdapter(private val detector: TelephonyManagerTelephonyRepositoryServiceStateDetector): SubscriptionCellStatus {
 
-        override fun hasCoverage(): Boolean =
+        override fun isCellDataEnabled(): Boolean =
             detector.hasCoverage()
 
-        override fun hasTimeMargin(): Boolean =
+        override fun isServiceSupported(): Boolean =
             detector.hasTimeMargin()
 
         /**
