@@ -46,7 +46,7 @@ interface VideoStats {
         override val loadBytes: Long get() = 0L
         override val droppedFrames: Int get() = 0
         override val loadMillis: Long get() = 0L
-        override val videoInfo: MediaInfo get() = MediaInfo.EmptyMediaInfo
+        override val videoInfo: MediaInfo get() = MediaInfo.EmptyMediaInfo.INSTANCE
     }
 
     fun toJsonString(): String {
