@@ -1,5 +1,7 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.weplansdk.CellIdentity4 as CellIdentity
+
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.sdk.stats.domain.cell.CellEnvironmentStat
@@ -62,7 +64,7 @@ internal fun Cell.toCellStatWithFallback(fallbackCell: Cell?): CellStat<CellIden
     val identity = this.cellIdentity.toCellIdentityStat()
     val signal = this.signalStrength?.let {
         pickSignalStrength(it, fallbackCell?.signalStrength)
-    }?.toCellSignalStat() ?: UnknownCellSignal
+    }?.toCellSignalStat() ?: UnknownCellSignal.INSTANCE
 
     return CellStat.get(identity, signal)
 }
@@ -72,7 +74,7 @@ internal fun Cell.toCellStatWithFallback(fallbackCell: Cell?): CellStat<CellIden
  */
 internal fun Cell.toCellStat(): CellStat<CellIdentityStat, CellSignalStat> {
     val identity = this.cellIdentity.toCellIdentityStat()
-    val signal = this.signalStrength?.toCellSignalStat() ?: UnknownCellSignal
+    val signal = this.signalStrength?.toCellSignalStat() ?: UnknownCellSignal.INSTANCE
 
     return CellStat.get(identity, signal)
 }
@@ -87,15 +89,15 @@ internal fun CellSnapshot2.toCellEnvironmentStat(): CellEnvironmentStat {
         CellEnvironmentStat {
 
         private val primaryCellLazy: Lazy<CellStat<CellIdentityStat, CellSignalStat>> = lazy {
-            cellSnapshot.primaryCell.toCellStatWithFallback(cellSnapshot.primaryFallbackCell)
+            cellSnapshot.getPrimaryCell().toCellStatWithFallback(cellSnapshot.getPrimaryFallbackCell())
         }
 
         private val secondaryCellLazy: Lazy<List<CellStat<CellIdentityStat, CellSignalStat>>> = lazy {
-            cellSnapshot.secondaryCellList.map { it.toCellStat() }
+            cellSnapshot.getSecondaryCellList().map { it.toCellStat() }
         }
 
         private val neighbourCellLazy: Lazy<List<CellStat<CellIdentityStat, CellSignalStat>>> = lazy {
-            cellSnapshot.neighbourCellList.map { it.toCellStat() }
+            cellSnapshot.getNeighbourCellList().map { it.toCellStat() }
         }
 
         override val primaryCell: CellStat<CellIdentityStat, CellSignalStat>
@@ -120,7 +122,7 @@ internal fun CellSignal.toCellSignalStat(): CellSignalStat {
         this is WcdmaSignalStrength3 -> toWcdmaSignalStat()
         this is SignalStrengthInfo -> toGsmSignalStat()
         this is CdmaSignal -> toCdmaSignalStat()
-        else -> UnknownCellSignal
+        else -> UnknownCellSignal.INSTANCE
     }
 }
 
@@ -147,10 +149,10 @@ private fun CellIdentity5.toCdmaIdentityStat(): CellCdmaIdentityStat {
             get() = cellIdentity.networkId
 
         override val operatorNameLong: String
-            get() = cellIdentity.operatorNameLong
+            get() = cellIdentity.operatorNameLong.orEmpty()
 
         override val operatorNameShort: String
-            get() = cellIdentity.operatorNameShort
+            get() = cellIdentity.operatorNameShort.orEmpty()
 
         override val systemId: Int
             get() = cellIdentity.systemId
@@ -217,10 +219,10 @@ private fun CellIdentity3.toGsmIdentityStat(): CellGsmIdentityStat {
             get() = cellIdentity.mnc
 
         override val operatorNameLong: String
-            get() = cellIdentity.operatorNameLong
+            get() = cellIdentity.operatorNameLong.orEmpty()
 
         override val operatorNameShort: String
-            get() = cellIdentity.operatorNameShort
+            get() = cellIdentity.operatorNameShort.orEmpty()
 
     }
 }
@@ -271,10 +273,10 @@ private fun CellIdentity2.toLteIdentityStat(): CellLteIdentityStat {
             get() = cellIdentity.mnc
 
         override val operatorNameLong: String
-            get() = cellIdentity.operatorNameLong
+            get() = cellIdentity.operatorNameLong.orEmpty()
 
         override val operatorNameShort: String
-            get() = cellIdentity.operatorNameShort
+            get() = cellIdentity.operatorNameShort.orEmpty()
 
         override val pci: Int
             get() = cellIdentity.pci
@@ -306,10 +308,10 @@ private fun NeighborCellInfo.toNrIdentityStat(): CellNrIdentityStat {
             get() = cellIdentity.channelNumber
 
         override val operatorNameLong: String
-            get() = cellIdentity.operatorNameLong
+            get() = cellIdentity.operatorNameLong.orEmpty()
 
         override val operatorNameShort: String
-            get() = cellIdentity.operatorNameShort
+            get() = cellIdentity.operatorNameShort.orEmpty()
 
         override val pci: Int
             get() = cellIdentity.pci
@@ -370,10 +372,10 @@ private fun WcdmaCellIdentity2.toWcdmaIdentityStat(): CellWcdmaIdentityStat {
             get() = cellIdentity.mnc
 
         override val operatorNameLong: String
-            get() = cellIdentity.operatorNameLong
+            get() = cellIdentity.operatorNameLong.orEmpty()
 
         override val operatorNameShort: String
-            get() = cellIdentity.operatorNameShort
+            get() = cellIdentity.operatorNameShort.orEmpty()
 
         override val psc: Int
             get() = cellIdentity.psc
