@@ -9,10 +9,6 @@ public interface HostAppNotifier {
 
     void notifyHostApp(String message, Throwable throwable, SubscriptionSet sdkSimSubscription);
 
-    default void notifyHostApp(String message, Throwable throwable) {
-        HostAppNotifierDefaults.notifyHostApp$default(this, message, throwable, null, 4, null);
-    }
-
     /**
      * Without a subscription set, the current state is sent (null when reading it fails).
      */
