@@ -9,6 +9,10 @@ public interface HostAppNotifier {
 
     void notifyHostApp(String message, Throwable throwable, SubscriptionSet sdkSimSubscription);
 
+    default void notifyHostApp(String message, Throwable throwable) {
+        HostAppNotifierDefaults.notifyHostApp$default(this, message, throwable, null, 4, null);
+    }
+
     /**
      * Default implementations
      */
