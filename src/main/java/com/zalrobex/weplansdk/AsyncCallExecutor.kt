@@ -4,7 +4,7 @@ import com.zalrobex.utils.async.doAsync
 import retrofit2.Call
 import retrofit2.Response
 
-internal class AsyncCallExecutor(private val call: Call<Any>) : ResultCallbackProvider<Callback> {
+internal class AsyncCallExecutor(private val call: Call<Any>) : ResultCallbackProvider {
 
     class NoOpCallback : Callback {
         override fun onSuccess(value: Any?) {}
@@ -21,7 +21,7 @@ internal class AsyncCallExecutor(private val call: Call<Any>) : ResultCallbackPr
         doAsync {
             // A Retrofit Call can be executed only once, so each start() enqueues a clone and the
             // stored call stays reusable.
-            call.clone().enqueue(object : com.zalrobex.weplansdk.Callback<Any> {
+            call.clone().enqueue(object : retrofit2.Callback<Any> {
                 override fun onFailure(call: Call<Any>, t: Throwable) {}
 
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal enum class BatchMode(val code: Int, val label: String) {
+enum class BatchMode(val code: Int, val label: String) {
     Unknown(-1, "Unknown"),
     AsArrayEvents(1, "Events[]"),
     AsBatch(2, "Batch");

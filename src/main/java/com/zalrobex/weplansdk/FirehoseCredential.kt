@@ -24,8 +24,7 @@ interface FirehoseCredential: ExpirableData {
         /**
          * Defers to the ExpirableData default, judged against the zero expire date.
          */
-        override val isAvailable: Boolean
-            get() = super.isAvailable
+        override fun isAvailable(): Boolean = super.isAvailable()
     }
 
     fun getStreamName(firehoseStream: MetricType): String

@@ -16,7 +16,7 @@ internal class InitPolicyStorage(private val context: Context) {
             // Until a list is saved, the profile's own list is the default, joined the same way as
             // stored values so that one split handles both.
             val limitedCountries = preferences.getStringPreference(KEY_LIMITED_COUNTRY_LIST,
-                SdkPartnerProfile.limitedCountryIsoList.joinCountries())
+                SdkPartnerProfile.INSTANCE.limitedCountryIsoList.joinCountries())
 
             return limitedCountries.splitCountries()
         }
@@ -25,7 +25,7 @@ internal class InitPolicyStorage(private val context: Context) {
 
         // Without country selection enabled in the profile, the call only logs a warning and
         // leaves the stored list unchanged.
-        if(SdkPartnerProfile.isCountryIsoListEnabled().not()) {
+        if(SdkPartnerProfile.INSTANCE.isCountryIsoListEnabled().not()) {
             Log.w("WeplanSdk", "Permission to select countries not granted")
             return
         }
@@ -50,12 +50,12 @@ internal class InitPolicyStorage(private val context: Context) {
 
     fun isAndroid8PolicyAllowed(): Boolean {
         // Falls back to the profile's location-less init flag until a value has been saved.
-        return preferences.getBooleanPreference(OS_POLICY_ALLOW_ANDROID_8, SdkPartnerProfile.isLocationLessInitEnabled())
+        return preferences.getBooleanPreference(OS_POLICY_ALLOW_ANDROID_8, SdkPartnerProfile.INSTANCE.isLocationLessInitEnabled())
     }
 
     fun isLocationPolicyAllowAll(): Boolean {
         // Uses the same profile flag default as the Android 8 policy.
-        return preferences.getBooleanPreference(LOCATION_POLICY_ALLOW_ALL, SdkPartnerProfile.isLocationLessInitEnabled())
+        return preferences.getBooleanPreference(LOCATION_POLICY_ALLOW_ALL, SdkPartnerProfile.INSTANCE.isLocationLessInitEnabled())
     }
 
     private fun List<String>.joinCountries(): String = this.joinToString(separator = ",") { it }

@@ -40,12 +40,12 @@ class KinesisFirehoseSender(private val context: Context,
             // credentials, where sendData returns null without throwing.
             var errorCode: Int = 600
             var errorMsg: String = "UnknownError"
-            Logger.Log.tag(FirehoseDefaults.name).info("To ${data.stream} = " + data.payloadLines)
+            Logger.Log.tag(FirehoseDefaults.getName()).info("To ${data.stream} = " + data.payloadLines)
             val output = if (!data.isWithinSizeLimit){
                 Logger.Log.info("Data Limit Error reached")
                 // 700 marks an oversized batch, which is rejected before any request is made.
                 errorCode = 700
-                errorMsg = SendError.DATA_LIMIT.label
+                errorMsg = SdkStopReason.DATA_LIMIT.label
                 null
             }
             else{
@@ -53,14 +53,14 @@ class KinesisFirehoseSender(private val context: Context,
                 try {
                     sendData()
                 } catch (e: AmazonServiceException) {
-                    Logger.Log.tag(FirehoseDefaults.name).error(e,"[${e.statusCode}] Known error sending data to ${data.stream} (errorCode: ${e.errorCode}, message: ${e.errorMessage})")
+                    Logger.Log.tag(FirehoseDefaults.getName()).error(e,"[${e.statusCode}] Known error sending data to ${data.stream} (errorCode: ${e.errorCode}, message: ${e.errorMessage})")
                     // The HTTP status of the service response replaces the default code.
                     errorCode = e.statusCode
                     errorMsg = e.errorCode + " - " + e.errorMessage
                     handleAmazonError(e, data.stream)
                     null
                 } catch (e: Exception) {
-                    Logger.Log.tag(FirehoseDefaults.name).error(e,"[XXX] Unknown error sending data to ${data.stream}")
+                    Logger.Log.tag(FirehoseDefaults.getName()).error(e,"[XXX] Unknown error sending data to ${data.stream}")
                     null
                 }
             }
@@ -85,7 +85,7 @@ class KinesisFirehoseSender(private val context: Context,
         val credential = repository.getConfig().getFirehoseCredential()
         return if (credential.isAvailable()) {
             val result = putRecords(credential)
-            Logger.Log.tag(FirehoseDefaults.name).info("[200] ${data.stream} Data Sent to [${credential.getRegionName(data.stream)}](${credential.getStreamName(data.stream)})")
+            Logger.Log.tag(FirehoseDefaults.getName()).info("[200] ${data.stream} Data Sent to [${credential.getRegionName(data.stream)}](${credential.getStreamName(data.stream)})")
 
             try {
                 val date = WeplanDateUtils.now()
@@ -97,7 +97,7 @@ class KinesisFirehoseSender(private val context: Context,
             }catch (e: Exception){}
             result
         }else {
-            Logger.Log.tag(FirehoseDefaults.name).info("Amazon credentials not available")
+            Logger.Log.tag(FirehoseDefaults.getName()).info("Amazon credentials not available")
             null
         }
     }
@@ -106,7 +106,7 @@ class KinesisFirehoseSender(private val context: Context,
         val creds = buildCredentials(credential)
         val region = RegionUtils.getRegion(credential.getRegionName(data.stream))
         // Unknown region names fall back to the default credential's region
-        val client = createClient(creds, region ?: RegionUtils.getRegion(FirehoseCredential.Default.getRegionName(data.stream)))
+        val client = createClient(creds, region ?: RegionUtils.getRegion(FirehoseCredential.EmptyFirehoseCredential.getRegionName(data.stream)))
         // Service failures surface here as AmazonServiceException and are handled in start.
         return client.putRecordBatch(data.toPutRecordBatchRequest(credential))
     }
@@ -114,7 +114,7 @@ class KinesisFirehoseSender(private val context: Context,
     private fun handleAmazonError(e: AmazonServiceException, kpi: MetricType ) {
         when(e.errorType) {
             // Client-side errors are only logged; other error types are ignored.
-            AmazonServiceException.ErrorType.Client -> Logger.Log.tag(FirehoseDefaults.name).info("Amazon credential must be refreshed")
+            AmazonServiceException.ErrorType.Client -> Logger.Log.tag(FirehoseDefaults.getName()).info("Amazon credential must be refreshed")
             else -> {}
         }
     }
@@ -123,8 +123,8 @@ class KinesisFirehoseSender(private val context: Context,
      * Keys are read from the credential on each call.
      */
     private fun buildCredentials(credential: FirehoseCredential) = object : AWSCredentials {
-        override fun getAWSAccessKeyId(): String  = credential.accessKey
-        override fun getAWSSecretKey(): String = credential.secretKey
+        override fun getAWSAccessKeyId(): String  = credential.secondaryKey
+        override fun getAWSSecretKey(): String = credential.primaryKey
     }
 
     private fun createClient(creds: AWSCredentials, region: Region) = AmazonKinesisFirehoseClient(creds).apply {

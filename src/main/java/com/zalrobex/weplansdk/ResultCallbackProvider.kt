@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-interface ResultCallbackProvider : TypedStartable {
+interface ResultCallbackProvider : TypedStartable<Callback> {
 
     /**
      * Wraps the two lambdas in a Callback and starts with it; each lambda runs when the callback
@@ -20,6 +20,6 @@ interface ResultCallbackProvider : TypedStartable {
             }
         }
 
-        return startWith(callback)
+        return setCallback(callback)
     }
 }

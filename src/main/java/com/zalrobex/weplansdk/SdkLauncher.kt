@@ -198,8 +198,8 @@ object SdkLauncher {
             // Location counts as available through fine, coarse or the allow-all policy, and any
             // one of them is enough.
             val locationPermissionOrPolicyGranted = context.run {
-                SdkPermissionChecker.isGranted(this, SdkPermission.ACCESS_FINE_LOCATION) ||
-                        SdkPermissionChecker.isGranted(this, SdkPermission.ACCESS_COARSE_LOCATION) ||
+                PermissionChecker.isGranted(this, SdkPermission.ACCESS_FINE_LOCATION) ||
+                        PermissionChecker.isGranted(this, SdkPermission.ACCESS_COARSE_LOCATION) ||
                         InitPolicyStorage(context).isLocationPolicyAllowAll()
             }.apply {
                 if (this.not()) Logger.info("Location permission not available")
@@ -350,7 +350,7 @@ object SdkLauncher {
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
         // An empty allowed list permits every country.
-        val cachedCountry = InitPolicyStorage(context).getLimitedCountries()
+        val cachedCountry = InitPolicyStorage(context).limitedCountries
 
         // If the networkCountryIso lookup throws, an empty string is used, which passes only
         // through an empty allowed list or an exact match in it.
