@@ -16,7 +16,7 @@ class ApiRequest(private val call: Call<String>) : ResultCallbackProvider {
             // A Retrofit Call executes only once, so each start enqueues a fresh clone.
             call
                 .clone()
-                .enqueue(object : com.zalrobex.weplansdk.Callback<String> {
+                .enqueue(object : retrofit2.Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         // Do nothing
                     }
@@ -37,14 +37,14 @@ class ApiRequest(private val call: Call<String>) : ResultCallbackProvider {
         }
     }
 
-    override fun setCallback(callback: Callback): CallbackRequest {
+    override fun setCallback(callback: Callback): Startable22 {
         this.callback = callback
         // Returns this so the call can be chained with start.
         return this
     }
 
     class NoOpCallback : Callback {
-        override fun onSuccess(body: String?) {
+        override fun onSuccess(body: Any?) {
             // Do nothing
         }
 

@@ -6,7 +6,7 @@ import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.repositoryProvider
 
 class SyncJobService : JobService() {
-    companion object
+    companion object {}
 
     override fun onStartJob(params: JobParameters?): Boolean {
         Logger.info("Triggering Hourly Alarm")

@@ -137,10 +137,10 @@ class SdkReceiver : BroadcastReceiver() {
         val connectionType = ConnectionType4.fromCode(intent.getIntExtra("notificationType", ConnectionType4.Background.code))
         return SdkNotificationKind.get(
             context = context,
-            type = connectionType.code,
+            code = connectionType.code,
             notification = intent.getNotification(connectionType),
             notificationId = intent.getIntExtra("notificationId", 27071987),
-            notificationInfo = intent.getNotificationInfo(connectionType)
+            info = intent.getNotificationInfo(connectionType)
         )
     }
 
@@ -311,7 +311,7 @@ class SdkReceiver : BroadcastReceiver() {
             if (kind is SdkNotificationKind.CustomForeground) {
                 intent
                     .putExtra("notificationId", kind.notificationId)
-                    .putExtra("notificationInfo", kind.appHostNotification)
+                    .putExtra("notificationInfo", kind.getAppHostNotification())
             } else if (kind is NotificationInfoProvider) {
                 intent
                     .putExtra("notificationInfo", SerializerFactory.getSerializer(SdkNotificationInfo::class.java).serialize(kind.sdkNotificationInfo))
