@@ -5,7 +5,7 @@ interface DataSender2: TypedStartable<Any> {
     object EmptyDataSenderListener : DataSenderListener {
         override fun onAllDataSentOk() {}
 
-        override fun onDataBatchSentError(error: DataSendError) {}
+        override fun onDataBatchSentError(error: SdkStopReason) {}
 
         override fun onDataBatchSentOk() {}
 
@@ -22,7 +22,7 @@ interface DataSender2: TypedStartable<Any> {
 
     interface DataSenderListener {
         fun onAllDataSentOk()
-        fun onDataBatchSentError(error: DataSendError)
+        fun onDataBatchSentError(error: SdkStopReason)
         fun onDataBatchSentOk()
         fun onDataSentStart()
     }
@@ -39,15 +39,15 @@ interface DataSender2: TypedStartable<Any> {
         allDataSentOk: () -> Unit = {},
         dataBatchSentOk: () -> Unit = {},
         dataBatchRejected: () -> Unit = {},
-        dataBatchSentError: (DataSendError) -> Unit = {},
-    ): Startable2 {
+        dataBatchSentError: (SdkStopReason) -> Unit = {},
+    ): Startable22 {
 
         setListener(object: DataSenderListener {
             override fun onAllDataSentOk() {
                 allDataSentOk()
             }
 
-            override fun onDataBatchSentError(error: DataSendError) {
+            override fun onDataBatchSentError(error: SdkStopReason) {
                 dataBatchSentError(error)
             }
 
