@@ -5,7 +5,7 @@ import java.util.UUID
 
 object SdkIdentity {
 
-    fun Context.getStore(): NameHolder = StorageFactory2.getNameHolder(this)
+    fun Context.getStore(): NameHolder = StorageFactory2.createStorage(this)
 
     fun setAppUserId(context: Context, appUserId: String) {
         context.getStore().setName(appUserId)
