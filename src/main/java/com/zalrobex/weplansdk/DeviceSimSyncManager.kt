@@ -8,14 +8,14 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * Emits an AccountSnapshot only when its SIM set differs from the snapshot held by getData(), per
+ * Emits an SubscriptionSet only when its SIM set differs from the snapshot held by getData(), per
  * isSameSims.
  */
 internal class DeviceSimSyncManager(
     private val context: Context,
     private val deviceSimSubscriptionEventDetector: EventSource<CellListProvider> = getStorage(context).getDeviceSimEventSource(),
     private val userRegisteredEventDetector: EventSource<TraceRouteSummary> = getStorage(context).getUserRegisteredEventSource()
-) : EventSource2<AccountSnapshot>() {
+) : EventSource2<SubscriptionSet>() {
 
     private val simRepository = InfoProviderHolder.getProvider(context).getSimManager()
 
@@ -47,7 +47,7 @@ internal class DeviceSimSyncManager(
         return sims.sortedBy { it.slotIndex }.joinToString { "${it.slotIndex}${if (it.isDataSubscription) "*" else ""}" }
     }
 
-    private fun filterValidSims(sdkAccount: AccountSnapshot): AccountSnapshot {
+    private fun filterValidSims(sdkAccount: SubscriptionSet): SubscriptionSet {
         return ValidSimAccount(context, sdkAccount)
     }
 
@@ -115,7 +115,7 @@ internal class DeviceSimSyncManager(
     }
     //endregion
 
-    private fun syncSdkAccount(sdkAccount: AccountSnapshot, force: Boolean = false) {
+    private fun syncSdkAccount(sdkAccount: SubscriptionSet, force: Boolean = false) {
         // Only SIMs with a non-empty simId are compared, but the unfiltered account is emitted and
         // keyed.
         val synced = filterValidSims(sdkAccount).isSameSims()
@@ -131,8 +131,8 @@ internal class DeviceSimSyncManager(
      * completed wait sees the value. On timeout getSession is called again on the calling thread
      * while the async task may still be running.
      */
-    private fun fetchSdkAccount(): AccountSnapshot {
-        var sdkAccount: AccountSnapshot? = null
+    private fun fetchSdkAccount(): SubscriptionSet {
+        var sdkAccount: SubscriptionSet? = null
         val countDownLatch = CountDownLatch(1)
         doAsync {
             accountProvider.start()
@@ -157,10 +157,10 @@ internal class DeviceSimSyncManager(
      * membership only: RLP and carrier are checked separately, not as pairs, and duplicates are
      * not counted.
      */
-    private fun AccountSnapshot.isSameSims(): Boolean {
+    private fun SubscriptionSet.isSameSims(): Boolean {
 
         val sdkAccount = this
-        val simHops = (getData() as AccountSnapshot?)?.getHops() ?: listOf()
+        val simHops = (getData() as SubscriptionSet?)?.getHops() ?: listOf()
         val simRLPs = simHops.map { it.relationLinePlanId }
         val simCarrierIds = simHops.map { it.carrierName }
 
@@ -175,12 +175,12 @@ internal class DeviceSimSyncManager(
         return true
     }
 
-    override fun getCurrentData(): AccountSnapshot = fetchSdkAccount()
+    override fun getCurrentData(): SubscriptionSet = fetchSdkAccount()
 
     /**
      * Only getHops is replaced; every other member delegates to the wrapped account.
      */
-    class ValidSimAccount(context: Context, private val sdkAccount: AccountSnapshot): AccountSnapshot by sdkAccount {
+    class ValidSimAccount(context: Context, private val sdkAccount: SubscriptionSet): SubscriptionSet by sdkAccount {
         private val simsWithId = sdkAccount.getHops().filter {
             it.simId.isNotEmpty()
         }
@@ -190,7 +190,7 @@ internal class DeviceSimSyncManager(
 
     }
 
-    class EmptySimAccount(private val sdkAccount: AccountSnapshot): AccountSnapshot by sdkAccount {
+    class EmptySimAccount(private val sdkAccount: SubscriptionSet): SubscriptionSet by sdkAccount {
         override fun getHops(): List<SimSubscription2> = Collections.emptyList()
 
         override fun toString(): String {
@@ -202,7 +202,7 @@ internal class DeviceSimSyncManager(
         }
     }
 
-    class SdkAccountWrapper(private val sdkAccount: AccountSnapshot): AccountSnapshot by sdkAccount {
+    class SdkAccountWrapper(private val sdkAccount: SubscriptionSet): SubscriptionSet by sdkAccount {
         override fun toString(): String {
             var string = "DeviceSimStatus:\n"
             string += "WeplanAccount: ${getWeplanAccountId()}\n"

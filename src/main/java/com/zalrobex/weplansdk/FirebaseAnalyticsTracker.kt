@@ -216,25 +216,25 @@ internal class FirebaseAnalyticsTracker(
         val properties: List<NameValueItem>
             get() = propertyMap.values.toList()
 
-        private fun UserPropertyKey.propertyName(): String = "user_" + when (this) {
-            UserPropertyKey.Registered -> "registered"
-            UserPropertyKey.OptIn -> "optIn"
-            UserPropertyKey.SdkPartnerFlavor -> "sdk_partner_flavor"
-            UserPropertyKey.SdkModeFlavor -> "sdk_mode_flavor"
-            UserPropertyKey.SimCountry -> "sim_country"
-            UserPropertyKey.SimMNC -> "sim_mnc"
-            UserPropertyKey.SdkVersionName -> "sdk_version_name"
-            UserPropertyKey.SdkVersionCode -> "sdk_version_code"
-            UserPropertyKey.SdkType -> "sdk_type"
-            UserPropertyKey.SdkWorkMode -> "sdk_work_mode"
-            UserPropertyKey.PackageName -> "app_package"
-            UserPropertyKey.PackageSha256 -> "app_package_sha256"
-            UserPropertyKey.OsVersion -> "os_version"
-            UserPropertyKey.DeviceBrand -> "device_brand"
-            UserPropertyKey.DeviceId -> "device_id"
+        private fun RegistrationField.propertyName(): String = "user_" + when (this) {
+            RegistrationField.Registered -> "registered"
+            RegistrationField.OptIn -> "optIn"
+            RegistrationField.SdkPartnerFlavor -> "sdk_partner_flavor"
+            RegistrationField.SdkModeFlavor -> "sdk_mode_flavor"
+            RegistrationField.SimCountry -> "sim_country"
+            RegistrationField.SimMNC -> "sim_mnc"
+            RegistrationField.SdkVersionName -> "sdk_version_name"
+            RegistrationField.SdkVersionCode -> "sdk_version_code"
+            RegistrationField.SdkType -> "sdk_type"
+            RegistrationField.SdkWorkMode -> "sdk_work_mode"
+            RegistrationField.PackageName -> "app_package"
+            RegistrationField.PackageSha256 -> "app_package_sha256"
+            RegistrationField.OsVersion -> "os_version"
+            RegistrationField.DeviceBrand -> "device_brand"
+            RegistrationField.DeviceId -> "device_id"
         }
 
-        override fun log(property: UserPropertyKey, value: String) {
+        override fun log(property: RegistrationField, value: String) {
             val propertyName = property.propertyName()
             // Names get a "user_" prefix, so SimCountry becomes "user_sim_country". Values are cut
             // to 35 chars, so a 50-char value keeps its first 35.

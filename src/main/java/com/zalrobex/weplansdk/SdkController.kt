@@ -51,7 +51,7 @@ internal class SdkController(private val context: Context) : LifecycleController
         }
 
         eventLogger.setUserProperties {
-            add(UserPropertyKey.OptIn, optIn.toString())
+            add(RegistrationField.OptIn, optIn.toString())
         }
     }
 

@@ -58,7 +58,7 @@ internal class SdkRegistrationManager(private val context: Context) :
 
                         accountRepository
                             .removeConfigurator {
-                                setProperty(UserPropertyKey.Registered, sdkAccount.hasValidWeplanAccount().toString())
+                                setProperty(RegistrationField.Registered, sdkAccount.hasValidWeplanAccount().toString())
                             }
 
                         accountRepository
