@@ -8,6 +8,11 @@ import com.zalrobex.utils.date.WeplanDate
  */
 interface KpiUsageRepository {
     fun addUsage(date: WeplanDate, kpi: Event, connection: ConnectionType3, count: Int, bytesGen: Long, bytesSync: Long, bytesAnalyticsGen: Long, bytesAnalyticsSync: Long)
+    /**
+     * A delivered batch: the bytes it sent and received count as synced usage of its kpi.
+     */
+    fun add(date: WeplanDate, kpiMetadata: Event, connectionType: ConnectionType3, bytesRecv: Long, bytesSent: Long) =
+        addUsage(date, kpiMetadata, connectionType, 0, 0, bytesSent + bytesRecv, 0, 0)
     fun deleteExpired()
     fun getPeriod(kpi: Event, connection: ConnectionType3, dateStart: WeplanDate, dateEnd: WeplanDate): List<TrafficUsage>
     fun getUnsynced(kpi: Event): List<TrafficUsage>

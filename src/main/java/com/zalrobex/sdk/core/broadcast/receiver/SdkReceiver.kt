@@ -319,6 +319,13 @@ class SdkReceiver : BroadcastReceiver() {
             context.sendBroadcast(intent)
         }
 
+        /**
+         * After a failed init the restart job is scheduled, so the SDK is tried again later.
+         */
+        fun onSdkInitError(context: Context) {
+            StartSdkJobService.scheduleRestart(context)
+        }
+
         fun disableSdk(context: Context) {
             doAsync {
                 val clientId = InfoProviderHolder.getProvider(context)
