@@ -19,11 +19,11 @@ public interface TrafficUsageDao {
      */
     TrafficUsage create(String rlpId, long dateInMillis, int connectionType);
 
-    List getPeriod(String rlpId, long start, long end);
+    List<TrafficUsage> getPeriod(String rlpId, long start, long end);
 
-    List getPeriod(String rlpId, int connectionType, long start, long end);
+    List<TrafficUsage> getPeriod(String rlpId, int connectionType, long start, long end);
 
-    List getDataBefore(long startInMillis);
+    List<TrafficUsage> getDataBefore(long startInMillis);
 
-    void delete(List db);
+    void delete(List<TrafficUsage> db);
 }
