@@ -6,7 +6,7 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 class CarrierAggregationProvider(context: Context) : EventSource2() {
 
     private val manager by lazy {
-        InfoProviderHolder.getProvider(context).getTelephonyRepository()
+        InfoProviderHolder.getProvider(context).getCellEnvironment()
     }
 
     // Callback that keeps every default of PhoneStateCallback

@@ -7,7 +7,7 @@ import com.zalrobex.utils.date.WeplanDate
  * no subscription is given or it has no info.
  */
 class CellCoverageMonitor(
-    private val subscription: SimSubscription2?,
+    private val subscription: SimSubscription?,
     private val serviceStateMultiSimEventDetector: ConfigRepository
 ) : SubscriptionCellStatus {
 

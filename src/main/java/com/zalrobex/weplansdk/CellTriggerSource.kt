@@ -10,7 +10,7 @@ import java.util.concurrent.Future
 
 class CellTriggerSource(
     private val context: Context,
-    private val cellRepository: SdkDatable = repositoryProvider(context).getCellRepository()
+    private val cellRepository: SdkDatable = context.repositoryProvider().getSdkDatable()
 ): KpiController(context, cellRepository) {
 
     /**
@@ -60,7 +60,7 @@ class CellTriggerSource(
     ): SubscriptionKpi = CellCollectorImpl(
         sdkSubscription,
         cellRepository,
-        repositoryProvider(context).getKpiRepository(),
+        context.repositoryProvider().getRemoteConfig(),
         telephonyRepository,
         context,
     )

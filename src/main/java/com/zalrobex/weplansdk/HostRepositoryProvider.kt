@@ -13,6 +13,7 @@ interface HostRepositoryProvider {
     fun getCellEnvironment(): CellEnvironmentProvider
     fun getKpiUsageRepository(): KpiUsageRepository
     fun getStateProvider2(): StateProvider2
+    fun getPowerSaverRepository(): PowerSaveDetector
     fun getEventReceiver(): EventReceiver
     fun getAdapterProvider(): AdapterProvider
     fun getStatsSource(): StatsSource

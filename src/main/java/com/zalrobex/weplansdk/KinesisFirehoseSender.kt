@@ -93,7 +93,7 @@ class KinesisFirehoseSender(private val context: Context,
                 // Summed as Long so large batches cannot overflow Int; records of 1000 and 2500
                 // bytes give 3500.
                 val bytesSent = data.recordData.sumOf { it.size.toLong() }
-                kpiUsageRepository.add(date = date, kpiMetadata = kpiMetadata, connectionType = connectionType, bytesRecv = 0, bytesSent = bytesSent)
+                kpiUsageRepository.addUsage(date = date, kpi = kpiMetadata, connection = connectionType, count = 0, bytesGen = 0, bytesSync = bytesSent, bytesAnalyticsGen = 0, bytesAnalyticsSync = 0)
             }catch (e: Exception){}
             result
         }else {

@@ -135,7 +135,7 @@ internal class KpiSyncSender(
         if (isSyncEnabled) {
             Logger.Log.info("")
             val kpiMetadata = sendableRepository.getLastRecord()
-            val kpiUsage = kpiUsageRepository.getUsage(kpiMetadata)
+            val kpiUsage = kpiUsageRepository.getUnsynced(kpiMetadata)
 
             // Only the full sync event writes the KPI breakdown to the log.
             logSyncEvent(
@@ -157,7 +157,7 @@ internal class KpiSyncSender(
             }
 
             // The usage is updated only after both events have been built from the same kpiUsage.
-            kpiUsageRepository.update(kpiUsage)
+            kpiUsageRepository.updateAnalytics(kpiUsage)
 
             sendableRepository.clear()
         }

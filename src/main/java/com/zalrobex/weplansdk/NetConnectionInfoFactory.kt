@@ -8,6 +8,6 @@ import android.content.Context
 internal class NetConnectionInfoFactory(private val context: Context) : () -> TelephonyIdentity {
 
     override fun invoke(): TelephonyIdentity {
-        return InfoProviderHolder.getProvider(context).telephonyRepository().getNetConnectionInfo()
+        return InfoProviderHolder.getProvider(context).getCellEnvironment().getTelephonyInfo()
     }
 }

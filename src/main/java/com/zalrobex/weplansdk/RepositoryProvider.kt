@@ -198,9 +198,9 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider,
     }
 
     override fun getCellEnvironment(): CellEnvironmentProvider {
-        // Prefers the SIM subscription of the current session. With no subscription, it falls back
+        // Prefers the data subscription of the current session. With none, it falls back
         // to the no-argument call.
-        return getSessionControllerInstance().getSession().getSimSubscription()?.let {
+        return getSessionControllerInstance().getSession().dataSubscription?.let {
             getCellEnvironmentProvider(it)
         }
             ?: getCellEnvironmentProvider()
@@ -209,6 +209,7 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider,
     override fun getKpiUsageRepository(): KpiUsageRepository = getKpiUsageRepositoryInstance()
     
     override fun getStateProvider2(): StateProvider2 = getOperatorRepository()
+    override fun getPowerSaverRepository(): PowerSaveDetector = getOperatorRepository()
     override fun getEventReceiver(): EventReceiver = getSettingsRepository2()
     override fun getAdapterProvider(): AdapterProvider = getAdapterProviderInstance()
     override fun getStatsSource(): StatsSource = getTraceRouteRepositoryLazy()
@@ -345,7 +346,7 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider,
         return mobileLazy.value
     }
 
-    private fun getOperatorRepository(): StateProvider2 {
+    private fun getOperatorRepository(): PowerSaveDetector {
         return ptLazy.value
     }
 

@@ -3,10 +3,11 @@ package com.zalrobex.weplansdk
 import com.zalrobex.sdk.core.permissions.PermissionRepository
 
 /**
- * Extends RepositoryProvider2 with the repositories, providers, calendar and cache that SDK
- * components read through one access point.
+ * The repositories, providers, calendar and cache that SDK components read through one access
+ * point. Its location, ping, trace-route and YouTube repositories are other types than
+ * RepositoryProvider2's properties of the same names, so it does not extend that interface.
  */
-interface RepositoryProvider3: RepositoryProvider2 {
+interface RepositoryProvider3 {
     val kpiUsageRepository: KpiUsageRepository
     val stateProvider: StateProvider2
     val eventReceiver: EventReceiver

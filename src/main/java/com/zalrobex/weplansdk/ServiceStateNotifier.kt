@@ -219,7 +219,7 @@ internal class ServiceStateNotifier(private val context: Context) {
          * The default reads the cells from the repository on every build; the cell-info callback
          * passes its own list instead.
          */
-        private fun buildNotification(state: ConnectionDelegates, cellList: List<Cell> = InfoProviderHolder.getProvider(context).getCellRepository(state.subscription).getCells()): Notification {
+        private fun buildNotification(state: ConnectionDelegates, cellList: List<Cell> = InfoProviderHolder.getProvider(context).getCellEnvironmentProvider(state.subscription).getCells()): Notification {
             val subscription = state.subscription
             // May be null, in which case the signal field is left blank.
             val cell = cellList.getBestCell()

@@ -17,7 +17,7 @@ internal abstract class SnapshotManager(
         telephonyRepository,
         sdkSubscription
     ),
-    kpiRepository: StatsRepository = repositoryProvider.getKpiRepository(kpiMetadata),
+    kpiRepository: StatsRepository = repositoryProvider.getRepositoryFor(kpiMetadata),
     private val kpiUsageRepository: KpiUsageRepository = repositoryProvider.getKpiUsageRepository(),
     private val getActiveKpiGenPolicy: () -> KpiProfileConfig? = {
         kpiRepository.getGenPolicy() as? KpiProfileConfig
@@ -140,13 +140,13 @@ internal abstract class SnapshotManager(
             ?.let { timeout ->
 
                 val connectionType = networkType.getNetworkType()
-                val d = kpiUsageRepository.getUsage(
-                    generateEvent = kpiMetadata,
+                val d = kpiUsageRepository.getPeriod(
+                    kpi = kpiMetadata,
                     connection = connectionType,
-                    since = WeplanDateUtils.now().toLocalDate().minusDays(1),
-                    now = WeplanDateUtils.now().toLocalDate()
+                    dateStart = WeplanDateUtils.now().toLocalDate().minusDays(1),
+                    dateEnd = WeplanDateUtils.now().toLocalDate()
                 )
-                    .sumOf(KpiUsageInfo::getBytesGen)
+                    .sumOf(TrafficUsage::getBytesGen)
 
                 // Bytes generated from yesterday's date through today are compared with the policy
                 // value.
@@ -158,13 +158,13 @@ internal abstract class SnapshotManager(
             ?.let { window ->
 
                 val connectionType = networkType.getNetworkType()
-                val d = kpiUsageRepository.getUsage(
-                    generateEvent = kpiMetadata,
+                val d = kpiUsageRepository.getPeriod(
+                    kpi = kpiMetadata,
                     connection = connectionType,
-                    since = WeplanDateUtils.now().toLocalDate().minusDays(30),
-                    now = WeplanDateUtils.now().toLocalDate()
+                    dateStart = WeplanDateUtils.now().toLocalDate().minusDays(30),
+                    dateEnd = WeplanDateUtils.now().toLocalDate()
                 )
-                    .sumOf(KpiUsageInfo::getBytesGen)
+                    .sumOf(TrafficUsage::getBytesGen)
 
                 d >= window
             } ?: false

@@ -79,7 +79,7 @@ class SpeedTestRepository(
                     server,
                     this,
                     config.getProfileName(),
-                    InfoProviderHolder.getProvider(context).getTelephonyRepository(),
+                    InfoProviderHolder.getProvider(context).getCellEnvironment(),
                     object : SpeedTestListener {
                         override fun onStatsUpdate(stats: TrafficStats2) {
                             // A stats update is reported to the caller as the end of the download

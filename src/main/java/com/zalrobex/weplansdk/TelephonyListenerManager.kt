@@ -22,7 +22,7 @@ abstract class TelephonyListenerManager(private val context: Context,
     abstract val phoneFlags: List<Any>
 
     private fun telephonyRepository(sim: SimSubscription) =
-        InfoProviderHolder.getProvider(context).getRepository(sim)
+        InfoProviderHolder.getProvider(context).getCellEnvironmentProvider(sim)
 
     /**
      * Keys are whole subscriptions, but start and stop compare by simId and lookups use

@@ -22,10 +22,10 @@ internal class YoutubeVideoTest(
      * These are lazy, so repositories and detectors are resolved on first use, not at
      * construction.
      */
-    private val settingsLazy: Lazy<RemoteConfigRepository> = lazy { repositoryProvider.settingsRepository() }
+    private val settingsLazy: Lazy<RemoteConfigRepository> = lazy { repositoryProvider.getRemoteConfig() }
     private val settings: RemoteConfigRepository get() = settingsLazy.value
 
-    private val youtubeRepositoryLazy: Lazy<YoutubeWebController> = lazy { repositoryProvider.youtubeRepository }
+    private val youtubeRepositoryLazy: Lazy<YoutubeWebController> = lazy { repositoryProvider.getYoutubeRepository() }
     private val youtubeRepository: YoutubeWebController get() = youtubeRepositoryLazy.value
 
     private var lastConnection = ConnectionType3.UNKNOWN
