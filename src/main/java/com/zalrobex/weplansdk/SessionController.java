@@ -6,9 +6,9 @@ package com.zalrobex.weplansdk;
 public interface SessionController {
     void start();
 
-    void addListener(ListenerUtil.ListenerCallback listenerCallback);
+    void addListener(kotlin.jvm.functions.Function1<? super SubscriptionSet, kotlin.Unit> callback);
 
-    UserAccount getState();
+    WeplanAccount getState();
 
     SubscriptionSet getSession();
 

@@ -127,7 +127,7 @@ internal class SyncableGroup(
     private val sdkSettings = InfoProviderHolder.getProvider(context).getRemoteConfig()
     private val preferences = sdkSettings.getConfig().getPreferences()
     private val hasRelationLine = preferences.isAvailable
-    private val cellSettings = InfoProviderHolder.getProvider(context).cellSettings
+    private val cellSettings = InfoProviderHolder.getProvider(context).getEventCache()
     private val relationLinePlanId = subscription?.relationLinePlanId ?: ""
     /**
      * The temporal id lookup runs only when preferences report data available; otherwise secret
@@ -143,7 +143,7 @@ internal class SyncableGroup(
 
     override val sdkVersion: Int = syncableInfo.sdkVersion
     override val sdkVersionName: String = syncableInfo.sdkVersionName
-    override val clientId: String = InfoProviderHolder.getProvider(context).sdkRepository.getSdkAccount().clientId
+    override val clientId: String = (InfoProviderHolder.getProvider(context).getCredentialsValidator().getCredentials() ?: ClientCredentials.EmptyCredentials).getClientId()
     override val appName: String? = if (anonymousLocalMode) {
       null
     } else {

@@ -7,7 +7,7 @@ class UserRegistrationPolicy(private val context: Context) : FlagProvider {
 
     override fun isEnabled(): Boolean {
         // The account is read on every call, so the result follows the current account state.
-        val userAccount = InfoProviderHolder.getProvider(context).accountRepository.getAccount()
+        val userAccount = InfoProviderHolder.getProvider(context).getSessionController().getSession()
         // Registration is allowed only while there is no valid account.
         val canRegisterUser = !userAccount.hasValidWeplanAccount()
         

@@ -1,11 +1,11 @@
 package com.zalrobex.weplansdk;
 
 /**
- * Reads and saves a single UserAccount value.
+ * Reads and saves a single WeplanAccount value.
  */
 public interface ValueStore {
 
-    UserAccount get();
-    void save(UserAccount userAccount);
+    WeplanAccount get();
+    void save(WeplanAccount userAccount);
 
 }

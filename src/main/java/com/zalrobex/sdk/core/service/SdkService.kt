@@ -26,7 +26,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.AnalyticsKey
 import com.zalrobex.weplansdk.AppProcessMonitor
-import com.zalrobex.weplansdk.ContextUtils2
+import com.zalrobex.weplansdk.getContextManager
 import com.zalrobex.weplansdk.CrashReporter
 import com.zalrobex.weplansdk.CredentialsValidator
 import com.zalrobex.weplansdk.InitPolicyStorage
@@ -116,7 +116,7 @@ abstract class SdkService : Service() {
     }
 
     private fun canRunWithoutNotification(): Boolean {
-        val notificationKind = ContextUtils2.getContextManager(this).getNotificationKind()
+        val notificationKind = this.getContextManager().getNotificationKind()
         // A custom foreground notification means the SDK never runs without a notification.
         if (notificationKind is SdkNotificationKind.CustomForeground) {
             return false
@@ -151,8 +151,8 @@ abstract class SdkService : Service() {
         // JobScheduler sampling, and only if none of these can run is the process killed.
         if (canKeepServiceRunning()) {
             updateWorkMode(SdkWorkMode.ForegroundServiceHidden)
-            Logger.Log.info("Continue through Service in legacy mode. NotificationKind: ${ContextUtils2.getContextManager(
-                applicationContext).getNotificationKind().javaClass.simpleName} ,processImportance: ${AppProcessMonitor.getMemoryState().name}")
+            Logger.Log.info("Continue through Service in legacy mode. NotificationKind: ${applicationContext
+                .getContextManager().getNotificationKind().javaClass.simpleName} ,processImportance: ${AppProcessMonitor.getMemoryState().name}")
             andThen = {}
         } else {
             Logger.Log.info("Cant continue using Service through legacy mode")
@@ -162,8 +162,8 @@ abstract class SdkService : Service() {
                 Logger.Log.info("Continue service usage through notification")
                 andThen = {}
             } else {
-                Logger.Log.info("Notification not available or not foreground service. NotificationKind: ${ContextUtils2.getContextManager(
-                    applicationContext).getNotificationKind().javaClass.simpleName} ,processImportance: ${AppProcessMonitor.getMemoryState().name}")
+                Logger.Log.info("Notification not available or not foreground service. NotificationKind: ${applicationContext
+                    .getContextManager().getNotificationKind().javaClass.simpleName} ,processImportance: ${AppProcessMonitor.getMemoryState().name}")
                 val canRun = canRunWithoutNotification()
                 if (canRun.not()) {
                     Logger.Log.info("Killing Service")
