@@ -13,3 +13,8 @@ fun Context.getStorage(): EventDataProvider {
  * Returns the Gateway that ServiceLocator2 provides for this context.
  */
 fun Context.getGateway(): Gateway = ServiceLocator2.getService(this)
+
+/**
+ * Returns RepositoryHolder2's settings provider for this context.
+ */
+fun Context.getStatsRepository(): SettingsProvider = RepositoryHolder2.getRepository(this)

@@ -54,8 +54,8 @@ class SdkAccountRepository(
     private fun createSdkAccount(basicAccount: WeplanAccount): SubscriptionSet {
         return SdkAccountWithSims(
             basicSdkAccount = basicAccount,
-            sdkSimList = simRepository.getAvailableSims(),
-            sdkSimSubscriptionList = simRepository.getActiveSims()
+            sdkSimList = simRepository.availableSims,
+            sdkSimSubscriptionList = simRepository.activeSims
         )
     }
 
@@ -77,7 +77,7 @@ class SdkAccountRepository(
             }
         }
         return when (val accountResult = account) {
-            null -> SubscriptionSet.EmptySubscriptionSet.EMPTY
+            null -> SubscriptionSet.EmptySubscriptionSet
             else -> accountResult
         }
     }

@@ -14,7 +14,7 @@ internal class SdkController(private val context: Context) : LifecycleController
      * then opts out.
      */
     private var started: Boolean = false
-    private val simRepository: SimRepository by lazy { SimRepository(context) }
+    private val simRepository: ComponentsProvider by lazy { ComponentsProviderImpl(context) }
     private val syncManager: SdkSyncManager by lazy { SdkSyncManager(simRepository) }
     private val initErrorHandler: SdkInitErrorHandler = SdkInitErrorHandler(context)
 

@@ -5,7 +5,7 @@ import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 
-internal abstract class SnapshotManager(
+abstract class SnapshotManager(
     private val kpiMetadata: Event,
     private val sdkSubscription: SdkSubscription,
     repositoryProvider: RepositoryProvider,
@@ -25,8 +25,8 @@ internal abstract class SnapshotManager(
 ) : KpiSnapshotDetector {
 
     private val kpiGenerator = KpiSettingsReader(
-        kpi = kpiMetadata,
-        settings = repositoryProvider.getRemoteConfig()
+        kpiMetadata = kpiMetadata,
+        remoteConfigRepository = repositoryProvider.getRemoteConfig()
     )
 
     // True while an approval is in progress; a second request during that time is answered with
@@ -42,7 +42,7 @@ internal abstract class SnapshotManager(
     val kpiValue get() = kpiGenerator.getKpiSetting()
 
     // The key includes the KPI name, so each KPI keeps its own last-run date.
-    private val lastKpiDateKey = "lastKpi${kpiMetadata.getName()}Date"
+    private val lastKpiDateKey = "lastKpi${kpiMetadata.name}Date"
 
     override var trigger: SdkEventType = SdkEventType.Unknown
 
@@ -74,7 +74,7 @@ internal abstract class SnapshotManager(
     fun getLastDate(connectionType: ConnectionType3) = lastDateByConnection[connectionType] ?: WeplanDate(0)
 
     // Adds the connection code so each connection type keeps a separate date for the same KPI.
-    private fun connectionKey(type: ConnectionType3) = "lastKpi${type.getCode()}${kpiMetadata.getName()}Date"
+    private fun connectionKey(type: ConnectionType3) = "lastKpi${type.code}${kpiMetadata.name}Date"
 
     private val snapshotListeners = mutableListOf<KpiSnapshotDetector.Listener>()
 
@@ -95,9 +95,9 @@ internal abstract class SnapshotManager(
         // First check new kpi gen policy
         val isApproved: Boolean? = getActiveKpiGenPolicy()?.run {
 
-            // With a policy, approval needs all three: isWifiOnly(), ban time met, and the policy
+            // With a policy, approval needs all three: isWifiOnly, ban time met, and the policy
             // conditions met.
-            isWifiOnly() && isBanConditionMet(this, connectionKind)
+            isWifiOnly && isBanConditionMet(this, connectionKind)
                 && eventualDataRepository.isKpiGenPolicyMet(this)
         }
 
@@ -120,7 +120,7 @@ internal abstract class SnapshotManager(
 
         // Uses the min count only when background is allowed and some entry detector has data;
         // otherwise the max count.
-        val hasMinTime = policy.isBackgroundAllowed() && isAnyDetectorActive()
+        val hasMinTime = policy.isBackgroundAllowed && isAnyDetectorActive()
         val minTime = getLimit(policy, networkType, hasMinTime)
         val lastExecutionDate = getLastDate(networkType.getNetworkType())
         // The limit counts minutes. A last run at 10:00 with a limit of 30 passes only after
@@ -128,8 +128,8 @@ internal abstract class SnapshotManager(
         val isMinTimeMet = lastExecutionDate.plusMinutes(minTime).isBeforeNow()
 
         Logger.tag("EventConditionChecker").info(
-            "Meet [${kpiMetadata.getName()}] " +
-                "${networkType.getNetworkType().getName()} " +
+            "Meet [${kpiMetadata.name}] " +
+                "${networkType.getNetworkType().displayName} " +
                 "${if (hasMinTime) "Entry " else ""}BanTime Condition $isMinTimeMet"
         )
         return isMinTimeMet
