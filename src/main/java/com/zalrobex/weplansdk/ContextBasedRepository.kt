@@ -1,12 +1,12 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
-import model.HeldItem
+import okhttp3.Interceptor
 
-class ContextBasedRepository(private val context: Context) : ItemHolder() {
+class ContextBasedRepository(private val context: Context) : ItemHolder<Interceptor>() {
 
     /**
      * Holds no item: this always returns null.
      */
-    override fun getItem(): HeldItem? = null
+    override fun getItem(): Interceptor? = null
 }

@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Each call wraps this context in a new provider.
  */
-fun Context.createInterceptorProvider(): InterceptorProvider = ContextInterceptorProvider(this)
+fun Context.createInterceptorProvider(): InterceptorProvider = InterceptorProvider(this)

@@ -21,13 +21,13 @@ class CredentialsRepository(private val context: Context) : StatsScheduler {
      * Each interceptor is added only when non-null, in the order logger, user agent, Chucker.
      */
     private val loggerClient =
-        interceptorProvider.getInterceptor(InterceptorProvider.InterceptorType.Logger).get() as Interceptor?
+        interceptorProvider.getInterceptor(InterceptorProvider2.InterceptorType.Logger).get() as Interceptor?
 
     private val userAgentClient =
-        interceptorProvider.getInterceptor(InterceptorProvider.InterceptorType.UserAgent).get() as Interceptor?
+        interceptorProvider.getInterceptor(InterceptorProvider2.InterceptorType.UserAgent).get() as Interceptor?
 
     private val chuckerClient =
-        interceptorProvider.getInterceptor(InterceptorProvider.InterceptorType.Chucker).get() as Interceptor?
+        interceptorProvider.getInterceptor(InterceptorProvider2.InterceptorType.Chucker).get() as Interceptor?
 
     private val api: CredentialsService =
         RetrofitBuilder(GsonConverterFactory.create(GsonBuilder().create()))

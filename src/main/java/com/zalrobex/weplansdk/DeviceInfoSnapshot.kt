@@ -16,7 +16,7 @@ class DeviceInfoSnapshot(context: Context) : DeviceInfoProvider2 {
      * version is still reported.
      */
     private val isAnonymousMode: Boolean = SdkPartnerProfile.isAnonymousLocalModeEnabled()
-    private val settings = InfoProviderHolder.getProvider(context).deviceInfo2.get()
+    private val settings = InfoProviderHolder.getProvider(context).getUserAgentSource().get()
     /**
      * Always reported, even in anonymous mode.
      */

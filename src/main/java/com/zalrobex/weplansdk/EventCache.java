@@ -4,7 +4,7 @@ import com.zalrobex.utils.date.WeplanDate;
 
 public interface EventCache {
 
-    boolean isEmpty();
+    boolean hasOldIds();
 
     void clear();
 

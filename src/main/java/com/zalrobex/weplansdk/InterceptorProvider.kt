@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
+import okhttp3.Interceptor
 
 class InterceptorProvider(context: Context): InterceptorProvider2 {
 
@@ -11,7 +12,7 @@ class InterceptorProvider(context: Context): InterceptorProvider2 {
     private val loggerInterceptor by lazy { WeplanApiService() }
     private val userAgentInterceptor by lazy { UserAgentInterceptor(context) }
 
-    override fun getInterceptor(interceptorType: InterceptorProvider2.InterceptorType): ItemHolder {
+    override fun getInterceptor(interceptorType: InterceptorProvider2.InterceptorType): ItemHolder<Interceptor> {
         // The when is used as an expression, so a new InterceptorType needs a branch here to
         // compile.
         return when (interceptorType) {

@@ -12,5 +12,5 @@ public interface InterceptorProvider2 {
      * There is one lookup per InterceptorType, and a new constant widens the inputs every
      * implementation receives.
      */
-    ItemHolder getInterceptor(InterceptorType interceptorType);
+    ItemHolder<okhttp3.Interceptor> getInterceptor(InterceptorType interceptorType);
 }

@@ -4,11 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Subclasses supply the item through getItem.
+ * Subclasses supply the item through getItem; get() returns it.
  */
-public abstract class ItemHolder {
+public abstract class ItemHolder<T> {
 
     private final List<Object> items = new ArrayList<>();
 
-    public abstract Object getItem();
+    public abstract T getItem();
+
+    public T get() {
+        return getItem();
+    }
 }

@@ -144,7 +144,7 @@ internal abstract class SimSubscriptionFactory {
          * Created once, on first use, and reused for every later access.
          */
         private val simInfo by lazy {
-            InfoProviderHolder.getProvider(context).create()
+            InfoProviderHolder.getProvider(context).getCellEnvironmentProvider()
         }
 
         override val simSubscriptionList: List<SimSubscription>
@@ -158,7 +158,7 @@ internal abstract class SimSubscriptionFactory {
          */
         val simSubscription: SimSubscription
             get() = SimSubscriptionRepository2.NetworkSimInfo(
-            simInfo.telephonyInfo,
+            simInfo.getTelephonyInfo(),
             SimState.Unknown
         )
     }

@@ -12,6 +12,5 @@ class WeplanApiService: ItemHolder<Interceptor>() {
         LoggerInterceptorProvider.create("WeplanApi", Interceptor::class.java)
     }
 
-    override val item: Interceptor
-        get() = lazyApi
+    override fun getItem(): Interceptor = lazyApi
 }
