@@ -520,7 +520,7 @@ internal sealed class WeplanSdkDatabaseChange(
          * SpeedTest. opinion_score has no default, so existing rows hold NULL.
          */
         override fun start() {
-            addIntegerField(PingEntity::class.java, "origin", TriggerSource.Unknown.code)
+            addIntegerField(PingEntity::class.java, "origin", TriggerSource.Unknown.getCode())
             addTextField(PingEntity::class.java, "hostTestId", "")
             addIntegerField(PingEntity::class.java, "opinion_score")
 
@@ -632,13 +632,13 @@ internal sealed class WeplanSdkDatabaseChange(
                              database: SQLiteDatabase) : AlterTableChange(connectionSource, database) {
 
         override fun start() {
-            addIntegerField(GlobalThroughputEntity::class.java, "call_type", CallType.None.code)
-            addIntegerField(IndoorEntity::class.java, "call_type", CallType.None.code)
-            addIntegerField(LocationCellEntity::class.java, "call_type", CallType.None.code)
-            addIntegerField(PingEntity::class.java, "call_type", CallType.None.code)
-            addIntegerField(SpeedTestEntity::class.java, "call_type", CallType.None.code)
-            addIntegerField(VideoEntity::class.java, "call_type", CallType.None.code)
-            addIntegerField(WebEntity::class.java, "call_type", CallType.None.code)
+            addIntegerField(GlobalThroughputEntity::class.java, "call_type", CallType.None.getCode())
+            addIntegerField(IndoorEntity::class.java, "call_type", CallType.None.getCode())
+            addIntegerField(LocationCellEntity::class.java, "call_type", CallType.None.getCode())
+            addIntegerField(PingEntity::class.java, "call_type", CallType.None.getCode())
+            addIntegerField(SpeedTestEntity::class.java, "call_type", CallType.None.getCode())
+            addIntegerField(VideoEntity::class.java, "call_type", CallType.None.getCode())
+            addIntegerField(WebEntity::class.java, "call_type", CallType.None.getCode())
         }
     }
 
@@ -787,8 +787,8 @@ internal sealed class WeplanSdkDatabaseChange(
                            database: SQLiteDatabase) : AlterTableChange(connectionSource, database) {
 
         override fun start() {
-            addIntegerField(WebEntity::class.java, "origin", TriggerSource.Unknown.code)
-            addIntegerField(VideoEntity::class.java, "origin", TriggerSource.Unknown.code)
+            addIntegerField(WebEntity::class.java, "origin", TriggerSource.Unknown.getCode())
+            addIntegerField(VideoEntity::class.java, "origin", TriggerSource.Unknown.getCode())
         }
     }
 
@@ -824,7 +824,7 @@ internal sealed class WeplanSdkDatabaseChange(
                                       database: SQLiteDatabase) : AlterTableChange(connectionSource, database) {
 
         override fun start() {
-            addIntegerField(CellDataEntity::class.java, "call_type", CallType.None.code)
+            addIntegerField(CellDataEntity::class.java, "call_type", CallType.None.getCode())
         }
     }
 
@@ -836,7 +836,7 @@ internal sealed class WeplanSdkDatabaseChange(
                                        database: SQLiteDatabase) : AlterTableChange(connectionSource, database) {
 
         override fun start() {
-            addIntegerField(PhoneCallEntity::class.java, "call_type", CallType.Call.code)
+            addIntegerField(PhoneCallEntity::class.java, "call_type", CallType.Call.getCode())
         }
     }
 

@@ -50,7 +50,7 @@ abstract class EventSyncableEntity<T : TriggerSnapshot> :
     }
 
     @DatabaseField(columnName = Field.LOCATION)
-    private var location: String? = null
+    private var locationJson: String? = null
 
     @DatabaseField(columnName = Field.CELL)
     private var cell: String? = null
@@ -65,7 +65,7 @@ abstract class EventSyncableEntity<T : TriggerSnapshot> :
     private var neighbouringCells: String? = null
 
     @DatabaseField(columnName = Field.CONNECTION)
-    private var connection: Int = ConnectionType3.UNKNOWN.code
+    private var connectionCode: Int = ConnectionType3.UNKNOWN.code
 
     @DatabaseField(columnName = Field.WIFI)
     private var wifi: String? = null
@@ -78,35 +78,35 @@ abstract class EventSyncableEntity<T : TriggerSnapshot> :
     private var isWifiAvailable: Boolean = wifi != null
 
     @DatabaseField(columnName = Field.DATA_CONNECTIVITY)
-    private var dataConnectivity: String? = null
+    private var dataConnectivityJson: String? = null
 
     @DatabaseField(columnName = Field.DEVICE)
     private var device: String? = null
 
     @DatabaseField(columnName = Field.SERVICE_STATE)
-    private var serviceState: String? = null
+    private var serviceStateJson: String? = null
 
     @DatabaseField(columnName = Field.PROCESS_INFO)
-    private var processStatusInfo: String? = null
+    private var processStatusInfoJson: String? = null
 
     @DatabaseField(columnName = Field.SCREEN)
-    private var screenState: Int = ScreenState.UNKNOWN.code
+    private var screenStateCode: Int = ScreenState.UNKNOWN.code
 
     @DatabaseField(columnName = Field.MOBILITY)
     private var mobilityStatus: Int = DetectedActivityType.UNKNOWN.code
 
     @DatabaseField(columnName = Field.CALL_STATUS)
-    private var callStatus: Int = CallState2.Unknown.code
+    private var callStatusCode: Int = CallState2.Unknown.code
 
     @DatabaseField(columnName = Field.CALL_TYPE)
-    private var callType: Int = CallType.None.code
+    private var callTypeCode: Int = CallType.None.getCode()
 
     /**
      * Stored as the event type's label, not a numeric code; getTrigger maps it back with
      * fromLabel.
      */
     @DatabaseField(columnName = Field.TRIGGER)
-    private var trigger: String = SdkEventType.Unknown.label
+    private var triggerLabel: String = SdkEventType.Unknown.label
 
     /**
      * New entities default to true until setCommonInfo copies the source's value.
@@ -115,13 +115,13 @@ abstract class EventSyncableEntity<T : TriggerSnapshot> :
     private var dataSubscription: Boolean = true
 
     @DatabaseField(columnName = Field.DATA_ACTIVITY)
-    private var dataActivity: Int = DataActivity.UNKNOWN.code
+    private var dataActivityCode: Int = DataActivity.UNKNOWN.code
 
     /**
      * Not a database column, so rows loaded from the database hold EmptyValueProvider until
      * setSerializationPolicy is called.
      */
-    private var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider
+    private var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
 
     override fun setSerializationPolicy(serializationPolicy: DefaultValueProvider) {
         this.serializationPolicy = serializationPolicy
@@ -141,39 +141,41 @@ abstract class EventSyncableEntity<T : TriggerSnapshot> :
      */
     override fun setCommonInfo(id: Int, syncableInfo: T) {
         super.setCommonInfo(id, syncableInfo)
-        location = syncableInfo.getLocation()?.toJsonString()
-        cell = syncableInfo.getCellEnvironment()?.getPrimaryCell()?.toJsonString()
-        cellFallback = syncableInfo.getCellEnvironment()?.getPrimaryFallbackCell()?.toJsonString()
-        secondaryCells = syncableInfo.getCellEnvironment()?.getSecondaryCellList()?.let { list -> Cell.factory.listToJson(list) }
-        neighbouringCells = syncableInfo.getCellEnvironment()?.getNeighbourCellList()?.let { list -> Cell.factory.listToJson(list) }
-        connection = syncableInfo.getConnection().code
+        locationJson = syncableInfo.location?.toJsonString()
+        cell = syncableInfo.cellEnvironment?.getPrimaryCell()?.toJsonString()
+        cellFallback = syncableInfo.cellEnvironment?.getPrimaryFallbackCell()?.toJsonString()
+        secondaryCells = syncableInfo.cellEnvironment?.getSecondaryCellList()?.let { list -> Cell.factory.listToJson(list) }
+        neighbouringCells = syncableInfo.cellEnvironment?.getNeighbourCellList()?.let { list -> Cell.factory.listToJson(list) }
+        connectionCode = syncableInfo.connection.code
         // An unknown wifi reading is stored as null rather than as serialized unknown data.
-        wifi = syncableInfo.getWifiData()?.let { wifiData -> if (wifiData.isUnknown()) null else wifiData.toJsonString() }
+        wifi = syncableInfo.wifiData?.let { wifiData -> if (wifiData.isUnknown) null else wifiData.toJsonString() }
         // Copied independently of the wifi column, so wifi can be enabled with no wifi data
         // stored.
         isWifiAvailable = syncableInfo.isWifiEnabled()
         // Unknown values for connectivity, device, service state and process info are stored as
         // null; their getters turn null back into the matching Unknown instance.
-        dataConnectivity = syncableInfo.getDataConnectivity().let { info -> if(!info.isUnknown()) info.toJsonString() else null }
-        device = syncableInfo.getDeviceSnapshot().let { snapshot -> if(!snapshot.isUnknown()) snapshot.toJsonString() else null }
-        serviceState = syncableInfo.getServiceState().let { state -> if(!state.isUnknown()) state.toJsonString() else null }
-        processStatusInfo = syncableInfo.getProcessStatusInfo().let { info -> if(!info.isUnknown()) info.toJsonString() else null }
-        screenState = syncableInfo.getScreenState().code
-        mobilityStatus = syncableInfo.getMobility().code
-        callStatus = syncableInfo.getCallStatus().code
-        callType = syncableInfo.getCallType().code
-        dataActivity = syncableInfo.getDataActivity().code
-        trigger = syncableInfo.getTrigger().label
+        dataConnectivityJson = syncableInfo.dataConnectivity.let { info -> if(!info.isUnknown()) info.toJsonString() else null }
+        device = syncableInfo.deviceSnapshot.let { snapshot -> if(!snapshot.isUnknown) snapshot.toJsonString() else null }
+        serviceStateJson = syncableInfo.serviceState.let { state -> if(!state.isUnknown) state.toJsonString() else null }
+        processStatusInfoJson = syncableInfo.processStatusInfo.let { info -> if(!info.isUnknown) info.toJsonString() else null }
+        screenStateCode = syncableInfo.screenState.code
+        mobilityStatus = syncableInfo.mobility.code
+        callStatusCode = syncableInfo.callStatus.code
+        callTypeCode = syncableInfo.callType.getCode()
+        dataActivityCode = syncableInfo.dataActivity.code
+        triggerLabel = syncableInfo.trigger.label
         dataSubscription = syncableInfo.isDataSubscription()
     }
 
-    override fun getCallStatus(): CallState2 {
-        return CallState2.fromCode(callStatus)
-    }
+    override val callStatus: CallState2
+        get() {
+            return CallState2.fromCode(callStatusCode)
+        }
 
-    override fun getCallType(): CallType {
-        return CallType.fromCode(callType)
-    }
+    override val callType: CallType
+        get() {
+            return CallType.fromCode(callTypeCode)
+        }
 
     /**
      * Not a database column. Only the parsed primary cell is held; the fallback, secondary and
@@ -182,93 +184,106 @@ abstract class EventSyncableEntity<T : TriggerSnapshot> :
     private var cellEnvironmentCache: CellSnapshot2? = null
 
     // Built lazily from the stored primary cell and cached once created
-    override fun getCellEnvironment(): CellSnapshot2? {
-        // If the cell column gives no Cell, this returns null and caches nothing, so the next call
-        // parses again.
-        return cellEnvironmentCache
-            ?: Cell.factory.fromJson(cell)?.let { primaryCell ->
-                object: CellSnapshot2 {
-                    override fun getNeighbourCellList(): List<Cell> {
-                        return Cell.factory.listFromJson(neighbouringCells)
-                    }
+    override val cellEnvironment: CellSnapshot2?
+        get() {
+            // If the cell column gives no Cell, this returns null and caches nothing, so the next call
+            // parses again.
+            return cellEnvironmentCache
+                ?: Cell.factory.fromJson(cell)?.let { primaryCell ->
+                    object: CellSnapshot2 {
+                        override fun getNeighbourCellList(): List<Cell> {
+                            return Cell.factory.listFromJson(neighbouringCells)
+                        }
 
-                    override fun getPrimaryCell(): Cell {
-                        return primaryCell
-                    }
+                        override fun getPrimaryCell(): Cell {
+                            return primaryCell
+                        }
 
-                    override fun getPrimaryFallbackCell(): Cell? {
-                        return Cell.factory.fromJson(cellFallback)
-                    }
+                        override fun getPrimaryFallbackCell(): Cell? {
+                            return Cell.factory.fromJson(cellFallback)
+                        }
 
-                    override fun getSecondaryCellList(): List<Cell> {
-                        return Cell.factory.listFromJson(secondaryCells)
+                        override fun getSecondaryCellList(): List<Cell> {
+                            return Cell.factory.listFromJson(secondaryCells)
+                        }
+                    }.also {
+                        cellEnvironmentCache = it
                     }
-                }.also {
-                    cellEnvironmentCache = it
                 }
-            }
-    }
+        }
 
-    override fun getConnection(): ConnectionType3 {
-        return ConnectionType3.fromCode(connection)
-    }
+    override val connection: ConnectionType3
+        get() {
+            return ConnectionType3.fromCode(connectionCode)
+        }
 
     /**
      * Null whenever getCellEnvironment is null, that is, when no primary cell was stored.
      */
-    override fun getCellSdk(): Cell? {
-        return getCellEnvironment()?.getPrimaryCell()
-    }
+    override val cellSdk: Cell?
+        get() {
+            return cellEnvironment?.getPrimaryCell()
+        }
 
-    override fun getDataActivity() : DataActivity {
-        return DataActivity.fromCode(dataActivity)
-    }
+    override val dataActivity: DataActivity
+        get() {
+            return DataActivity.fromCode(dataActivityCode)
+        }
 
-    override fun getDataConnectivity(): ConnectivityInfo {
-        return dataConnectivity
-            ?.let { ConnectivityInfo.fromJson(it) }
-            ?: ConnectivityInfo.Unknown
-    }
+    override val dataConnectivity: ConnectivityInfo
+        get() {
+            return dataConnectivityJson
+                ?.let { ConnectivityInfo.fromJson(it) }
+                ?: ConnectivityInfo.UnknownConnectivityInfo
+        }
 
-    override fun getDeviceSnapshot(): NetworkInfo4 {
-        return device
-            ?.let { NetworkInfo4.fromJson(it) }
-            ?: NetworkInfo4.Unknown
-    }
+    override val deviceSnapshot: NetworkInfo4
+        get() {
+            return device
+                ?.let { NetworkInfo4.fromJson(it) }
+                ?: NetworkInfo4.UnknownNetworkInfo
+        }
 
     override fun isDataSubscription(): Boolean {
         return dataSubscription
     }
 
-    override fun getLocation(): LocationReadable? {
-        return LocationReadable.fromJson(location)
-    }
+    override val location: LocationReadable?
+        get() {
+            return LocationReadable.fromJson(locationJson)
+        }
 
-    override fun getMobility(): DetectedActivityType {
-        return DetectedActivityType.fromCode(mobilityStatus)
-    }
+    override val mobility: DetectedActivityType
+        get() {
+            return DetectedActivityType.fromCode(mobilityStatus)
+        }
 
-    override fun getProcessStatusInfo(): NetworkState {
-        return processStatusInfo
-            ?.let { NetworkState.fromJson(it) }
-            ?: NetworkState.Unknown
-    }
+    override val processStatusInfo: NetworkState
+        get() {
+            return processStatusInfoJson
+                ?.let { NetworkState.fromJson(it) }
+                ?: NetworkState.UnknownNetworkState
+        }
 
-    override fun getScreenState(): ScreenState {
-        return ScreenState.fromCode(screenState)
-    }
+    override val screenState: ScreenState
+        get() {
+            return ScreenState.fromCode(screenStateCode)
+        }
 
-    override fun getServiceState(): CellStatus {
-        return serviceState
-            ?.let { CellStatus.fromJson(it) }
-            ?: CellStatus.Unknown
-    }
+    override val serviceState: CellStatus
+        get() {
+            return serviceStateJson
+                ?.let { CellStatus.fromJson(it) }
+                ?: CellStatus.UnknownCellStatus
+        }
 
-    override fun getTrigger(): SdkEventType {
-        return SdkEventType.fromLabel(trigger)
-    }
+    override val trigger: SdkEventType
+        get() {
+            return SdkEventType.fromLabel(triggerLabel)
+        }
 
-    override fun getWifiData(): WifiInfo2? {
-        return WifiInfo2.fromJson(wifi)
-    }
+    override val wifiData: WifiInfo2?
+        get() {
+            return WifiInfo2.fromJson(wifi)
+        }
 }

@@ -39,12 +39,12 @@ internal class PingEntity:
     @DatabaseField(columnName = Field.HOST_TEST_ID)
     private var hostTestId: String = ""
     @DatabaseField(columnName = Field.ORIGIN)
-    private var origin: Int = TriggerSource.Unknown.code
+    private var origin: Int = TriggerSource.Unknown.getCode()
     @DatabaseField(columnName = Field.IP_VERSION)
     private var ipVersion: Int = IpVersion.IpV4.version
 
     override fun setCustomData(syncableInfo: PingSession) {
-        origin = syncableInfo.getOrigin().code
+        origin = syncableInfo.getOrigin().getCode()
         hostTestId = syncableInfo.getHostTestId()
         // Stays null when the session has no opinion score. The score's range is logged before it
         // is serialized.

@@ -29,7 +29,7 @@ internal class YoutubeEntity
         private set
 
     @DatabaseField(columnName = Field.ORIGIN)
-    private var origin: Int = TriggerSource.Unknown.code
+    private var origin: Int = TriggerSource.Unknown.getCode()
 
     @DatabaseField(columnName = Field.OPINION_SCORE)
     private var opinionScore: String? = null
@@ -63,7 +63,7 @@ internal class YoutubeEntity
     override val genBytesUsedEstimated: Long get() = super<ExtendedSdkInfo>.genBytesUsedEstimated
 
     override fun setCustomData(syncableInfo: YoutubeMeasurement) {
-        this.origin = syncableInfo.getOrigin().code
+        this.origin = syncableInfo.getOrigin().getCode()
         this.hostTestId = syncableInfo.hostTestId
         this.opinionScore = syncableInfo.getOpinionScore()?.toJsonString()
         this.idVideo = syncableInfo.idVideo
