@@ -17,38 +17,65 @@ fun FirebaseRemoteConfig.createSdkSettings(): RemoteConfig {
     // Opt-in and testing are read once, when this object is built, and each lazy value once, on
     // first access. Values activated later are seen only through a new call to createSdkSettings.
     return object : RemoteConfig {
-        override val isOptIn: Boolean = getBoolean(SdkConfigKey.OPT_IN.key)
-        override val testing: String = getString(SdkConfigKey.TESTING.key)
-        override val sdkDataInfo: ProfileSettings by lazy { parseSdkDataInfo() }
+        private val optIn: Boolean = getBoolean(SdkConfigKey.OPT_IN.key)
+        private val testing: String = getString(SdkConfigKey.TESTING.key)
+        private val sdkDataInfo: ProfileSettings by lazy { parseSdkDataInfo() }
         /**
          * The credential keeps its own lazy copies of the KPI configs, separate from the
          * properties below. Both read the same remote values, but each caches its first read on
          * its own.
          */
-        override val authAmazon: FirehoseCredential by lazy { parseCredential() }
-        override val analyticsSettings: OptionalInfo by lazy { createAnalyticsSettings() }
-        override val sdkAlarm: DataSettings by lazy { parseSdkAlarm() }
-        override val sdkTrigger: Status by lazy { parseTrigger() }
-        override val sdkEntry: CellConfig by lazy { parseSdkEntry() }
-        override val globalThroughputKpi: KpiConfig.GlobalThroughputKpiConfig by lazy { createGlobalThroughputKpi() }
-        override val cellDataKpi: KpiConfig.CustomActiveGenKpiConfig by lazy { createCellDataKpi() }
-        override val speedtestKpi: KpiConfig.SpeedTestKpiConfig by lazy { createSpeedtestKpi() }
-        override val traceRouteKpi: KpiConfig.TraceRouteKpiConfig by lazy { createTraceRouteKpi() }
-        override val phoneCallKpi: KpiConfig.PhoneCallKpiConfig by lazy { createPhoneCallKpi() }
-        override val locationKpi: KpiConfig.CustomGenKpiConfig by lazy { createLocationKpi() }
-        override val wifiScanKpi: KpiConfig.WifiScanKpiConfig by lazy { createWifiScanKpi() }
-        override val indoorKpi: KpiConfig.NestedCustomGenKpiConfig by lazy { createIndoorKpi() }
-        override val videoKpi: KpiConfig.VideoKpiConfig by lazy { createVideoKpi() }
-        override val webKpi: KpiConfig.WebKpiConfig by lazy { createWebKpi() }
-        override val locationCellKpi: KpiConfig.LocationCellKpiConfig by lazy { createLocationCellKpi() }
-        override val pingKpi: KpiConfig.PingKpiConfig by lazy { createPingKpi() }
-        override val youtubeKpi: KpiConfig.YoutubeKpiConfig by lazy { createYoutubeKpi() }
-        override val wifiProvider: WifiProviderSettings by lazy { parseWifiProvider() }
-        override val profileLocation: ProfileLocation.LocationPolicy by lazy { parseProfileLocation() }
-        override val mobilitySensor: SensorSettings by lazy { parseMobilitySensor() }
-        override val mobilityInterval: SettingsContract by lazy { parseMobilityInterval() }
-        override val throughputSampling: ThroughputSampling by lazy { parseThroughputSampling() }
-        override val temporalId: TemporalId by lazy { parseTemporalId() }
+        private val authAmazon: FirehoseCredential by lazy { parseCredential() }
+        private val analyticsSettings: OptionalInfo by lazy { createAnalyticsSettings() }
+        private val sdkAlarm: DataSettings by lazy { parseSdkAlarm() }
+        private val sdkTrigger: Status by lazy { parseTrigger() }
+        private val sdkEntry: CellConfig by lazy { parseSdkEntry() }
+        private val globalThroughputKpi: KpiConfig.GlobalThroughputKpiConfig by lazy { createGlobalThroughputKpi() }
+        private val cellDataKpi: KpiConfig.CustomActiveGenKpiConfig by lazy { createCellDataKpi() }
+        private val speedtestKpi: KpiConfig.SpeedTestKpiConfig by lazy { createSpeedtestKpi() }
+        private val traceRouteKpi: KpiConfig.TraceRouteKpiConfig by lazy { createTraceRouteKpi() }
+        private val phoneCallKpi: KpiConfig.PhoneCallKpiConfig by lazy { createPhoneCallKpi() }
+        private val locationKpi: KpiConfig.CustomGenKpiConfig by lazy { createLocationKpi() }
+        private val wifiScanKpi: KpiConfig.WifiScanKpiConfig by lazy { createWifiScanKpi() }
+        private val indoorKpi: KpiConfig.NestedCustomGenKpiConfig by lazy { createIndoorKpi() }
+        private val videoKpi: KpiConfig.VideoKpiConfig by lazy { createVideoKpi() }
+        private val webKpi: KpiConfig.WebKpiConfig by lazy { createWebKpi() }
+        private val locationCellKpi: KpiConfig.LocationCellKpiConfig by lazy { createLocationCellKpi() }
+        private val pingKpi: KpiConfig.PingKpiConfig by lazy { createPingKpi() }
+        private val youtubeKpi: KpiConfig.YoutubeKpiConfig by lazy { createYoutubeKpi() }
+        private val wifiProvider: WifiProviderSettings by lazy { parseWifiProvider() }
+        private val profileLocation: LocationSettingsRepository.LocationPolicy by lazy { parseProfileLocation() }
+        private val mobilitySensor: SensorSettings by lazy { parseMobilitySensor() }
+        private val mobilityInterval: SettingsContract by lazy { parseMobilityInterval() }
+        private val throughputSampling: ConnectionPolicy by lazy { parseThroughputSampling() }
+        private val temporalId: ConnectionType2 by lazy { parseTemporalId() }
+        override fun isOptIn(): Boolean = optIn
+        override fun getTestingValue(): String = testing
+        override fun getProfileSettings(): ProfileSettings = sdkDataInfo
+        override fun getFirehoseCredential(): FirehoseCredential = authAmazon
+        override fun getOptionalInfo(): OptionalInfo = analyticsSettings
+        override fun getDataSettings(): DataSettings = sdkAlarm
+        override fun getStatus(): Status = sdkTrigger
+        override fun getCellConfig(): CellConfig = sdkEntry
+        override fun getGlobalThroughputKpi(): KpiConfig.GlobalThroughputKpiConfig = globalThroughputKpi
+        override fun getCustomActiveKpi(): KpiConfig.CustomActiveGenKpiConfig = cellDataKpi
+        override fun getSpeedTestKpi(): KpiConfig.SpeedTestKpiConfig = speedtestKpi
+        override fun getTraceRouteKpi(): KpiConfig.TraceRouteKpiConfig = traceRouteKpi
+        override fun getPhoneCallKpi(): KpiConfig.PhoneCallKpiConfig = phoneCallKpi
+        override fun getCustomGenKpi(): KpiConfig.CustomGenKpiConfig = locationKpi
+        override fun getWifiScanKpi(): KpiConfig.WifiScanKpiConfig = wifiScanKpi
+        override fun getNestedCustomKpi(): KpiConfig.NestedCustomGenKpiConfig = indoorKpi
+        override fun getVideoKpi(): KpiConfig.VideoKpiConfig = videoKpi
+        override fun getWebKpi(): KpiConfig.WebKpiConfig = webKpi
+        override fun getLocationCellKpi(): KpiConfig.LocationCellKpiConfig = locationCellKpi
+        override fun getPingKpi(): KpiConfig.PingKpiConfig = pingKpi
+        override fun getYoutubeKpi(): KpiConfig.YoutubeKpiConfig = youtubeKpi
+        override fun getSdkProfile(): WifiProviderSettings = wifiProvider
+        override fun getLocationPolicy(): LocationSettingsRepository.LocationPolicy = profileLocation
+        override fun getSensorSettings(): SensorSettings = mobilitySensor
+        override fun getSettingsContract(): SettingsContract = mobilityInterval
+        override fun getConnectionPolicy(): ConnectionPolicy = throughputSampling
+        override fun getConnectionType(): ConnectionType2 = temporalId
     }
 }
 
@@ -58,26 +85,26 @@ fun FirebaseRemoteConfig.createSdkSettings(): RemoteConfig {
  */
 private fun FirebaseRemoteConfig.parseSdkDataInfo(): ProfileSettings = this.getString(SdkConfigKey.SDK_DATA_INFO.key).let {
     if (it.isNotEmpty()) {
-        ProfileSettings.fromJson(it) ?: ProfileSettings.Default
+        ProfileSettings.fromJson(it) ?: ProfileSettings.DefaultProfileSettings
     } else {
-        ProfileSettings.Default
+        ProfileSettings.DefaultProfileSettings
     }
 }
 
 private fun FirebaseRemoteConfig.parseSdkEntry(): CellConfig = this.getString(SdkConfigKey.SDK_ENTRY.key).let {
     if (it.isNotEmpty()) {
-        CellConfig.fromJson(it) ?: CellConfig.Default
+        CellConfig.fromJson(it) ?: CellConfig.DefaultCellConfig
     } else {
-        CellConfig.Default
+        CellConfig.DefaultCellConfig
     }
 }
 
 private fun FirebaseRemoteConfig.parseTrigger(): Status = this.getString(SdkConfigKey.SDK_TRIGGER.key)
     .let {
         if (it.isNotEmpty()) {
-            Status.fromJson(it) ?: Status.Default
+            Status.deserialize(it) ?: Status.DefaultStatus
         } else {
-            Status.Default
+            Status.DefaultStatus
         }
     }
 
@@ -142,7 +169,7 @@ private class AmazonFirehoseSettings(
      * on every call.
      */
     override fun getRegionName(firehoseStream: MetricType): String {
-        val region = getKpiForStream(firehoseStream).endpoint.getRegionName()
+        val region = getKpiForStream(firehoseStream).endpoint.getRegion()
 
         Logger.info("FirehoseStream: ${firehoseStream.name}, region: $region")
         return region
@@ -225,9 +252,9 @@ private fun FirebaseRemoteConfig.parseSdkAlarm(): DataSettings = this.getString(
 }
 
 private fun FirebaseRemoteConfig.createYoutubeKpi(): KpiConfig.YoutubeKpiConfig = KpiConfig.YoutubeKpiConfig(
-    dataGeneration = getDataGeneration(SdkConfigKey.KPI_YOUTUBE_GEN.key),
-    syncMode = getSyncMode(SdkConfigKey.KPI_YOUTUBE_SYNC.key),
-    endMode = getEndMode(SdkConfigKey.KPI_YOUTUBE_END.key),
+    activeGenPolicy = getDataGeneration(SdkConfigKey.KPI_YOUTUBE_GEN.key),
+    syncPolicy = getSyncMode(SdkConfigKey.KPI_YOUTUBE_SYNC.key),
+    endpoint = getEndMode(SdkConfigKey.KPI_YOUTUBE_END.key),
     custom = this.createYoutubeSettings()
 )
 
@@ -257,9 +284,9 @@ private fun FirebaseRemoteConfig.parseYoutubeParams(): YoutubeParams = this.getS
 }
 
 private fun FirebaseRemoteConfig.createTraceRouteKpi(): KpiConfig.TraceRouteKpiConfig = KpiConfig.TraceRouteKpiConfig(
-    dataGeneration = getDataGeneration(SdkConfigKey.KPI_TRACEROUTE_GEN.key),
-    syncMode = getSyncMode(SdkConfigKey.KPI_TRACEROUTE_SYNC.key),
-    endMode = getEndMode(SdkConfigKey.KPI_TRACEROUTE_END.key),
+    genPolicy = getDataGeneration(SdkConfigKey.KPI_TRACEROUTE_GEN.key),
+    syncPolicy = getSyncMode(SdkConfigKey.KPI_TRACEROUTE_SYNC.key),
+    endpoint = getEndMode(SdkConfigKey.KPI_TRACEROUTE_END.key),
     custom = this.createTraceRouteSettings()
 )
 
@@ -287,11 +314,11 @@ private fun FirebaseRemoteConfig.parseTraceRouteKpiSettings(): TraceRouteKpiSett
     }
 }
 
-private fun FirebaseRemoteConfig.parseProfileLocation(): ProfileLocation.LocationPolicy = this.getString(SdkConfigKey.SDK_PROFILE_LOCATION.key).let {
+private fun FirebaseRemoteConfig.parseProfileLocation(): LocationSettingsRepository.LocationPolicy = this.getString(SdkConfigKey.SDK_PROFILE_LOCATION.key).let {
     if (it.isNotEmpty()) {
-        ProfileLocation.LocationPolicy.fromJson(it) ?: ProfileLocation.Default
+        LocationSettingsRepository.LocationPolicy.fromJson(it) ?: LocationSettingsRepository.DefaultLocationPolicy
     } else {
-        ProfileLocation.Default
+        LocationSettingsRepository.DefaultLocationPolicy
     }
 }
 
@@ -317,17 +344,17 @@ private fun FirebaseRemoteConfig.parseWifiProvider(): WifiProviderSettings {
 
 private fun FirebaseRemoteConfig.parseTestPoint(): TestPoint = this.getString(SdkConfigKey.KPI_SPEEDTEST_CUSTOM_TEST_SERVER.key).let {
     if (it.isNotEmpty()) {
-        TestPoint.fromJson(it) ?: TestPoint.Default
+        TestPoint.fromJson(it) ?: TestPoint.DefaultTestPoint
     } else {
-        TestPoint.Default
+        TestPoint.DefaultTestPoint
     }
 }
 
 private fun FirebaseRemoteConfig.parseSpeedTestConfig(): SpeedTestConfig = this.getString(SdkConfigKey.KPI_SPEEDTEST_CUSTOM_TEST_CONFIG.key).let {
     if (it.isNotEmpty()) {
-        SpeedTestConfig.fromJson(it) ?: SpeedTestConfig.Default
+        SpeedTestConfig.fromJson(it) ?: SpeedTestConfig.DefaultSpeedTestConfig
     } else {
-        SpeedTestConfig.Default
+        SpeedTestConfig.DefaultSpeedTestConfig
     }
 }
 
@@ -343,43 +370,43 @@ private fun FirebaseRemoteConfig.createSpeedtestSettings(): SpeedTestSettings = 
 }
 
 private fun FirebaseRemoteConfig.createSpeedtestKpi(): KpiConfig.SpeedTestKpiConfig = KpiConfig.SpeedTestKpiConfig(
-    dataGeneration = getDataGeneration(SdkConfigKey.KPI_SPEEDTEST_GEN.key),
-    syncMode = getSyncMode(SdkConfigKey.KPI_SPEEDTEST_SYNC.key),
-    endMode = getEndMode(SdkConfigKey.KPI_SPEEDTEST_END.key),
+    genPolicy = getDataGeneration(SdkConfigKey.KPI_SPEEDTEST_GEN.key),
+    syncPolicy = getSyncMode(SdkConfigKey.KPI_SPEEDTEST_SYNC.key),
+    endpoint = getEndMode(SdkConfigKey.KPI_SPEEDTEST_END.key),
     custom = this.createSpeedtestSettings()
 )
 
 private fun FirebaseRemoteConfig.parseMobilitySensor(): SensorSettings = this.getString(SdkConfigKey.SDK_MOBILITY_SENSOR.key).let {
     if (it.isNotEmpty()) {
-        SensorSettings.fromJson(it) ?: SensorSettings.Default
+        SensorSettings.parse(it) ?: SensorSettings.DefaultSensorSettings
     } else {
-        SensorSettings.Default
+        SensorSettings.DefaultSensorSettings
     }
 }
 
 private fun FirebaseRemoteConfig.parseMobilityInterval(): SettingsContract = this.getString(SdkConfigKey.SDK_MOBILITY_INTERVAL.key).let {
     if (it.isNotEmpty()) {
-        SettingsContract.fromJson(it) ?: SettingsContract.Default
+        SettingsContract.fromJson(it) ?: SettingsContract.DefaultSettings
     } else {
-        SettingsContract.Default
+        SettingsContract.DefaultSettings
     }
 }
 
-private fun FirebaseRemoteConfig.parseThroughputSampling(): ThroughputSampling = this.getString(SdkConfigKey.SDK_THROUGHPUT_SAMPLING.key)
+private fun FirebaseRemoteConfig.parseThroughputSampling(): ConnectionPolicy = this.getString(SdkConfigKey.SDK_THROUGHPUT_SAMPLING.key)
     .let {
         if (it.isNotEmpty()) {
-            ThroughputSampling.fromJson(it) ?: ThroughputSampling.Default
+            ConnectionPolicy.fromName(it) ?: ConnectionPolicy.DefaultConnectionPolicy
         } else {
-            ThroughputSampling.Default
+            ConnectionPolicy.DefaultConnectionPolicy
         }
     }
 
-private fun FirebaseRemoteConfig.parseTemporalId(): TemporalId = this.getString(SdkConfigKey.SDK_TEMPORAL_ID.key)
+private fun FirebaseRemoteConfig.parseTemporalId(): ConnectionType2 = this.getString(SdkConfigKey.SDK_TEMPORAL_ID.key)
     .let {
         if (it.isNotEmpty()) {
-            TemporalId.fromJson(it) ?: TemporalId.Default
+            ConnectionType2.fromName(it) ?: ConnectionType2.DefaultConnectionType
         } else {
-            TemporalId.Default
+            ConnectionType2.DefaultConnectionType
         }
     }
 
@@ -388,96 +415,96 @@ private fun FirebaseRemoteConfig.parseTemporalId(): TemporalId = this.getString(
  * parser chosen decides which strings are accepted before the Default is used.
  */
 private fun FirebaseRemoteConfig.createLocationKpi(): KpiConfig.CustomGenKpiConfig = KpiConfig.CustomGenKpiConfig(
-    dataGeneration = getThroughputGeneration(SdkConfigKey.KPI_LOCATION_GEN.key),
-    syncMode = getSyncMode(SdkConfigKey.KPI_LOCATION_SYNC.key),
-    endMode = getEndMode(SdkConfigKey.KPI_LOCATION_END.key),
+    genPolicy = getThroughputGeneration(SdkConfigKey.KPI_LOCATION_GEN.key),
+    syncPolicy = getSyncMode(SdkConfigKey.KPI_LOCATION_SYNC.key),
+    endpoint = getEndMode(SdkConfigKey.KPI_LOCATION_END.key),
     custom = this.parseLocationSettings()
 )
 
 private fun FirebaseRemoteConfig.createLocationCellKpi(): KpiConfig.LocationCellKpiConfig = KpiConfig.LocationCellKpiConfig(
-    dataGeneration = getCellGeneration(SdkConfigKey.KPI_LOCATION_CELL_GEN.key),
-    syncMode = getSyncMode(SdkConfigKey.KPI_LOCATION_CELL_SYNC.key),
-    endMode = getEndMode(SdkConfigKey.KPI_LOCATION_CELL_END.key),
+    genPolicy = getCellGeneration(SdkConfigKey.KPI_LOCATION_CELL_GEN.key),
+    syncPolicy = getSyncMode(SdkConfigKey.KPI_LOCATION_CELL_SYNC.key),
+    endpoint = getEndMode(SdkConfigKey.KPI_LOCATION_CELL_END.key),
     custom = this.parseLocationCellCustom(),
 )
 
 private fun FirebaseRemoteConfig.createGlobalThroughputKpi(): KpiConfig.GlobalThroughputKpiConfig = KpiConfig.GlobalThroughputKpiConfig(
-    dataGeneration = getThroughputGeneration(SdkConfigKey.KPI_GLOBAL_THROUGHPUT_GEN.key),
-    syncMode = getSyncMode(SdkConfigKey.KPI_GLOBAL_THROUGHPUT_SYNC.key),
-    endMode = getEndMode(SdkConfigKey.KPI_GLOBAL_THROUGHPUT_END.key),
+    genPolicy = getThroughputGeneration(SdkConfigKey.KPI_GLOBAL_THROUGHPUT_GEN.key),
+    syncPolicy = getSyncMode(SdkConfigKey.KPI_GLOBAL_THROUGHPUT_SYNC.key),
+    endpoint = getEndMode(SdkConfigKey.KPI_GLOBAL_THROUGHPUT_END.key),
     custom = this.parseThroughputCustom(),
 )
 
 private fun FirebaseRemoteConfig.createIndoorKpi(): KpiConfig.NestedCustomGenKpiConfig = KpiConfig.NestedCustomGenKpiConfig(
-    dataGeneration = getThroughputGeneration(SdkConfigKey.KPI_INDOOR_GEN.key),
-    syncMode = getSyncMode(SdkConfigKey.KPI_INDOOR_SYNC.key),
-    endMode = getEndMode(SdkConfigKey.KPI_INDOOR_END.key),
+    genPolicy = getThroughputGeneration(SdkConfigKey.KPI_INDOOR_GEN.key),
+    syncPolicy = getSyncMode(SdkConfigKey.KPI_INDOOR_SYNC.key),
+    endpoint = getEndMode(SdkConfigKey.KPI_INDOOR_END.key),
     custom = this.parseIndoorCustom(),
 )
 
 private fun FirebaseRemoteConfig.createVideoKpi(): KpiConfig.VideoKpiConfig = KpiConfig.VideoKpiConfig(
-    dataGeneration = getDataGeneration(SdkConfigKey.KPI_VIDEO_GEN.key),
-    syncMode = getSyncMode(SdkConfigKey.KPI_VIDEO_SYNC.key),
-    endMode = getEndMode(SdkConfigKey.KPI_VIDEO_END.key),
+    genPolicy = getDataGeneration(SdkConfigKey.KPI_VIDEO_GEN.key),
+    syncPolicy = getSyncMode(SdkConfigKey.KPI_VIDEO_SYNC.key),
+    endpoint = getEndMode(SdkConfigKey.KPI_VIDEO_END.key),
     custom = this.parseVideoCustom()
 )
 
 private fun FirebaseRemoteConfig.createWebKpi(): KpiConfig.WebKpiConfig = KpiConfig.WebKpiConfig(
-    dataGeneration = getDataGeneration(SdkConfigKey.KPI_WEB_GEN.key),
-    syncMode = getSyncMode(SdkConfigKey.KPI_WEB_SYNC.key),
-    endMode = getEndMode(SdkConfigKey.KPI_WEB_END.key),
+    genPolicy = getDataGeneration(SdkConfigKey.KPI_WEB_GEN.key),
+    syncPolicy = getSyncMode(SdkConfigKey.KPI_WEB_SYNC.key),
+    endpoint = getEndMode(SdkConfigKey.KPI_WEB_END.key),
     custom = this.parseWebCustom()
 )
 
 private fun FirebaseRemoteConfig.createPhoneCallKpi(): KpiConfig.PhoneCallKpiConfig = KpiConfig.PhoneCallKpiConfig(
-    dataGeneration = getThroughputGeneration(SdkConfigKey.KPI_PHONE_CALL_GEN.key),
-    syncMode = getSyncMode(SdkConfigKey.KPI_PHONE_CALL_SYNC.key),
-    endMode = getEndMode(SdkConfigKey.KPI_PHONE_CALL_END.key),
+    genPolicy = getThroughputGeneration(SdkConfigKey.KPI_PHONE_CALL_GEN.key),
+    syncPolicy = getSyncMode(SdkConfigKey.KPI_PHONE_CALL_SYNC.key),
+    endpoint = getEndMode(SdkConfigKey.KPI_PHONE_CALL_END.key),
     custom = Unit
 )
 
 private fun FirebaseRemoteConfig.createWifiScanKpi(): KpiConfig.WifiScanKpiConfig = KpiConfig.WifiScanKpiConfig(
-    dataGeneration = getThroughputGeneration(SdkConfigKey.KPI_WIFI_SCAN_GEN.key),
-    syncMode = getSyncMode(SdkConfigKey.KPI_WIFI_SCAN_SYNC.key),
-    endMode = getEndMode(SdkConfigKey.KPI_WIFI_SCAN_END.key),
+    genPolicy = getThroughputGeneration(SdkConfigKey.KPI_WIFI_SCAN_GEN.key),
+    syncPolicy = getSyncMode(SdkConfigKey.KPI_WIFI_SCAN_SYNC.key),
+    endpoint = getEndMode(SdkConfigKey.KPI_WIFI_SCAN_END.key),
     custom = this.parseWifiScanCustom()
 )
 
 private fun FirebaseRemoteConfig.createPingKpi(): KpiConfig.PingKpiConfig = KpiConfig.PingKpiConfig(
-    dataGeneration = getDataGeneration(SdkConfigKey.KPI_PING_GEN.key),
-    syncMode = getSyncMode(SdkConfigKey.KPI_PING_SYNC.key),
-    endMode = getEndMode(SdkConfigKey.KPI_PING_END.key),
+    genPolicy = getDataGeneration(SdkConfigKey.KPI_PING_GEN.key),
+    syncPolicy = getSyncMode(SdkConfigKey.KPI_PING_SYNC.key),
+    endpoint = getEndMode(SdkConfigKey.KPI_PING_END.key),
     custom = this.parsePingCustom()
 )
 
 private fun FirebaseRemoteConfig.createCellDataKpi(): KpiConfig.CustomActiveGenKpiConfig = KpiConfig.CustomActiveGenKpiConfig(
-    dataGeneration = getCellGeneration(SdkConfigKey.KPI_CELL_DATA_GEN.key),
-    syncMode = getSyncMode(SdkConfigKey.KPI_CELL_DATA_SYNC.key),
-    endMode = getEndMode(SdkConfigKey.KPI_CELL_DATA_END.key),
+    genPolicy = getCellGeneration(SdkConfigKey.KPI_CELL_DATA_GEN.key),
+    syncPolicy = getSyncMode(SdkConfigKey.KPI_CELL_DATA_SYNC.key),
+    endpoint = getEndMode(SdkConfigKey.KPI_CELL_DATA_END.key),
     custom = this.parseCellDataCustom()
 )
 
-private fun FirebaseRemoteConfig.parseIndoorCustom(): IndoorSettings = this.getString(SdkConfigKey.KPI_INDOOR_CUSTOM.key).let {
+private fun FirebaseRemoteConfig.parseIndoorCustom(): SdkInfo2 = this.getString(SdkConfigKey.KPI_INDOOR_CUSTOM.key).let {
     if (it.isNotEmpty()) {
-        IndoorSettings.fromJson(it) ?: IndoorSettings.Default
+        SdkInfo2.fromName(it) ?: SdkInfo2.DefaultSdkInfo
     } else {
-        IndoorSettings.Default
+        SdkInfo2.DefaultSdkInfo
     }
 }
 
-private fun FirebaseRemoteConfig.parseWebCustom(): WebSettings = this.getString(SdkConfigKey.KPI_WEB_CUSTOM.key).let {
+private fun FirebaseRemoteConfig.parseWebCustom(): WebSettings2 = this.getString(SdkConfigKey.KPI_WEB_CUSTOM.key).let {
     if (it.isNotEmpty()) {
-        WebSettings.fromJson(it) ?: WebSettings.Default
+        WebSettings2.fromJson(it) ?: WebSettings2.DefaultScanConfig
     } else {
-        WebSettings.Default
+        WebSettings2.DefaultScanConfig
     }
 }
 
 private fun FirebaseRemoteConfig.parseVideoCustom(): DataCollectionPolicy = this.getString(SdkConfigKey.KPI_VIDEO_CUSTOM.key).let {
     if (it.isNotEmpty()) {
-        DataCollectionPolicy.fromJson(it) ?: DataCollectionPolicy.Default
+        DataCollectionPolicy.fromJson(it) ?: DataCollectionPolicy.DefaultDataCollectionPolicy
     } else {
-        DataCollectionPolicy.Default
+        DataCollectionPolicy.DefaultDataCollectionPolicy
     }
 }
 
@@ -485,46 +512,46 @@ private fun FirebaseRemoteConfig.parseVideoCustom(): DataCollectionPolicy = this
  * An empty string or an unrecognised value gives DataGeneration.Default. The getters below for
  * cell generation, throughput generation, sync mode and end mode do the same for their own types.
  */
-private fun FirebaseRemoteConfig.getDataGeneration(key: String): DataGeneration = getString(key).let {
+private fun FirebaseRemoteConfig.getDataGeneration(key: String): KpiProfileConfig = getString(key).let {
     if (it.isNotEmpty()) {
-        DataGeneration.fromString(it) ?: DataGeneration.Default
+        KpiProfileConfig.fromName(it) ?: KpiProfileConfig.DefaultKpiProfileConfig
     } else {
-        DataGeneration.Default
+        KpiProfileConfig.DefaultKpiProfileConfig
     }
 }
 
-private fun FirebaseRemoteConfig.getCellGeneration(key: String): CellGeneration = getString(key).let {
+private fun FirebaseRemoteConfig.getCellGeneration(key: String): DataGranularity = getString(key).let {
     if (it.isNotEmpty()) {
-        CellGeneration.fromString(it) ?: CellGeneration.Default
+        DataGranularity.parse(it) ?: DataGranularity.HourlyGranularity
     } else {
-        CellGeneration.Default
+        DataGranularity.HourlyGranularity
     }
 }
 
-private fun FirebaseRemoteConfig.getThroughputGeneration(key: String): ThroughputGeneration = getString(key).let {
+private fun FirebaseRemoteConfig.getThroughputGeneration(key: String): DataPolicy = getString(key).let {
     if (it.isNotEmpty()) {
-        ThroughputGeneration.fromString(it) ?: ThroughputGeneration.Default
+        DataPolicy.fromJson(it) ?: DataPolicy.Enabled
     } else {
-        ThroughputGeneration.Default
+        DataPolicy.Enabled
     }
 }
 
 /**
  * Sync mode is read per KPI key, so two KPIs can sync differently.
  */
-private fun FirebaseRemoteConfig.getSyncMode(key: String): SyncMode = getString(key).let {
+private fun FirebaseRemoteConfig.getSyncMode(key: String): SyncPolicy = getString(key).let {
     if (it.isNotEmpty()) {
-        SyncMode.fromString(it) ?: SyncMode.Default
+        SerializerFactory.createSerializer(SyncPolicy::class.java).parseObject(it) ?: SyncPolicy.Default
     } else {
-        SyncMode.Default
+        SyncPolicy.Default
     }
 }
 
-private fun FirebaseRemoteConfig.getEndMode(key: String): SdkConfigEndMode = getString(key).let {
+private fun FirebaseRemoteConfig.getEndMode(key: String): StreamConfig = getString(key).let {
     if (it.isNotEmpty()) {
-        SdkConfigEndMode.fromString(it) ?: SdkConfigEndMode.Default
+        StreamConfig.find(it) ?: StreamConfig.DefaultStreamConfig
     } else {
-        SdkConfigEndMode.Default
+        StreamConfig.DefaultStreamConfig
     }
 }
 
@@ -532,37 +559,37 @@ private fun FirebaseRemoteConfig.getEndMode(key: String): SdkConfigEndMode = get
  * The custom value for location-cell is parsed only when the string is non-empty. The empty case
  * gives LocationCellSettings.Default.
  */
-private fun FirebaseRemoteConfig.parseLocationCellCustom(): LocationCellSettings = this.getString(SdkConfigKey.KPI_LOCATION_CELL_CUSTOM.key)
+private fun FirebaseRemoteConfig.parseLocationCellCustom(): SdkSettings2 = this.getString(SdkConfigKey.KPI_LOCATION_CELL_CUSTOM.key)
     .let { settings ->
         if (settings.isNotEmpty()) {
-            LocationCellSettings.fromJson(settings)
+            SdkSettings2.parse(settings)
         } else {
-            LocationCellSettings.Default
+            SdkSettings2.DefaultSdkSettings
         }
     }
 
-private fun FirebaseRemoteConfig.parseLocationSettings(): LocationSettings = this.getString(SdkConfigKey.KPI_LOCATION_CUSTOM.key).let {
+private fun FirebaseRemoteConfig.parseLocationSettings(): Settings2 = this.getString(SdkConfigKey.KPI_LOCATION_CUSTOM.key).let {
     if (it.isNotEmpty()) {
-        LocationSettings.fromJson(it) ?: LocationSettings.Default
+        Settings2.parse(it) ?: Settings2.DefaultSettings
     } else {
-        LocationSettings.Default
+        Settings2.DefaultSettings
     }
 }
 
 private fun FirebaseRemoteConfig.parseThroughputCustom(): ThroughputProvider = this.getString(SdkConfigKey.KPI_GLOBAL_THROUGHPUT_CUSTOM.key)
     .let {
         if (it.isNotEmpty()) {
-            ThroughputProvider.fromJson(it) ?: ThroughputProvider.Default
+            ThroughputProvider.parse(it) ?: ThroughputProvider.EmptyThroughputProvider
         } else {
-            ThroughputProvider.Default
+            ThroughputProvider.EmptyThroughputProvider
         }
     }
 
-private fun FirebaseRemoteConfig.parseWifiScanCustom(): WifiScanSettings = this.getString(SdkConfigKey.KPI_WIFI_SCAN_CUSTOM.key).let {
+private fun FirebaseRemoteConfig.parseWifiScanCustom(): CacheConfig = this.getString(SdkConfigKey.KPI_WIFI_SCAN_CUSTOM.key).let {
     if (it.isNotEmpty()) {
-        WifiScanSettings.fromJson(it) ?: WifiScanSettings.Default
+        CacheConfig.parse(it) ?: CacheConfig.DefaultCacheConfig
     } else {
-        WifiScanSettings.Default
+        CacheConfig.DefaultCacheConfig
     }
 }
 
@@ -574,18 +601,18 @@ private fun FirebaseRemoteConfig.parsePingCustom(): PingSettings = this.getStrin
     }
 }
 
-private fun FirebaseRemoteConfig.parseCellDataCustom(): CellDataPolicy = this.getString(SdkConfigKey.KPI_CELL_DATA_CUSTOM.key).let {
+private fun FirebaseRemoteConfig.parseCellDataCustom(): DbmThresholds = this.getString(SdkConfigKey.KPI_CELL_DATA_CUSTOM.key).let {
     if (it.isNotEmpty()) {
-        CellDataPolicy.fromJson(it) ?: CellDataPolicy.Default
+        DbmThresholds.parse(it) ?: DbmThresholds.DefaultThresholds
     } else {
-        CellDataPolicy.Default
+        DbmThresholds.DefaultThresholds
     }
 }
 
 private fun FirebaseRemoteConfig.parseSpeedtestCustom(): EmptyConfig = this.getString(SdkConfigKey.KPI_SPEEDTEST_CUSTOM.key).let {
     if (it.isNotEmpty()) {
-        EmptyConfig.fromJson(it) ?: EmptyConfig.Default
+        EmptyConfig.parse(it) ?: EmptyConfig.DefaultEmptyConfig
     } else {
-        EmptyConfig.Default
+        EmptyConfig.DefaultEmptyConfig
     }
 }
