@@ -17,11 +17,11 @@ class DataConnectivityCapabilitiesSerializer : ItemSerializer<NetworkCapabilitie
     // Serializer
     override fun serialize(obj: NetworkCapabilities2?, p1: Type?, ctx: JsonSerializationContext?): JsonElement? {
         return if(obj == null) null else JsonObject().apply {
-            addProperty("linkDownstreamBandwidth", obj.bandwidthDown)
-            addProperty("linkUpstreamBandwidth", obj.bandwidthUp)
+            addProperty("linkDownstreamBandwidth", obj.getBandwidthDown())
+            addProperty("linkUpstreamBandwidth", obj.getBandwidthUp())
             // Capabilities are stored as int codes and mapped back with NetworkCapability.from on
             // read.
-            val capabilityList = obj.items.map { it.code }
+            val capabilityList = obj.getItems().map { it.code }
             add("capabilityList", gson.toJsonTree(capabilityList, listType))
         }
     }
@@ -37,8 +37,8 @@ class DataConnectivityCapabilitiesSerializer : ItemSerializer<NetworkCapabilitie
         /**
          * Missing bandwidth keys fall back to the EmptyNetworkCapabilities values.
          */
-        private val downstreamBandwidth = json.get("linkDownstreamBandwidth")?.asInt ?: NetworkCapabilities2.EmptyNetworkCapabilities.bandwidthDown
-        private val upstreamBandwidth = json.get("linkUpstreamBandwidth")?.asInt ?: NetworkCapabilities2.EmptyNetworkCapabilities.bandwidthUp
+        private val downstreamBandwidth = json.get("linkDownstreamBandwidth")?.asInt ?: NetworkCapabilities2.EmptyNetworkCapabilities.getBandwidthDown()
+        private val upstreamBandwidth = json.get("linkUpstreamBandwidth")?.asInt ?: NetworkCapabilities2.EmptyNetworkCapabilities.getBandwidthUp()
 
         /**
          * A missing "capabilityList" gives an empty list instead of failing.

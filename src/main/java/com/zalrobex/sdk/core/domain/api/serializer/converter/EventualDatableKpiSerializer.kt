@@ -1,6 +1,5 @@
 package com.zalrobex.sdk.core.domain.api.serializer.converter
 
-import com.zalrobex.sdk.core.domain.controller.data.cell.CellSdk
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
@@ -52,19 +51,55 @@ class EventualDatableKpiSerializer(
     private val eventTriggerKey: String = "eventTrigger",
     private val isDataSubscriptionKey: String = "isDataSubscription",
     private val dataActivityKey: String = "dataActivity",
-    var mobilityKey: String = "mobility",
-    var cellEnabled: Boolean = true,
-    var locationEnabled: Boolean = true,
-    var screenEnabled: Boolean = true,
-    var serviceStateEnabled: Boolean = true,
-    var wifiDataEnabled: Boolean = true,
-    var dataConnectivityEnabled: Boolean = true,
-    var processStatusEnabled: Boolean = true,
+    private var mobilityKey: String = "mobility",
+    private var cellEnabled: Boolean = true,
+    private var locationEnabled: Boolean = true,
+    private var screenEnabled: Boolean = true,
+    private var serviceStateEnabled: Boolean = true,
+    private var wifiDataEnabled: Boolean = true,
+    private var dataConnectivityEnabled: Boolean = true,
+    private var processStatusEnabled: Boolean = true,
     val deviceEnabled: Boolean = true,
-    var mobilityEnabled: Boolean = true,
+    private var mobilityEnabled: Boolean = true,
     val dataActivityEnabled: Boolean = true,
-    var remoteParamsSettings: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider
+    var remoteParamsSettings: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
 ) : ItemSerializer<TriggerSnapshot> {
+
+    fun setMobilityKey(key: String) {
+        mobilityKey = key
+    }
+
+    fun setCellEnabled(enabled: Boolean) {
+        cellEnabled = enabled
+    }
+
+    fun setLocationEnabled(enabled: Boolean) {
+        locationEnabled = enabled
+    }
+
+    fun setScreenEnabled(enabled: Boolean) {
+        screenEnabled = enabled
+    }
+
+    fun setServiceStateEnabled(enabled: Boolean) {
+        serviceStateEnabled = enabled
+    }
+
+    fun setWifiDataEnabled(enabled: Boolean) {
+        wifiDataEnabled = enabled
+    }
+
+    fun setDataConnectivityEnabled(enabled: Boolean) {
+        dataConnectivityEnabled = enabled
+    }
+
+    fun setProcessStatusEnabled(enabled: Boolean) {
+        processStatusEnabled = enabled
+    }
+
+    fun setMobilityEnabled(enabled: Boolean) {
+        mobilityEnabled = enabled
+    }
 
     // Changes this same instance and returns it, so every holder of the serializer sees the new
     // priority.
@@ -97,7 +132,7 @@ class EventualDatableKpiSerializer(
     ): JsonElement {
         // Assumes the date serializer returns a JSON object. Any other element makes this cast
         // throw.
-        return (datableKpiSerializer.serializeDate(this, typeOfSrc, context) as JsonObject)
+        return (datableKpiSerializer.serialize(this, typeOfSrc, context) as JsonObject)
             .apply {
                 addProperty(eventTriggerKey, trigger.label)
                 this@serializeWithoutContext.cellEnvironment?.also { cellEnvironment ->
@@ -106,13 +141,13 @@ class EventualDatableKpiSerializer(
                         this.add(
                             cellKey,
                             gsonLazy.value.toJsonTree(
-                                cellEnvironment.primaryCell,
+                                cellEnvironment.getPrimaryCell(),
                                 Cell::class.java
                             )
                         )
                     }
 
-                    cellEnvironment.primaryFallbackCell?.also { primaryFallbackNonNull ->
+                    cellEnvironment.getPrimaryFallbackCell()?.also { primaryFallbackNonNull ->
                         this.add(
                             cellFallbackKey,
                             gsonLazy.value.toJsonTree(
@@ -125,9 +160,9 @@ class EventualDatableKpiSerializer(
                     // Secondary and neighbour cells are merged into one list before limiting, so
                     // the JSON does not say which list a cell came from; reading it back puts them
                     // all in secondaryCellList.
-                    val neighbours = mutableListOf<CellSdk>()
-                    neighbours.addAll(cellEnvironment.secondaryCellList)
-                    neighbours.addAll(cellEnvironment.neighbourCellList)
+                    val neighbours = mutableListOf<Cell>()
+                    neighbours.addAll(cellEnvironment.getSecondaryCellList())
+                    neighbours.addAll(cellEnvironment.getNeighbourCellList())
 
                     Logger.Log.info("NeighbouringCellList size: ${neighbours.size}")
 
@@ -197,7 +232,7 @@ class EventualDatableKpiSerializer(
                 // Always written, with no flag, and read back under the same constant key.
                 this.addProperty(
                     wifiEnabledKey,
-                    isWifiEnabled
+                    isWifiEnabled()
                 )
 
                 if (wifiDataEnabled) {
@@ -224,9 +259,9 @@ class EventualDatableKpiSerializer(
 
                 this.addProperty(callStatusKey, callStatus.code)
 
-                this.addProperty(callTypeKey, callType.code)
+                this.addProperty(callTypeKey, callType.getCode())
 
-                this.addProperty(isDataSubscriptionKey, isDataSubscription)
+                this.addProperty(isDataSubscriptionKey, isDataSubscription())
 
                 // Unknown values are left out, and a missing key reads back as the same Unknown
                 // default, so the round trip keeps the value.
@@ -240,7 +275,7 @@ class EventualDatableKpiSerializer(
                     )
                 }
 
-                if (deviceEnabled && !deviceSnapshot.isUnknown()) {
+                if (deviceEnabled && !deviceSnapshot.isUnknown) {
                     this.add(
                         deviceKey,
                         gsonLazy.value.toJsonTree(
@@ -250,7 +285,7 @@ class EventualDatableKpiSerializer(
                     )
                 }
 
-                if (serviceStateEnabled && !serviceState.isUnknown()) {
+                if (serviceStateEnabled && !serviceState.isUnknown) {
                     this.add(
                         serviceStateKey,
                         gsonLazy.value.toJsonTree(
@@ -260,7 +295,7 @@ class EventualDatableKpiSerializer(
                     )
                 }
 
-                if (processStatusEnabled && !processStatusInfo.isUnknown()) {
+                if (processStatusEnabled && !processStatusInfo.isUnknown) {
                     this.add(
                         processStatusKey,
                         gsonLazy.value.toJsonTree(
@@ -309,43 +344,40 @@ class EventualDatableKpiSerializer(
         override val date: WeplanDate = WeplanDate(timestampMillis, timezone)
 
         /**
-         * An unknown or missing label falls back to the empty cell snapshot's trigger.
+         * An unknown or missing label falls back to the unknown snapshot's trigger.
          */
         override val trigger: SdkEventType = json.get("eventTrigger")?.asString?.let {
-            SdkEventType.fromLabel(it)
-        } ?: TriggerSnapshot.CellSnapshotEmpty.trigger
+            SdkEventType.fromKey(it)
+        } ?: TriggerSnapshot.UnknownTriggerSnapshot.trigger
 
         override val location: LocationReadable? = json.get("location")?.asJsonObject?.let {
             gsonLazy.value.fromJson(it, LocationReadable::class.java)
         }
 
         private val cell = json.get("cellData")?.asJsonObject?.let {
-            // Read as Cell through the registered adapter, then used as CellSdk.
-            gsonLazy.value.fromJson(it, Cell::class.java) as CellSdk
+            // Read as Cell through the registered adapter.
+            gsonLazy.value.fromJson(it, Cell::class.java)
         }
 
         private val cellFallback = json.get("cellFallback")?.asJsonObject?.let {
-            gsonLazy.value.fromJson(it, Cell::class.java) as CellSdk
+            gsonLazy.value.fromJson(it, Cell::class.java)
         }
 
         private val neighbourCells = json.get("neighbouringCellDataList")?.asJsonArray?.let {
-            gsonLazy.value.fromJson<List<CellSdk>>(it, cellListType)
+            gsonLazy.value.fromJson<List<Cell>>(it, cellListType)
         } ?: emptyList()
 
         override val cellEnvironment: CellSnapshot2?
             get() = if (cell != null) {
                 object : CellSnapshot2 {
-                    override val primaryCell: CellSdk = cell
-                    override val primaryFallbackCell: CellSdk?
-                        get() = cellFallback
-                    override val neighbourCellList: List<CellSdk>
-                        get() = emptyList()
+                    override fun getPrimaryCell(): Cell = cell
+                    override fun getPrimaryFallbackCell(): Cell? = cellFallback
+                    override fun getNeighbourCellList(): List<Cell> = emptyList()
                     /**
                      * The written list mixed secondary and neighbour cells, so all of them come
                      * back as secondary and neighbourCellList is always empty.
                      */
-                    override val secondaryCellList: List<CellSdk>
-                        get() = neighbourCells
+                    override fun getSecondaryCellList(): List<Cell> = neighbourCells
                 }
             } else {
                 null
@@ -355,8 +387,10 @@ class EventualDatableKpiSerializer(
             gsonLazy.value.fromJson(it, WifiInfo2::class.java)
         }
 
-        override val isWifiEnabled: Boolean =
+        private val wifiEnabled: Boolean =
             json.get(wifiEnabledKey)?.asBoolean ?: (wifiData != null)
+
+        override fun isWifiEnabled(): Boolean = wifiEnabled
 
         override val connection: ConnectionType3 =
             json.get("connectionType")?.asInt?.let { ConnectionType3.fromCode(it) }
@@ -367,7 +401,7 @@ class EventualDatableKpiSerializer(
                 ?: ScreenState.UNKNOWN
 
         override val mobility: DetectedActivityType =
-            json.get("mobility")?.asInt?.let { DetectedActivityType.LOOKUP.fromCode(it) }
+            json.get("mobility")?.asInt?.let { DetectedActivityType.fromCode(it) }
                 ?: DetectedActivityType.UNKNOWN
 
         override val callStatus: CallState2 =
@@ -401,8 +435,10 @@ class EventualDatableKpiSerializer(
                 gsonLazy.value.fromJson(it, NetworkState::class.java)
             } ?: NetworkState.UnknownNetworkState
 
-        override val isDataSubscription: Boolean =
+        private val dataSubscription: Boolean =
             json.get("isDataSubscription")?.asBoolean ?: false
+
+        override fun isDataSubscription(): Boolean = dataSubscription
 
         override val dataActivity: DataActivity =
             json.get("dataActivity")?.asInt?.let { DataActivity.fromCode(it) }
@@ -415,9 +451,9 @@ class EventualDatableKpiSerializer(
 
         /**
          * A TypeToken keeps the List element type, which a plain class literal would lose to
-         * erasure, so Gson can build CellSdk elements.
+         * erasure, so Gson can build Cell elements.
          */
-        private val cellListType = object: TypeToken<List<CellSdk>>() {}.type
+        private val cellListType = object: TypeToken<List<Cell>>() {}.type
 
         /**
          * Built on first use and shared by every instance and by DeserializedSnapshot, so the type

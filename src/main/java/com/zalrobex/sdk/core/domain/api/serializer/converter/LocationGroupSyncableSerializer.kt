@@ -49,9 +49,9 @@ internal class LocationGroupSyncableSerializer: JsonSerializer<TimedIdentity> {
             return null
         }
 
-        // The result of serializeDate is cast without a null check, so it must always be a
+        // The result of serialize is cast without a null check, so it must always be a
         // JsonObject.
-        return (groupKpiSerializer.serializeDate(src, typeOfSrc, context) as JsonObject).run {
+        return (groupKpiSerializer.serialize(src, typeOfSrc, context) as JsonObject).run {
             // The sample timestamp goes through toLocalDate() first, while timestampEnd uses
             // dateEnd as it is.
             this.addProperty("timestampSample", src.dateSample.toLocalDate().millis)
