@@ -12,46 +12,44 @@ import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
 
 /**
- * Reads and writes a data connection: its transport code, its link properties and its
- * capabilities (each through its own serializer). A missing part reads as the empty one.
+ * The data connectivity: the transport as its NetworkType code, and the link properties and
+ * capabilities written by their own serializers. A missing key reads as the value of
+ * ConnectivityInfo.UnknownConnectivityInfo.
  */
 class DataConnectivityInfoSerializer : ItemSerializer<ConnectivityInfo> {
-
-    override fun serialize(src: ConnectivityInfo?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? {
-        return src?.let {
-            JsonObject().apply {
-                addProperty(Field.TRANSPORT, it.getTransport().code)
-                add(Field.LINK_PROPERTIES, linkPropertiesSerializer.serialize(it.getLinkProperties(), null, context))
-                add(Field.CAPABILITIES, capabilitiesSerializer.serialize(it.getCapabilities(), null, context))
-            }
+    override fun serialize(src: ConnectivityInfo?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? = src?.let {
+        JsonObject().apply {
+            addProperty(TRANSPORT, it.getTransport().code)
+            add(LINK_PROPERTIES, linkPropertiesSerializer.serialize(it.getLinkProperties(), LinkProperties2::class.java, context))
+            add(CAPABILITIES, capabilitiesSerializer.serialize(it.getCapabilities(), NetworkCapabilities2::class.java, context))
         }
     }
 
-    override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): ConnectivityInfo? {
-        return json?.let { DataConnectivityInfo(it as JsonObject) }
-    }
-
-    private class DataConnectivityInfo(json: JsonObject) : ConnectivityInfo {
-        private val transport = NetworkType.fromCode(json.get(Field.TRANSPORT)?.asInt ?: NetworkType.Unknown.code)
-        private val linkProperties = json.get(Field.LINK_PROPERTIES)
-            ?.let { linkPropertiesSerializer.deserialize(it, null, null) }
-            ?: LinkProperties2.EmptyLinkProperties
-        private val capabilities = json.get(Field.CAPABILITIES)
-            ?.let { capabilitiesSerializer.deserialize(it, null, null) }
-            ?: NetworkCapabilities2.EmptyNetworkCapabilities
-
-        override fun getTransport(): NetworkType = transport
-        override fun getLinkProperties(): LinkProperties2 = linkProperties
-        override fun getCapabilities(): NetworkCapabilities2 = capabilities
-    }
-
-    private object Field {
-        const val TRANSPORT = "transport"
-        const val LINK_PROPERTIES = "linkProperties"
-        const val CAPABILITIES = "capabilities"
+    override fun deserialize(
+        json: JsonElement?,
+        typeOfT: Type?,
+        context: JsonDeserializationContext?
+    ): ConnectivityInfo? = (json as JsonObject?)?.let { jsonObject ->
+        val default = ConnectivityInfo.UnknownConnectivityInfo
+        val transport = jsonObject[TRANSPORT]?.asInt?.let { NetworkType.fromCode(it) } ?: default.getTransport()
+        val linkProperties = jsonObject[LINK_PROPERTIES]
+            ?.let { linkPropertiesSerializer.deserialize(it, LinkProperties2::class.java, context) }
+            ?: default.getLinkProperties()
+        val capabilities = jsonObject[CAPABILITIES]
+            ?.let { capabilitiesSerializer.deserialize(it, NetworkCapabilities2::class.java, context) }
+            ?: default.getCapabilities()
+        object : ConnectivityInfo {
+            override fun getTransport(): NetworkType = transport
+            override fun getLinkProperties(): LinkProperties2 = linkProperties
+            override fun getCapabilities(): NetworkCapabilities2 = capabilities
+        }
     }
 
     companion object {
+        private const val TRANSPORT = "transport"
+        private const val LINK_PROPERTIES = "linkProperties"
+        private const val CAPABILITIES = "capabilities"
+
         private val linkPropertiesSerializer = DataConnectivityLinkPropertiesSerializer()
         private val capabilitiesSerializer = DataConnectivityCapabilitiesSerializer()
     }

@@ -10,34 +10,34 @@ import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
 
 /**
- * Reads and writes the link properties of a data connection. A missing field takes the value of
- * EmptyLinkProperties.
+ * The link properties of the data connection under their own names. A missing key reads as the
+ * value of LinkProperties2.EmptyLinkProperties.
  */
 class DataConnectivityLinkPropertiesSerializer : ItemSerializer<LinkProperties2> {
-
-    override fun serialize(src: LinkProperties2?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? {
-        return src?.let {
-            JsonObject().apply {
-                addProperty(Field.ITEMS, it.getItems())
-                addProperty(Field.BANDWIDTH_DOWN, it.getBandwidthDown())
-                add(Field.BANDWIDTH_UP, JsonArray().apply { it.getBandwidthUp().forEach { value -> add(value) } })
-                addProperty(Field.MTU, it.getMtu())
-                add(Field.ROUTES, JsonArray().apply { it.getRoutes().forEach { route -> add(route) } })
-            }
+    override fun serialize(src: LinkProperties2?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? = src?.let {
+        JsonObject().apply {
+            addProperty(ITEMS, it.getItems())
+            addProperty(BANDWIDTH_DOWN, it.getBandwidthDown())
+            add(BANDWIDTH_UP, it.getBandwidthUp().toJsonArray())
+            addProperty(MTU, it.getMtu())
+            add(ROUTES, it.getRoutes().toJsonArray())
         }
     }
 
-    override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): LinkProperties2? {
-        return json?.let { DataConnectivityLinkProperties(it as JsonObject) }
-    }
+    override fun deserialize(
+        json: JsonElement?,
+        typeOfT: Type?,
+        context: JsonDeserializationContext?
+    ): LinkProperties2? = json?.let { JsonLinkProperties(it as JsonObject) }
 
-    class DataConnectivityLinkProperties(json: JsonObject) : LinkProperties2 {
-        private val items = json.get(Field.ITEMS)?.asString ?: LinkProperties2.EmptyLinkProperties.getItems()
-        private val bandwidthDown =
-            json.get(Field.BANDWIDTH_DOWN)?.asString ?: LinkProperties2.EmptyLinkProperties.getBandwidthDown()
-        private val bandwidthUp = json.getAsJsonArray(Field.BANDWIDTH_UP)?.map { it.asString } ?: emptyList()
-        private val mtu = json.get(Field.MTU)?.asInt ?: LinkProperties2.EmptyLinkProperties.getMtu()
-        private val routes = json.getAsJsonArray(Field.ROUTES)?.map { it.asString } ?: emptyList()
+    private class JsonLinkProperties(json: JsonObject) : LinkProperties2 {
+        private val default = LinkProperties2.EmptyLinkProperties
+
+        private val items: String = json[ITEMS]?.asString ?: default.getItems()
+        private val bandwidthDown: String = json[BANDWIDTH_DOWN]?.asString ?: default.getBandwidthDown()
+        private val bandwidthUp: List<String> = json.stringList(BANDWIDTH_UP) ?: default.getBandwidthUp()
+        private val mtu: Int = json[MTU]?.asInt ?: default.getMtu()
+        private val routes: List<String> = json.stringList(ROUTES) ?: default.getRoutes()
 
         override fun getItems(): String = items
         override fun getBandwidthDown(): String = bandwidthDown
@@ -46,11 +46,15 @@ class DataConnectivityLinkPropertiesSerializer : ItemSerializer<LinkProperties2>
         override fun getRoutes(): List<String> = routes
     }
 
-    private object Field {
-        const val ITEMS = "items"
-        const val BANDWIDTH_DOWN = "bandwidthDown"
-        const val BANDWIDTH_UP = "bandwidthUp"
-        const val MTU = "mtu"
-        const val ROUTES = "routes"
+    companion object {
+        private const val ITEMS = "items"
+        private const val BANDWIDTH_DOWN = "bandwidthDown"
+        private const val BANDWIDTH_UP = "bandwidthUp"
+        private const val MTU = "mtu"
+        private const val ROUTES = "routes"
+
+        private fun List<String>.toJsonArray(): JsonArray = JsonArray().also { array -> forEach { array.add(it) } }
+
+        private fun JsonObject.stringList(key: String): List<String>? = this[key]?.asJsonArray?.map { it.asString }
     }
 }
