@@ -47,12 +47,16 @@ class SingleSensorEventSerializer : ItemSerializer<SensorReading> {
         /**
          * A missing accuracy or timestamp reads as 0. Values has no such fallback.
          */
-        override val accuracy: Int = json.get("accuracy")?.asInt ?: 0
-        override val timestamp: Long = json.get("timestamp")?.asLong ?: 0L
-        override val values: FloatArray = gson.fromJson(
+        private val accuracy: Int = json.get("accuracy")?.asInt ?: 0
+        private val timestamp: Long = json.get("timestamp")?.asLong ?: 0L
+        private val values: FloatArray = gson.fromJson(
             json.getAsJsonArray("values"),
             floatArrayType
         )
+
+        override fun getAccuracy(): Int = accuracy
+        override fun getTimestamp(): Long = timestamp
+        override fun getValues(): FloatArray = values
     }
 
     override fun deserialize(

@@ -44,7 +44,7 @@ class VideoAnalysisSerializer : ItemSerializer<VideoStats> {
                 this.addProperty("bufferEndMillis", this@run.bufferEndMillis)
                 this.addProperty("droppedFrames", this@run.droppedFrames)
                 this.addProperty("endReason", this@run.endReason.code)
-                this.addProperty("estimatedBitrate", this@run.bitRateEstimated)
+                this.addProperty("estimatedBitrate", this@run.getBitRateEstimated())
 
             }
         }
@@ -53,7 +53,7 @@ class VideoAnalysisSerializer : ItemSerializer<VideoStats> {
     class JsonVideoAnalysis(json: JsonObject) : VideoStats {
         override val videoInfo: MediaInfo = json["videoInfo"]?.run {
             gson.fromJson(this, MediaInfo::class.java)
-        } ?: MediaInfo.EmptyMediaInfo
+        } ?: MediaInfo.EmptyMediaInfo.INSTANCE
 
         private val datePlay = json["datePlay"]?.run { WeplanDate(this.asLong) }
             ?: VideoStats.EmptyVideoStats.dateStart
@@ -102,8 +102,7 @@ class VideoAnalysisSerializer : ItemSerializer<VideoStats> {
 
         private val estimatedBitrate = json["estimatedBitrate"]?.asFloat
 
-        override val bitRateEstimated: Float
-            get() = estimatedBitrate ?: super.bitRateEstimated
+        override fun getBitRateEstimated(): Float = estimatedBitrate ?: super.getBitRateEstimated()
     }
 
     companion object {

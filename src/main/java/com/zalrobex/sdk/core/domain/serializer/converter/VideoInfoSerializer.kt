@@ -27,20 +27,25 @@ class VideoInfoSerializer : ItemSerializer<MediaInfo> {
                 addProperty("mediaUri", src.mediaUri)
                 addProperty("width", src.width)
                 addProperty("height", src.height)
-                addProperty("pixelWidthHeightRatio", src.pixelWidthHeightRatio)
+                addProperty("pixelWidthHeightRatio", src.ratio)
             }
         }
     }
 
     class JsonVideoInfo(json: JsonObject) : MediaInfo {
-        override val mediaUri = json["mediaUri"]?.asString
-            ?: MediaInfo.EmptyMediaInfo.mediaUri
-        override val width = json["width"]?.asInt
-            ?: MediaInfo.EmptyMediaInfo.width
-        override val height = json["height"]?.asInt
-            ?: MediaInfo.EmptyMediaInfo.height
-        override val pixelWidthHeightRatio = json["pixelWidthHeightRatio"]?.asFloat
-            ?: MediaInfo.EmptyMediaInfo.pixelWidthHeightRatio
+        private val mediaUri = json["mediaUri"]?.asString
+            ?: MediaInfo.EmptyMediaInfo.INSTANCE.mediaUri
+        private val width = json["width"]?.asInt
+            ?: MediaInfo.EmptyMediaInfo.INSTANCE.width
+        private val height = json["height"]?.asInt
+            ?: MediaInfo.EmptyMediaInfo.INSTANCE.height
+        private val ratio = json["pixelWidthHeightRatio"]?.asFloat
+            ?: MediaInfo.EmptyMediaInfo.INSTANCE.ratio
+
+        override fun getMediaUri(): String = mediaUri
+        override fun getWidth(): Int = width
+        override fun getHeight(): Int = height
+        override fun getRatio(): Float = ratio
     }
 
     companion object

@@ -93,9 +93,9 @@ internal class WifiDataSerializer : ItemSerializer<WifiInfo2> {
             // unknown value.
             addProperty("standard", src.standard.code)
             addProperty("security", src.security.code)
-            // isConnected() is stored under "isWifiOffloading"; without that key WifiDataJson uses
-            // UnknownWifiInfo.isConnected().
-            addProperty("isWifiOffloading", src.isConnected())
+            // isConnected is stored under "isWifiOffloading"; without that key WifiDataJson uses
+            // UnknownWifiInfo.isConnected.
+            addProperty("isWifiOffloading", src.isConnected)
 
         }
     }
@@ -134,18 +134,16 @@ internal class WifiDataSerializer : ItemSerializer<WifiInfo2> {
             get() = ""
 
         private val isWifiOffloading = json.get("isWifiOffloading")?.asBoolean
-            ?: WifiInfo2.UnknownWifiInfo.isConnected()
+            ?: WifiInfo2.UnknownWifiInfo.isConnected
 
         /**
          * Parsed with the registered ConfigProvider adapter; null when the key is absent.
          */
         private val performance: ConfigProvider? = json.get("performance")?.asJsonObject?.let { gson.fromJson(it, ConfigProvider::class.java) }
 
-        override val currentConfig: ElapsedStats?
-            get() = performance?.currentConfig
+        override fun getCurrentConfig(): ElapsedStats? = performance?.currentConfig
 
-        override val defaultConfig: ParcelDataReader?
-            get() = performance?.defaultConfig
+        override fun getDefaultConfig(): ParcelDataReader? = performance?.defaultConfig
 
         /**
          * band and channel come from the WifiInfo2 defaults, so the "band" and "channel" keys
@@ -160,12 +158,11 @@ internal class WifiDataSerializer : ItemSerializer<WifiInfo2> {
         override val publicIp: String
             get() = ssidHash
 
-        override fun isConnected(): Boolean = isWifiOffloading
+        override val isConnected: Boolean = isWifiOffloading
 
         override fun hasWifiProviderInfo(): Boolean = super.hasWifiProviderInfo()
 
-        override fun isUnknown(): Boolean = super.isUnknown()
-        override fun isUnknownBssid(): Boolean = super.isUnknownBssid()
+        override val isUnknown: Boolean = false
 
         override fun supportsIpV6(): Boolean = supportsIpv6
 
@@ -252,11 +249,9 @@ internal class WifiDataSerializer : ItemSerializer<WifiInfo2> {
                     null
                 }
 
-            override val currentConfig: ElapsedStats?
-                get() = counters
+            override fun getCurrentConfig(): ElapsedStats? = counters
 
-            override val defaultConfig: ParcelDataReader?
-                get() = averageStats
+            override fun getDefaultConfig(): ParcelDataReader? = averageStats
 
 
         }

@@ -35,7 +35,7 @@ class DatableKpiSerializer(
             addProperty(timezoneKey, src.date.toLocalDate().timezone)
             addProperty(
                 "uuid",
-                TemporalIdentity.factory.uuidOf(src.date.toLocalDate())
+                TemporalIdentity.generateTemporalId(src.date.toLocalDate())
             )
         }
     }

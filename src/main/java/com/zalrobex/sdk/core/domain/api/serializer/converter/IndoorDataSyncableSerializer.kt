@@ -63,7 +63,7 @@ internal class IndoorDataSyncableSerializer: JsonSerializer<CellSnapshotSource> 
             BatchMode.AsArrayEvents -> {
                 // In this mode cellData is only written when a primary cell exists, but
                 // networkType, coverageType and batteryInfo are written either way.
-                val lastCell = src.cellEnvironment?.primaryCell?.run {
+                val lastCell = src.cellEnvironment?.getPrimaryCell()?.run {
                     CellUtils.toCellLocation(this, src.location)
                 }
 

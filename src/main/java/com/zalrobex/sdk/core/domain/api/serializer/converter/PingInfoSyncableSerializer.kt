@@ -59,9 +59,9 @@ internal class PingInfoSyncableSerializer: JsonSerializer<PingKpi> {
                 // An empty hostTestId is omitted rather than written as an empty string.
                 it.hostTestId.takeIf { id -> id.isNotEmpty() }?.let { id -> addProperty("hostTestId",  id) }
 
-                addProperty("origin", it.origin.value)
+                addProperty("origin", it.origin.getCode())
                 it.opinionScore?.let { score -> add("opinionScore", serializer.toJsonTree(score, JsonSerializable::class.java)) }
-                addProperty("ipVersion", it.ipVersion.value)
+                addProperty("ipVersion", it.ipVersion.version)
                 it.destination?.let { destination ->addProperty("destination", destination) }
                 it.pingParams?.let { params -> add("pingParams", serializer.toJsonTree(params, SampleStats::class.java)) }
                 add("pingInfo", serializer.toJsonTree(it.pingInfo, ConnectionTestResult::class.java))
@@ -71,7 +71,7 @@ internal class PingInfoSyncableSerializer: JsonSerializer<PingKpi> {
                         // Only AsArrayEvents writes the primary cell here, because thin mode
                         // disables the base serializer's cell output. The log lines have no effect
                         // on the JSON.
-                        it.cellEnvironment?.primaryCell?.let { cellData ->
+                        it.cellEnvironment?.getPrimaryCell()?.let { cellData ->
                             Logger.info("CellData in Ping KPI -> ${cellData.cellId}")
                             add("cellData", serializer.toJsonTree(CellUtils.toCellLocation(cellData, it.location), CellData::class.java))
                         } ?: kotlin.run {
@@ -81,7 +81,7 @@ internal class PingInfoSyncableSerializer: JsonSerializer<PingKpi> {
                         if (it.cellEnvironment == null) {
                             Logger.info("No CellEnvironment in Ping KPI")
                         }
-                        addProperty("networkType", it.network.value)
+                        addProperty("networkType", it.network.getTypeId())
                         addProperty("coverageType", it.network.coverage.value)
                     }
                     else -> {}

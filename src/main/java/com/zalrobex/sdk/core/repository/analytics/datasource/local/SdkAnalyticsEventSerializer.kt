@@ -38,13 +38,17 @@ internal class SdkAnalyticsEventSerializer: ItemSerializer<NamedEvent> {
      * becomes WeplanDate(0).
      */
     class SerializedEvent (json: JsonObject): NamedEvent {
-        override val name: String = json.get("name")?.asString ?: ""
-        override val params: List<KeyValuePair> = json.get("params")?.asJsonArray?.let {
-            gson.fromJson(it, listType)
+        private val name: String = json.get("name")?.asString ?: ""
+        private val params: List<KeyValuePair> = json.get("params")?.asJsonArray?.let {
+            gson.fromJson<List<KeyValuePair>>(it, listType)
         } ?: emptyList()
-        override val date: WeplanDate = json.get("timestamp")?.let {
+        private val date: WeplanDate = json.get("timestamp")?.let {
             WeplanDate(it.asLong)
         } ?: WeplanDate(0)
+
+        override fun getName(): String = name
+        override fun getParams(): List<KeyValuePair> = params
+        override fun getDate(): WeplanDate = date
     }
 
     override fun deserialize(
@@ -86,7 +90,7 @@ internal class SdkAnalyticsEventSerializer: ItemSerializer<NamedEvent> {
                 // A missing or unrecognised "type" maps to Unknown, and an Unknown entry comes
                 // back as null.
                 val type = it.get("type")?.asString?.let {
-                    ValueType.from(it)
+                    ValueType.fromValue(it)
                 } ?: ValueType.Unknown
 
                 when (type) {
@@ -115,9 +119,9 @@ internal class SdkAnalyticsEventSerializer: ItemSerializer<NamedEvent> {
         ): JsonElement? {
             return src?.let {
                 JsonObject().apply {
-                    // The type's string value is written so that ValueType.from can map it back
+                    // The type's text is written so that ValueType.fromValue can map it back
                     // when reading.
-                    addProperty("type", src.type.value)
+                    addProperty("type", src.type.text)
                     addProperty("key", src.key)
                     // The casts assume the runtime type of value matches type. A mismatch throws
                     // ClassCastException.

@@ -1,6 +1,7 @@
 package com.zalrobex.sdk.core.repository.analytics.datasource.remote
 
 import com.zalrobex.weplansdk.NamedEvent
+import com.zalrobex.weplansdk.KeyValuePair
 import com.zalrobex.weplansdk.ValueType
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -32,7 +33,7 @@ internal class RemoteAnalyticsEventSerializer: JsonSerializer<NamedEvent> {
 
                 // A repeated key keeps the last value. Entries that are neither string nor long
                 // are dropped.
-                src.params.forEach {
+                (src.params as List<KeyValuePair>).forEach {
 
                     when (it.type) {
                         ValueType.StringValue -> params.addProperty(it.key, it.value as String)
