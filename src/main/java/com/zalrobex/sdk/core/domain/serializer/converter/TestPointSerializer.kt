@@ -29,13 +29,13 @@ internal class TestPointSerializer: ItemSerializer<TestPoint> {
     ): JsonElement? {
         return point?.let {
             JsonObject().apply {
-                addProperty("pingIcmpDestination", it.ip)
-                addProperty("pingHttpServer", it.url)
-                addProperty("pingHttpPath", it.path)
-                addProperty("downloadServer", it.baseUrl)
-                addProperty("downloadUrl", it.downloadPath)
-                addProperty("uploadProvider", it.provider)
-                addProperty("uploadRegion", it.region)
+                addProperty("pingIcmpDestination", it.getIp())
+                addProperty("pingHttpServer", it.getUrl())
+                addProperty("pingHttpPath", it.getPath())
+                addProperty("downloadServer", it.getBaseUrl())
+                addProperty("downloadUrl", it.getDownloadPath())
+                addProperty("uploadProvider", it.getProvider())
+                addProperty("uploadRegion", it.getRegion())
             }
         }
     }
@@ -52,12 +52,20 @@ internal class TestPointSerializer: ItemSerializer<TestPoint> {
          * An absent key falls back to DefaultTestPoint. A key present as JSON null is JsonNull,
          * not Kotlin null, so the elvis does not catch it and asString throws.
          */
-        override val ip: String = json["pingIcmpDestination"]?.asString ?: TestPoint.DefaultTestPoint.ip
-        override val url: String = json["pingHttpServer"]?.asString ?: TestPoint.DefaultTestPoint.url
-        override val path: String = json["pingHttpPath"]?.asString ?: TestPoint.DefaultTestPoint.path
-        override val baseUrl: String = json["downloadServer"]?.asString ?: TestPoint.DefaultTestPoint.baseUrl
-        override val downloadPath: String = json["downloadUrl"]?.asString ?: TestPoint.DefaultTestPoint.downloadPath
-        override val provider: String = json["uploadProvider"]?.asString ?: TestPoint.DefaultTestPoint.provider
-        override val region: String = json["uploadRegion"]?.asString ?: TestPoint.DefaultTestPoint.region
+        private val ip: String = json["pingIcmpDestination"]?.asString ?: TestPoint.DefaultTestPoint.getIp()
+        private val url: String = json["pingHttpServer"]?.asString ?: TestPoint.DefaultTestPoint.getUrl()
+        private val path: String = json["pingHttpPath"]?.asString ?: TestPoint.DefaultTestPoint.getPath()
+        private val baseUrl: String = json["downloadServer"]?.asString ?: TestPoint.DefaultTestPoint.getBaseUrl()
+        private val downloadPath: String = json["downloadUrl"]?.asString ?: TestPoint.DefaultTestPoint.getDownloadPath()
+        private val provider: String = json["uploadProvider"]?.asString ?: TestPoint.DefaultTestPoint.getProvider()
+        private val region: String = json["uploadRegion"]?.asString ?: TestPoint.DefaultTestPoint.getRegion()
+
+        override fun getIp(): String = ip
+        override fun getUrl(): String = url
+        override fun getPath(): String = path
+        override fun getBaseUrl(): String = baseUrl
+        override fun getDownloadPath(): String = downloadPath
+        override fun getProvider(): String = provider
+        override fun getRegion(): String = region
     }
 }
