@@ -11,9 +11,9 @@ internal object GsonFactory : Function0<Gson> {
     override fun invoke(): Gson {
         return SerializerFactory.createGson(
             listOf(
-                ConnectionTestResult.Stats.PacketInfo::class.java,
-                ConnectionTestResult.Stats.LatencyInfo::class.java,
-                ConnectionTestResult.Stats.JitterInfo::class.java,
+                ConnectionTestResult.TestStats.PacketInfo::class.java,
+                ConnectionTestResult.TestStats.LatencyInfo::class.java,
+                ConnectionTestResult.TestStats.JitterInfo::class.java,
                 ConnectionTestResult.PingResponse::class.java
             )
         )

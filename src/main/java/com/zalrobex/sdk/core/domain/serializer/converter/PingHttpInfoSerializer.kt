@@ -66,10 +66,10 @@ internal class PingHttpInfoSerializer : ItemSerializer<JsonEntity> {
         override val exitValue: ConnectionCode
             get() = pingResult.exitValue
 
-        override val jitter: ConnectionTestResult.Stats.JitterInfo
+        override val jitter: ConnectionTestResult.TestStats.JitterInfo
             get() = pingResult.jitter
 
-        override val latency: ConnectionTestResult.Stats.LatencyInfo
+        override val latency: ConnectionTestResult.TestStats.LatencyInfo
             get() = pingResult.latency
     }
 

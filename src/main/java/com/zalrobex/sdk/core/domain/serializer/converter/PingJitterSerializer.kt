@@ -1,7 +1,7 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
-import com.zalrobex.weplansdk.ConnectionTestResult.PingStatistics.PingJitterInfo
+import com.zalrobex.weplansdk.ConnectionTestResult.TestStats.JitterInfo
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -12,19 +12,19 @@ import java.lang.reflect.Type
  * Writes jitter as min, max and avg rounded to three decimals. A value of -1.0 in any field marks
  * that field as not measured.
  */
-class PingJitterSerializer: ItemSerializer<PingJitterInfo> {
+class PingJitterSerializer: ItemSerializer<JitterInfo> {
 
     override fun deserialize(
         json: JsonElement?,
         type: Type?,
         context: JsonDeserializationContext?
-    ): PingJitterInfo {
+    ): JitterInfo {
         // json must be a JsonObject. Null or any other element makes the cast throw.
         return JsonPingJitter(json as JsonObject)
     }
 
     override fun serialize(
-        src: PingJitterInfo,
+        src: JitterInfo,
         type: Type?,
         context: JsonSerializationContext?
     ): JsonElement {
@@ -50,7 +50,7 @@ class PingJitterSerializer: ItemSerializer<PingJitterInfo> {
         }
     }
 
-    private fun PingJitterInfo.hasAllValues(): Boolean {
+    private fun JitterInfo.hasAllValues(): Boolean {
         return (
             min != -1.0 &&
             max != -1.0 &&
@@ -58,7 +58,7 @@ class PingJitterSerializer: ItemSerializer<PingJitterInfo> {
         )
     }
 
-    internal class JsonPingJitter(json: JsonObject): PingJitterInfo {
+    internal class JsonPingJitter(json: JsonObject): JitterInfo {
         override val min: Double = json.readDouble(MIN_TAG)
         override val max: Double = json.readDouble(MAX_TAG)
         override val avg: Double = json.readDouble(AVG_TAG)

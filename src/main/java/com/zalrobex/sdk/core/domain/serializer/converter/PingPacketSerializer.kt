@@ -1,7 +1,7 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
-import com.zalrobex.weplansdk.ConnectionTestResult.PingStatistics.PingPacketInfo
+import com.zalrobex.weplansdk.ConnectionTestResult.TestStats.PacketInfo
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -12,19 +12,19 @@ import java.lang.reflect.Type
  * Counts and loss are written unchanged. The four keys must stay the same in serialize and in
  * JsonPingPacket.
  */
-class PingPacketSerializer: ItemSerializer<PingPacketInfo> {
+class PingPacketSerializer: ItemSerializer<PacketInfo> {
 
     override fun deserialize(
         json: JsonElement,
         type: Type?,
         context: JsonDeserializationContext?
-    ): PingPacketInfo {
+    ): PacketInfo {
         // The cast throws unless json is a JsonObject.
         return JsonPingPacket(json as JsonObject)
     }
 
     override fun serialize(
-        src: PingPacketInfo,
+        src: PacketInfo,
         type: Type?,
         context: JsonSerializationContext?
     ): JsonElement {
@@ -36,7 +36,7 @@ class PingPacketSerializer: ItemSerializer<PingPacketInfo> {
         }
     }
 
-    internal class JsonPingPacket(json: JsonObject): PingPacketInfo {
+    internal class JsonPingPacket(json: JsonObject): PacketInfo {
         /**
          * All four keys are required. A missing key makes get return null, and the read then
          * throws.

@@ -1,7 +1,7 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
-import com.zalrobex.weplansdk.ConnectionTestResult.PingStatistics.PingRttInfo
+import com.zalrobex.weplansdk.ConnectionTestResult.TestStats.LatencyInfo
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -11,18 +11,18 @@ import java.lang.reflect.Type
 /**
  * Writes the four round-trip values as given, with no rounding and no sentinel check.
  */
-class PingRttSerializer: ItemSerializer<PingRttInfo> {
+class PingRttSerializer: ItemSerializer<LatencyInfo> {
 
     override fun deserialize(
         json: JsonElement,
         type: Type?,
         context: JsonDeserializationContext?
-    ): PingRttInfo {
+    ): LatencyInfo {
         return JsonPingRtt(json as JsonObject)
     }
 
     override fun serialize(
-        src: PingRttInfo,
+        src: LatencyInfo,
         type: Type?,
         context: JsonSerializationContext?
     ): JsonElement {
@@ -35,7 +35,7 @@ class PingRttSerializer: ItemSerializer<PingRttInfo> {
         }
     }
 
-    internal class JsonPingRtt(jsonObject: JsonObject): PingRttInfo {
+    internal class JsonPingRtt(jsonObject: JsonObject): LatencyInfo {
         /**
          * All four keys are required. A missing one makes get return null, and the read then
          * throws.

@@ -81,7 +81,7 @@ internal class IndoorDataSyncableSerializer: JsonSerializer<CellSnapshotSource> 
         // This is written for every batch mode. JsonObject.add replaces a member of the same name,
         // so it overrides any screenUsageInfo already present.
         defaultJsonObject.add("screenUsageInfo", gson.toJsonTree(src.screenUsageInfo, ScreenUsageInfo::class.java))
-        defaultJsonObject.addProperty("ringerMode", src.ringerMode.label)
+        defaultJsonObject.addProperty("ringerMode", src.ringerMode.getLabel())
         defaultJsonObject.add("scanWifiList", gson.toJsonTree(src.scanWifiList.sortedLimitedWifi().map { ScanWifiJsonWrapper(it) }, object : TypeToken<List<ScanWifiJsonWrapper>>() {}.type))
         defaultJsonObject.add("sensorEventList", gson.toJsonTree(src.currentSensorStatus, object : TypeToken<List<SensorEventInfo>>() {}.type))
 
