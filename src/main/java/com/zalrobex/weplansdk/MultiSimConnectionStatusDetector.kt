@@ -167,7 +167,7 @@ class MultiSimConnectionStatusDetector(
             get() = unknownStatus.signalStrength2
 
         override val isUnknown: Boolean
-            get() = unknownStatus.isUnknown
+            get() = unknownStatus.isUnknown()
 
         /**
          * The label here is the same as SimConnectionStatusSnapshot's, so log lines from the two
@@ -199,7 +199,7 @@ class MultiSimConnectionStatusDetector(
         override val locationAreaCode: Int? get() = simConnectionStatus.locationAreaCode
         override val cellType: SubscriptionType get() = simConnectionStatus.cellType
         override val signalStrength2: Int? get() = simConnectionStatus.signalStrength2
-        override val isUnknown: Boolean get() = simConnectionStatus.isUnknown
+        override val isUnknown: Boolean get() = simConnectionStatus.isUnknown()
         override val carrierId: Int? get() = simConnectionStatus.carrierId
         override val networkCountryIso: String get() = simConnectionStatus.networkCountryIso
         override val networkOperator: String get() = simConnectionStatus.networkOperator

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour.NeighbourCell
 import com.zalrobex.utils.logger.Logger
 
-class NeighbourCellAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+internal class NeighbourCellAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class CellItem(
         val cell: NeighbourCell,

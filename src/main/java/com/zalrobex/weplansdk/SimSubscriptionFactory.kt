@@ -150,8 +150,7 @@ internal abstract class SimSubscriptionFactory {
         override val simSubscriptionList: List<SimSubscription>
             get() = listOf(simSubscription)
 
-        override val isDualSim: Boolean
-            get() = false
+        override fun isDualSim(): Boolean = false
 
         /**
          * A new object is built on each access, always with SimState.Unknown.

@@ -70,8 +70,8 @@ class SimSubscriptionRepository2(private val context: Context,
      * checked.
      */
     @SuppressLint("MissingPermission")
-    override val isDualSim: Boolean
-        get() = context.isPermissionAvailable().ofReadPhoneState() &&
+    override fun isDualSim(): Boolean =
+        context.isPermissionAvailable().ofReadPhoneState() &&
                 subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(0) != null &&
                 subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(1) != null
 

@@ -3,6 +3,8 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import com.zalrobex.sdk.stats.domain.cell.CellEnvironmentStat
 import com.zalrobex.sdk.stats.domain.cell.CellStat
+import com.zalrobex.sdk.stats.domain.cell.identity.CellIdentityStat
+import com.zalrobex.sdk.stats.domain.cell.signal.CellSignalStat
 import com.zalrobex.sdk.stats.resources.repository.telephony.PhoneStateFlagsStat
 import com.zalrobex.sdk.stats.resources.repository.telephony.SdkPhoneListenerStat
 import com.zalrobex.sdk.stats.resources.repository.telephony.TelephonyRepositoryStat
@@ -18,11 +20,11 @@ class TelephonyRepositoryImpl(
     private val telephonyManager
         get() = detectorLazy.value
 
-    override fun getCells(): List<CellStat> {
+    override fun getCells(): List<CellStat<CellIdentityStat, CellSignalStat>> {
         return telephonyManager.cells.map { it.toCellStat() }
     }
 
-    override fun getCells(callback: (List<CellStat>) -> Unit) {
+    override fun getCells(callback: (List<CellStat<CellIdentityStat, CellSignalStat>>) -> Unit) {
         telephonyManager.getCells {
             callback(it.map { it.toCellStat() })
         }
