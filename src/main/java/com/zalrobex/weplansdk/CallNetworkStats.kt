@@ -36,7 +36,7 @@ interface CallNetworkStats: CellSnapshot {
 
     fun getType(): CallDirection
 
-    val startDimensions: CellSnapshot?
+    val startDimensions: CellSnapshot
 
     fun getCellDataList(): List<Cell>
 

@@ -51,7 +51,7 @@ internal class CallStatConverter: ModelStatConverter<Any, Any?> {
                 get() = from.startDimensions.connection.toConnectionStat()
 
             override val date: WeplanDate
-                get() = from.callStartDate
+                get() = from.getCallStartDate()
 
             override fun hasCsfb(): Boolean = from.hasCsFallback()
 
@@ -65,7 +65,7 @@ internal class CallStatConverter: ModelStatConverter<Any, Any?> {
                 get() = from.startDimensions.serviceState.dataRadioTechnology.dataCarrierType.toNetworkStat()
 
             override val offhookTime: TimeDuration
-                get() = TimeDuration.get(from.offhookTimeInMillis)
+                get() = TimeDuration.get(from.getOffhookTimeInMillis())
 
             /**
              * The phone number is always reported as empty.
@@ -74,10 +74,10 @@ internal class CallStatConverter: ModelStatConverter<Any, Any?> {
                 get() = ""
 
             override val totalDuration: TimeDuration
-                get() = TimeDuration.get(from.totalDurationInMillis)
+                get() = TimeDuration.get(from.getTotalDurationInMillis())
 
             override val type: PhoneCallStatType
-                get() = mapPhoneCallType(from.type)
+                get() = mapPhoneCallType(from.getType())
 
             override val voWifiEnd: Boolean
                 get() = from.voWifiAvailable

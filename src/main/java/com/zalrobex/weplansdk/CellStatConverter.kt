@@ -30,7 +30,7 @@ class CellStatConverter : ModelStatConverter<HintProvider, NetworkCellStat> {
         override val duration: TimeDuration
             get() = TimeDuration.get(from.durationInMillis)
         override val hint: String
-            get() = from.hint
+            get() = from.getHint()
         override val locationStat: LocationStat?
             get() = from.location?.toLocationStat()
         override val networkStat: NetworkStat

@@ -45,6 +45,6 @@ class IndoorStatConverter: ModelStatConverter<DeviceSnapshot, IndoorStat?> {
         override val ringerModeStat: RingerModeStat
             get() = snapshot.ringerMode.toRingerModeStat()
         override val screenStat: ScreenStat
-            get() = snapshot.screenUsageInfo.screenState.toScreenStat()
+            get() = snapshot.screenUsageInfo.getScreenState().toScreenStat()
     }
 }

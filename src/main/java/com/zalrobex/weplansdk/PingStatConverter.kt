@@ -82,7 +82,7 @@ internal class PingStatConverter : ModelStatConverter<Any, Any?> {
          * Reported as the numeric code of the session's IP version.
          */
         override val ipVersion: Int
-            get() = session.ipVersion.code
+            get() = session.ipVersion.version
     }
 
     /**

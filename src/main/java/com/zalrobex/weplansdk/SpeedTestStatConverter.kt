@@ -32,7 +32,7 @@ class SpeedTestStatConverter: ModelStatConverter<Any, Any?> {
             // conversion.
             val dataCellNetworkType = snapshot.cellEnvironment?.primaryCell?.type
 
-            return coverageStat.toCoverageStat(dataCellNetworkType)
+            return coverageStat.toCoverageStatWithBand(dataCellNetworkType)
         }
 
         override val date: WeplanDate get() {

@@ -11,32 +11,32 @@ abstract class ThroughputSessionStatisticsMapper {
          */
         fun ThroughputSessionStats.toStatistics(): ThroughputSessionStatisticsStat {
             return object : ThroughputSessionStatisticsStat {
-                override fun getAverageBytes(): DataConsumption {
+                override val averageBytes: DataConsumption get() {
                     // If averageBytes, medianBytes and standardDeviationBytes are floating point,
                     // toLong() truncates toward zero, so 1500.9 becomes 1500.
-                    return DataConsumption.get(averageBytes.toLong())
+                    return DataConsumption.get(this@toStatistics.averageBytes.toLong())
                 }
 
-                override fun getMaxBytes(): DataConsumption {
-                    return DataConsumption.get(maxBytes)
+                override val maxBytes: DataConsumption get() {
+                    return DataConsumption.get(this@toStatistics.maxBytes)
                 }
 
-                override fun getMedianBytes(): DataConsumption {
-                    return DataConsumption.get(medianBytes.toLong())
+                override val medianBytes: DataConsumption get() {
+                    return DataConsumption.get(this@toStatistics.medianBytes.toLong())
                 }
 
-                override fun getMinBytes(): DataConsumption {
-                    return DataConsumption.get(minBytes)
+                override val minBytes: DataConsumption get() {
+                    return DataConsumption.get(this@toStatistics.minBytes)
                 }
 
-                override fun getSnapshotCount(): Int = snapshotCount
+                override val snapshotCount: Int get() = this@toStatistics.snapshotCount
 
-                override fun getStandardDeviationBytes(): DataConsumption {
-                    return DataConsumption.get(standardDeviationBytes.toLong())
+                override val standardDeviationBytes: DataConsumption get() {
+                    return DataConsumption.get(this@toStatistics.standardDeviationBytes.toLong())
                 }
 
-                override fun getSumBytes(): DataConsumption {
-                    return DataConsumption.get(sumBytes)
+                override val sumBytes: DataConsumption get() {
+                    return DataConsumption.get(this@toStatistics.sumBytes)
                 }
             }
         }

@@ -34,7 +34,7 @@ internal class ThroughputStatConverter : ModelStatConverter<TrafficSession, Glob
         // sessionStats must be set. Otherwise this getter throws NullPointerException when it is
         // called, not during parse.
         override val sessionStats: ThroughputSessionStatisticsStat get() =
-            ThroughputSessionStatisticsMapper.toStatistics(from.sessionStats!!)
+            with(ThroughputSessionStatisticsMapper) { from.sessionStats!!.toStatistics() }
         // These flags only report whether the data is present, not whether it is valid.
         override val isCellDataAvailable: Boolean get() = from.cellSdk != null
         override val isWifiDataAvailable: Boolean get() = from.wifiData != null
