@@ -31,9 +31,9 @@ class SpeedTestRepository(
     ) : SpeedTestConfig by defaultConfig {
         override fun doDownloadTest(): Boolean = testConfig.doDownloadTest()
         override fun doUploadTest(): Boolean = testConfig.doUploadTest()
-        override fun isPingIcmpEnabled(): Boolean = testConfig.doPingTest()
-        override fun isHttpLatencyEnabled(): Boolean = false
-        override fun getWaitTimeMillis(): Long = testConfig.getWaitTimeMillis()
+        override val isPingIcmpEnabled: Boolean get() = testConfig.doPingTest()
+        override val isPingHttpEnabled: Boolean get() = false
+        override val waitTimeMillis: Long get() = testConfig.getWaitTimeMillis()
     }
 
     /**
@@ -52,7 +52,7 @@ class SpeedTestRepository(
         override val config: SpeedTestConfig
             get() = testConfig.config
 
-        override fun getHostTestId(): String = testId
+        override val hostTestId: String get() = testId
     }
 
     private val remoteConfig: LifecycleListener = FirebaseHostRemoteConfig(context)

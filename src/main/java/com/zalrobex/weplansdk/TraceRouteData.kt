@@ -10,8 +10,8 @@ import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.settings.TraceRout
  */
 interface TraceRouteData: HostTestResult {
 
-    val result: TraceRouteResult
+    val result: TraceRouteResult?
     val destination: String
     val params: TraceRouteParams
-    val error: TraceRouteError
+    val error: TraceRouteError?
 }
