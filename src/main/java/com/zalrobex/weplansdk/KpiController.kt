@@ -234,7 +234,7 @@ internal abstract class KpiController(
     private fun dispatchTrigger(trigger: SdkEventType, event: Timestamped) {
         // Routes to the single KpiGen whose simId matches the snapshot. An unknown simId drops the
         // event.
-        val kpiGenSource = kpiGens[event.getSnapshot().simId]
+        val kpiGenSource = kpiGens[event.snapshot.simId]
 
         kpiGenSource?.onTrigger(trigger, event)
     }

@@ -166,8 +166,7 @@ class MultiSimConnectionStatusDetector(
         override val signalStrength2: Int?
             get() = unknownStatus.signalStrength2
 
-        override val isUnknown: Boolean
-            get() = unknownStatus.isUnknown()
+        override fun isUnknown(): Boolean = unknownStatus.isUnknown()
 
         /**
          * The label here is the same as SimConnectionStatusSnapshot's, so log lines from the two
@@ -199,7 +198,7 @@ class MultiSimConnectionStatusDetector(
         override val locationAreaCode: Int? get() = simConnectionStatus.locationAreaCode
         override val cellType: SubscriptionType get() = simConnectionStatus.cellType
         override val signalStrength2: Int? get() = simConnectionStatus.signalStrength2
-        override val isUnknown: Boolean get() = simConnectionStatus.isUnknown()
+        override fun isUnknown(): Boolean = simConnectionStatus.isUnknown()
         override val carrierId: Int? get() = simConnectionStatus.carrierId
         override val networkCountryIso: String get() = simConnectionStatus.networkCountryIso
         override val networkOperator: String get() = simConnectionStatus.networkOperator

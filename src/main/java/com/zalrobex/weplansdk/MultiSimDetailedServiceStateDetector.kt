@@ -81,7 +81,7 @@ class MultiSimDetailedServiceStateDetector(
 
         override fun getNeighbourCells(): List<Cell> = listOf()
 
-        override fun getSnapshot(): SimSubscription = sdkSubscription
+        override val snapshot: SimSubscription get() = sdkSubscription
 
         override fun toString(): String {
             return CellInfoFormatter.format(this, sdkSubscription)
@@ -103,6 +103,6 @@ class MultiSimDetailedServiceStateDetector(
             return CellInfoFormatter.format(this, sdkSubscription)
         }
 
-        override fun getSnapshot(): SimSubscription = sdkSubscription
+        override val snapshot: SimSubscription get() = sdkSubscription
     }
 }

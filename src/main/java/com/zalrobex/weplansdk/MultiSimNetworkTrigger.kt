@@ -16,13 +16,12 @@ internal class MultiSimNetworkTrigger(context: Context,
     class NetworkChangeEvent(
             private val network: NetworkInfo2,
             private val subscription: SimSubscription2,
-            private val date: WeplanDate = WeplanDateUtils.now()
+            override val date: WeplanDate = WeplanDateUtils.now()
     ): NetworkProvider {
 
         override fun toString(): String = "Network: $network"
-        override fun getDate(): WeplanDate = date
         override fun getNetwork(): NetworkInfo2 = network
-        override fun getSdkSubscription(): SimSubscription2 = subscription
+        override val snapshot: SimSubscription2 get() = subscription
     }
 
     override fun getEventType(): DataEventType = DataEventType.MultiSimNetwork
