@@ -10,7 +10,7 @@ interface CallNetworkStats: CellSnapshot {
     private fun averageDbmByType(type: NetworkType3): Double {
         // Cells without a signal strength are skipped; if none of this type remain, average()
         // returns NaN instead of throwing.
-        return getCellDataList().filter { it.type == type }.mapNotNull {
+        return getCellDataList().filter { it.getType() == type }.mapNotNull {
             it.signalStrength?.dbm
         }.map { -abs(it) }.average()
     }

@@ -9,7 +9,7 @@ interface CellData: CellSignalInfo {
     fun toCell(): Cell? {
         // No cell identity means no Cell; signal strength and connection alone never produce one.
         return cellIdentity?.let { id ->
-            Cell.factory.create(id, signalStrength, connection)
+            Cell.createCell(id, signalStrength, connection)
         }
     }
 

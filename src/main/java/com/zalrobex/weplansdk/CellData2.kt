@@ -1,5 +1,7 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.weplansdk.CellIdentity4 as CellIdentity
+
 interface CellData2 {
 
     val cellIdentity: CellIdentity?

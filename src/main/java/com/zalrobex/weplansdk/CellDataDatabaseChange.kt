@@ -1,5 +1,6 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.weplansdk.CellIdentity4 as CellIdentity
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import com.zalrobex.sdk.core.database.sdk.changes.WeplanSdkDatabaseChange

@@ -68,7 +68,7 @@ interface CellEnvironmentProvider {
     }
 
     private fun findPrimaryCell(cells: List<Cell>): Cell? {
-        return CellUtils.getBestCell(cells) ?: buildCellFallback()
+        return cells.getBestCell() ?: buildCellFallback()
     }
 
     private fun filterConnectedCells(cells: List<Cell>): List<Cell> {

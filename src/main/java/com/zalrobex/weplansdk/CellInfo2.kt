@@ -1,7 +1,7 @@
 package com.zalrobex.weplansdk
 
 sealed class CellInfo2(
-    private val cellType: CellType,
+    private val cellType: CellConnectionStatus,
     private val physicalId: Int,
     private val bandwidth: Int
 ) {
@@ -12,5 +12,5 @@ sealed class CellInfo2(
     /**
      * Either value defaults to -1 when the caller does not supply it.
      */
-    class PrimaryCellInfo(physicalId: Int = -1, bandwidth: Int = -1): CellInfo2(CellType.Primary, physicalId, bandwidth)
+    class PrimaryCellInfo(physicalId: Int = -1, bandwidth: Int = -1): CellInfo2(CellConnectionStatus.Primary, physicalId, bandwidth)
 }

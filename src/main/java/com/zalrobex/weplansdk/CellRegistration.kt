@@ -105,7 +105,7 @@ class CellRegistration : Parcelable, CellIdentityInfo2 {
      * identity was parceled.
      */
     override fun getCellIdentity(): CellIdentity4? =
-        cellIdentity?.let { CellIdentity4.factory.create(it, CellInfoType.NetworkRegistration) }
+        cellIdentity?.let { CellIdentity4.fromIdentity(it, CellInfoType.NetworkRegistration) }
 
     override fun getNrState(): RestrictionState = nrStateValue
 

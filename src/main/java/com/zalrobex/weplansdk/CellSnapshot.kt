@@ -8,10 +8,10 @@ interface CellSnapshot : TriggerSnapshot {
     val neighbouringCells: List<Cell>
 
     /**
-     * This is an empty snapshot. Trigger data comes from CellSnapshotEmpty, with no VoLTE, no
+     * This is an empty snapshot. Trigger data comes from UnknownTriggerSnapshot, with no VoLTE, no
      * VoWiFi and no neighbouring cells.
      */
-    object DelegatingCellSnapshot: CellSnapshot, TriggerSnapshot by TriggerSnapshot.CellSnapshotEmpty {
+    object DelegatingCellSnapshot: CellSnapshot, TriggerSnapshot by TriggerSnapshot.UnknownTriggerSnapshot {
         override val volteAvailable: Boolean = false
         override val voWifiAvailable: Boolean = false
         override val neighbouringCells: List<Cell> = emptyList()

@@ -54,7 +54,7 @@ class CellSnapshot3() : Parcelable, CellData2 {
      * CellIdentity.
      */
     private val cellIdentityLazy by lazy {
-        cellIdentityInfo?.let { CellIdentity4.factory.create(it, CellInfoType.NetworkRegistration) }
+        cellIdentityInfo?.let { CellIdentity4.fromIdentity(it, CellInfoType.NetworkRegistration) }
     }
 
     override fun getCellIdentity(): CellIdentity4? {

@@ -5,8 +5,6 @@ import com.zalrobex.utils.date.WeplanDate
 
 interface CellSnapshot6 : GeoDateEvent {
 
-    override val date: WeplanDate
-
     val location: LocationReadable?
 
     val totalWifiCount: Int
@@ -26,7 +24,7 @@ interface CellSnapshot6 : GeoDateEvent {
     /**
      * A null location counts as invalid.
      */
-    fun isLocationValid(): Boolean = location?.isValid() ?: false
+    fun isLocationValid(): Boolean = location?.isValid ?: false
 
     fun toLogString(): String = logger.toJson(this)
 

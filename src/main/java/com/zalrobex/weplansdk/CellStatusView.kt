@@ -1,5 +1,9 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.weplansdk.CellIdentity4 as CellIdentity
+import com.zalrobex.weplansdk.CellIdentity2 as CellIdentityLte
+import com.zalrobex.weplansdk.CellIdentity3 as CellIdentityGsm
+import com.zalrobex.weplansdk.WcdmaCellIdentity2 as CellIdentityWcdma
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -176,7 +180,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
             // The neighbour list drops the cell whose id matches the serving identity. Cells
             // without a neighbourCell are skipped.
             val allCells = detailedCellInfoList.filter { detailedCellInfo ->
-                detailedCellInfo.getCellId() != cellIdentityState.getCellId()
+                detailedCellInfo.getCellId() != cellIdentityState.cellId
             }.mapNotNull { detailedCellInfo -> detailedCellInfo.neighbourCell }
 
             // Prefers the list entry that matches the serving cell id and has a valid identity,
@@ -184,11 +188,11 @@ public class CellStatusView(context: Context): FrameLayout(context) {
             // they were, but the neighbour list is still updated.
             uiThread {
                 (detailedCellInfoList.find { detailedCellInfo ->
-                    detailedCellInfo.getCellId() == cellIdentityState.getCellId() && detailedCellInfo.cellIdentity.isValid()
+                    detailedCellInfo.getCellId() == cellIdentityState.cellId && detailedCellInfo.getCellIdentity().isValid
                 } ?: detailedCellInfoList.bestCell())?.run {
                     updateSignalStrength(this.getSignalStrength())
 
-                    when (this.type) {
+                    when (this.getType()) {
                         // The cast relies on every LTE-typed cell being a Cell.LteCell. Its
                         // lastSignalStrength feeds the secondary-signal block.
                         NetworkType3.LTE -> updateSecondarySignal((this as Cell.LteCell).lastSignalStrength)
@@ -198,7 +202,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
                     // Identity from the cell list is used only when the service state gave none,
                     // so a ServiceState identity is never overwritten here.
                     if(cellIdentityState is CellIdentity.UnknownCellIdentity) {
-                        updateCellIdentity(this.cellIdentity, "Neighbouring cells")
+                        updateCellIdentity(this.getCellIdentity(), "Neighbouring cells")
                     }
                 }
 
@@ -210,13 +214,13 @@ public class CellStatusView(context: Context): FrameLayout(context) {
 
     private fun updateGsmIdentity(cellIdentity: CellIdentityGsm) {
         val arfcn = if(OSVersionUtils.isGreaterOrEqualThanNougat()) {
-            cellIdentity.getArfcn().toString()
+            cellIdentity.arfcn.toString()
         } else {
             "N/A"
         }
 
         val bsic = if(OSVersionUtils.isGreaterOrEqualThanNougat()) {
-            cellIdentity.getBsic().toString()
+            cellIdentity.bsic.toString()
         } else {
             "N/A"
         }
@@ -225,9 +229,9 @@ public class CellStatusView(context: Context): FrameLayout(context) {
         // the UARFCN slot.
         this.cellIdentity.text =
                 context.resources.getString(R.string.cell_identity_wcdma,
-                    cellIdentity.getMcc().pad(),
-                    cellIdentity.getMnc().padMnc(),
-                    cellIdentity.getLac().toString(),
+                    cellIdentity.mcc.pad(),
+                    cellIdentity.mnc.padMnc(),
+                    cellIdentity.lac.toString(),
                     bsic,
                     arfcn
                 ).toHtml()
@@ -239,7 +243,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
             context.resources.getString(R.string.bold_text, "--").toHtml()
         } else {
             context.resources.getString(R.string.cell_dbm,
-                signalStrength.getDbm().toString()
+                signalStrength.dbm.toString()
             ).toHtml()
         }
 
@@ -249,39 +253,39 @@ public class CellStatusView(context: Context): FrameLayout(context) {
         when(signalStrength) {
             is LteSignal -> {
                 signalString = context.resources.getString(R.string.cell_signal_lte,
-                        signalStrength.getRsrp().formatOrNotAvailable(),
-                        signalStrength.getRsrq().formatOrNotAvailable(),
+                        signalStrength.rsrp.formatOrNotAvailable(),
+                        signalStrength.rsrq.formatOrNotAvailable(),
                         signalStrength.getRssnr().formatOrNotAvailable(),
                         signalStrength.getCqi().formatOrNotAvailable(),
-                        signalStrength.getRssi().formatOrNotAvailable(),
+                        signalStrength.rssi.formatOrNotAvailable(),
                         signalStrength.getTimingAdvance().formatOrNotAvailable()
                 ).toHtml()
             }
             is WcdmaSignalStrength3 -> {
                 signalString = context.resources.getString(R.string.cell_signal_wcdma,
-                        signalStrength.getRssi().formatOrNotAvailable(),
-                        signalStrength.getRscp().formatOrNotAvailable(),
-                        signalStrength.getEcNo().formatOrNotAvailable()
+                        signalStrength.rssi.formatOrNotAvailable(),
+                        signalStrength.rscp.formatOrNotAvailable(),
+                        signalStrength.ecNo.formatOrNotAvailable()
 
                 ).toHtml()
             }
             is SignalStrengthInfo -> {
                 signalString = context.resources.getString(R.string.cell_signal_gsm,
-                        signalStrength.getRssi().formatOrNotAvailable(),
-                        signalStrength.getRssi().formatOrNotAvailable()
+                        signalStrength.rssi.formatOrNotAvailable(),
+                        signalStrength.rssi.formatOrNotAvailable()
 
                 ).toHtml()
             }
             is NrSignalStrength -> {
                 if(OSVersionUtils.isGreaterOrEqualThanQ()) {
                     signalString = context.resources.getString(R.string.cell_signal_nr,
-                            signalStrength.getCsiRsrp().formatOrNotAvailable(),
-                            signalStrength.getCsiRsrq().formatOrNotAvailable(),
-                            signalStrength.getCsiSinr().formatOrNotAvailable(),
-                            signalStrength.getSsRsrp().formatOrNotAvailable(),
-                            signalStrength.getSsRsrq().formatOrNotAvailable(),
-                            signalStrength.getSsSinr().formatOrNotAvailable(),
-                            signalStrength.getTimingAdvanceMicros()?.toString() ?: "N/A"
+                            signalStrength.csiRsrp.formatOrNotAvailable(),
+                            signalStrength.csiRsrq.formatOrNotAvailable(),
+                            signalStrength.csiSinr.formatOrNotAvailable(),
+                            signalStrength.ssRsrp.formatOrNotAvailable(),
+                            signalStrength.ssRsrq.formatOrNotAvailable(),
+                            signalStrength.ssSinr.formatOrNotAvailable(),
+                            signalStrength.timingAdvance?.toString() ?: "N/A"
                     ).toHtml()
                 }
             }
@@ -293,7 +297,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
 
     private fun updateLteIdentity(cellIdentityLte: CellIdentityLte) {
         val earfcn = if(OSVersionUtils.isGreaterOrEqualThanNougat()) {
-            cellIdentityLte.getEarfcn().toString()
+            cellIdentityLte.earfcn.toString()
         } else {
             "N/A"
         }
@@ -306,18 +310,18 @@ public class CellStatusView(context: Context): FrameLayout(context) {
 
         // Renders as number/TYPE (name) [f1, f2]. joinToString's default ", " separates the
         // frequencies.
-        val band = cellIdentityLte.getBand().run {
-            "${getNumber()}/${getType().name} (${getName()}) [${getFrequencies().joinToString { it.toString() }}]"
+        val band = cellIdentityLte.band.run {
+            "${number}/${getType().name} (${getName()}) [${getFrequencies().joinToString { it.toString() }}]"
         }
 
         this.cellIdentity.text =
             context.resources.getString(R.string.cell_identity_lte,
-                    cellIdentityLte.getMcc().pad(),
-                    cellIdentityLte.getMnc().padMnc(),
-                    cellIdentityLte.getTac().toString(),
-                    cellIdentityLte.getPci().toString(),
+                    cellIdentityLte.mcc.pad(),
+                    cellIdentityLte.mnc.padMnc(),
+                    cellIdentityLte.tac.toString(),
+                    cellIdentityLte.pci.toString(),
                     earfcn,
-                    cellIdentityLte.getFrequency().toString(),
+                    cellIdentityLte.frequency.toString(),
                     band,
                     bandwidth
             ).toHtml()
@@ -329,30 +333,30 @@ public class CellStatusView(context: Context): FrameLayout(context) {
     private fun updateNrIdentity(cellIdentityNr: NeighborCellInfo) {
         this.cellIdentity.text =
                 context.resources.getString(R.string.cell_identity_nr,
-                        cellIdentityNr.getMcc().toString(),
-                        cellIdentityNr.getMnc().toString(),
-                        cellIdentityNr.getNci().toString(),
-                        cellIdentityNr.getTac().toString(),
-                        cellIdentityNr.getPci().toString(),
+                        cellIdentityNr.mcc.toString(),
+                        cellIdentityNr.mnc.toString(),
+                        cellIdentityNr.nci.toString(),
+                        cellIdentityNr.tac.toString(),
+                        cellIdentityNr.pci.toString(),
                         cellIdentityNr.getNrArfcn().toString(),
-                        cellIdentityNr.getFrequency().toString(),
+                        cellIdentityNr.frequency.toString(),
                         cellIdentityNr.getBands().joinToString(separator = ", ", prefix = "[", postfix = "]")
                 ).toHtml()
     }
 
     private fun updateWcdmaIdentity(cellIdentityWcdma: CellIdentityWcdma) {
         val uarfcn = if(OSVersionUtils.isGreaterOrEqualThanNougat()) {
-            cellIdentityWcdma.getUarfcn().toString()
+            cellIdentityWcdma.uarfcn.toString()
         } else {
             "N/A"
         }
 
         this.cellIdentity.text =
                 context.resources.getString(R.string.cell_identity_wcdma,
-                        cellIdentityWcdma.getMcc().pad(),
-                        cellIdentityWcdma.getMnc().padMnc(),
-                        cellIdentityWcdma.getLac().toString(),
-                        cellIdentityWcdma.getPsc().toString(),
+                        cellIdentityWcdma.mcc.pad(),
+                        cellIdentityWcdma.mnc.padMnc(),
+                        cellIdentityWcdma.lac.toString(),
+                        cellIdentityWcdma.psc.toString(),
                         uarfcn
                 ).toHtml()
     }
@@ -362,7 +366,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
      * cells".
      */
     private fun updateCellIdentity(cellIdentity: CellIdentity, label: String) {
-        this.cellType.text = cellIdentity.getType().toString()
+        this.cellType.text = cellIdentity.type.toString()
         when(cellIdentity) {
             is CellIdentityLte -> {
                 updateLteIdentity(cellIdentity)
@@ -436,19 +440,19 @@ public class CellStatusView(context: Context): FrameLayout(context) {
 
         // A null signal leaves the type name empty in the label.
         val signalSecondaryText = context.resources.getString(R.string.cell_signal_secondary,
-                signalStrength?.getType()?.name ?: ""
+                signalStrength?.type?.name ?: ""
         )
         this.cellSignalSecondaryLabel.text = signalSecondaryText.toHtml()
 
         if (OSVersionUtils.isGreaterOrEqualThanQ() && signalStrength is NrSignalStrength) {
             val signalSecondary = context.resources.getString(R.string.cell_signal_secondary_nr,
-                        signalStrength.getCsiRsrp().formatOrNotAvailable(),
-                        signalStrength.getCsiRsrq().formatOrNotAvailable(),
-                        signalStrength.getCsiSinr().formatOrNotAvailable(),
-                        signalStrength.getSsRsrp().formatOrNotAvailable(),
-                        signalStrength.getSsRsrq().formatOrNotAvailable(),
-                        signalStrength.getSsSinr().formatOrNotAvailable(),
-                        signalStrength.getTimingAdvanceMicros().toString()
+                        signalStrength.csiRsrp.formatOrNotAvailable(),
+                        signalStrength.csiRsrq.formatOrNotAvailable(),
+                        signalStrength.csiSinr.formatOrNotAvailable(),
+                        signalStrength.ssRsrp.formatOrNotAvailable(),
+                        signalStrength.ssRsrq.formatOrNotAvailable(),
+                        signalStrength.ssSinr.formatOrNotAvailable(),
+                        signalStrength.timingAdvance.toString()
                 ).toHtml()
 
                 this.cellSignalSecondary.text = signalSecondary
@@ -465,8 +469,8 @@ public class CellStatusView(context: Context): FrameLayout(context) {
         sdkSubscription.getCellIdentity()?.run {
             // Shows both the cell id and the non-encrypted cell id from the same identity.
             this@CellStatusView.cellId.text = this@CellStatusView.cellId.resources.getString(R.string.cell_identity_id,
-                    this.getCellId().toString(),
-                    this.getNonEncriptedCellId()
+                    this.cellId.toString(),
+                    this.nonEncriptedCellId
             ).toHtml()
         } ?: run {
             this@CellStatusView.cellId.text = this@CellStatusView.cellId.resources.getString(R.string.cell_identity_id_not_available).toHtml()

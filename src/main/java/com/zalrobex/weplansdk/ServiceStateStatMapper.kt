@@ -1,5 +1,6 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.weplansdk.CellIdentity4 as CellIdentity
 import com.zalrobex.sdk.stats.domain.cell.identity.CellIdentityStat
 import com.zalrobex.sdk.stats.domain.model.CoverageStat
 import com.zalrobex.sdk.stats.domain.model.NrStateStat

@@ -1,5 +1,6 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.weplansdk.CellIdentity4 as CellIdentity
 import android.content.Context
 import android.telephony.CellInfo
 import android.telephony.CellSignalStrengthCdma
@@ -81,7 +82,7 @@ class TelephonyCellEnvironment(
     private fun List<Cell>.addNrInfo(): List<Cell> = this.apply {
         // Mutates the best cell of this same list in place and returns the list itself. NR
         // strength is attached only when that best cell is LTE and an NR strength is reported.
-        val bestCell = CellUtils.getBestCell(this)
+        val bestCell = this.getBestCell()
         if (bestCell != null) {
             when (bestCell.getCellTechnology()) {
                 CellTechnology.LTE -> (getSignal(NrSignalStrength::class.java) as NrSignalStrength?)

@@ -53,7 +53,7 @@ class CdmaCellIdentitySerializer: ItemSerializer<CellIdentity5> {
          * A missing source, or a code that gives no match, becomes CellInfoType.Unknown.
          */
         override val source: CellInfoType =
-            jsonObject.get(sourceKey)?.asInt?.let { CellInfoType.Companion.get(it) } ?: CellInfoType.Unknown
+            jsonObject.get(sourceKey)?.asInt?.let { CellInfoType.fromCode(it) } ?: CellInfoType.Unknown
 
         /**
          * Absent numeric keys restore the Int.MAX_VALUE marker the writer left out, so a round

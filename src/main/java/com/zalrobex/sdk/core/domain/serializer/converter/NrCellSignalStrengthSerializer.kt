@@ -28,7 +28,7 @@ internal class NrCellSignalStrengthSerializer : ItemSerializer<NrSignalStrength>
         typeOfSrc: Type,
         context: JsonSerializationContext
     ): JsonElement? = src?.let {
-        (CellSignalStrengthSerializer().serializeCommon(it, typeOfSrc, context) as JsonObject)
+        (CellSignalStrengthSerializer().toJson(it, typeOfSrc, context) as JsonObject)
             .apply {
                 putIfPresent("csiRsrp", it.csiRsrp)
                 putIfPresent("csiRsrq", it.csiRsrq)
@@ -75,7 +75,7 @@ internal class NrCellSignalStrengthSerializer : ItemSerializer<NrSignalStrength>
     class JsonCellSignalStrength(json: JsonObject) : NrSignalStrength {
 
         override val source: CellType =
-            json["source"]?.asInt?.let { value -> CellType.fromValue(value) } ?: CellType.Unknown
+            json["source"]?.asInt?.let { value -> CellType.fromCode(value) } ?: CellType.Unknown
 
         /**
          * These fields are read lazily, so a malformed value only throws when that property is

@@ -68,7 +68,7 @@ class WcdmaCellIdentitySerializer : ItemSerializer<WcdmaCellIdentity2> {
         /**
          * A missing source reads back as CellInfoType.Unknown.
          */
-        override val source = jsonObject.get("source")?.asInt?.let { CellInfoType.fromValue(it) } ?: CellInfoType.Unknown
+        override val source = jsonObject.get("source")?.asInt?.let { CellInfoType.fromCode(it) } ?: CellInfoType.Unknown
         override val operatorNameShort = if (jsonObject.has("operatorNameShort")) jsonObject.get("operatorNameShort").asString else null
         override val operatorNameLong = if (jsonObject.has("operatorNameLong")) jsonObject.get("operatorNameLong").asString else null
     }

@@ -5,8 +5,9 @@ import com.zalrobex.weplansdk.BatchMode
 import com.zalrobex.weplansdk.CellData
 import com.zalrobex.weplansdk.CellMetrics
 import com.zalrobex.weplansdk.CellSnapshot
-import com.zalrobex.weplansdk.CellUtils
-import com.zalrobex.weplansdk.CellValueSetters
+import com.zalrobex.weplansdk.toCellLocation
+import com.zalrobex.weplansdk.putIfNotZero
+import com.zalrobex.weplansdk.putIfPositive
 import com.zalrobex.weplansdk.NetworkInfo2
 import com.zalrobex.weplansdk.NetworkInfo4
 import com.zalrobex.weplansdk.SerializerFactory
@@ -91,7 +92,7 @@ internal class PhoneCallSyncableSerializer: JsonSerializer<CellMetrics> {
                         // The key is written only when there is a primary cell and CellUtils
                         // returns a location for it; otherwise "cellDataStart" is absent.
                         callStartDimensions.cellEnvironment?.primaryCell?.let { cell ->
-                            CellUtils.toCellLocation(cell, callStartDimensions.location)?.let { cellData ->
+                            cell.toCellLocation(callStartDimensions.location)?.let { cellData ->
                                 add("cellDataStart", converterSerializer.toJsonTree(cellData, CellData::class.java))
                             }
                         }
@@ -127,7 +128,7 @@ internal class PhoneCallSyncableSerializer: JsonSerializer<CellMetrics> {
                         // This follows the same rule as "cellDataStart": the key is absent without
                         // a primary cell or a resolved location.
                         it.cellEnvironment?.primaryCell?.let { cell ->
-                            CellUtils.toCellLocation(cell, it.location)?.let { cellData ->
+                            cell.toCellLocation(it.location)?.let { cellData ->
                                 add("cellDataEnd", converterSerializer.toJsonTree(cellData, CellData::class.java))
                             }
                         }
@@ -170,20 +171,20 @@ internal class PhoneCallSyncableSerializer: JsonSerializer<CellMetrics> {
 
                 // The helper decides per value whether the key is written, so these average keys
                 // may be missing from the output.
-                CellValueSetters.putIfNotZero(this, "averageDbm", it.averageDbm)
-                CellValueSetters.putIfNotZero(this, "averageDbmCdma", it.cdmaAverageDbm)
-                CellValueSetters.putIfNotZero(this, "averageDbmGsm", it.gsmAverageDbm)
-                CellValueSetters.putIfNotZero(this, "averageDbmWcdma", it.wcdmAverageDbm)
-                CellValueSetters.putIfNotZero(this, "averageDbmLte", it.lteAverageDbm)
-                CellValueSetters.putIfNotZero(this, "averageDbmNr", it.nrAverageDbm)
+                putIfNotZero("averageDbm", it.averageDbm)
+                putIfNotZero("averageDbmCdma", it.cdmaAverageDbm)
+                putIfNotZero("averageDbmGsm", it.gsmAverageDbm)
+                putIfNotZero("averageDbmWcdma", it.wcdmAverageDbm)
+                putIfNotZero("averageDbmLte", it.lteAverageDbm)
+                putIfNotZero("averageDbmNr", it.nrAverageDbm)
 
                 // Durations are in milliseconds, and each key depends on putIfPositive.
-                CellValueSetters.putIfPositive(this, "duration2G", it.get2gDurationInMillis())
-                CellValueSetters.putIfPositive(this, "duration3G", it.get3gDurationInMillis())
-                CellValueSetters.putIfPositive(this, "duration4G", it.get4gDurationInMillis())
-                CellValueSetters.putIfPositive(this, "duration5G", it.get5gDurationInMillis())
-                CellValueSetters.putIfPositive(this, "durationWifi", it.wifiDurationInMillis)
-                CellValueSetters.putIfPositive(this, "durationUnknown", it.unknownDurationInMillis)
+                putIfPositive("duration2G", it.get2gDurationInMillis())
+                putIfPositive("duration3G", it.get3gDurationInMillis())
+                putIfPositive("duration4G", it.get4gDurationInMillis())
+                putIfPositive("duration5G", it.get5gDurationInMillis())
+                putIfPositive("durationWifi", it.wifiDurationInMillis)
+                putIfPositive("durationUnknown", it.unknownDurationInMillis)
                 // These counters and times are always written, even when they are zero.
                 addProperty("handoverCount", it.handOverCount)
                 addProperty("isDualSim", it.isDualSim)

@@ -183,8 +183,8 @@ class CellDataEntity: EventSyncableEntity<ConnectionSnapshot>(), AggregatedData,
      * values replace these.
      */
     init {
-        cellDbmRangeStart = DbmThresholds.factory.getIntRange().first
-        cellDbmRangeEnd = DbmThresholds.factory.getIntRange().last
+        cellDbmRangeStart = DbmThresholds.intRange.first
+        cellDbmRangeEnd = DbmThresholds.intRange.last
     }
 
     fun getId(): Int = getRowId()

@@ -2,8 +2,8 @@ package com.zalrobex.sdk.core.repository.sqlite.sdk.model
 
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
-import com.zalrobex.weplansdk.CellIdentity
-import com.zalrobex.weplansdk.CellType
+import com.zalrobex.weplansdk.CellIdentity4 as CellIdentity
+import com.zalrobex.weplansdk.NetworkType3
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
@@ -35,7 +35,7 @@ class CellIdentityEntity: () -> CellIdentity {
     /**
      * Rebuilt from the stored type code and the JSON form written by init.
      */
-    override fun invoke(): CellIdentity = CellIdentity.factory.create(CellType.from(cellType), cellIdentity)
+    override fun invoke(): CellIdentity = CellIdentity.fromJson(NetworkType3.fromValue(cellType), cellIdentity)
 
     fun getDate(): WeplanDate = WeplanDate(timestamp)
 

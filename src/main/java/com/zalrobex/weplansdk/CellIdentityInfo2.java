@@ -1,0 +1,24 @@
+package com.zalrobex.weplansdk;
+
+/**
+ * One network registration entry of a service state (domain, transport, radio technology,
+ * roaming, the registered cell's identity), as CellRegistration reads it from its Parcel.
+ */
+public interface CellIdentityInfo2 {
+
+    CellDomain getCellDomain();
+
+    NetworkType2 getConnectionType();
+
+    RadioTechnology getRadioTechnology();
+
+    RoamingType getRoamingType();
+
+    boolean isRoaming();
+
+    CellIdentity4 getCellIdentity();
+
+    RestrictionState getNrState();
+
+    SettingsFlags getSettingsFlags();
+}
