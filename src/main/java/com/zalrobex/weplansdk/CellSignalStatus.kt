@@ -17,7 +17,7 @@ interface CellSignalStatus : CellStatus {
     object CellSignalHelper {
         // Returns the first WWAN cell for the domain in list order, or null if none matches.
         private fun CellSignalStatus.getCellByDomain(domain: CellDomain) = this.cells.firstOrNull {
-            it.connectionType == NetworkType2.WWAN && it.domain == domain
+            it.connectionType == NetworkType2.WWAN && it.cellDomain == domain
         }
 
         fun CellSignalStatus.getPsCell() = getCellByDomain(CellDomain.PS)
@@ -53,7 +53,7 @@ interface CellSignalStatus : CellStatus {
 
         // A restricted nrState is passed as the nsa flag, which only affects LTE radios.
         private fun CellSignalStatus.getCoverageState(coverage: CoverageStatus, radio: RadioTechnology): CoverageType2 {
-            return this.getCoverageStateFor(coverage, radio, this.nrState.isRestricted())
+            return this.getCoverageStateFor(coverage, radio, this.nrState.restricted)
         }
 
         private fun CellSignalStatus.getCoverageStateFor(

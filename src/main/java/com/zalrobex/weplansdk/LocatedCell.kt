@@ -4,26 +4,21 @@ import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 
 /**
- * Every cell field reads through to cellSdk on each access; only the location is held here.
+ * Every cell field reads through to cellSdk on each access; only the location is held here
+ * (null when no location was attached).
  */
 internal class LocatedCell(
         private val cellSdk: Cell,
-        private val location: LocationReadable?
+        override val location: LocationReadable?
 ): CellData, CellSignalInfo {
 
     override val connection: CellConnectionInfo
-        get() = cellSdk.connection
+        get() = cellSdk.getConnection()
 
-    override val cellIdentity: CellIdentity4
-        get() = cellSdk.cellIdentity
-
-    /**
-     * Null when no location was attached.
-     */
-    override fun getLocation(): LocationReadable? = location
+    override fun getCellIdentity(): CellIdentity4 = cellSdk.getCellIdentity()
 
     override fun getCellId(): Long = cellSdk.cellId
 
-    override fun getSignalStrength(): CellSignal = cellSdk.signalStrength
+    override fun getSignalStrength(): CellSignal? = cellSdk.signalStrength
 
 }

@@ -52,7 +52,7 @@ class ServiceStateData() : Parcelable {
 
         return synchronized(stateList) {
             stateList.firstOrNull {
-                it.transportType == NetworkType2.WWAN && it.domain == domain
+                it.connectionType == NetworkType2.WWAN && it.cellDomain == domain
             }
         }
     }
@@ -103,13 +103,13 @@ class ServiceStateData() : Parcelable {
             // Re-parcel each registration info to build its cell identity
             for (server in serviceStates) {
                 // Each entry is written into its own parcel and rewound to 0 so
-                // ServiceCellIdentity reads from the start. A non-Parcelable entry throws and ends
+                // CellRegistration reads from the start. A non-Parcelable entry throws and ends
                 // the loop, and entries built so far are kept.
                 val c = Parcel.obtain()
                 c.setDataPosition(0)
                 (server as Parcelable).writeToParcel(c, 0)
                 c.setDataPosition(0)
-                stateList.add(ServiceCellIdentity(c))
+                stateList.add(CellRegistration(c))
 
                 // Returns the temporary parcel to the pool once its identity has been built.
                 c.recycle()
@@ -160,7 +160,7 @@ class ServiceStateData() : Parcelable {
      * This is initialised with the primary constructor, before the parcel constructor body runs,
      * so adding to it there is valid.
      */
-    val stateList: MutableList<ServiceCellIdentity> = ArrayList()
+    val stateList: MutableList<CellRegistration> = ArrayList()
 
     companion object CREATOR : Parcelable.Creator<ServiceStateData> {
         override fun createFromParcel(parcel: Parcel): ServiceStateData {

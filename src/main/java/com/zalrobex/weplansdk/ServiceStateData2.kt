@@ -119,7 +119,7 @@ class ServiceStateData2() : Parcelable {
                 cellInfoList.add(
                     CellRegistration(
                         parcel = newParcel,
-                        hasInitialRegistration = networkRegistration.supportsField(
+                        withExtra = networkRegistration.supportsField(
                             field = "mInitialRegistrationState"
                         )
                     )
@@ -137,8 +137,8 @@ class ServiceStateData2() : Parcelable {
     private fun findRegistration(domain: CellDomain): CellIdentityInfo2? {
         return synchronized(cellInfoList) {
             cellInfoList.firstOrNull { registration ->
-                registration.connectionCode == NetworkType2.WWAN
-                    && registration.priorityCode == domain
+                registration.connectionType == NetworkType2.WWAN
+                    && registration.cellDomain == domain
             }
         }
     }

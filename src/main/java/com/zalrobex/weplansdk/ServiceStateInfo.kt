@@ -43,7 +43,7 @@ class ServiceStateInfo : Parcelable {
         private set
     private var registeredPlmn = ""
     private var voiceNetwork = ""
-    val cellEntries: MutableList<NetworkRegistrationInfo4> = mutableListOf()
+    val cellEntries: MutableList<CellRegistration> = mutableListOf()
     private var isEmergencyOnly = false
     private var isRoaming = false
     private var signalLevel: Int = 0
@@ -64,14 +64,14 @@ class ServiceStateInfo : Parcelable {
         get() = findCellInfo(CellDomain.CS)
 
     /**
-     * Returns the first WWAN entry whose simType equals the requested domain, or null if none
+     * Returns the first WWAN entry whose domain equals the requested domain, or null if none
      * matches. It locks cellEntries while scanning.
      */
     private fun findCellInfo(cellDomain: CellDomain): CellIdentityInfo2? {
         synchronized(this.cellEntries) {
             for (it in cellEntries) {
                 if (it.connectionType == NetworkType2.WWAN
-                    && it.simType == cellDomain) {
+                    && it.cellDomain == cellDomain) {
                     return it
                 }
             }
@@ -170,13 +170,13 @@ class ServiceStateInfo : Parcelable {
             // Re-read each registration info through its own parcel to build the cell entries
             networkRegistrationInfos.forEach {
                 // Each entry is written into a scratch parcel and read back as
-                // NetworkRegistrationInfo4. The position is reset to 0 before the read so the
+                // CellRegistration. The position is reset to 0 before the read so the
                 // constructor starts at the first field.
                 val nsParcel = Parcel.obtain()
                 nsParcel.setDataPosition(0)
                 it.writeToParcel(nsParcel, 0)
                 nsParcel.setDataPosition(0)
-                val cellSnapshot = NetworkRegistrationInfo4(nsParcel)
+                val cellSnapshot = CellRegistration(nsParcel)
                 cellEntries += cellSnapshot
                 nsParcel.recycle()
             }

@@ -45,8 +45,8 @@ class NeighbourCellSerializer : ItemSerializer<NeighbourCell> {
                 }
 
                 NeighbourCell.Factory.create(
-                    cellInfo = neighbourIdentity as CellInfo3,
-                    cellSignal = neighbourSignal as SignalInfo
+                    identity = neighbourIdentity as CellInfo3,
+                    cellData = neighbourSignal as SignalInfo
                 )
             }
         }
@@ -66,7 +66,7 @@ class NeighbourCellSerializer : ItemSerializer<NeighbourCell> {
 
                 add("identity", gson.toJsonTree(identity, identity.cellClass))
                 cellData?.let {
-                    add("signalStrength", gson.toJsonTree(it, it.signalClass))
+                    add("signalStrength", gson.toJsonTree(it, it.getSignalClass()))
                 }
             }
         }

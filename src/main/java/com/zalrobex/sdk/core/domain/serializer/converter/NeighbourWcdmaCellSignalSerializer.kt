@@ -1,7 +1,7 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
-import com.zalrobex.weplansdk.WcdmaSignalStrength
+import com.zalrobex.weplansdk.WcdmaSignalStrength2 as WcdmaSignalStrength
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -18,7 +18,7 @@ internal class NeighbourWcdmaCellSignalSerializer: ItemSerializer<WcdmaSignalStr
     override fun serialize(src: WcdmaSignalStrength?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? {
         return src?.let {
             JsonObject().apply {
-                addProperty(dbmField, it.getDbm())
+                addProperty(dbmField, it.dbm)
             }
         }
     }
@@ -31,14 +31,14 @@ internal class NeighbourWcdmaCellSignalSerializer: ItemSerializer<WcdmaSignalStr
     class WcdmaCellSignal(json: JsonObject) : WcdmaSignalStrength {
 
         /**
-         * Read on the first getDbm() call, so a malformed "dbm" fails there rather than at
+         * Read on the first dbm read, so a malformed "dbm" fails there rather than at
          * construction; a missing field gives Int.MAX_VALUE.
          */
         private val dbmLazy by lazy {
             json.get(dbmField)?.asInt ?: Int.MAX_VALUE
         }
 
-        override fun getDbm(): Int = dbmLazy
+        override val dbm: Int get() = dbmLazy
     }
 
     companion object {

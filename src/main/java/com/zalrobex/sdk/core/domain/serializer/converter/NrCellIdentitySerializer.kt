@@ -41,11 +41,11 @@ internal class NrCellIdentitySerializer: ItemSerializer<NeighborCellInfo> {
                 }
                 // A null or empty operator name is left out, so an empty name is read back as
                 // null.
-                if (it.getOperatorNameShort()?.isNotEmpty() == true) {
-                    addProperty(operatorNameShortField, it.getOperatorNameShort())
+                if (it.operatorNameShort?.isNotEmpty() == true) {
+                    addProperty(operatorNameShortField, it.operatorNameShort)
                 }
-                if (it.getOperatorNameLong()?.isNotEmpty() == true) {
-                    addProperty(operatorNameLongField, it.getOperatorNameLong())
+                if (it.operatorNameLong?.isNotEmpty() == true) {
+                    addProperty(operatorNameLongField, it.operatorNameLong)
                 }
             }
         }
@@ -76,8 +76,8 @@ internal class NrCellIdentitySerializer: ItemSerializer<NeighborCellInfo> {
         private val shortOperatorName: String? = json.get(operatorNameShortField)?.asString
         private val longOperatorName: String? = json.get(operatorNameLongField)?.asString
 
-        override fun getOperatorNameShort(): String? = shortOperatorName
-        override fun getOperatorNameLong(): String? = longOperatorName
+        override val operatorNameShort: String? get() = shortOperatorName
+        override val operatorNameLong: String? get() = longOperatorName
 
         /**
          * Read when the object is built, while neighborCells below is parsed only on first access.
