@@ -524,16 +524,16 @@ public class CellStatusView(context: Context): FrameLayout(context) {
         this.simInfo = simInfo
 
         // The slot index is zero-based and shown one-based, so slot 0 is displayed as "1".
-        this.simSlot.text = (simInfo.getSlotIndex() + 1).toString()
+        this.simSlot.text = (simInfo.slotIndex + 1).toString()
         this.simIccId.text =
                 context.resources.getString(R.string.sim_iccid,
-                    simInfo.getSimId(),
-                    simInfo.getCarrierName()
+                    simInfo.simId,
+                    simInfo.carrierName
                 ).toHtml()
 
         this.rlp.text =
                 context.resources.getString(R.string.sim_rlp,
-                        simInfo.getRelationLinePlanId()
+                        simInfo.relationLinePlanId
                 ).toHtml()
 
         // Subscription type is read from the SDK status for this SIM, not from the SimSubscription

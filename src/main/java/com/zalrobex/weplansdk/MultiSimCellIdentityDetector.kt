@@ -66,7 +66,7 @@ class MultiSimCellIdentityDetector(
     class CellIdentityEvent(override val cellIdentity: CellIdentity4, private val sdkSubscription: SimSubscription2, override val date: WeplanDate = WeplanDateUtils.now()) : CellSnapshot5 {
         override val snapshot: SimSubscription2 get() = sdkSubscription
         override fun toString(): String {
-            return "Cell Identity [${cellIdentity.type}] ${cellIdentity.nonEncriptedCellId}\n - Rlp: ${sdkSubscription.getRelationLinePlanId()} (${sdkSubscription.getCarrierName()})"
+            return "Cell Identity [${cellIdentity.type}] ${cellIdentity.nonEncriptedCellId}\n - Rlp: ${sdkSubscription.relationLinePlanId} (${sdkSubscription.carrierName})"
         }
     }
 

@@ -1,18 +1,18 @@
 package com.zalrobex.weplansdk
 
 interface SimInfo {
-    fun getDisplayName(): String
-    fun getCarrierName(): String
-    fun getSubscriptionId(): Int
-    fun getSimId(): String
-    fun getCountryIso(): String
-    fun getMcc(): Int
-    fun getMnc(): Int
+    val displayName: String
+    val carrierName: String
+    val subscriptionId: Int
+    val simId: String
+    val countryIso: String
+    val mcc: Int
+    val mnc: Int
 
     /**
      * Decimal form of the subscription id, e.g. 3 becomes "3".
      */
     fun subscriptionIdAsString(): String {
-        return this.getSubscriptionId().toString()
+        return this.subscriptionId.toString()
     }
 }

@@ -13,10 +13,10 @@ interface SimManager: AccountDataSource {
     val availableSims: List<SimSubscription>
         get() {
             val sims = this.activeSims
-            val usedSimIds = this.entries.map { it.getSimId() }
+            val usedSimIds = this.entries.map { it.simId }
             // Sims with an empty id are dropped along with those whose id is already stored.
-            return sims.filter { it.getSimId().isNotEmpty() &&
-                    it.getSimId() !in usedSimIds
+            return sims.filter { it.simId.isNotEmpty() &&
+                    it.simId !in usedSimIds
             }
         }
 
@@ -42,11 +42,11 @@ interface SimManager: AccountDataSource {
             sims = this.availableSims
         }
         if (sims.isNotEmpty()) {
-            val simsNotReady = sims.firstOrNull { it.getSimState() != SimState.Ready } != null
+            val simsNotReady = sims.firstOrNull { it.simState != SimState.Ready } != null
             val log = buildString {
                 append("Sims checking for sync [${simsNotReady}]:\n")
                 sims.forEach {
-                    append(" - Slot: ${it.getSlotIndex()}, Carrier: ${it.getCarrierName()}, simState: ${it.getSimState()}")
+                    append(" - Slot: ${it.slotIndex}, Carrier: ${it.carrierName}, simState: ${it.simState}")
                 }
             }
             Logger.info(log)

@@ -4,7 +4,7 @@ interface SimSubscription : SimInfo {
     /**
      * Null means unknown, which is distinct from false.
      */
-    val isDataSubscription: Boolean?
+    val isDataSubscription2: Boolean?
     val slotIndex: Int
     val simState: SimState
     val tintColor: Int

@@ -14,7 +14,7 @@ interface SimSubscription2: SimSubscription, CallConfig, SimInfo2 {
      * though it reports itself as default and as a data subscription.
      */
     fun isSubscriptionActive(): Boolean {
-        return getSubscriptionId() > 0
+        return subscriptionId > 0
     }
 
     fun isDataSubscription(): Boolean
@@ -28,39 +28,35 @@ interface SimSubscription2: SimSubscription, CallConfig, SimInfo2 {
      * nullable data flag stays null while isDataSubscription() returns true.
      */
     object UnknownSimSubscription : SimSubscription2 {
-        override fun isDataSubscription2(): Boolean? = null
+        override val isDataSubscription2: Boolean? = null
 
         override fun isDefault(): Boolean {
             return true
         }
 
-        override fun getSubscriptionId(): Int {
-            return 0
-        }
+        override val subscriptionId: Int
+            get() = 0
 
-        override fun getCarrierName(): String {
-            return ""
-        }
+        override val carrierName: String
+            get() = ""
 
-        override fun getDisplayName(): String {
-            return ""
-        }
+        override val simId: String
+            get() = ""
 
-        override fun getMcc(): Int {
-            return -1
-        }
+        override val displayName: String
+            get() = ""
 
-        override fun getMnc(): Int {
-            return -1
-        }
+        override val mcc: Int
+            get() = -1
 
-        override fun getSlotIndex(): Int {
-            return 0
-        }
+        override val mnc: Int
+            get() = -1
 
-        override fun getCountryIso(): String {
-            return ""
-        }
+        override val slotIndex: Int
+            get() = 0
+
+        override val countryIso: String
+            get() = ""
 
         override fun getCellCoverage(): CoverageType2 {
             return CoverageType2.COVERAGE_UNKNOWN
@@ -70,28 +66,23 @@ interface SimSubscription2: SimSubscription, CallConfig, SimInfo2 {
             return CoverageType2.COVERAGE_UNKNOWN
         }
 
-        override fun getTintColor(): Int {
-            return Color.BLACK
-        }
+        override val tintColor: Int
+            get() = Color.BLACK
 
         /**
          * This is the time of each call, so two reads give different dates.
          */
-        override fun getCreationDate(): WeplanDate {
-            return WeplanDateUtils.now()
-        }
+        override val creationDate: WeplanDate
+            get() = WeplanDateUtils.now()
 
-        override fun getWeplanAccountId(): String {
-            return ""
-        }
+        override val weplanAccountId: String
+            get() = ""
 
-        override fun getRelationLinePlanId(): String {
-            return ""
-        }
+        override val relationLinePlanId: String
+            get() = ""
 
-        override fun getSimState(): SimState {
-            return SimState.Unknown
-        }
+        override val simState: SimState
+            get() = SimState.Unknown
 
         override val connectionType: NetworkPreference?
             get() = NetworkPreference.Unknown

@@ -33,7 +33,7 @@ class SimSubscriptionRepository(
     override fun getSdkSubscriptions(): List<CallConfig> {
         // Entries with an empty relation line plan id are dropped before sorting.
         return sdkSimDataSource.getSimSubscriptionList()
-            .filter { it.getRelationLinePlanId().isNotEmpty() }
+            .filter { it.relationLinePlanId.isNotEmpty() }
             .sortedWith(SubscriptionCreationDateComparator())
     }
 
@@ -56,7 +56,7 @@ class SimSubscriptionRepository(
     override fun saveExtraData(account: AccountExtraDataReadable, subscriptionCoverageInfo: CoverageProvider) {
         // Does nothing when no stored subscription has the account's relation line plan id.
         val sdkSubscription: CallConfig? = sdkSimDataSource.getSimSubscriptionList()
-            .firstOrNull { it.getRelationLinePlanId() == account.getRelationLinePlanId() }
+            .firstOrNull { it.relationLinePlanId == account.relationLinePlanId }
 
         if (sdkSubscription != null) {
             sdkSimDataSource.updateSubscriptionCoverage(sdkSubscription, subscriptionCoverageInfo)
@@ -67,7 +67,7 @@ class SimSubscriptionRepository(
         var realSimSubscription = phoneSimSubscription
         // A null or empty sim id is replaced by a wrapper that takes sim id, carrier and display
         // name from the matching active subscription.
-        if (phoneSimSubscription.getSimId().isNullOrEmpty()) {
+        if (phoneSimSubscription.simId.isNullOrEmpty()) {
             realSimSubscription = FallbackPhoneSubscription(
                 rawPhoneSubscriptionList = getActiveSubscriptions(),
                 phoneSimSubscription = phoneSimSubscription
@@ -82,7 +82,7 @@ class SimSubscriptionRepository(
     private fun createSdkSubscription(
         phoneSimSubscription: SimSubscription
     ): SimSubscription2 {
-        val weplanAccountId = getCurrentExtraData().getWeplanAccountId()
+        val weplanAccountId = getCurrentExtraData().weplanAccountId
         val creationDate = WeplanDateUtils.now()
         // The id is built from the creation time in milliseconds and 10 freshly generated random
         // bytes.
@@ -119,7 +119,7 @@ class SimSubscriptionRepository(
         // Matched by subscription id; since the list is sorted newest first, the most recent
         // stored entry wins when several share an id.
         val sdkSubscription =
-            getSdkSubscriptions().firstOrNull { it.getSubscriptionId() == phoneSimSubscription.getSubscriptionId() }
+            getSdkSubscriptions().firstOrNull { it.subscriptionId == phoneSimSubscription.subscriptionId }
                 ?.also {
                     Logger.info("SdkSubscription in database")
                 } ?: run {
@@ -168,7 +168,7 @@ class SimSubscriptionRepository(
     class SubscriptionCreationDateComparator : Comparator<CallConfig> {
         override fun compare(lhs: CallConfig, rhs: CallConfig): Int {
             // Sorts newest first: creation times 2000 and 1000 give 2000 before 1000.
-            return rhs.getCreationDate().millis.compareTo(lhs.getCreationDate().millis)
+            return rhs.creationDate.millis.compareTo(lhs.creationDate.millis)
         }
 
     }
@@ -182,13 +182,13 @@ class SimSubscriptionRepository(
          * and display name are empty strings.
          */
         private val realSubscription: SimSubscription? =
-            rawPhoneSubscriptionList.firstOrNull { it.getSimId() == phoneSimSubscription.getSimId() }
+            rawPhoneSubscriptionList.firstOrNull { it.simId == phoneSimSubscription.simId }
 
-        override fun getSimId() = realSubscription?.getSimId().orEmpty()
+        override val simId: String get() = realSubscription?.simId.orEmpty()
 
-        override fun getCarrierName() = realSubscription?.getCarrierName().orEmpty()
+        override val carrierName: String get() = realSubscription?.carrierName.orEmpty()
 
-        override fun getDisplayName() = realSubscription?.getDisplayName().orEmpty()
+        override val displayName: String get() = realSubscription?.displayName.orEmpty()
     }
 
     class SubscriptionEntry(
@@ -207,30 +207,28 @@ class SimSubscriptionRepository(
         SimSubscription by phoneSimSubscription,
         CoverageProvider by sdkSubscription {
 
-        override fun getConnectionType(): NetworkPreference = getCurrentNetworkMode(getSlotIndex())
+        override val connectionType: NetworkPreference get() = getCurrentNetworkMode(slotIndex)
 
         /**
          * Default means the default voice subscription.
          */
-        override fun isDefault(): Boolean = isSimVoiceSubscription(getSubscriptionId())
+        override fun isDefault(): Boolean = isSimVoiceSubscription(subscriptionId)
 
         override fun isDataSubscription(): Boolean {
-            return isSimDataSubscription(getSubscriptionId())
+            return isSimDataSubscription(subscriptionId)
         }
 
-        override fun isDataSubscription2(): Boolean? {
-            return phoneSimSubscription.isDataSubscription2()
-        }
+        override val isDataSubscription2: Boolean?
+            get() = phoneSimSubscription.isDataSubscription2
 
-        override fun getCreationDate(): WeplanDate = sdkSubscription.getCreationDate()
+        override val creationDate: WeplanDate get() = sdkSubscription.creationDate
 
-        override fun getWeplanAccountId(): String = sdkSubscription.getWeplanAccountId()
+        override val weplanAccountId: String get() = sdkSubscription.weplanAccountId
 
-        override fun getRelationLinePlanId(): String = sdkSubscription.getRelationLinePlanId()
+        override val relationLinePlanId: String get() = sdkSubscription.relationLinePlanId
 
-        override fun isValid(): Boolean {
-            return super<SimSubscription2>.isValid()
-        }
+        override val isValid: Boolean
+            get() = super<SimSubscription2>.isValid
 
         override fun toDebugString(): String = super<SimSubscription2>.toDebugString()
 
@@ -295,23 +293,23 @@ class SimSubscriptionRepository(
     ) : SimSubscription2,
         SimSubscription by phoneSimSubscription,
         CallConfig {
-        override fun getCreationDate(): WeplanDate = accountExtraData.getCreationDate()
-        override fun getWeplanAccountId(): String = accountExtraData.getWeplanAccountId()
-        override fun getRelationLinePlanId(): String = accountExtraData.getRelationLinePlanId()
-        override fun isValid(): Boolean = super<SimSubscription2>.isValid()
-        override fun isDefault(): Boolean = isSimVoiceSubscription(getSubscriptionId())
+        override val creationDate: WeplanDate get() = accountExtraData.creationDate
+        override val weplanAccountId: String get() = accountExtraData.weplanAccountId
+        override val relationLinePlanId: String get() = accountExtraData.relationLinePlanId
+        override val isValid: Boolean get() = super<SimSubscription2>.isValid
+        override fun isDefault(): Boolean = isSimVoiceSubscription(subscriptionId)
         override fun isSubscriptionActive(): Boolean = super<SimSubscription2>.isSubscriptionActive()
         override fun toDebugString(): String = super<SimSubscription2>.toDebugString()
-        override fun isDataSubscription(): Boolean = isSimDataSubscription(getSubscriptionId())
+        override fun isDataSubscription(): Boolean = isSimDataSubscription(subscriptionId)
 
-        override fun isDataSubscription2(): Boolean? = phoneSimSubscription.isDataSubscription2()
+        override val isDataSubscription2: Boolean? get() = phoneSimSubscription.isDataSubscription2
 
         /**
          * No coverage is known for an entry that was just created.
          */
         override fun getNetworkCoverage(): CoverageType2 = CoverageType2.COVERAGE_UNKNOWN
         override fun getCellCoverage(): CoverageType2 = CoverageType2.COVERAGE_UNKNOWN
-        override fun getConnectionType(): NetworkPreference = getCurrentNetworkMode(getSlotIndex())
+        override val connectionType: NetworkPreference get() = getCurrentNetworkMode(slotIndex)
 
     }
 }

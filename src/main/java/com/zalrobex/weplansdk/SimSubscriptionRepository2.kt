@@ -91,6 +91,9 @@ class SimSubscriptionRepository2(private val context: Context,
         override val carrierName: String
             get() = subscriptionInfo.carrierName?.toString() ?: ""
 
+        override val simId: String
+            get() = subscriptionInfo.iccId ?: ""
+
         override val countryIso: String
             get() = subscriptionInfo.countryIso ?: ""
 

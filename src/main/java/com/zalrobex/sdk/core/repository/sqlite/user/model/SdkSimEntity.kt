@@ -39,10 +39,12 @@ internal class SdkSimEntity : CallConfig, (CallConfig) -> SdkSimEntity {
     private var creationTimestamp: Long = 0L
 
     @DatabaseField(columnName = Field.MCC)
-    private var mcc: Int = 0
+    override var mcc: Int = 0
+        private set
 
     @DatabaseField(columnName = Field.MNC)
-    private var mnc: Int = 0
+    override var mnc: Int = 0
+        private set
 
     @DatabaseField(columnName = Field.SUB_ID)
     private var subId: String = ""
@@ -51,16 +53,20 @@ internal class SdkSimEntity : CallConfig, (CallConfig) -> SdkSimEntity {
      * Stays -1 until a CallConfig or updateSubscriptionId supplies a value.
      */
     @DatabaseField(columnName = Field.SUBSCRIPTION_ID)
-    private var subscriptionId: Int = -1
+    override var subscriptionId: Int = -1
+        private set
 
     @DatabaseField(columnName = Field.COUNTRY_ISO)
-    private var countryIso: String = ""
+    override var countryIso: String = ""
+        private set
 
     @DatabaseField(columnName = Field.CARRIER_NAME)
-    private var carrierName: String = ""
+    override var carrierName: String = ""
+        private set
 
     @DatabaseField(columnName = Field.DISPLAY_NAME)
-    private var displayName: String = ""
+    override var displayName: String = ""
+        private set
 
     /**
      * Coverage is stored as its integer value and decoded with CoverageType2.fromValue on read. New
@@ -75,26 +81,16 @@ internal class SdkSimEntity : CallConfig, (CallConfig) -> SdkSimEntity {
     override val creationDate: WeplanDate
         get() = WeplanDate(creationTimestamp)
 
-    override fun getMcc(): Int = mcc
-
-    override fun getMnc(): Int = mnc
-
     /**
      * The relation line plan id lives in the sub_id column, separate from subscription_id.
      */
-    override fun getRelationLinePlanId(): String = subId
+    override val relationLinePlanId: String
+        get() = subId
 
-    override fun getSubscriptionId(): Int = subscriptionId
-
-    override fun getCountryIso(): String = countryIso
-
-    override fun getWeplanAccountId(): String = userId
+    override val weplanAccountId: String
+        get() = userId
 
     fun getId(): Int = id
-
-    override fun getDisplayName(): String = displayName
-
-    override fun getCarrierName(): String = carrierName
 
     override fun getNetworkCoverage(): CoverageType2 = CoverageType2.fromValue(networkCoverage)
 
@@ -108,15 +104,15 @@ internal class SdkSimEntity : CallConfig, (CallConfig) -> SdkSimEntity {
      * Copies every field except id, so refreshing an existing row keeps its primary key.
      */
     override fun invoke(sim: CallConfig): SdkSimEntity {
-        this.userId = sim.getWeplanAccountId()
-        this.subId = sim.getRelationLinePlanId()
+        this.userId = sim.weplanAccountId
+        this.subId = sim.relationLinePlanId
         this.creationTimestamp = sim.creationDate.millis
-        this.subscriptionId = sim.getSubscriptionId()
-        this.countryIso = sim.getCountryIso()
-        this.mcc = sim.getMcc()
-        this.mnc = sim.getMnc()
-        this.carrierName = sim.getCarrierName()
-        this.displayName = sim.getDisplayName()
+        this.subscriptionId = sim.subscriptionId
+        this.countryIso = sim.countryIso
+        this.mcc = sim.mcc
+        this.mnc = sim.mnc
+        this.carrierName = sim.carrierName
+        this.displayName = sim.displayName
 
         this.networkCoverage = sim.getNetworkCoverage().value
         this.cellCoverage = sim.getCellCoverage().value
