@@ -464,9 +464,9 @@ public class CellStatusView(context: Context): FrameLayout(context) {
     private fun updateServiceState(sdkSubscription: ConnectionDelegates) {
         // Kept so loadNeighbouringCells can match the serving cell and getCellIdentity can report
         // it.
-        cellIdentityState = sdkSubscription.getCellIdentity() ?: CellIdentity.UnknownCellIdentity
+        cellIdentityState = sdkSubscription.cellIdentity ?: CellIdentity.UnknownCellIdentity
 
-        sdkSubscription.getCellIdentity()?.run {
+        sdkSubscription.cellIdentity?.run {
             // Shows both the cell id and the non-encrypted cell id from the same identity.
             this@CellStatusView.cellId.text = this@CellStatusView.cellId.resources.getString(R.string.cell_identity_id,
                     this.cellId.toString(),
@@ -476,7 +476,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
             this@CellStatusView.cellId.text = this@CellStatusView.cellId.resources.getString(R.string.cell_identity_id_not_available).toHtml()
         }
 
-        sdkSubscription.getCellIdentity()?.run {
+        sdkSubscription.cellIdentity?.run {
             updateCellIdentity(this, "ServiceState")
         }
 
@@ -485,25 +485,25 @@ public class CellStatusView(context: Context): FrameLayout(context) {
 
         this.nrState.text =
                 context.resources.getString(R.string.nr_state_info,
-                    sdkSubscription.getNrState().name,
+                    sdkSubscription.nrState.name,
                     sdkSubscription.getNrFrequencyRange().name
                 ).toHtml()
 
         // Lowercased and then capitalised, so "VALUE" is shown as "Value".
         this.cellDataCoverage.text = context.resources.getString(R.string.cell_data_coverage,
                 sdkSubscription.getDataRegistrationState().getValue().toLowerCase().capitalize(),
-                sdkSubscription.getDataRadioTechnology().getDescription(),
-                sdkSubscription.getDataCoverage().getValue().toLowerCase().capitalize()
+                sdkSubscription.dataRadioTechnology.getDescription(),
+                sdkSubscription.dataCoverage.getValue().toLowerCase().capitalize()
         ).toHtml()
 
         this.cellVoiceCoverage.text = context.resources.getString(R.string.cell_voice_coverage,
                 sdkSubscription.getVoiceRegistrationState().getValue().toLowerCase().capitalize(),
-                sdkSubscription.getVoiceRadioTechnology().getDescription(),
-                sdkSubscription.getVoiceCoverage().getValue().toLowerCase().capitalize()
+                sdkSubscription.voiceRadioTechnology.getDescription(),
+                sdkSubscription.voiceCoverage.getValue().toLowerCase().capitalize()
         ).toHtml()
 
-        val serviceState = sdkSubscription.getServiceState().name
-        val channel = sdkSubscription.getChannel().toString()
+        val serviceState = sdkSubscription.serviceState.name
+        val channel = sdkSubscription.channel.toString()
         // Bandwidths reported as Int.MAX_VALUE are unavailable and left out of the list. An empty
         // result gives an empty string.
         val carrierAggregation = sdkSubscription.getCarrierAggregation().toString()

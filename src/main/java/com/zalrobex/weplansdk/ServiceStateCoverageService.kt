@@ -61,7 +61,7 @@ abstract class ServiceStateCoverageService private constructor(private val conte
     class DefaultServiceStateCoverage(context: Context): ServiceStateCoverageService(context) {
 
         override fun mapCoverage(serviceState: ServiceState): CoverageStatus {
-            return CoverageStatus.Factory.fromState(serviceState.state)
+            return CoverageStatus.fromCode(serviceState.state)
         }
 
     }

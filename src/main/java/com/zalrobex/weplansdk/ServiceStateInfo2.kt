@@ -26,7 +26,7 @@ class ServiceStateInfo2(private val serviceState: ServiceState): ServiceStateEve
      * The data state feeds the data coverage, while the voice state below feeds the voice
      * coverage.
      */
-    private val cellIdentity by lazy { CoverageStatus.from(signalInfo.getDataState()) }
+    private val cellIdentity by lazy { CoverageStatus.fromCode(signalInfo.getDataState()) }
 
     private val dataRadioTechnology by lazy {
         // From S, the data technology comes only from the primary cell. Below S, the framework
@@ -34,7 +34,7 @@ class ServiceStateInfo2(private val serviceState: ServiceState): ServiceStateEve
         if (OSVersionUtils.isGreaterOrEqualThanS()) {
             this.getPrimaryCell()?.radioTechnology ?: RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
         } else {
-            val dataRadioTechnology = RadioTechnology.from(serviceState.getDataRadioTechnology())
+            val dataRadioTechnology = RadioTechnology.fromCode(serviceState.getDataRadioTechnology())
             if (dataRadioTechnology != RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN) {
                 dataRadioTechnology
             } else {
@@ -43,14 +43,14 @@ class ServiceStateInfo2(private val serviceState: ServiceState): ServiceStateEve
         }
     }
 
-    private val fallbackCellIdentity by lazy { CoverageStatus.from(signalInfo.getVoiceState()) }
+    private val fallbackCellIdentity by lazy { CoverageStatus.fromCode(signalInfo.getVoiceState()) }
     private val voiceRadioTechnology by lazy {
         // Same rule as the data technology: from S only getDataConnectionRadio() is used. Below S,
         // it is consulted only when the framework reports unknown.
         if (OSVersionUtils.isGreaterOrEqualThanS()) {
             this.getDataConnectionRadio()?.radioTechnology ?: RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
         } else {
-            val vr = RadioTechnology.from(serviceState.getVoiceRadioTechnology())
+            val vr = RadioTechnology.fromCode(serviceState.getVoiceRadioTechnology())
             if (vr != RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN) {
                 vr
             } else {
@@ -70,11 +70,11 @@ class ServiceStateInfo2(private val serviceState: ServiceState): ServiceStateEve
     }
 
     private val roaming by lazy { signalInfo.isEmergencyOnly() }
-    private val voiceCoverage by lazy { RoamingType.from(signalInfo.getVoiceRoaming()) }
-    private val dataCoverage by lazy { RoamingType.from(signalInfo.getDataRoaming()) }
+    private val voiceCoverage by lazy { RoamingType.fromCode(signalInfo.getVoiceRoaming()) }
+    private val dataCoverage by lazy { RoamingType.fromCode(signalInfo.getDataRoaming()) }
     // Falls back to the interface's default when the wrapper has no value
     private val registered by lazy { signalInfo.getAvailableFlag() ?: super.isRegistered() }
-    private val cellSignal by lazy { FrequencyRange.from(signalInfo.getDataNetworkType()) }
+    private val cellSignal by lazy { FrequencyRange.fromCode(signalInfo.getDataNetworkType()) }
 
     private fun loadVoiceRadioTechnology(): RadioTechnology {
         return voiceRadioTechnology

@@ -77,15 +77,15 @@ internal class ServiceStateNotifier(private val context: Context) {
     }
 
     private fun removeNotification(state: ConnectionDelegates) {
-        activeNotifications.remove(state.getSlotIndex())?.cancel()
+        activeNotifications.remove(state.snapshot.slotIndex)?.cancel()
     }
 
     private fun containsNotification(state: ConnectionDelegates): Boolean {
-        return activeNotifications.containsKey(state.getSlotIndex())
+        return activeNotifications.containsKey(state.snapshot.slotIndex)
     }
 
     fun isShowing(state: ConnectionDelegates): Boolean {
-        return activeNotifications.containsKey(state.getSlotIndex())
+        return activeNotifications.containsKey(state.snapshot.slotIndex)
     }
 
     /**
@@ -106,8 +106,8 @@ internal class ServiceStateNotifier(private val context: Context) {
     }
 
     private fun showNotificationFor(state: ConnectionDelegates) {
-        Logger.info("Showing notification of rlp ${state.getSlotIndex()}")
-        val slotIndex = state.getSlotIndex()
+        Logger.info("Showing notification of rlp ${state.snapshot.slotIndex}")
+        val slotIndex = state.snapshot.slotIndex
         // An existing instance for the slot is reused; only a new one calls show() to start
         // telephony listening. update() then re-posts with the latest state.
         val notification = activeNotifications[slotIndex] ?: ServiceStateNotification(
@@ -153,7 +153,7 @@ internal class ServiceStateNotifier(private val context: Context) {
          * Lazy, so it is bound to the subscription of the state at first use; later update() calls
          * change currentState but not this manager.
          */
-        private val telephonyManager by lazy { rawTelephonyManager.createForSubscriptionId(currentState.subscription.subscriptionId) }
+        private val telephonyManager by lazy { rawTelephonyManager.createForSubscriptionId(currentState.snapshot.subscriptionId) }
 
         private val phoneStateListener: PhoneStateListener = object : PhoneStateListener() {
             private var lastUpdate: Long = 0
@@ -162,7 +162,7 @@ internal class ServiceStateNotifier(private val context: Context) {
                 if (cellInfo != null) {
                     // Cell info updates are shown in a separate notification
                     notificationManager.notify(
-                        currentState.getSlotIndex() + 270787,
+                        currentState.snapshot.slotIndex + 270787,
                         buildNotification(
                             currentState,
                             cellInfo.map { it.toCell() }
@@ -190,42 +190,42 @@ internal class ServiceStateNotifier(private val context: Context) {
                 if (currentTime > lastUpdate + 1000) {
                     lastUpdate = currentTime
                     Logger.info("Updating notification through SignalStrength")
-                    notificationManager.notify(currentState.getSlotIndex(), buildNotification(currentState))
+                    notificationManager.notify(currentState.snapshot.slotIndex, buildNotification(currentState))
                     lastUpdate = WeplanDateUtils.nowMillis()
                 }
             }
         }
 
         fun cancel() {
-            Logger.info("Canceling notification (${currentState.subscription.carrierName}) ${currentState.getSlotIndex()}")
+            Logger.info("Canceling notification (${currentState.snapshot.carrierName}) ${currentState.snapshot.slotIndex}")
             // Listening stops before the cancel so a late signal callback cannot re-post the
             // notification afterwards.
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
-            notificationManager.cancel(currentState.getSlotIndex())
+            notificationManager.cancel(currentState.snapshot.slotIndex)
         }
 
         fun show() {
-            Logger.info("Showing notification (${currentState.subscription.carrierName}) ${currentState.getSlotIndex()}")
+            Logger.info("Showing notification (${currentState.snapshot.carrierName}) ${currentState.snapshot.slotIndex}")
 
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS or PhoneStateListener.LISTEN_SERVICE_STATE)
         }
 
         fun update(state: ConnectionDelegates) {
             currentState = state
-            notificationManager.notify(state.getSlotIndex(), buildNotification(state))
+            notificationManager.notify(state.snapshot.slotIndex, buildNotification(state))
         }
 
         /**
          * The default reads the cells from the repository on every build; the cell-info callback
          * passes its own list instead.
          */
-        private fun buildNotification(state: ConnectionDelegates, cellList: List<Cell> = InfoProviderHolder.getProvider(context).getCellRepository(state.subscription).getCells()): Notification {
-            val subscription = state.subscription
+        private fun buildNotification(state: ConnectionDelegates, cellList: List<Cell> = InfoProviderHolder.getProvider(context).getCellRepository(state.snapshot).getCells()): Notification {
+            val subscription = state.snapshot
             // May be null, in which case the signal field is left blank.
             val cell = cellList.getBestCell()
 
             val cellLabel = state.cellIdentity?.run {
-                "${this.type} ${this.getNonEncriptedCellId()}"
+                "${this.type} ${this.nonEncriptedCellId}"
             } ?: ""
 
             val intent = Intent(context, CellStatusActivity::class.java)

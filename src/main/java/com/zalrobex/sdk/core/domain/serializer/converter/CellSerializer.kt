@@ -107,7 +107,7 @@ internal class CellSerializer: ItemSerializer<Cell> {
 
             val status = CellStatus(
                 date = WeplanDate(get("timestamp")?.asLong ?: 0L),
-                cellConnectionStatus = get("connectionStatus")?.asInt?.let { CellConnectionStatus.from(it) } ?: CellConnectionStatus.Unknown,
+                cellConnectionStatus = get("connectionStatus")?.asInt?.let { CellConnectionStatus.fromCode(it) } ?: CellConnectionStatus.Unknown,
                 registered = get("registered")?.asBoolean
             )
 

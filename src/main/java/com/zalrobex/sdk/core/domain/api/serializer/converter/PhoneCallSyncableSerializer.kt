@@ -81,7 +81,7 @@ internal class PhoneCallSyncableSerializer: JsonSerializer<CellMetrics> {
 
                         // NetworkInfo2 combines the data radio technology's network type with the
                         // data coverage into one code.
-                        addProperty("networkStart", NetworkInfo2.from(
+                        addProperty("networkStart", NetworkInfo2.fromCodes(
                             callStartDimensions.serviceState.dataRadioTechnology.networkType.value,
                             callStartDimensions.serviceState.dataCoverage.value,
                         ).value)
@@ -118,7 +118,7 @@ internal class PhoneCallSyncableSerializer: JsonSerializer<CellMetrics> {
                         // END DIMENSIONS
                         addProperty("timestampEnd", it.date.millis)
 
-                        addProperty("networkEnd", NetworkInfo2.from(
+                        addProperty("networkEnd", NetworkInfo2.fromCodes(
                             it.serviceState.dataRadioTechnology.networkType.value,
                             it.serviceState.dataCoverage.value,
                         ).value)
