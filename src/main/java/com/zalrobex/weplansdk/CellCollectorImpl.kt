@@ -41,7 +41,7 @@ internal class CellCollectorImpl(
         snapshot
     }
 
-    private var lastNetworkUsage: NetworkUsageSnapshot? = null
+    private var lastNetworkUsage: CellEnvironmentReader? = null
 
     override fun addListener(snapshotListener: TriggerSource.Listener) {
         // A listener that is already registered is ignored, so it is notified at most once per
@@ -95,7 +95,7 @@ internal class CellCollectorImpl(
     }
 
     // A reconnection is a move to a different cell that was already seen in the current period
-    private fun hasCellChanged(currentNetworkUsage: NetworkUsageSnapshot, lastNetworkUsage: NetworkUsageSnapshot?): Boolean {
+    private fun hasCellChanged(currentNetworkUsage: CellEnvironmentReader, lastNetworkUsage: CellEnvironmentReader?): Boolean {
         // With no previous snapshot, no reconnection is reported and nothing is recorded.
         if (lastNetworkUsage == null) return false
         val cellIdChanged = cellIdHistory.containsCellId(currentNetworkUsage)
@@ -111,18 +111,18 @@ internal class CellCollectorImpl(
      * The sign is forced negative, so 60 and -60 both match the range holding -60. Unmatched
      * values give the unknown range.
      */
-    private fun findCellDbmRange(dbm: Int): DbmRange {
+    private fun findCellDbmRange(dbm: Int): IntRange {
         return getKpiValue()
             .rssiRanges
-            .firstOrNull { it.contains(-abs(dbm)) } ?: DbmThresholds.factory.unknownRange()
+            .firstOrNull { it.contains(-abs(dbm)) } ?: DbmThresholds.intRange
     }
 
-    private fun findCellDbmRangeFor(primaryCell: Cell): DbmRange {
+    private fun findCellDbmRangeFor(primaryCell: Cell): IntRange {
         // A cell without signal strength gets the unknown range.
-        val currentCellSignalStrength = primaryCell.signalStrength ?: return DbmThresholds.factory.unknownRange()
+        val currentCellSignalStrength = primaryCell.signalStrength ?: return DbmThresholds.intRange
         return getKpiValue()
             .getRangesFor(currentCellSignalStrength)
-            .firstOrNull { it.contains(-abs(currentCellSignalStrength.dbm)) } ?: DbmThresholds.factory.unknownRange()
+            .firstOrNull { it.contains(-abs(currentCellSignalStrength.dbm)) } ?: DbmThresholds.intRange
     }
 
     private fun reportUsage(event: Any?) {
@@ -134,7 +134,7 @@ internal class CellCollectorImpl(
 
             val cellDbmRange = findCellDbmRangeFor(networkUsage.cellEnvironment.primaryCell)
 
-            fun findRssiRange(rssi: Int?): DbmRange? =
+            fun findRssiRange(rssi: Int?): IntRange? =
                 rssi?.let(::findCellDbmRange)
 
             // This is null when there is no wifi data or no RSSI.
@@ -184,12 +184,12 @@ internal class CellCollectorImpl(
 
     class CellDataSnapshot(
         private val source: Any?,
-        override val cellDbmRange: DbmRange,
-        override val wifiRssiRange: DbmRange?,
-        private val networkUsage: NetworkUsageSnapshot,
+        override val cellDbmRange: IntRange,
+        override val wifiRssiRange: IntRange?,
+        private val networkUsage: CellEnvironmentReader,
         reconnected: Boolean,
         override val isDataSubscription: Boolean
-    ): NetworkUsageSnapshot by networkUsage, ReportCellData {
+    ): CellEnvironmentReader by networkUsage, ReportCellData {
 
         /**
          * Each snapshot counts at most one reconnection.
@@ -219,7 +219,7 @@ internal class CellCollectorImpl(
         private var lastDateMillis: Long = WeplanDateUtils.nowMillis()
         private val cellIds: MutableList<Long> = mutableListOf()
 
-        fun addCellId(cellInfo: NetworkUsageSnapshot): Boolean {
+        fun addCellId(cellInfo: CellEnvironmentReader): Boolean {
             return cellIds.add(cellInfo.cellEnvironment.primaryCell.cellId)
         }
 
@@ -230,7 +230,7 @@ internal class CellCollectorImpl(
             }
         }
 
-        fun containsCellId(cellInfo: NetworkUsageSnapshot): Boolean {
+        fun containsCellId(cellInfo: CellEnvironmentReader): Boolean {
             return cellIds.contains(cellInfo.cellEnvironment.primaryCell.cellId)
         }
     }

@@ -58,16 +58,16 @@ internal class GsmCellIdentitySerializer : ItemSerializer<CellIdentity3> {
 
     class JsonGsmCellIdentity(jsonObject: JsonObject) : CellIdentity3 {
 
-        override fun getIdentityClazz(): Class<out Any> = CellIdentity3.CellIdentityDefaults.getCellClass(this)
+        override val identityClazz: Class<*> get() = super.identityClazz
 
         /**
          * Only a missing "source" gives CellInfoType.Unknown here.
          */
         override val source: CellInfoType = jsonObject["source"]?.asInt?.let { CellInfoType.fromCode(it) } ?: CellInfoType.Unknown
 
-        override val cellId: Long get() = CellIdentity3.CellIdentityDefaults.getCellIdLong(this)
+        override val cellId: Long get() = super.cellId
 
-        override fun getSimSlot(): Int = CellIdentity3.CellIdentityDefaults.getMncDefault(this)
+        override val simSlot: Int get() = super.simSlot
 
         /**
          * has() is also true for a JSON null value, and asInt on that throws.
@@ -83,9 +83,9 @@ internal class GsmCellIdentitySerializer : ItemSerializer<CellIdentity3> {
         override val arfcn: Int = if (jsonObject.has("arfcn")) jsonObject["arfcn"].asInt else Integer.MAX_VALUE
         override val bsic: Int = if (jsonObject.has("bsic")) jsonObject["bsic"].asInt else Integer.MAX_VALUE
 
-        override val nonEncriptedCellId: String get() = CellIdentity3.CellIdentityDefaults.getNonEncriptedCellId2(this)
+        override val nonEncriptedCellId: String get() = super.nonEncriptedCellId
 
-        override val type: NetworkType3 get() = CellIdentity3.CellIdentityDefaults.getCellType(this)
+        override val type: NetworkType3 get() = super.type
 
         override val operatorNameShort: String? = if (jsonObject.has("operatorNameShort")) {
             jsonObject["operatorNameShort"].asString
@@ -95,9 +95,9 @@ internal class GsmCellIdentitySerializer : ItemSerializer<CellIdentity3> {
             jsonObject["operatorNameLong"].asString
         } else null
 
-        override fun isValid(): Boolean = CellIdentity3.CellIdentityDefaults.isUnknownCell(this)
+        override val isValid: Boolean get() = super.isValid
 
-        override fun toJsonString(): String? = CellIdentity3.CellIdentityDefaults.toJsonString(this)
+        override fun toJsonString(): String = super.toJsonString()
     }
 
 }
