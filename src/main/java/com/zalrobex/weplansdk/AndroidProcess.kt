@@ -8,6 +8,7 @@ interface AndroidProcess {
 	val name: String
 	fun getImportance(): ProcessImportance
 	fun isForegroundProcess(): Boolean
+	fun isSystem(): Boolean
 
 	// Secondary processes carry a ':' suffix in their name
 	fun isMainProcess(): Boolean = !name.contains(":")

@@ -9,6 +9,6 @@ class ConnectionEventChecker(
      */
     override fun isEnabled(): Boolean {
         val data = connectionEventGetter.getData() ?: return false
-        return data.isWifi()
+        return data.isWifi
     }
 }

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-interface DataAvailability: EventSource {
-    val isDataAvailable: Boolean
-        get() = (getCurrentData() as DataAvailabilityStatus?)?.isActive ?: false
+interface DataAvailability: EventSource<Resolvable> {
+    fun isDataAvailable(): Boolean =
+        getCurrentData()?.isActive ?: false
 }

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 
-internal interface DeviceStateSnapshot {
+interface DeviceStateSnapshot {
 
     /**
      * Date when data was taken

@@ -12,7 +12,7 @@ internal class DeviceStatusDataSource(
     private val cpuDataSource: CellTrafficList,
     private val memoryDataSource: CurrentSource,
     private val storageDataSource: CurrentHolder,
-    private val processDataSource: StateProvider
+    private val processDataSource: StateProvider<StateFlag>
 ) : DeviceStatusProvider {
 
     /**

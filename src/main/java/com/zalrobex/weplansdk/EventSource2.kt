@@ -58,7 +58,7 @@ abstract class EventSource2<T> constructor(
 
         if (isLoggingEnabled()) {
             Logger.tag("Event").info("New Event from ${this.javaClass.simpleName}: $event")
-            AnalyticsLogger.logEvent(getStatusHistory(), this.javaClass.simpleName, event)
+            AnalyticsLogger.INSTANCE.logEvent(getStatusHistory(), this.javaClass.simpleName, event as Any, (event as Any).javaClass)
         }
         // The status is stored before the async delivery, so latestStatus already reflects this
         // event while listeners may not have received it yet.
@@ -77,7 +77,7 @@ abstract class EventSource2<T> constructor(
         }
 
         // For SdkEvent2, the inner value is added to the stats rather than the wrapper.
-        StatsController.addStat(if (event is SdkEvent2) event.value else event)
+        (if (event is SdkEvent2) event.value else event)?.let { StatsController.addStat(it) }
     }
 
     open fun isLoggingEnabled(): Boolean = false

@@ -56,7 +56,7 @@ internal class IdleStateSensor(private val context: Context): EventSource2<Conne
      * Always reads fresh state, so the broadcast intent's extras are ignored.
      */
     private fun notifyCurrentData() {
-        dispatchEvent(currentData)
+        dispatchEvent(getCurrentData())
     }
 
     override fun startMonitoring() {

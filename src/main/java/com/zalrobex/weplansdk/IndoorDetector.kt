@@ -1,5 +1,7 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
+
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour.NeighbourCell
 import com.zalrobex.sdk.core.extension.asNeighbours
 import com.zalrobex.utils.date.WeplanDate
@@ -68,8 +70,7 @@ class IndoorDetector(
      * Stands in when no scan data is available, so snapshots still carry a non-null, empty list.
      */
     object EmptyWifiScanProvider: WifiScanSource {
-        override val scanWifiList: List<WifiScan>
-            get() = Collections.emptyList()
+        override fun getScanWifiList(): List<ScanWifiData> = Collections.emptyList()
     }
 
     /**

@@ -73,8 +73,8 @@ interface LocationEvent : VoiceCallState {
         override val longitude: Double
             get() = location.longitude
 
-        override val provider: String?
-            get() = location.provider
+        override val provider: String
+            get() = location.provider.orEmpty()
 
         override val speedInMetersPerSecond: Float
             get() = location.speedInMetersPerSecond

@@ -32,12 +32,12 @@ internal class MobilityMonitor(private val inferredMobilityDetector: ObserverReg
         // The current value, UNKNOWN before any update, is dispatched before observing so
         // listeners get a state immediately.
         dispatchEvent(mobility)
-        inferredMobilityDetector.addObserver(stateListener)
+        inferredMobilityDetector.addMobilityListener(stateListener)
     }
 
     override fun stopMonitoring() {
         Logger.info("Stopping ${this::class.java.simpleName}")
-        inferredMobilityDetector.removeObserver(stateListener)
+        inferredMobilityDetector.removeMobilityListener(stateListener)
     }
 
 

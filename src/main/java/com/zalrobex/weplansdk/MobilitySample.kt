@@ -1,5 +1,7 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
+
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.utils.date.WeplanDate
 import kotlin.math.max
@@ -12,7 +14,7 @@ interface MobilitySample : GeoDateEvent {
     fun getMinDistance(): Float
     fun getMaxDistance(): Float
     fun getLocation(): LocationReadable
-    fun getScanWifiList(): List<WeplanWifiScan>
+    fun getScanWifiList(): List<ScanWifiData>
     fun getEventCount(): Int
     fun getDurationInMillis(): Long {
         // Clamped at zero: an end date earlier than the start gives 0, not a negative duration.

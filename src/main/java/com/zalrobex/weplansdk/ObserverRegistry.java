@@ -1,10 +1,10 @@
 package com.zalrobex.weplansdk;
 
 /**
- * Adds and removes session observers.
+ * Adds and removes inferred-mobility listeners.
  */
 public interface ObserverRegistry {
-    void register(SessionObserver sessionObserver);
+    void addMobilityListener(StateListener inferredMobilityListener);
 
-    void unregister(SessionObserver sessionObserver);
+    void removeMobilityListener(StateListener inferredMobilityListener);
 }

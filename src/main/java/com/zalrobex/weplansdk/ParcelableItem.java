@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 public interface ParcelableItem extends ElapsedStats, ParcelDataReader {
     /**
-     * Both the writing and reading sides live in one type, since ParcelDataReader is a parent.
+     * Fills the reader from a parcel the WifiInfo was written into; ParcelDataReader is a parent.
      */
-    void writeToParcel(Parcel parcel);
+    void readFromParcel(Parcel parcel);
 }

@@ -25,8 +25,8 @@ class PowerSaveDetector(private val context: Context): StateProvider<ToggleState
      * PowerManager.isPowerSaveMode exists only from Lollipop (API 21), so older devices always
      * report Unknown instead of a guessed value.
      */
-    override val state: ToggleState
-        get() = if (OSVersionUtils.isGreaterOrEqualThanLollipop()) {
+    override fun getState(): ToggleState =
+        if (OSVersionUtils.isGreaterOrEqualThanLollipop()) {
             ToggleState.from(powerManager.isPowerSaveMode)
         } else {
             ToggleState.Unknown

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 interface ProcessInfo {
     val foregroundEntry: AndroidProcess?
         get() {
-            return entries.firstOrNull { it.isForegroundProcess }
+            return entries.firstOrNull { it.isForegroundProcess() }
         }
 
     val entries: List<AndroidProcess>
@@ -12,15 +12,15 @@ interface ProcessInfo {
         get() {
             // Picks the first system process, not simply the first entry that is not in the
             // foreground.
-            return entries.firstOrNull { it.isSystemProcess }
+            return entries.firstOrNull { it.isSystem() }
         }
 
     val processStatusInfo: NetworkState
         get() {
             // A missing entry reads as GONE, so an empty entries list yields GONE for both
             // importances.
-            val foreImportance: ProcessImportance = this.foregroundEntry?.importance ?: ProcessImportance.GONE
-            val backImportance: ProcessImportance = this.backgroundEntry?.importance ?: ProcessImportance.GONE
+            val foreImportance: ProcessImportance = this.foregroundEntry?.getImportance() ?: ProcessImportance.GONE
+            val backImportance: ProcessImportance = this.backgroundEntry?.getImportance() ?: ProcessImportance.GONE
             return ProcessStatusImpl(foreImportance, backImportance)
         }
 
@@ -33,13 +33,11 @@ interface ProcessInfo {
          * Primary is the sdk importance, taken from backgroundEntry. Secondary is the app
          * importance. The constructor takes the app importance first.
          */
-        override fun getPrimary(): ProcessImportance {
-            return sdkImportance
-        }
+        override val primary: ProcessImportance
+            get() = sdkImportance
 
-        override fun getSecondary(): ProcessImportance {
-            return appImportance
-        }
+        override val secondary: ProcessImportance
+            get() = appImportance
 
     }
 }

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import android.app.ActivityManager
 import android.content.Context
 
-internal class ProcessStateProvider(context: Context) : StateProvider {
+internal class ProcessStateProvider(context: Context) : StateProvider<StateFlag> {
 
     private val packageName = context.packageName
     private val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -12,8 +12,8 @@ internal class ProcessStateProvider(context: Context) : StateProvider {
      * Only IMPORTANCE_FOREGROUND counts as active. Every other importance level reads inactive.
      */
     class ProcessStatus(private val rawInfo: ActivityManager.RunningAppProcessInfo) : StateFlag {
-        override val isActive: Boolean
-            get() = rawInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        override fun isActive(): Boolean =
+            rawInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
     }
 
     override fun getState(): StateFlag? {

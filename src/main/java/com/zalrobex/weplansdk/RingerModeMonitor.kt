@@ -22,7 +22,7 @@ class RingerModeMonitor(private val context: Context): EventSource2<RingerMode>(
 
         // This publishes the current mode right away, so listeners do not wait for the first
         // change broadcast.
-        publishData(getCurrentData())
+        dispatchEvent(getCurrentData())
     }
 
     override fun stopMonitoring() {
@@ -45,7 +45,7 @@ class RingerModeMonitor(private val context: Context): EventSource2<RingerMode>(
             // The filter only registers this action, but the check keeps other intents from
             // publishing.
             if (intent.action == AudioManager.RINGER_MODE_CHANGED_ACTION) {
-                monitor.publishData(monitor.getCurrentData())
+                monitor.dispatchEvent(monitor.getCurrentData())
             }
         }
 

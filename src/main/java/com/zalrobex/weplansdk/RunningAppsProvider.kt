@@ -13,7 +13,7 @@ internal class RunningAppsProvider(private val context: Context) : ProcessInfo {
     /**
      * A substring match, so any process whose name contains the app's package name is included.
      */
-    override fun getRunningApps(): List<AndroidProcess> {
+    override val entries: List<AndroidProcess> get() {
         val weplanProcesses =
             activityManager.runningAppProcesses.filter { it.processName.contains(context.packageName)}
 
@@ -24,15 +24,16 @@ internal class RunningAppsProvider(private val context: Context) : ProcessInfo {
                          private val runningAppProcess: ActivityManager.RunningAppProcessInfo) : AndroidProcess {
 
         private val processName: String = runningAppProcess.processName
-        private val importance: ProcessImportance = ProcessImportance.fromValue(runningAppProcess.importance)
+        private val importance: ProcessImportance = ProcessImportance.fromOomScore(runningAppProcess.importance)
         /**
          * True when the process name contains the service_name string resource; isSystem reports
          * this value.
          */
         private val isWeplanService = processName.contains(context.getString(AppResources.string.service_name))
 
-        override fun getName(): String = processName
+        override val name: String get() = processName
         override fun getImportance(): ProcessImportance = importance
         override fun isSystem(): Boolean = isWeplanService
+        override fun isForegroundProcess(): Boolean = isMainProcess()
     }
 }

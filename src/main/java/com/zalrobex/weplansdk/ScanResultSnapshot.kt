@@ -1,11 +1,15 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
+
 internal class ScanResultSnapshot(wifiScanner: WifiScanner, settings: ProfileSettings)
     : WifiScanSource {
     /**
      * Taken once at construction; the detail level follows the profile's isCollectionEnabled flag.
      */
-    override val scanWifiList = wifiScanner.toScanWifiList(
+    private val scanWifiList = wifiScanner.toScanWifiList(
             detailed = settings.isCollectionEnabled
     )
+
+    override fun getScanWifiList(): List<ScanWifiData> = scanWifiList
 }

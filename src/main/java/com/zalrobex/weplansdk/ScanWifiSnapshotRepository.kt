@@ -36,7 +36,7 @@ internal class ScanWifiSnapshotRepository(
         override val simConnectionStatus: SimNetworkInfo get() = scanWifiSnapshot.simConnectionStatus
         override val subscriptionId: Int get() = scanWifiSnapshot.subscriptionId
         override val totalWifiCount: Int get() = scanWifiSnapshot.totalWifiCount
-        override val wifiData: WifiInfo get() = scanWifiSnapshot.wifiData
+        override val wifiData: WifiInfo2 get() = scanWifiSnapshot.wifiData
         /**
          * Sorted once, at construction, so a later config change does not reorder this instance.
          */
@@ -59,7 +59,7 @@ internal class ScanWifiSnapshotRepository(
 
         override val totalWifiCount: Int get() = scanWifiSnapshot.totalWifiCount
 
-        override val wifiData: WifiInfo get() = scanWifiSnapshot.wifiData
+        override val wifiData: WifiInfo2 get() = scanWifiSnapshot.wifiData
 
         override val scanWifiList: List<WifiNetworkDetails> =
             WifiScanSorter.sortByRssi(scanWifiSnapshot.scanWifiList, settings)

@@ -1,16 +1,16 @@
 package com.zalrobex.weplansdk;
 
 /**
- * Session activity and its observers; setActivity sets the current activity.
+ * Session activity and its observers; updateStatus sets the current activity.
  */
 public interface SessionManager {
 
     void init();
 
-    void addObserver(StateListener observer);
+    void addListener(SessionObserver listener);
 
-    void removeObserver(StateListener observer);
+    void removeListener(SessionObserver listener);
 
-    void setActivity(DetectedActivityType activity);
+    void updateStatus(DetectedActivityType status);
 
 }

@@ -1,8 +1,8 @@
 package com.zalrobex.weplansdk;
 
 /**
- * Exposes the current state as a StateFlag; callers read isActive from it.
+ * Exposes the current state (a StateFlag, a ToggleState, ...).
  */
-public interface StateProvider {
-    StateFlag getState();
+public interface StateProvider<T> {
+    T getState();
 }

@@ -13,5 +13,6 @@ enum class ToggleState(val code: Int,
     companion object {
         fun fromCode(code: Int): ToggleState = values().find { it.code == code } ?: Unknown
         fun fromSdkValue(sdkValue: Int): ToggleState = values().find { it.sdkValue == sdkValue } ?: Unknown
+        fun from(enabled: Boolean): ToggleState = if (enabled) Enabled else Disabled
     }
 }

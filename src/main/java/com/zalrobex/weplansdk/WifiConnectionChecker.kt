@@ -33,7 +33,7 @@ internal class WifiConnectionChecker(private val context: Context): FlagProvider
      * Enabled only when the session is valid, wifi is on and the current connection has no
      * unexpired cached scan. Short-circuiting skips the wifi checks when the session is invalid.
      */
-    override fun isEnabled(): Boolean = connectionSource.session.isValid && isWifiEnabled() && !isCachedAndValid()
+    override fun isEnabled(): Boolean = connectionSource.session.isValid() && isWifiEnabled() && !isCachedAndValid()
 
     /**
      * The default argument is re-read from WifiManager on each call. No connection info gives

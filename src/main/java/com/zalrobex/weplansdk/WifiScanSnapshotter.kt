@@ -1,5 +1,7 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
+
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
@@ -71,7 +73,7 @@ internal class WifiScanSnapshotter(
     /**
      * An empty scan list yields null, and handleScan then notifies nobody.
      */
-    private fun buildSnapshot(list: List<WifiInfo>): CellSnapshot? {
+    private fun buildSnapshot(list: List<ScanWifiData>): CellSnapshot? {
         if (list.isEmpty()) return null
 
         val date = WeplanDateUtils.now()
@@ -127,14 +129,14 @@ internal class WifiScanSnapshotter(
      * Immutable snapshot of one Wi-Fi scan. The scan list is exposed only through scanWifiList.
      */
     class ScanSnapshot(override val date: WeplanDate,
-                       override val wifiData: WifiInfo?,
-                       private val scanWifiDataList: List<WifiInfo>,
+                       override val wifiData: WifiInfo2?,
+                       private val scanWifiDataList: List<ScanWifiData>,
                        override val location: LocationReadable?,
                        override val mobilityStatus: DetectedActivityType,
                        override val simConnectionStatus: SimNetworkInfo
     ): CellSnapshot {
 
-        override val scanWifiList: List<WifiInfo> get() = scanWifiDataList
+        override val scanWifiList: List<ScanWifiData> get() = scanWifiDataList
     }
 
 }

@@ -128,7 +128,7 @@ internal class WifiScanner(private val context: Context)
 
         override val bssid = scanResult.BSSID?.maskIfHidden() ?: ""
 
-        override fun getSSID(): String = ssid
+        override val SSID: String get() = ssid
 
         override val frequency: Int
             get() = scanResult.frequency
@@ -138,7 +138,7 @@ internal class WifiScanner(private val context: Context)
 
         override val band: ChannelWidth
             get() = if (OSVersionUtils.isGreaterOrEqualThanMarshmallow()) {
-                ChannelWidth.fromChannelWidth(scanResult.channelWidth)
+                ChannelWidth.fromCode(scanResult.channelWidth)
             } else {
                 ChannelWidth.ChannelWidthUnknown
             }
@@ -171,7 +171,7 @@ internal class WifiScanner(private val context: Context)
             get() = scanResult.capabilities
 
         override fun toString(): String {
-            return "$ssid [${getWifiBand()}, ${getChannel()}]: rssi: $rssi, elapsedTime: $elapsedTimeInMillis"
+            return "$ssid [${wifiBand()}, ${getChannel()}]: rssi: $rssi, elapsedTime: $elapsedTimeInMillis"
         }
     }
 

@@ -35,9 +35,9 @@ interface LocationReadable : LocationProvider {
     val bearingAccuracyDegrees: Float
     fun hasBearingAccuracy(): Boolean
 
-    val isMock: Boolean?
+    fun isMock(): Boolean?
 
-    val isValid: Boolean
+    fun isValid(): Boolean
 
     fun hasSpeed(): Boolean
 
@@ -49,7 +49,7 @@ interface LocationReadable : LocationProvider {
             // `abs` makes the order of the two dates irrelevant, and `max(1L, ...)` avoids
             // dividing by zero when both dates match. For example, 100 m over 5000 ms gives 100 /
             // 5000 * 1000 = 20 m/s.
-            getDistance(this, previousLocation) / max(1L, abs(date.millis - previousLocation.date.millis)) * 1000
+            getDistance(previousLocation) / max(1L, abs(date.millis - previousLocation.date.millis)) * 1000
         }
     }
     val client: MobileServicesProvider
