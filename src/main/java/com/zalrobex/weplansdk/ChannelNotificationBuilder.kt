@@ -36,7 +36,7 @@ internal class ChannelNotificationBuilder(
         }
     }
 
-    override fun buildNotification(channelId: String): Notification {
+    override fun getExtra(channelId: String): Notification {
 
         // Secret visibility keeps the notification off the lock screen. The two-argument Builder
         // constructor requires Android O or later.
