@@ -14,7 +14,7 @@ interface CellGroup {
         return identifier.isNotEmpty() && cells.isNotEmpty()
     }
 
-    private fun isValid(): Boolean {
+    fun isValid(): Boolean {
         return true
     }
 }
