@@ -22,7 +22,7 @@ class AccountManager(private val context: Context) {
 
         override fun getAccountId(): String {
             // Returns an empty string when there is no account data.
-            return accountData?.getWeplanAccountId().orEmpty()
+            return accountData?.weplanAccountId.orEmpty()
         }
 
         override fun isRegistered(): Boolean {

@@ -26,7 +26,7 @@ fun Context.initAnalytics() {
     val telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     eventLogger.setUserProperties {
         log(RegistrationField.Registered, subscription.hasValidWeplanAccount().toString())
-        log(RegistrationField.SdkPartnerFlavor, SdkPartnerProfile.getProfileName())
+        log(RegistrationField.SdkPartnerFlavor, SdkPartnerProfile.INSTANCE.getProfileName())
         log(RegistrationField.SdkModeFlavor, "extended")
         log(RegistrationField.SimCountry, telephonyManager.simCountryIso)
         log(RegistrationField.SimMNC, getSimMnc(telephonyManager))
@@ -55,7 +55,7 @@ fun Context.initAnalytics() {
         putString(AnalyticsKey.HostAppPackage, applicationContext.packageName)
         putString(AnalyticsKey.ClientId, clientCredentials.clientId)
         putString(AnalyticsKey.SdkType, SdkType.get().value)
-        putString(AnalyticsKey.SdkPartnerFlavor, SdkPartnerProfile.getProfileName())
+        putString(AnalyticsKey.SdkPartnerFlavor, SdkPartnerProfile.INSTANCE.getProfileName())
         putString(AnalyticsKey.SdkWorkMode, SdkWorkMode.Unknown.value)
         putString(AnalyticsKey.DeviceBrand, Build.BRAND)
         putString(AnalyticsKey.Debug, Repository.getCurrentRepository(this@initAnalytics).getDebugConfig()?.toString() ?: "Unknown")

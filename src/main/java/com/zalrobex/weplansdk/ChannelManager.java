@@ -17,6 +17,8 @@ public interface ChannelManager extends RoamingState {
 
     boolean isSupported();
 
+    boolean hasChannel();
+
     void setServiceListener(SdkService sdkService);
 
     public abstract class ChannelDefaults {

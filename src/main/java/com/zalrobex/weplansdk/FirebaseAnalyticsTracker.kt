@@ -57,7 +57,7 @@ internal class FirebaseAnalyticsTracker(
         pendingCallbacks.clear()
     }
 
-    override fun removeConfigurator(block: (UserPropertiesBuilder) -> Unit) {
+    override fun setUserProperties(block: EventLogger2.() -> Unit) {
         try {
             val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
             // Each property is sent to Firebase at once and also cached for later sync requests. A
@@ -76,7 +76,7 @@ internal class FirebaseAnalyticsTracker(
         initCallback = callback
     }
 
-    override fun logEvent(event: SdkEvent3, sync: Boolean, block: ParamsBuilder.() -> Unit) {
+    override fun logEvent(event: SdkEvent3, sync: Boolean, block: PropertyWriter.() -> Unit) {
         Logger.Log.info("Logging Analytics event ${event.eventName()}")
         // initCallback runs on every logged event, before the event is stored.
         initCallback.invoke()
@@ -98,7 +98,7 @@ internal class FirebaseAnalyticsTracker(
         }
     }
 
-    override fun addConfigurator(block: (ParamsBuilder) -> Unit) {
+    override fun setDefaultParams(block: PropertyWriter.() -> Unit) {
         ParamsBuilder().apply(block).params2.forEach {
             // A later global param with the same key replaces the earlier one. Unknown types are
             // kept as their toString().

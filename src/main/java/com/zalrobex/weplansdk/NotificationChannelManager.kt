@@ -148,6 +148,8 @@ class NotificationChannelManager(
         }
     }
 
+    override fun hasChannel(): Boolean = hasChannel(getChannelId())
+
     private fun hasChannel(channelId: String): Boolean {
         return notificationManager.getNotificationChannel(channelId) != null
     }

@@ -57,8 +57,8 @@ internal class SdkRegistrationManager(private val context: Context) :
                             .logMessage(sdkAccount.weplanAccountId)
 
                         accountRepository
-                            .removeConfigurator {
-                                setProperty(RegistrationField.Registered, sdkAccount.hasValidWeplanAccount().toString())
+                            .setUserProperties {
+                                log(RegistrationField.Registered, sdkAccount.hasValidWeplanAccount().toString())
                             }
 
                         accountRepository

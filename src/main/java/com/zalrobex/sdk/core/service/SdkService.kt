@@ -34,7 +34,7 @@ import com.zalrobex.weplansdk.LifecycleController
 import com.zalrobex.weplansdk.NamedEventListener
 import com.zalrobex.weplansdk.NotificationRemoveReceiver
 import com.zalrobex.weplansdk.NotificationStatus
-import com.zalrobex.weplansdk.ProcessImportance
+import com.zalrobex.weplansdk.AppMemoryState
 import com.zalrobex.weplansdk.QualityLevel
 import com.zalrobex.weplansdk.RegistrationField
 import com.zalrobex.weplansdk.SdkActionHandler
@@ -140,7 +140,7 @@ abstract class SdkService : Service() {
         }
 
         // Last fallback: running without a notification is allowed only in anonymous local mode.
-        return SdkPartnerProfile.INSTANCE.isAnonymousLocalModeEnabled().apply {
+        return SdkPartnerProfile.isAnonymousLocalModeEnabled().apply {
             Logger.Log.info("Anonymous mode enabled: $this")
         }
     }
@@ -206,7 +206,7 @@ abstract class SdkService : Service() {
      * versions need only support.
      */
     private fun canKeepServiceRunning(): Boolean {
-        return if (SdkPartnerProfile.INSTANCE.isAnonymousLocalModeEnabled()
+        return if (SdkPartnerProfile.isAnonymousLocalModeEnabled()
             && OSVersionUtils.isGreaterOrEqualThanQ()) {
             if (notificationController.isSupported().not()) return false
 
@@ -376,7 +376,7 @@ abstract class SdkService : Service() {
         if (notificationStatus.isVisible()) {
             Logger.Log.info("Detected that service notification is visible")
             val serviceNotificationChannelExists = notificationController.hasChannel()
-            if (notificationController.canReplicate()) {
+            if (notificationController.isConnected()) {
                 Logger.Log.info("Replicating channel")
                 // A missing channel is rebuilt with the level reported in the status; an existing
                 // one is rebuilt at NONE and then goes through the full init notification path.
@@ -390,7 +390,7 @@ abstract class SdkService : Service() {
             } else {
                 if (serviceNotificationChannelExists) {
                     Logger.Log.info("Recreating channel")
-                    notificationController.recreateChannel()
+                    notificationController.recreateChannel(QualityLevel.NONE)
                 } else {
                     Logger.Log.info("Not doing anything")
                 }
@@ -432,7 +432,7 @@ abstract class SdkService : Service() {
         applicationContext.lifecycleController()
     }
 
-    private fun isForegroundServiceImportance() = AppProcessMonitor.getMemoryState() == ProcessImportance.FOREGROUND_SERVICE
+    private fun isForegroundServiceImportance() = AppProcessMonitor.getMemoryState() == AppMemoryState.ForegroundService
 
     private fun startSdkInit() {
         Logger.Log.info("OnStart ${SdkSyncManager::class.java.simpleName}")
@@ -442,7 +442,7 @@ abstract class SdkService : Service() {
             Logger.Log.info("Starting ${SdkSyncManager::class.java.simpleName}")
             sdkInitializer.start(
                 onStart = {
-                    if (shouldShowServiceNotification()) notificationController.recreateChannel()
+                    if (shouldShowServiceNotification()) notificationController.recreateChannel(QualityLevel.NONE)
                 },
                 onStop = { initError ->
                     stopSelf()

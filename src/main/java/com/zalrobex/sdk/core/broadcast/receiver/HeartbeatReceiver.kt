@@ -33,11 +33,11 @@ class HeartbeatReceiver : BroadcastReceiver() {
     }
 
     private fun Context.showUserConsent() {
-        this.repositoryProvider().analytics().trackEvent(SdkEvent3.UserConsentShow, true)
+        this.repositoryProvider().getEventLogger().logEvent(SdkEvent3.UserConsentShow, true)
     }
 
     private fun Context.allowUserConsent() {
-        this.repositoryProvider().analytics().trackEvent(SdkEvent3.UserConsentAllow, true)
+        this.repositoryProvider().getEventLogger().logEvent(SdkEvent3.UserConsentAllow, true)
     }
 
     /**

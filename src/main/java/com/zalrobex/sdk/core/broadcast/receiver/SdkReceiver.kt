@@ -20,7 +20,7 @@ import com.zalrobex.weplansdk.AnalyticsKey
 import com.zalrobex.weplansdk.AnalyticsLogger
 import com.zalrobex.weplansdk.ConnectionType4
 import com.zalrobex.weplansdk.ContextStringStore
-import com.zalrobex.weplansdk.NotificationInfoProvider
+import com.zalrobex.weplansdk.InfoNotificationKind
 import com.zalrobex.weplansdk.RegistrationField
 import com.zalrobex.weplansdk.SdkInitializer2
 import com.zalrobex.weplansdk.InfoProviderHolder
@@ -72,11 +72,11 @@ class SdkReceiver : BroadcastReceiver() {
     }
 
     private fun Context.registerManualHost() {
-        val sdkSnapshot = ContextStringStore.getString(this)
-        ContextStringStore.setString(this, sdkSnapshot)
-        AnalyticsLogger.log(
-            key = "Manual Host",
-            value = sdkSnapshot
+        val sdkSnapshot = ContextStringStore.INSTANCE.getString(this)
+        ContextStringStore.INSTANCE.setString(this, sdkSnapshot)
+        AnalyticsLogger.INSTANCE.onSnapshotReport(
+            origin = "Manual Host",
+            sdkSnapshotReport = sdkSnapshot
         )
     }
 
@@ -128,7 +128,7 @@ class SdkReceiver : BroadcastReceiver() {
 
             ConnectionType4.Custom,
             ConnectionType4.CoverageCustom -> this.getStringExtra("notificationInfo")?.let {
-                SerializerFactory.getSerializer(SdkNotificationInfo::class.java).deserialize(it)
+                SerializerFactory.createSerializer(SdkNotificationInfo::class.java).parseObject(it)
             } ?: SdkNotificationInfo.Empty
         }
 
@@ -164,9 +164,9 @@ class SdkReceiver : BroadcastReceiver() {
             Logger.info("Handle Sdk Init Status")
 
             val currentClientId = InfoProviderHolder.getProvider(context)
-                .getRepository()
-                .getIdentity()
-                .getClientId()
+                .getCredentialsValidator()
+                .getCredentials()
+                ?.getClientId().orEmpty()
 
             Logger.info("ClientId: $currentClientId")
 
@@ -230,7 +230,7 @@ class SdkReceiver : BroadcastReceiver() {
         val repository = InfoProviderHolder.getProvider(this)
         val eventLogger = repository.getEventLogger()
         eventLogger.setDefaultParams {
-            put(AnalyticsKey.SdkWorkMode, workMode.description)
+            putString(AnalyticsKey.SdkWorkMode, workMode.description)
         }
         eventLogger.setUserProperties {
             log(RegistrationField.SdkWorkMode, workMode.description)
@@ -271,9 +271,9 @@ class SdkReceiver : BroadcastReceiver() {
             // acts only when the stored id matches.
             doAsync {
                 val clientId = InfoProviderHolder.getProvider(context)
-                    .getRepository()
-                    .getIdentity()
-                    .getClientId()
+                    .getCredentialsValidator()
+                    .getCredentials()
+                    ?.getClientId().orEmpty()
 
                 uiThread {
                     // setPackage limits delivery to receivers in this app.
@@ -312,9 +312,9 @@ class SdkReceiver : BroadcastReceiver() {
                 intent
                     .putExtra("notificationId", kind.notificationId)
                     .putExtra("notificationInfo", kind.getAppHostNotification())
-            } else if (kind is NotificationInfoProvider) {
+            } else if (kind is InfoNotificationKind) {
                 intent
-                    .putExtra("notificationInfo", SerializerFactory.getSerializer(SdkNotificationInfo::class.java).serialize(kind.sdkNotificationInfo))
+                    .putExtra("notificationInfo", SerializerFactory.createSerializer(SdkNotificationInfo::class.java).toJson(kind.sdkNotificationInfo))
             }
             context.sendBroadcast(intent)
         }
@@ -329,9 +329,9 @@ class SdkReceiver : BroadcastReceiver() {
         fun disableSdk(context: Context) {
             doAsync {
                 val clientId = InfoProviderHolder.getProvider(context)
-                    .getRepository()
-                    .getIdentity()
-                    .getClientId()
+                    .getCredentialsValidator()
+                    .getCredentials()
+                    ?.getClientId().orEmpty()
 
                 uiThread {
                     val intent = buildIntent(context)
