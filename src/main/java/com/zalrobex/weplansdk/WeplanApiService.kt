@@ -8,9 +8,9 @@ class WeplanApiService: ItemHolder<Interceptor>() {
     /**
      * Created on the first read of item; later reads return the same instance.
      */
-    private val lazyApi: Interceptor by lazy {
+    private val lazyApi: Interceptor? by lazy {
         LoggerInterceptorProvider.create("WeplanApi", Interceptor::class.java)
     }
 
-    override fun getItem(): Interceptor = lazyApi
+    override fun getItem(): Interceptor? = lazyApi
 }
