@@ -30,16 +30,11 @@ object ServiceManagerProvider {
      * ignores every channel operation.
      */
     object NoOpServiceManager: ChannelManager {
-        override val channelId: String
-            get() = "init_me_now"
-        override val isConnected: Boolean
-            get() = false
-        override val isRoaming: Boolean
-            get() = true
-        override val channel: QualityLevel
-            get() = QualityLevel.UNKNOWN
-        override val isSupported: Boolean
-            get() = false
+        override fun getChannelId(): String = "init_me_now"
+        override fun isConnected(): Boolean = false
+        override fun isRoaming(): Boolean = true
+        override fun getChannel(): QualityLevel = QualityLevel.UNKNOWN
+        override fun isSupported(): Boolean = false
 
         override fun setServiceListener(sdkService: SdkService) {
             //no-op

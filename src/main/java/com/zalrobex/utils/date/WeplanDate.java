@@ -177,6 +177,10 @@ public class WeplanDate implements Comparable<WeplanDate> {
         return millis > date.millis;
     }
 
+    public boolean isBeforeOrEqual(WeplanDate date) {
+        return millis <= date.millis;
+    }
+
     /** 1 (Monday) to 7 (Sunday). */
     public int dayOfWeek() {
         return dateTime().getDayOfWeek();
