@@ -14,7 +14,7 @@ import com.j256.ormlite.support.ConnectionSource
  * Reads stored snapshot rows back as CellSource models. PingEntity is the entity this migration is
  * built with.
  */
-class ConnectionSnapshotMapper(connectionSource: ConnectionSource, database: SQLiteDatabase) : WeplanSdkDatabaseChange.TableMigration(
+internal class ConnectionSnapshotMapper(connectionSource: ConnectionSource, database: SQLiteDatabase) : WeplanSdkDatabaseChange.TableMigration<PingEntity, CellSource>(
     connectionSource,
     database,
     { PingEntity() }
@@ -43,7 +43,7 @@ class ConnectionSnapshotMapper(connectionSource: ConnectionSource, database: SQL
         /**
          * Mutable so a caller can switch the policy. It starts with the empty-value provider.
          */
-        override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider
+        override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
 
         override fun getCallStatus(): CallState2 = callStatus
 
@@ -130,7 +130,9 @@ class ConnectionSnapshotMapper(connectionSource: ConnectionSource, database: SQL
         }
     }
 
-    override fun Cursor.toModel(): CellSource {
+    override fun fromCursor(cursor: Cursor): CellSource = cursor.toModel()
+
+    private fun Cursor.toModel(): CellSource {
         val sdkVersion = this.readIntValueColumn("sdk_version")
         val sdkVersionName = this.readStringColumn("sdk_version_name")
         val connection = this.readRadioTypeColumn("connection")

@@ -16,7 +16,7 @@ import com.j256.ormlite.support.ConnectionSource
 internal class GlobalThroughputDatabaseChange(
     connectionSource: ConnectionSource,
     database: SQLiteDatabase
-) : WeplanSdkDatabaseChange.TableMigration(
+) : WeplanSdkDatabaseChange.TableMigration<GlobalThroughputEntity, CellInfoSource>(
     connectionSource,
     database,
     { GlobalThroughputEntity() }
@@ -25,7 +25,9 @@ internal class GlobalThroughputDatabaseChange(
 
     // Column names must match the stored table exactly. A renamed column makes getColumnIndex
     // return -1 and the read fail.
-    override fun Cursor.fromCursor(): CellInfoSource {
+    override fun fromCursor(cursor: Cursor): CellInfoSource = cursor.readEvent()
+
+    private fun Cursor.readEvent(): CellInfoSource {
         return EventTemp(
             // GENERIC EVENT
             sdkVersion = readSdkVersion("sdk_version"),
@@ -93,7 +95,7 @@ internal class GlobalThroughputDatabaseChange(
         override val bytesHistogram: List<BpsHistogramPoint> = emptyList()
         override val dataActivity: DataActivity = DataActivity.UNKNOWN
         override val location: LocationReadable? get() = cellData.location
-        override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider
+        override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
 
         /**
          * Every migrated row is treated as a data subscription with id 0, since no subscription is

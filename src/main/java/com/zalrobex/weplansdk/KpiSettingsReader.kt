@@ -4,9 +4,9 @@ class KpiSettingsReader(private val kpiMetadata: Event, private val remoteConfig
 
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> getKpiSetting(): T? {
-        val repoKpiConfig = remoteConfigRepository.config.getKpiConfig(kpiMetadata)
+        val repoKpiConfig = remoteConfigRepository.getConfig().getKpiSettings(kpiMetadata)
         // A config that is not KpiConfigWithCustom throws here. The cast to T is unchecked, so a
         // wrong T only fails where the caller uses the value.
-        return (repoKpiConfig as KpiConfigWithCustom).custom as T?
+        return (repoKpiConfig as KpiConfig.KpiConfigWithCustom).custom as T?
     }
 }

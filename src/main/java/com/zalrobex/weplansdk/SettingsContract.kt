@@ -47,7 +47,7 @@ interface SettingsContract {
          */
         fun fromJson(json: String?): SettingsContract? {
             return json?.let {
-                serializer.fromJson(it)
+                serializer.parseObject(it)
             }
         }
     }

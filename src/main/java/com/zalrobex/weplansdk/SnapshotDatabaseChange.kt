@@ -118,7 +118,7 @@ class SnapshotDatabaseChange(
         /**
          * The only mutable member. It starts at EmptyValueProvider until something assigns it.
          */
-        override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider
+        override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
         override val screenState: ScreenState
             get() = ScreenState.UNKNOWN
         override val trigger: SdkEventType

@@ -59,7 +59,7 @@ interface SpeedTestConfig {
          */
         fun fromJson(json: String?): SpeedTestConfig? {
             return json?.let {
-                serializer.fromJson(it) as SpeedTestConfig?
+                serializer.parseObject(it) as SpeedTestConfig?
             }
         }
     }
@@ -80,7 +80,7 @@ interface SpeedTestConfig {
         override val serverParams: ConnectionLabel = ConnectionLabel.ConnectionLabelDefault
         override val pingProfiles: List<SdkSettings>
             get() = listOf(SdkSettings.DefaultSdkSettings)
-        override val pingParams: SamplingConfig = SamplingConfig.DefaultSamplingConfig
+        override val pingParams: SamplingConfig = SamplingConfig.DefaultSamplingConfig.INSTANCE
         override val waitTimeMillis: Long = 500L
         override val cacheHeaders: List<String>
             get() = listOf("CF-Cache-Status", "CF-RAY", "x-amz-cf-id", "x-amz-cf-pop", "x-cache")

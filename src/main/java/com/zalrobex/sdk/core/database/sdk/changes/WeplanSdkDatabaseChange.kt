@@ -25,6 +25,7 @@ import com.zalrobex.sdk.core.repository.sqlite.sdk.model.WebEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.WifiProviderEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.YoutubeEntity
 import com.zalrobex.user.domain.auth.model.AccountExtraDataReadable
+import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.CallState2
@@ -649,19 +650,19 @@ internal sealed class WeplanSdkDatabaseChange(
     class DeleteLegacyKpiClasses(private val source: ConnectionSource) : WeplanSdkDatabaseChange(source) {
         override fun start() {
             try {
-                TableUtils.dropTable(source, AppCellTrafficEntity::class.java, true)
+                TableUtils.dropTable<AppCellTrafficEntity, Any>(source, AppCellTrafficEntity::class.java, true)
             } catch (e: Exception) {
             }
             try {
-                TableUtils.dropTable(source, AppUsageEntity::class.java, true)
+                TableUtils.dropTable<AppUsageEntity, Any>(source, AppUsageEntity::class.java, true)
             } catch (e: Exception) {
             }
             try {
-                TableUtils.dropTable(source, BatteryStatusEntity::class.java, true)
+                TableUtils.dropTable<BatteryStatusEntity, Any>(source, BatteryStatusEntity::class.java, true)
             } catch (e: Exception) {
             }
             try {
-                TableUtils.dropTable(source, NetworkDevicesEntity::class.java, true)
+                TableUtils.dropTable<NetworkDevicesEntity, Any>(source, NetworkDevicesEntity::class.java, true)
             } catch (e: Exception) {
             }
         }
@@ -870,8 +871,8 @@ internal sealed class WeplanSdkDatabaseChange(
                                          database: SQLiteDatabase) : AlterTableChange(connectionSource, database) {
 
         override fun start() {
-            addIntegerField(CellDataEntity::class.java, "cell_dbm_range_start", DbmThresholds.factory.rangeStart)
-            addIntegerField(CellDataEntity::class.java, "cell_dbm_range_end", DbmThresholds.factory.rangeEnd)
+            addIntegerField(CellDataEntity::class.java, "cell_dbm_range_start", DbmThresholds.intRange.first)
+            addIntegerField(CellDataEntity::class.java, "cell_dbm_range_end", DbmThresholds.intRange.last)
 
             addIntegerField(CellDataEntity::class.java, "wifi_rssi_range_start")
             addIntegerField(CellDataEntity::class.java, "wifi_rssi_range_end")
@@ -928,23 +929,23 @@ internal sealed class WeplanSdkDatabaseChange(
     class DeleteScreenMobilityAppThroughputActiveSnapshotAndLogInfoTables(private val source: ConnectionSource) : WeplanSdkDatabaseChange(source) {
         override fun start() {
             try {
-                TableUtils.dropTable(source, ScreenUsageEntity::class.java, true)
+                TableUtils.dropTable<ScreenUsageEntity, Any>(source, ScreenUsageEntity::class.java, true)
             } catch (e: Exception) {
             }
             try {
-                TableUtils.dropTable(source, MobilitySnapshotEntity::class.java, true)
+                TableUtils.dropTable<MobilitySnapshotEntity, Any>(source, MobilitySnapshotEntity::class.java, true)
             } catch (e: Exception) {
             }
             try {
-                TableUtils.dropTable(source, AppThroughputEntity::class.java, true)
+                TableUtils.dropTable<AppThroughputEntity, Any>(source, AppThroughputEntity::class.java, true)
             } catch (e: Exception) {
             }
             try {
-                TableUtils.dropTable(source, ActiveSnapshotEntity::class.java, true)
+                TableUtils.dropTable<ActiveSnapshotEntity, Any>(source, ActiveSnapshotEntity::class.java, true)
             } catch (e: Exception) {
             }
             try {
-                TableUtils.dropTable(source, SdkLogInfoEntity::class.java, true)
+                TableUtils.dropTable<SdkLogInfoEntity, Any>(source, SdkLogInfoEntity::class.java, true)
             } catch (e: Exception) {
             }
         }
@@ -1018,7 +1019,7 @@ internal sealed class WeplanSdkDatabaseChange(
         override fun start() {
             addIntegerField(CellDataEntity::class.java, "carrier_aggregation")
             addIntegerField(CellDataEntity::class.java, "channel", -1)
-            addIntegerField(CellDataEntity::class.java, "duplex_mode", DuplexMode.Unknown.value)
+            addIntegerField(CellDataEntity::class.java, "duplex_mode", DuplexMode.Unknown.code)
         }
     }
 
@@ -1164,7 +1165,7 @@ internal sealed class WeplanSdkDatabaseChange(
      */
     class RemoveCallDeprecatedClasses(private val source: ConnectionSource) : WeplanSdkDatabaseChange(source) {
         override fun start() {
-            TableUtils.dropTable(source, CallEntity::class.java, true)
+            TableUtils.dropTable<CallEntity, Any>(source, CallEntity::class.java, true)
         }
 
         /**
@@ -1524,12 +1525,12 @@ internal sealed class WeplanSdkDatabaseChange(
             // Delete old tables:
             try {
                 // ignoreErrors is true, so a table that is already gone is not an error.
-                TableUtils.dropTable(source, AccountInfoEntity::class.java, true)
+                TableUtils.dropTable<AccountInfoEntity, Any>(source, AccountInfoEntity::class.java, true)
             } catch (e: Exception) {
                 /* Its ok */
             }
             try {
-                TableUtils.dropTable(source, AccessTokenEntity::class.java, true)
+                TableUtils.dropTable<AccessTokenEntity, Any>(source, AccessTokenEntity::class.java, true)
             } catch (e: Exception) {
                 /* Its ok */
             }
@@ -1547,7 +1548,7 @@ internal sealed class WeplanSdkDatabaseChange(
                 if (cursor != null) {
                     cursor.moveToFirst()
                     AccountInfo(
-                        cursor.getLong(cursor.getColumnIndex("creation_timestamp")),
+                        WeplanDate(cursor.getLong(cursor.getColumnIndex("creation_timestamp"))),
                         cursor.getInt(cursor.getColumnIndex("id_weplan_account")),
                         cursor.getInt(cursor.getColumnIndex("id_relation_line_plan"))
                     )
@@ -1565,7 +1566,7 @@ internal sealed class WeplanSdkDatabaseChange(
          * The interface exposes the account ids as strings, so the int columns are returned
          * through toString.
          */
-        private class AccountInfo(override val creationDate: Long,
+        private class AccountInfo(override val creationDate: WeplanDate,
                                   private val accountId: Int,
                                   private val linePlanId: Int): AccountExtraDataReadable {
             override val weplanAccountId: String
@@ -1739,7 +1740,7 @@ internal sealed class WeplanSdkDatabaseChange(
                                 newEntity.setSdkInfo(sdkModel.sdkVersion, sdkModel.sdkVersionName)
                                 newEntity.setCommonInfo(sdkModel.subscriptionId, sdkModel)
                                 newEntity.setCustomData(sdkModel)
-                                it.createOrUpdate(newEntity)
+                                it.createOrUpdate(newEntity as ENTITY)
                             }
 
                         } catch (e: Exception) {

@@ -22,7 +22,7 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, LocationGroup
      * This property has no DatabaseField, so it is never stored. Loaded rows always start with
      * EmptyValueProvider.
      */
-    override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider
+    override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
 
     object Field {
         const val ID = "_id"

@@ -70,7 +70,7 @@ internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, NetworkObject) -> Sca
      * Not a column: a loaded row always starts with EmptyValueProvider until
      * setSerializationPolicy is called.
      */
-    private var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider
+    private var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
 
     override fun getDate(): WeplanDate = WeplanDate(timestamp, timezone)
 

@@ -16,7 +16,7 @@ internal class SqlTemporalIdDataSource(context: Context)
      * Rows are deleted by id, so the entities passed in must already be persisted.
      */
     override fun deleteData(elements: List<TemporalIdEntity>) {
-        deleteBatch(elements.map { it.id })
+        deleteBatch(elements.map { it.rowId })
     }
 
     /**

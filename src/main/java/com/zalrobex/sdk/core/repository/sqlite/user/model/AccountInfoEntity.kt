@@ -27,7 +27,7 @@ internal class AccountInfoEntity: WeplanAccount,
     private var id: Int = 0
 
     @DatabaseField(columnName = Field.USER_ACCOUNT)
-    private var weplanAccountId: String = ""
+    private var accountId: String = ""
 
     @DatabaseField(columnName = Field.CREATION_TIMESTAMP)
     private var creationTimestamp: Long = 0L
@@ -35,7 +35,8 @@ internal class AccountInfoEntity: WeplanAccount,
     override val creationDate: WeplanDate
         get() = WeplanDate(creationTimestamp)
 
-    override fun getWeplanAccountId(): String = weplanAccountId
+    override val weplanAccountId: String
+        get() = accountId
 
     fun getId(): Int = id
 
@@ -49,7 +50,7 @@ internal class AccountInfoEntity: WeplanAccount,
     }
 
     fun update(account: WeplanAccount): AccountInfoEntity {
-        this.weplanAccountId = account.getWeplanAccountId()
+        this.accountId = account.weplanAccountId
         this.creationTimestamp = account.creationDate.millis
         return this
     }
@@ -58,6 +59,6 @@ internal class AccountInfoEntity: WeplanAccount,
      * Changes only the account id. The stored creation timestamp is kept.
      */
     fun updateExtra(accountExtra: AccountExtraDataReadable) {
-        this.weplanAccountId = accountExtra.getWeplanAccountId()
+        this.accountId = accountExtra.weplanAccountId
     }
 }

@@ -16,7 +16,7 @@ internal class TemporalIdEntity : TemporalIdentity {
     }
 
     @DatabaseField(allowGeneratedIdInsert = true, generatedId = true, columnName = Field.ID)
-    private var id: Int = 0
+    private var rowKey: Int = 0
 
     @DatabaseField(columnName = Field.ULID)
     var ulid: String = ""
@@ -28,18 +28,20 @@ internal class TemporalIdEntity : TemporalIdentity {
     var creationTimestamp: Long = 0L
 
     /**
-     * Integer primary key of the row, distinct from getId, which returns the ulid.
+     * Integer primary key of the row, distinct from id, which is the ulid.
      */
     val rowId: Int
-        get() = id
+        get() = rowKey
 
     fun setId(id: Int) {
-        this.id = id
+        this.rowKey = id
     }
 
-    override fun getRlpId(): String = idRlp
+    override val rlpId: String
+        get() = idRlp
 
-    override fun getId(): String = ulid
+    override val id: String
+        get() = ulid
 
     /**
      * Built once on first read. Later changes to creationTimestamp do not change an already read
