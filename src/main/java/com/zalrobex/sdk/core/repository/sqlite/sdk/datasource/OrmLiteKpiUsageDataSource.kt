@@ -5,6 +5,7 @@ import com.zalrobex.sdk.core.repository.sqlite.sdk.SdkDataOrmLiteBasicDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.KpiUsageEntity
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.logger.Logger
+import com.zalrobex.weplansdk.TrafficUsage
 import com.zalrobex.weplansdk.TrafficUsageDao
 
 internal class OrmLiteKpiUsageDataSource(context: Context)
@@ -14,8 +15,8 @@ internal class OrmLiteKpiUsageDataSource(context: Context)
      * Applies the counters to the entity in memory, then persists it. The trailing 0 is the
      * analytics event count, so plain usage adds no analytics events.
      */
-    override fun addUsage(data: KpiUsageEntity, eventCount: Int, bytesGen: Long, bytesSync: Long, bytesAnalyticsGen: Long, bytesAnalyticsSync: Long) {
-        data.addConsumption(eventCount, bytesGen, bytesSync, bytesAnalyticsGen, bytesAnalyticsSync, 0)
+    override fun addUsage(data: TrafficUsage, eventCount: Int, bytesGen: Long, bytesSync: Long, bytesAnalyticsGen: Long, bytesAnalyticsSync: Long) {
+        (data as KpiUsageEntity).addConsumption(eventCount, bytesGen, bytesSync, bytesAnalyticsGen, bytesAnalyticsSync, 0)
         saveRaw(data)
     }
 
@@ -63,7 +64,8 @@ internal class OrmLiteKpiUsageDataSource(context: Context)
      * The analytics deltas are total minus analytics, e.g. bytesGen 500 and bytesAnalyticsGen 300
      * add 200. The plain usage counters get 0.
      */
-    override fun updateAnalyticsUsage(data: KpiUsageEntity) {
+    override fun updateAnalyticsUsage(data: TrafficUsage) {
+        data as KpiUsageEntity
         // Brings the analytics counters up to the current totals
         data.addConsumption(
             0,
@@ -89,8 +91,8 @@ internal class OrmLiteKpiUsageDataSource(context: Context)
         }
     }
 
-    override fun delete(dataList: List<KpiUsageEntity>) {
-        super.deleteBatch(dataList.map { it.id })
+    override fun delete(dataList: List<TrafficUsage>) {
+        super.deleteBatch(dataList.map { (it as KpiUsageEntity).id })
     }
 
     /**

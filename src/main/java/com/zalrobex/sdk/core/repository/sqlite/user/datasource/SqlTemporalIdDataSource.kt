@@ -15,8 +15,8 @@ internal class SqlTemporalIdDataSource(context: Context)
     /**
      * Rows are deleted by id, so the entities passed in must already be persisted.
      */
-    override fun deleteData(elements: List<TemporalIdEntity>) {
-        deleteBatch(elements.map { it.rowId })
+    override fun deleteData(elements: List<*>) {
+        deleteBatch(elements.map { (it as TemporalIdEntity).rowId })
     }
 
     /**
