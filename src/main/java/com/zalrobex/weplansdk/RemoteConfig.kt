@@ -92,8 +92,8 @@ interface RemoteConfig {
             SdkConfigKey.KPI_TRACEROUTE_GEN -> getTraceRouteKpi().genPolicy
             SdkConfigKey.KPI_TRACEROUTE_SYNC -> getTraceRouteKpi().syncPolicy
             SdkConfigKey.KPI_TRACEROUTE_END -> getTraceRouteKpi().endpoint
-            SdkConfigKey.KPI_TRACEROUTE_CUSTOM -> getTraceRouteKpi().custom.getKpiSettings()
-            SdkConfigKey.KPI_TRACEROUTE_PARAMS -> getTraceRouteKpi().custom.getParams()
+            SdkConfigKey.KPI_TRACEROUTE_CUSTOM -> (getTraceRouteKpi().custom as TraceRouteSettings).kpiSettings
+            SdkConfigKey.KPI_TRACEROUTE_PARAMS -> (getTraceRouteKpi().custom as TraceRouteSettings).params
 
             SdkConfigKey.KPI_YOUTUBE_GEN -> getYoutubeKpi().genPolicy
             SdkConfigKey.KPI_YOUTUBE_SYNC -> getYoutubeKpi().syncPolicy
@@ -264,7 +264,7 @@ interface RemoteConfig {
                 KpiProfileConfig.DefaultKpiProfileConfig,
                 SyncPolicy.Settings(serializationMethod = BatchMode.AsArrayEvents),
                 StreamConfig.DefaultStreamConfig,
-                PingSettings.Default
+                PingSettings.DefaultPingSettings
             )
 
         override fun getSensorSettings(): SensorSettings = SensorSettings.DefaultSensorSettings

@@ -126,8 +126,10 @@ private fun FirebaseRemoteConfig.parseCredential(): FirehoseCredential {
 }
 
 private fun FirebaseRemoteConfig.createAnalyticsSettings(): OptionalInfo = object : OptionalInfo {
-    override val isEmpty: Boolean = getBoolean(SdkConfigKey.REMOTE_ANALYTICS_ENABLED_KEY.key)
-    override val value: String = getString(SdkConfigKey.MEASUREMENT_PROTOCOL_API_SECRET_KEY.key)
+    private val analyticsEnabled: Boolean = getBoolean(SdkConfigKey.REMOTE_ANALYTICS_ENABLED_KEY.key)
+    private val apiSecret: String = getString(SdkConfigKey.MEASUREMENT_PROTOCOL_API_SECRET_KEY.key)
+    override fun isEmpty(): Boolean = analyticsEnabled
+    override fun getValue(): String = apiSecret
 }
 
 // Credential whose Firehose endpoint and region come from the KPI settings of each stream
@@ -595,9 +597,9 @@ private fun FirebaseRemoteConfig.parseWifiScanCustom(): CacheConfig = this.getSt
 
 private fun FirebaseRemoteConfig.parsePingCustom(): PingSettings = this.getString(SdkConfigKey.KPI_PING_CUSTOM.key).let {
     if (it.isNotEmpty()) {
-        PingSettings.fromJson(it) ?: PingSettings.Default
+        PingSettings.fromJson(it) ?: PingSettings.DefaultPingSettings
     } else {
-        PingSettings.Default
+        PingSettings.DefaultPingSettings
     }
 }
 
