@@ -102,12 +102,12 @@ internal class PingHttpInfoSerializer : ItemSerializer<JsonEntity> {
 
         class JsonPingProbe(json: JsonObject) : JsonEntity.ErrorInfo {
             /**
-             * Each missing field falls back to the value in ErrorInfo.EMPTY on its own.
+             * Each missing field falls back to the value in ErrorInfo.EmptyErrorInfo on its own.
              */
-            private val statusCode = json["statusCode"]?.asInt ?: JsonEntity.ErrorInfo.EMPTY.errorCode
-            private val statusMessage = json["statusMessage"]?.asString ?: JsonEntity.ErrorInfo.EMPTY.message
-            private val timeToFirstByte = json["timeToFirstByte"]?.asLong ?: JsonEntity.ErrorInfo.EMPTY.timeMillis
-            private val responseEndTime = json["responseEndTime"]?.asLong ?: JsonEntity.ErrorInfo.EMPTY.delayMillis
+            private val statusCode = json["statusCode"]?.asInt ?: JsonEntity.ErrorInfo.EmptyErrorInfo.errorCode
+            private val statusMessage = json["statusMessage"]?.asString ?: JsonEntity.ErrorInfo.EmptyErrorInfo.message
+            private val timeToFirstByte = json["timeToFirstByte"]?.asLong ?: JsonEntity.ErrorInfo.EmptyErrorInfo.timeMillis
+            private val responseEndTime = json["responseEndTime"]?.asLong ?: JsonEntity.ErrorInfo.EmptyErrorInfo.delayMillis
 
             override val errorCode: Int
                 get() = statusCode

@@ -36,7 +36,7 @@ class SpeedTestPingResultSerializer : ItemSerializer<PingStats> {
             it.addProperty("count", src.count)
             it.addProperty("success", src.success)
             // Stored as the code's integer value and read back through
-            // ConnectionCode.FACTORY.from.
+            // ConnectionCode.fromValue.
             it.addProperty("exitValue", src.exitValue.value)
         }
     }
@@ -53,7 +53,7 @@ class SpeedTestPingResultSerializer : ItemSerializer<PingStats> {
          */
         override val count: Int = json.get("count").asInt
         override val success: Int = json.get("success").asInt
-        override val exitValue: ConnectionCode = json.get("exitValue")?.let { ConnectionCode.FACTORY.from(it.asInt) } ?: ConnectionCode.NullCode
+        override val exitValue: ConnectionCode = json.get("exitValue")?.let { ConnectionCode.fromValue(it.asInt) } ?: ConnectionCode.NullCode
 
     }
 
