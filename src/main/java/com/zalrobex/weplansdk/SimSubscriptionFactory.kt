@@ -144,21 +144,20 @@ internal abstract class SimSubscriptionFactory {
          * Created once, on first use, and reused for every later access.
          */
         private val simInfo by lazy {
-            InfoProviderHolder.getProvider(context).create()
+            InfoProviderHolder.getProvider(context).getCellEnvironmentProvider()
         }
 
         override val simSubscriptionList: List<SimSubscription>
             get() = listOf(simSubscription)
 
-        override val isDualSim: Boolean
-            get() = false
+        override fun isDualSim(): Boolean = false
 
         /**
          * A new object is built on each access, always with SimState.Unknown.
          */
         val simSubscription: SimSubscription
             get() = SimSubscriptionRepository2.NetworkSimInfo(
-            simInfo.telephonyInfo,
+            simInfo.getTelephonyInfo(),
             SimState.Unknown
         )
     }
