@@ -5,7 +5,7 @@ package com.zalrobex.weplansdk;
  */
 public interface DefaultValueProvider {
     int getPriority();
-    BatchMode getType();
+    BatchMode getBatchMode();
 
     final class EmptyValueProvider implements DefaultValueProvider {
 
@@ -23,7 +23,7 @@ public interface DefaultValueProvider {
         }
 
         @Override
-        public BatchMode getType() {
+        public BatchMode getBatchMode() {
             return BatchMode.Unknown;
         }
     }

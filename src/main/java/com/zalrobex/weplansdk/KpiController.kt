@@ -155,7 +155,7 @@ internal abstract class KpiController(
     open val sendDataApiCall: (SyncableGroup) -> ResultCallbackProvider = { data ->
         val kpiGenPolicy = kpiRepository.getSerializationPolicy()
 
-        val batchMode: BatchMode = when(kpiGenPolicy.getType()) {
+        val batchMode: BatchMode = when(kpiGenPolicy.getBatchMode()) {
             BatchMode.AsArrayEvents -> BatchMode.AsArrayEvents
             BatchMode.AsBatch -> BatchMode.AsBatch
             BatchMode.Unknown -> kpiSync().getBatchMode()
@@ -400,8 +400,8 @@ internal abstract class KpiController(
         private val batchMode: BatchMode
     ): DefaultValueProvider by wrapped {
         /**
-         * Only getType is overridden; every other value comes from the wrapped policy.
+         * Only getBatchMode is overridden; every other value comes from the wrapped policy.
          */
-        override fun getType(): BatchMode = batchMode
+        override fun getBatchMode(): BatchMode = batchMode
     }
 }

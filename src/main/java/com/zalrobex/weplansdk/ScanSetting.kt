@@ -1,15 +1,15 @@
 package com.zalrobex.weplansdk
 
-interface ScanSetting {
+interface TimeoutConfig {
     val shortTimeout: Long
     val longTimeout: Long
 
     /**
-     * Uses the single serializer built for ScanSetting.
+     * Uses the single serializer built for TimeoutConfig.
      */
     fun toJsonString(): String = getSerializer().toJson(this)
 
-    object DefaultTimeoutConfig : ScanSetting {
+    object DefaultTimeoutConfig : TimeoutConfig {
         override val shortTimeout: Long = 10000L
         override val longTimeout: Long = 30000L
     }
@@ -17,15 +17,15 @@ interface ScanSetting {
     companion object {
 
         /**
-         * Created once on first use and shared by toJsonString and fromJson.
+         * Created once on first use and shared by toJsonString and fromJsonString.
          */
-        private val serializerLazy = lazy { SerializerFactory.createSerializer(ScanSetting::class.java) }
-        private fun getSerializer(): JsonConverter<ScanSetting> = serializerLazy.value
+        private val serializerLazy = lazy { SerializerFactory.createSerializer(TimeoutConfig::class.java) }
+        private fun getSerializer(): JsonConverter<TimeoutConfig> = serializerLazy.value
 
-        fun fromJson(jsonString: String?): ScanSetting? {
+        fun fromJsonString(jsonString: String?): TimeoutConfig? {
             // Null input gives null without calling the parser.
             if (jsonString == null) return null
-            return getSerializer().parseObject(jsonString) as ScanSetting?
+            return getSerializer().parseObject(jsonString) as TimeoutConfig?
         }
     }
 }

@@ -14,7 +14,7 @@ interface SdkInfo: SimConnectionProvider, DatableInfo {
         get() = "4.11.2"
     val subscriptionId: Int
 
-    var serializationPolicy: IDefaultValueProvider
+    var serializationPolicy: DefaultValueProvider
 
     /**
      * The companion serves as the unknown instance. A subscriptionId of -1 marks no subscription.
@@ -25,7 +25,7 @@ interface SdkInfo: SimConnectionProvider, DatableInfo {
          * This is a var on a shared object, so an assignment affects every user of the unknown
          * instance.
          */
-        override var serializationPolicy: IDefaultValueProvider = IDefaultValueProvider.EmptyValueProvider
+        override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
         override val date: WeplanDate get() = WeplanDateUtils.now()
 
         override val simConnectionStatus: SimNetworkInfo get() = SimNetworkInfo.UnknownSimNetwork

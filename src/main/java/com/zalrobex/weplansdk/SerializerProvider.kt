@@ -189,7 +189,7 @@ object SerializerProvider {
             extendedWebAnalysisSerializer
         } else if (clazz == SpeedTestResult2::class.java) {
             webAnalysisSerializer
-        } else if (clazz == ScanSetting::class.java) {
+        } else if (clazz == TimeoutConfig::class.java) {
             webAnalysisSettingsSerializer
         } else if (clazz == WebSettings2::class.java) {
             webSettingsSerializer

@@ -5,7 +5,7 @@ public interface SubscriptionManager2 {
     /**
      * The scan setting and callback travel with the id on each subscribe call.
      */
-    void subscribe(String damId, ScanSetting scanSetting, SdkListeners.ListenerCallback listenerCallback);
+    void subscribe(String damId, TimeoutConfig scanSetting, SdkListeners.ListenerCallback listenerCallback);
 
 
 }

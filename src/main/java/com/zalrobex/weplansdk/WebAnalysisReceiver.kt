@@ -34,7 +34,7 @@ internal class WebAnalysisReceiver(private val context: Context): SubscriptionMa
      * The receiver is registered before the job starts, so a quick result is not missed. Below
      * Lollipop no analysis is started, so the callback is not called and isConnected stays true.
      */
-    override fun subscribe(url: String, settings: ScanSetting, callback: (SpeedTestResult2) -> Unit) {
+    override fun subscribe(url: String, settings: TimeoutConfig, callback: (SpeedTestResult2) -> Unit) {
         isConnected = true
         this.callback = callback
         val filter = IntentFilter()

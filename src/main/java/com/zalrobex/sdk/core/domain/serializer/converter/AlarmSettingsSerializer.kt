@@ -47,7 +47,7 @@ internal class AlarmSettingsSerializer: ItemSerializer<DataSettings> {
          * The mode is stored as its code. A missing or unmatched code yields WakeupType.Default.
          */
         private val intervalType = json.get(intervalTypeKey)?.asInt
-            ?.let { WakeupType.finder.get(it) } ?: WakeupType.Default
+            ?.let { WakeupType.fromCode(it) } ?: WakeupType.Default
 
         private val syncFirstDelayMillis = json.get(intervalMillisKey)?.asLong
             ?: DataSettings.DefaultSettings.intervalMillis

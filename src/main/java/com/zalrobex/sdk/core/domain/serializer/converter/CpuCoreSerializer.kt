@@ -36,12 +36,12 @@ class CpuCoreSerializer : ItemSerializer<SignalQuality> {
     class CpuCoreInfo(json: JsonObject) : SignalQuality {
 
         /**
-         * Missing keys fall back to EmptySignalQuality.DEFAULT, except temp, which stays null.
+         * Missing keys fall back to EmptySignalQuality, except temp, which stays null.
          */
-        private val index = json.get("index")?.asInt ?: SignalQuality.EmptySignalQuality.DEFAULT.unknownLevel
-        private val freqMin = json.get("freqMin")?.asInt ?: SignalQuality.EmptySignalQuality.DEFAULT.min
-        private val freqMax = json.get("freqMax")?.asInt ?: SignalQuality.EmptySignalQuality.DEFAULT.max
-        private val freqCurrent = json.get("freqCurrent")?.asInt ?: SignalQuality.EmptySignalQuality.DEFAULT.level
+        private val index = json.get("index")?.asInt ?: SignalQuality.EmptySignalQuality.unknownLevel
+        private val freqMin = json.get("freqMin")?.asInt ?: SignalQuality.EmptySignalQuality.min
+        private val freqMax = json.get("freqMax")?.asInt ?: SignalQuality.EmptySignalQuality.max
+        private val freqCurrent = json.get("freqCurrent")?.asInt ?: SignalQuality.EmptySignalQuality.level
         private val temp = json.get("temp")?.asInt
 
         override fun getMin(): Int = freqMin

@@ -19,7 +19,7 @@ class DataConnectivityCapabilitiesSerializer : ItemSerializer<NetworkCapabilitie
         return if(obj == null) null else JsonObject().apply {
             addProperty("linkDownstreamBandwidth", obj.getBandwidthDown())
             addProperty("linkUpstreamBandwidth", obj.getBandwidthUp())
-            // Capabilities are stored as int codes and mapped back with NetworkCapability.from on
+            // Capabilities are stored as int codes and mapped back with NetworkCapability.fromCode on
             // read.
             val capabilityList = obj.getItems().map { it.code }
             add("capabilityList", gson.toJsonTree(capabilityList, listType))
@@ -47,7 +47,7 @@ class DataConnectivityCapabilitiesSerializer : ItemSerializer<NetworkCapabilitie
             (gson.fromJson<List<Int>>(
                 json.getAsJsonArray("capabilityList"),
                 listType
-            ) as List<Int>).map { NetworkCapability.from(it) }
+            ) as List<Int>).map { NetworkCapability.fromCode(it) }
         } else emptyList()
 
         override fun getItems(): List<NetworkCapability> = capabilities

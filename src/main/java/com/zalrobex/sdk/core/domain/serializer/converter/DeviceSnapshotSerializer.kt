@@ -80,7 +80,7 @@ class DeviceSnapshotSerializer : ItemSerializer<NetworkInfo4> {
                 addProperty("screenOn", src.isScreenOn())
 
                 // Orientation and data saver are stored as plain numbers, degrees and code.
-                // Reading them back depends on ScreenOrientation.from and ToggleState.from
+                // Reading them back depends on ScreenOrientation.fromDegrees and ToggleState.fromCode
                 // accepting the same numbers.
                 addProperty("orientation", src.getScreenOrientation().degrees)
                 addProperty("dataSaver", src.getDataSaverState().code)
@@ -133,8 +133,8 @@ class DeviceSnapshotSerializer : ItemSerializer<NetworkInfo4> {
         }
 
         private val orientation: ScreenOrientation by lazy {
-            // A missing orientation maps to Unknown; a present number is handed to from unchanged.
-            json.get("orientation")?.asInt?.let{ ScreenOrientation.from(it) } ?: ScreenOrientation.Unknown
+            // A missing orientation maps to Unknown; a present number is handed to fromDegrees unchanged.
+            json.get("orientation")?.asInt?.let{ ScreenOrientation.fromDegrees(it) } ?: ScreenOrientation.Unknown
         }
 
         private val hostAppActive: Boolean by lazy {
@@ -142,7 +142,7 @@ class DeviceSnapshotSerializer : ItemSerializer<NetworkInfo4> {
         }
 
         private val dataSaver: ToggleState by lazy {
-            json.get("dataSaver")?.asInt?.let{ ToggleState.from(it) } ?: ToggleState.Unknown
+            json.get("dataSaver")?.asInt?.let{ ToggleState.fromCode(it) } ?: ToggleState.Unknown
         }
 
         override fun getUptimeMillis(): Long = deviceUpMillis

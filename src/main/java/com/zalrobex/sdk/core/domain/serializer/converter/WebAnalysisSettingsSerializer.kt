@@ -39,10 +39,10 @@ internal class WebAnalysisSettingsSerializer: ItemSerializer<TimeoutConfig> {
          * and the default longTimeout.
          */
         private val loadWaitMillis: Long = json.get("loadWaitMillis")?.asLong
-            ?: TimeoutConfig.TimeoutConfigDefault.shortTimeout
+            ?: TimeoutConfig.DefaultTimeoutConfig.shortTimeout
 
         private val maxWaitMillis: Long = json.get("maxWaitMillis")?.asLong
-            ?: TimeoutConfig.TimeoutConfigDefault.longTimeout
+            ?: TimeoutConfig.DefaultTimeoutConfig.longTimeout
 
         override val shortTimeout: Long
             get() = loadWaitMillis

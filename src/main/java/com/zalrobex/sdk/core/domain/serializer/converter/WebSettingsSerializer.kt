@@ -84,28 +84,28 @@ internal class WebSettingsSerializer: ItemSerializer<WebSettings2> {
 
 
         /**
-         * Each profile falls back to TimeoutConfigDefault on its own when absent; inside a present
+         * Each profile falls back to DefaultTimeoutConfig on its own when absent; inside a present
          * profile, missing keys fall back per field.
          */
         override val profile2g: TimeoutConfig  = json.get("profile2g")?.asJsonObject?.let {
             gson.fromJson(it, TimeoutConfig::class.java)
-        } ?: TimeoutConfig.TimeoutConfigDefault
+        } ?: TimeoutConfig.DefaultTimeoutConfig
 
         override val profile3g: TimeoutConfig  = json.get("profile3g")?.asJsonObject?.let {
             gson.fromJson(it, TimeoutConfig::class.java)
-        } ?: TimeoutConfig.TimeoutConfigDefault
+        } ?: TimeoutConfig.DefaultTimeoutConfig
 
         override val profile4g: TimeoutConfig  = json.get("profile4g")?.asJsonObject?.let {
             gson.fromJson(it, TimeoutConfig::class.java)
-        }?: TimeoutConfig.TimeoutConfigDefault
+        }?: TimeoutConfig.DefaultTimeoutConfig
 
         override val profile5g: TimeoutConfig  = json.get("profile5g")?.asJsonObject?.let {
             gson.fromJson(it, TimeoutConfig::class.java)
-        }?: TimeoutConfig.TimeoutConfigDefault
+        }?: TimeoutConfig.DefaultTimeoutConfig
 
         override val profileWifi: TimeoutConfig  = json.get("profileWifi")?.asJsonObject?.let {
             gson.fromJson(it, TimeoutConfig::class.java)
-        }?: TimeoutConfig.TimeoutConfigDefault
+        }?: TimeoutConfig.DefaultTimeoutConfig
 
         override fun toJsonString(): String {
             return super.toJsonString()

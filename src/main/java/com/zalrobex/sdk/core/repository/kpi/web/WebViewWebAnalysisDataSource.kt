@@ -19,7 +19,7 @@ import com.zalrobex.weplansdk.ErrorResult
 import com.zalrobex.weplansdk.NetworkSample
 import com.zalrobex.weplansdk.PageAnalysis
 import com.zalrobex.weplansdk.PageLoadTimings
-import com.zalrobex.weplansdk.ScanSetting
+import com.zalrobex.weplansdk.TimeoutConfig
 import com.zalrobex.weplansdk.SdkEventsSource
 import com.zalrobex.weplansdk.SdkStatus
 import com.zalrobex.weplansdk.StatusProvider
@@ -78,7 +78,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
      */
     fun doAnalysis(
         url: String,
-        settings: ScanSetting,
+        settings: TimeoutConfig,
         view: WebView? = null,
         onStartCallback: () -> Unit = {},
         progressCallback: (Int) -> Unit = {},
@@ -166,7 +166,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
     private fun loadAnalyzedUrl(
         view: WebView,
         url: String,
-        settings: ScanSetting,
+        settings: TimeoutConfig,
         measure: Boolean,
         onSuccess: (TimelineProvider, TransferStats, Bitmap?) -> Unit,
         onError: (StatusProvider) -> Unit,
@@ -384,7 +384,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
     class WebAnalysis(
         override val url: String,
         private val displayInfo: DisplaySize,
-        override val settings: ScanSetting,
+        override val settings: TimeoutConfig,
         override val timing: TimelineProvider? = null,
         override val delta: PageLoadTimings? = null,
         override val throughput: TransferStats = TransferStats.Empty,

@@ -220,7 +220,7 @@ class CellDataSyncableSerializer : JsonSerializer<AggregatedData> {
         src.limitedCellEnvironment?.let {
             json.add(
                 "limitedCoveragePrimaryCell",
-                gson.toJsonTree(it.primaryCell, Cell::class.java)
+                gson.toJsonTree(it.getPrimaryCell(), Cell::class.java)
             )
         }
 

@@ -91,7 +91,7 @@ internal class PhoneCallSyncableSerializer: JsonSerializer<CellMetrics> {
 
                         // The key is written only when there is a primary cell and CellUtils
                         // returns a location for it; otherwise "cellDataStart" is absent.
-                        callStartDimensions.cellEnvironment?.primaryCell?.let { cell ->
+                        callStartDimensions.cellEnvironment?.getPrimaryCell()?.let { cell ->
                             cell.toCellLocation(callStartDimensions.location)?.let { cellData ->
                                 add("cellDataStart", converterSerializer.toJsonTree(cellData, CellData::class.java))
                             }
@@ -127,7 +127,7 @@ internal class PhoneCallSyncableSerializer: JsonSerializer<CellMetrics> {
                         addProperty("connectionEnd", it.connection.value)
                         // This follows the same rule as "cellDataStart": the key is absent without
                         // a primary cell or a resolved location.
-                        it.cellEnvironment?.primaryCell?.let { cell ->
+                        it.cellEnvironment?.getPrimaryCell()?.let { cell ->
                             cell.toCellLocation(it.location)?.let { cellData ->
                                 add("cellDataEnd", converterSerializer.toJsonTree(cellData, CellData::class.java))
                             }
