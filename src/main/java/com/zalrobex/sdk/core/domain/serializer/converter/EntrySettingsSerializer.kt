@@ -89,7 +89,7 @@ internal class EntrySettingsSerializer : ItemSerializer<CellConfig> {
             } else JsonObject().apply {
                 addProperty("lat", geofence.latitude)
                 addProperty("long", geofence.longitude)
-                addProperty("radius", geofence.getPrimaryCells())
+                addProperty("radius", geofence.primaryCells)
             }
         }
 
@@ -101,22 +101,22 @@ internal class EntrySettingsSerializer : ItemSerializer<CellConfig> {
              */
             override val latitude: Double = json["lat"]?.asDouble ?: Geofence.NoGeofence.latitude
             override val longitude: Double = json["long"]?.asDouble ?: Geofence.NoGeofence.longitude
-            private val radius = json["radius"]?.asInt?.toInt() ?: Geofence.NoGeofence.getPrimaryCells()
+            private val radius = json["radius"]?.asInt?.toInt() ?: Geofence.NoGeofence.primaryCells
 
-            override fun getPrimaryCells(): Int {
+            override val primaryCells: Int get() {
                 return radius
             }
 
             override fun isInside(location: LocationReadable): Boolean {
-                return Geofence.GeofenceDefaults.isInside(this, location)
+                return super.isInside(location)
             }
 
             override fun isSameAs(geofence: Geofence): Boolean {
-                return Geofence.GeofenceDefaults.isSameAs(this, geofence)
+                return super.isSameAs(geofence)
             }
 
             override fun distanceTo(location: LocationReadable): Float {
-                return Geofence.GeofenceDefaults.distanceTo(this, location)
+                return super.distanceTo(location)
             }
         }
 

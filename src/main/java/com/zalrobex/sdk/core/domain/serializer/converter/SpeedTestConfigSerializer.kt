@@ -51,7 +51,7 @@ class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
         private val pingGson: Gson = GsonBuilder()
             .registerTypeAdapter(
                 SamplingConfig::class.java,
-                PingSettingsSerializer(SpeedTestConfig.Default.pingParams)
+                PingSettingsSerializer(SpeedTestConfig.DefaultSpeedTestConfig.pingParams)
             ).create()
 
         private val profileInfoGson: Gson = GsonBuilder()
@@ -148,15 +148,15 @@ class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
          * because asBoolean on JsonNull throws.
          */
         private val _doDownloadTest: Boolean =
-            json["doDownload"]?.asBoolean ?: SpeedTestConfig.Default.doDownloadTest()
+            json["doDownload"]?.asBoolean ?: SpeedTestConfig.DefaultSpeedTestConfig.doDownloadTest()
         override val isPingIcmpEnabled: Boolean =
-            json["doPingIcmp"]?.asBoolean ?: SpeedTestConfig.Default.isPingIcmpEnabled
+            json["doPingIcmp"]?.asBoolean ?: SpeedTestConfig.DefaultSpeedTestConfig.isPingIcmpEnabled
         override val isPingHttpEnabled: Boolean =
-            json["doPingHttp"]?.asBoolean ?: SpeedTestConfig.Default.isPingHttpEnabled
+            json["doPingHttp"]?.asBoolean ?: SpeedTestConfig.DefaultSpeedTestConfig.isPingHttpEnabled
         private val _doUploadTest: Boolean =
-            json["doUpload"]?.asBoolean ?: SpeedTestConfig.Default.doUploadTest()
+            json["doUpload"]?.asBoolean ?: SpeedTestConfig.DefaultSpeedTestConfig.doUploadTest()
         override val waitTimeMillis: Long =
-            json["waitTimeMillis"]?.asLong ?: SpeedTestConfig.Default.waitTimeMillis
+            json["waitTimeMillis"]?.asLong ?: SpeedTestConfig.DefaultSpeedTestConfig.waitTimeMillis
         override val cacheHeaders: List<String> = plainGson.fromJson<List<String>>(
             json.getAsJsonArray("downloadHeaderList"),
             stringListType
@@ -166,7 +166,7 @@ class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
             stringListType
         )
         override val isSdkEnabled: Boolean =
-            json["includeRawSnapshotBytes"]?.asBoolean ?: SpeedTestConfig.Default.isSdkEnabled
+            json["includeRawSnapshotBytes"]?.asBoolean ?: SpeedTestConfig.DefaultSpeedTestConfig.isSdkEnabled
 
         override fun doDownloadTest(): Boolean = _doDownloadTest
 
