@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk;
 
-public interface ResultRequester extends StatusSource {
+public interface ResultRequester extends StatusSource<SubscriptionEventSource> {
     /**
      * Results are keyed by SIM subscription, so each subscription can have its own result.
      */

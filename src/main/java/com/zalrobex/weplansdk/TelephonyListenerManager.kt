@@ -13,7 +13,7 @@ import com.zalrobex.utils.logger.Logger
  * whenever a SIM's status changes.
  */
 abstract class TelephonyListenerManager(private val context: Context,
-                                        private val extendedSdkAccountEventDetector: EventSource
+                                        private val extendedSdkAccountEventDetector: EventSource<SubscriptionSet>
 ): EventSource2<SubscriptionEventSource>(), SimRepository {
 
     private val lazySettings = lazy { InfoProviderHolder.getProvider(context).getSettingsRepository() }
@@ -29,27 +29,27 @@ abstract class TelephonyListenerManager(private val context: Context,
      * subscriptionId.
      */
     private val listeners = HashMap<SimSubscription, TelephonyData>()
-    private val subscriptions = HashMap<SimSubscription, Timestamped<SimSubscription>>()
+    private val subscriptions = HashMap<SimSubscription, Timestamped>()
 
-    private fun createMonitoringStatus(events: List<Timestamped<SimSubscription>>, latest: Timestamped<SimSubscription>): SubscriptionEventSource =  MonitoringStatus(events, latest)
+    private fun createMonitoringStatus(events: List<Timestamped>, latest: Timestamped): SubscriptionEventSource =  MonitoringStatus(events, latest)
 
-    class MonitoringStatus(private val events: List<Timestamped<SimSubscription>>,
-                           private val latest: Timestamped<SimSubscription>): SubscriptionEventSource {
-        override fun getEvents(): List<Timestamped<SimSubscription>> = events
+    class MonitoringStatus(private val events: List<Timestamped>,
+                           private val latest: Timestamped): SubscriptionEventSource {
+        override fun getEvents(): List<Timestamped> = events
 
-        override fun getLatestEvent(): Timestamped<SimSubscription> = latest
+        override fun getLatestEvent(): Timestamped = latest
 
         override fun toString(): String {
             // "Sim" only for exactly one event; zero or several give "Sims".
             return "Monitoring ${if(events.size == 1) "Sim" else "Sims"}:\n" +
-                events.fold("") { acc, item -> acc + "Date: ${WeplanDateUtils.formatDateTime(item.date)}, RLP: ${item.entity.relationLinePlanId}, iccId: ${item.entity.simId}, carrier: ${item.entity.carrierName}\n" } +
+                events.fold("") { acc, item -> acc + "Date: ${WeplanDateUtils.formatDateTime(item.date)}, RLP: ${item.snapshot.relationLinePlanId}, iccId: ${item.snapshot.simId}, carrier: ${item.snapshot.carrierName}\n" } +
                 "Latest: ${getLatestEvent()}"
         }
     }
 
     class TelephonyData(val telephonyRepository: CellEnvironmentProvider, val sdkPhoneStateListener: PhoneStateListener2)
 
-    abstract fun createStatus(sim: SimSubscription): Timestamped<SimSubscription>
+    abstract fun createStatus(sim: SimSubscription): Timestamped
 
     abstract fun createListener(telephonyRepository: CellEnvironmentProvider, sim: SimSubscription): PhoneStateListener2
 
@@ -85,14 +85,14 @@ abstract class TelephonyListenerManager(private val context: Context,
         }
     }
 
-    fun updateStatus(newStatus: Timestamped<SimSubscription>){
+    fun updateStatus(newStatus: Timestamped){
         // Overwrites any earlier status for this subscription; the event carries every stored
         // status, with this one as latest.
-        subscriptions[newStatus.entity] = newStatus
+        subscriptions[newStatus.snapshot] = newStatus
         dispatchEvent(createMonitoringStatus(subscriptions.values.toList(), newStatus))
     }
 
-    final override fun getResult(sdkSubscription: SimSubscription): Timestamped<SimSubscription>? {
+    final override fun getResult(sdkSubscription: SimSubscription2): Timestamped? {
         return subscriptions.entries.firstOrNull { it.key.subscriptionId == sdkSubscription.subscriptionId }?.value
     }
 
