@@ -135,7 +135,7 @@ infix fun Cursor.readOptionalEnumColumn(columnName: String): ThroughputSettings?
 
 infix fun Cursor.readOptionalTypeColumn(columnName: String): ThroughputSessionStats? {
     return readNullableString(getColumnIndex(columnName))?.run {
-        ThroughputSessionStats.a(this)
+        ThroughputSessionStats.fromJson(this)
     }
 }
 

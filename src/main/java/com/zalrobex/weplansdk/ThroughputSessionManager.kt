@@ -3,6 +3,8 @@ package com.zalrobex.weplansdk
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.logger.Logger
 import kotlin.math.max
+import org.nield.kotlinstatistics.median
+import org.nield.kotlinstatistics.standardDeviation
 
 internal class ThroughputSessionManager(
     private val sdkSubscription: SimSubscription,

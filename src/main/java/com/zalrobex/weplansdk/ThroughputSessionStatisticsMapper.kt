@@ -6,37 +6,37 @@ import com.zalrobex.sdk.stats.domain.throughput.global.ThroughputSessionStatisti
 abstract class ThroughputSessionStatisticsMapper {
     companion object {
         /**
-         * Each getter reads the receiver's property when it is called, not when the view is
+         * Each getter reads the stats property when it is called, not when the view is
          * created.
          */
-        fun ThroughputSessionStats.toStatistics(): ThroughputSessionStatisticsStat {
+        fun toStatistics(stats: ThroughputSessionStats): ThroughputSessionStatisticsStat {
             return object : ThroughputSessionStatisticsStat {
-                override fun getAverageBytes(): DataConsumption {
+                override val averageBytes: DataConsumption get() {
                     // If averageBytes, medianBytes and standardDeviationBytes are floating point,
                     // toLong() truncates toward zero, so 1500.9 becomes 1500.
-                    return DataConsumption.get(averageBytes.toLong())
+                    return DataConsumption.get(stats.averageBytes.toLong())
                 }
 
-                override fun getMaxBytes(): DataConsumption {
-                    return DataConsumption.get(maxBytes)
+                override val maxBytes: DataConsumption get() {
+                    return DataConsumption.get(stats.maxBytes)
                 }
 
-                override fun getMedianBytes(): DataConsumption {
-                    return DataConsumption.get(medianBytes.toLong())
+                override val medianBytes: DataConsumption get() {
+                    return DataConsumption.get(stats.medianBytes.toLong())
                 }
 
-                override fun getMinBytes(): DataConsumption {
-                    return DataConsumption.get(minBytes)
+                override val minBytes: DataConsumption get() {
+                    return DataConsumption.get(stats.minBytes)
                 }
 
-                override fun getSnapshotCount(): Int = snapshotCount
+                override val snapshotCount: Int get() = stats.snapshotCount
 
-                override fun getStandardDeviationBytes(): DataConsumption {
-                    return DataConsumption.get(standardDeviationBytes.toLong())
+                override val standardDeviationBytes: DataConsumption get() {
+                    return DataConsumption.get(stats.standardDeviationBytes.toLong())
                 }
 
-                override fun getSumBytes(): DataConsumption {
-                    return DataConsumption.get(sumBytes)
+                override val sumBytes: DataConsumption get() {
+                    return DataConsumption.get(stats.sumBytes)
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import com.zalrobex.utils.date.WeplanDate
 import kotlin.math.max
 
-internal interface TrafficStats2: ThroughputSessionStats {
+interface TrafficStats2: ThroughputSessionStats {
 
     val averageRate: Double
     val minRate: Double

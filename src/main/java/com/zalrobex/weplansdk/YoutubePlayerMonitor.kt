@@ -11,6 +11,8 @@ import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 import java.util.TimerTask
 import org.nield.kotlinstatistics.percentile
+import org.nield.kotlinstatistics.median
+import org.nield.kotlinstatistics.standardDeviation
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit

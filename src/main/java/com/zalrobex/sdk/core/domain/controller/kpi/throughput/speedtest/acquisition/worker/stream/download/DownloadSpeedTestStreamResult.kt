@@ -1,11 +1,11 @@
 package com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.worker.stream.download
 
 import com.zalrobex.weplansdk.JsonConverter
-import com.zalrobex.weplansdk.ScanSnapshot
+import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.worker.stream.SpeedTestStreamResult
 import com.zalrobex.weplansdk.SerializerFactory
 import com.google.gson.reflect.TypeToken
 
-interface DownloadSpeedTestStreamResult: ScanSnapshot {
+interface DownloadSpeedTestStreamResult: SpeedTestStreamResult {
 
     companion object {
         private val gson: JsonConverter<DownloadSpeedTestStreamResult> by lazy {

@@ -1,10 +1,10 @@
 package com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.worker.stream.upload
 
 import com.zalrobex.weplansdk.JsonConverter
-import com.zalrobex.weplansdk.ScanSnapshot
+import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.worker.stream.SpeedTestStreamResult
 import com.zalrobex.weplansdk.SerializerFactory
 
-interface UploadSpeedTestStreamResult : ScanSnapshot {
+interface UploadSpeedTestStreamResult : SpeedTestStreamResult {
 
     companion object {
         private val gson: JsonConverter<UploadSpeedTestStreamResult> by lazy {
