@@ -90,20 +90,20 @@ internal class PingManager(
      * Records a host test that was run elsewhere, using its own destination, params and origin
      * rather than the current config.
      */
-    private fun notifyPingResult(pingHostTest: PingHostTest) {
+    private fun notifyPingResult(pingHostTest: PingTest) {
         if (!sdkSubscription.isDataSubscription()) {
             return
         }
 
         // A host test without ping info records nothing.
-        val ping = pingHostTest.getPingInfo() ?: return
+        val ping = pingHostTest.pingInfo ?: return
         val hostInfo = object : HostTestResult {
-            override fun getHostTestId() = pingHostTest.getHostTestId()
-            override fun getOrigin() = pingHostTest.getOrigin()
+            override val hostTestId get() = pingHostTest.hostTestId
+            override val origin get() = pingHostTest.origin
         }
         sdkState { dimensions ->
             val netType = dataProvider.getResult(sdkSubscription)?.getNetwork() ?: NetworkType.NETWORK_TYPE_UNKNOWN
-            PingData(pingHostTest.getIpVersion(), pingHostTest.getDestination(), ping, pingHostTest.getParams(), netType, dimensions, hostInfo)
+            PingData(pingHostTest.ipVersion, pingHostTest.destination, ping, pingHostTest.params, netType, dimensions, hostInfo)
         }
     }
 
@@ -156,8 +156,8 @@ internal class PingManager(
                 return
             }
             is SdkEvent.SdkKpiPingEvent -> {
-                // The cast throws if the item is not a PingHostTest.
-                notifyPingResult(event.item as PingHostTest)
+                // The cast throws if the item is not a PingTest.
+                notifyPingResult(event.item as PingTest)
                 return
             }
             else -> return

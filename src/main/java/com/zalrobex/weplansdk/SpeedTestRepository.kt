@@ -52,7 +52,7 @@ class SpeedTestRepository(
         override val config: SpeedTestConfig
             get() = testConfig.config
 
-        override fun getHostTestId(): String = testId
+        override val hostTestId: String get() = testId
     }
 
     private val remoteConfig: LifecycleListener = FirebaseHostRemoteConfig(context)

@@ -174,8 +174,8 @@ internal class TraceRouteManager2(
                 val settings = settings.getConfig().getTraceRoute().getCurrent() as TraceRouteSettings
                 // Keeps the host test id and origin carried by the event, unlike buildHostInfo.
                 val hostInfo = object: HostTestResult {
-                    override fun getHostTestId(): String = traceRouteData.getHostTestId()
-                    override fun getOrigin(): TriggerSource = traceRouteData.getOrigin()
+                    override val hostTestId: String get() = traceRouteData.getHostTestId()
+                    override val origin: TriggerSource get() = traceRouteData.getOrigin()
                 }
                 emitSnapshot {
                     TraceRouteSnapshot(

@@ -42,9 +42,9 @@ class VideoRepository(private val context: Context): VideoRepositorySdk {
     private fun VideoStats.notifyHostKpi(testId: String, triggerSource: TriggerSource) {
         // Delegates every stats field to this result and adds only the test id and origin.
         HostKpiReceiver.sendKpi(context, object: VideoStatsSource, VideoStats by this {
-            override fun getHostTestId(): String = testId
+            override val hostTestId: String get() = testId
 
-            override fun getOrigin(): TriggerSource = triggerSource
+            override val origin: TriggerSource get() = triggerSource
         })
     }
 

@@ -110,8 +110,8 @@ internal class YoutubeRepository(private val context: Context): YoutubeRepositor
     private fun sendResult(youtubeResult: YoutubeResult, testId: String, triggerSource: TriggerSource, resultLabel: String, youtubeParams: YoutubeParams) {
         HostKpiReceiver.notifyYoutubeResult(context, object : YoutubeTestResult {
             override fun getLabel(): String = resultLabel
-            override fun getOrigin(): TriggerSource = triggerSource
-            override fun getHostTestId(): String = testId
+            override val origin: TriggerSource get() = triggerSource
+            override val hostTestId: String get() = testId
             override fun getError(): PlayerErrorCode? = null
             override fun getResult(): YoutubeResult = youtubeResult
             override fun getParams(): YoutubeParams = youtubeParams

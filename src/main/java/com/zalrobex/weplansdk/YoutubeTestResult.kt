@@ -18,8 +18,8 @@ interface YoutubeTestResult : HostTestResult {
 
         override fun getResult(): YoutubeResult? = null
 
-        override fun getOrigin(): TriggerSource = TriggerSource.Unknown
+        override val origin: TriggerSource get() = TriggerSource.Unknown
 
-        override fun getHostTestId(): String = ""
+        override val hostTestId: String get() = ""
     }
 }
