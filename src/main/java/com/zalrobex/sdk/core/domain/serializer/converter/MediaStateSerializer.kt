@@ -7,7 +7,7 @@ import com.zalrobex.weplansdk.AudioStateProvider
 import com.zalrobex.weplansdk.AudioStreamType
 import com.zalrobex.weplansdk.AudioUsageType
 import com.zalrobex.weplansdk.CaptureAllowance
-import com.zalrobex.weplansdk.MediaStateType
+import com.zalrobex.weplansdk.PlayStatus
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
@@ -33,12 +33,12 @@ class MediaStateSerializer : ItemSerializer<MediaState> {
             val stateInt = item[Field.STATE]?.asInt
             // A missing state field, or a value fromValue cannot map, becomes Unknown, so such
             // input yields UnknownState instead of failing.
-            val state = stateInt?.let { MediaStateType.fromValue(it) } ?: MediaStateType.Unknown
+            val state = stateInt?.let { PlayStatus.fromCode(it) } ?: PlayStatus.Unknown
 
             when (state) {
-                MediaStateType.Unknown -> MediaState.UnknownState
-                MediaStateType.NoPlay -> MediaState.NoPlayState
-                MediaStateType.Play -> {
+                PlayStatus.Unknown -> MediaState.UnknownState
+                PlayStatus.NoPlay -> MediaState.NoPlayState
+                PlayStatus.Play -> {
                     val obj = item[Field.CONFIG].asJsonObject
                     val config = obj?.run {
                         // Uses the companion gson so the registered MediaConfigSerializer builds
@@ -48,7 +48,7 @@ class MediaStateSerializer : ItemSerializer<MediaState> {
 
                     MediaState.PlayState(config)
                 }
-                MediaStateType.PlayMixed -> {
+                PlayStatus.PlayMixed -> {
                     val jsonArray = item[Field.CONFIG_LIST].asJsonArray
                     val mediaConfigList = jsonArray?.run {
                         // listType keeps the element type that erasure would drop, so each element
@@ -69,21 +69,21 @@ class MediaStateSerializer : ItemSerializer<MediaState> {
     ): JsonElement? {
         return src?.run {
             JsonObject().apply {
-                addProperty(Field.STATE, state.value)
+                addProperty(Field.STATE, state.code)
 
                 // The state value picks the subtype cast below. Each state must belong to the
                 // matching subclass, or the cast throws ClassCastException.
                 when (state) {
                     // These states are written as the "class" field alone.
-                    MediaStateType.Unknown,
-                    MediaStateType.NoPlay -> {
+                    PlayStatus.Unknown,
+                    PlayStatus.NoPlay -> {
                         // Do nothing
                     }
-                    MediaStateType.Play -> {
+                    PlayStatus.Play -> {
                         val item = this@run as MediaState.PlayState
                         add(Field.CONFIG, gson.toJsonTree(item.mediaConfig, AudioStateProvider::class.java))
                     }
-                    MediaStateType.PlayMixed -> {
+                    PlayStatus.PlayMixed -> {
                         val item = this@run as MediaState.PlayMixedState
                         add(Field.CONFIG, gson.toJsonTree(item.mediaConfigList, listType))
                     }

@@ -1,21 +1,21 @@
 package com.zalrobex.sdk.core.domain.controller.data.media
 
 import com.zalrobex.weplansdk.AudioStateProvider
-import com.zalrobex.weplansdk.MediaStateType
+import com.zalrobex.weplansdk.PlayStatus
 import com.zalrobex.weplansdk.SerializerFactory
 import com.google.gson.reflect.TypeToken
 
 /**
- * Each subtype fixes its own `MediaStateType`.
+ * Each subtype fixes its own `PlayStatus`.
  */
-sealed class MediaState(val state: MediaStateType) {
+sealed class MediaState(val state: PlayStatus) {
 
     companion object {
         private val serializerLazy = lazy { SerializerFactory.create(MediaState::class.java) }
         private val listType = object : TypeToken<List<MediaState>>() {}
     }
 
-    object UnknownState : MediaState(MediaStateType.Unknown) {
+    object UnknownState : MediaState(PlayStatus.Unknown) {
         /**
          * Equality depends on the type alone, since this state carries no data.
          */
@@ -25,7 +25,7 @@ sealed class MediaState(val state: MediaStateType) {
         }
     }
 
-    object NoPlayState : MediaState(MediaStateType.NoPlay) {
+    object NoPlayState : MediaState(PlayStatus.NoPlay) {
         override fun equals(other: Any?): Boolean = other is NoPlayState
         override fun toString(): String {
             return NoPlayState::class.java.simpleName
@@ -33,7 +33,7 @@ sealed class MediaState(val state: MediaStateType) {
     }
 
     class PlayState(val mediaConfig: AudioStateProvider) :
-        MediaState(MediaStateType.Play) {
+        MediaState(PlayStatus.Play) {
         override fun equals(other: Any?): Boolean {
             // Two play states are equal only when their audio configurations are equal.
             return other is PlayState && other.mediaConfig == mediaConfig
@@ -47,7 +47,7 @@ sealed class MediaState(val state: MediaStateType) {
      * Duplicates also collapse in equality, so `[a, a, b]` equals `[b, a]`.
      */
     class PlayMixedState(val mediaConfigList: List<AudioStateProvider>) :
-        MediaState(MediaStateType.PlayMixed) {
+        MediaState(PlayStatus.PlayMixed) {
         // Compares the configurations regardless of their order
         override fun equals(other: Any?): Boolean =
             other is PlayMixedState && mediaConfigList.toSet() == other.mediaConfigList.toSet()
