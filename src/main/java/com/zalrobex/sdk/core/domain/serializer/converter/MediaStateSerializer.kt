@@ -44,7 +44,7 @@ class MediaStateSerializer : ItemSerializer<MediaState> {
                         // Uses the companion gson so the registered MediaConfigSerializer builds
                         // the AudioStateProvider. A plain Gson cannot instantiate an interface.
                         gson.fromJson(obj, AudioStateProvider::class.java)
-                    } ?: AudioStateProvider.EmptyAudioStateProvider
+                    } ?: AudioStateProvider.EmptyAudioStateProvider.INSTANCE
 
                     MediaState.PlayState(config)
                 }
@@ -172,26 +172,26 @@ class MediaStateSerializer : ItemSerializer<MediaState> {
             override val ringerMode: AudioUsageType =
                 json[Field.RINGER_MODE]?.asInt
                     ?.let { AudioUsageType.fromValue(it) }
-                    ?: AudioStateProvider.EmptyAudioStateProvider.ringerMode
+                    ?: AudioStateProvider.EmptyAudioStateProvider.INSTANCE.ringerMode
 
             override val audioSource: AudioContentType =
                 json[Field.AUDIO_MODE]?.asInt
                     ?.let { AudioContentType.fromValue(it) }
-                    ?: AudioStateProvider.EmptyAudioStateProvider.audioSource
+                    ?: AudioStateProvider.EmptyAudioStateProvider.INSTANCE.audioSource
 
             override val audioMode: AudioStreamType =
                 json[Field.AUDIO_TYPE]?.asInt
                     ?.let { AudioStreamType.fromValue(it) }
-                    ?: AudioStateProvider.EmptyAudioStateProvider.audioMode
+                    ?: AudioStateProvider.EmptyAudioStateProvider.INSTANCE.audioMode
 
             override val networkType: CaptureAllowance =
                 json[Field.NETWORK]?.asInt
                     ?.let { CaptureAllowance.fromValue(it) }
-                    ?: AudioStateProvider.EmptyAudioStateProvider.networkType
+                    ?: AudioStateProvider.EmptyAudioStateProvider.INSTANCE.networkType
 
             override val volume: Int =
                 json[Field.VOLUME]?.asInt
-                    ?: AudioStateProvider.EmptyAudioStateProvider.volume
+                    ?: AudioStateProvider.EmptyAudioStateProvider.INSTANCE.volume
 
         }
     }
