@@ -6,10 +6,10 @@ import com.zalrobex.sdk.stats.domain.throughput.global.ThroughputSessionStatisti
 abstract class ThroughputSessionStatisticsMapper {
     companion object {
         /**
-         * Each getter reads the receiver's property when it is called, not when the view is
+         * Each getter reads the stats property when it is called, not when the view is
          * created.
          */
-        fun ThroughputSessionStats.toStatistics(): ThroughputSessionStatisticsStat {
+        fun toStatistics(stats: ThroughputSessionStats): ThroughputSessionStatisticsStat {
             return object : ThroughputSessionStatisticsStat {
                 override val averageBytes: DataConsumption get() {
                     // If averageBytes, medianBytes and standardDeviationBytes are floating point,
