@@ -39,7 +39,7 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
         }
 
         // A missing or null type column falls back to UNKNOWN, which skips JSON parsing below.
-        val cellType = getIntOrNull(getColumnIndex("type"))?.run {
+        val cellType = readNullableInt(getColumnIndex("type"))?.run {
             NetworkType3.fromValue(this)
         } ?: NetworkType3.UNKNOWN
         Logger.Log.info("CellType: $cellType")
@@ -49,7 +49,7 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
                 // because it has no identity class to decode into. For a known type, a null column
                 // gives UnknownCellIdentity.
                 NetworkType3.UNKNOWN -> Cell.UnknownCell.cellIdentity
-                else -> getStringOrNull(getColumnIndex("identity"))
+                else -> readNullableString(getColumnIndex("identity"))
                     ?.run { _gson.fromJson(this, cellType.cellClasses.identityClass) }
                     ?: CellIdentity.UnknownCellIdentity
             }
@@ -58,7 +58,7 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
         val signal =
             when (cellType) {
                 NetworkType3.UNKNOWN -> Cell.UnknownCell.signalStrength
-                else -> getStringOrNull(getColumnIndex("signal_strength"))
+                else -> readNullableString(getColumnIndex("signal_strength"))
                     ?.run { _gson.fromJson(this, cellType.cellClasses.signalStrengthClass) }
                     ?: CellSignal.UnknownCellSignal
             }
@@ -71,7 +71,7 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
     // resolved from "network_type" and "coverage_type".
     fun Cursor.readServiceState(): CellStatus =
         CellDataServiceState(
-            channel = getIntOrNull(getColumnIndex("channel")) ?: 0,
+            channel = readNullableInt(getColumnIndex("channel")) ?: 0,
             duplexMode = getDuplexMode("duplex_mode"),
             carrierAggregation = getBooleanValue(getColumnIndex("carrier_aggregation")),
             nrState = getNrState("nr_state"),
@@ -85,13 +85,13 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
     // null, and the other Wi-Fi columns are then dropped. Null numbers become 0 and null strings
     // become "".
     fun Cursor.readWifiData(): WifiInfo? {
-        val wifiFrequency = getIntOrNull(getColumnIndex("wifi_frequency")) ?: 0
-        val wifiRssi = getIntOrNull(getColumnIndex("wifi_rssi")) ?: 0
-        val wifiSsid = getStringOrNull(getColumnIndex("wifi_ssid")) ?: ""
+        val wifiFrequency = readNullableInt(getColumnIndex("wifi_frequency")) ?: 0
+        val wifiRssi = readNullableInt(getColumnIndex("wifi_rssi")) ?: 0
+        val wifiSsid = readNullableString(getColumnIndex("wifi_ssid")) ?: ""
         val wifiProviderAsn =
-            getStringOrNull(getColumnIndex("wifiProviderAsn")) ?: ""
+            readNullableString(getColumnIndex("wifiProviderAsn")) ?: ""
         val wifiProviderIp =
-            getStringOrNull(getColumnIndex("provider_ip_range")) ?: ""
+            readNullableString(getColumnIndex("provider_ip_range")) ?: ""
 
         return if (wifiSsid.isEmpty()) null else WifiDataSnapshot(
             frequency = wifiFrequency,
@@ -125,20 +125,20 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
             location = getLocation("location"),
             wifiData = wifiData,
             serviceState = serviceState,
-            cellReconnectionCounter = getIntOrNull(getColumnIndex("reconnection")) ?: 0,
-            bytesIn = getLongOrNull(getColumnIndex("bytes_in")) ?: 0L,
-            bytesOut = getLongOrNull(getColumnIndex("bytes_out")) ?: 0L,
-            durationInMillis = getLongOrNull(getColumnIndex("duration")) ?: 0L,
-            appHostLaunches = getIntOrNull(getColumnIndex("app_launches")) ?: 0,
-            appHostForegroundDurationInMillis = getLongOrNull(getColumnIndex("app_foreground_duration")) ?: 0L,
-            idleStateLightDurationMillis = getLongOrNull(getColumnIndex("idle_state_light")) ?: 0L,
-            idleStateDeepDurationMillis = getLongOrNull(getColumnIndex("idle_state_deep")) ?: 0L,
+            cellReconnectionCounter = readNullableInt(getColumnIndex("reconnection")) ?: 0,
+            bytesIn = readNullableLong(getColumnIndex("bytes_in")) ?: 0L,
+            bytesOut = readNullableLong(getColumnIndex("bytes_out")) ?: 0L,
+            durationInMillis = readNullableLong(getColumnIndex("duration")) ?: 0L,
+            appHostLaunches = readNullableInt(getColumnIndex("app_launches")) ?: 0,
+            appHostForegroundDurationInMillis = readNullableLong(getColumnIndex("app_foreground_duration")) ?: 0L,
+            idleStateLightDurationMillis = readNullableLong(getColumnIndex("idle_state_light")) ?: 0L,
+            idleStateDeepDurationMillis = readNullableLong(getColumnIndex("idle_state_deep")) ?: 0L,
             isDataSubscription = getBooleanValue(getColumnIndex("data_subscription")),
-            cellDbmRangeStart = getIntOrNull(getColumnIndex("cell_dbm_range_start")),
-            cellDbmRangeEnd = getIntOrNull(getColumnIndex("cell_dbm_range_end")),
-            wifiRssiRangeStart = getIntOrNull(getColumnIndex("wifi_rssi_range_start")),
-            wifiRssiRangeEnd = getIntOrNull(getColumnIndex("wifi_rssi_range_end")),
-            granularityInMinutes = getIntOrNull(getColumnIndex("granularity")) ?: 0
+            cellDbmRangeStart = readNullableInt(getColumnIndex("cell_dbm_range_start")),
+            cellDbmRangeEnd = readNullableInt(getColumnIndex("cell_dbm_range_end")),
+            wifiRssiRangeStart = readNullableInt(getColumnIndex("wifi_rssi_range_start")),
+            wifiRssiRangeEnd = readNullableInt(getColumnIndex("wifi_rssi_range_end")),
+            granularityInMinutes = readNullableInt(getColumnIndex("granularity")) ?: 0
         )
     }
 }
