@@ -16,12 +16,12 @@ sealed class CallbackConfig(
      */
     class KpiGenConfig(kpiMetadata: Event, callback: (Any?) -> Unit):
         CallbackConfig(
-            SdkConfigKey.fromKpi(kpiMetadata, SdkEventType2.KpiGen),
+            SdkConfigKey.fromKpiMetadata(kpiMetadata, SdkEventType2.KpiGen),
             callback
         )
     class KpiSyncConfig(kpiMetadata: Event, callback: (Any?) -> Unit):
         CallbackConfig(
-            SdkConfigKey.fromKpi(kpiMetadata, SdkEventType2.KpiSync),
+            SdkConfigKey.fromKpiMetadata(kpiMetadata, SdkEventType2.KpiSync),
             callback
         )
     class SdkMobilityIntervalConfig(callback: (Any?) -> Unit): CallbackConfig(SdkConfigKey.SDK_MOBILITY_INTERVAL, callback)

@@ -393,12 +393,12 @@ public class CellStatusView(context: Context): FrameLayout(context) {
 
     }
 
-    fun updateSimSnapshot(detailedServiceStateSdkSimSnapshot: DetailedServiceStateSdkSimSnapshot) {
+    fun updateSimSnapshot(detailedServiceStateSdkSimSnapshot: ConnectionDelegates) {
         // Posted to the main looper because this touches views, so callers may use any thread.
         Handler(Looper.getMainLooper()).post {
             // SIM info is stored first, so later loadNeighbouringCells calls query the status of
             // this SIM.
-            updateSimInfo(detailedServiceStateSdkSimSnapshot.getSimSubscription())
+            updateSimInfo(detailedServiceStateSdkSimSnapshot.snapshot)
             updateServiceState(detailedServiceStateSdkSimSnapshot)
             // Clears dBm and signal text left from the previous snapshot until
             // loadNeighbouringCells supplies a fresh signal.

@@ -20,7 +20,7 @@ class MultiSimEventStatImpl(
     }
 
     private fun loadEvents(): List<SimEventStat<ServiceStateStat>> = eventsLazy.value
-    private fun toSimEventStat(subscriptionInfo: SubscriptionInfo): SimEventStat<ServiceStateStat> {
+    private fun toSimEventStat(subscriptionInfo: ConnectionDelegates): SimEventStat<ServiceStateStat> {
         return SimEventStatImpl(subscriptionInfo)
     }
 
@@ -35,18 +35,18 @@ class MultiSimEventStatImpl(
     }
 
     /**
-     * Wraps one SubscriptionInfo; the service state and SIM info are each built once on first
+     * Wraps one ConnectionDelegates; the service state and SIM info are each built once on first
      * access, while date is read on every call.
      */
     class SimEventStatImpl(
-        private val subscriptionInfo: SubscriptionInfo
+        private val subscriptionInfo: ConnectionDelegates
     ) : SimEventStat<ServiceStateStat> {
 
         private val serviceStateLazy = lazy {
             // The subscription id and cell identity come from the same subscriptionInfo that is
             // passed as the cell event.
             subscriptionInfo.toSimServiceStateStat(
-                simSubscriptionId = subscriptionInfo.getSimSubscription().subscriptionId,
+                simSubscriptionId = subscriptionInfo.snapshot.subscriptionId,
                 identity = subscriptionInfo.cellIdentity
             )
         }
@@ -69,25 +69,25 @@ class MultiSimEventStatImpl(
             return subscriptionInfo.toString()
         }
         
-        class SimStatImpl(private val subscriptionInfo: SubscriptionInfo) : SimStat {
+        class SimStatImpl(private val subscriptionInfo: ConnectionDelegates) : SimStat {
             // The SIM state is captured once; the other values are read on each access
-            override val simState: SimStateStat = SimStateStat.parseFromAndroid(subscriptionInfo.getSimSubscription().simState.getAndroidValue())
+            override val simState: SimStateStat = SimStateStat.parseFromAndroid(subscriptionInfo.snapshot.simState.getAndroidValue())
             override val carrierName: String
-                get() = subscriptionInfo.getSimSubscription().carrierName
+                get() = subscriptionInfo.snapshot.carrierName
             override val countryIso: String
-                get() = subscriptionInfo.getSimSubscription().countryIso
+                get() = subscriptionInfo.snapshot.countryIso
             override val displayName: String
-                get() = subscriptionInfo.getSimSubscription().displayName
+                get() = subscriptionInfo.snapshot.displayName
             override val mcc: Int
-                get() = subscriptionInfo.getSimSubscription().mcc
+                get() = subscriptionInfo.snapshot.mcc
             override val mnc: Int
-                get() = subscriptionInfo.getSimSubscription().mnc
+                get() = subscriptionInfo.snapshot.mnc
             override val slotIndex: Int
-                get() = subscriptionInfo.getSimSubscription().slotIndex
+                get() = subscriptionInfo.snapshot.slotIndex
             override val subscriptionId: Int
-                get() = subscriptionInfo.getSimSubscription().subscriptionId
+                get() = subscriptionInfo.snapshot.subscriptionId
             override val tintColor: Int
-                get() = subscriptionInfo.getSimSubscription().tintColor
+                get() = subscriptionInfo.snapshot.tintColor
         }
     }
 

@@ -6,7 +6,7 @@ import com.zalrobex.sdk.stats.domain.model.SimServiceStateStat
 class SimServiceStateConverter: ModelStatConverter<Any, Any?> {
 
     fun convert(from: ConnectionDelegates): SimServiceStateStat {
-        return from.toSimServiceStateStat(from.subscription.subscriptionId, from.cellIdentity)
+        return from.toSimServiceStateStat(from.snapshot.subscriptionId, from.cellIdentity)
     }
 
     /**
