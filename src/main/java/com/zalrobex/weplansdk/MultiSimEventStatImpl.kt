@@ -71,7 +71,7 @@ class MultiSimEventStatImpl(
         
         class SimStatImpl(private val subscriptionInfo: ConnectionDelegates) : SimStat {
             // The SIM state is captured once; the other values are read on each access
-            override val simState: SimStateStat = SimStateStat.parseFromAndroid(subscriptionInfo.snapshot.simState.getAndroidValue())
+            override val simState: SimStateStat = SimStateStat.parseFromAndroid(subscriptionInfo.snapshot.simState.index)
             override val carrierName: String
                 get() = subscriptionInfo.snapshot.carrierName
             override val countryIso: String
