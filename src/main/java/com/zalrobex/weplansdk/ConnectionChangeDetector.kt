@@ -10,7 +10,7 @@ import com.zalrobex.sdk.core.extension.registerSafeReceiver
 
 class ConnectionChangeDetector(private val context: Context): EventSource2<ConnectionType3>() {
 
-    override fun getEventType(): DataEventType = DataEventType.Connection
+    override fun getStatusHistory(): DataEventType = DataEventType.Connection
 
     private val connectionInfo: NetworkTypeProvider by lazy {
         NetworkTypeProvider(context)
@@ -20,8 +20,7 @@ class ConnectionChangeDetector(private val context: Context): EventSource2<Conne
         return lastConnectionType != connectionType
     }
 
-    override val currentData: ConnectionType3
-        get() = connectionInfo.networkType
+    override fun getCurrentData(): ConnectionType3 = connectionInfo.getNetworkType()
 
     /**
      * Both actions are handled the same way. The type is read from NetworkTypeProvider, not from
@@ -29,7 +28,7 @@ class ConnectionChangeDetector(private val context: Context): EventSource2<Conne
      */
     private val connectionReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
-            val newConnectionType = connectionInfo.networkType
+            val newConnectionType = connectionInfo.getNetworkType()
             // UNKNOWN is never dispatched but is still stored below. So WIFI, then UNKNOWN, then
             // WIFI dispatches WIFI twice.
             if(!newConnectionType.isUnknown && isChanged(newConnectionType)) {

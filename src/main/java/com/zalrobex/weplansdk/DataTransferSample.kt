@@ -12,7 +12,7 @@ interface DataTransferSample {
     val totalBytes: Long
         get() = uploadBytes + downloadBytes
     val lastUpdateMillis: Long
-    val connection: ConnectionEvent
+    val connection: ConnectionType3
     val date: WeplanDate
     val durationInMillis: Long
     val dataSource: ConnectionPolicy

@@ -33,14 +33,14 @@ class DeviceSnapshotProvider(context: Context): EventSource2<NetworkInfo4>() {
         context.storage.idleStateSource
     }
 
-    private val idleStateSource: EventSource<IdleState>
+    private val idleStateSource: EventSource<Connectivity>
         get() = idleStateSourceLazy.value
 
     private val idleStateEventListenerLazy = lazy {
         IdleStateEventListener(this)
     }
 
-    private val idleStateEventListener: NamedEventListener<IdleState>
+    private val idleStateEventListener: NamedEventListener<Connectivity>
         get() = idleStateEventListenerLazy.value
 
     private val orientationSourceLazy = lazy {
@@ -66,9 +66,9 @@ class DeviceSnapshotProvider(context: Context): EventSource2<NetworkInfo4>() {
         }
     }
 
-    private inner class IdleStateEventListener(private val owner: DeviceSnapshotProvider): NamedEventListener<IdleState> {
+    private inner class IdleStateEventListener(private val owner: DeviceSnapshotProvider): NamedEventListener<Connectivity> {
 
-        override fun onNewEvent(event: IdleState) {
+        override fun onNewEvent(event: Connectivity) {
             val deviceSnapshot = owner.createSnapshot(idleState = event) ?: return
             dispatchEvent(deviceSnapshot)
         }
@@ -109,8 +109,8 @@ class DeviceSnapshotProvider(context: Context): EventSource2<NetworkInfo4>() {
      * Defaults read each source's current value at call time, so a listener overrides only the
      * field that changed while the others come fresh from their sources.
      */
-    private fun createSnapshot(deviceStatus: DeviceStateSnapshot? = deviceStatusSource.getStatus(),
-                               idleState: IdleState = idleStateSource.getCurrentData() ?: IdleState.Unknown,
+    private fun createSnapshot(deviceStatus: DeviceStateSnapshot? = deviceStatusSource.status,
+                               idleState: Connectivity = idleStateSource.getCurrentData() ?: Connectivity.DisconnectedConnectivity,
                                batteryInfo: BatteryInfo = batteryInfoSource.getCurrentData() ?: BatteryInfo.UnknownBatteryInfo,
                                deviceOrientation: ScreenOrientation = orientationSource.getCurrentData() ?: ScreenOrientation.Unknown): NetworkInfo4? {
         // Without a device status no snapshot is built; getCurrentData returns null and listeners
@@ -121,9 +121,9 @@ class DeviceSnapshotProvider(context: Context): EventSource2<NetworkInfo4>() {
     }
 
     class DeviceSnapshot(private val deviceStatus: DeviceStateSnapshot,
-                         override val idleState: IdleState,
+                         override val connectivity: Connectivity,
                          override val batteryInfo: BatteryInfo,
-                         override val deviceOrientation: ScreenOrientation): NetworkInfo4, DeviceStateSnapshot by deviceStatus {
+                         override val orientation: ScreenOrientation): NetworkInfo4, DeviceStateSnapshot by deviceStatus {
 
         /**
          * Prints only the device status; idle state, battery and orientation are left out.

@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 class EventController(
     private val eventDetectorProvider: EventDataProvider,
-    private val eventList: List<EventDetector.Event>,
+    private val eventList: List<SourceOrigin>,
     private val eventCallback: (data: Any) -> Unit
 ) {
 
@@ -11,15 +11,16 @@ class EventController(
      * Built on the first start; a stop before any start never builds it. If events repeat, later
      * entries overwrite earlier ones.
      */
-    private val detectorMap: HashMap<EventDetector.Event, DetectorListenerPair> by lazy {
-        val detectorMap = HashMap<EventDetector.Event, DetectorListenerPair>()
+    private val detectorMap: HashMap<SourceOrigin, DetectorListenerPair> by lazy {
+        val detectorMap = HashMap<SourceOrigin, DetectorListenerPair>()
 
         eventList.forEach {
-            val eventDetector = eventDetectorProvider.getDataForEvent(it)
+            @Suppress("UNCHECKED_CAST")
+            val eventDetector = eventDetectorProvider.getDataForEvent(it) as EventSource<Any>
 
             // Every event type feeds the same callback, and each listener is named after this
             // controller.
-            val eventListener = object: NamedEventListener {
+            val eventListener = object: NamedEventListener<Any> {
                 override fun getName(): String = this@EventController::class.java.simpleName
 
                 override fun onNewEvent(event: Any) {
@@ -58,8 +59,8 @@ class EventController(
         }
     }
 
-    class DetectorListenerPair(private val detector: EventDetector,
-                               private val listener: NamedEventListener) {
+    class DetectorListenerPair(private val detector: EventSource<Any>,
+                               private val listener: NamedEventListener<Any>) {
         fun unregister() {
             detector.removeListener(listener)
         }

@@ -6,7 +6,7 @@ package com.zalrobex.weplansdk
  */
 interface EventDataProvider : SettingsProvider {
 
-    fun getDeviceBootSource(): EventSource
+    fun getDeviceBootSource(): EventSource<*>
 
     /**
      * Action getters default to fixed SdkAction2 entries. Implementers override them only to
@@ -16,54 +16,54 @@ interface EventDataProvider : SettingsProvider {
 
     fun getActionPingSource(): SdkAction2 = SdkAction2.AppsActionEvent
 
-    fun getSdkCoreSource(): EventSource
+    fun getSdkCoreSource(): EventSource<*>
 
     fun getNetworkIdleSource(): ConfigRepository
 
-    fun getMobilityStartSource(): EventSource
+    fun getMobilityStartSource(): EventSource<*>
 
     fun getActionMiscSource(): SdkAction2 = SdkAction2.MiscAction
 
-    fun getLocationUpdateSource(): EventSource
+    fun getLocationUpdateSource(): EventSource<*>
 
-    fun getDeviceSensorSource(): EventSource
+    fun getDeviceSensorSource(): EventSource<*>
 
-    fun getSdkInitSource(): EventSource
+    fun getSdkInitSource(): EventSource<*>
 
-    fun getUserSessionChangeSource(): EventSource
+    fun getUserSessionChangeSource(): EventSource<*>
 
     fun getNetworkChangeSource(): ConfigRepository
 
     fun getEntryEndSource(): DataAvailability
 
-    fun getNetworkDownSource(): EventSource
+    fun getNetworkDownSource(): EventSource<*>
 
     fun getSdkConfigSource(): SdkConfigUpdater
 
-    fun getUserFeedbackSource(): EventSource
+    fun getUserFeedbackSource(): EventSource<*>
 
     fun getActionSwipeSource(): SdkAction2 = SdkAction2.SwipeAction
 
-    fun getSdkUpdateSource(): EventSource
+    fun getSdkUpdateSource(): EventSource<*>
 
-    fun getUserLoginSource(): EventSource
+    fun getUserLoginSource(): EventSource<*>
 
-    fun getUserProfileSource(): EventSource
+    fun getUserProfileSource(): EventSource<*>
 
     fun getNetworkLostSource(): ConfigRepository
 
-    fun getUserSettingsSource(): EventSource
+    fun getUserSettingsSource(): EventSource<*>
 
     fun getNetworkRoamSource(): ConfigRepository
 
     fun getActionScanSource(): SdkAction2 = SdkAction2.ScanAction
 
-    fun getDeviceStateSource(): EventSource
+    fun getDeviceStateSource(): EventSource<*>
 
-    fun getNetworkCellSource(): EventSource
+    fun getNetworkCellSource(): EventSource<*>
 
     // Resolves the source that handles the given origin
-    fun getDataForEvent(event: SourceOrigin): EventSource {
+    fun getDataForEvent(event: SourceOrigin): EventSource<*> {
         // Branches are tested top to bottom and the first matching origin wins.
         return when (event) {
             SourceOrigin.UnknownOrigin -> {
@@ -278,19 +278,19 @@ interface EventDataProvider : SettingsProvider {
      * Converts the type with SourceOrigin.from before dispatching. A type whose origin has no
      * branch throws just as getDataForEvent does.
      */
-    fun getDataForType(type: DataEventType): EventSource {
+    fun getDataForType(type: DataEventType): EventSource<*> {
         return getDataForEvent(SourceOrigin.from(type))
     }
 
-    fun getUserPermissionSource(): EventSource
+    fun getUserPermissionSource(): EventSource<*>
 
-    fun getUserSessionSource(): EventSource
+    fun getUserSessionSource(): EventSource<*>
 
     fun getSpeedTestActionSource(): SdkAction2 = SdkAction2.SpeedTestAction
 
     fun getActionVideoSource(): SdkAction2 = SdkAction2.VideoAction
 
-    fun getNetworkWifiSource(): EventSource
+    fun getNetworkWifiSource(): EventSource<*>
 
     fun getActionIndoorSource(): SdkAction2 = SdkAction2.IndoorAction
 
@@ -298,27 +298,27 @@ interface EventDataProvider : SettingsProvider {
      * The default is a single shared object, so every implementer returns the same instance unless
      * it overrides this.
      */
-    fun getLocationFixSource(): EventSource = LocationFixEventSource
+    fun getLocationFixSource(): EventSource<*> = LocationFixEventSource
 
-    fun getUserConsentSource(): EventSource
+    fun getUserConsentSource(): EventSource<*>
 
     fun getActionGroupSource(): SdkAction2 = SdkAction2.GroupAction
 
-    fun getMobilityChangeSource(): EventSource
+    fun getMobilityChangeSource(): EventSource<*>
 
     fun getActionLocationSource(): SdkAction2 = SdkAction2.LocationAction
 
     fun getActionScrollSource(): SdkAction2 = SdkAction2.ScrollAction
 
-    fun getDeviceScreenSource(): EventSource
+    fun getDeviceScreenSource(): EventSource<*>
 
     fun getMobilityStopSource(): ToggleableFeature
 
-    fun getSdkBootSource(): EventSource
+    fun getSdkBootSource(): EventSource<*>
 
-    fun getDeviceLockSource(): EventSource
+    fun getDeviceLockSource(): EventSource<*>
 
-    fun getSdkRetrySource(): EventSource
+    fun getSdkRetrySource(): EventSource<*>
 
     fun getActionThroughputSource(): SdkAction2 = SdkAction2.ThroughputAction
 
@@ -329,13 +329,13 @@ interface EventDataProvider : SettingsProvider {
     /**
      * The default is a shared object, as with the location fix source.
      */
-    fun getNetworkUpSource(): EventSource = NetworkUpEventSource
+    fun getNetworkUpSource(): EventSource<*> = NetworkUpEventSource
 
     fun getActionSpeedSource(): SdkAction2 = SdkAction2.SpeedAction
 
-    fun getSdkSyncSource(): EventSource
+    fun getSdkSyncSource(): EventSource<*>
 
-    fun getUserAccountSource(): EventSource
+    fun getUserAccountSource(): EventSource<*>
 
     fun getUserPreferenceSource(): ConfigRepository
 
@@ -347,12 +347,12 @@ interface EventDataProvider : SettingsProvider {
 
     fun getActionYoutubeSource(): SdkAction2 = SdkAction2.YoutubeAction
 
-    fun getDeviceInfoSource(): EventSource
+    fun getDeviceInfoSource(): EventSource<*>
 
     /**
      * Reports DataEventType.Unknown as its status type and never starts any monitoring.
      */
-    object UnknownEventSource: EventSource2() {
+    object UnknownEventSource: EventSource2<Any>() {
         override fun getStatusHistory(): DataEventType = DataEventType.Unknown
         override fun startMonitoring() {}
 

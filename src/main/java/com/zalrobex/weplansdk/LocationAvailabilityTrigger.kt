@@ -10,7 +10,7 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 
 class LocationAvailabilityTrigger(
     private val context: Context
-): EventSource<DataEventType, ValidityCheck>() {
+): EventSource2<ValidityCheck>() {
 
     class LocationAvailabilityState(
         private val enabled: Boolean
@@ -26,7 +26,7 @@ class LocationAvailabilityTrigger(
 
     }
 
-    override fun getEventType(): DataEventType = DataEventType.LocationAvailability
+    override fun getStatusHistory(): DataEventType = DataEventType.LocationAvailability
 
     private val receiverLazy = lazy {
         object: BroadcastReceiver() {
@@ -39,7 +39,7 @@ class LocationAvailabilityTrigger(
                 }
 
                 // Compared against the current data; no data yet counts as unavailable.
-                val isAvailable = data?.isValid() ?: false
+                val isAvailable = getData()?.isValid() ?: false
                 val previousState = locationManager.isLocationEnabled
                 // Only a change is dispatched, so repeated mode broadcasts with the same on/off
                 // result raise no event.

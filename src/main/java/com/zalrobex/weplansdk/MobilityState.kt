@@ -41,8 +41,8 @@ sealed class MobilityState(val state: DetectedActivityType) {
                     lastLocation = event
                     isSlow
                 }
-                is ConnectionEvent -> {
-                    event.isWifi()
+                is ConnectionType3 -> {
+                    event.isWifi
                 }
                 is BatteryInfo -> {
                     event.isCharging()
@@ -107,8 +107,8 @@ sealed class MobilityState(val state: DetectedActivityType) {
         }
 
         private fun isInCall(): Boolean {
-            // False when the detector holds no ConnectionEvent.
-            val isOnCall = detector.currentData.let { it as? ConnectionEvent }?.isWifi() ?: false
+            // False when the detector holds no ConnectionType3.
+            val isOnCall = detector.currentData.let { it as? ConnectionType3 }?.isWifi ?: false
             return isOnCall
         }
         
@@ -124,8 +124,8 @@ sealed class MobilityState(val state: DetectedActivityType) {
                 is LocationReadable -> {
                     event.isMovedFarEnough()
                 }
-                is ConnectionEvent -> {
-                    event.isWifi().not()
+                is ConnectionType3 -> {
+                    event.isWifi.not()
                 }
                 else -> false
             }

@@ -2,6 +2,7 @@ package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.location.domain.WeplanLocationRepository
 import com.zalrobex.utils.location.domain.model.WeplanLocation
+import com.zalrobex.utils.location.domain.model.WeplanLocationResultReadable
 import com.zalrobex.utils.location.domain.model.WeplanLocationCallback
 import com.zalrobex.utils.location.domain.model.WeplanLocationResultListener
 import com.zalrobex.utils.location.domain.model.WeplanLocationSettings
@@ -34,7 +35,7 @@ internal class WeplanLocationRepositoryWrapper(
 
     override fun addLocationListener(
         onLocationAvailabilityChange: (Boolean) -> Unit,
-        onLocationResult: (WeplanLocation) -> Unit
+        onLocationResult: (WeplanLocationResultReadable) -> Unit
     ): WeplanLocationResultListener {
         return locationRepository.addLocationListener(
             onLocationAvailabilityChange,
@@ -46,7 +47,7 @@ internal class WeplanLocationRepositoryWrapper(
         locationRepository.getLastLocation(callback)
     }
 
-    override fun getLastLocation(onLatestLocationAvailable: (WeplanLocation) -> Unit) {
+    override fun getLastLocation(onLatestLocationAvailable: (WeplanLocation?) -> Unit) {
         locationRepository.getLastLocation(onLatestLocationAvailable)
     }
 
@@ -58,7 +59,7 @@ internal class WeplanLocationRepositoryWrapper(
         return locationRepository.getClientTag()
     }
 
-    override fun getCurrentSettings(): WeplanLocationSettings {
+    override fun getCurrentSettings(): WeplanLocationSettings? {
         return locationRepository.getCurrentSettings()
     }
 

@@ -16,14 +16,14 @@ internal class WeplanLocationWrapper(context: Context): LocationSettingsReposito
      * Built once at construction from the location and remote config repositories of the
      * InfoProviderHolder provider for this context.
      */
-    private val delegate: LocationSettingsRepository = LocationProviderFactory.createLocationRepository(
+    private val delegate: LocationSettingsRepository = LocationProviderFactory.create(
         context,
-        InfoProviderHolder.getProvider(context).getLocationRepository(),
-        InfoProviderHolder.getProvider(context).getRemoteConfig()
+        locationRepository = InfoProviderHolder.getProvider(context).getLocationRepository(),
+        remoteConfigRepository = InfoProviderHolder.getProvider(context).getRemoteConfig()
     )
 
-    override fun getLocationState(): LocationSettingsRepository.LocationState {
-        return delegate.getLocationState()
+    override fun getPolicy(): LocationSettingsRepository.LocationPolicy {
+        return delegate.getPolicy()
     }
 
     override fun addLocationListener(listener: WeplanLocationResultListener) {
@@ -34,11 +34,11 @@ internal class WeplanLocationWrapper(context: Context): LocationSettingsReposito
         return delegate.getClientTag()
     }
 
-    override fun getCurrentSettings(): WeplanLocationSettings {
+    override fun getCurrentSettings(): WeplanLocationSettings? {
         return delegate.getCurrentSettings()
     }
 
-    override fun getLastLocation(): WeplanLocation? {
+    override fun getLastLocation(): WeplanLocation {
         return delegate.getLastLocation()
     }
 

@@ -19,9 +19,9 @@ class WifiDataSnapshot(
 
     override val publicIp: String get() = unknownWifiInfo.publicIp
 
-    override val elapsedStats: ElapsedStats get() = unknownWifiInfo.elapsedStats
+    override fun getCurrentConfig(): ElapsedStats? = unknownWifiInfo.getCurrentConfig()
 
-    override val parcelDataReader: ParcelDataReader get() = unknownWifiInfo.parcelDataReader
+    override fun getDefaultConfig(): ParcelDataReader? = unknownWifiInfo.getDefaultConfig()
 
     override val band: WifiBand get() = unknownWifiInfo.band
 

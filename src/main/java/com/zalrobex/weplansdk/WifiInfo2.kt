@@ -88,10 +88,8 @@ interface WifiInfo2 : WifiNetworkDetails, ConfigProvider {
      * Placeholder for no Wi-Fi: frequency -1 makes channel -1, and rssi is -127.
      */
     object UnknownWifiInfo : WifiInfo2 {
-        override val extendedInfo: WifiExtendedInfo?
-            get() = null
-        override val extraData: WifiExtraData?
-            get() = null
+        override fun getCurrentConfig(): ElapsedStats? = null
+        override fun getDefaultConfig(): ParcelDataReader? = null
         override val frequency: Int
             get() = -1
         override val isConnected: Boolean
@@ -116,8 +114,7 @@ interface WifiInfo2 : WifiNetworkDetails, ConfigProvider {
             get() = WifiSecurityType.UNKNOWN
         override val standard: WifiStandard
             get() = WifiStandard.WS_UNKNOWN
-        override val supportsIpV6: Boolean
-            get() = false
+        override fun supportsIpV6(): Boolean = false
         override val txLinkSpeedMbps: Int?
             get() = null
         override val wifiBssid: String

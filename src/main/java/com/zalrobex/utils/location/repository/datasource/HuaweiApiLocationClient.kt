@@ -122,7 +122,7 @@ internal class HuaweiApiLocationClient(context: Context) : ApiLocationClient<Loc
     }
 
     class WrappedHuaweiLocationResult(
-        locationResult: LocationResult, override val settings: WeplanLocationSettings
+        locationResult: LocationResult, private val settings: WeplanLocationSettings
     ) : WeplanLocationResultReadable {
 
         /**
@@ -132,14 +132,14 @@ internal class HuaweiApiLocationClient(context: Context) : ApiLocationClient<Loc
             WrappedLocation(locationResult.lastLocation, CLIENT)
         }
 
-        override val lastLocation: WeplanLocation
-            get() = location
+        override fun getSettings(): WeplanLocationSettings = settings
+
+        override fun getLastLocation(): WeplanLocation = location
 
         private val locations: List<WeplanLocation> by lazy {
             locationResult.locations.map { WrappedLocation(it, CLIENT) }
         }
 
-        override val locationList: List<WeplanLocation>
-            get() = locations
+        override fun getLocationList(): List<WeplanLocation> = locations
     }
 }
