@@ -1,5 +1,9 @@
 package com.zalrobex.weplansdk
 
+import com.google.android.gms.location.ActivityRecognition
+import com.google.android.gms.location.ActivityTransition
+import com.google.android.gms.location.ActivityTransitionRequest
+
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -17,11 +21,11 @@ class ActivityRecognitionManager(
     companion object
 
     /**
-     * Defaults to every type in LOOKUP, requesting a transition into each activity.
+     * Defaults to every moving type (those Play Services reports transitions for), requesting a transition into each activity.
      */
-    private fun createActivityRequest(activityType: List<DetectedActivityType> = DetectedActivityType.LOOKUP.toList()): ActivityRecognitionApi.ActivityTransitionRequest {
-        return ActivityRecognitionApi.ActivityTransitionRequest(activityType.map {
-            ActivityRecognitionApi.ActivityTransition.Builder()
+    private fun createActivityRequest(activityType: List<DetectedActivityType> = DetectedActivityType.movingTypes): ActivityTransitionRequest {
+        return ActivityTransitionRequest(activityType.map {
+            ActivityTransition.Builder()
                 .setActivityType(it.code)
                 // 0 = transition into the activity
                 .setActivityTransition(0)
@@ -69,7 +73,7 @@ class ActivityRecognitionManager(
                 // Request code 777 and an equal intent resolve to the same PendingIntent, so
                 // repeated init calls target one callback.
                 val pendingCallbackIntent = PendingIntent.getService(context, 777, intent, context.getPendingIntentFlag())
-                ActivityRecognitionApi.ActivityRecognition.getClient(context)
+                ActivityRecognition.getClient(context)
                     .requestActivityTransitionUpdates(createActivityRequest(), pendingCallbackIntent)
             } catch (e: Exception) {
                 Logger.error(e, "Error initializing ActivityRecognitionClient")

@@ -18,7 +18,7 @@ internal class DeviceInfo(
 
     private val timestamp: WeplanDate = WeplanDateUtils.now()
     private val isWifiEnabled: Boolean =
-        NetworkTypeProvider(context).getNetworkType().isWifiEnabled()
+        NetworkTypeProvider(context).getNetworkType().isWifi
     /**
      * Build.VERSION.SECURITY_PATCH exists from API 23 on. Older devices get null, which getUuid()
      * returns.

@@ -13,7 +13,7 @@ import com.zalrobex.utils.logger.Logger
 internal class MobilityDetector(private val context: Context,
                                 private val eventDetectorProvider: EventDataProvider) {
 
-    private var currentDetector: Subscribable? = null
+    private var currentDetector: Subscribable<DetectedActivityType>? = null
 
     private val settingsManager
             by lazy {
@@ -118,7 +118,7 @@ internal class MobilityDetector(private val context: Context,
     }
 
     // Without the activity recognition permission the interval based detector is used
-    private fun selectDetector(): Subscribable =
+    private fun selectDetector(): Subscribable<DetectedActivityType> =
         if (isPermissionMissing()) sensorDetector else statusDetector
 
     /**
@@ -133,7 +133,7 @@ internal class MobilityDetector(private val context: Context,
      * current one, which onAvailabilityChanged may replace.
      */
     @Synchronized
-    fun getEventDetector(): EventSource {
+    fun getEventDetector(): EventSource<DetectedActivityType> {
         return currentDetector ?: run {
             currentDetector = selectDetector().apply {
                 Logger.info("Init mobility event detector: ${this.javaClass.simpleName}")
