@@ -12,7 +12,7 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 /**
  * Publishes the power saver state each time the system reports the mode changed.
  */
-class PowerSaverMonitor(private val context: Context): EventSource<ToggleState?>() {
+class PowerSaverMonitor(private val context: Context): EventSource2<ToggleState?>() {
 
     private val powerManagerLazy = lazy { InfoProviderHolder.getProvider(context).getPowerSaverRepository() }
     private val powerManager by powerManagerLazy
@@ -20,8 +20,7 @@ class PowerSaverMonitor(private val context: Context): EventSource<ToggleState?>
     private val receiverLazy = lazy { PowerSaverReceiver(this) }
     private val powerReceiver: PowerSaverReceiver by receiverLazy
 
-    override val statusHistory: DataEventType
-        get() = DataEventType.PowerSaver
+    override fun getStatusHistory(): DataEventType = DataEventType.PowerSaver
 
     /**
      * ACTION_POWER_SAVE_MODE_CHANGED exists from API 21, so older devices register nothing and
@@ -46,8 +45,7 @@ class PowerSaverMonitor(private val context: Context): EventSource<ToggleState?>
         }
     }
 
-    override val currentData: ToggleState?
-        get() = powerManager.state
+    override fun getCurrentData(): ToggleState? = powerManager.state
 
     @TargetApi(21)
     class PowerSaverReceiver(private val monitor: PowerSaverMonitor): BroadcastReceiver() {
@@ -56,7 +54,7 @@ class PowerSaverMonitor(private val context: Context): EventSource<ToggleState?>
          * The intent is not read; the current state is read again from the repository.
          */
         override fun onReceive(context: Context?, intent: Intent?) {
-            monitor.updateData(monitor.currentData)
+            monitor.dispatchEvent(monitor.getCurrentData())
         }
     }
 

@@ -62,19 +62,19 @@ class ProcessStatusDetector(
             it.isForegroundProcess()
         }
 
-        val appImportance = appStatus?.importance
+        val appImportance = appStatus?.getImportance()
 
-        val userInForeground = appImportance?.isVisible() ?: false
+        val userInForeground = appImportance?.visible ?: false
         
         val sdkStatus = processInfo.entries.firstOrNull {
-            it.isSystemProcess()
+            it.isSystem()
         }
 
         // A missing SDK entry or importance gives false. A foreground service counts even when it
         // is not visible.
-        val sdkHasForegroundService = sdkStatus?.importance?.let { importance ->
+        val sdkHasForegroundService = sdkStatus?.getImportance()?.let { importance ->
             importance == ProcessImportance.FOREGROUND_SERVICE
-                || importance.isVisible()
+                || importance.visible
         } ?: false
 
         return ForegroundStatus(
@@ -178,7 +178,7 @@ class ProcessStatusDetector(
     /**
      * A null current screen state is treated as UNKNOWN, which stops the timer.
      */
-    private fun dispatchScreenState(screenState: ScreenState = screenStateSource.currentData ?: ScreenState.UNKNOWN) {
+    private fun dispatchScreenState(screenState: ScreenState = screenStateSource.getCurrentData() ?: ScreenState.UNKNOWN) {
         handleScreenState(screenState)
     }
 }
