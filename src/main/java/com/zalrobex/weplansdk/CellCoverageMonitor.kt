@@ -7,11 +7,11 @@ import com.zalrobex.utils.date.WeplanDate
  * no subscription is given or it has no info.
  */
 class CellCoverageMonitor(
-    private val subscription: SimSubscription2?,
+    private val subscription: SimSubscription?,
     private val serviceStateMultiSimEventDetector: ConfigRepository
 ) : SubscriptionCellStatus {
 
-    override fun isCovered(): Boolean {
+    override fun isCellDataEnabled(): Boolean {
         val subscriptionInfo = subscription?.let { serviceStateMultiSimEventDetector.getSubscriptionInfo(it) }
             ?: serviceStateMultiSimEventDetector.latestStatus?.status?.latestEvent
 
@@ -41,7 +41,7 @@ class CellCoverageMonitor(
         }
     }
 
-    override fun isLatestEventOld(): Boolean {
+    override fun isServiceSupported(): Boolean {
         val subscriptionInfo = subscription?.let { serviceStateMultiSimEventDetector.getSubscriptionInfo(it) }
             ?: serviceStateMultiSimEventDetector.latestStatus?.status?.latestEvent
 

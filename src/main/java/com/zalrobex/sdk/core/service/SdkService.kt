@@ -26,7 +26,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.AnalyticsKey
 import com.zalrobex.weplansdk.AppProcessMonitor
-import com.zalrobex.weplansdk.ContextUtils2
+import com.zalrobex.weplansdk.getContextManager
 import com.zalrobex.weplansdk.CrashReporter
 import com.zalrobex.weplansdk.CredentialsValidator
 import com.zalrobex.weplansdk.InitPolicyStorage
@@ -34,7 +34,7 @@ import com.zalrobex.weplansdk.LifecycleController
 import com.zalrobex.weplansdk.NamedEventListener
 import com.zalrobex.weplansdk.NotificationRemoveReceiver
 import com.zalrobex.weplansdk.NotificationStatus
-import com.zalrobex.weplansdk.ProcessImportance
+import com.zalrobex.weplansdk.AppMemoryState
 import com.zalrobex.weplansdk.QualityLevel
 import com.zalrobex.weplansdk.RegistrationField
 import com.zalrobex.weplansdk.SdkActionHandler
@@ -116,7 +116,7 @@ abstract class SdkService : Service() {
     }
 
     private fun canRunWithoutNotification(): Boolean {
-        val notificationKind = ContextUtils2.getContextManager(this).getNotificationKind()
+        val notificationKind = this.getContextManager().getNotificationKind()
         // A custom foreground notification means the SDK never runs without a notification.
         if (notificationKind is SdkNotificationKind.CustomForeground) {
             return false
@@ -151,8 +151,7 @@ abstract class SdkService : Service() {
         // JobScheduler sampling, and only if none of these can run is the process killed.
         if (canKeepServiceRunning()) {
             updateWorkMode(SdkWorkMode.ForegroundServiceHidden)
-            Logger.Log.info("Continue through Service in legacy mode. NotificationKind: ${ContextUtils2.getContextManager(
-                applicationContext).getNotificationKind().javaClass.simpleName} ,processImportance: ${AppProcessMonitor.getMemoryState().name}")
+            Logger.Log.info("Continue through Service in legacy mode. NotificationKind: ${applicationContext.getContextManager().getNotificationKind().javaClass.simpleName} ,processImportance: ${AppProcessMonitor.getMemoryState().name}")
             andThen = {}
         } else {
             Logger.Log.info("Cant continue using Service through legacy mode")
@@ -162,8 +161,7 @@ abstract class SdkService : Service() {
                 Logger.Log.info("Continue service usage through notification")
                 andThen = {}
             } else {
-                Logger.Log.info("Notification not available or not foreground service. NotificationKind: ${ContextUtils2.getContextManager(
-                    applicationContext).getNotificationKind().javaClass.simpleName} ,processImportance: ${AppProcessMonitor.getMemoryState().name}")
+                Logger.Log.info("Notification not available or not foreground service. NotificationKind: ${applicationContext.getContextManager().getNotificationKind().javaClass.simpleName} ,processImportance: ${AppProcessMonitor.getMemoryState().name}")
                 val canRun = canRunWithoutNotification()
                 if (canRun.not()) {
                     Logger.Log.info("Killing Service")
@@ -378,7 +376,7 @@ abstract class SdkService : Service() {
         if (notificationStatus.isVisible()) {
             Logger.Log.info("Detected that service notification is visible")
             val serviceNotificationChannelExists = notificationController.hasChannel()
-            if (notificationController.canReplicate()) {
+            if (notificationController.isConnected()) {
                 Logger.Log.info("Replicating channel")
                 // A missing channel is rebuilt with the level reported in the status; an existing
                 // one is rebuilt at NONE and then goes through the full init notification path.
@@ -392,7 +390,7 @@ abstract class SdkService : Service() {
             } else {
                 if (serviceNotificationChannelExists) {
                     Logger.Log.info("Recreating channel")
-                    notificationController.recreateChannel()
+                    notificationController.recreateChannel(QualityLevel.NONE)
                 } else {
                     Logger.Log.info("Not doing anything")
                 }
@@ -434,7 +432,7 @@ abstract class SdkService : Service() {
         applicationContext.lifecycleController()
     }
 
-    private fun isForegroundServiceImportance() = AppProcessMonitor.getMemoryState() == ProcessImportance.FOREGROUND_SERVICE
+    private fun isForegroundServiceImportance() = AppProcessMonitor.getMemoryState() == AppMemoryState.ForegroundService
 
     private fun startSdkInit() {
         Logger.Log.info("OnStart ${SdkSyncManager::class.java.simpleName}")
@@ -444,7 +442,7 @@ abstract class SdkService : Service() {
             Logger.Log.info("Starting ${SdkSyncManager::class.java.simpleName}")
             sdkInitializer.start(
                 onStart = {
-                    if (shouldShowServiceNotification()) notificationController.recreateChannel()
+                    if (shouldShowServiceNotification()) notificationController.recreateChannel(QualityLevel.NONE)
                 },
                 onStop = { initError ->
                     stopSelf()
