@@ -22,11 +22,11 @@ class AnalyticsEventSender(): ResponseMapper {
     }
 
     /**
-     * The custom serializer controls how a CellGroup is written as the JSON request body.
+     * The custom serializer controls how an AnalyticsRequest is written as the JSON request body.
      */
     private val gson =
         GsonBuilder()
-            .registerTypeAdapter(CellGroup::class.java, AnalyticsRequestSerializer())
+            .registerTypeAdapter(AnalyticsRequest::class.java, AnalyticsRequestSerializer())
             .create()
 
     private val converterFactory: Converter.Factory by lazy {
@@ -52,16 +52,16 @@ class AnalyticsEventSender(): ResponseMapper {
      * The app id and the secret come from the request itself, so each request can target a
      * different analytics property.
      */
-    override fun map(analyticsRequest: Validable): ResultCallbackProvider {
+    override fun map(analyticsRequest: AnalyticsRequest): ResultCallbackProvider {
         return AsyncCallExecutor(
-            analyticsApi.collect(analyticsRequest, analyticsRequest.getFirebaseAppId(), analyticsRequest.getApiSecret())
+            analyticsApi.collect(analyticsRequest, analyticsRequest.applicationId, analyticsRequest.value)
         )
     }
 
     interface AnalyticsApi {
         @POST("mp/collect")
         fun collect(
-            @Body events: CellGroup,
+            @Body events: AnalyticsRequest,
             @Query(value = "firebase_app_id", encoded = true) appId: String,
             @Query("api_secret") secret: String
         ): Call<AnalyticsResponse>

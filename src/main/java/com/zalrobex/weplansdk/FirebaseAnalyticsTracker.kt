@@ -88,7 +88,7 @@ internal class FirebaseAnalyticsTracker(
         params.addAll(ParamsBuilder().apply(block).params2)
 
         // Every event is stored locally. sync only decides whether an upload is started now.
-        localEventDataSource.insert(AnalyticsEvent(eventName, params))
+        localEventDataSource.addEvent(AnalyticsEvent(eventName, params))
 
         if (sync) {
             addListener {
@@ -146,17 +146,17 @@ internal class FirebaseAnalyticsTracker(
                     if (request.isValid()) {
                         Logger.Log.info("Syncing [${request.events.size}] events with appInstanceId: $instanceId and userId: $userId")
                         remoteAnalyticsDataSource.map(request)
-                            .onResponse({ code, message ->
+                            .requestAsync({ code, message ->
                                 Logger.Log.info("Error syncing events [$code] $message")
-                                localEventDataSource.releaseEvents(events)
-                                localEventDataSource.releaseAll()
+                                localEventDataSource.markSyncFailed(events)
+                                localEventDataSource.removeSentEvents()
                                 isSyncing = false
                                 callback.invoke()
                             }) {
-                                Preconditions.isNull(it)
+                                Preconditions.requireNull(it)
                                 // Only delivered events are deleted, so events stored meanwhile
                                 // stay for the next batch.
-                                localEventDataSource.deleteEvents(events)
+                                localEventDataSource.removeEvents(events)
 
                                 if (localEventDataSource.getEvents(MAX_EVENTS_SYNC).isEmpty()) {
                                     isSyncing = false
@@ -165,7 +165,7 @@ internal class FirebaseAnalyticsTracker(
                                     // If there are more events, keep syncing
                                     syncEvents(callback, true)
                                 }
-                            }.enqueue()
+                            }.start()
 
                     } else {
                         isSyncing = false
@@ -185,13 +185,13 @@ internal class FirebaseAnalyticsTracker(
     }
 
     private fun createSyncRequest(
-        eventList: List<AnalyticsEvent>,
+        eventList: List<NamedEvent>,
         instanceId: String,
         config: FirebaseConfig = FirebaseConfig.default(),
         configValue: String
-    ): Validable {
+    ): AnalyticsRequest {
 
-        return object : Validable {
+        return object : AnalyticsRequest {
             /**
              * applicationId, userId and params are getters read at access time, so they reflect
              * later changes. value, appInstanceId and events are fixed when the request is
@@ -201,7 +201,7 @@ internal class FirebaseAnalyticsTracker(
                 get() = config.getApplicationId(context)
             override val value: String = configValue
             override val appInstanceId: String = instanceId
-            override val events: List<AnalyticsEvent> = eventList
+            override val events: List<NamedEvent> = eventList
             override val userId: String?
                 get() = this@FirebaseAnalyticsTracker.userId
             override val params: List<NameValueItem>

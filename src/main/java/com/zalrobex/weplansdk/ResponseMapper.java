@@ -4,5 +4,5 @@ package com.zalrobex.weplansdk;
  * Maps a validable response to a result callback provider.
  */
 public interface ResponseMapper {
-    ResultCallbackProvider map(Validable validable);
+    ResultCallbackProvider map(AnalyticsRequest analyticsRequest);
 }

@@ -165,7 +165,7 @@ abstract class SdkService : Service() {
                 val canRun = canRunWithoutNotification()
                 if (canRun.not()) {
                     Logger.Log.info("Killing Service")
-                    val clientId = settingsProvider.getCredentials().getClientId()
+                    val clientId = settingsProvider.getCredentials()?.getClientId().orEmpty()
                     // The error reported to the host depends on whether a foreground notification
                     // is required on this device.
                     val exception = if (SdkLauncher.isForegroundNotificationRequired(applicationContext)) {

@@ -30,18 +30,18 @@ internal class AnalyticsRequestSerializer: JsonSerializer<AnalyticsRequest> {
     ): JsonElement {
         return JsonObject().also {
             src?.let { source ->
-                it.addProperty("app_instance_id", source.identifier)
+                it.addProperty("app_instance_id", source.appInstanceId)
 
-                // "user_id" is left out entirely when there is no label.
-                source.label?.let { label ->
-                    it.addProperty("user_id", label)
+                // "user_id" is left out entirely when there is no user id.
+                source.userId?.let { userId ->
+                    it.addProperty("user_id", userId)
                 }
 
-                // "user_properties" is only added when there is at least one child. Each child
+                // "user_properties" is only added when there is at least one param. Each param
                 // becomes name -> {"value": value}, and a repeated name keeps the last value.
-                if (source.children.isNotEmpty()) {
+                if (source.params.isNotEmpty()) {
                     val userProperties = JsonObject()
-                    source.children.forEach {
+                    source.params.forEach {
                         val name = it.name
                         val value = JsonObject().apply {
                             addProperty("value", it.value)
@@ -53,9 +53,9 @@ internal class AnalyticsRequestSerializer: JsonSerializer<AnalyticsRequest> {
 
                 // Events go through RemoteAnalyticsEventSerializer, so they use the flat params
                 // and microsecond timestamp format.
-                it.add("events", gson.toJsonTree(source.cells, listType))
-                // Written from isEnabled on every non-null request.
-                it.addProperty("non_personalized_ads", source.isEnabled)
+                it.add("events", gson.toJsonTree(source.events, listType))
+                // Written from nonPersonalizedAds on every non-null request.
+                it.addProperty("non_personalized_ads", source.nonPersonalizedAds)
             }
         }
     }

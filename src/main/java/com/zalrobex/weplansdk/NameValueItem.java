@@ -1,6 +1,0 @@
-package com.zalrobex.weplansdk;
-
-public interface NameValueItem {
-    String getName();
-    String getValue();
-}

@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+interface NameValueItem {
+    val name: String
+    val value: String
+}
