@@ -64,6 +64,6 @@ class AnalyticsEventSender(): ResponseMapper {
             @Body events: AnalyticsRequest,
             @Query(value = "firebase_app_id", encoded = true) appId: String,
             @Query("api_secret") secret: String
-        ): Call<AnalyticsResponse>
+        ): Call<Any>
     }
 }

@@ -10,7 +10,7 @@ internal class CustomForegroundNotification(private val kind: SdkNotificationKin
      * null.
      */
     override fun getExtra(channelId: String): Notification? {
-        return kind.appHostNotification
+        return kind.getAppHostNotification()
     }
 
     override fun start() {

@@ -2,6 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 import com.zalrobex.utils.async.doAsync
+import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 
 class KpiSnapshotSaver(
@@ -85,10 +86,14 @@ class KpiSnapshotSaver(
             if (bytes <= 0L) { return }
             doAsync {
                 this@KpiSnapshotSaver.kpiUsageRepository.addUsage(
-                    group = this@KpiSnapshotSaver.kpiRepository.lastRecord,
-                    connectionRecord = newEvent.connection,
-                    typeId = 1,
-                    consumption = bytes
+                    date = WeplanDateUtils.now(),
+                    kpi = this@KpiSnapshotSaver.kpiRepository.lastRecord,
+                    connection = newEvent.connection,
+                    count = 1,
+                    bytesGen = bytes,
+                    bytesSync = 0,
+                    bytesAnalyticsGen = 0,
+                    bytesAnalyticsSync = 0
                 )
             }
         }

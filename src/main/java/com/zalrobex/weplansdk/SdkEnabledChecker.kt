@@ -10,11 +10,10 @@ internal class SdkEnabledChecker(
      * Recomputed on every read. True only with a valid account, a session controller that is not
      * running, and SIM sync disabled.
      */
-    override val isEnabled: Boolean
-        get() {
-            val sessionController = context.repositoryProvider().getSessionController()
-            return sessionController.getSession().hasValidWeplanAccount()
-                    && sessionController.isRunning().not()
-                    && simRepository.isSyncEnabled().not()
-        }
+    override fun isEnabled(): Boolean {
+        val sessionController = context.repositoryProvider().getSessionController()
+        return sessionController.getSession().hasValidWeplanAccount()
+                && sessionController.isRunning().not()
+                && simRepository.isSyncEnabled().not()
+    }
 }

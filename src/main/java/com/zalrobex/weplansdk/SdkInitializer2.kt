@@ -26,7 +26,7 @@ internal class SdkInitializer2(private val context: Context) {
             val credentials = when {
                 // When not ready, empty credentials are used, and only valid credentials lead to
                 // activation.
-                isReady(context) -> sdkRepository.getCredentials()
+                isReady(context) -> sdkRepository.getCredentials() ?: ClientCredentials.EmptyCredentials
                 else -> ClientCredentials.EmptyCredentials
             }
 

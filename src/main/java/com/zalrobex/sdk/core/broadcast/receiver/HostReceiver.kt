@@ -47,7 +47,7 @@ class HostReceiver: BroadcastReceiver() {
                 context?.apply context@{
                     intent?.apply {
                         val clientId = getClientId()
-                        if (repositoryProvider().user().getAccount().getClientId() == clientId) {
+                        if (repositoryProvider().getCredentialsValidator().getCredentials()?.getClientId() == clientId) {
                             when (getMessageType()) {
                                 MessageType.OK -> SdkLauncher.onInitFinished(this@context, clientId)
                                 MessageType.Error -> SdkLauncher.reportInitError(this@context, clientId, getSdkError())

@@ -1,0 +1,10 @@
+package com.zalrobex.weplansdk
+
+interface ErrorHandler {
+    fun setKeySet(block: EventTracker.() -> Unit)
+
+    /**
+     * Reports a throwable together with the SIM subscription it relates to.
+     */
+    fun onError(exception: Throwable, sdkSubscription: SimSubscription)
+}
