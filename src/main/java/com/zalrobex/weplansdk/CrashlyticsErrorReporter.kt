@@ -61,7 +61,7 @@ class CrashlyticsErrorReporter: ErrorHandler {
             crashlytics.setCustomKey("slot", sdkSubscription.slotIndex)
             crashlytics.setCustomKey("cell_coverage", sdkSubscription.cellCoverage.value)
             crashlytics.setCustomKey("network_coverage", sdkSubscription.cellCoverage.value)
-            crashlytics.setCustomKey("sdkWorkMode", SdkWorkMode.current().value)
+            crashlytics.setCustomKey("sdkWorkMode", SdkWorkMode.getCurrent().description)
         }
 
         override fun setSdkVersionCode(versionCode: Int) {

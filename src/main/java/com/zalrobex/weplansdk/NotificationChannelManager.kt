@@ -226,7 +226,7 @@ class NotificationChannelManager(
                 PendingIntent.getBroadcast(
                     context,
                     INTENT_REQUEST_CODE,
-                    NotificationRemoveReceiver.factory(context),
+                    NotificationRemoveReceiver.createRemoveIntent(context),
                     context.getPendingIntentFlag()
                 )
             )
@@ -238,7 +238,7 @@ class NotificationChannelManager(
     }
 
     private fun isNotificationsEnabled(): Boolean {
-        return SdkLauncher.instance.initAndCheckSecurityPatch(context)
+        return SdkLauncher.initAndCheckSecurityPatch(context)
     }
 
     companion object {

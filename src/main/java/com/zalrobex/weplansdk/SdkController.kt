@@ -18,7 +18,7 @@ internal class SdkController(private val context: Context) : LifecycleController
     private val syncManager: SdkSyncManager by lazy { SdkSyncManager(simRepository) }
     private val initErrorHandler: SdkInitErrorHandler = SdkInitErrorHandler(context)
 
-    private val eventLogger: AnalyticsClient by lazy {
+    private val eventLogger: EventLogger by lazy {
         InfoProviderHolder.getProvider(context).getEventLogger()
     }
 
@@ -40,18 +40,18 @@ internal class SdkController(private val context: Context) : LifecycleController
     /**
      * Starts or stops syncing on each opt-in change and records the new value as a user property.
      */
-    private val optInListener = OptInConfig { optIn ->
+    private val optInListener = CallbackConfig.OptInConfig { optIn ->
 
         Logger.tag("SdkInit").info("OptIn updated to $optIn")
 
-        if (optIn) {
+        if (optIn == true) {
             syncManager.start()
         } else {
             syncManager.stop()
         }
 
         eventLogger.setUserProperties {
-            add(RegistrationField.OptIn, optIn.toString())
+            log(RegistrationField.OptIn, optIn.toString())
         }
     }
 
