@@ -33,7 +33,7 @@ interface JsonEntity: PingStats {
         }
     }
 
-    val errorCode: List<ErrorInfo>
+    val probes: List<ErrorInfo>
 
     fun toJsonString() = JsonEntityHelper.defaultToJsonString(this)
 

@@ -22,7 +22,7 @@ class CpuCoreSerializer : ItemSerializer<SignalQuality> {
             addProperty("freqMax", obj.max)
             addProperty("freqCurrent", obj.level)
             // "temp" is omitted when null and is read back as null.
-            obj.nullableLevel?.let { addProperty("temp", it) }
+            obj.getNullableLevel()?.let { addProperty("temp", it) }
         }
     }
 
@@ -44,15 +44,15 @@ class CpuCoreSerializer : ItemSerializer<SignalQuality> {
         private val freqCurrent = json.get("freqCurrent")?.asInt ?: SignalQuality.EmptySignalQuality.level
         private val temp = json.get("temp")?.asInt
 
-        override fun getMin(): Int = freqMin
-        override fun getMax(): Int = freqMax
-        override fun getLevel(): Int = freqCurrent
+        override val min: Int get() = freqMin
+        override val max: Int get() = freqMax
+        override val level: Int get() = freqCurrent
         override fun getNullableLevel(): Int? = temp
-        override fun getUnknownLevel(): Int = index
+        override val unknownLevel: Int get() = index
         /**
          * Percentage is computed from the read values, not stored.
          */
-        override fun getPercentage(): Double = SignalQuality.SignalQualityUtils.percentageOf(this)
+        override fun getPercentage(): Double = super.getPercentage()
     }
 
     companion object {}

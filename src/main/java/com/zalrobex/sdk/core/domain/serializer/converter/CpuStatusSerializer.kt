@@ -18,16 +18,16 @@ internal class CpuStatusSerializer : ItemSerializer<CellSummary> {
     // Serializer
     override fun serialize(obj: CellSummary?, p1: Type?, ctx: JsonSerializationContext?): JsonElement? {
         return if(obj == null) null else JsonObject().apply {
-            addProperty("coreCount", obj.count)
+            addProperty("coreCount", obj.getCount())
             // The list type token makes each element go through the gson that knows SignalQuality.
-            add("coreList", gson.toJsonTree(obj.cells, coreListType))
+            add("coreList", gson.toJsonTree(obj.getCells(), coreListType))
             // Omitted when rounding returns null.
-            obj.average.roundToTwoDecimals()?.run { addProperty("overallCpuUsage", this) }
+            obj.getAverage().roundToTwoDecimals()?.run { addProperty("overallCpuUsage", this) }
             // The average is divided by 1000 before rounding, e.g. 45678.0 becomes 45.678 and then
             // 45.68.
-            obj.averageOfNonNull?.run { (this / 1000).roundToTwoDecimals() }?.run { addProperty("overallCpuTemp", this) }
-            obj.max?.let { addProperty("coreFreqMax", it) }
-            obj.min?.let { addProperty("coreFreqMin", it) }
+            obj.getAverageOfNonNull()?.run { (this / 1000).roundToTwoDecimals() }?.run { addProperty("overallCpuTemp", this) }
+            obj.getMax()?.let { addProperty("coreFreqMax", it) }
+            obj.getMin()?.let { addProperty("coreFreqMin", it) }
         }
     }
 
@@ -62,10 +62,10 @@ internal class CpuStatusSerializer : ItemSerializer<CellSummary> {
          * These aggregates are recomputed from coreList; the stored overall and min/max values are
          * not read back.
          */
-        override fun getAverage(): Double = CellSummary.CellSummaryUtils.average(this)
-        override fun getMax(): Int? = CellSummary.CellSummaryUtils.max(this)
-        override fun getMin(): Int? = CellSummary.CellSummaryUtils.min(this)
-        override fun getAverageOfNonNull(): Double? = CellSummary.CellSummaryUtils.averageOfNonNull(this)
+        override fun getAverage(): Double = super.getAverage()
+        override fun getMax(): Int? = super.getMax()
+        override fun getMin(): Int? = super.getMin()
+        override fun getAverageOfNonNull(): Double? = super.getAverageOfNonNull()
 
         override fun getCells(): List<SignalQuality> = coreList
     }

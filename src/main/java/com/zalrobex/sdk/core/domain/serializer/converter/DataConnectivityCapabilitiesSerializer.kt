@@ -53,11 +53,11 @@ class DataConnectivityCapabilitiesSerializer : ItemSerializer<NetworkCapabilitie
         override fun getItems(): List<NetworkCapability> = capabilities
 
         /**
-         * Equality is decided by the shared comparator, so it matches other NetworkCapabilities2
-         * implementations.
+         * Equality is decided by the interface's shared rule, so it matches other
+         * NetworkCapabilities2 implementations.
          */
         override fun isSameAs(other: NetworkCapabilities2): Boolean {
-            return NetworkCapabilities2.NetworkCapabilitiesComparator.equalsCapabilities(this, other)
+            return super.isSameAs(other)
         }
 
         override fun getBandwidthDown(): Int = downstreamBandwidth

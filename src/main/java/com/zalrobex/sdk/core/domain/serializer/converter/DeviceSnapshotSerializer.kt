@@ -64,26 +64,26 @@ class DeviceSnapshotSerializer : ItemSerializer<NetworkInfo4> {
     ): JsonElement? {
         return src?.let {
             JsonObject().apply {
-                addProperty("timestamp", src.getDate().millis)
-                addProperty("deviceUpMillis", src.getUptimeMillis())
+                addProperty("timestamp", src.now.millis)
+                addProperty("deviceUpMillis", src.elapsedMillis)
 
                 // Each nested value is written with an explicit class, so its tree follows the
                 // declared type rather than the runtime class of the value.
-                add("memory", gson.toJsonTree(src.getMemoryInfo(), MemoryStatus::class.java))
-                add("storage", gson.toJsonTree(src.getStorageInfo(), StorageStatus::class.java))
-                add("battery", gson.toJsonTree(src.getBatteryInfo(), BatteryInfo::class.java))
-                add("cpu", gson.toJsonTree(src.getCpuInfo(), CellSummary::class.java))
-                add("idle", gson.toJsonTree(src.getIdleInfo(), Connectivity::class.java))
+                add("memory", gson.toJsonTree(src.telephonyState, MemoryStatus::class.java))
+                add("storage", gson.toJsonTree(src.identity, StorageStatus::class.java))
+                add("battery", gson.toJsonTree(src.batteryInfo, BatteryInfo::class.java))
+                add("cpu", gson.toJsonTree(src.connectionType, CellSummary::class.java))
+                add("idle", gson.toJsonTree(src.connectivity, Connectivity::class.java))
 
-                addProperty("powerSaverMode", src.isPowerSaverModeEnabled())
-                addProperty("hostAppActive", src.isHostAppActive())
-                addProperty("screenOn", src.isScreenOn())
+                addProperty("powerSaverMode", src.isPowerConnected)
+                addProperty("hostAppActive", src.isRoaming)
+                addProperty("screenOn", src.isScreenOn)
 
                 // Orientation and data saver are stored as plain numbers, degrees and code.
                 // Reading them back depends on ScreenOrientation.fromDegrees and ToggleState.fromCode
                 // accepting the same numbers.
-                addProperty("orientation", src.getScreenOrientation().degrees)
-                addProperty("dataSaver", src.getDataSaverState().code)
+                addProperty("orientation", src.orientation.degrees)
+                addProperty("dataSaver", src.radioType.code)
             }
         }
     }
@@ -125,14 +125,14 @@ class DeviceSnapshotSerializer : ItemSerializer<NetworkInfo4> {
         private val powerSaverMode: Boolean by lazy {
             // A missing flag falls back to the Unknown state's value; hostAppActive falls back to
             // false.
-            json.get("powerSaverMode")?.asBoolean ?: ToggleState2.Unknown.isEnabled
+            json.get("powerSaverMode")?.asBoolean ?: ToggleState2.Unknown.isEnabled()
         }
 
         private val screenOn: Boolean by lazy {
             json.get("screenOn")?.asBoolean ?: ScreenState.UNKNOWN.isActive
         }
 
-        private val orientation: ScreenOrientation by lazy {
+        private val screenOrientation: ScreenOrientation by lazy {
             // A missing orientation maps to Unknown; a present number is handed to fromDegrees unchanged.
             json.get("orientation")?.asInt?.let{ ScreenOrientation.fromDegrees(it) } ?: ScreenOrientation.Unknown
         }
@@ -145,29 +145,29 @@ class DeviceSnapshotSerializer : ItemSerializer<NetworkInfo4> {
             json.get("dataSaver")?.asInt?.let{ ToggleState.fromCode(it) } ?: ToggleState.Unknown
         }
 
-        override fun getUptimeMillis(): Long = deviceUpMillis
+        override val elapsedMillis: Long get() = deviceUpMillis
 
-        override fun getScreenOrientation(): ScreenOrientation = orientation
+        override val orientation: ScreenOrientation get() = screenOrientation
 
-        override fun getCpuInfo(): CellSummary = cpu
+        override val connectionType: CellSummary get() = cpu
 
-        override fun getDataSaverState(): ToggleState = dataSaver
+        override val radioType: ToggleState get() = dataSaver
 
-        override fun isPowerSaverModeEnabled(): Boolean = powerSaverMode
+        override val isPowerConnected: Boolean get() = powerSaverMode
 
-        override fun getMemoryInfo(): MemoryStatus = memory
+        override val telephonyState: MemoryStatus get() = memory
 
-        override fun isScreenOn(): Boolean = screenOn
+        override val isScreenOn: Boolean get() = screenOn
 
-        override fun getBatteryInfo(): BatteryInfo = battery
+        override val batteryInfo: BatteryInfo get() = battery
 
-        override fun getIdleInfo(): Connectivity = idle
+        override val connectivity: Connectivity get() = idle
 
-        override fun getStorageInfo(): StorageStatus = storage
+        override val identity: StorageStatus get() = storage
 
-        override fun isHostAppActive(): Boolean = hostAppActive
+        override val isRoaming: Boolean get() = hostAppActive
 
-        override fun getDate(): WeplanDate = timestamp
+        override val now: WeplanDate get() = timestamp
     }
 
 }

@@ -32,7 +32,7 @@ class LocationSerializer : ItemSerializer<LocationReadable> {
                 if (it.hasVerticalAccuracy()) addProperty(Field.VERTICAL_ACCURACY, it.verticalAccuracy)
                 if (it.hasBearing()) addProperty(Field.BEARING, it.bearing)
                 if (it.hasBearingAccuracy()) addProperty(Field.BEARING_ACCURACY, it.bearingAccuracyDegrees)
-                it.isMock?.let { mock -> addProperty(Field.MOCK, mock) }
+                it.isMock()?.let { mock -> addProperty(Field.MOCK, mock) }
             }
         }
     }
@@ -57,8 +57,10 @@ class LocationSerializer : ItemSerializer<LocationReadable> {
         override val verticalAccuracy: Float = json.get(Field.VERTICAL_ACCURACY)?.asFloat ?: 0f
         override val bearing: Float = json.get(Field.BEARING)?.asFloat ?: 0f
         override val bearingAccuracyDegrees: Float = json.get(Field.BEARING_ACCURACY)?.asFloat ?: 0f
-        override val isMock: Boolean? = json.get(Field.MOCK)?.asBoolean
-        override val isValid: Boolean = json.has(Field.LATITUDE) && json.has(Field.LONGITUDE)
+        private val mock: Boolean? = json.get(Field.MOCK)?.asBoolean
+        private val valid: Boolean = json.has(Field.LATITUDE) && json.has(Field.LONGITUDE)
+        override fun isMock(): Boolean? = mock
+        override fun isValid(): Boolean = valid
         override val client: MobileServicesProvider =
             MobileServicesProvider.fromCode(json.get(Field.CLIENT)?.asString ?: "")
 

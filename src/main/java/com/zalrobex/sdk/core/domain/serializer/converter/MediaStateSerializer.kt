@@ -169,29 +169,35 @@ class MediaStateSerializer : ItemSerializer<MediaState> {
              * Each property is decoded once at construction. fromValue turns the stored code back
              * into its type.
              */
-            override val ringerMode: AudioUsageType =
+            private val ringerMode: AudioUsageType =
                 json[Field.RINGER_MODE]?.asInt
-                    ?.let { AudioUsageType.fromValue(it) }
+                    ?.let { AudioUsageType.fromCode(it) }
                     ?: AudioStateProvider.EmptyAudioStateProvider.INSTANCE.ringerMode
 
-            override val audioSource: AudioContentType =
+            private val audioSource: AudioContentType =
                 json[Field.AUDIO_MODE]?.asInt
-                    ?.let { AudioContentType.fromValue(it) }
+                    ?.let { AudioContentType.fromCode(it) }
                     ?: AudioStateProvider.EmptyAudioStateProvider.INSTANCE.audioSource
 
-            override val audioMode: AudioStreamType =
+            private val audioMode: AudioStreamType =
                 json[Field.AUDIO_TYPE]?.asInt
                     ?.let { AudioStreamType.fromValue(it) }
                     ?: AudioStateProvider.EmptyAudioStateProvider.INSTANCE.audioMode
 
-            override val networkType: CaptureAllowance =
+            private val networkType: CaptureAllowance =
                 json[Field.NETWORK]?.asInt
                     ?.let { CaptureAllowance.fromValue(it) }
                     ?: AudioStateProvider.EmptyAudioStateProvider.INSTANCE.networkType
 
-            override val volume: Int =
+            private val volume: Int =
                 json[Field.VOLUME]?.asInt
                     ?: AudioStateProvider.EmptyAudioStateProvider.INSTANCE.volume
+
+            override fun getRingerMode(): AudioUsageType = ringerMode
+            override fun getAudioSource(): AudioContentType = audioSource
+            override fun getAudioMode(): AudioStreamType = audioMode
+            override fun getNetworkType(): CaptureAllowance = networkType
+            override fun getVolume(): Int = volume
 
         }
     }

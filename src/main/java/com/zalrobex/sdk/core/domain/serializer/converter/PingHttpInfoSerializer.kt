@@ -57,8 +57,8 @@ internal class PingHttpInfoSerializer : ItemSerializer<JsonEntity> {
         override val probes: List<JsonEntity.ErrorInfo>
             get() = probeList
 
-        override val errorCode: Int
-            get() = pingResult.errorCode
+        override val received: Int
+            get() = pingResult.received
 
         override val count: Int
             get() = pingResult.count

@@ -58,10 +58,10 @@ internal class PowerInfoSerializer : ItemSerializer<CellSignalSnapshot> {
          */
         override val energyCounter: Long = json.get(ENERGY_COUNTER_TAG)?.asLong ?: 0
         /**
-         * The code is mapped back through BatteryStatus.from. A missing key gives UNKNOWN.
+         * The code is mapped back through BatteryStatus.fromCode. A missing key gives UNKNOWN.
          */
         override val batteryStatus: BatteryStatus = json.get(BATTERY_STATUS_TAG)?.asInt?.let {
-            BatteryStatus.from(it)
+            BatteryStatus.fromCode(it)
         } ?: BatteryStatus.UNKNOWN
     }
 

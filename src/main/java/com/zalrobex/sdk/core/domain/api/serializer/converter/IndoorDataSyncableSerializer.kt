@@ -17,7 +17,7 @@ import com.zalrobex.weplansdk.BatchMode
 import com.zalrobex.weplansdk.BatteryInfo
 import com.zalrobex.weplansdk.CellData
 import com.zalrobex.weplansdk.CellSnapshotSource
-import com.zalrobex.weplansdk.CellUtils
+import com.zalrobex.weplansdk.toCellLocation
 import com.zalrobex.weplansdk.ListUtils
 import com.zalrobex.weplansdk.ScreenUsageInfo
 import com.zalrobex.weplansdk.SerializerFactory
@@ -64,15 +64,15 @@ internal class IndoorDataSyncableSerializer: JsonSerializer<CellSnapshotSource> 
                 // In this mode cellData is only written when a primary cell exists, but
                 // networkType, coverageType and batteryInfo are written either way.
                 val lastCell = src.cellEnvironment?.getPrimaryCell()?.run {
-                    CellUtils.toCellLocation(this, src.location)
+                    toCellLocation(src.location)
                 }
 
                 if (lastCell != null) {
                     defaultJsonObject.add("cellData", gson.toJsonTree(lastCell, CellData::class.java))
                 }
 
-                defaultJsonObject.addProperty("networkType", src.network.networkType)
-                defaultJsonObject.addProperty("coverageType", src.network.coverage.coverageType)
+                defaultJsonObject.addProperty("networkType", src.network.getTypeId())
+                defaultJsonObject.addProperty("coverageType", src.network.coverage.value)
                 defaultJsonObject.add("batteryInfo", gson.toJsonTree(src.batteryInfo, BatteryInfo::class.java))
             }
             else -> {}

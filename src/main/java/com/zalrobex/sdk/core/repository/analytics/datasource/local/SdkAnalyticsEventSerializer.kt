@@ -38,17 +38,13 @@ internal class SdkAnalyticsEventSerializer: ItemSerializer<NamedEvent> {
      * becomes WeplanDate(0).
      */
     class SerializedEvent (json: JsonObject): NamedEvent {
-        private val name: String = json.get("name")?.asString ?: ""
-        private val params: List<KeyValuePair> = json.get("params")?.asJsonArray?.let {
+        override val name: String = json.get("name")?.asString ?: ""
+        override val params: List<KeyValuePair> = json.get("params")?.asJsonArray?.let {
             gson.fromJson<List<KeyValuePair>>(it, listType)
         } ?: emptyList()
-        private val date: WeplanDate = json.get("timestamp")?.let {
+        override val date: WeplanDate = json.get("timestamp")?.let {
             WeplanDate(it.asLong)
         } ?: WeplanDate(0)
-
-        override fun getName(): String = name
-        override fun getParams(): List<KeyValuePair> = params
-        override fun getDate(): WeplanDate = date
     }
 
     override fun deserialize(
