@@ -233,7 +233,7 @@ internal object SerializerRegistry {
             clazz == SensorSettings::class.java -> this.getSensorAcquisitionSettingsSerializer()
             clazz == ScanWifiData::class.java -> this.getScanWifiSerializer()
             clazz == SimNetworkInfo::class.java -> this.getSimConnectionStatusSerializer()
-            clazz == SensorInfo::class.java -> this.getSensorInfoSerializer()
+            clazz == NetworkInfo3::class.java -> this.getSensorInfoSerializer()
             clazz == SensorEventInfo::class.java -> this.getSensorEventInfoSerializer()
             clazz == SettingsContract::class.java -> this.getMobilityIntervalSettingsSerializer()
             clazz == WifiInfo2::class.java -> this.getWifiDataSerializer()
@@ -272,9 +272,9 @@ internal object SerializerRegistry {
             clazz == MediaState::class.java -> this.getMediaStateSerializer()
             clazz == SdkNotificationInfo::class.java -> this.getSdkNotificationSerializer()
             clazz == NetworkState::class.java -> this.getProcessStatusInfoSerializer()
-            // Only the nested Settings class is keyed. ProfileLocation itself has no branch and
-            // falls through to null.
-            clazz == ProfileLocation.Settings::class.java -> this.getProfileLocationSettingsSerializer()
+            // Only the nested LocationPolicy class is keyed. LocationSettingsRepository itself has
+            // no branch and falls through to null.
+            clazz == LocationSettingsRepository.LocationPolicy::class.java -> this.getProfileLocationSettingsSerializer()
             clazz == ThroughputProvider::class.java -> this.getProfileThroughputSettingsSerializer()
             clazz == WifiProviderSettings::class.java -> this.getWifiProviderSettingsSerializer()
             clazz == ProfileSettings::class.java -> this.getDataInfoSettingsSerializer()

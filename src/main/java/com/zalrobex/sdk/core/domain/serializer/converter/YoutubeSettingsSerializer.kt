@@ -37,25 +37,22 @@ class YoutubeSettingsSerializer: ItemSerializer<YoutubeSettings> {
          * An absent "kpiSettings" key falls back to the default instance, so settings stored
          * without it still load.
          */
-        private val kpiSettings: YoutubeKpiSettings = json.get("kpiSettings")
+        override val kpiSettings: YoutubeKpiSettings = json.get("kpiSettings")
             ?.asJsonObject
             ?.let {
                 serializer.fromJson(
                     it,
                     YoutubeKpiSettings::class.java
                 )
-            } ?: YoutubeKpiSettings.Default.instance
+            } ?: YoutubeKpiSettings.Default
 
         /**
          * An absent "params" key falls back to the default params in the same way.
          */
-        private val params: YoutubeParams = json.get("params")
+        override val params: YoutubeParams = json.get("params")
             ?.asJsonObject
             ?.let { serializer.fromJson(it, YoutubeParams::class.java) }
-            ?: YoutubeParams.Default.instance
-
-        override fun getKpiSettings(): YoutubeKpiSettings = kpiSettings
-        override fun getParams(): YoutubeParams = params
+            ?: YoutubeParams.Default
     }
 
     override fun deserialize(
@@ -75,8 +72,8 @@ class YoutubeSettingsSerializer: ItemSerializer<YoutubeSettings> {
         // Written under the same keys YoutubeSettingsImpl reads, so a serialized value reads back
         // to equal nested settings.
         JsonObject().apply {
-            add("kpiSettings", serializer.toJsonTree(it.getKpiSettings(), YoutubeKpiSettings::class.java))
-            add("params", serializer.toJsonTree(it.getParams(), YoutubeParams::class.java))
+            add("kpiSettings", serializer.toJsonTree(it.kpiSettings, YoutubeKpiSettings::class.java))
+            add("params", serializer.toJsonTree(it.params, YoutubeParams::class.java))
         }
     }
 }
