@@ -92,8 +92,8 @@ class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
         // The "profileInfo" object holds serverParams, and JsonSpeedTestConfig.serverParams reads
         // it back from the same key.
         o.add("profileInfo", profileInfoGson.toJsonTree(src.serverParams, ConnectionLabel::class.java))
-        o.add("downloadProfiles", downloadGson.toJsonTree(src.sdkConfigs, profilesType))
-        o.add("uploadProfiles", uploadGson.toJsonTree(src.sdkSettings, profilesType))
+        o.add("downloadProfiles", downloadGson.toJsonTree(src.downloadProfiles, profilesType))
+        o.add("uploadProfiles", uploadGson.toJsonTree(src.pingProfiles, profilesType))
         o.add("ping", pingGson.toJsonTree(src.pingParams, SamplingConfig::class.java))
         o.addProperty("doPingIcmp", src.isPingIcmpEnabled)
         o.addProperty("doPingHttp", src.isPingHttpEnabled)
@@ -116,18 +116,18 @@ class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
          * An absent key makes getAsJsonArray return null, Gson then returns null, and the list
          * becomes empty. Each element is wrapped so it satisfies SdkConfig.
          */
-        override val sdkConfigs: List<SdkConfig> = downloadGson.fromJson<List<StreamSettings>?>(
+        override val downloadProfiles: List<SdkConfig> = downloadGson.fromJson<List<StreamSettings>?>(
             json.getAsJsonArray("downloadProfiles"),
             profilesType
         )?.map { StreamSettingsWrapper(it) } ?: emptyList()
 
-        override val sdkSettings: List<SdkSettings> = uploadGson.fromJson<List<StreamSettings>?>(
+        override val pingProfiles: List<SdkSettings> = uploadGson.fromJson<List<StreamSettings>?>(
             json.getAsJsonArray("uploadProfiles"),
             profilesType
         )?.map { StreamSettingsAdapter(it) } ?: emptyList()
 
         /**
-         * An absent "profileInfo" gives ConnectionLabel.Default. A present value that is not an
+         * An absent "profileInfo" gives ConnectionLabel.ConnectionLabelDefault. A present value that is not an
          * object makes asJsonObject throw.
          */
         override val serverParams: ConnectionLabel = json["profileInfo"]?.asJsonObject?.let {
@@ -135,12 +135,12 @@ class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
                 it,
                 ConnectionLabel::class.java
             )
-        } ?: ConnectionLabel.Default
+        } ?: ConnectionLabel.ConnectionLabelDefault
 
 
         override val pingParams: SamplingConfig =
             json["ping"]?.asJsonObject?.let { pingGson.fromJson(it, SamplingConfig::class.java) }
-                ?: SamplingConfig.Default
+                ?: SamplingConfig.DefaultSamplingConfig.INSTANCE
 
         /**
          * These are kept in private fields because the interface exposes doDownloadTest and
@@ -228,7 +228,7 @@ class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
             ) as JsonObject? ?: return null
             o.addProperty("profileName", src.profileName)
             o.addProperty("chunkSize", src.chunkSize())
-            // The unit is written as its label and read back through DataUnit.find.
+            // The unit is written as its label and read back through DataUnit.fromLabel.
             o.addProperty("chunkUnit", src.chunkUnit().label)
             o.addProperty("maxChunks", src.maxChunks())
             o.addProperty("parallelStreams", src.parallelStreams())
@@ -260,7 +260,7 @@ class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
              */
             private val chunkUnit: DataUnit =
                 json["chunkUnit"]?.asString?.let {
-                    DataUnit.find(
+                    DataUnit.fromLabel(
                         it
                     )
                 } ?: DataUnit.MB
@@ -354,25 +354,25 @@ class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
             val o = JsonObject()
             o.addProperty("packetSize", src.cacheHeaders)
             o.addProperty("count", src.testSequence)
-            o.addProperty("intervalSeconds", src.isPingHttpEnabled)
+            o.addProperty("intervalSeconds", src.isPingHttpEnabled())
             return o
         }
 
         /**
-         * Each missing key falls back to SamplingConfig.Default on its own. For example, {"count":
-         * 5} keeps count 5 and takes packet size and interval from SamplingConfig.Default.
+         * Each missing key falls back to SamplingConfig.DefaultSamplingConfig on its own. For
+         * example, {"count": 5} keeps count 5 and takes packet size and interval from it.
          */
         class JsonPingSettings(json: JsonObject) : SamplingConfig {
             private val packetSize = json["packetSize"]?.asInt
-                ?: SamplingConfig.Default.cacheHeaders
-            private val count = json["count"]?.asInt ?: SamplingConfig.Default.testSequence
+                ?: SamplingConfig.DefaultSamplingConfig.INSTANCE.cacheHeaders
+            private val count = json["count"]?.asInt ?: SamplingConfig.DefaultSamplingConfig.INSTANCE.testSequence
             private val interval =
-                json["intervalSeconds"]?.asDouble ?: SamplingConfig.Default.isPingHttpEnabled
+                json["intervalSeconds"]?.asDouble ?: SamplingConfig.DefaultSamplingConfig.INSTANCE.isPingHttpEnabled()
 
-            override val cacheHeaders: Int get() = packetSize
+            override fun getCacheHeaders(): Int = packetSize
 
-            override val isPingHttpEnabled: Double get() = interval
-            override val testSequence: Int get() = count
+            override fun isPingHttpEnabled(): Double = interval
+            override fun getTestSequence(): Int = count
         }
     }
 
@@ -409,7 +409,7 @@ class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
             o.addProperty("forceIpv4", src.downloadProfiles)
             o.addProperty("connectTimeout", src.cacheHeaders)
             o.addProperty("soTimeout", src.testSequence)
-            o.addProperty("recvBuffer", src.isPingHttpEnabled)
+            o.addProperty("recvBuffer", src.isPingHttpEnabled())
             o.addProperty("sendBuffer", src.serverParams)
             return o
         }
@@ -426,23 +426,23 @@ class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
                 json["connectTimeout"]?.asInt ?: defaultSettings.cacheHeaders
             private val soTimeout: Int = json["soTimeout"]?.asInt ?: defaultSettings.testSequence
             private val recvBuffer: Int =
-                json["recvBuffer"]?.asInt ?: defaultSettings.isPingHttpEnabled
+                json["recvBuffer"]?.asInt ?: defaultSettings.isPingHttpEnabled()
             private val sendBuffer: Int = json["sendBuffer"]?.asInt ?: defaultSettings.serverParams
 
-            override val cacheHeaders: Int get() = connectTimeout
+            override fun getCacheHeaders(): Int = connectTimeout
 
-            override val isPingHttpEnabled: Int get() = recvBuffer
+            override fun isPingHttpEnabled(): Int = recvBuffer
 
-            override val testSequence: Int get() = soTimeout
+            override fun getTestSequence(): Int = soTimeout
 
-            override val downloadProfiles: Boolean get() = forceIpv4
+            override fun getDownloadProfiles(): Boolean = forceIpv4
 
-            override val serverParams: Int get() = sendBuffer
+            override fun getServerParams(): Int = sendBuffer
         }
     }
 
     /**
-     * Each label is stored as a string under its own key, and "default" holds defaultProfile().
+     * Each label is stored as a string under its own key, and "default" holds defaultLabel.
      */
     class SpeedTestProfileInfoSerializer : ItemSerializer<ConnectionLabel> {
 
@@ -465,39 +465,39 @@ class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
         ): JsonElement? {
             if (src == null) return null
             val o = JsonObject()
-            o.addProperty("default", src.defaultProfile())
-            o.addProperty("wifi", src.wifi())
-            o.addProperty("coverage2G", src.coverage2G())
-            o.addProperty("coverage3G", src.coverage3G())
-            o.addProperty("coverage4G", src.coverage4G())
-            o.addProperty("coverage5G", src.coverage5G())
+            o.addProperty("default", src.defaultLabel)
+            o.addProperty("wifi", src.wifiLabel)
+            o.addProperty("coverage2G", src.g2Label)
+            o.addProperty("coverage3G", src.g3Label)
+            o.addProperty("coverage4G", src.g4Label)
+            o.addProperty("coverage5G", src.g5Label)
             return o
         }
 
         /**
-         * Each missing label falls back to the matching value in ConnectionLabel.Default, so a
+         * Each missing label falls back to the matching value in ConnectionLabelDefault, so a
          * partial object keeps the labels it does contain.
          */
         class JsonProfileInfo(json: JsonObject) : ConnectionLabel {
             private val default =
-                json["default"]?.asString ?: ConnectionLabel.Default.defaultProfile()
-            private val wifi = json["wifi"]?.asString ?: ConnectionLabel.Default.wifi()
+                json["default"]?.asString ?: ConnectionLabel.ConnectionLabelDefault.defaultLabel
+            private val wifi = json["wifi"]?.asString ?: ConnectionLabel.ConnectionLabelDefault.wifiLabel
             private val coverage2G =
-                json["coverage2G"]?.asString ?: ConnectionLabel.Default.coverage2G()
+                json["coverage2G"]?.asString ?: ConnectionLabel.ConnectionLabelDefault.g2Label
             private val coverage3G =
-                json["coverage3G"]?.asString ?: ConnectionLabel.Default.coverage3G()
+                json["coverage3G"]?.asString ?: ConnectionLabel.ConnectionLabelDefault.g3Label
             private val coverage4G =
-                json["coverage4G"]?.asString ?: ConnectionLabel.Default.coverage4G()
+                json["coverage4G"]?.asString ?: ConnectionLabel.ConnectionLabelDefault.g4Label
             private val coverage5G =
-                json["coverage5G"]?.asString ?: ConnectionLabel.Default.coverage5G()
+                json["coverage5G"]?.asString ?: ConnectionLabel.ConnectionLabelDefault.g5Label
 
-            override fun defaultProfile() = default
+            override val defaultLabel: String get() = default
 
-            override fun wifi() = wifi
-            override fun coverage2G() = coverage2G
-            override fun coverage3G() = coverage3G
-            override fun coverage4G() = coverage4G
-            override fun coverage5G() = coverage5G
+            override val wifiLabel: String get() = wifi
+            override val g2Label: String get() = coverage2G
+            override val g3Label: String get() = coverage3G
+            override val g4Label: String get() = coverage4G
+            override val g5Label: String get() = coverage5G
         }
     }
 }

@@ -9,7 +9,7 @@ import com.zalrobex.weplansdk.SerializerFactory
 import com.zalrobex.weplansdk.SpeedTestResult2
 import com.zalrobex.weplansdk.StatusProvider
 import com.zalrobex.weplansdk.TimelineProvider
-import com.zalrobex.weplansdk.TimeoutConfig
+import com.zalrobex.weplansdk.ScanSetting
 import com.zalrobex.weplansdk.TransferMetrics
 import com.zalrobex.weplansdk.TransferStats
 import com.google.gson.GsonBuilder
@@ -45,7 +45,7 @@ class WebAnalysisSerializer : ItemSerializer<SpeedTestResult2> {
                 addProperty("height", src.height)
                 // Settings go through the factory-built serializer, not the local gson, which only
                 // knows NetworkSample.
-                add("settings",gsonLazy.value.toJsonTree(src.settings, TimeoutConfig::class.java))
+                add("settings",gsonLazy.value.toJsonTree(src.settings, ScanSetting::class.java))
                 src.packetLoss?.let {
                     // JsonTiming reads all 21 keys with no defaults, so this block must stay
                     // complete. Dropping one key makes the whole record fail to deserialize.
@@ -217,12 +217,12 @@ class WebAnalysisSerializer : ItemSerializer<SpeedTestResult2> {
         override val width = json["width"].asInt
         override val height = json["height"].asInt
         /**
-         * A missing settings key uses TimeoutConfig.DefaultTimeoutConfig. A present key that is not an object
+         * A missing settings key uses ScanSetting.DefaultTimeoutConfig. A present key that is not an object
          * throws instead.
          */
-        override val settings: TimeoutConfig = json["settings"]?.asJsonObject?.let {
-            gsonLazy.value.fromJson(it, TimeoutConfig::class.java)
-        } ?: TimeoutConfig.DefaultTimeoutConfig
+        override val settings: ScanSetting = json["settings"]?.asJsonObject?.let {
+            gsonLazy.value.fromJson(it, ScanSetting::class.java)
+        } ?: ScanSetting.DefaultTimeoutConfig
         private val timing = json["timing"]?.asJsonObject?.let { JsonTiming(it) }
         private val timingDelta = json["timingDelta"]?.asJsonObject?.let { JsonTimingDelta(it) }
         /**
@@ -417,7 +417,7 @@ class WebAnalysisSerializer : ItemSerializer<SpeedTestResult2> {
         /**
          * Built lazily, so the factory runs only when settings are first serialized or read.
          */
-        private val gsonLazy = lazy {  SerializerFactory.createSerializer(listOf(TimeoutConfig::class.java)) }
+        private val gsonLazy = lazy {  SerializerFactory.createSerializer(listOf(ScanSetting::class.java)) }
         private val gson = GsonBuilder()
             .registerTypeAdapter(NetworkSample::class.java, EntryResourceSerializer())
             .create()

@@ -12,7 +12,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.reflect.TypeToken
-import stats.Percentiles
+import com.zalrobex.weplansdk.Statistics
 import java.lang.reflect.Type
 import java.util.Locale
 import kotlin.math.max
@@ -279,7 +279,7 @@ internal class YoutubeResultSerializer: ItemSerializer<YoutubeResult> {
             // exactly one buffering event was counted. Otherwise the value is -1, which serialize
             // omits again.
             loadingMillis = json.get("videoStartTime")?.asLong ?: if (bufferingCounter == 1) {
-                bufferingMillis
+                getBufferingMillis()
             } else {
                 -1L
             }
@@ -304,16 +304,16 @@ internal class YoutubeResultSerializer: ItemSerializer<YoutubeResult> {
              * is -1.0.
              */
             override val p5: Double = json.get("p5")?.asDouble ?: if (snapshots.isNotEmpty()) {
-                Percentiles.percentile(snapshots, 5.0)
+                Statistics.percentile(snapshots, 5.0)
             } else -1.0
             override val p25: Double = json.get("p25")?.asDouble ?: if (snapshots.isNotEmpty()) {
-                Percentiles.percentile(snapshots, 25.0)
+                Statistics.percentile(snapshots, 25.0)
             } else -1.0
             override val p75: Double = json.get("p75")?.asDouble ?: if (snapshots.isNotEmpty()) {
-                Percentiles.percentile(snapshots, 75.0)
+                Statistics.percentile(snapshots, 75.0)
             } else -1.0
             override val p95: Double = json.get("p95")?.asDouble ?: if (snapshots.isNotEmpty()) {
-                Percentiles.percentile(snapshots, 95.0)
+                Statistics.percentile(snapshots, 95.0)
             } else -1.0
         }
 
@@ -332,16 +332,16 @@ internal class YoutubeResultSerializer: ItemSerializer<YoutubeResult> {
             override val snapshotCount: Int = json.get("count")?.asInt ?: ByteStats.EmptyByteStats.snapshotCount
 
             override val p5: Double = json.get("p5")?.asDouble ?: if (snapshots.isNotEmpty()) {
-                Percentiles.percentile(snapshots, 5.0)
+                Statistics.percentile(snapshots, 5.0)
             } else -1.0
             override val p25: Double = json.get("p25")?.asDouble ?: if (snapshots.isNotEmpty()) {
-                Percentiles.percentile(snapshots, 25.0)
+                Statistics.percentile(snapshots, 25.0)
             } else -1.0
             override val p75: Double = json.get("p75")?.asDouble ?: if (snapshots.isNotEmpty()) {
-                Percentiles.percentile(snapshots, 75.0)
+                Statistics.percentile(snapshots, 75.0)
             } else -1.0
             override val p95: Double = json.get("p95")?.asDouble ?: if (snapshots.isNotEmpty()) {
-                Percentiles.percentile(snapshots, 95.0)
+                Statistics.percentile(snapshots, 95.0)
             } else -1.0
         }
     }
