@@ -3,7 +3,7 @@ package com.zalrobex.sdk.core.domain.serializer.converter
 import android.graphics.Bitmap
 import com.google.gson.JsonObject
 
-private class SnapshotBitmapLoader(
+internal class SnapshotBitmapLoader(
     private val json: JsonObject,
     private val owner: ExtendedWebAnalysisSerializer.WebAnalysis,
 ) : () -> Bitmap? {
