@@ -268,7 +268,7 @@ internal object SerializerRegistry {
             clazz == CellSummary::class.java -> this.getCpuStatusSerializer()
             clazz == NetworkInfo4::class.java -> this.getDeviceSnapshotSerializer()
             clazz == StateFlags::class.java -> this.getNrInfoSerializer()
-            clazz == DeviceIdleState::class.java -> this.getDeviceIdleStateSerializer()
+            clazz == Connectivity::class.java -> this.getDeviceIdleStateSerializer()
             clazz == MediaState::class.java -> this.getMediaStateSerializer()
             clazz == SdkNotificationInfo::class.java -> this.getSdkNotificationSerializer()
             clazz == NetworkState::class.java -> this.getProcessStatusInfoSerializer()

@@ -21,13 +21,13 @@ class ExtendedWebAnalysisSerializer : ItemSerializer<SerializableSnapshot> {
 
     private val webAnalysisSerializer = WebAnalysisSerializer()
 
-    override fun serialize(src: SerializableSnapshot?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? {
+    override fun serialize(src: SerializableSnapshot?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement? {
         val json = webAnalysisSerializer.serialize(src, typeOfSrc, context) as JsonObject? ?: return null
         src?.snapshot?.let { json.addProperty("Snapshot", it.toDataUri()) }
         return json
     }
 
-    override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): SerializableSnapshot? {
+    override fun deserialize(json: JsonElement?, typeOfT: Type, context: JsonDeserializationContext): SerializableSnapshot? {
         val analysis = webAnalysisSerializer.deserialize(json, typeOfT, context) ?: return null
         return WebAnalysis(json as JsonObject, analysis)
     }

@@ -175,7 +175,7 @@ internal class YoutubeResultSerializer: ItemSerializer<YoutubeResult> {
 
     class YoutubeQualityInfoSerializer : ItemSerializer<QualityValue> {
 
-        companion object
+        companion object {}
 
         override fun serialize(
             src: QualityValue?,
