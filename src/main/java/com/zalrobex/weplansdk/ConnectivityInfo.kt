@@ -62,7 +62,7 @@ interface ConnectivityInfo {
     interface NetworkCapabilities2 {
         fun getItems(): List<NetworkCapability>
         /**
-         * Items are compared by count only, so ["x"] and ["y"] count as the same capabilities.
+         * Items are compared by count only, so [A] and [B] count as the same capabilities.
          */
         fun isSameAs(capabilities: NetworkCapabilities2): Boolean {
             return getItems().size == capabilities.getItems().size

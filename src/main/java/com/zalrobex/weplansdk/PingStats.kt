@@ -1,13 +1,13 @@
 package com.zalrobex.weplansdk
 
 /**
- * Ping request and received counts, the exit value, and jitter and latency summaries.
+ * Ping attempt and success counts, the exit value, and jitter and latency summaries.
  */
 interface PingStats {
 
     val count: Int
 
-    val received: Int
+    val success: Int
 
     val exitValue: ConnectionCode
 

@@ -57,8 +57,8 @@ internal class PingHttpInfoSerializer : ItemSerializer<JsonEntity> {
         override val probes: List<JsonEntity.ErrorInfo>
             get() = probeList
 
-        override val received: Int
-            get() = pingResult.received
+        override val success: Int
+            get() = pingResult.success
 
         override val count: Int
             get() = pingResult.count

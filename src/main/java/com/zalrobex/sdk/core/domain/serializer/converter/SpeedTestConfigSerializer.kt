@@ -409,7 +409,7 @@ class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
             o.addProperty("forceIpv4", src.downloadProfiles)
             o.addProperty("connectTimeout", src.cacheHeaders)
             o.addProperty("soTimeout", src.testSequence)
-            o.addProperty("recvBuffer", src.isPingHttpEnabled())
+            o.addProperty("recvBuffer", src.isPingHttpEnabled)
             o.addProperty("sendBuffer", src.serverParams)
             return o
         }
@@ -426,18 +426,18 @@ class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
                 json["connectTimeout"]?.asInt ?: defaultSettings.cacheHeaders
             private val soTimeout: Int = json["soTimeout"]?.asInt ?: defaultSettings.testSequence
             private val recvBuffer: Int =
-                json["recvBuffer"]?.asInt ?: defaultSettings.isPingHttpEnabled()
+                json["recvBuffer"]?.asInt ?: defaultSettings.isPingHttpEnabled
             private val sendBuffer: Int = json["sendBuffer"]?.asInt ?: defaultSettings.serverParams
 
-            override fun getCacheHeaders(): Int = connectTimeout
+            override val cacheHeaders: Int get() = connectTimeout
 
-            override fun isPingHttpEnabled(): Int = recvBuffer
+            override val isPingHttpEnabled: Int get() = recvBuffer
 
-            override fun getTestSequence(): Int = soTimeout
+            override val testSequence: Int get() = soTimeout
 
-            override fun getDownloadProfiles(): Boolean = forceIpv4
+            override val downloadProfiles: Boolean get() = forceIpv4
 
-            override fun getServerParams(): Int = sendBuffer
+            override val serverParams: Int get() = sendBuffer
         }
     }
 

@@ -34,7 +34,7 @@ class SpeedTestPingResultSerializer : ItemSerializer<PingStats> {
             it.add("latency", gson.toJsonTree(src.latency, ConnectionTestResult.TestStats.LatencyInfo::class.java))
             it.add("jitter", gson.toJsonTree(src.jitter, ConnectionTestResult.TestStats.JitterInfo::class.java))
             it.addProperty("count", src.count)
-            it.addProperty("success", src.received)
+            it.addProperty("success", src.success)
             // Stored as the code's integer value and read back through
             // ConnectionCode.fromValue.
             it.addProperty("exitValue", src.exitValue.value)
@@ -48,11 +48,11 @@ class SpeedTestPingResultSerializer : ItemSerializer<PingStats> {
         override val latency: ConnectionTestResult.TestStats.LatencyInfo = gson.fromJson(json.get("latency"), ConnectionTestResult.TestStats.LatencyInfo::class.java)
         override val jitter: ConnectionTestResult.TestStats.JitterInfo = gson.fromJson(json.get("jitter"), ConnectionTestResult.TestStats.JitterInfo::class.java)
         /**
-         * Count and success (the received count) must be present or construction throws. Exit value falls back to
+         * Count and success must be present or construction throws. Exit value falls back to
          * ConnectionCode.NullCode instead.
          */
         override val count: Int = json.get("count").asInt
-        override val received: Int = json.get("success").asInt
+        override val success: Int = json.get("success").asInt
         override val exitValue: ConnectionCode = json.get("exitValue")?.let { ConnectionCode.fromValue(it.asInt) } ?: ConnectionCode.NullCode
 
     }

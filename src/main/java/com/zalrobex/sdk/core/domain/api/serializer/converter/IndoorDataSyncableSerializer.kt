@@ -64,7 +64,7 @@ internal class IndoorDataSyncableSerializer: JsonSerializer<CellSnapshotSource> 
                 // In this mode cellData is only written when a primary cell exists, but
                 // networkType, coverageType and batteryInfo are written either way.
                 val lastCell = src.cellEnvironment?.getPrimaryCell()?.run {
-                    toCellLocation(src.location)
+                    this.toCellLocation(src.location)
                 }
 
                 if (lastCell != null) {
