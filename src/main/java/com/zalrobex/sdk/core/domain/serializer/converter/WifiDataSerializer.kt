@@ -180,18 +180,21 @@ internal class WifiDataSerializer : ItemSerializer<WifiInfo2> {
         override fun serialize(rf: ConfigProvider?, type: Type?, context: JsonSerializationContext?): JsonElement {
             return JsonObject().apply {
                 // Counters and averages are written independently; with only currentConfig set,
-                // the object holds just rxSuccess, txSuccess, txBad and txRetries.
+                // the object holds just rxSuccess, txSuccess, txBad and txRetries. The keys pair
+                // with the ElapsedStats members as minMillis, maxMillis, averageMillis and
+                // totalMillis, and with the ParcelDataReader members as average, min, max and
+                // median; WifiPerformanceJson reads them back with the same pairing.
                 rf?.currentConfig?.let {
-                    addProperty("rxSuccess", it.rxSuccess)
-                    addProperty("txSuccess", it.txSuccess)
-                    addProperty("txBad", it.txBad)
-                    addProperty("txRetries", it.txRetries)
+                    addProperty("rxSuccess", it.minMillis)
+                    addProperty("txSuccess", it.maxMillis)
+                    addProperty("txBad", it.averageMillis)
+                    addProperty("txRetries", it.totalMillis)
                 }
                 rf?.defaultConfig?.let {
-                    addProperty("rxSuccessfulAvg", it.rxSuccessfulAvg)
-                    addProperty("txSuccessfulAvg", it.txSuccessfulAvg)
-                    addProperty("txLostAvg", it.txLostAvg)
-                    addProperty("txRetriedAvg", it.txRetriedAvg)
+                    addProperty("rxSuccessfulAvg", it.average)
+                    addProperty("txSuccessfulAvg", it.min)
+                    addProperty("txLostAvg", it.max)
+                    addProperty("txRetriedAvg", it.median)
                 }
             }
         }
@@ -210,15 +213,10 @@ internal class WifiDataSerializer : ItemSerializer<WifiInfo2> {
             private val counters: ElapsedStats? =
                 if (rxSuccess != null && txSuccess != null && txBad != null && txRetries != null) {
                     object : ElapsedStats {
-                        override val rxSuccess: Long
-                            get() = this@WifiPerformanceJson.rxSuccess
-                        override val txSuccess: Long
-                            get() = this@WifiPerformanceJson.txSuccess
-                        override val txRetries: Long
-                            get() = this@WifiPerformanceJson.txRetries
-                        override val txBad: Long
-                            get() = this@WifiPerformanceJson.txBad
-
+                        override fun getMinMillis(): Long = rxSuccess
+                        override fun getMaxMillis(): Long = txSuccess
+                        override fun getTotalMillis(): Long = txRetries
+                        override fun getAverageMillis(): Long = txBad
                     }
                 } else {
                     null
@@ -235,15 +233,10 @@ internal class WifiDataSerializer : ItemSerializer<WifiInfo2> {
             private val averageStats: ParcelDataReader? =
                 if (rxSuccessfulAvg != null && txSuccessfulAvg != null && txLostAvg != null && txRetriedAvg != null) {
                     object : ParcelDataReader {
-                        override val rxSuccessfulAvg: Double
-                            get() = this@WifiPerformanceJson.rxSuccessfulAvg
-                        override val txSuccessfulAvg: Double
-                            get() = this@WifiPerformanceJson.txSuccessfulAvg
-                        override val txLostAvg: Double
-                            get() = this@WifiPerformanceJson.txLostAvg
-                        override val txRetriedAvg: Double
-                            get() = this@WifiPerformanceJson.txRetriedAvg
-
+                        override fun getAverage(): Double = rxSuccessfulAvg
+                        override fun getMin(): Double = txSuccessfulAvg
+                        override fun getMax(): Double = txLostAvg
+                        override fun getMedian(): Double = txRetriedAvg
                     }
                 } else {
                     null
