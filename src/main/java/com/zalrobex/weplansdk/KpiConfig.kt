@@ -215,7 +215,7 @@ sealed class KpiConfig private constructor(
         genPolicy: KpiProfileConfig,
         syncPolicy: SyncPolicy,
         endpoint: StreamConfig,
-        custom: SpeedTestConfig
+        custom: SpeedTestConfig2
     ) : ActiveGenKpiConfig(
         kpiMetadata = Event.SpeedTestEvent,
         activeGenPolicy = genPolicy,

@@ -65,9 +65,9 @@ interface RemoteConfig {
             SdkConfigKey.KPI_SPEEDTEST_END -> getSpeedTestKpi().endpoint
             // Speed test, traceroute and YouTube split their custom part over several keys. Each
             // key returns one piece of custom rather than the whole object.
-            SdkConfigKey.KPI_SPEEDTEST_CUSTOM -> getSpeedTestKpi().custom.getSpeedTestResult()
-            SdkConfigKey.KPI_SPEEDTEST_CUSTOM_TEST_SERVER -> getSpeedTestKpi().custom.getServer()
-            SdkConfigKey.KPI_SPEEDTEST_CUSTOM_TEST_CONFIG -> getSpeedTestKpi().custom.getConfig()
+            SdkConfigKey.KPI_SPEEDTEST_CUSTOM -> (getSpeedTestKpi().custom as SpeedTestConfig2).speedTestResult
+            SdkConfigKey.KPI_SPEEDTEST_CUSTOM_TEST_SERVER -> (getSpeedTestKpi().custom as SpeedTestConfig2).server
+            SdkConfigKey.KPI_SPEEDTEST_CUSTOM_TEST_CONFIG -> (getSpeedTestKpi().custom as SpeedTestConfig2).config
 
             SdkConfigKey.KPI_INDOOR_GEN -> getNestedCustomKpi().genPolicy
             SdkConfigKey.KPI_INDOOR_SYNC -> getNestedCustomKpi().syncPolicy
@@ -98,8 +98,8 @@ interface RemoteConfig {
             SdkConfigKey.KPI_YOUTUBE_GEN -> getYoutubeKpi().genPolicy
             SdkConfigKey.KPI_YOUTUBE_SYNC -> getYoutubeKpi().syncPolicy
             SdkConfigKey.KPI_YOUTUBE_END -> getYoutubeKpi().endpoint
-            SdkConfigKey.KPI_YOUTUBE_CUSTOM -> getYoutubeKpi().custom.getKpiSettings()
-            SdkConfigKey.KPI_YOUTUBE_PARAMS -> getYoutubeKpi().custom.getParams()
+            SdkConfigKey.KPI_YOUTUBE_CUSTOM -> (getYoutubeKpi().custom as YoutubeSettings).kpiSettings
+            SdkConfigKey.KPI_YOUTUBE_PARAMS -> (getYoutubeKpi().custom as YoutubeSettings).params
             // UNKNOWN yields Unit, not null. A caller checking for null will treat it as a present
             // value.
             SdkConfigKey.UNKNOWN -> Unit
@@ -147,7 +147,7 @@ interface RemoteConfig {
     fun getProfileSettings(): ProfileSettings
     fun getDataSettings(): DataSettings
     fun getLocationPolicy(): LocationSettingsRepository.LocationPolicy
-    fun getSdkProfile(): WifiProviderSettings
+    fun getSdkProfile(): ProfileSettings
     fun getGlobalThroughputKpi(): KpiConfig.GlobalThroughputKpiConfig
     fun getStatus(): Status
     fun getPingKpi(): KpiConfig.PingKpiConfig
@@ -249,7 +249,7 @@ interface RemoteConfig {
         override fun getLocationPolicy(): LocationSettingsRepository.LocationPolicy =
             LocationSettingsRepository.DefaultLocationPolicy
 
-        override fun getSdkProfile(): WifiProviderSettings = WifiProviderSettings.Default
+        override fun getSdkProfile(): ProfileSettings = ProfileSettings.DefaultProfileSettings
         override fun getGlobalThroughputKpi(): KpiConfig.GlobalThroughputKpiConfig =
             KpiConfig.GlobalThroughputKpiConfig(
                 DataPolicy.Enabled,
@@ -277,7 +277,7 @@ interface RemoteConfig {
                 KpiProfileConfig.DefaultKpiProfileConfig,
                 SyncPolicy.Settings(serializationMethod = BatchMode.AsBatch),
                 StreamConfig.DefaultStreamConfig,
-                SpeedTestKpiSettings.Default
+                SpeedTestConfig2.EmptySpeedTestConfig
             )
 
         override fun getWebKpi(): KpiConfig.WebKpiConfig =

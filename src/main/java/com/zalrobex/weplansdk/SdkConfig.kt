@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-interface SdkConfig: ProfileSettings {
+interface SdkConfig: StreamSettings {
 
     /**
      * Fixed thresholds that the default profile hands out as its fallback.
@@ -10,7 +10,7 @@ interface SdkConfig: ProfileSettings {
 
         override val downloadProfiles: Boolean = true
 
-        override val pingHttpEnabled: Int = -1
+        override val isPingHttpEnabled: Int = -1
 
         override val serverParams: Int = -1
 
@@ -25,37 +25,37 @@ interface SdkConfig: ProfileSettings {
     object DefaultSdkConfig : SdkConfig {
         override val profileName: String = "sdkDefault"
 
-        override val fallback: SignalThresholds = FallbackConfig
+        override fun connectionSettings(): SignalThresholds = FallbackConfig
 
-        override val threshold: Double = 0.1
+        override fun percentageThreshold(): Double = 0.1
 
-        override val minSamples: Int = 4
+        override fun maxChunks(): Int = 4
 
-        override val maxSamples: Int = 8
+        override fun parallelStreams(): Int = 8
 
-        override val windowMs: Long = 300
+        override fun streamDelay(): Long = 300
 
-        override val intervalMs: Long = 1000
+        override fun maxTimeReductionPerSnapshot(): Long = 1000
 
-        override val defaultEnabled: Boolean = true
+        override fun timeAuto(): Boolean = true
 
-        override val retryCount: Int = 3
+        override fun snapshotsWindowCount(): Int = 3
 
-        override val minMs: Long = 200
+        override fun samplingMillis(): Long = 200
 
-        override val batchSize: Int = 15
+        override fun maxTimeSeconds(): Int = 15
 
-        override val unit: DataUnit = DataUnit.MB
+        override fun chunkUnit(): DataUnit = DataUnit.MB
 
-        override val minUsageRatio: Float = 0.6f
+        override fun snapshotPercentageStart(): Float = 0.6f
 
-        override val maxUsageRatio: Float = 0.9f
+        override fun snapshotPercentageEnd(): Float = 0.9f
 
-        override val maxItems: Int = 50
+        override fun chunkSize(): Int = 50
 
-        override val maxCount: Int = 10
+        override fun maxFollowingSnapshotsForceEnd(): Int = 10
 
-        override val flushSize: Int = 10
+        override fun removeEvery(): Int = 10
 
     }
 }

@@ -33,7 +33,7 @@ enum class SdkConfigKey(val key: String,
     AUTH_AMAZON_CREDENTIAL("fh", SdkEventType2.Auth, null, ExpirableData::class.java),
 
     SDK_DATA_INFO("sdk_data", SdkEventType2.SdkConfig, null, ProfileSettings::class.java),
-    SDK_WIFI_PROVIDER("sdk_wifi_provider", SdkEventType2.SdkConfig, null, WifiProviderSettings::class.java),
+    SDK_WIFI_PROVIDER("sdk_wifi_provider", SdkEventType2.SdkConfig, null, ProfileSettings::class.java),
     SDK_WIFI_PROVIDER_TIMESTAMP("sdk_wifi_provider_ts", SdkEventType2.SdkConfig, null, String::class.java),
     SDK_MOBILITY_SENSOR("sdk_mobility_sensor", SdkEventType2.SdkConfig, null, SensorSettings::class.java),
     SDK_MOBILITY_INTERVAL("sdk_mobility_interval", SdkEventType2.SdkConfig, null, SettingsContract::class.java),

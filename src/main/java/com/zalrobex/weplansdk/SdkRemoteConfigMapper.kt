@@ -43,7 +43,7 @@ fun FirebaseRemoteConfig.createSdkSettings(): RemoteConfig {
         private val locationCellKpi: KpiConfig.LocationCellKpiConfig by lazy { createLocationCellKpi() }
         private val pingKpi: KpiConfig.PingKpiConfig by lazy { createPingKpi() }
         private val youtubeKpi: KpiConfig.YoutubeKpiConfig by lazy { createYoutubeKpi() }
-        private val wifiProvider: WifiProviderSettings by lazy { parseWifiProvider() }
+        private val wifiProvider: ProfileSettings by lazy { parseWifiProvider() }
         private val profileLocation: LocationSettingsRepository.LocationPolicy by lazy { parseProfileLocation() }
         private val mobilitySensor: SensorSettings by lazy { parseMobilitySensor() }
         private val mobilityInterval: SettingsContract by lazy { parseMobilityInterval() }
@@ -70,7 +70,7 @@ fun FirebaseRemoteConfig.createSdkSettings(): RemoteConfig {
         override fun getLocationCellKpi(): KpiConfig.LocationCellKpiConfig = locationCellKpi
         override fun getPingKpi(): KpiConfig.PingKpiConfig = pingKpi
         override fun getYoutubeKpi(): KpiConfig.YoutubeKpiConfig = youtubeKpi
-        override fun getSdkProfile(): WifiProviderSettings = wifiProvider
+        override fun getSdkProfile(): ProfileSettings = wifiProvider
         override fun getLocationPolicy(): LocationSettingsRepository.LocationPolicy = profileLocation
         override fun getSensorSettings(): SensorSettings = mobilitySensor
         override fun getSettingsContract(): SettingsContract = mobilityInterval
@@ -324,7 +324,7 @@ private fun FirebaseRemoteConfig.parseProfileLocation(): LocationSettingsReposit
     }
 }
 
-private fun FirebaseRemoteConfig.parseWifiProvider(): WifiProviderSettings {
+private fun FirebaseRemoteConfig.parseWifiProvider(): ProfileSettings {
     // The timestamp is read even when the provider string is empty, and then it is unused. getLong
     // yields 0 for a missing key, and that value is wrapped as is.
     val timestamp = this.getLong(SdkConfigKey.SDK_WIFI_PROVIDER_TIMESTAMP.key)
@@ -335,11 +335,11 @@ private fun FirebaseRemoteConfig.parseWifiProvider(): WifiProviderSettings {
             // when fromJson returns null and the Default is used inside the wrapper.
             DatabaseDateWrapper(
                 WeplanDate(timestamp),
-                WifiProviderSettings.fromJson(it) ?: WifiProviderSettings.Default
+                ProfileSettings.fromJson(it) ?: ProfileSettings.DefaultProfileSettings
             )
         } else {
             // The empty-string result is the bare Default, with no date attached.
-            WifiProviderSettings.Default
+            ProfileSettings.DefaultProfileSettings
         }
     }
 }
@@ -363,7 +363,7 @@ private fun FirebaseRemoteConfig.parseSpeedTestConfig(): SpeedTestConfig = this.
 /**
  * The result, server and config keys are all read at once when the speedtest KPI is built.
  */
-private fun FirebaseRemoteConfig.createSpeedtestSettings(): SpeedTestSettings = object : SpeedTestSettings {
+private fun FirebaseRemoteConfig.createSpeedtestSettings(): SpeedTestConfig2 = object : SpeedTestConfig2 {
     // The speedtest result, the server and the config each fall back to their own Default on their
     // own. So a bad server string does not affect the config.
     override val speedTestResult: EmptyConfig = parseSpeedtestCustom()

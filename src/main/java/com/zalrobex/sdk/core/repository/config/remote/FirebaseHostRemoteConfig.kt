@@ -13,7 +13,7 @@ import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.DataCollectionPolicy
 import com.zalrobex.weplansdk.LifecycleListener
 import com.zalrobex.weplansdk.InfoProviderHolder
-import com.zalrobex.weplansdk.SpeedTestSettings
+import com.zalrobex.weplansdk.SpeedTestConfig2
 import com.zalrobex.weplansdk.WebSettings2
 
 /**
@@ -95,37 +95,37 @@ internal class FirebaseHostRemoteConfig(private val context: Context): Lifecycle
         // below follow the same rule.
         private fun dataCollectionPolicy(intent: Intent): DataCollectionPolicy {
             return intent.getStringExtra(KPI_SETTINGS_VALUE)?.let {
-                if (it.isNotEmpty()) DataCollectionPolicy.toDataCollectionPolicy(it) else DataCollectionPolicy.DefaultDataCollectionPolicy
+                if (it.isNotEmpty()) DataCollectionPolicy.fromJson(it) else DataCollectionPolicy.DefaultDataCollectionPolicy
             } ?: DataCollectionPolicy.DefaultDataCollectionPolicy
         }
 
         private fun webSettings(intent: Intent): WebSettings2 {
             return intent.getStringExtra(KPI_SETTINGS_VALUE)?.let {
-                if (it.isNotEmpty()) WebSettings2.toWebSettings(it) else WebSettings2.DefaultWebSettings
-            } ?: WebSettings2.DefaultWebSettings
+                if (it.isNotEmpty()) WebSettings2.fromJson(it) else WebSettings2.DefaultScanConfig
+            } ?: WebSettings2.DefaultScanConfig
         }
 
-        private fun speedTestSettings(intent: Intent): SpeedTestSettings {
+        private fun speedTestSettings(intent: Intent): SpeedTestConfig2 {
             return intent.getStringExtra(KPI_SETTINGS_VALUE)?.let {
-                if (it.isNotEmpty()) SpeedTestSettings.toSpeedTestSettings(it) else SpeedTestSettings.EmptySpeedTestConfig
-            } ?: SpeedTestSettings.EmptySpeedTestConfig
+                if (it.isNotEmpty()) SpeedTestConfig2.fromJson(it) else SpeedTestConfig2.EmptySpeedTestConfig
+            } ?: SpeedTestConfig2.EmptySpeedTestConfig
         }
 
         private fun traceRouteSettings(intent: Intent): TraceRouteSettings {
             return intent.getStringExtra(KPI_SETTINGS_VALUE)?.let {
-                if (it.isNotEmpty()) TraceRouteSettings.toTraceRouteSettings(it) else TraceRouteSettings.Default
+                if (it.isNotEmpty()) TraceRouteSettings.fromJson(it) else TraceRouteSettings.Default
             } ?: TraceRouteSettings.Default
         }
 
         private fun youtubeSettings(intent: Intent): YoutubeSettings {
             return intent.getStringExtra(KPI_SETTINGS_VALUE)?.let {
-                if (it.isNotEmpty()) YoutubeSettings.toYoutubeSettings(it) else YoutubeSettings.Default
+                if (it.isNotEmpty()) YoutubeSettings.fromJson(it) else YoutubeSettings.Default
             } ?: YoutubeSettings.Default
         }
 
         private fun pingSettings(intent: Intent): PingSettings {
             return intent.getStringExtra(KPI_SETTINGS_VALUE)?.let {
-                if (it.isNotEmpty()) PingSettings.toPingSettings(it) else PingSettings.DefaultPingSettings
+                if (it.isNotEmpty()) PingSettings.fromJson(it) else PingSettings.DefaultPingSettings
             } ?: PingSettings.DefaultPingSettings
         }
 
@@ -171,7 +171,7 @@ internal class FirebaseHostRemoteConfig(private val context: Context): Lifecycle
      * Each override requests the settings of one fixed kpi and hands the result to its callback on
      * reply.
      */
-    override fun onStart(callback: (SpeedTestSettings) -> Unit) {
+    override fun onStart(callback: (SpeedTestConfig2) -> Unit) {
         requestSettings(context, HostKpi.SpeedTest, callback)
     }
 
@@ -240,27 +240,27 @@ internal class FirebaseHostRemoteConfig(private val context: Context): Lifecycle
         }
 
         private fun loadVideoSettings(context: Context):  DataCollectionPolicy {
-            return InfoProviderHolder.getProvider(context).repository().kpi().dataCollectionPolicy().get()
+            return InfoProviderHolder.getProvider(context).getRemoteConfig().getConfig().getVideoKpi().custom as DataCollectionPolicy
         }
 
         private fun loadWebSettings(context: Context):  WebSettings2 {
-            return InfoProviderHolder.getProvider(context).repository().kpi().webSettings().get()
+            return InfoProviderHolder.getProvider(context).getRemoteConfig().getConfig().getWebKpi().custom as WebSettings2
         }
 
-        private fun loadSpeedTestSettings(context: Context): SpeedTestSettings {
-            return InfoProviderHolder.getProvider(context).repository().kpi().speedTestSettings().get()
+        private fun loadSpeedTestSettings(context: Context): SpeedTestConfig2 {
+            return InfoProviderHolder.getProvider(context).getRemoteConfig().getConfig().getSpeedTestKpi().custom as SpeedTestConfig2
         }
 
         private fun loadTraceRouteSettings(context: Context): TraceRouteSettings {
-            return InfoProviderHolder.getProvider(context).repository().kpi().traceRouteSettings().get()
+            return InfoProviderHolder.getProvider(context).getRemoteConfig().getConfig().getTraceRouteKpi().custom as TraceRouteSettings
         }
 
         private fun loadYoutubeSettings(context: Context): YoutubeSettings {
-            return InfoProviderHolder.getProvider(context).repository().kpi().youtubeSettings().get()
+            return InfoProviderHolder.getProvider(context).getRemoteConfig().getConfig().getYoutubeKpi().custom as YoutubeSettings
         }
 
         private fun loadPingSettings(context: Context): PingSettings {
-            return InfoProviderHolder.getProvider(context).repository().kpi().pingSettings().get()
+            return InfoProviderHolder.getProvider(context).getRemoteConfig().getConfig().getPingKpi().custom as PingSettings
         }
 
         override fun onReceive(context: Context, intent: Intent) {

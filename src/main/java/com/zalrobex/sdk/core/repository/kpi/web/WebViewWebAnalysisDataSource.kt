@@ -182,7 +182,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
         view.clearCache(true)
         view.addJavascriptInterface(
             WebAnalysisJavascriptReceiver(
-                timingCallback = { timingJson, resourcesJsonArray ->
+                callback = { timingJson, resourcesJsonArray ->
                     Logger.info("TimingCallback")
                     if (nativeCallbackAlreadyDone.element.not()) {
                         val image: Bitmap? = takeSnapshot(view)
@@ -326,9 +326,9 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
      */
     private fun List<NetworkSample>.toWebThroughput(): TransferStats {
         val totalTransferSize = this.sumOf { it.transferSizeBytes }
-        val totalDuration = this.sumOf { it.encodedBodySizeBytes }
+        val totalDuration = this.sumOf { it.createdDate }
 
-        val filteredList = this.filter { it.transferSizeBytes > 0 }.sortedBy { it.responseEndMillis }
+        val filteredList = this.filter { it.transferSizeBytes > 0 }.sortedBy { it.finishedDate }
         // If no entry transferred bytes, every result stays 0.
         var maxThroughput = 0.0
         var maxIntervalTransferSize = 0L
@@ -342,8 +342,8 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
             for (j in i until filteredList.size) {
                 val interval =
                     if (i == j) listOf(filteredList[i]) else filteredList.subList(i, j + 1)
-                val maxValue = interval.maxOf { it.responseEndMillis }
-                val minValue = interval.minOf { it.requestStartMillis }
+                val maxValue = interval.maxOf { it.finishedDate }
+                val minValue = interval.minOf { it.updatedDate }
                 val intervalDuration = maxValue - minValue
                 val intervalTransferSize = interval.sumOf { it.transferSizeBytes }
                 // Clamped to at least 1 ms so zero or negative spans cannot divide by zero. The
@@ -418,10 +418,10 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
             private val responseEnd: Double = json["responseEnd"].asDouble
 
             override val transferSizeBytes: Long get() = transferSize
-            override val encodedBodySizeBytes: Long get() = encodedBodySize
-            override val initiator: String get() = initiatorType
-            override val responseEndMillis: Double get() = responseEnd
-            override val requestStartMillis: Double get() = requestStart
+            override val createdDate: Long get() = encodedBodySize
+            override val startedDate: String get() = initiatorType
+            override val finishedDate: Double get() = responseEnd
+            override val updatedDate: Double get() = requestStart
 
         }
     }
@@ -495,7 +495,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
              */
             override val receivedDate: WeplanDate get() = secureConnectionStart
             override val openedDate: WeplanDate get() = loadEventEnd
-            override val completedDate: WeplanDate get() = domLoading
+            override val finishedDate: WeplanDate get() = domLoading
             override val firstSeenDate: WeplanDate get() = domainLookupEnd
             override val lastSeenDate: WeplanDate get() = requestStart
             override val sentDate: WeplanDate get() = loadEventStart

@@ -12,6 +12,7 @@ import com.zalrobex.weplansdk.DataActivity
 import com.zalrobex.weplansdk.DefaultValueProvider
 import com.zalrobex.weplansdk.DetectedActivityType
 import com.zalrobex.weplansdk.NetworkInfo4
+import com.zalrobex.weplansdk.NetworkInfo4.Companion.toNetworkInfo
 import com.zalrobex.weplansdk.NetworkState
 import com.zalrobex.weplansdk.ScreenState
 import com.zalrobex.weplansdk.SdkEventType
@@ -119,17 +120,9 @@ abstract class EventSyncableEntity<T : TriggerSnapshot> :
 
     /**
      * Not a database column, so rows loaded from the database hold EmptyValueProvider until
-     * setSerializationPolicy is called.
+     * serializationPolicy is set.
      */
-    private var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
-
-    override fun setSerializationPolicy(serializationPolicy: DefaultValueProvider) {
-        this.serializationPolicy = serializationPolicy
-    }
-
-    override fun getSerializationPolicy(): DefaultValueProvider {
-        return serializationPolicy
-    }
+    override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
 
     override fun isWifiEnabled(): Boolean {
         return isWifiAvailable
@@ -144,8 +137,8 @@ abstract class EventSyncableEntity<T : TriggerSnapshot> :
         locationJson = syncableInfo.location?.toJsonString()
         cell = syncableInfo.cellEnvironment?.getPrimaryCell()?.toJsonString()
         cellFallback = syncableInfo.cellEnvironment?.getPrimaryFallbackCell()?.toJsonString()
-        secondaryCells = syncableInfo.cellEnvironment?.getSecondaryCellList()?.let { list -> Cell.factory.listToJson(list) }
-        neighbouringCells = syncableInfo.cellEnvironment?.getNeighbourCellList()?.let { list -> Cell.factory.listToJson(list) }
+        secondaryCells = syncableInfo.cellEnvironment?.getSecondaryCellList()?.let { list -> Cell.toJson(list) }
+        neighbouringCells = syncableInfo.cellEnvironment?.getNeighbourCellList()?.let { list -> Cell.toJson(list) }
         connectionCode = syncableInfo.connection.code
         // An unknown wifi reading is stored as null rather than as serialized unknown data.
         wifi = syncableInfo.wifiData?.let { wifiData -> if (wifiData.isUnknown) null else wifiData.toJsonString() }
@@ -189,10 +182,10 @@ abstract class EventSyncableEntity<T : TriggerSnapshot> :
             // If the cell column gives no Cell, this returns null and caches nothing, so the next call
             // parses again.
             return cellEnvironmentCache
-                ?: Cell.factory.fromJson(cell)?.let { primaryCell ->
+                ?: Cell.fromJson(cell)?.let { primaryCell ->
                     object: CellSnapshot2 {
                         override fun getNeighbourCellList(): List<Cell> {
-                            return Cell.factory.listFromJson(neighbouringCells)
+                            return Cell.fromJsonList(neighbouringCells)
                         }
 
                         override fun getPrimaryCell(): Cell {
@@ -200,11 +193,11 @@ abstract class EventSyncableEntity<T : TriggerSnapshot> :
                         }
 
                         override fun getPrimaryFallbackCell(): Cell? {
-                            return Cell.factory.fromJson(cellFallback)
+                            return Cell.fromJson(cellFallback)
                         }
 
                         override fun getSecondaryCellList(): List<Cell> {
-                            return Cell.factory.listFromJson(secondaryCells)
+                            return Cell.fromJsonList(secondaryCells)
                         }
                     }.also {
                         cellEnvironmentCache = it
@@ -240,7 +233,7 @@ abstract class EventSyncableEntity<T : TriggerSnapshot> :
     override val deviceSnapshot: NetworkInfo4
         get() {
             return device
-                ?.let { NetworkInfo4.fromJson(it) }
+                ?.toNetworkInfo()
                 ?: NetworkInfo4.UnknownNetworkInfo
         }
 
@@ -248,9 +241,11 @@ abstract class EventSyncableEntity<T : TriggerSnapshot> :
         return dataSubscription
     }
 
+    override fun isGeoReferenced(): Boolean = super.isGeoReferenced()
+
     override val location: LocationReadable?
         get() {
-            return LocationReadable.fromJson(locationJson)
+            return LocationReadable.deserialize(locationJson)
         }
 
     override val mobility: DetectedActivityType
@@ -261,7 +256,7 @@ abstract class EventSyncableEntity<T : TriggerSnapshot> :
     override val processStatusInfo: NetworkState
         get() {
             return processStatusInfoJson
-                ?.let { NetworkState.fromJson(it) }
+                ?.let { NetworkState.parse(it) }
                 ?: NetworkState.UnknownNetworkState
         }
 
@@ -273,17 +268,17 @@ abstract class EventSyncableEntity<T : TriggerSnapshot> :
     override val serviceState: CellStatus
         get() {
             return serviceStateJson
-                ?.let { CellStatus.fromJson(it) }
+                ?.let { CellStatus.parse(it) }
                 ?: CellStatus.UnknownCellStatus
         }
 
     override val trigger: SdkEventType
         get() {
-            return SdkEventType.fromLabel(triggerLabel)
+            return SdkEventType.fromKey(triggerLabel)
         }
 
     override val wifiData: WifiInfo2?
         get() {
-            return WifiInfo2.fromJson(wifi)
+            return WifiInfo2.fromJsonString(wifi)
         }
 }

@@ -132,7 +132,7 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, LocationGroup
     override fun getLocation(): LocationReadable {
         // The !! throws if the column is null or fails to parse. Rows are expected to come from
         // invoke, which always writes a location.
-        return LocationReadable.fromJson(locationRaw)!!
+        return LocationReadable.deserialize(locationRaw)!!
     }
 
     override fun getEventCount(): Int {

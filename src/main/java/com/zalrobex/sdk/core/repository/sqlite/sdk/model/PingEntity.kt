@@ -25,89 +25,95 @@ internal class PingEntity:
     OpinionScoreUpdater {
 
     @DatabaseField(columnName = Field.DESTINATION)
-    private var destination: String? = null
+    private var destinationValue: String? = null
     @DatabaseField(columnName = Field.PING_INFO)
-    private var pingInfo: String? = null
+    private var pingInfoJson: String? = null
     @DatabaseField(columnName = Field.NETWORK)
-    private var network: Int = 0
+    private var networkCode: Int = 0
     @DatabaseField(columnName = Field.PING_PARAMS)
-    private var pingParams: String? = null
+    private var pingParamsJson: String? = null
     @DatabaseField(columnName = Field.COVERAGE)
     private var coverage: Int = 0
     @DatabaseField(columnName = Field.OPINION_SCORE)
-    private var opinionScore: String? = null
+    private var opinionScoreJson: String? = null
     @DatabaseField(columnName = Field.HOST_TEST_ID)
-    private var hostTestId: String = ""
+    override var hostTestId: String = ""
+        private set
     @DatabaseField(columnName = Field.ORIGIN)
-    private var origin: Int = TriggerSource.Unknown.getCode()
+    private var originCode: Int = TriggerSource.Unknown.getCode()
     @DatabaseField(columnName = Field.IP_VERSION)
-    private var ipVersion: Int = IpVersion.IpV4.version
+    private var ipVersionCode: Int = IpVersion.IpV4.version
 
     override fun setCustomData(syncableInfo: PingSession) {
-        origin = syncableInfo.getOrigin().getCode()
-        hostTestId = syncableInfo.getHostTestId()
+        originCode = syncableInfo.origin.getCode()
+        hostTestId = syncableInfo.hostTestId
         // Stays null when the session has no opinion score. The score's range is logged before it
         // is serialized.
-        opinionScore = syncableInfo.getOpinionScore()?.also {
+        opinionScoreJson = syncableInfo.opinionScore?.also {
             Logger.info("Ping Have opinionScore -> ${it.minValue}/${it.maxValue}")
         }?.toJsonString()
-        Logger.info("Origin: ${TriggerSource.fromCode(origin)}, Ping Opinion Score: ${this.opinionScore}")
-        destination = syncableInfo.getDestination()
-        pingParams = syncableInfo.getPingParams()?.toJsonString()
-        ipVersion = syncableInfo.getIpVersion().version
-        pingInfo = syncableInfo.getPingInfo().toJsonString()
-        // Network and coverage come from the same NetworkInfo2 and are recombined by getNetwork.
-        network = syncableInfo.getNetwork().networkCode
-        coverage = syncableInfo.getNetwork().coverage.code
+        Logger.info("Origin: ${TriggerSource.fromCode(originCode)}, Ping Opinion Score: ${this.opinionScoreJson}")
+        destinationValue = syncableInfo.destination
+        pingParamsJson = syncableInfo.pingParams.toJsonString()
+        ipVersionCode = syncableInfo.ipVersion.version
+        pingInfoJson = syncableInfo.pingInfo.toJsonString()
+        // Network and coverage come from the same NetworkInfo2 and are recombined by network.
+        networkCode = syncableInfo.network.id
+        coverage = syncableInfo.network.coverage.value
     }
 
     /**
-     * Never returns null: rows without a cell report Cell.UnknownCell.instance.
+     * Never returns null: rows without a cell report Cell.UnknownCell.
      */
-    override fun getCellSdk(): Cell {
-        return super.getCellSdk() ?: Cell.UnknownCell.instance
-    }
+    override val cellSdk: Cell
+        get() = super.cellSdk ?: Cell.UnknownCell
 
-    override fun getDestination(): String? = destination
-
-    override fun getHostTestId(): String = hostTestId
+    override val destination: String
+        get() = destinationValue ?: ""
 
     fun getId(): Int {
         return getRowId()
     }
 
-    override fun getIpVersion(): IpVersion  = IpVersion.fromVersion(ipVersion)
+    override val ipVersion: IpVersion
+        get() = IpVersion.fromVersion(ipVersionCode)
 
-    override fun getNetwork(): NetworkInfo2 = NetworkInfo2.fromCodes(network, coverage)
+    override val network: NetworkInfo2
+        get() = NetworkInfo2.fromCodes(networkCode, coverage)
 
-    override fun getOpinionScore(): JsonSerializable? {
-        return JsonSerializable.fromJson(opinionScore)
-    }
+    override val opinionScore: JsonSerializable?
+        get() = JsonSerializable.fromJson(opinionScoreJson)
 
-    override fun getOrigin(): TriggerSource= TriggerSource.fromCode(origin)
+    override val origin: TriggerSource
+        get() = TriggerSource.fromCode(originCode)
+
+    override val genBytesUsedEstimated: Long
+        get() = getTotalLatency()
 
     /**
      * setCustomData always writes this column, and the !! turns a null parse result into an
      * exception.
      */
-    override fun getPingInfo(): ConnectionTestResult {
-        val result: ConnectionTestResult? = ConnectionTestResult.fromJson(pingInfo)
-        return result!!
-    }
+    override val pingInfo: ConnectionTestResult
+        get() {
+            val result: ConnectionTestResult? = ConnectionTestResult.fromJsonString(pingInfoJson)
+            return result!!
+        }
 
     /**
      * A null column means no params were recorded, so no parse is attempted.
      */
-    override fun getPingParams(): SampleStats? {
-        val json: String = pingParams ?: return null
-        return SampleStats.fromJson(json)
-    }
+    override val pingParams: SampleStats
+        get() {
+            val json: String = pingParamsJson ?: return SampleStats.EmptySampleStats
+            return SampleStats.SampleStatsFactory.fromJson(json) ?: SampleStats.EmptySampleStats
+        }
 
     /**
      * Replaces the score in memory only. The row changes when the entity is saved again.
      */
     override fun updateOpinionScore(opinionScoreInfo: JsonSerializable) {
-        opinionScore = opinionScoreInfo.toJsonString()
+        opinionScoreJson = opinionScoreInfo.toJsonString()
     }
 
     internal object Field {

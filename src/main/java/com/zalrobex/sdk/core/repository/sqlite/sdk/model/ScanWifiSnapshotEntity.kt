@@ -77,7 +77,7 @@ internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, NetworkObject) -> Sca
     override fun getId(): Int = id
 
     override fun getLocation(): LocationReadable? = locationRaw?.let {
-        LocationReadable.fromJson(it)
+        LocationReadable.deserialize(it)
     }
 
     override fun getMobilityStatus(): DetectedActivityType = mobilityStatus?.let {
@@ -99,7 +99,7 @@ internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, NetworkObject) -> Sca
 
     override fun getSimConnectionStatus(): SimNetworkInfo {
         return dataSimConnectionStatus?.let {
-            SimNetworkInfo.fromJson(it)
+            SimNetworkInfo.parse(it)
         } ?: SimNetworkInfo.UnknownSimNetwork
     }
 
@@ -111,7 +111,7 @@ internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, NetworkObject) -> Sca
     override fun getTotalWifiCount(): Int = max(totalWifiCount, getScanWifiList().size)
 
     override fun getWifiData(): WifiInfo2? = wifiDataRaw?.let {
-        WifiInfo2.fromJson(it)
+        WifiInfo2.fromJsonString(it)
     }
 
     override fun invoke(subscriptionId: Int, pingInfo: NetworkObject): ScanWifiSnapshotEntity {

@@ -50,11 +50,14 @@ abstract class SyncableEntity<T : DatableInfo> {
 
     fun getRowId(): Int = id
 
+    open val subscriptionId: Int
+        get() = subscription
+
     open val date: WeplanDate
         get() = WeplanDate(timestamp, timezone)
 
     open val simConnectionStatus: SimNetworkInfo
-        get() = dataSimConnectionStatus?.let { SimNetworkInfo.fromJson(it) } ?: SimNetworkInfo.UnknownSimNetwork
+        get() = dataSimConnectionStatus?.let { SimNetworkInfo.parse(it) } ?: SimNetworkInfo.UnknownSimNetwork
 
     fun setSdkInfo(sdkVersion: Int, sdkVersionName: String) {
         this.sdkVersionCode = sdkVersion
@@ -74,7 +77,5 @@ abstract class SyncableEntity<T : DatableInfo> {
 
     abstract fun setCustomData(syncableInfo: T)
 
-    abstract fun setSerializationPolicy(serializationPolicy: DefaultValueProvider)
-
-    abstract fun getSerializationPolicy(): DefaultValueProvider
+    abstract var serializationPolicy: DefaultValueProvider
 }

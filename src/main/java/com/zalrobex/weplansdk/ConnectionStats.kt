@@ -1,18 +1,18 @@
-package com.zalrobex.weplansdk;
+package com.zalrobex.weplansdk
 
 /**
  * Adds a connection type and a byte estimate to a geolocated, dated event.
  */
-public interface ConnectionStats extends GeoDateEvent {
+interface ConnectionStats : GeoDateEvent {
     /**
      * Returns the connection type associated
      */
-    ConnectionType3 getConnection();
+    val connection: ConnectionType3
 
     /**
      *  Returns the estimated generic bytes used
      *
      * @return estimated generic bytes used
      */
-    long getGenBytesUsedEstimated();
+    val genBytesUsedEstimated: Long
 }
