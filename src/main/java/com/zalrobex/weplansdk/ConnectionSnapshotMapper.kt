@@ -11,10 +11,10 @@ import com.zalrobex.utils.date.WeplanDate
 import com.j256.ormlite.support.ConnectionSource
 
 /**
- * Reads stored snapshot rows back as CellSource models. PingEntity is the entity this migration is
+ * Reads stored snapshot rows back as PingKpi models. PingEntity is the entity this migration is
  * built with.
  */
-internal class ConnectionSnapshotMapper(connectionSource: ConnectionSource, database: SQLiteDatabase) : WeplanSdkDatabaseChange.TableMigration<PingEntity, CellSource>(
+internal class ConnectionSnapshotMapper(connectionSource: ConnectionSource, database: SQLiteDatabase) : WeplanSdkDatabaseChange.TableMigration<PingEntity, PingKpi>(
     connectionSource,
     database,
     { PingEntity() }
@@ -23,96 +23,74 @@ internal class ConnectionSnapshotMapper(connectionSource: ConnectionSource, data
     // Holds only the values a row stores. Members with no column behind them return fixed
     // defaults.
     private class ConnectionSnapshotImpl(
-        private val sdkVersion: Int,
-        private val sdkVersionName: String,
-        private val pingInfo: ConnectionTestResult,
-        private val network: NetworkInfo2,
+        override val sdkVersion: Int,
+        override val sdkVersionName: String,
+        override val pingInfo: ConnectionTestResult,
+        override val network: NetworkInfo2,
         private val cellData: CellData,
-        private val wifiData: WifiInfo2?,
-        private val connection: ConnectionType3,
-        private val dataConnectivity: ConnectivityInfo,
-        private val deviceSnapshot: NetworkInfo4,
-        private val serviceState: CellStatus,
-        private val screenState: ScreenState,
-        private val mobility: DetectedActivityType,
-        private val callStatus: CallState2,
-        private val date: WeplanDate,
-        private val simConnectionStatus: SimNetworkInfo
-    ) : CellSource {
+        override val wifiData: WifiInfo2?,
+        override val connection: ConnectionType3,
+        override val dataConnectivity: ConnectivityInfo,
+        override val deviceSnapshot: NetworkInfo4,
+        override val serviceState: CellStatus,
+        override val screenState: ScreenState,
+        override val mobility: DetectedActivityType,
+        override val callStatus: CallState2,
+        override val date: WeplanDate,
+        override val simConnectionStatus: SimNetworkInfo
+    ) : PingKpi {
 
         /**
          * Mutable so a caller can switch the policy. It starts with the empty-value provider.
          */
         override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
 
-        override fun getCallStatus(): CallState2 = callStatus
-
-        override fun getCallType(): CallType = CallType.None
+        override val callType: CallType = CallType.None
 
         /**
          * Only the primary cell is kept, and the result is null when the row has no cell.
          */
-        override fun getCellEnvironment(): CellSnapshot2? =
-            cellData.cell?.let { CellEnvironmentImpl(it) }
+        override val cellEnvironment: CellSnapshot2?
+            get() = cellData.toCell()?.let { CellEnvironmentImpl(it) }
 
-        override fun getConnection(): ConnectionType3 = connection
+        override val dataActivity: DataActivity = DataActivity.UNKNOWN
 
-        override fun getDataActivity(): DataActivityEvent = DataActivityEvent.UNKNOWN
+        override val destination: String = ""
 
-        override fun getDataConnectivity(): ConnectivityInfo = dataConnectivity
-
-        override fun getDate(): WeplanDate = date
-
-        override fun getDestination(): String? = null
-
-        override fun getDeviceSnapshot(): NetworkInfo4 = deviceSnapshot
-
-        override fun getHostTestId(): String = ""
+        override val hostTestId: String = ""
 
         /**
          * Always IpV4 for these rows, since no column records the IP version.
          */
-        override fun getIpVersion(): IpVersion = IpVersion.IpV4
+        override val ipVersion: IpVersion = IpVersion.IpV4
 
-        override fun getLocation(): LocationReadable? = cellData.location
+        override val location: LocationReadable?
+            get() = cellData.location
 
-        override fun getMobility(): DetectedActivityType = mobility
+        override val origin: TriggerSource = TriggerSource.Unknown
 
-        override fun getNetwork(): NetworkInfo2 = network
+        override val pingParams: SampleStats = SampleStats.EmptySampleStats
 
-        override fun getOrigin(): TriggerSource = TriggerSource.Unknown
+        override val processStatusInfo: NetworkState = NetworkState.UnknownNetworkState
 
-        override fun getPingInfo(): ConnectionTestResult = pingInfo
-
-        override fun getPingParams(): SampleStats? = null
-
-        override fun getProcessStatusInfo(): NetworkState = NetworkState.UnknownNetworkState
-
-        override fun getScreenState(): ScreenState = screenState
-
-        override fun getSdkVersion(): Int = sdkVersion
-
-        override fun getSdkVersionName(): String = sdkVersionName
-
-        override fun getServiceState(): CellStatus = serviceState
-
-        override fun getSimConnectionStatus(): SimNetworkInfo = simConnectionStatus
+        override val genBytesUsedEstimated: Long
+            get() = getTotalLatency()
 
         /**
          * Subscription id 0 and isDataSubscription true are fixed, as no column is read for them.
          */
-        override fun getSubscriptionId(): Int = 0
+        override val subscriptionId: Int = 0
 
-        override fun getTrigger(): SdkEventType = SdkEventType.Unknown
-
-        override fun getWifiData(): WifiInfo2? = wifiData
+        override val trigger: SdkEventType = SdkEventType.Unknown
 
         override fun isDataSubscription(): Boolean = true
 
         /**
          * Derived from the stored wifi data: a null wifi value means disabled.
          */
-        override fun isWifiEnabled(): Boolean = getWifiData() != null
+        override fun isWifiEnabled(): Boolean = wifiData != null
+
+        override fun isGeoReferenced(): Boolean = location?.isValid() ?: false
 
         private class CellEnvironmentImpl(private val primaryCell: Cell) : CellSnapshot2 {
 
@@ -130,9 +108,9 @@ internal class ConnectionSnapshotMapper(connectionSource: ConnectionSource, data
         }
     }
 
-    override fun fromCursor(cursor: Cursor): CellSource = cursor.toModel()
+    override fun fromCursor(cursor: Cursor): PingKpi = cursor.toModel()
 
-    private fun Cursor.toModel(): CellSource {
+    private fun Cursor.toModel(): PingKpi {
         val sdkVersion = this.readIntValueColumn("sdk_version")
         val sdkVersionName = this.readStringColumn("sdk_version_name")
         val connection = this.readRadioTypeColumn("connection")
@@ -145,10 +123,10 @@ internal class ConnectionSnapshotMapper(connectionSource: ConnectionSource, data
             "coverage"
         )
         val wifiData = this.readOptionalCellIdentityColumn("wifi_info")
-        val simDataConnection = this.readSimConnectionStatusColumn("data_sim_connection_status")
+        val simDataConnection = this.readSimNetworkInfoColumn("data_sim_connection_status")
         val dataConnectivity = this.readSimpleStateColumn("data_connectivity")
         val deviceSnapshot = this.readStateEnumColumn("device")
-        val serviceState = this.readServiceStateColumn("service_state")
+        val serviceState = this.readCellStatusColumn("service_state")
         val cellData = this.readCellColumn("cell_data")
         val screenState = this.readKindColumn("screen_state")
         val callStatus = this.readIntEnumColumn("call_state")

@@ -7,6 +7,7 @@ import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.sdk.core.domain.controller.data.sensor.generic.model.SensorEventInfo
 import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
 import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.weplansdk.NetworkInfo4.Companion.toNetworkInfo
 
 /**
  * A NULL or unreadable value falls back to the unknown instance, never null.
@@ -14,14 +15,14 @@ import com.zalrobex.utils.date.WeplanDate
 fun Cursor.readSimpleEnumColumn(columnName: String): BatteryInfo {
     return readNullableString(getColumnIndex(columnName))?.run {
         with(BatteryInfo) { toBatteryInfo() }
-    } ?: BatteryInfo.UnknownBatteryInfo.instance
+    } ?: BatteryInfo.UnknownBatteryInfo
 }
 
 
-fun Cursor.readIntEnumColumn(columnName: String): CallState {
+fun Cursor.readIntEnumColumn(columnName: String): CallState2 {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        CallState.a(this)
-    } ?: CallState.Unknown
+        CallState2.fromCode(this)
+    } ?: CallState2.Unknown
 }
 
 fun Cursor.readNoneEnumColumn(columnName: String): CallType {
@@ -108,10 +109,10 @@ fun Cursor.readDateColumn(
 fun Cursor.readNetworkCoverageColumn(
     networkColumnName: String,
     coverageColumnName: String
-): NetworkCoverage {
+): NetworkInfo2 {
     // Both columns are read directly and must exist. Mapping the two ints is left to
-    // NetworkCoverage.
-    return NetworkCoverage.a(
+    // NetworkInfo2.
+    return NetworkInfo2.fromCodes(
         getInt(getColumnIndex(networkColumnName)),
         getInt(getColumnIndex(coverageColumnName))
     )
@@ -141,13 +142,13 @@ infix fun Cursor.readOptionalTypeColumn(columnName: String): ThroughputSessionSt
 
 fun Cursor.readConnectionTypeColumn(columnName: String): TrafficSession.TrafficDirection {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        TrafficSession.TrafficDirection.a(this)
+        TrafficSession.TrafficDirection.fromCode(this)
     } ?: TrafficSession.TrafficDirection.Unknown
 }
 
-fun Cursor.readOptionalCellIdentityColumn(columnName: String): WifiInfo? {
+fun Cursor.readOptionalCellIdentityColumn(columnName: String): WifiInfo2? {
     return readNullableString(getColumnIndex(columnName))?.run {
-        WifiInfo.a(this)
+        WifiInfo2.fromJsonString(this)
     }
 }
 
@@ -165,14 +166,14 @@ fun Cursor.readRadioTypeColumn(columnName: String): ConnectionType3 {
 
 fun Cursor.readSimpleStateColumn(columnName: String): ConnectivityInfo {
     return readNullableString(getColumnIndex(columnName))?.run {
-        ConnectivityInfo.a(this)
-    } ?: ConnectivityInfo.UnknownConnectivityInfo.instance
+        ConnectivityInfo.fromJson(this)
+    } ?: ConnectivityInfo.UnknownConnectivityInfo
 }
 
-fun Cursor.readStateEnumColumn(columnName: String): NetworkInfo {
+fun Cursor.readStateEnumColumn(columnName: String): NetworkInfo4 {
     return readNullableString(getColumnIndex(columnName))?.run {
-        NetworkInfo.a(this)
-    } ?: NetworkInfo.UnknownNetworkInfo.instance
+        toNetworkInfo()
+    } ?: NetworkInfo4.UnknownNetworkInfo
 }
 
 fun Cursor.readTypeEnumColumn(columnName: String): DuplexMode {
@@ -190,7 +191,7 @@ fun Cursor.readLocationColumn(columnName: String): LocationReadable? {
 
 fun Cursor.readCoverageColumn(columnName: String): DetectedActivityType {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        DetectedActivityType.LOOKUP.a(this)
+        DetectedActivityType.fromCode(this)
     } ?: DetectedActivityType.UNKNOWN
 }
 
@@ -199,7 +200,7 @@ fun Cursor.readCoverageColumn(columnName: String): DetectedActivityType {
  */
 fun Cursor.readNeighbourCellsColumn(columnName: String): List<NeighbourCell> {
     return readNullableString(getColumnIndex(columnName))?.run {
-        NeighbourCell.a(this)
+        NeighbourCell.deserializeList(this)
     } ?: emptyList()
 }
 
@@ -223,7 +224,7 @@ fun Cursor.readLevelColumn(columnName: String): CallDirection {
 
 fun Cursor.readOptionalStringEnumColumn(columnName: String): ConnectionTestResult? {
     return readNullableString(getColumnIndex(columnName))?.run {
-        ConnectionTestResult.serializer.a(this)
+        ConnectionTestResult.fromJsonString(this)
     }
 }
 
@@ -241,7 +242,7 @@ fun Cursor.readModeColumn(columnName: String): RoamingType {
 
 fun Cursor.readScanWifiListColumn(columnName: String): List<ScanWifiData> {
     return readNullableString(getColumnIndex(columnName))?.run {
-        ScanWifiData.instance.a(this)
+        ScanWifiData.fromJsonList(this)
     } ?: emptyList()
 }
 
@@ -254,7 +255,7 @@ fun Cursor.readKindColumn(columnName: String): ScreenState {
 fun Cursor.readSimpleKindColumn(columnName: String): ScreenUsageInfo {
     return readNullableString(getColumnIndex(columnName))?.run {
         ScreenUsageInfo.fromJson(this)
-    } ?: ScreenUsageInfo.UnknownScreenUsageInfo.instance
+    } ?: ScreenUsageInfo.Empty
 }
 
 fun Cursor.readIntValueColumn(columnName: String): Int {
@@ -270,18 +271,18 @@ fun Cursor.readStringColumn(columnName: String): String {
 
 fun Cursor.readSensorEventListColumn(columnName: String): List<SensorEventInfo> {
     return readNullableString(getColumnIndex(columnName))?.run {
-        SensorEventInfo.instance.a(this)
+        SensorEventInfo.fromJsonList(this)
     } ?: emptyList()
 }
 
 fun Cursor.readCellStatusColumn(columnName: String): CellStatus {
     return readNullableString(getColumnIndex(columnName))?.run {
         CellStatus.parse(this)
-    } ?: CellStatus.UnknownCellStatus.INSTANCE
+    } ?: CellStatus.UnknownCellStatus
 }
 
 fun Cursor.readSimNetworkInfoColumn(columnName: String): SimNetworkInfo {
     return readNullableString(getColumnIndex(columnName))?.run {
         SimNetworkInfo.parse(this)
-    } ?: SimNetworkInfo.UnknownSimNetwork.INSTANCE
+    } ?: SimNetworkInfo.UnknownSimNetwork
 }

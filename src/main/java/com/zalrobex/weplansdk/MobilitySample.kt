@@ -22,14 +22,13 @@ interface MobilitySample : GeoDateEvent {
     }
     fun getLimitInMeters(): Int
 
-    override fun getStartDate(): WeplanDate {
-        return getDateStart()
-    }
+    override val date: WeplanDate
+        get() = getDateStart()
 
     /**
-     * Every sample counts as valid.
+     * Every sample counts as geo-referenced.
      */
-    override fun isValid(): Boolean {
+    override fun isGeoReferenced(): Boolean {
         return true
     }
 }

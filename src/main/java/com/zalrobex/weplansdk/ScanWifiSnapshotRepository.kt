@@ -45,9 +45,9 @@ internal class ScanWifiSnapshotRepository(
     }
 
     class ScanWifiSnapshotWithSettings(
-        private val scanWifiSnapshot: NetworkObject,
+        private val scanWifiSnapshot: CellSnapshot6,
         settings: CacheConfig
-    ): NetworkObject {
+    ): CellSnapshot6 {
 
         override val date: WeplanDate get() = scanWifiSnapshot.date
 
@@ -66,7 +66,7 @@ internal class ScanWifiSnapshotRepository(
 
     }
 
-    override fun save(snapshot: NetworkObject, sdkSubscription: SimSubscription, callback: () -> Unit) {
+    override fun save(snapshot: CellSnapshot6, sdkSubscription: SimSubscription, callback: () -> Unit) {
         val withSettings = ScanWifiSnapshotWithSettings(snapshot, getSettings())
         // A snapshot whose sorted scan list is empty is never stored.
         if (withSettings.scanWifiList.isNotEmpty()) {

@@ -1,12 +1,12 @@
 package com.zalrobex.weplansdk
 
-interface SnapshotDataSource: DataSource {
+interface SnapshotDataSource: SdkRepository {
 
-    fun save(snapshot: SnapshotEntity, sdkSubscription: SdkSubscription)
+    fun save(snapshot: GeoDateEvent, sdkSubscription: SimSubscription2)
 
     class NoOpSnapshotDataSource : SnapshotDataSource {
 
-        override fun save(snapshot: SnapshotEntity, sdkSubscription: SdkSubscription) = Unit
+        override fun save(snapshot: GeoDateEvent, sdkSubscription: SimSubscription2) = Unit
 
         override fun getFirst(): SdkInfo? {
             return null
@@ -17,7 +17,7 @@ interface SnapshotDataSource: DataSource {
         ): List<GeoDateEvent> = emptyList()
 
         // Reports every item as deleted, so callers treat the batch as handled.
-        override fun deleteData(data: List<GeoDateEvent>): Int =
+        override fun deleteData(data: List<*>): Int =
             data.count()
     }
 }

@@ -13,7 +13,7 @@ import com.j256.ormlite.support.ConnectionSource
  * Table migration that reads each stored row back as a CellSnapshotSource; IndoorEntityFactory
  * supplies the IndoorEntity instances that the base class is given.
  */
-class SnapshotDatabaseChange(
+internal class SnapshotDatabaseChange(
     connectionSource: ConnectionSource,
     database: SQLiteDatabase
 ) : WeplanSdkDatabaseChange.TableMigration<IndoorEntity, CellSnapshotSource>(connectionSource, database, IndoorEntityFactory) {
@@ -42,10 +42,10 @@ class SnapshotDatabaseChange(
         val networkInfo: NetworkInfo2 = cursor.readNetworkCoverageColumn("network", "coverage")
         // This is the only column read as nullable. A null here also makes isWifiEnabled false.
         val nullableCellIdentityColumn: WifiInfo2? = cursor.readOptionalCellIdentityColumn("wifi_data")
-        val dataSimConnectionStatus: SimNetworkInfo = cursor.readSimConnectionStatusColumn("data_sim_connection_status")
+        val dataSimConnectionStatus: SimNetworkInfo = cursor.readSimNetworkInfoColumn("data_sim_connection_status")
         val dataConnectivityState: ConnectivityInfo = cursor.readSimpleStateColumn("data_connectivity")
         val deviceState: NetworkInfo4 = cursor.readStateEnumColumn("device")
-        val serviceState: CellStatus = cursor.readServiceStateColumn("service_state")
+        val serviceState: CellStatus = cursor.readCellStatusColumn("service_state")
         val cellData: CellData = cursor.readCellColumn("cell_data")
         val batteryInfo: BatteryInfo = cursor.readSimpleEnumColumn("battery")
         val ringerMode: RingerMode = cursor.readPlainTypeColumn("ringer_mode")
@@ -76,14 +76,14 @@ class SnapshotDatabaseChange(
                        override val wifiData: WifiInfo2?,
                        override val connection: ConnectionType3,
                        override val dataConnectivity: ConnectivityInfo,
-                       override val deviceSnapshot: NetworkInfo4?,
-                       override val serviceState: CellStatus?,
+                       override val deviceSnapshot: NetworkInfo4,
+                       override val serviceState: CellStatus,
                        override val mobility: DetectedActivityType,
                        override val date: WeplanDate,
-                       override val simConnectionStatus: SimNetworkInfo?,
-                       override val batteryInfo: BatteryInfo?,
-                       override val ringerMode: RingerMode?,
-                       override val screenUsageInfo: ScreenUsageInfo?,
+                       override val simConnectionStatus: SimNetworkInfo,
+                       override val batteryInfo: BatteryInfo,
+                       override val ringerMode: RingerMode,
+                       override val screenUsageInfo: ScreenUsageInfo,
                        override val neighbouringCells: List<*>,
                        override val scanWifiList: List<*>,
                        override val currentSensorStatus: List<*>) : CellSnapshotSource {
@@ -93,7 +93,7 @@ class SnapshotDatabaseChange(
          * stored neighbouring cells.
          */
         override val cellEnvironment: CellSnapshot2?
-            get() = cellData.getCell()?.let { PrimaryCellEnvironment(it) }
+            get() = cellData.toCell()?.let { PrimaryCellEnvironment(it) }
 
         override val callStatus: CallState2
             get() = CallState2.Unknown
@@ -104,15 +104,14 @@ class SnapshotDatabaseChange(
         /**
          * Always true for rows read here, whatever the original subscription was.
          */
-        override val isDataSubscription: Boolean
-            get() = true
+        override fun isDataSubscription(): Boolean = true
         /**
          * Depends only on whether wifi_data held a value, not on any device setting.
          */
-        override val isWifiEnabled: Boolean
-            get() = wifiData != null
-        override val location: LocationReadable
-            get() = cellData.getLocation()
+        override fun isWifiEnabled(): Boolean = wifiData != null
+        override fun isGeoReferenced(): Boolean = location?.isValid() ?: false
+        override val location: LocationReadable?
+            get() = cellData.location
         override val processStatusInfo: NetworkState
             get() = NetworkState.UnknownNetworkState
         /**
@@ -130,14 +129,10 @@ class SnapshotDatabaseChange(
          */
         class PrimaryCellEnvironment(private val cell: Cell): CellSnapshot2 {
 
-            override val neighbourCellList: List<*>
-                get() = emptyList<Any>()
-            override val primaryCell: Cell
-                get() = cell
-            override val primaryFallbackCell: Cell?
-                get() = null
-            override val secondaryCellList: List<*>
-                get() = emptyList<Any>()
+            override fun getNeighbourCellList(): List<Cell> = emptyList()
+            override fun getPrimaryCell(): Cell = cell
+            override fun getPrimaryFallbackCell(): Cell? = null
+            override fun getSecondaryCellList(): List<Cell> = emptyList()
         }
     }
 }

@@ -44,13 +44,13 @@ internal class SnapshotDatabaseChange2(connectionSource: ConnectionSource, datab
             val connection: ConnectionType3 = readRadioTypeColumn("connection")
             val dataConnectivity: ConnectivityInfo = readSimpleStateColumn("data_connectivity")
             val deviceSnapshot: NetworkInfo4 = readStateEnumColumn("device")
-            val serviceState: CellStatus = readServiceStateColumn("service_state")
+            val serviceState: CellStatus = readCellStatusColumn("service_state")
             val screenState: ScreenState = readKindColumn("screen")
             val mobility: DetectedActivityType = readCoverageColumn("mobility")
             val callStatus: CallState2 = readIntEnumColumn("call_status")
             // The date is rebuilt from the timestamp together with its stored timezone.
             val date: WeplanDate = readDateColumn("timestamp", "timezone")
-            val simConnectionStatus: SimNetworkInfo = readSimConnectionStatusColumn("data_sim_connection_status")
+            val simConnectionStatus: SimNetworkInfo = readSimNetworkInfoColumn("data_sim_connection_status")
 
             // No column is read for process status, so every migrated snapshot gets
             // UnknownNetworkState.

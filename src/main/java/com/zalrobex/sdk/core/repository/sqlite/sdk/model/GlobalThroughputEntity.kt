@@ -50,7 +50,7 @@ class GlobalThroughputEntity : EventSyncableEntity<TrafficSession>(), CellInfoSo
     }
 
     @DatabaseField(columnName = Field.NETWORK)
-    private var network: Int = 0
+    private var networkId: Int = 0
 
     @DatabaseField(columnName = Field.TYPE)
     private var typeValue: Int = 0
@@ -59,13 +59,13 @@ class GlobalThroughputEntity : EventSyncableEntity<TrafficSession>(), CellInfoSo
     private var duration: Long = 0
 
     @DatabaseField(columnName = Field.BYTES)
-    private var bytes: Long = 0
+    private var bytesValue: Long = 0
 
     @DatabaseField(columnName = Field.SETTINGS)
-    private var settings: String? = null
+    private var settingsJson: String? = null
 
     @DatabaseField(columnName = Field.STATS)
-    private var sessionStats: String? = null
+    private var sessionStatsJson: String? = null
 
     @DatabaseField(columnName = Field.FOREGROUND_PACKAGE_NAME)
     private var foregroundAppPackage: String = UNKNOWN_APP_PACKAGE
@@ -78,59 +78,69 @@ class GlobalThroughputEntity : EventSyncableEntity<TrafficSession>(), CellInfoSo
      * empty list.
      */
     @DatabaseField(columnName = Field.BYTES_HISTOGRAM)
-    private var bytesHistogram: String = "[]"
+    private var bytesHistogramJson: String = "[]"
 
     override fun setCustomData(syncableInfo: TrafficSession) {
-        // The network id and coverage are separate columns; getNetwork rebuilds NetworkInfo2 from
+        // The network id and coverage are separate columns; network rebuilds NetworkInfo2 from
         // both.
-        this.network = syncableInfo.getNetwork().id
-        this.coverage = syncableInfo.getNetwork().coverage.value
-        this.typeValue = syncableInfo.getType().code
-        this.duration = syncableInfo.getDurationInMillis()
-        this.bytes = syncableInfo.getBytes()
-        this.settings = syncableInfo.getSettings().toJsonString()
-        // Null when the session has no stats; getSessionStats passes the column to fromJson
-        // unchanged.
-        this.sessionStats = syncableInfo.getSessionStats()?.toJsonString()
-        this.foregroundAppPackage = syncableInfo.getForegroundPackageName()
-        this.bytesHistogram = gson.toJson(syncableInfo.getBytesHistogram(), bytesHistogramType)
+        this.networkId = syncableInfo.network.id
+        this.coverage = syncableInfo.network.coverage.value
+        this.typeValue = syncableInfo.type.code
+        this.duration = syncableInfo.durationInMillis
+        this.bytesValue = syncableInfo.bytes
+        this.settingsJson = syncableInfo.settings.toJsonString()
+        this.sessionStatsJson = syncableInfo.sessionStats.toJsonString()
+        this.foregroundAppPackage = syncableInfo.foregroundPackageName
+        this.bytesHistogramJson = gson.toJson(syncableInfo.bytesHistogram, bytesHistogramType)
     }
 
-    override fun getNetwork(): NetworkInfo2 {
-        return NetworkInfo2.fromId(network, coverage)
-    }
+    override val network: NetworkInfo2
+        get() {
+            return NetworkInfo2.fromId(networkId, coverage)
+        }
 
-    override fun getType(): TrafficSession.TrafficDirection {
-        return TrafficSession.TrafficDirection.fromCode(typeValue)
-    }
+    override val type: TrafficSession.TrafficDirection
+        get() {
+            return TrafficSession.TrafficDirection.fromCode(typeValue)
+        }
 
-    override fun getDurationInMillis(): Long {
-        return duration
-    }
+    override val durationInMillis: Long
+        get() {
+            return duration
+        }
 
-    override fun getBytes(): Long {
-        return bytes
-    }
+    override val bytes: Long
+        get() {
+            return bytesValue
+        }
 
-    override fun getSettings(): ThroughputSettings {
-        return ThroughputSettings.fromJson(settings) ?: ThroughputSettings.DefaultThroughputSettings
-    }
+    override val settings: ThroughputSettings
+        get() {
+            return ThroughputSettings.fromJson(settingsJson) ?: ThroughputSettings.DefaultThroughputSettings
+        }
 
-    override fun getSessionStats(): ThroughputSessionStats? {
-        return ThroughputSessionStats.fromJson(sessionStats)
-    }
+    /**
+     * setCustomData always writes this column, and the !! turns a null parse result into an
+     * exception.
+     */
+    override val sessionStats: ThroughputSessionStats
+        get() {
+            return ThroughputSessionStats.fromJson(sessionStatsJson)!!
+        }
 
-    override fun getForegroundPackageName(): String {
-        return foregroundAppPackage
-    }
+    override val foregroundPackageName: String
+        get() {
+            return foregroundAppPackage
+        }
 
-    override fun getBytesHistogram(): List<Long> {
-        // Gson returns null for an empty string, so that case is handled here to keep the return
-        // type non-null.
-        return if (bytesHistogram.isNotEmpty()) {
-            gson.fromJson(bytesHistogram, bytesHistogramType)
-        } else listOf()
-    }
+    override val bytesHistogram: List<Long>
+        get() {
+            // Gson returns null for an empty string, so that case is handled here to keep the
+            // return type non-null.
+            return if (bytesHistogramJson.isNotEmpty()) {
+                gson.fromJson(bytesHistogramJson, bytesHistogramType)
+            } else listOf()
+        }
 
     /**
      * Exposes the row id from SyncableEntity.

@@ -5,6 +5,7 @@ import com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour.Neighbo
 import com.zalrobex.sdk.core.domain.controller.data.sensor.generic.model.SensorEventInfo
 import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
 import com.zalrobex.weplansdk.BatteryInfo
+import com.zalrobex.weplansdk.BatteryInfo.Companion.toBatteryInfo
 import com.zalrobex.weplansdk.CellSnapshotSource
 import com.zalrobex.weplansdk.CoverageType2
 import com.zalrobex.weplansdk.DeviceSnapshot
@@ -54,75 +55,84 @@ open class IndoorEntity : EventSyncableEntity<DeviceSnapshot>(), CellSnapshotSou
     private var sensorStatusList: String? = null
 
     /**
-     * Kept next to coverage; getNetwork needs both to rebuild NetworkInfo2.
+     * Kept next to coverage; network needs both to rebuild NetworkInfo2.
      */
     @DatabaseField(columnName = Field.NETWORK)
-    private var network: Int = NetworkInfo2.NETWORK_TYPE_UNKNOWN.id
+    private var networkId: Int = NetworkInfo2.NETWORK_TYPE_UNKNOWN.id
 
     @DatabaseField(columnName = Field.SCAN_WIFI)
-    private var scanWifiList: String? = null
+    private var scanWifiListJson: String? = null
 
     @DatabaseField(columnName = Field.NEIGHBOURING_CELLS)
     private var neighbouringCellsLegacy: String? = null
 
     @DatabaseField(columnName = Field.RINGER_MODE)
-    private var ringerMode = RingerMode.Unknown.value
+    private var ringerModeValue = RingerMode.Unknown.getValue()
 
     @DatabaseField(columnName = Field.COVERAGE)
     private var coverage = CoverageType2.COVERAGE_UNKNOWN.value
 
     @DatabaseField(columnName = Field.SCREEN_USAGE)
-    private var screenUsageInfo: String? = null
+    private var screenUsageInfoJson: String? = null
 
     /**
-     * Lists are stored through their own listToJson helpers; battery and screen usage are stored
+     * Lists are stored through their own list serializers; battery and screen usage are stored
      * as JSON objects.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun setCustomData(syncableInfo: DeviceSnapshot) {
-        network = syncableInfo.getNetwork().id
-        ringerMode = syncableInfo.getRingerMode().value
-        coverage = syncableInfo.getNetwork().coverage.value
-        battery = syncableInfo.getBatteryInfo().toJsonString()
-        scanWifiList = ScanWifiData.listToJson(syncableInfo.getScanWifiList())
-        neighbouringCellsLegacy = NeighbourCell.listToJson(syncableInfo.getNeighbouringCells())
-        sensorStatusList = SensorEventInfo.listToJson(syncableInfo.getCurrentSensorStatus())
-        screenUsageInfo = syncableInfo.getScreenUsageInfo().toJsonString()
+        networkId = syncableInfo.network.id
+        ringerModeValue = syncableInfo.ringerMode.getValue()
+        coverage = syncableInfo.network.coverage.value
+        battery = syncableInfo.batteryInfo.toJsonString()
+        scanWifiListJson = ScanWifiData.toJson(syncableInfo.scanWifiList as List<ScanWifiData>)
+        neighbouringCellsLegacy = NeighbourCell.serialize(syncableInfo.neighbouringCells as List<NeighbourCell>)
+        sensorStatusList = SensorEventInfo.toJson(syncableInfo.currentSensorStatus as List<SensorEventInfo>)
+        screenUsageInfoJson = syncableInfo.screenUsageInfo.toJsonString()
     }
 
-    override fun getBatteryInfo(): BatteryInfo {
-        // A null or unparsable battery column reads back as BatteryInfo.Unknown instead of null.
-        return BatteryInfo.fromJson(battery) ?: BatteryInfo.Unknown
-    }
+    override val batteryInfo: BatteryInfo
+        get() {
+            // A null or unparsable battery column reads back as BatteryInfo.UnknownBatteryInfo
+            // instead of null.
+            return battery.toBatteryInfo() ?: BatteryInfo.UnknownBatteryInfo
+        }
 
-    override fun getCurrentSensorStatus(): List<SensorEventInfo> {
-        return SensorEventInfo.listFromJson(sensorStatusList)
-    }
+    override val currentSensorStatus: List<SensorEventInfo>
+        get() {
+            return SensorEventInfo.fromJsonList(sensorStatusList)
+        }
 
-    override fun getNetwork(): NetworkInfo2 {
-        return NetworkInfo2.fromId(network, coverage)
-    }
+    override val network: NetworkInfo2
+        get() {
+            return NetworkInfo2.fromId(networkId, coverage)
+        }
 
-    override fun getRingerMode(): RingerMode {
-        return RingerMode.fromValue(ringerMode)
-    }
+    override val ringerMode: RingerMode
+        get() {
+            return RingerMode.fromValue(ringerModeValue)
+        }
 
-    override fun getScanWifiList(): List<ScanWifiData> {
-        // A null column gives an empty list, never null.
-        return scanWifiList?.let { ScanWifiData.listFromJson(it) } ?: Collections.emptyList()
-    }
+    override val scanWifiList: List<ScanWifiData>
+        get() {
+            // A null column gives an empty list, never null.
+            return scanWifiListJson?.let { ScanWifiData.fromJsonList(it) } ?: Collections.emptyList()
+        }
 
     /**
      * Reads only the legacy column; the base class's Cell neighbour list is read separately
-     * through getCellEnvironment.
+     * through cellEnvironment.
      */
-    override fun getNeighbouringCells(): List<NeighbourCell> {
-        return neighbouringCellsLegacy?.let { NeighbourCell.listFromJson(it) } ?: emptyList()
-    }
+    override val neighbouringCells: List<NeighbourCell>
+        get() {
+            return neighbouringCellsLegacy?.let { NeighbourCell.deserializeList(it) } ?: emptyList()
+        }
 
-    override fun getScreenUsageInfo(): ScreenUsageInfo {
-        // Falls back to ScreenUsageInfo.Unknown when fromJson gives null.
-        return ScreenUsageInfo.fromJson(screenUsageInfo) ?: ScreenUsageInfo.Unknown
-    }
+    override val screenUsageInfo: ScreenUsageInfo
+        get() {
+            // Falls back to ScreenUsageInfo.Empty when fromJson gives null.
+            return ScreenUsageInfo.fromJson(screenUsageInfoJson) ?: ScreenUsageInfo.Empty
+        }
 
     /**
      * Exposes the row id from SyncableEntity.

@@ -41,27 +41,22 @@ internal class KpiUsageEntity: TrafficUsage {
     private var kpi: String = ""
 
     @DatabaseField(columnName = Field.EVENT_COUNT)
-    final override var eventCount: Int = 0
-        private set
+    private var eventCountValue: Int = 0
 
     @DatabaseField(columnName = Field.COUNT_ANALYTICS_EVENT)
     private var countAnalyticsEvents: Int = 0
 
     @DatabaseField(columnName = Field.BYTES_GEN)
-    final override var bytesGen: Long = 0
-        private set
+    private var bytesGenValue: Long = 0
 
     @DatabaseField(columnName = Field.BYTES_SYNC)
-    final override var bytesSync: Long = 0
-        private set
+    private var bytesSyncValue: Long = 0
 
     @DatabaseField(columnName = Field.BYTES_ANALYTICS_GEN)
-    final override var bytesAnalyticsGen: Long = 0
-        private set
+    private var bytesAnalyticsGenValue: Long = 0
 
     @DatabaseField(columnName = Field.BYTES_ANALYTICS_SYNC)
-    final override var bytesAnalyticsSync: Long = 0
-        private set
+    private var bytesAnalyticsSyncValue: Long = 0
 
     /**
      * Resolved once, on first read, and cached. Set connection through initData or an ORM load
@@ -83,7 +78,7 @@ internal class KpiUsageEntity: TrafficUsage {
      * Same caching rule as connectionLazy: kpi must be set before the first getKpiMetaData call.
      */
     private val kpiMetadataLazy = lazy {
-        Event.fromNameAndConn(kpi)
+        Event.fromName(kpi)
     }
 
     private fun getKpiMetadataValue(): Event {
@@ -103,6 +98,16 @@ internal class KpiUsageEntity: TrafficUsage {
         return countAnalyticsEvents
     }
 
+    override fun getEventCount(): Int = eventCountValue
+
+    override fun getBytesGen(): Long = bytesGenValue
+
+    override fun getBytesSync(): Long = bytesSyncValue
+
+    override fun getBytesAnalyticsGen(): Long = bytesAnalyticsGenValue
+
+    override fun getBytesAnalyticsSync(): Long = bytesAnalyticsSyncValue
+
     /**
      * Adds deltas to the running totals, so calls accumulate. For example, bytesGen 1000 plus bGen
      * 250 gives 1250. Negative arguments lower the totals, and Int/Long overflow wraps silently.
@@ -115,11 +120,11 @@ internal class KpiUsageEntity: TrafficUsage {
         bAnalyticsSync: Long,
         analyticsEvents: Int
     ) {
-        eventCount += events
-        bytesGen += bGen
-        bytesSync += bSync
-        bytesAnalyticsGen += bAnalyticsGen
-        bytesAnalyticsSync += bAnalyticsSync
+        eventCountValue += events
+        bytesGenValue += bGen
+        bytesSyncValue += bSync
+        bytesAnalyticsGenValue += bAnalyticsGen
+        bytesAnalyticsSyncValue += bAnalyticsSync
         countAnalyticsEvents += analyticsEvents
     }
 

@@ -4,19 +4,19 @@ import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.DefaultValueProvider
-import com.zalrobex.weplansdk.LocationGroup
+import com.zalrobex.weplansdk.DetectedActivityType
 import com.zalrobex.weplansdk.MobilitySample
-import com.zalrobex.weplansdk.MobilityStatus
-import com.zalrobex.weplansdk.SimConnectionStatus
+import com.zalrobex.weplansdk.SimNetworkInfo
+import com.zalrobex.weplansdk.TimedIdentity
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
 /**
- * Table name is wifi_group. Each row stores one LocationGroup for one subscription. As a
+ * Table name is wifi_group. Each row stores one location group for one subscription. As a
  * Function2, an instance fills itself from a group and returns itself.
  */
 @DatabaseTable(tableName = "wifi_group")
-internal class LocationGroupEntity: MobilitySample, Function2<Int, LocationGroup, LocationGroupEntity> {
+internal class LocationGroupEntity: TimedIdentity, Function2<Int, MobilitySample, LocationGroupEntity> {
 
     /**
      * This property has no DatabaseField, so it is never stored. Loaded rows always start with
@@ -57,7 +57,7 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, LocationGroup
      * Text form of the sample's local date. Only invoke writes it; no getter here reads it.
      */
     @DatabaseField(columnName = Field.DATE)
-    private var date: String? = null
+    private var dateText: String? = null
 
     @DatabaseField(columnName = Field.TIMESTAMP_START)
     private var timestampStart: Long = 0L
@@ -113,6 +113,11 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, LocationGroup
     final override var sdkVersionName: String = "4.11.2"
         private set
 
+    override val date: WeplanDate
+        get() = getDateStart()
+
+    override fun isGeoReferenced(): Boolean = true
+
     override fun getDateStart(): WeplanDate {
         return WeplanDate(timestampStart, timezone)
     }
@@ -126,7 +131,7 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, LocationGroup
     }
 
     override fun getScanWifiList(): List<ScanWifiData> {
-        return ScanWifiData.fromJson(scanWifiListRaw)
+        return ScanWifiData.fromJsonList(scanWifiListRaw)
     }
 
     override fun getLocation(): LocationReadable {
@@ -151,24 +156,25 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, LocationGroup
         return maxDistanceRaw
     }
 
-    override fun getMobilityStatus(): MobilityStatus {
-        // A null column reads as MobilityStatus.UNKNOWN.
-        return mobilityRaw?.let { MobilityStatus.fromString(it) } ?: MobilityStatus.UNKNOWN
+    override fun getMobilityStatus(): DetectedActivityType {
+        // A null column reads as DetectedActivityType.UNKNOWN.
+        return mobilityRaw?.let { DetectedActivityType.fromLabel(it) } ?: DetectedActivityType.UNKNOWN
     }
 
-    override fun getSimConnectionStatus(): SimConnectionStatus {
-        // A null column reads as UnknownSimNetwork.
-        return dataSimConnectionStatus?.let { SimConnectionStatus.fromJson(it) }
-            ?: SimConnectionStatus.UnknownSimNetwork
-    }
+    override val simConnectionStatus: SimNetworkInfo
+        get() {
+            // A null column reads as UnknownSimNetwork.
+            return dataSimConnectionStatus?.let { SimNetworkInfo.parse(it) }
+                ?: SimNetworkInfo.UnknownSimNetwork
+        }
 
     /**
      * Copies every stored field except id, which the database generates on insert. Duration is
      * taken from the group as given, not computed from the timestamps.
      */
-    override fun invoke(subscriptionId: Int, locationGroup: LocationGroup): LocationGroupEntity {
+    override fun invoke(subscriptionId: Int, locationGroup: MobilitySample): LocationGroupEntity {
         this.subscriptionId = subscriptionId
-        date = locationGroup.getDateSample().toLocalDate().toString()
+        dateText = locationGroup.getDateSample().toLocalDate().toString()
         timestampStart = locationGroup.getDateStart().getMillis()
         timestampSample = locationGroup.getDateSample().getMillis()
         timestampEnd = locationGroup.getDateEnd().getMillis()
@@ -180,8 +186,8 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, LocationGroup
         limitDistance = locationGroup.getLimitInMeters()
         minDistanceRaw = locationGroup.getMinDistance()
         maxDistanceRaw = locationGroup.getMaxDistance()
-        mobilityRaw = locationGroup.getMobilityStatus().value
-        dataSimConnectionStatus = locationGroup.getSimConnectionStatus().toJsonString()
+        mobilityRaw = locationGroup.getMobilityStatus().label
+        dataSimConnectionStatus = locationGroup.simConnectionStatus.toJsonString()
         return this
     }
 }

@@ -66,7 +66,9 @@ internal class PingEntity:
      * Never returns null: rows without a cell report Cell.UnknownCell.
      */
     override val cellSdk: Cell
-        get() = super.cellSdk ?: Cell.UnknownCell
+        get() = super<EventSyncableEntity>.cellSdk ?: Cell.UnknownCell
+
+    override fun isGeoReferenced(): Boolean = super<EventSyncableEntity>.isGeoReferenced()
 
     override val destination: String
         get() = destinationValue ?: ""

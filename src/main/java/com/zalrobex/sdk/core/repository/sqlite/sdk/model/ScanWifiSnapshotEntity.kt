@@ -5,7 +5,7 @@ import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.DefaultValueProvider
 import com.zalrobex.weplansdk.DetectedActivityType
-import com.zalrobex.weplansdk.NetworkObject
+import com.zalrobex.weplansdk.CellSnapshot6
 import com.zalrobex.weplansdk.ScanWifiKpi
 import com.zalrobex.weplansdk.SimNetworkInfo
 import com.zalrobex.weplansdk.WifiInfo2
@@ -18,14 +18,15 @@ import kotlin.math.max
  * stored as JSON text and parsed on every getter call.
  */
 @DatabaseTable(tableName = "scan_wifi")
-internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, NetworkObject) -> ScanWifiKpi) {
+internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, CellSnapshot6) -> ScanWifiKpi) {
 
     /**
      * The database assigns the id on insert, and allowGeneratedIdInsert also lets a row keep an id
      * already set.
      */
     @DatabaseField(columnName = Field.ID, generatedId = true, allowGeneratedIdInsert = true)
-    private var id: Int = 0
+    override var id: Int = 0
+        private set
 
     @DatabaseField(columnName = Field.TIMESTAMP)
     private var timestamp: Long = 0
@@ -34,10 +35,10 @@ internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, NetworkObject) -> Sca
     private var timezone: String? = null
 
     @DatabaseField(columnName = Field.DATE)
-    private var date: String? = null
+    private var dateText: String? = null
 
     @DatabaseField(columnName = Field.MOBILITY)
-    private var mobilityStatus: String? = null
+    private var mobilityStatusLabel: String? = null
 
     @DatabaseField(columnName = Field.WIFI_DATA)
     private var wifiDataRaw: String? = null
@@ -49,38 +50,39 @@ internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, NetworkObject) -> Sca
     private var locationRaw: String? = null
 
     @DatabaseField(columnName = Field.TOTAL_WIFI_COUNT)
-    private var totalWifiCount: Int = 0
+    private var totalWifiCountValue: Int = 0
 
     @DatabaseField(columnName = Field.DATA_SIM_CONNECTION_STATUS)
     private var dataSimConnectionStatus: String? = null
 
     @DatabaseField(columnName = Field.SUBSCRIPTION_ID)
-    private var subscriptionId: Int = 0
+    override var subscriptionId: Int = 0
+        private set
 
     /**
      * invoke never sets these, so the values written are these defaults.
      */
     @DatabaseField(columnName = Field.SDK_VERSION)
-    private var sdkVersion: Int = 387
+    override var sdkVersion: Int = 387
+        private set
 
     @DatabaseField(columnName = Field.SDK_VERSION_NAME)
-    private var sdkVersionName: String = "4.11.2"
+    override var sdkVersionName: String = "4.11.2"
+        private set
 
     /**
      * Not a column: a loaded row always starts with EmptyValueProvider until
-     * setSerializationPolicy is called.
+     * serializationPolicy is set.
      */
-    private var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
+    override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
 
-    override fun getDate(): WeplanDate = WeplanDate(timestamp, timezone)
+    override val date: WeplanDate get() = WeplanDate(timestamp, timezone)
 
-    override fun getId(): Int = id
-
-    override fun getLocation(): LocationReadable? = locationRaw?.let {
+    override val location: LocationReadable? get() = locationRaw?.let {
         LocationReadable.deserialize(it)
     }
 
-    override fun getMobilityStatus(): DetectedActivityType = mobilityStatus?.let {
+    override val mobilityStatus: DetectedActivityType get() = mobilityStatusLabel?.let {
         DetectedActivityType.fromLabel(it)
     } ?: DetectedActivityType.UNKNOWN
 
@@ -88,53 +90,44 @@ internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, NetworkObject) -> Sca
      * Requires scan_wifi_data to be set, as invoke always does. The list is parsed again on each
      * call.
      */
-    override fun getScanWifiList(): List<ScanWifiData> = ScanWifiData.fromJsonList(scanWifiListRaw!!)
+    override val scanWifiList: List<ScanWifiData> get() = ScanWifiData.fromJsonList(scanWifiListRaw!!)
 
-    override fun getSdkVersion(): Int = sdkVersion
-    override fun getSdkVersionName(): String = sdkVersionName
-
-    override fun getSerializationPolicy(): DefaultValueProvider {
-        return serializationPolicy
-    }
-
-    override fun getSimConnectionStatus(): SimNetworkInfo {
-        return dataSimConnectionStatus?.let {
-            SimNetworkInfo.parse(it)
-        } ?: SimNetworkInfo.UnknownSimNetwork
-    }
-
-    override fun getSubscriptionId(): Int = subscriptionId
+    override val simConnectionStatus: SimNetworkInfo
+        get() {
+            return dataSimConnectionStatus?.let {
+                SimNetworkInfo.parse(it)
+            } ?: SimNetworkInfo.UnknownSimNetwork
+        }
 
     /**
      * Never below the parsed list size, e.g. a stored count of 3 with 5 scanned entries gives 5.
      */
-    override fun getTotalWifiCount(): Int = max(totalWifiCount, getScanWifiList().size)
+    override val totalWifiCount: Int get() = max(totalWifiCountValue, scanWifiList.size)
 
-    override fun getWifiData(): WifiInfo2? = wifiDataRaw?.let {
+    override val wifiData: WifiInfo2? get() = wifiDataRaw?.let {
         WifiInfo2.fromJsonString(it)
     }
 
-    override fun invoke(subscriptionId: Int, pingInfo: NetworkObject): ScanWifiSnapshotEntity {
-        this.subscriptionId = subscriptionId
-        // date holds the local date text and timezone its zone, while timestamp keeps the absolute
-        // millis used by getDate.
-        date = pingInfo.getDate().toLocalDate().toString()
-        timestamp = pingInfo.getDate().millis
-        timezone = pingInfo.getDate().toLocalDate().timezone
-        wifiDataRaw = pingInfo.getWifiData()?.toJsonString()
-        scanWifiListRaw = ScanWifiData.toJson(pingInfo.getScanWifiList())
-        locationRaw = pingInfo.getLocation()?.toJsonString()
-        mobilityStatus = pingInfo.getMobilityStatus().label
+    override fun isGeoReferenced(): Boolean = isLocationValid()
 
-        totalWifiCount = pingInfo.getTotalWifiCount()
-        dataSimConnectionStatus = pingInfo.getSimConnectionStatus().toJsonString()
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(subscriptionId: Int, pingInfo: CellSnapshot6): ScanWifiSnapshotEntity {
+        this.subscriptionId = subscriptionId
+        // dateText holds the local date text and timezone its zone, while timestamp keeps the
+        // absolute millis used by date.
+        dateText = pingInfo.date.toLocalDate().toString()
+        timestamp = pingInfo.date.millis
+        timezone = pingInfo.date.toLocalDate().timezone
+        wifiDataRaw = pingInfo.wifiData?.toJsonString()
+        scanWifiListRaw = ScanWifiData.toJson(pingInfo.scanWifiList as List<ScanWifiData>)
+        locationRaw = pingInfo.location?.toJsonString()
+        mobilityStatusLabel = pingInfo.mobilityStatus.label
+
+        totalWifiCountValue = pingInfo.totalWifiCount
+        dataSimConnectionStatus = pingInfo.simConnectionStatus.toJsonString()
 
         // Returns the same instance, so creation and filling can be chained before insert.
         return this
-    }
-
-    override fun setSerializationPolicy(serializationPolicy: DefaultValueProvider) {
-        this.serializationPolicy = serializationPolicy
     }
 
     internal object Field {

@@ -29,53 +29,55 @@ internal class YoutubeEntity
         private set
 
     @DatabaseField(columnName = Field.ORIGIN)
-    private var origin: Int = TriggerSource.Unknown.getCode()
+    private var originCode: Int = TriggerSource.Unknown.getCode()
 
     @DatabaseField(columnName = Field.OPINION_SCORE)
-    private var opinionScore: String? = null
+    private var opinionScoreJson: String? = null
 
     @DatabaseField(columnName = Field.PARAMS)
-    private var params: String? = null
+    private var paramsJson: String? = null
 
     @DatabaseField(columnName = Field.RESULT)
-    private var result: String? = null
+    private var resultJson: String? = null
 
     @DatabaseField(columnName = Field.PLAYER_ERROR)
     private var playerError: Int? = null
 
     // The measurement id is the row id from the base entity, not a separate column.
-    override fun getId(): Int = rowId
-    override fun getOrigin(): TriggerSource = TriggerSource.fromCode(origin)
-    override fun getOpinionScore(): JsonSerializable? =
-        JsonSerializable.parser.parse(opinionScore)
+    fun getId(): Int = rowId
+    override val origin: TriggerSource get() = TriggerSource.fromCode(originCode)
+    override val opinionScore: JsonSerializable? get() =
+        JsonSerializable.fromJson(opinionScoreJson)
     // A null params column falls back to YoutubeParams.Default, so this getter never returns null.
-    override fun getParams(): YoutubeParams =
-        this.params
+    override val params: YoutubeParams get() =
+        this.paramsJson
             ?.let { YoutubeParams.fromJson(it) } ?: YoutubeParams.Default
     // Unlike params, a missing result stays null.
-    override fun getResult(): YoutubeResult? =
-        this.result
+    override val result: YoutubeResult? get() =
+        this.resultJson
             ?.let { YoutubeResult.fromJson(it) }
-    // A null player error code means no error is reported.
-    override val error: PlayerErrorCode?
-        get() = playerError?.let { PlayerErrorCode.fromValue(it) }
-    // This explicitly selects ExtendedSdkInfo's implementation of this member.
-    override val genBytesUsedEstimated: Long get() = super<ExtendedSdkInfo>.genBytesUsedEstimated
+    // A null player error code reads as PlayerErrorCode.Unknown.
+    override val error: PlayerErrorCode
+        get() = playerError?.let { PlayerErrorCode.fromCode(it) } ?: PlayerErrorCode.Unknown
+    // The measurement's own byte total, as YoutubeMeasurement computes it.
+    override val genBytesUsedEstimated: Long get() = getTotalBytes()
+
+    override fun isGeoReferenced(): Boolean = super<EventSyncableEntity>.isGeoReferenced()
 
     override fun setCustomData(syncableInfo: YoutubeMeasurement) {
-        this.origin = syncableInfo.getOrigin().getCode()
+        this.originCode = syncableInfo.origin.getCode()
         this.hostTestId = syncableInfo.hostTestId
-        this.opinionScore = syncableInfo.getOpinionScore()?.toJsonString()
-        this.idVideo = syncableInfo.idVideo
-        this.params = syncableInfo.getParams().toJsonString()
-        this.result = syncableInfo.getResult()?.toJsonString()
-        this.playerError = syncableInfo.error?.code
+        this.opinionScoreJson = syncableInfo.opinionScore?.toJsonString()
+        this.idVideo = syncableInfo.idVideo ?: ""
+        this.paramsJson = syncableInfo.params.toJsonString()
+        this.resultJson = syncableInfo.result?.toJsonString()
+        this.playerError = syncableInfo.error.code
     }
 
     // Only the opinion score field is replaced, and only in memory. Nothing here writes the row to
     // the database.
     override fun updateOpinionScore(opinionScoreInfo: JsonSerializable) {
-        opinionScore = opinionScoreInfo.toJsonString()
+        opinionScoreJson = opinionScoreInfo.toJsonString()
     }
 
     object Field {
