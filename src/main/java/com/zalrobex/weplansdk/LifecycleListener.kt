@@ -10,7 +10,7 @@ import com.zalrobex.sdk.core.domain.controller.kpi.youtube.settings.YoutubeSetti
 interface LifecycleListener {
     fun onCreate(callback: (TraceRouteSettings) -> Unit)
     fun onStart(callback: (SpeedTestConfig2) -> Unit)
-    fun onResume(callback: (PingSettings?) -> Unit)
+    fun onResume(callback: (PingSettings) -> Unit)
     fun onPause(callback: (YoutubeSettings?) -> Unit)
     fun onStop(callback: (DataCollectionPolicy?) -> Unit)
     fun onDestroy(callback: (WebSettings2?) -> Unit)

@@ -24,7 +24,7 @@ class RemotePingRepository(
     override fun doPingTest(testId: String, mode: ModeSdk, callback: PingListenerSdk) {
         // Host, count, ratio and size come from the remote ping settings, so nothing reaches the
         // callback until they are fetched; this path always publishes the result.
-        remoteConfig.fetchPingSettings { config ->
+        remoteConfig.onResume { config ->
             val ipVersion = config.getIpVersion(
                 getStats().getNetworkType(),
                 getWifiRepository().getCurrent()
@@ -34,7 +34,7 @@ class RemotePingRepository(
                 testId = testId,
                 mode = mode,
                 callback = callback,
-                url = config.host,
+                url = config.getHost(),
                 count = config.count,
                 ratio = config.ratio,
                 size = config.size,
@@ -93,7 +93,7 @@ class RemotePingRepository(
                 url,
                 summary.latency.avg,
                 summary.jitter.avg,
-                1.0 - (summary.received.toDouble() / max(1, summary.count))
+                1.0 - (summary.success.toDouble() / max(1, summary.count))
             )
         }
     }
@@ -106,7 +106,7 @@ class RemotePingRepository(
             host: String,
             params: SampleStats
     ) {
-        HostKpiReceiver.send(
+        HostKpiReceiver.sendPingData(
             context,
             PingRequestInfo(
                 hostTestId = hostTestId,
@@ -139,17 +139,17 @@ class RemotePingRepository(
             private val pingInfo: ConnectionTestResult
     ) : PingStats {
         /**
-         * received is the number of responses collected, and count is the number requested, so
-         * received can be lower.
+         * success is the number of responses collected, and count is the number requested, so
+         * success can be lower.
          */
-        override val received: Int
+        override val success: Int
             get() = pingInfo.results.size
 
         override val count: Int
             get() = pingInfo.count
 
         override val exitValue: ConnectionCode
-            get() = pingInfo.exitValue
+            get() = pingInfo.exitValue ?: ConnectionCode.NullCode
     }
 
     class PingRequestInfo(

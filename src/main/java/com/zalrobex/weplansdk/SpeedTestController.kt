@@ -223,10 +223,10 @@ class SpeedTestController(
             get() = result
 
         /**
-         * Picks the SpeedTestSnapshot default over any implementation reachable through a
-         * delegate.
+         * The snapshot's download plus upload bytes, as SpeedTestSnapshotHelper adds them.
          */
-        override fun getGenBytesUsedEstimated(): Long = super<SpeedTestSnapshot>.getGenBytesUsedEstimated()
+        override val genBytesUsedEstimated: Long
+            get() = SpeedTestSnapshot.SpeedTestSnapshotHelper.getTotalBytes(this)
     }
 
     /**

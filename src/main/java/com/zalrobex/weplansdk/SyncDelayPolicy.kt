@@ -4,7 +4,7 @@ import android.content.Context
 
 internal class SyncDelayPolicy(private val context: Context,
                                private val syncableRepository: TimedInfo,
-                               private val dataConnectionIdentifier: StatusSource) : FlagProvider {
+                               private val dataConnectionIdentifier: StatusSource<ConnectionType3>) : FlagProvider {
 
     /**
      * Within one day of the SIM provider's creation date the fixed defaults apply; after that the
@@ -34,12 +34,12 @@ internal class SyncDelayPolicy(private val context: Context,
 
     private val dataThresholdMillis: Long
         get() = when(dataConnectionIdentifier.getCurrentData()) {
-            ConnectionType3.WIFI -> syncableRepository.getSource().getWifiSyncIntervalMillis()
+            ConnectionType3.WIFI -> syncableRepository.source.getWifiSyncIntervalMillis()
             ConnectionType3.UNKNOWN,
             ConnectionType3.MOBILE,
             ConnectionType3.ROAMING,
             ConnectionType3.TETHERING,
-            null -> syncableRepository.getSource().getSyncIntervalMillis()
+            null -> syncableRepository.source.getSyncIntervalMillis()
         }
 
     private fun isRecentlyCreated(): Boolean {
@@ -49,6 +49,6 @@ internal class SyncDelayPolicy(private val context: Context,
     override fun isEnabled(): Boolean {
         // Sync is due once the chosen interval has fully elapsed since the repository's last
         // update.
-        return syncableRepository.getUpdatedDate().plusMillis(intervalMillis.toInt()).isBeforeNow()
+        return syncableRepository.updatedDate.plusMillis(intervalMillis.toInt()).isBeforeNow()
     }
 }

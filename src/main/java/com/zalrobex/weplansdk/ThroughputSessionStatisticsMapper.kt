@@ -14,29 +14,29 @@ abstract class ThroughputSessionStatisticsMapper {
                 override val averageBytes: DataConsumption get() {
                     // If averageBytes, medianBytes and standardDeviationBytes are floating point,
                     // toLong() truncates toward zero, so 1500.9 becomes 1500.
-                    return DataConsumption.get(this@toStatistics.averageBytes.toLong())
+                    return DataConsumption.get(stats.averageBytes.toLong())
                 }
 
                 override val maxBytes: DataConsumption get() {
-                    return DataConsumption.get(this@toStatistics.maxBytes)
+                    return DataConsumption.get(stats.maxBytes)
                 }
 
                 override val medianBytes: DataConsumption get() {
-                    return DataConsumption.get(this@toStatistics.medianBytes.toLong())
+                    return DataConsumption.get(stats.medianBytes.toLong())
                 }
 
                 override val minBytes: DataConsumption get() {
-                    return DataConsumption.get(this@toStatistics.minBytes)
+                    return DataConsumption.get(stats.minBytes)
                 }
 
-                override val snapshotCount: Int get() = this@toStatistics.snapshotCount
+                override val snapshotCount: Int get() = stats.snapshotCount
 
                 override val standardDeviationBytes: DataConsumption get() {
-                    return DataConsumption.get(this@toStatistics.standardDeviationBytes.toLong())
+                    return DataConsumption.get(stats.standardDeviationBytes.toLong())
                 }
 
                 override val sumBytes: DataConsumption get() {
-                    return DataConsumption.get(this@toStatistics.sumBytes)
+                    return DataConsumption.get(stats.sumBytes)
                 }
             }
         }

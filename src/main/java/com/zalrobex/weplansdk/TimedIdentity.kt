@@ -5,6 +5,11 @@ import com.zalrobex.utils.date.WeplanDate
 interface TimedIdentity : MobilitySample, SdkInfo {
     val id: Int
 
+    override val date: WeplanDate
+        get() = super<MobilitySample>.date
+
+    override fun isGeoReferenced(): Boolean = super<MobilitySample>.isGeoReferenced()
+
     /**
      * Static helpers that forward to the MobilitySample defaults. Through JvmStatic, Java
      * implementers share the same date, duration and validity rules.

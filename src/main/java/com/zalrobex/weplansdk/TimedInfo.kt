@@ -5,7 +5,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
 
 interface TimedInfo {
 
-    val source: WeplanLocationSource
+    val source: SyncPolicy
     /**
      * When date is null this falls back to the current time, so the value changes on each read.
      */

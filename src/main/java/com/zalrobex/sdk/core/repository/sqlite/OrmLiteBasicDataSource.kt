@@ -32,7 +32,7 @@ abstract class OrmLiteBasicDataSource<RAW>(
     /**
      * The first stored row, or a new empty entity when the table has none or cannot be read.
      */
-    fun getFirst(): RAW {
+    open fun getFirst(): RAW {
         return try {
             dao.queryBuilder().queryForFirst()
         } catch (e: Exception) {

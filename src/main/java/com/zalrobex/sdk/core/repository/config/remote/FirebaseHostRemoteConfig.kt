@@ -179,7 +179,7 @@ internal class FirebaseHostRemoteConfig(private val context: Context): Lifecycle
         requestSettings(context, HostKpi.TraceRoute, callback)
     }
 
-    override fun onResume(callback: (PingSettings?) -> Unit) {
+    override fun onResume(callback: (PingSettings) -> Unit) {
         requestSettings(context, HostKpi.Ping, callback)
     }
 

@@ -241,7 +241,7 @@ abstract class EventSyncableEntity<T : TriggerSnapshot> :
         return dataSubscription
     }
 
-    override fun isGeoReferenced(): Boolean = super.isGeoReferenced()
+    override fun isGeoReferenced(): Boolean = super<TriggerSnapshot>.isGeoReferenced()
 
     override val location: LocationReadable?
         get() {

@@ -113,11 +113,6 @@ internal class LocationGroupEntity: TimedIdentity, Function2<Int, MobilitySample
     final override var sdkVersionName: String = "4.11.2"
         private set
 
-    override val date: WeplanDate
-        get() = getDateStart()
-
-    override fun isGeoReferenced(): Boolean = true
-
     override fun getDateStart(): WeplanDate {
         return WeplanDate(timestampStart, timezone)
     }

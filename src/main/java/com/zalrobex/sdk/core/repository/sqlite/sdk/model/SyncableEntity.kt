@@ -3,6 +3,7 @@ package com.zalrobex.sdk.core.repository.sqlite.sdk.model
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.DatableInfo
 import com.zalrobex.weplansdk.DefaultValueProvider
+import com.zalrobex.weplansdk.SdkInfo
 import com.zalrobex.weplansdk.SimNetworkInfo
 import com.j256.ormlite.field.DatabaseField
 
@@ -11,7 +12,7 @@ import com.j256.ormlite.field.DatabaseField
  * subscription, the date (as timestamp and timezone) and the data SIM's connection status.
  * Subclasses add their own columns and fill them in setCustomData.
  */
-abstract class SyncableEntity<T : DatableInfo> {
+abstract class SyncableEntity<T : DatableInfo> : SdkInfo {
 
     object Field {
         const val ID = "_id"
@@ -50,13 +51,19 @@ abstract class SyncableEntity<T : DatableInfo> {
 
     fun getRowId(): Int = id
 
-    open val subscriptionId: Int
+    override val subscriptionId: Int
         get() = subscription
 
-    open val date: WeplanDate
+    override val sdkVersion: Int
+        get() = sdkVersionCode
+
+    override val sdkVersionName: String
+        get() = sdkVersionLabel
+
+    override val date: WeplanDate
         get() = WeplanDate(timestamp, timezone)
 
-    open val simConnectionStatus: SimNetworkInfo
+    override val simConnectionStatus: SimNetworkInfo
         get() = dataSimConnectionStatus?.let { SimNetworkInfo.parse(it) } ?: SimNetworkInfo.UnknownSimNetwork
 
     fun setSdkInfo(sdkVersion: Int, sdkVersionName: String) {
@@ -77,5 +84,5 @@ abstract class SyncableEntity<T : DatableInfo> {
 
     abstract fun setCustomData(syncableInfo: T)
 
-    abstract var serializationPolicy: DefaultValueProvider
+    abstract override var serializationPolicy: DefaultValueProvider
 }
