@@ -11,7 +11,7 @@ import com.zalrobex.utils.logger.Logger
 import kotlin.math.max
 
 class CallDetector(
-        private val sdkSubscription: SimSubscription,
+        private val sdkSubscription: SimSubscription2,
         private val telephonyRepository: CellEnvironmentProvider,
         eventDetectorProvider: EventDataProvider,
         repositoryProvider: RepositoryProvider
@@ -23,7 +23,7 @@ class CallDetector(
     private val settings: UserAgentSource by lazy { repositoryProvider.getUserAgentSource() }
     private val simConfig: SimManager by lazy { repositoryProvider.getSimManager() }
 
-    private val callListeners = mutableListOf<TriggerSource.Listener>()
+    private val callListeners = mutableListOf<KpiSnapshotDetector.Listener>()
 
     private var lastCallState: CallState = CallState.UnknownCallState
     private var lastRadioTech: RadioTechnology = RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
@@ -31,7 +31,7 @@ class CallDetector(
     private var radioTransition: PeriodProvider? = null
 
 
-    override fun addListener(snapshotListener: TriggerSource.Listener) {
+    override fun addListener(snapshotListener: KpiSnapshotDetector.Listener) {
         // A listener is registered at most once, so repeated adds do not cause duplicate
         // notifications.
         if (!callListeners.contains(snapshotListener)) {
@@ -40,7 +40,7 @@ class CallDetector(
     }
 
     private fun CallNetworkStats.isCallReportable(): Boolean {
-        return when(getCallType()) {
+        return when(callType) {
             // A call of type None is reported only on the default data subscription. Carrier calls
             // need the default subscription, and VoIP needs the data subscription.
             CallType.None -> sdkSubscription.isDataSubscription() && sdkSubscription.isDefault()
@@ -75,15 +75,16 @@ class CallDetector(
     }
 
     private fun onRadioTechChanged(connection: ConnectionDelegates) {
-        val lastTech = connection.getVoiceRadioTechnology()
+        val lastTech = connection.voiceRadioTechnology
         if (lastTech != lastRadioTech) {
             // Transitions are recorded only with coverage on. lastRadioTech keeps the last covered
             // technology, so the next covered change is compared against it.
-            if (connection.getCoverageStatus() == CoverageStatus.COVERAGE_ON) {
+            if (connection.voiceCoverageState == CoverageStatus.COVERAGE_ON) {
                 val radioTransition = object : PeriodProvider {
-                    override val first: RadioTechnology = lastRadioTech
-                    override val last: RadioTechnology = lastTech
-                    override val date: WeplanDate = WeplanDateUtils.now()
+                    private val date: WeplanDate = WeplanDateUtils.now()
+                    override fun getFirst(): RadioTechnology = lastRadioTech
+                    override fun getLast(): RadioTechnology = lastTech
+                    override fun getDate(): WeplanDate = date
                 }
                 this.radioTransition = radioTransition
                 lastRadioTech = lastTech
@@ -95,7 +96,7 @@ class CallDetector(
         }
     }
 
-    private fun handleCallState(callState: CallState, subscription: SimSubscription) {
+    private fun handleCallState(callState: CallState, subscription: SimSubscription2) {
         val connection = eventDetector.getCurrentData() ?: ConnectionType3.UNKNOWN
         var callBuilder: CallEventBuilder? = null
         when(callState) {
@@ -111,7 +112,7 @@ class CallDetector(
                 val environment = telephonyRepository.getCellEnvironment()
                 callBuilder.withStartDimensions(buildDimensions())
                 if (environment != null) {
-                    environment.primaryCell?.let(callBuilder::onCellChanged)
+                    environment.getPrimaryCell().let(callBuilder::onCellChanged)
                 }
             }
             is CallState.OffhookCallState -> {
@@ -127,7 +128,7 @@ class CallDetector(
                         callBuilder = CallEventBuilder(lastCallState, callState)
                         val snapshot = buildDimensions()
                         callBuilder.withStartDimensions(snapshot)
-                        snapshot.getCellEnvironment()?.primaryCell?.let(callBuilder::onCellChanged)
+                        snapshot.cellEnvironment?.getPrimaryCell()?.let(callBuilder::onCellChanged)
                         // The delayed refresh is scheduled only when the call comes straight from
                         // idle or unknown.
                         if (lastCallState == CallState.IdleCallState || lastCallState==CallState.UnknownCallState) {
@@ -142,16 +143,16 @@ class CallDetector(
                     // End dimensions, dual SIM, the closing duration and the last cell are
                     // recorded only when a cell environment is present. Listeners are notified
                     // either way.
-                    currentCellEnvironment.getCellEnvironment()?.let { cellEnvironment ->
+                    currentCellEnvironment.cellEnvironment?.let { cellEnvironment ->
                         it.withEndDimensions(currentCellEnvironment)
                         it.withDualSim(simConfig.isDualSim())
                         // The forced flag skips CSFB detection and always adds the final segment's
                         // duration.
                         it.withRadioTransition(
                             this.radioTransition ?: createEmptyTransition(),
-                            currentCellEnvironment.getConnection(),
+                            currentCellEnvironment.connection,
                             true)
-                        it.onCellChanged(cellEnvironment.primaryCell)
+                        it.onCellChanged(cellEnvironment.getPrimaryCell())
                     }
                     notifyListeners()
                 }
@@ -166,18 +167,18 @@ class CallDetector(
     private fun buildDimensions(): CellSnapshot {
         val snapshot =  getSnapshot()
 
-        val volteAvailable = settings.isSdkEnabled()
-        val voWifiAvailable = settings.isInitialized()
+        val volteAvailable = settings.isSdkEnabled
+        val voWifiAvailable = settings.isInitialized
 
         // With no cell environment, the neighbour list is empty, never null.
-        val neighbouringCells = snapshot.getCellEnvironment()?.neighbourCellList?.asNeighbours() ?: listOf()
+        val neighbouringCells = snapshot.cellEnvironment?.getNeighbourCellList()?.asNeighbours() ?: listOf()
         return DimensionsSnapshot(snapshot, neighbouringCells, volteAvailable, voWifiAvailable)
     }
 
     private fun createEmptyTransition() = UnknownRadioTransition()
 
     private fun refreshCells() {
-        currentCall?.onCellChanged(telephonyRepository.getCellEnvironment()?.primaryCell)
+        currentCall?.onCellChanged(telephonyRepository.getCellEnvironment()?.getPrimaryCell())
     }
     private fun notifyListeners() {
         val currentCall = this.currentCall
@@ -189,7 +190,7 @@ class CallDetector(
                     listener.onEventChanged(phoneCall, sdkSubscription)
                 }
             } else {
-                Logger.info("PhoneCall discarded -> CallType: ${phoneCall.getCallType()}," +
+                Logger.info("PhoneCall discarded -> CallType: ${phoneCall.callType}," +
                         " isVoiceSubscription: ${sdkSubscription.isDefault()}," +
                         " isDataSubscription: ${sdkSubscription.isDataSubscription()}")
             }
@@ -216,23 +217,21 @@ class CallDetector(
      * first and last are both unknown, and the date is when the object was created.
      */
     private class UnknownRadioTransition: PeriodProvider {
-        override val date: WeplanDate = WeplanDateUtils.now()
-        override val first: RadioTechnology = RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
-        override val last: RadioTechnology = first
+        private val date: WeplanDate = WeplanDateUtils.now()
+        override fun getDate(): WeplanDate = date
+        override fun getFirst(): RadioTechnology = RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
+        override fun getLast(): RadioTechnology = getFirst()
 
     }
 
     private class DimensionsSnapshot(private val telephonySnapshot: TelephonySnapshot,
-                                     private val neighbouringCells: List<NeighbourCell>,
-                                     private val volteAvailable: Boolean,
-                                     private val voWifiAvailable: Boolean) : CellSnapshot, TelephonySnapshot by telephonySnapshot {
-        override fun getVolteAvailable(): Boolean = volteAvailable
-        override fun getVoWifiAvailable(): Boolean = voWifiAvailable
+                                     override val neighbouringCells: List<NeighbourCell>,
+                                     override val volteAvailable: Boolean,
+                                     override val voWifiAvailable: Boolean) : CellSnapshot, TelephonySnapshot by telephonySnapshot {
         /**
          * Snapshots taken here are always tagged with the Call trigger.
          */
-        override fun getTrigger(): SdkEventType = SdkEventType.Call
-        override fun getNeighbouringCells(): List<NeighbourCell> = neighbouringCells
+        override val trigger: SdkEventType = SdkEventType.Call
     }
 
     class CallEventBuilder(from: CallState, to: CallState) {
@@ -269,8 +268,8 @@ class CallDetector(
             // below never see null.
             private val endDimensions: CellSnapshot = callBuilder.endDimensions ?: CellSnapshot.DelegatingCellSnapshot
             private val callStartDate: WeplanDate = callBuilder.startDate
-            private val startDimensions: CellSnapshot = callBuilder.startDimensions ?: CellSnapshot.DelegatingCellSnapshot
-            private val callType: CallType = callBuilder.callType
+            override val startDimensions: CellSnapshot = callBuilder.startDimensions ?: CellSnapshot.DelegatingCellSnapshot
+            override val callType: CallType = callBuilder.callType
             private val dualSim: Boolean = callBuilder.dualSim
             private val csfb: Boolean = callBuilder.csfb
             private val cells: List<Cell> = callBuilder._cells
@@ -289,17 +288,14 @@ class CallDetector(
             private val offhookTime: Long = callBuilder.offhookTime
 
 
-            override fun getStartDimensions(): CellSnapshot = startDimensions
-
             override fun getCallStartDate(): WeplanDate = callStartDate
 
-            override fun getCallType(): CallType = callType
             override fun getType(): CallDirection = callDirection
 
             override fun isDualSim(): Boolean = dualSim
             override fun hasCsFallback(): Boolean = csfb
 
-            override fun getCellSdk(): Cell? = endDimensions.getCellSdk()
+            override val cellSdk: Cell? get() = endDimensions.cellSdk
             override fun getCellDataList() = cells
 
             override fun getHandOverCount() = handOverCount
@@ -315,25 +311,25 @@ class CallDetector(
 
             // Everything except start data, durations and cell history comes from the end
             // dimensions.
-            override fun getConnection(): ConnectionType3 = endDimensions.getConnection()
-            override fun getCellEnvironment() = endDimensions.getCellEnvironment()
-            override fun getNeighbouringCells() = endDimensions.getNeighbouringCells()
-            override fun getDataActivity() = endDimensions.getDataActivity()
-            override fun getDataConnectivity() = endDimensions.getDataConnectivity()
-            override fun getDate() = endDimensions.getDate()
-            override fun getDeviceSnapshot() = endDimensions.getDeviceSnapshot()
-            override fun getVolteAvailable(): Boolean = endDimensions.getVolteAvailable()
-            override fun getLocation() = endDimensions.getLocation()
-            override fun getMobility() = endDimensions.getMobility()
-            override fun getProcessStatusInfo() = endDimensions.getProcessStatusInfo()
-            override fun getScreenState() = endDimensions.getScreenState()
-            override fun getCallStatus() = endDimensions.getCallStatus()
-            override fun getServiceState() = endDimensions.getServiceState()
-            override fun getSimConnectionStatus() = endDimensions.getSimConnectionStatus()
-            override fun getTrigger(): SdkEventType = endDimensions.getTrigger()
-            override fun getVoWifiAvailable(): Boolean = endDimensions.getVoWifiAvailable()
+            override val connection: ConnectionType3 get() = endDimensions.connection
+            override val cellEnvironment get() = endDimensions.cellEnvironment
+            override val neighbouringCells get() = endDimensions.neighbouringCells
+            override val dataActivity get() = endDimensions.dataActivity
+            override val dataConnectivity get() = endDimensions.dataConnectivity
+            override val date get() = endDimensions.date
+            override val deviceSnapshot get() = endDimensions.deviceSnapshot
+            override val volteAvailable: Boolean get() = endDimensions.volteAvailable
+            override val location get() = endDimensions.location
+            override val mobility get() = endDimensions.mobility
+            override val processStatusInfo get() = endDimensions.processStatusInfo
+            override val screenState get() = endDimensions.screenState
+            override val callStatus get() = endDimensions.callStatus
+            override val serviceState get() = endDimensions.serviceState
+            override val simConnectionStatus get() = endDimensions.simConnectionStatus
+            override val trigger: SdkEventType get() = endDimensions.trigger
+            override val voWifiAvailable: Boolean get() = endDimensions.voWifiAvailable
 
-            override fun getWifiData(): WifiInfo = endDimensions.getWifiData()
+            override val wifiData: WifiInfo2? get() = endDimensions.wifiData
 
             override fun isDataSubscription(): Boolean = endDimensions.isDataSubscription()
             override fun isWifiEnabled(): Boolean = endDimensions.isWifiEnabled()
@@ -343,8 +339,8 @@ class CallDetector(
                 return with(StringBuilder()) {
                     append('\n')
                     append("$callDirection call -> type: $callType, Start: ${WeplanDateUtils.formatDateTime(callStartDate)}, Csfb: $csfb, CsfbTime: $csfbTime, HandoverCount: $handOverCount, DualSim: $dualSim\n")
-                    append("StartData -> Connection:${startDimensions.getConnection()}, Network: ${startDimensions.getServiceState().getVoiceRadioTechnology().networkType}, Volte: ${startDimensions.getVolteAvailable()}, Vowifi: ${startDimensions.getVoWifiAvailable()}\n")
-                    append("EndData -> Connection:${getConnection()}, Network: ${endDimensions.getServiceState().getVoiceRadioTechnology().networkType}, Volte: ${endDimensions.getVolteAvailable()}, Vowifi: ${endDimensions.getVoWifiAvailable()}\n")
+                    append("StartData -> Connection:${startDimensions.connection}, Network: ${startDimensions.serviceState.voiceRadioTechnology.networkType}, Volte: ${startDimensions.volteAvailable}, Vowifi: ${startDimensions.voWifiAvailable}\n")
+                    append("EndData -> Connection:${connection}, Network: ${endDimensions.serviceState.voiceRadioTechnology.networkType}, Volte: ${endDimensions.volteAvailable}, Vowifi: ${endDimensions.voWifiAvailable}\n")
                     append("Duration -> ${if (duration2g > 0) "2G: $duration2g, " else ""}" +
                                       "${if (duration3g > 0) "3G: $duration3g, " else ""}" +
                                       "${if (duration4g > 0) "4G: $duration4g, " else ""}" +
@@ -352,8 +348,8 @@ class CallDetector(
                                       "${if (wifiDuration > 0) "Wifi: $wifiDuration, " else ""}" +
                                       "${if (unknownDuration > 0) "Unknown: $unknownDuration" else ""}\n")
                     append("OffhookTime: $offhookTime\n")
-                    append(startDimensions.getCellEnvironment()?.primaryCell?.let { "CellStart -> Type: ${it.type}, Id: ${it.cellId}, MNC: ${it.cellIdentity.getMnc()}\n"})
-                    append(endDimensions.getCellEnvironment()?.primaryCell?.let { "CellEnd -> Type: ${it.type}, Id: ${it.cellId}, MNC: ${it.cellIdentity.getMnc()}\n"})
+                    append(startDimensions.cellEnvironment?.getPrimaryCell()?.let { "CellStart -> Type: ${it.getType()}, Id: ${it.cellId}, MNC: ${it.cellIdentity.getMnc()}\n"})
+                    append(endDimensions.cellEnvironment?.getPrimaryCell()?.let { "CellEnd -> Type: ${it.getType()}, Id: ${it.cellId}, MNC: ${it.cellIdentity.getMnc()}\n"})
                     // foldRight leaves a trailing ", " after the last id.
                     append("CellListIds -> ${cells.map { it.cellId }.foldRight("") { id, acc -> "$id, $acc" }}")
                     toString()
@@ -381,10 +377,10 @@ class CallDetector(
         }
 
         private fun hasLteCell(): Boolean {
-            return _cells.any { it.type == NetworkType3.LTE }
+            return _cells.any { it.getType() == NetworkType3.LTE }
         }
 
-        private fun isVoWifiAvailable() = startDimensions?.getVoWifiAvailable() ?: false
+        private fun isVoWifiAvailable() = startDimensions?.voWifiAvailable ?: false
 
         /**
          * Applies to outgoing calls with CSFB once any LTE cell is listed. Each later LTE cell
@@ -426,7 +422,7 @@ class CallDetector(
             // again. The first cell is always added.
             lastCell?.let {
                 if (it.cellId != cell.cellId) {
-                    Logger.info("Adding cell to calls-> Type: ${cell.type}, id: ${cell.cellId}")
+                    Logger.info("Adding cell to calls-> Type: ${cell.getType()}, id: ${cell.cellId}")
                     _cells.add(cell)
                 }
             } ?: _cells.add(cell)
@@ -443,7 +439,7 @@ class CallDetector(
                 lastCell = null
             }
             cell?.let {
-                Logger.tag("cellCall").info("Adding cell ${it.cellId} -> ${it.type}")
+                Logger.tag("cellCall").info("Adding cell ${it.cellId} -> ${it.getType()}")
                 addCell(it)
             }
         }

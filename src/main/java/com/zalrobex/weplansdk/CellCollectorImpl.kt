@@ -14,7 +14,7 @@ internal class CellCollectorImpl(
     private val sdkSubscription: SdkSubscription,
     private val aggregationRepository: DatableInfoAggregationRepository,
     private val remoteRepository: RemoteRepository,
-    telephonyRepository: CellProvider,
+    telephonyRepository: CellEnvironmentProvider,
     context: Context): SnapshotManager<ReportCellData>(
     EventDetector.Event.CellDataEvent.instance,
     sdkSubscription,

@@ -13,6 +13,7 @@ enum class CellConnectionStatus(val code: Int) {
 
     fun isPrimary(): Boolean = this == Primary
     fun isSecondary(): Boolean = this == Secondary
+    fun isNeighbour(): Boolean = this == None
 
 
     companion object {

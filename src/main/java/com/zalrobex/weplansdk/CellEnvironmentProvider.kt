@@ -1,13 +1,14 @@
 package com.zalrobex.weplansdk
 
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour.NeighbourCell
 import com.zalrobex.sdk.core.extension.asNeighbours
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 interface CellEnvironmentProvider {
 
-    fun getNeighbouringCells(): List<Cell> = getCells().asNeighbours()
+    fun getNeighbouringCells(): List<NeighbourCell> = getCells().asNeighbours()
 
     /**
      * CAUTION: this method blocks for up to 4 secs
@@ -32,7 +33,7 @@ interface CellEnvironmentProvider {
 
     fun getCells(callback: (List<Cell>) -> Unit)
 
-    fun getCellEnvironment(): CellSnapshot? {
+    fun getCellEnvironment(): CellSnapshot2? {
         val cells = getCells()
         // With no best cell and no fallback, there is no snapshot at all.
         val primaryCell = findPrimaryCell(cells) ?: return null
@@ -72,11 +73,11 @@ interface CellEnvironmentProvider {
     }
 
     private fun filterConnectedCells(cells: List<Cell>): List<Cell> {
-        return cells.filter { it.connection.getCellConnectionStatus().isSecondary() }
+        return cells.filter { it.getConnection().cellConnectionStatus.isSecondary() }
     }
 
     private fun filterRegisteredCells(cells: List<Cell>): List<Cell> {
-        return cells.filter { !it.cellIdentity.isValid() && it.connection.getCellConnectionStatus().isNeighbour() }
+        return cells.filter { !it.cellIdentity.isValid && it.getConnection().cellConnectionStatus.isNeighbour() }
     }
 
     private fun isNotSimCell(cell: Cell): Boolean {
@@ -99,7 +100,7 @@ interface CellEnvironmentProvider {
             signal = signal,
             lac = lac,
             cid = cid,
-            operator = telephonyIdentity.getNetworkOperatorName()
+            operator = telephonyIdentity.networkOperatorName
         )
     }
 
@@ -107,9 +108,9 @@ interface CellEnvironmentProvider {
         // A fallback cell needs a signal whose coverage type matches getNetworkType().
         val primarySignal = findPrimarySignal() ?: return null
         val networkTypeCell: Cell? = getCellIdentity()?.let {
-            val identityCell = Cell.Factory.createCell(it, primarySignal)
+            val identityCell = Cell.CellFactory.createCell(it, primarySignal)
             // An empty cell is replaced by one built from the signal
-            if (identityCell is Cell.EmptyCell) buildCellFromSignal(primarySignal) else identityCell
+            if (identityCell is Cell.UnknownCell) buildCellFromSignal(primarySignal) else identityCell
         }
 
         // Covers a null getCellIdentity(); the signal-built cell may itself be null.
@@ -123,7 +124,7 @@ interface CellEnvironmentProvider {
     class CellEnvironmentSnapshot(
         private val primaryCell: Cell,
         private val primaryFallbackCell: Cell?
-    ) : CellSnapshot {
+    ) : CellSnapshot2 {
 
         private val secondaryCells = arrayListOf<Cell>()
         private val neighbourCells = arrayListOf<Cell>()

@@ -14,42 +14,42 @@ interface CellMetrics: CallNetworkStats, SdkInfo, SessionInfo {
 
             @JvmStatic
             fun getSignalStrength(k: CellMetrics): Double {
-                return CallNetworkStats.CallNetworkStatsDelegates.getAverageDbm(k)
+                return k.getAverageDbm()
             }
 
             @JvmStatic
             fun getSignalQuality(k: CellMetrics): Double {
-                return CallNetworkStats.CallNetworkStatsDelegates.getCdmaAverageDbm(k)
+                return k.getCdmaAverageDbm()
             }
 
             @JvmStatic
             fun getCell(k: CellMetrics): Cell {
-                return CallNetworkStats.CallNetworkStatsDelegates.getCell(k)
+                return k.cellSdk ?: Cell.UnknownCell
             }
 
             @JvmStatic
             fun getLatitude(k: CellMetrics): Double {
-                return CallNetworkStats.CallNetworkStatsDelegates.getGsmAverageDbm(k)
+                return k.getGsmAverageDbm()
             }
 
             @JvmStatic
             fun getLongitude(k: CellMetrics): Double {
-                return CallNetworkStats.CallNetworkStatsDelegates.getLteAverageDbm(k)
+                return k.getLteAverageDbm()
             }
 
             @JvmStatic
             fun getAccuracy(k: CellMetrics): Double {
-                return CallNetworkStats.CallNetworkStatsDelegates.getNrAverageDbm(k)
+                return k.getNrAverageDbm()
             }
 
             @JvmStatic
             fun getCellId(k: CellMetrics): Int {
-                return SdkInfo.SdkInfoDelegates.getDefaultSdkVersion(k)
+                return k.sdkVersion
             }
 
             @JvmStatic
             fun getCellName(k: CellMetrics): String {
-                return SdkInfo.SdkInfoDelegates.getDefaultSdkVersionName(k)
+                return k.sdkVersionName
             }
 
             /**
@@ -58,22 +58,22 @@ interface CellMetrics: CallNetworkStats, SdkInfo, SessionInfo {
              */
             @JvmStatic
             fun getCallDuration(k: CellMetrics): Long {
-                return (k.date.millis - k.callStartDate.millis)
+                return (k.date.millis - k.getCallStartDate().millis)
             }
 
             @JvmStatic
             fun getSampleAge(k: CellMetrics): Long {
-                return CallNetworkStats.CallNetworkStatsDelegates.getSumDurationInMillis(k)
+                return k.getTotalDurationInMillis()
             }
 
             @JvmStatic
             fun getSpeed(k: CellMetrics): Double {
-                return CallNetworkStats.CallNetworkStatsDelegates.getWcdmAverageDbm(k)
+                return k.getWcdmAverageDbm()
             }
 
             @JvmStatic
             fun isRoaming(k: CellMetrics): Boolean {
-                return CallNetworkStats.CallNetworkStatsDelegates.hasCsFallback(k)
+                return k.hasCsFallback()
             }
 
         }

@@ -33,7 +33,7 @@ interface CellSignalStatus : CellStatus {
         // With no primary cell, the getters below fall back to UnknownStateFlags, false and
         // RestrictionState.None.
         fun CellSignalStatus.getConnectionStatusOrUnknown(): StateFlags =
-            primaryCell?.stateFlags ?: StateFlags.UnknownStateFlags
+            primaryCell?.settingsFlags ?: StateFlags.UnknownStateFlags
 
         fun CellSignalStatus.isCellEnabled(): Boolean {
             return primaryCell?.isEnabled ?: false

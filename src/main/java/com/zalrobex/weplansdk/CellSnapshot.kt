@@ -1,11 +1,11 @@
 package com.zalrobex.weplansdk
 
-import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour.NeighbourCell
 
 interface CellSnapshot : TriggerSnapshot {
     val volteAvailable: Boolean
     val voWifiAvailable: Boolean
-    val neighbouringCells: List<Cell>
+    val neighbouringCells: List<NeighbourCell>
 
     /**
      * This is an empty snapshot. Trigger data comes from UnknownTriggerSnapshot, with no VoLTE, no
@@ -14,7 +14,7 @@ interface CellSnapshot : TriggerSnapshot {
     object DelegatingCellSnapshot: CellSnapshot, TriggerSnapshot by TriggerSnapshot.UnknownTriggerSnapshot {
         override val volteAvailable: Boolean = false
         override val voWifiAvailable: Boolean = false
-        override val neighbouringCells: List<Cell> = emptyList()
+        override val neighbouringCells: List<NeighbourCell> = emptyList()
     }
 
 }

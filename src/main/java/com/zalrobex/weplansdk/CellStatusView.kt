@@ -162,7 +162,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
      * Stays unknown until updateSimSnapshot runs. Until then loadNeighbouringCells asks the SDK
      * for the status of an unknown SIM.
      */
-    private var simInfo: SimSubscription = SimSubscription.UnknownSimSubscription
+    private var simInfo: SimSubscription2 = SimSubscription2.UnknownSimSubscription
 
     /**
      * Reset to UnknownCellIdentity whenever the service state carries no identity.
@@ -195,7 +195,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
                     when (this.getType()) {
                         // The cast relies on every LTE-typed cell being a Cell.LteCell. Its
                         // lastSignalStrength feeds the secondary-signal block.
-                        NetworkType3.LTE -> updateSecondarySignal((this as Cell.LteCell).lastSignalStrength)
+                        NetworkType3.LTE -> updateSecondarySignal((this as Cell.LteCell).getLastSignalStrength())
                         else -> { /* Do nothing */ }
                     }
 
@@ -251,14 +251,14 @@ public class CellStatusView(context: Context): FrameLayout(context) {
 
         // Signal types not listed here keep "N/A". NR signals below Android Q also keep "N/A".
         when(signalStrength) {
-            is LteSignal -> {
+            is LteSignal2 -> {
                 signalString = context.resources.getString(R.string.cell_signal_lte,
                         signalStrength.rsrp.formatOrNotAvailable(),
                         signalStrength.rsrq.formatOrNotAvailable(),
-                        signalStrength.getRssnr().formatOrNotAvailable(),
-                        signalStrength.getCqi().formatOrNotAvailable(),
+                        signalStrength.rssnr.formatOrNotAvailable(),
+                        signalStrength.cqi.formatOrNotAvailable(),
                         signalStrength.rssi.formatOrNotAvailable(),
-                        signalStrength.getTimingAdvance().formatOrNotAvailable()
+                        signalStrength.timingAdvance.formatOrNotAvailable()
                 ).toHtml()
             }
             is WcdmaSignalStrength3 -> {
@@ -486,20 +486,20 @@ public class CellStatusView(context: Context): FrameLayout(context) {
         this.nrState.text =
                 context.resources.getString(R.string.nr_state_info,
                     sdkSubscription.nrState.name,
-                    sdkSubscription.getNrFrequencyRange().name
+                    sdkSubscription.carrierType.name
                 ).toHtml()
 
         // Lowercased and then capitalised, so "VALUE" is shown as "Value".
         this.cellDataCoverage.text = context.resources.getString(R.string.cell_data_coverage,
-                sdkSubscription.getDataRegistrationState().getValue().toLowerCase().capitalize(),
-                sdkSubscription.dataRadioTechnology.getDescription(),
-                sdkSubscription.dataCoverage.getValue().toLowerCase().capitalize()
+                sdkSubscription.dataCoverageState.label.toLowerCase().capitalize(),
+                sdkSubscription.dataRadioTechnology.label,
+                sdkSubscription.dataCoverage.label.toLowerCase().capitalize()
         ).toHtml()
 
         this.cellVoiceCoverage.text = context.resources.getString(R.string.cell_voice_coverage,
-                sdkSubscription.getVoiceRegistrationState().getValue().toLowerCase().capitalize(),
-                sdkSubscription.voiceRadioTechnology.getDescription(),
-                sdkSubscription.voiceCoverage.getValue().toLowerCase().capitalize()
+                sdkSubscription.voiceCoverageState.label.toLowerCase().capitalize(),
+                sdkSubscription.voiceRadioTechnology.label,
+                sdkSubscription.voiceCoverage.label.toLowerCase().capitalize()
         ).toHtml()
 
         val serviceState = sdkSubscription.serviceState.name
@@ -520,7 +520,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
         ).toHtml()
     }
 
-    private fun updateSimInfo(simInfo: SimSubscription) {
+    private fun updateSimInfo(simInfo: SimSubscription2) {
         this.simInfo = simInfo
 
         // The slot index is zero-based and shown one-based, so slot 0 is displayed as "1".

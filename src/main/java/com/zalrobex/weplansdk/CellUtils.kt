@@ -50,17 +50,18 @@ fun List<Cell>.getBestCell(): Cell? {
 /**
  * A null registration state counts as not registered.
  */
-private fun Cell.isCellRegistered() = this.connection.isRegistered() ?: false
+private fun Cell.isCellRegistered() = this.getConnection().isRegistered ?: false
 
 /**
- * Here connection activity means that cellConnectionStatus reports registered.
+ * Here connection activity means that cellConnectionStatus reports a serving connection (primary or
+ * secondary).
  */
-private fun Cell.isCellConnectionActive() = this.connection.cellConnectionStatus.isRegistered()
+private fun Cell.isCellConnectionActive() = !this.getConnection().cellConnectionStatus.isNoneOrUnknown()
 
 /**
  * A cell with a valid identity counts as active.
  */
-private fun Cell.isCellActive() = this.cellIdentity.isValid()
+private fun Cell.isCellActive() = this.cellIdentity.isValid
 
 fun Cell.toCellLocation(
     location: LocationReadable? = null
@@ -102,6 +103,6 @@ fun CellSignal.toCell(
         NetworkType3.UNKNOWN -> return Cell.UnknownCell
     }
 
-    return Cell.create(identity, this)
+    return Cell.createCell(identity, this)
 
 }

@@ -16,7 +16,7 @@ import com.zalrobex.utils.logger.Logger
 class ConnectionStateEvaluator(
     private val repositoryProvider: RepositoryProvider,
     private val eventDetectorProvider: EventDataProvider,
-    private val telephonyRepository: CellProvider,
+    private val telephonyRepository: CellEnvironmentProvider,
     private val sdkSubscription: SdkSubscription
 ) {
 
@@ -193,12 +193,12 @@ class ConnectionStateEvaluator(
      * Android 12+ reads call state from cellSource, older versions from the subscription-scoped
      * result. The elvis covers both branches, so the result is never null.
      */
-    private fun callStateEvent(): CallStateEvent =
+    private fun callStateEvent(): CallState =
         if (OSVersionUtils.isGreaterOrEqualThanS()) {
             cellSource.value.getCurrentData()
         } else {
             subscriptionSource.value.getResult(sdkSubscription)?.getEnvironment()
-        } ?: CallStateEvent.UnknownCallState
+        } ?: CallState.UnknownCallState
 
     /**
      * Wifi wins over cellular coverage; with no service state, coverage is COVERAGE_UNKNOWN and

@@ -29,7 +29,7 @@ internal class CoverageTimeStatConverter : ModelStatConverter<Any, Any?> {
              * Coverage combines the data coverage with the primary cell's type.
              */
             override val coverage: CoverageStat
-                get() = from.serviceState.dataCoverage.toCoverageStatWithBand(from.cellEnvironment.primaryCell.getCellType())
+                get() = from.serviceState.dataCoverage.toCoverageStatWithBand(from.cellEnvironment.getPrimaryCell().getType())
             override val date: WeplanDate
                 get() = from.date
             override val duration: TimeDuration

@@ -10,7 +10,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
  */
 class MultiSimCellIdentityDetector(
     context: Context,
-    extendedSdkAccountEventDetector: EventSource
+    extendedSdkAccountEventDetector: EventSource<SubscriptionSet>
 ): TelephonyListenerManager(
     context,
     extendedSdkAccountEventDetector
@@ -23,7 +23,7 @@ class MultiSimCellIdentityDetector(
     private val serviceStates: List<ServiceEventKind> = listOf(ServiceEventKind.ExtendedServiceState)
 
     override fun getDataEventType(): DataEventType = DataEventType.MultiSimCellIdentity
-    override fun getServiceStates(): List<ServiceEventKind> = serviceStates
+    override val phoneFlags: List<ServiceEventKind> get() = serviceStates
 
     override fun createEvent(sdkSubscription: SimSubscription2): CellSnapshot5 {
         // Carries UnknownCellIdentity for the given subscription.
@@ -38,7 +38,7 @@ class MultiSimCellIdentityDetector(
             override fun onServiceStateChanged2(serviceState: CellSignalStatus) {
                 // States that are not registered are ignored and leave the stored identity
                 // unchanged.
-                if (!serviceState.isRegistered2()) {
+                if (!serviceState.isRegistered2) {
                     return
                 }
 
@@ -63,7 +63,8 @@ class MultiSimCellIdentityDetector(
     /**
      * The date defaults to the moment the event is created.
      */
-    class CellIdentityEvent(override val cellIdentity: CellIdentity4, private val sdkSubscription: SimSubscription2, override val date: WeplanDate = WeplanDateUtils.now()) : CellSnapshot5 {
+    class CellIdentityEvent(private val cellIdentity: CellIdentity4, private val sdkSubscription: SimSubscription2, override val date: WeplanDate = WeplanDateUtils.now()) : CellSnapshot5 {
+        override fun getCellIdentity(): CellIdentity4 = cellIdentity
         override val snapshot: SimSubscription2 get() = sdkSubscription
         override fun toString(): String {
             return "Cell Identity [${cellIdentity.type}] ${cellIdentity.nonEncriptedCellId}\n - Rlp: ${sdkSubscription.relationLinePlanId} (${sdkSubscription.carrierName})"
@@ -77,7 +78,7 @@ class MultiSimCellIdentityDetector(
         /**
          * A fixed unknown identity, whatever the subscription.
          */
-        override val cellIdentity: CellIdentity4 = CellIdentity4.UnknownCellIdentity
+        override fun getCellIdentity(): CellIdentity4 = CellIdentity4.UnknownCellIdentity
         override val snapshot: SimSubscription2 get() = sdkSubscription
     }
 }

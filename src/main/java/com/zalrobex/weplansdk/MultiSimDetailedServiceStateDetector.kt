@@ -11,7 +11,7 @@ import com.zalrobex.utils.logger.Logger
  */
 class MultiSimDetailedServiceStateDetector(
     context: Context,
-    extendedSdkAccountEventDetector: WeplanAccountManager
+    extendedSdkAccountEventDetector: EventSource<SubscriptionSet>
 ) : TelephonyListenerManager(context, extendedSdkAccountEventDetector) {
     override val eventType: DataEventType
         get() = DataEventType.MultiSimDetailedServiceState
@@ -22,33 +22,32 @@ class MultiSimDetailedServiceStateDetector(
      */
     private val requiredEventStates = listOf(ServiceEventKind.ExtendedServiceState)
 
-    override fun getPhoneFlags(): List<ServiceEventKind> {
-        return requiredEventStates
-    }
+    override val phoneFlags: List<ServiceEventKind>
+        get() = requiredEventStates
 
-    override fun createEventListener(
+    override fun createListener(
         telephonyRepository: CellEnvironmentProvider,
-        currentSdkSimSubscription: SimSubscription
-    ): TelephonyEventListener {
+        currentSdkSimSubscription: SimSubscription2
+    ): PhoneStateListener2 {
         // Each listener is bound to one subscription, so every state it reports is tagged with
         // that SIM.
-        return object : TelephonyEventListener {
+        return object : PhoneStateListener2 {
 
-            override fun onServiceStateChanged(serviceState: CellSignalStatus) {
+            override fun onServiceStateChanged2(serviceState: CellSignalStatus) {
                 Logger.info("New ServiceState event from DetailedServiceStateSdkSimSnapshotEventDetector")
                 updateStatus(SubscriptionServiceStateSnapshot(currentSdkSimSubscription, serviceState))
             }
         }
     }
 
-    override fun createSnapshot(sdkSubscription: SimSubscription): ConnectionDelegates {
+    override fun createEvent(sdkSubscription: SimSubscription2): ConnectionDelegates {
         // This is the placeholder snapshot used before any real service state arrives for the
         // subscription.
         return UnknownServiceStateSnapshot(sdkSubscription)
     }
 
     class UnknownServiceStateSnapshot(
-        private val sdkSubscription: SimSubscription
+        private val sdkSubscription: SimSubscription2
     ) : ConnectionDelegates {
 
         /**
@@ -77,11 +76,11 @@ class MultiSimDetailedServiceStateDetector(
 
         override val cellType: DuplexMode = DuplexMode.Unknown
 
-        override fun getCells(): List<Cell> = listOf()
+        override val cells: List<CellIdentityInfo2> = listOf()
 
-        override fun getNeighbourCells(): List<Cell> = listOf()
+        override val neighbourCells: List<Any> = listOf()
 
-        override val snapshot: SimSubscription get() = sdkSubscription
+        override val snapshot: SimSubscription2 get() = sdkSubscription
 
         override fun toString(): String {
             return CellInfoFormatter.format(this, sdkSubscription)
@@ -93,7 +92,7 @@ class MultiSimDetailedServiceStateDetector(
      * creation time and formatting.
      */
     class SubscriptionServiceStateSnapshot(
-        private val sdkSubscription: SimSubscription,
+        private val sdkSubscription: SimSubscription2,
         private val extendedServiceState: CellSignalStatus
     ) : ConnectionDelegates, CellSignalStatus by extendedServiceState {
 
@@ -103,6 +102,6 @@ class MultiSimDetailedServiceStateDetector(
             return CellInfoFormatter.format(this, sdkSubscription)
         }
 
-        override val snapshot: SimSubscription get() = sdkSubscription
+        override val snapshot: SimSubscription2 get() = sdkSubscription
     }
 }

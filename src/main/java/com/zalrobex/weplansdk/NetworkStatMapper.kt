@@ -1,10 +1,11 @@
 package com.zalrobex.weplansdk
 
 import com.zalrobex.sdk.stats.domain.model.NetworkStat
+import com.zalrobex.weplansdk.NetworkInfo2 as NetworkType
 
 /**
- * The when has no else branch, so a new NetworkType constant won't compile until it is mapped
- * here. Every constant maps to the NetworkStat of the same name, apart from IWLAN_5G.
+ * Every constant maps to the NetworkStat of the same name, apart from IWLAN_5G; a value that is none
+ * of the constants maps to NETWORK_TYPE_UNKNOWN.
  */
 internal fun NetworkType.toNetworkStat(): NetworkStat {
     return when(this) {
@@ -38,12 +39,13 @@ internal fun NetworkType.toNetworkStat(): NetworkStat {
         NetworkType.NETWORK_TYPE_IWLAN_4G -> NetworkStat.NETWORK_TYPE_IWLAN_4G
         // IWLAN_5G is the only constant split by coverage type. COVERAGE_5G maps to the SA value,
         // and any other coverage type maps to NSA.
-        NetworkType.NETWORK_TYPE_IWLAN_5G -> when (this.getCoverageType()) {
+        NetworkType.NETWORK_TYPE_IWLAN_5G -> when (this.coverage) {
             CoverageType2.COVERAGE_5G -> NetworkStat.NETWORK_TYPE_IWLAN_5G_SA
             else -> NetworkStat.NETWORK_TYPE_IWLAN_5G_NSA
         }
         NetworkType.NETWORK_TYPE_LTE_CA -> NetworkStat.NETWORK_TYPE_LTE_CA
         NetworkType.NETWORK_TYPE_LTE_CA_NR -> NetworkStat.NETWORK_TYPE_LTE_CA_NR
         NetworkType.NETWORK_TYPE_NR -> NetworkStat.NETWORK_TYPE_NR
+        else -> NetworkStat.NETWORK_TYPE_UNKNOWN
     }
 }

@@ -16,7 +16,7 @@ internal class PhoneCallSubscriptionSource(
     }
     override fun getSdkSubscriptionList() = subscriptions
 
-    override fun createKpi(sdkSubscription: SdkSubscription, telephonyRepository: CellProvider): TriggerSource {
-        return CallDetector(sdkSubscription, telephonyRepository, getStorage(appContext), InfoProviderHolder.getProvider(appContext))
+    override fun createKpi(sdkSubscription: SdkSubscription, telephonyRepository: CellEnvironmentProvider): TriggerSource {
+        return CallDetector(sdkSubscription, telephonyRepository, appContext.getStorage(), InfoProviderHolder.getProvider(appContext))
     }
 }

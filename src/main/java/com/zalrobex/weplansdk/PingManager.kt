@@ -128,15 +128,15 @@ internal class PingManager(
                 }
             }
 
-            is CallStateSnapshot -> {
+            is CellTrafficSource -> {
                 // A call snapshot counts only when its environment is off-hook.
-                if (event.getEnvironment() !is CallStateEvent.OffhookCallState) {
+                if (event.getEnvironment() !is CallState.OffhookCallState) {
                     return
                 }
             }
 
-            is CallStateEvent -> {
-                if (event !is CallStateEvent.OffhookCallState) {
+            is CallState -> {
+                if (event !is CallState.OffhookCallState) {
                     return
                 }
             }

@@ -29,9 +29,9 @@ class ServiceStateWrapper(rawServiceState: ServiceState) {
      * Returns an empty list, never null, when no parser ran or the parser returned null.
      */
     fun getCellList(): List<Any?> = when (parsedState) {
-        is ServiceStateData2 -> parsedState.getCellInfoListView()
-        is ServiceStateData -> parsedState.getStates()
-        is ServiceStateInfo -> parsedState.getCellEntries()
+        is ServiceStateData2 -> parsedState.cellInfoListView
+        is ServiceStateData -> parsedState.states
+        is ServiceStateInfo -> parsedState.cellEntries
         is ServiceStatePie -> parsedState.getRegistrationList()
         else -> null
     } ?: listOf()
@@ -42,9 +42,9 @@ class ServiceStateWrapper(rawServiceState: ServiceState) {
      * overall state when that fails.
      */
     fun getDataState(): Int = when (val state = parsedState) {
-        is ServiceStateData2 -> state.getState()
-        is ServiceStateData -> state.getMinorVersion()
-        is ServiceStateInfo -> state.getDataState()
+        is ServiceStateData2 -> state.state
+        is ServiceStateData -> state.minorVersion
+        is ServiceStateInfo -> state.dataCoverage
         is ServiceStatePie -> state.getDataState()
         else -> {
             try {
@@ -59,9 +59,9 @@ class ServiceStateWrapper(rawServiceState: ServiceState) {
     }
 
     fun getVoiceState(): Int = when(val state = parsedState) {
-        is ServiceStateData2 -> state.getVersion()
-        is ServiceStateData -> state.getMajorVersion()
-        is ServiceStateInfo -> state.getVoiceState()
+        is ServiceStateData2 -> state.version
+        is ServiceStateData -> state.majorVersion
+        is ServiceStateInfo -> state.voiceCoverage
         is ServiceStatePie -> state.getVoiceState()
         else -> {
             try {
@@ -80,10 +80,10 @@ class ServiceStateWrapper(rawServiceState: ServiceState) {
      * level.
      */
     fun getVoiceRoaming(): Int = when(val state = parsedState) {
-        is ServiceStateData2 -> state.getCsRegistration()?.getRoamingType()?.getLevel()
-        is ServiceStateData -> state.getCsState()?.getRoamingType()?.getLevel()
-        is ServiceStateInfo -> state.getCsCellInfo()?.getRoamingType()?.getLevel()
-        is ServiceStatePie -> state.getCsRegistration()?.getRoamingType()?.getLevel()
+        is ServiceStateData2 -> state.csRegistration?.getRoamingType()?.level
+        is ServiceStateData -> state.getCsState()?.getRoamingType()?.level
+        is ServiceStateInfo -> state.csCellInfo?.getRoamingType()?.level
+        is ServiceStatePie -> state.getCsRegistration()?.getRoamingType()?.level
         else -> {
             try {
                 val method = serviceState.javaClass.getDeclaredMethod("getVoiceRoamingType")
@@ -91,17 +91,17 @@ class ServiceStateWrapper(rawServiceState: ServiceState) {
                 method.invoke(serviceState) as Int
             } catch (e: Exception) {
                 Logger.error(e, "Can not get voice roaming")
-                RoamingType.Unknown.getCode()
+                RoamingType.Unknown.code
             }
         }
-    } ?: RoamingType.Unknown.getLevel()
+    } ?: RoamingType.Unknown.level
 
 
     fun getDataRoaming(): Int = when(val state = parsedState) {
-        is ServiceStateData2 -> state.getPsRegistration()?.getRoamingType()?.getLevel()
-        is ServiceStateData -> state.getPsState()?.getRoamingType()?.getLevel()
-        is ServiceStateInfo -> state.getPsCellInfo()?.getRoamingType()?.getLevel()
-        is ServiceStatePie -> state.getPsRegistration()?.getRoamingType()?.getLevel()
+        is ServiceStateData2 -> state.psRegistration?.getRoamingType()?.level
+        is ServiceStateData -> state.getPsState()?.getRoamingType()?.level
+        is ServiceStateInfo -> state.psCellInfo?.getRoamingType()?.level
+        is ServiceStatePie -> state.getPsRegistration()?.getRoamingType()?.level
         else -> {
             // No parsed state on this version: read the roaming type through reflection
             try {
@@ -113,20 +113,20 @@ class ServiceStateWrapper(rawServiceState: ServiceState) {
                 method.invoke(serviceState) as Int
             } catch (e: Exception) {
                 Logger.error(e, "Can not get data roaming")
-                RoamingType.Unknown.getCode()
+                RoamingType.Unknown.code
             }
         }
-    } ?: RoamingType.Unknown.getLevel()
+    } ?: RoamingType.Unknown.level
 
     /**
      * The Pie parser gives no network type here, so Pie and older versions get the unknown
      * frequency range code.
      */
     fun getDataNetworkType(): Int = when(val state = parsedState) {
-        is ServiceStateData2 -> state.getNetworkState()
-        is ServiceStateData -> state.getNetworkType()
-        is ServiceStateInfo -> state.getNetworkType()
-        else -> FrequencyRange.Unknown.getCode()
+        is ServiceStateData2 -> state.networkState
+        is ServiceStateData -> state.networkType
+        is ServiceStateInfo -> state.dataNetworkType
+        else -> FrequencyRange.Unknown.code
     }
 
     /**

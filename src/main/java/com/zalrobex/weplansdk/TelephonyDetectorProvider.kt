@@ -28,7 +28,7 @@ internal class TelephonyDetectorProvider(
             sdkSubscription,
             telephonyRepository,
             InfoProviderHolder.getProvider(context),
-            getStorage(context)
+            context.getStorage()
         )
     }
 

@@ -27,7 +27,7 @@ internal class WebDetectorProvider(
         return WebDetector(
             sdkSubscription,
             InfoProviderHolder.getProvider(context),
-            getStorage(context),
+            context.getStorage(),
             telephonyRepository
         )
     }

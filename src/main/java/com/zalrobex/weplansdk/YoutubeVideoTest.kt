@@ -7,7 +7,7 @@ import com.zalrobex.utils.logger.Logger
 
 internal class YoutubeVideoTest(
     private val sdkSubscription: SdkSubscription,
-    private val telephonyRepository: CellProvider,
+    private val telephonyRepository: CellEnvironmentProvider,
     repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventDetectorProvider
 ) : AbstractAutoKpi<YoutubeSettings>(

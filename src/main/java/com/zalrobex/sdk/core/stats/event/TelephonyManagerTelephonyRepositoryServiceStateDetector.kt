@@ -52,7 +52,7 @@ class TelephonyManagerTelephonyRepositoryServiceStateDetector(
      */
     private val listener = ServiceStateListener { serviceState ->
         latestCoverageService = serviceState.voiceCoverageState
-        latestCellCoverage = serviceState.voiceRadioTechnology.getNetwork().getCoverage()
+        latestCellCoverage = serviceState.voiceRadioTechnology.networkType.coverage
         latestDate = WeplanDateUtils.now()
     }
 

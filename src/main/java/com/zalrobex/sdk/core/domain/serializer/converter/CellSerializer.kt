@@ -49,9 +49,9 @@ internal class CellSerializer: ItemSerializer<Cell> {
             null
         } else {
             JsonObject().apply {
-                addProperty("type", obj.type.code)
+                addProperty("type", obj.getType().value)
 
-                val connection = obj.connection
+                val connection = obj.getConnection()
                 // Connection fields are left out when unknown, and deserialize then falls back to
                 // status Unknown and a null registered flag.
                 if (!connection.isUnknown) {
@@ -65,24 +65,24 @@ internal class CellSerializer: ItemSerializer<Cell> {
 
                 // An UNKNOWN cell is read back with the empty cell's identity and no signal, so
                 // neither is written for it.
-                if (obj.type != NetworkType3.UNKNOWN) {
+                if (obj.getType() != NetworkType3.UNKNOWN) {
                     val cellIdentity = obj.cellIdentity
                     // Passing the concrete identity class writes the fields of the implementation
                     // rather than only those of the declared type.
                     add("identity", gson.toJsonTree(cellIdentity, cellIdentity.identityClazz))
 
                     obj.signalStrength?.let { signalStrength ->
-                        add("signalStrength", gson.toJsonTree(signalStrength, signalStrength.signalClass))
+                        add("signalStrength", gson.toJsonTree(signalStrength, signalStrength.getSignalClass()))
                     }
                 }
 
                 // Secondary cell
-                val informativeSignalStrength = obj.lastSignalStrength
+                val informativeSignalStrength = obj.getLastSignalStrength()
                 // The secondary type code is stored because deserialize uses it to pick the signal
                 // class to decode.
                 if (informativeSignalStrength != null && informativeSignalStrength.type != NetworkType3.UNKNOWN) {
                     addProperty("secondaryType", informativeSignalStrength.type.value)
-                    add("secondarySignalStrength", gson.toJsonTree(informativeSignalStrength, informativeSignalStrength.signalClass))
+                    add("secondarySignalStrength", gson.toJsonTree(informativeSignalStrength, informativeSignalStrength.getSignalClass()))
                 }
             }
         }
@@ -96,7 +96,7 @@ internal class CellSerializer: ItemSerializer<Cell> {
             // For any known type "identity" must be present; "signalStrength" may be absent and
             // then gives a null signal.
             val cellIdentity = when(type) {
-                NetworkType3.UNKNOWN -> Cell.EmptyCell.cellIdentity
+                NetworkType3.UNKNOWN -> Cell.UnknownCell.cellIdentity
                 else -> gson.fromJson(get("identity").asJsonObject, type.cellClasses.identityClass) as CellIdentity4
             }
 
@@ -113,14 +113,14 @@ internal class CellSerializer: ItemSerializer<Cell> {
 
             // The secondary signal is not a factory argument, so it is set on the built cell
             // afterwards.
-            val cell = Cell.factory.create(cellIdentity, signalStrength, status)
+            val cell = Cell.createCell(cellIdentity, signalStrength, status)
 
             // Secondary cell
             val secondaryCellType = get("secondaryType")?.let { NetworkType3.fromValue(it.asInt) }
             if (secondaryCellType != null && secondaryCellType != NetworkType3.UNKNOWN) {
                 get("secondarySignalStrength")?.asJsonObject?.let {
                     val secondarySignalStrength = gson.fromJson(it, secondaryCellType.cellClasses.signalStrengthClass)
-                    cell.lastSignalStrength = secondarySignalStrength
+                    cell.setLastSignalStrength(secondarySignalStrength as CellSignal)
                 }
             }
 
@@ -138,6 +138,5 @@ internal class CellSerializer: ItemSerializer<Cell> {
         private val registered: Boolean?
     ) : CellConnectionInfo {
         override val isRegistered: Boolean? get() = registered
-        override val isUnknown: Boolean get() = CellConnectionInfo.CellConnectionUtils.isCellUnknown(this)
     }
 }

@@ -18,9 +18,9 @@ internal class NrInfoSerializer : ItemSerializer<StateFlags> {
         // JsonNrInfo reads each key back into the same property it was written from, so any
         // pairing change must be made on both sides.
         JsonObject().apply {
-            addProperty("nrAvailable", it.isRoaming)
-            addProperty("enDcAvailable", it.isConnected)
-            addProperty("dcNrRestricted", it.isAvailable)
+            addProperty("nrAvailable", it.isRoaming())
+            addProperty("enDcAvailable", it.isConnected())
+            addProperty("dcNrRestricted", it.isAvailable())
         }
     }
 
@@ -43,14 +43,15 @@ internal class NrInfoSerializer : ItemSerializer<StateFlags> {
          * Each missing key falls back to the matching UnknownStateFlags value on its own, so a
          * partial object still deserializes.
          */
-        private val nrAvailable = json["nrAvailable"]?.asBoolean ?: StateFlags.UnknownStateFlags.isRoaming
+        private val nrAvailable = json["nrAvailable"]?.asBoolean ?: StateFlags.UnknownStateFlags.isRoaming()
 
-        private val enDcAvailable = json["enDcAvailable"]?.asBoolean ?: StateFlags.UnknownStateFlags.isConnected
+        private val enDcAvailable = json["enDcAvailable"]?.asBoolean ?: StateFlags.UnknownStateFlags.isConnected()
 
-        private val dcNrRestricted = json["dcNrRestricted"]?.asBoolean ?: StateFlags.UnknownStateFlags.isAvailable
+        private val dcNrRestricted = json["dcNrRestricted"]?.asBoolean ?: StateFlags.UnknownStateFlags.isAvailable()
 
-        override val isAvailable: Boolean get() = dcNrRestricted
-        override val isConnected: Boolean get() = enDcAvailable
-        override val isRoaming: Boolean get() = nrAvailable
+        override fun isAvailable(): Boolean = dcNrRestricted
+        override fun isConnected(): Boolean = enDcAvailable
+        override fun isRoaming(): Boolean = nrAvailable
+        override fun isUnknown(): Boolean = false
     }
 }

@@ -39,23 +39,31 @@ class SimConnectionStatusSerializer : ItemSerializer<SimNetworkInfo> {
         private val lazyPreferredNetwork by
             lazy { json["preferredNetwork"]?.let { NetworkPreference.fromCode(it.asInt) } ?: NetworkPreference.Unknown }
 
-        override fun getSubscriptionType(): SubscriptionType = lazySubscriptionType
+        override val cellType: SubscriptionType get() = lazySubscriptionType
 
-        override fun getSimOperatorName(): String = lazySimOperatorName
+        override val simOperatorName: String get() = lazySimOperatorName
 
-        override fun getSimOperator(): String = lazySimOperator
+        override val simOperator: String get() = lazySimOperator
 
-        override fun getSimCountryIso(): String? = lazySimCountryIso
+        override val simCountryIso: String get() = lazySimCountryIso
 
-        override fun getNetworkOperatorName(): String? = lazyNetworkOperatorName
+        override val networkOperatorName: String get() = lazyNetworkOperatorName
 
-        override fun getNetworkOperator(): String? = lazyNetworkOperator
+        override val networkOperator: String get() = lazyNetworkOperator
 
-        override fun getNetworkCountryIso(): String? = lazyNetworkCountryIso
+        override val networkCountryIso: String get() = lazyNetworkCountryIso
 
-        override fun getCarrierName(): String? = lazyLatestNetworkCountryIso
+        override val carrierName: String get() = lazyLatestNetworkCountryIso
 
-        override fun getNetworkType(): NetworkPreference = lazyPreferredNetwork
+        override val networkType: NetworkPreference get() = lazyPreferredNetwork
+
+        override val networkName: String get() = SimNetworkInfo.SimNetworkDefaults.describe(this)
+
+        override fun isUnknown(): Boolean = false
+
+        override fun getKey(): String = SimNetworkInfo.SimNetworkDefaults.buildKey(this)
+
+        override fun toJsonString(): String = SimNetworkInfo.SimNetworkDefaults.toJson(this)
     }
 
     override fun serialize(src: SimNetworkInfo?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? {
@@ -63,17 +71,17 @@ class SimConnectionStatusSerializer : ItemSerializer<SimNetworkInfo> {
         if (src == null) return null
 
         return JsonObject().also {
-            it.addProperty("subscriptionType", src.getSubscriptionType().code)
-            it.addProperty("simOperatorName", src.getSimOperatorName())
-            it.addProperty("simOperator", src.getSimOperator())
-            it.addProperty("simCountryIso", src.getSimCountryIso())
-            it.addProperty("networkOperatorName", src.getNetworkOperatorName())
-            it.addProperty("networkOperator", src.getNetworkOperator())
-            it.addProperty("networkCountryIso", src.getNetworkCountryIso())
-            it.addProperty("networkCountryIso", src.getNetworkCountryIso())
-            it.addProperty("latestNetworkCountryIso", src.getCarrierName())
+            it.addProperty("subscriptionType", src.cellType.code)
+            it.addProperty("simOperatorName", src.simOperatorName)
+            it.addProperty("simOperator", src.simOperator)
+            it.addProperty("simCountryIso", src.simCountryIso)
+            it.addProperty("networkOperatorName", src.networkOperatorName)
+            it.addProperty("networkOperator", src.networkOperator)
+            it.addProperty("networkCountryIso", src.networkCountryIso)
+            it.addProperty("networkCountryIso", src.networkCountryIso)
+            it.addProperty("latestNetworkCountryIso", src.carrierName)
             // Enums are stored by their numeric code, and the getters map them back with fromCode.
-            it.addProperty("preferredNetwork", src.getNetworkType().code)
+            it.addProperty("preferredNetwork", src.networkType.code)
         }
     }
 

@@ -71,25 +71,25 @@ class CellDataSyncableSerializer : JsonSerializer<AggregatedData> {
                 val originalCell = src.cellSdk ?: Cell.UnknownCell
 
                 json.addProperty("cellId", originalCell.cellId)
-                json.addProperty("type", originalCell.type.typeValue)
+                json.addProperty("type", originalCell.getType().value)
                 json.add(
                     "identity",
                     gson.toJsonTree(
                         originalCell.cellIdentity,
-                        originalCell.type.cellClasses.identityClass
+                        originalCell.getType().cellClasses.identityClass
                     )
                 )
                 json.add(
                     "signalStrength",
                     gson.toJsonTree(
                         originalCell.signalStrength,
-                        originalCell.type.cellClasses.signalStrengthClass
+                        originalCell.getType().cellClasses.signalStrengthClass
                     )
                 )
 
                 // A timestamp of zero or less is left out rather than sent.
-                if (originalCell.date2.millis > 0) {
-                    json.addProperty("cellTimestamp", originalCell.date2.millis)
+                if (originalCell.getDate().millis > 0) {
+                    json.addProperty("cellTimestamp", originalCell.getDate().millis)
                 }
 
                 src.location?.let {
@@ -104,13 +104,13 @@ class CellDataSyncableSerializer : JsonSerializer<AggregatedData> {
 
                 // The secondary signal is sent only when present. Its own type and signal class
                 // drive its fields, independently of the primary cell.
-                originalCell.lastSignalStrength?.let { secondarySignalStrength ->
-                    json.addProperty("secondaryType", secondarySignalStrength.type.typeValue)
+                originalCell.getLastSignalStrength()?.let { secondarySignalStrength ->
+                    json.addProperty("secondaryType", secondarySignalStrength.type.value)
                     json.add(
                         "secondarySignalStrength",
                         gson.toJsonTree(
                             secondarySignalStrength,
-                            secondarySignalStrength.signalClass
+                            secondarySignalStrength.getSignalClass()
                         )
                     )
                 }
@@ -119,25 +119,25 @@ class CellDataSyncableSerializer : JsonSerializer<AggregatedData> {
                 json.addProperty("aggregationTimestamp", src.aggregationDate.millis)
 
                 src.serviceState.apply {
-                    json.addProperty("networkType", primaryConnectionType.networkId)
-                    json.addProperty("coverageType", dataCoverageStatus.coverageId)
-                    json.addProperty("voiceNetwork", dataConnectionType.networkId)
-                    json.addProperty("voiceCoverage", voiceCoverage.coverageId)
-                    json.addProperty("dataNetwork", voiceConnectionType.networkId)
-                    json.addProperty("dataCoverage", dataCoverage.coverageId)
-                    json.addProperty("dataRoaming", connectionStatus.roamingCode)
-                    json.addProperty("nrState", nrState.stateCode)
+                    json.addProperty("networkType", primaryConnectionType?.id)
+                    json.addProperty("coverageType", dataCoverageStatus.value)
+                    json.addProperty("voiceNetwork", dataConnectionType.id)
+                    json.addProperty("voiceCoverage", voiceCoverage.value)
+                    json.addProperty("dataNetwork", voiceConnectionType.id)
+                    json.addProperty("dataCoverage", dataCoverage.value)
+                    json.addProperty("dataRoaming", connectionStatus.code)
+                    json.addProperty("nrState", nrState.code)
                     json.addProperty("carrierAggregation", isRegistered)
                     json.addProperty("channel", channel)
-                    json.addProperty("duplexMode", cellType.duplexCode)
-                    json.addProperty("nrFrequencyRange", carrierType.rangeCode)
+                    json.addProperty("duplexMode", cellType.code)
+                    json.addProperty("nrFrequencyRange", carrierType.code)
                 }
 
                 json.addProperty("wifiEnabled", src.isWifiEnabled)
                 // Wifi details are added only when wifi data exists and the current connection is
                 // wifi.
                 src.wifiData?.let {
-                    if (src.connection.isWifi()) {
+                    if (src.connection.isWifi) {
                         json.addProperty("wifiRssi", it.rssi)
                         json.addProperty("wifiFrequency", it.frequency)
                         json.addProperty("wifiProvider", it.wifiProviderName)
@@ -146,7 +146,7 @@ class CellDataSyncableSerializer : JsonSerializer<AggregatedData> {
                                 json.addProperty("wifiProviderAsn", wifiProviderAsn)
                             }
                         }
-                        it.wifiPerformance?.takeIf { src.connection.isWifi() }?.let { performance ->
+                        it.wifiPerformance?.takeIf { src.connection.isWifi }?.let { performance ->
                             JsonObject().apply {
                                 addProperty("txBad", performance.txBad)
                                 addProperty("txRetries", performance.txRetries)
@@ -155,8 +155,8 @@ class CellDataSyncableSerializer : JsonSerializer<AggregatedData> {
                             }
                         }?.let { it1 -> json.add("wifiPerformance", it1) }
 
-                        json.addProperty("wifiStandard", it.standard.standardCode)
-                        json.addProperty("wifiSecurity", it.security.securityCode)
+                        json.addProperty("wifiStandard", it.standard.code)
+                        json.addProperty("wifiSecurity", it.security.code)
                         json.addProperty("wifiProviderSupportsIpv6", it.supportsIpV6())
 
                         json.addProperty("wifiBssid", it.wifiBssid)
@@ -164,7 +164,7 @@ class CellDataSyncableSerializer : JsonSerializer<AggregatedData> {
                         json.addProperty("wifiOffloading", it.isConnected)
 
                         json.addProperty("wifiChannel", it.channel)
-                        json.addProperty("wifiBand", it.band.bandName)
+                        json.addProperty("wifiBand", it.band.label)
                         json.addProperty("wifiLinkSpeed", it.linkSpeedInMbps)
                     }
                 }
@@ -174,8 +174,8 @@ class CellDataSyncableSerializer : JsonSerializer<AggregatedData> {
             BatchMode.AsBatch -> {
                 json.addProperty("creationTimestamp", src.creationDate.millis)
                 json.addProperty("aggregationTimestamp", src.aggregationDate.millis)
-                json.addProperty("networkType", src.serviceState.primaryConnectionType.networkId)
-                json.addProperty("coverageType", src.serviceState.dataCoverageStatus.coverageId)
+                json.addProperty("networkType", src.serviceState.primaryConnectionType?.id)
+                json.addProperty("coverageType", src.serviceState.dataCoverageStatus.value)
             }
             else -> { /* no-op */ }
         }
@@ -194,7 +194,7 @@ class CellDataSyncableSerializer : JsonSerializer<AggregatedData> {
 
         // The wifi RSSI range is sent only while on wifi, and only when it passes isValidRange.
         src.wifiRssiRange?.takeIf {
-            src.connection.isWifi()
+            src.connection.isWifi
         }?.apply {
             if(isValidRange(this)) {
                 json.add("wifiRssiRange", JsonObject().apply {
@@ -229,7 +229,7 @@ class CellDataSyncableSerializer : JsonSerializer<AggregatedData> {
 
     // A range counts as valid only when both bounds differ from the default range
     private fun isValidRange(dbmRange: IntRange): Boolean {
-        val defaultRssiRange = DbmThresholds.factory.rssiRanges
+        val defaultRssiRange = DbmThresholds.intRange
 
         return dbmRange.first != defaultRssiRange.first &&
             dbmRange.last != defaultRssiRange.last

@@ -77,17 +77,17 @@ internal class PhoneCallSyncableSerializer: JsonSerializer<CellMetrics> {
 
                         // The start fields read from startDimensions and callStartDate, while the
                         // end fields read from the KPI itself and its date.
-                        addProperty("timestamp", it.callStartDate.millis)
+                        addProperty("timestamp", it.getCallStartDate().millis)
 
                         // NetworkInfo2 combines the data radio technology's network type with the
                         // data coverage into one code.
                         addProperty("networkStart", NetworkInfo2.fromCodes(
-                            callStartDimensions.serviceState.dataRadioTechnology.networkType.value,
+                            callStartDimensions.serviceState.dataRadioTechnology.networkType.id,
                             callStartDimensions.serviceState.dataCoverage.value,
-                        ).value)
+                        ).id)
 
                         addProperty("coverageStart", callStartDimensions.serviceState.dataCoverage.value)
-                        addProperty("connectionStart", callStartDimensions.connection.value)
+                        addProperty("connectionStart", callStartDimensions.connection.code)
 
                         // The key is written only when there is a primary cell and CellUtils
                         // returns a location for it; otherwise "cellDataStart" is absent.
@@ -99,8 +99,8 @@ internal class PhoneCallSyncableSerializer: JsonSerializer<CellMetrics> {
 
                         addProperty("volteStart", callStartDimensions.volteAvailable)
                         addProperty("voWifiStart", callStartDimensions.voWifiAvailable)
-                        addProperty("mobilityStart", callStartDimensions.mobility.key)
-                        addProperty("wifiEnabledStart", callStartDimensions.isWifiEnabled)
+                        addProperty("mobilityStart", callStartDimensions.mobility.code)
+                        addProperty("wifiEnabledStart", callStartDimensions.isWifiEnabled())
 
                         callStartDimensions.wifiData?.let { wifiData ->
                             add("wifiStart", converterSerializer.toJsonTree(wifiData, WifiInfo2::class.java))
@@ -112,19 +112,19 @@ internal class PhoneCallSyncableSerializer: JsonSerializer<CellMetrics> {
                             add("neighbouringCellsStart", converterSerializer.toJsonTree(neighbours, NeighbourCell.listType.type))
                         }
 
-                        addProperty("nrStateStart", callStartDimensions.serviceState.nrState.value)
-                        addProperty("nrFrequencyRangeStart", callStartDimensions.serviceState.nrFrequencyRange.value)
+                        addProperty("nrStateStart", callStartDimensions.serviceState.nrState.code)
+                        addProperty("nrFrequencyRangeStart", callStartDimensions.serviceState.carrierType.code)
 
                         // END DIMENSIONS
                         addProperty("timestampEnd", it.date.millis)
 
                         addProperty("networkEnd", NetworkInfo2.fromCodes(
-                            it.serviceState.dataRadioTechnology.networkType.value,
+                            it.serviceState.dataRadioTechnology.networkType.id,
                             it.serviceState.dataCoverage.value,
-                        ).value)
+                        ).id)
 
                         addProperty("coverageEnd", it.serviceState.dataCoverage.value)
-                        addProperty("connectionEnd", it.connection.value)
+                        addProperty("connectionEnd", it.connection.code)
                         // This follows the same rule as "cellDataStart": the key is absent without
                         // a primary cell or a resolved location.
                         it.cellEnvironment?.getPrimaryCell()?.let { cell ->
@@ -135,8 +135,8 @@ internal class PhoneCallSyncableSerializer: JsonSerializer<CellMetrics> {
 
                         addProperty("volteEnd", it.volteAvailable)
                         addProperty("voWifiEnd", it.voWifiAvailable)
-                        addProperty("mobilityEnd", it.mobility.key)
-                        addProperty("wifiEnabledEnd", it.isWifiEnabled)
+                        addProperty("mobilityEnd", it.mobility.code)
+                        addProperty("wifiEnabledEnd", it.isWifiEnabled())
 
                         it.wifiData?.let { wifiData ->
                             add("wifiEnd", converterSerializer.toJsonTree(wifiData, WifiInfo2::class.java))
@@ -146,8 +146,8 @@ internal class PhoneCallSyncableSerializer: JsonSerializer<CellMetrics> {
                         it.neighbouringCells.takeIf { it.isNotEmpty() }?.let { neighbours ->
                             add("neighbouringCellsEnd", converterSerializer.toJsonTree(neighbours, NeighbourCell.listType.type))
                         }
-                        addProperty("nrStateEnd", it.serviceState.nrState.value)
-                        addProperty("nrFrequencyRangeEnd", it.serviceState.nrFrequencyRange.value)
+                        addProperty("nrStateEnd", it.serviceState.nrState.code)
+                        addProperty("nrFrequencyRangeEnd", it.serviceState.carrierType.code)
                     }
                     // In this mode the start state is nested as one object, and the end state
                     // comes from the base serializer, whose flags configurePolicy enables.
@@ -156,7 +156,7 @@ internal class PhoneCallSyncableSerializer: JsonSerializer<CellMetrics> {
                         add("dimensionsStart", dimensionsSerializer.toJsonTree(it.startDimensions, CellSnapshot::class.java))
                         addProperty("volte", it.volteAvailable)
                         addProperty("voWifi", it.voWifiAvailable)
-                        addProperty("timestampStart", it.callStartDate.millis)
+                        addProperty("timestampStart", it.getCallStartDate().millis)
                         it.neighbouringCells.takeIf { it.isNotEmpty() }?.let { neighbouringCell ->
                             add("neighbouringCells", converterSerializer.toJsonTree(neighbouringCell, NeighbourCell.listType.type))
                         }
@@ -164,32 +164,32 @@ internal class PhoneCallSyncableSerializer: JsonSerializer<CellMetrics> {
                     else -> {}
                 }
                 // The fields from here on are written in every batch mode.
-                addProperty("type", it.type.value)
+                addProperty("type", it.getType().value)
                 addProperty("timezone", it.date.timezone)
                 addProperty("hasCsfb", it.hasCsFallback())
 
 
                 // The helper decides per value whether the key is written, so these average keys
                 // may be missing from the output.
-                putIfNotZero("averageDbm", it.averageDbm)
-                putIfNotZero("averageDbmCdma", it.cdmaAverageDbm)
-                putIfNotZero("averageDbmGsm", it.gsmAverageDbm)
-                putIfNotZero("averageDbmWcdma", it.wcdmAverageDbm)
-                putIfNotZero("averageDbmLte", it.lteAverageDbm)
-                putIfNotZero("averageDbmNr", it.nrAverageDbm)
+                putIfNotZero("averageDbm", it.getAverageDbm())
+                putIfNotZero("averageDbmCdma", it.getCdmaAverageDbm())
+                putIfNotZero("averageDbmGsm", it.getGsmAverageDbm())
+                putIfNotZero("averageDbmWcdma", it.getWcdmAverageDbm())
+                putIfNotZero("averageDbmLte", it.getLteAverageDbm())
+                putIfNotZero("averageDbmNr", it.getNrAverageDbm())
 
                 // Durations are in milliseconds, and each key depends on putIfPositive.
                 putIfPositive("duration2G", it.get2gDurationInMillis())
                 putIfPositive("duration3G", it.get3gDurationInMillis())
                 putIfPositive("duration4G", it.get4gDurationInMillis())
                 putIfPositive("duration5G", it.get5gDurationInMillis())
-                putIfPositive("durationWifi", it.wifiDurationInMillis)
-                putIfPositive("durationUnknown", it.unknownDurationInMillis)
+                putIfPositive("durationWifi", it.getWifiDurationInMillis())
+                putIfPositive("durationUnknown", it.getUnknownDurationInMillis())
                 // These counters and times are always written, even when they are zero.
-                addProperty("handoverCount", it.handOverCount)
-                addProperty("isDualSim", it.isDualSim)
-                addProperty("csfbTime", it.csfbTimeInMillis)
-                addProperty("offhookTime", it.offhookTimeInMillis)
+                addProperty("handoverCount", it.getHandOverCount())
+                addProperty("isDualSim", it.isDualSim())
+                addProperty("csfbTime", it.getCsfbTimeInMillis())
+                addProperty("offhookTime", it.getOffhookTimeInMillis())
             }
         }
     }
