@@ -12,7 +12,7 @@ import com.j256.ormlite.support.ConnectionSource
 /**
  * Database change that reads stored cell data rows back into [AggregatedData]
  */
-class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLiteDatabase) :
+internal class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLiteDatabase) :
     WeplanSdkDatabaseChange.TableMigration<CellDataEntity, AggregatedData>(connectionSource, database, { CellDataEntity() }) {
 
     // Rebuilds one cell from the "type", "identity" and "signal_strength" columns of the current
@@ -50,7 +50,7 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
                 // gives UnknownCellIdentity.
                 NetworkType3.UNKNOWN -> Cell.UnknownCell.cellIdentity
                 else -> readNullableString(getColumnIndex("identity"))
-                    ?.run { _gson.fromJson(this, cellType.cellClasses.identityClass) }
+                    ?.run { _gson.fromJson(this, cellType.cellClasses.identityClass) as CellIdentity }
                     ?: CellIdentity.UnknownCellIdentity
             }
         // Same rule as identity: an UNKNOWN type never reads signal_strength, and for a known type
@@ -59,7 +59,7 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
             when (cellType) {
                 NetworkType3.UNKNOWN -> Cell.UnknownCell.signalStrength
                 else -> readNullableString(getColumnIndex("signal_strength"))
-                    ?.run { _gson.fromJson(this, cellType.cellClasses.signalStrengthClass) }
+                    ?.run { _gson.fromJson(this, cellType.cellClasses.signalStrengthClass) as CellSignal }
                     ?: CellSignal.UnknownCellSignal
             }
         val cell = Cell.createCell(identity, signal)
@@ -72,19 +72,19 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
     fun Cursor.readServiceState(): CellStatus =
         CellDataServiceState(
             channel = readNullableInt(getColumnIndex("channel")) ?: 0,
-            duplexMode = getDuplexMode("duplex_mode"),
-            carrierAggregation = getBooleanValue(getColumnIndex("carrier_aggregation")),
-            nrState = getNrState("nr_state"),
-            nrFrequencyRange = getNrFrequencyRange("nr_frequency_range"),
-            dataRadioTechnology = getNetwork("network_type", "coverage_type")
-                .let { RadioTechnology.fromCode(it.code) },
-            dataRoaming = getDataRoaming("data_roaming")
+            duplexMode = readTypeEnumColumn("duplex_mode"),
+            carrierAggregation = isPositiveColumn(getColumnIndex("carrier_aggregation")),
+            nrState = readNoneCellColumn("nr_state"),
+            nrFrequencyRange = readCellKindColumn("nr_frequency_range"),
+            dataRadioTechnology = readNetworkCoverageColumn("network_type", "coverage_type")
+                .let { RadioTechnology.fromNetworkType(it.id) },
+            dataRoaming = readModeColumn("data_roaming")
         )
 
     // A row counts as having Wi-Fi only when wifi_ssid is non-empty. A null or empty SSID returns
     // null, and the other Wi-Fi columns are then dropped. Null numbers become 0 and null strings
     // become "".
-    fun Cursor.readWifiData(): WifiInfo? {
+    fun Cursor.readWifiData(): WifiInfo2? {
         val wifiFrequency = readNullableInt(getColumnIndex("wifi_frequency")) ?: 0
         val wifiRssi = readNullableInt(getColumnIndex("wifi_rssi")) ?: 0
         val wifiSsid = readNullableString(getColumnIndex("wifi_ssid")) ?: ""
@@ -112,17 +112,17 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
         val serviceState = readServiceState()
         val wifiData = readWifiData()
         return CellSdkEvent(
-            subscriptionId = getSubscriptionId("subscription_id"),
-            sdkVersion = getIntValue("sdk_version"),
-            sdkVersionName = getStringValue("sdk_version_name"),
-            connection = getConnectionType("connection_type"),
-            callStatus = getCallState("call_status"),
-            callType = getCallType("call_type"),
-            simConnectionStatus = getSimConnectionStatus("data_sim_connection_status"),
-            creationDate = getWeplanDate("cell_timestamp", "timezone"),
-            aggregationDate = getWeplanDate("timestamp", "timezone"),
+            subscriptionId = readIntColumn("subscription_id"),
+            sdkVersion = readIntValueColumn("sdk_version"),
+            sdkVersionName = readStringColumn("sdk_version_name"),
+            connection = readRadioTypeColumn("connection_type"),
+            callStatus = readIntEnumColumn("call_status"),
+            callType = readNoneEnumColumn("call_type"),
+            simConnectionStatus = readSimNetworkInfoColumn("data_sim_connection_status"),
+            creationDate = readDateColumn("cell_timestamp", "timezone"),
+            aggregationDate = readDateColumn("timestamp", "timezone"),
             cellEnvironment = cellEnvironment,
-            location = getLocation("location"),
+            location = readLocationColumn("location"),
             wifiData = wifiData,
             serviceState = serviceState,
             cellReconnectionCounter = readNullableInt(getColumnIndex("reconnection")) ?: 0,
@@ -133,7 +133,7 @@ class CellDataDatabaseChange(connectionSource: ConnectionSource, database: SQLit
             appHostForegroundDurationInMillis = readNullableLong(getColumnIndex("app_foreground_duration")) ?: 0L,
             idleStateLightDurationMillis = readNullableLong(getColumnIndex("idle_state_light")) ?: 0L,
             idleStateDeepDurationMillis = readNullableLong(getColumnIndex("idle_state_deep")) ?: 0L,
-            isDataSubscription = getBooleanValue(getColumnIndex("data_subscription")),
+            isDataSubscription = isPositiveColumn(getColumnIndex("data_subscription")),
             cellDbmRangeStart = readNullableInt(getColumnIndex("cell_dbm_range_start")),
             cellDbmRangeEnd = readNullableInt(getColumnIndex("cell_dbm_range_end")),
             wifiRssiRangeStart = readNullableInt(getColumnIndex("wifi_rssi_range_start")),

@@ -12,15 +12,15 @@ class CellSdkEvent(
     override val sdkVersion: Int,
     override val sdkVersionName: String,
     override val connection: ConnectionType3,
-    override val callStatus: CallState,
+    override val callStatus: CallState2,
     override val callType: CallType,
     override val creationDate: WeplanDate,
     override val aggregationDate: WeplanDate,
     override val granularityInMinutes: Int,
     override val cellEnvironment: CellSnapshot2,
-    override val location: LocationReadable,
+    override val location: LocationReadable?,
     override val serviceState: CellStatus,
-    override val wifiData: WifiInfo?,
+    override val wifiData: WifiInfo2?,
     override val simConnectionStatus: SimNetworkInfo,
     override val cellReconnectionCounter: Int,
     override val bytesIn: Long,
@@ -30,14 +30,14 @@ class CellSdkEvent(
     override val appHostForegroundDurationInMillis: Long,
     override val idleStateLightDurationMillis: Long,
     override val idleStateDeepDurationMillis: Long,
-    override val isDataSubscription: Boolean,
+    private val isDataSubscription: Boolean,
     private val cellDbmRangeStart: Int?,
     private val cellDbmRangeEnd: Int?,
     private val wifiRssiRangeStart: Int?,
     private val wifiRssiRangeEnd: Int?
 
 ) : AggregatedData {
-    override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider
+    override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
 
     /**
      * A null bound widens the range to the Int limit on that side. For example, start -110 and end
@@ -64,31 +64,32 @@ class CellSdkEvent(
     /**
      * Reports the creation date, not the aggregation date.
      */
-    override fun getDate(): WeplanDate = creationDate
+    override val date: WeplanDate get() = creationDate
 
     override val isLatestCoverageOnCell: Boolean
         get() = false
 
-    override fun getProcessStatusInfo(): NetworkState = NetworkState.UnknownNetworkState
+    override val processStatusInfo: NetworkState get() = NetworkState.UnknownNetworkState
 
-    override fun getDataActivity(): DataActivity = DataActivity.UNKNOWN
+    override val dataActivity: DataActivity get() = DataActivity.UNKNOWN
 
-    override fun getMobility(): DetectedActivityType = DetectedActivityType.UNKNOWN
+    override val mobility: DetectedActivityType get() = DetectedActivityType.UNKNOWN
 
-    override fun getDataConnectivity(): ConnectivityInfo = ConnectivityInfo.UnknownConnectivityInfo
+    override val dataConnectivity: ConnectivityInfo get() = ConnectivityInfo.UnknownConnectivityInfo
 
-    override fun getTrigger(): SdkEventType = SdkEventType.Unknown
+    override val trigger: SdkEventType get() = SdkEventType.Unknown
 
-    override fun getDeviceSnapshot(): NetworkInfo4 = NetworkInfo4.UnknownNetworkInfo
+    override val deviceSnapshot: NetworkInfo4 get() = NetworkInfo4.UnknownNetworkInfo
 
-    override fun getLimitedCellEnvironment(): CellSnapshot? = null
+    override val limitedCellEnvironment: CellSnapshot2? get() = null
 
-    override fun getScreenState(): ScreenState = ScreenState.UNKNOWN
+    override val screenState: ScreenState get() = ScreenState.UNKNOWN
 
     /**
      * True only when Wi-Fi data exists, which readWifiData sets only for a non-empty SSID.
      */
-    override val isWifiEnabled: Boolean
-        get() = wifiData != null
+    override fun isWifiEnabled(): Boolean = wifiData != null
+
+    override fun isDataSubscription(): Boolean = isDataSubscription
 
 }

@@ -9,38 +9,38 @@ interface ConnectionSnapshot: CellEnvironmentReader {
     val key: String
         get() = "" +
                 "${connection.code}_" +
-                "${isDataSubscription}_" +
-                "${isLatestCoverageOnCell()}_" +
-                "${cellEnvironment.primaryCell.type?.name}_" +
-                "${cellEnvironment.primaryCell.cellId}_" +
-                "${cellEnvironment.secondaryCellList.isEmpty()}_" +
+                "${isDataSubscription()}_" +
+                "${isLatestCoverageOnCell}_" +
+                "${cellEnvironment.getPrimaryCell().getType().name}_" +
+                "${cellEnvironment.getPrimaryCell().cellId}_" +
+                "${cellEnvironment.getSecondaryCellList().isEmpty()}_" +
                 // Limited
-                "${limitedCellEnvironment?.primaryCell?.type?.name ?: "X"}_" +
-                "${limitedCellEnvironment?.primaryCell?.cellId ?: "x"}_" +
-                "${limitedCellEnvironment?.secondaryCellList?.isEmpty() ?: false}_" +
+                "${limitedCellEnvironment?.getPrimaryCell()?.getType()?.name ?: "X"}_" +
+                "${limitedCellEnvironment?.getPrimaryCell()?.cellId ?: "x"}_" +
+                "${limitedCellEnvironment?.getSecondaryCellList()?.isEmpty() ?: false}_" +
 
                 "${cellDbmRange.first}_" +
                 "${cellDbmRange.last}_" +
 
                 "${serviceState.dataCoverage.value}_" +
-                "${serviceState.dataRadioTechnology.value}_" +
+                "${serviceState.dataRadioTechnology.code}_" +
                 "${serviceState.voiceCoverage.value}_" +
-                "${serviceState.voiceRadioTechnology.value}_" +
+                "${serviceState.voiceRadioTechnology.code}_" +
                 "${serviceState.connectionStatus.code}_" +
                 "${serviceState.nrState.code}_" +
-                "${serviceState.isRegistered()}_" +
+                "${serviceState.isRegistered}_" +
                 "${serviceState.channel}_" +
                 "${serviceState.cellType.code}_" +
                 "${serviceState.carrierType.code}_" +
 
-                "${isWifiEnabled}_" +
+                "${isWifiEnabled()}_" +
                 // Wifi
                 "${wifiData?.wifiBssid ?: "X"}_" +
                 "${wifiRssiRange?.first ?: "x"}_" +
                 "${wifiRssiRange?.last ?: "x"}_" +
 
                 "${callStatus.code}_" +
-                "${callType.code}_" +
+                "${callType.getCode()}_" +
                 "${mobility}_" +
 
         ""
@@ -51,6 +51,6 @@ interface ConnectionSnapshot: CellEnvironmentReader {
 
     override fun hasLocation(): Boolean {
         // A valid location or a valid cell identity from cellSdk is enough.
-        return location?.isValid() == true || cellSdk?.cellIdentity?.isValid() == true
+        return location?.isValid() == true || cellSdk?.cellIdentity?.isValid == true
     }
 }

@@ -60,9 +60,9 @@ interface ConnectivityInfo {
     }
 
     interface NetworkCapabilities2 {
-        fun getItems(): List<String>
+        fun getItems(): List<NetworkCapability>
         /**
-         * Items are compared by count only, so ["x"] and ["y"] count as the same capabilities.
+         * Items are compared by count only, so [A] and [B] count as the same capabilities.
          */
         fun isSameAs(capabilities: NetworkCapabilities2): Boolean {
             return getItems().size == capabilities.getItems().size
@@ -74,7 +74,7 @@ interface ConnectivityInfo {
 
         object EmptyNetworkCapabilities : NetworkCapabilities2
         {
-            override fun getItems(): List<String>
+            override fun getItems(): List<NetworkCapability>
             {
                 return emptyList()
             }

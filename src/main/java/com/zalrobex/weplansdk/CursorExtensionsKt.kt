@@ -18,10 +18,10 @@ fun Cursor.readSimpleEnumColumn(columnName: String): BatteryInfo {
 }
 
 
-fun Cursor.readIntEnumColumn(columnName: String): CallState {
+fun Cursor.readIntEnumColumn(columnName: String): CallState2 {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        CallState.a(this)
-    } ?: CallState.Unknown
+        CallState2.fromCode(this)
+    } ?: CallState2.Unknown
 }
 
 fun Cursor.readNoneEnumColumn(columnName: String): CallType {
@@ -108,10 +108,10 @@ fun Cursor.readDateColumn(
 fun Cursor.readNetworkCoverageColumn(
     networkColumnName: String,
     coverageColumnName: String
-): NetworkCoverage {
+): NetworkInfo2 {
     // Both columns are read directly and must exist. Mapping the two ints is left to
-    // NetworkCoverage.
-    return NetworkCoverage.a(
+    // NetworkInfo2.
+    return NetworkInfo2.fromCodes(
         getInt(getColumnIndex(networkColumnName)),
         getInt(getColumnIndex(coverageColumnName))
     )

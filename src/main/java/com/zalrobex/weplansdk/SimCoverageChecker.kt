@@ -36,12 +36,12 @@ class SimCoverageChecker(context: Context) : PolicyHolder {
 
     private fun createCoverage(cellSignalStatus: CellSignalStatus): CoverageProvider {
         return object: CoverageProvider {
-            override fun getCellCoverage(): CoverageLevel = cellSignalStatus.getVoiceRadioTechnology().getNetwork().getCoverage()
-            override fun getNetworkCoverage(): CoverageLevel = cellSignalStatus.getVoiceCoverage()
+            override fun getCellCoverage(): CoverageType2 = cellSignalStatus.voiceRadioTechnology.networkType.coverage
+            override fun getNetworkCoverage(): CoverageType2 = cellSignalStatus.voiceCoverage
         }
     }
 
-    private fun needsCoverageUpdate(subscription: SimSubscription, coverage: CoverageProvider): Boolean {
+    private fun needsCoverageUpdate(subscription: SimSubscription2, coverage: CoverageProvider): Boolean {
         // An update happens only when network or cell coverage is strictly higher than the stored
         // value. Equal or lower coverage keeps the stored value.
         return coverage.getNetworkCoverage().value > subscription.getNetworkCoverage().value ||

@@ -41,7 +41,7 @@ internal class UsageSnapshotUpdater(
         val eventTrafficCounters = eventProvider.traffic
         val dimensions = getDimensions()
         val callStatus: VoiceCallState = (eventDetectorProvider.getCallStateDetector().data ?: VoiceCallState.EmptyVoiceCallState)
-        val currentState: ActiveCellSnapshot = TriggerCellContext(
+        val currentState: CellEnvironment = TriggerCellContext(
             trigger = trigger,
             cellEnvironment = previousSnapshot.cellEnvironment,
             dimensions = dimensions
@@ -71,7 +71,7 @@ internal class UsageSnapshotUpdater(
         return !previous.getVoiceCallState().isMuted && callState.isMuted
     }
 
-    class TriggerCellContext(trigger: SdkEventType, cellEnvironment: CellEnvironment?, private val dimensions: TelephonySnapshot): ActiveCellSnapshot, TelephonySnapshot by dimensions {
+    class TriggerCellContext(trigger: SdkEventType, cellEnvironment: CellSnapshot2?, private val dimensions: TelephonySnapshot): CellEnvironment, TelephonySnapshot by dimensions {
 
 
         /**
@@ -83,21 +83,21 @@ internal class UsageSnapshotUpdater(
          * Takes the fresh cell environment when isLatestCoverageOnCell is false, otherwise keeps
          * the one passed in from the stored snapshot.
          */
-        override val cellEnvironment: CellEnvironment? = if(!isLatestCoverageOnCell) dimensions.cellEnvironment else cellEnvironment
-        override val limitedCellEnvironment: CellEnvironment? = if(isLimitedCoverage(dimensions)) dimensions.cellEnvironment else null
+        override val cellEnvironment: CellSnapshot2? = if(!isLatestCoverageOnCell) dimensions.cellEnvironment else cellEnvironment
+        override val limitedCellEnvironment: CellSnapshot2? = if(isLimitedCoverage(dimensions)) dimensions.cellEnvironment else null
         override val trigger: SdkEventType = trigger
 
         private fun isLimitedCoverage(snapshot: TelephonySnapshot): Boolean {
             // Limited when either data or voice coverage is limited.
-            return snapshot.serviceState.getDataCoverage().getCoverageStatus() == CoverageStatus.COVERAGE_LIMITED ||
-                    snapshot.serviceState.getVoiceCoverage().getCoverageStatus() == CoverageStatus.COVERAGE_LIMITED
+            return snapshot.serviceState.dataCoverage.coverage == CoverageStatus.COVERAGE_LIMITED ||
+                    snapshot.serviceState.voiceCoverage.coverage == CoverageStatus.COVERAGE_LIMITED
         }
 
         private fun isCoverageOn(snapshot: TelephonySnapshot): Boolean {
             // Needs a primary cell plus data or voice coverage on.
             return snapshot.cellEnvironment?.primaryCell != null &&
-                    (snapshot.serviceState.getDataCoverage().getCoverageStatus() == CoverageStatus.COVERAGE_ON ||
-                            snapshot.serviceState.getVoiceCoverage().getCoverageStatus() == CoverageStatus.COVERAGE_ON)
+                    (snapshot.serviceState.dataCoverage.coverage == CoverageStatus.COVERAGE_ON ||
+                            snapshot.serviceState.voiceCoverage.coverage == CoverageStatus.COVERAGE_ON)
         }
     }
 

@@ -133,7 +133,7 @@ class CellDataSyncableSerializer : JsonSerializer<AggregatedData> {
                     json.addProperty("nrFrequencyRange", carrierType.code)
                 }
 
-                json.addProperty("wifiEnabled", src.isWifiEnabled)
+                json.addProperty("wifiEnabled", src.isWifiEnabled())
                 // Wifi details are added only when wifi data exists and the current connection is
                 // wifi.
                 src.wifiData?.let {
@@ -146,7 +146,7 @@ class CellDataSyncableSerializer : JsonSerializer<AggregatedData> {
                                 json.addProperty("wifiProviderAsn", wifiProviderAsn)
                             }
                         }
-                        it.wifiPerformance?.takeIf { src.connection.isWifi }?.let { performance ->
+                        it.currentConfig?.takeIf { src.connection.isWifi }?.let { performance ->
                             JsonObject().apply {
                                 addProperty("txBad", performance.txBad)
                                 addProperty("txRetries", performance.txRetries)

@@ -56,10 +56,10 @@ class CellDataEntity: EventSyncableEntity<ConnectionSnapshot>(), AggregatedData,
      * Uses the timezone of the base entity's date for the stored millis.
      */
     override val aggregationDate: WeplanDate
-        get() = WeplanDate(aggregationTimestamp, super.getDate().timezone)
+        get() = WeplanDate(aggregationTimestamp, super.date.timezone)
 
     override val creationDate: WeplanDate
-        get() = WeplanDate(creationTimestamp, super.getDate().timezone)
+        get() = WeplanDate(creationTimestamp, super.date.timezone)
 
     /**
      * Never null; falls back to the empty snapshot.
@@ -116,23 +116,19 @@ class CellDataEntity: EventSyncableEntity<ConnectionSnapshot>(), AggregatedData,
      */
     override val limitedCellEnvironment: CellSnapshot2?
             get() {
-            val cell = Cell.serializer.fromJson(limitedCoveragePrimaryCell)
+            val cell = Cell.fromJson(limitedCoveragePrimaryCell)
 
             if (cell != null) {
                 // A null secondary column gives an empty secondary list.
                 val list = limitedCoverageSecondaryCells?.let {
-                    Cell.serializer.fromJsonList(it)
+                    Cell.fromJsonList(it)
                 } ?: emptyList()
 
                 return object : CellSnapshot2 {
-                    override val primaryCell: Cell
-                        get() = cell
-                    override val neighbourCellList: List<Cell>
-                        get() = emptyList()
-                    override val primaryFallbackCell: Cell?
-                        get() = null
-                    override val secondaryCellList: List<Cell>
-                        get() = list
+                    override fun getPrimaryCell(): Cell = cell
+                    override fun getNeighbourCellList(): List<Cell> = emptyList()
+                    override fun getPrimaryFallbackCell(): Cell? = null
+                    override fun getSecondaryCellList(): List<Cell> = list
                 }
             }
             return null
@@ -168,11 +164,11 @@ class CellDataEntity: EventSyncableEntity<ConnectionSnapshot>(), AggregatedData,
     @DatabaseField(columnName = Field.IDLE_STATE_DEEP)
     private var idleStateDeep: Long = 0
 
-    override fun getIdleStateDeepDurationMillis(): Long  = idleStateDeep
+    override val idleStateDeepDurationMillis: Long get() = idleStateDeep
 
-    override fun getIdleStateLightDurationMillis(): Long = idleStateLight
+    override val idleStateLightDurationMillis: Long get() = idleStateLight
 
-    override fun getAppHostForegroundDurationInMillis(): Long = appHostForegroundDurationMillis
+    override val appHostForegroundDurationInMillis: Long get() = appHostForegroundDurationMillis
 
     @DatabaseField(columnName = Field.IS_LATEST_COVERAGE_ON_CELL)
     override var isLatestCoverageOnCell: Boolean = false
@@ -199,15 +195,15 @@ class CellDataEntity: EventSyncableEntity<ConnectionSnapshot>(), AggregatedData,
         bytesOut = syncableInfo.bytesOut
         reconnectionCounter = 0
         durationInMillis = syncableInfo.durationInMillis
-        appHostForegroundDurationMillis = syncableInfo.getAppHostForegroundDurationInMillis()
+        appHostForegroundDurationMillis = syncableInfo.appHostForegroundDurationInMillis
         appHostLaunches += syncableInfo.appHostLaunches
-        idleStateLight += syncableInfo.getIdleStateLightDurationMillis()
-        idleStateDeep += syncableInfo.getIdleStateDeepDurationMillis()
+        idleStateLight += syncableInfo.idleStateLightDurationMillis
+        idleStateDeep += syncableInfo.idleStateDeepDurationMillis
         // The stored limited-coverage cells change only when the snapshot carries them; otherwise
         // earlier values stay.
         syncableInfo.limitedCellEnvironment?.apply {
-            limitedCoveragePrimaryCell = primaryCell.toJsonString()
-            limitedCoverageSecondaryCells = Cell.serializer.toJson(secondaryCellList)
+            limitedCoveragePrimaryCell = getPrimaryCell().toJsonString()
+            limitedCoverageSecondaryCells = Cell.toJson(getSecondaryCellList())
         }
         cellDbmRangeStart = syncableInfo.cellDbmRange.first
         cellDbmRangeEnd = syncableInfo.cellDbmRange.last
@@ -238,18 +234,18 @@ class CellDataEntity: EventSyncableEntity<ConnectionSnapshot>(), AggregatedData,
         bytesOut += cellSnapshot.bytesOut
         reconnectionCounter += cellSnapshot.cellReconnectionCounter
         durationInMillis += cellSnapshot.durationInMillis
-        appHostForegroundDurationMillis += cellSnapshot.getAppHostForegroundDurationInMillis()
+        appHostForegroundDurationMillis += cellSnapshot.appHostForegroundDurationInMillis
         appHostLaunches += cellSnapshot.appHostLaunches
-        idleStateLight += cellSnapshot.getIdleStateLightDurationMillis()
-        idleStateDeep += cellSnapshot.getIdleStateDeepDurationMillis()
+        idleStateLight += cellSnapshot.idleStateLightDurationMillis
+        idleStateDeep += cellSnapshot.idleStateDeepDurationMillis
 
         // Location, common info and limited-coverage cells are replaced only by a better fix; the
         // entity keeps its own subscription id.
         if(isBetterLocation(cellSnapshot)) {
             setCommonInfo(this.subscriptionId, cellSnapshot)
             cellSnapshot.limitedCellEnvironment?.apply {
-                limitedCoveragePrimaryCell = primaryCell.toJsonString()
-                limitedCoverageSecondaryCells = Cell.serializer.toJson(secondaryCellList)
+                limitedCoveragePrimaryCell = getPrimaryCell().toJsonString()
+                limitedCoverageSecondaryCells = Cell.toJson(getSecondaryCellList())
             }
         }
     }
@@ -261,9 +257,9 @@ class CellDataEntity: EventSyncableEntity<ConnectionSnapshot>(), AggregatedData,
      */
     private fun isBetterLocation(cellData: ConnectionSnapshot): Boolean {
         val newIsBetter = cellData.location?.let { newLocation ->
-            newLocation.isValid &&
-                    newLocation.elapsedTimeInMillis < getLocation()?.elapsedTimeInMillis ?: Long.MAX_VALUE &&
-                    newLocation.accuracy < getLocation()?.accuracy ?: Float.MAX_VALUE
+            newLocation.isValid() &&
+                    newLocation.elapsedTimeInMillis < location?.elapsedTimeInMillis ?: Long.MAX_VALUE &&
+                    newLocation.accuracy < location?.accuracy ?: Float.MAX_VALUE
         } ?:false
         return newIsBetter
     }

@@ -4,7 +4,7 @@ import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour.NeighbourCell
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.weplansdk.CellDataProvider
-import com.zalrobex.weplansdk.CellStatus
+import com.zalrobex.weplansdk.CellStatus2
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
@@ -13,7 +13,7 @@ import com.j256.ormlite.table.DatabaseTable
  * details are kept here as JSON text.
  */
 @DatabaseTable(tableName = "location_cell")
-internal class LocationCellEntity: EventSyncableEntity<CellStatus>(), CellDataProvider {
+internal class LocationCellEntity: EventSyncableEntity<CellStatus2>(), CellDataProvider {
 
     object Field {
         const val IS_REAL_TIME_CELL = "is_real_time_cell"
@@ -27,10 +27,10 @@ internal class LocationCellEntity: EventSyncableEntity<CellStatus>(), CellDataPr
     private var isRealTimeCell: Boolean = false
 
     @DatabaseField(columnName = Field.LATEST_CARRIER_CELL)
-    private var latestCarrierCell: String? = null
+    private var latestCarrierCellJson: String? = null
 
     /**
-     * The column is named secondary_cells. It holds the JSON written by NeighbourCell.toJson.
+     * The column is named secondary_cells. It holds the JSON written by NeighbourCell.serialize.
      */
     @DatabaseField(columnName = Field.NEIGHBOURING_CELLS)
     private var neighbouringCellsLegacy: String? = null
@@ -46,39 +46,35 @@ internal class LocationCellEntity: EventSyncableEntity<CellStatus>(), CellDataPr
     final override var geohash: String = ""
         private set
 
-    override fun setCustomData(syncableInfo: CellStatus) {
+    override fun setCustomData(syncableInfo: CellStatus2) {
         // Uses the SDK cell's id first, then the latest carrier cell's id, then the no-id value.
-        cellId = syncableInfo.getCellSdk()?.getCellId()
-            ?: syncableInfo.getLatestCarrierCell()?.getCellId()
+        cellId = syncableInfo.cellSdk?.cellId
+            ?: syncableInfo.latestCarrierCell?.cellId
             ?: Int.MAX_VALUE.toLong()
 
-        geohash = syncableInfo.getGeohash()
-        isRealTimeCell = syncableInfo.isRealTimeCellIdentity()
-        latestCarrierCell = syncableInfo.getLatestCarrierCell()?.toJsonString()
-        neighbouringCellsLegacy = NeighbourCell.toJson(syncableInfo.getCurrentSecondaryCells())
+        geohash = syncableInfo.geohash
+        isRealTimeCell = syncableInfo.isRealTimeCellIdentity
+        latestCarrierCellJson = syncableInfo.latestCarrierCell?.toJsonString()
+        neighbouringCellsLegacy = NeighbourCell.serialize(syncableInfo.currentSecondaryCells)
     }
 
-    override fun getCurrentSecondaryCells(): List<NeighbourCell> {
+    override val currentSecondaryCells: List<NeighbourCell>
         // A null column gives an empty list, never null.
-        return neighbouringCellsLegacy?.let {
-            NeighbourCell.fromJson(it)
+        get() = neighbouringCellsLegacy?.let {
+            NeighbourCell.deserializeList(it)
         } ?: listOf()
-    }
 
-    override fun isRealTimeCellIdentity(): Boolean {
-        return isRealTimeCell
-    }
+    override val isRealTimeCellIdentity: Boolean
+        get() = isRealTimeCell
 
-    override fun getLatestCarrierCell(): Cell? {
-        return Cell.fromJson(latestCarrierCell)
-    }
+    override val latestCarrierCell: Cell?
+        get() = Cell.fromJson(latestCarrierCellJson)
 
     fun getId(): Int {
         return getRowId()
     }
 
-    override fun getLocation(): LocationReadable {
+    override val location: LocationReadable
         // The !! throws NullPointerException if the base entity holds no location.
-        return super.getLocation()!!
-    }
+        get() = super.location!!
 }
