@@ -30,7 +30,7 @@ internal class CellSourceManager(
         sdkSources.addAll(ContextualSource.sourcesOf(context))
     }
 
-    override fun getSources(): List<SourceOrigin> {
+    override fun getSourceOrigins(): List<SourceOrigin> {
         // Returns the backing mutable list itself.
         return sdkSources
     }

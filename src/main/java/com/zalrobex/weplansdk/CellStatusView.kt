@@ -491,15 +491,15 @@ public class CellStatusView(context: Context): FrameLayout(context) {
 
         // Lowercased and then capitalised, so "VALUE" is shown as "Value".
         this.cellDataCoverage.text = context.resources.getString(R.string.cell_data_coverage,
-                sdkSubscription.dataCoverageState.label.toLowerCase().capitalize(),
+                sdkSubscription.dataCoverageState.label.lowercase().capitalize(),
                 sdkSubscription.dataRadioTechnology.label,
-                sdkSubscription.dataCoverage.label.toLowerCase().capitalize()
+                sdkSubscription.dataCoverage.label.lowercase().capitalize()
         ).toHtml()
 
         this.cellVoiceCoverage.text = context.resources.getString(R.string.cell_voice_coverage,
-                sdkSubscription.voiceCoverageState.label.toLowerCase().capitalize(),
+                sdkSubscription.voiceCoverageState.label.lowercase().capitalize(),
                 sdkSubscription.voiceRadioTechnology.label,
-                sdkSubscription.voiceCoverage.label.toLowerCase().capitalize()
+                sdkSubscription.voiceCoverage.label.lowercase().capitalize()
         ).toHtml()
 
         val serviceState = sdkSubscription.serviceState.name

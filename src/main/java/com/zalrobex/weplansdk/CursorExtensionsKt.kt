@@ -36,7 +36,7 @@ fun Cursor.readNoneEnumColumn(columnName: String): CallType {
 fun Cursor.readCellColumn(columnName: String): CellData {
     return readNullableString(getColumnIndex(columnName))?.run {
         CellData.fromJson(this)
-    } ?: CellUtils.toCellLocation(Cell.UnknownCell.instance)
+    } ?: Cell.UnknownCell.toCellLocation()
 }
 
 /**

@@ -44,7 +44,7 @@ internal class DeviceSimSyncManager(
      * the default ", " separator. An empty list gives "".
      */
     private fun buildSlotKey(sims: List<SimSubscription2>): String {
-        return sims.sortedBy { it.slotIndex }.joinToString { "${it.slotIndex}${if (it.isDataSubscription) "*" else ""}" }
+        return sims.sortedBy { it.slotIndex }.joinToString { "${it.slotIndex}${if (it.isDataSubscription()) "*" else ""}" }
     }
 
     private fun filterValidSims(sdkAccount: SubscriptionSet): SubscriptionSet {

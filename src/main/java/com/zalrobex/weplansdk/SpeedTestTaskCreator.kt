@@ -33,5 +33,5 @@ internal class SpeedTestTaskCreator(private val context: Context,
         addAll(ConnectionStateEvaluator.getDetectorSources(context))
     }
 
-    override fun getSources(): List<SourceOrigin> = sensors
+    override fun getSourceOrigins(): List<SourceOrigin> = sensors
 }

@@ -17,7 +17,7 @@ import com.zalrobex.weplansdk.BatchMode
 import com.zalrobex.weplansdk.BatteryInfo
 import com.zalrobex.weplansdk.CellData
 import com.zalrobex.weplansdk.CellSnapshotSource
-import com.zalrobex.weplansdk.CellUtils
+import com.zalrobex.weplansdk.toCellLocation
 import com.zalrobex.weplansdk.ListUtils
 import com.zalrobex.weplansdk.ScreenUsageInfo
 import com.zalrobex.weplansdk.SerializerFactory
@@ -64,7 +64,7 @@ internal class IndoorDataSyncableSerializer: JsonSerializer<CellSnapshotSource> 
                 // In this mode cellData is only written when a primary cell exists, but
                 // networkType, coverageType and batteryInfo are written either way.
                 val lastCell = src.cellEnvironment?.getPrimaryCell()?.run {
-                    CellUtils.toCellLocation(this, src.location)
+                    this.toCellLocation(src.location)
                 }
 
                 if (lastCell != null) {

@@ -3,7 +3,7 @@ package com.zalrobex.sdk.core.domain.api.serializer.converter
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.BatchMode
 import com.zalrobex.weplansdk.CellData
-import com.zalrobex.weplansdk.CellUtils
+import com.zalrobex.weplansdk.toCellLocation
 import com.zalrobex.weplansdk.ConnectionTestResult
 import com.zalrobex.weplansdk.JsonSerializable
 import com.zalrobex.weplansdk.PingKpi
@@ -73,7 +73,7 @@ internal class PingInfoSyncableSerializer: JsonSerializer<PingKpi> {
                         // on the JSON.
                         it.cellEnvironment?.getPrimaryCell()?.let { cellData ->
                             Logger.info("CellData in Ping KPI -> ${cellData.cellId}")
-                            add("cellData", serializer.toJsonTree(CellUtils.toCellLocation(cellData, it.location), CellData::class.java))
+                            add("cellData", serializer.toJsonTree(cellData.toCellLocation(it.location), CellData::class.java))
                         } ?: kotlin.run {
                             Logger.info("No CellData in Ping KPI")
                         }

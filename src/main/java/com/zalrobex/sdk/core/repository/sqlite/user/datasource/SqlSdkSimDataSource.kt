@@ -91,9 +91,7 @@ internal class SqlSdkSimDataSource(context: Context)
          * A new SIM always starts with unknown coverage. Real values arrive later through
          * updateSubscriptionCoverage.
          */
-        override val cellCoverage: CoverageType2
-            get() = CoverageType2.COVERAGE_UNKNOWN
-        override val networkCoverage: CoverageType2
-            get() = CoverageType2.COVERAGE_UNKNOWN
+        override fun getCellCoverage(): CoverageType2 = CoverageType2.COVERAGE_UNKNOWN
+        override fun getNetworkCoverage(): CoverageType2 = CoverageType2.COVERAGE_UNKNOWN
     }
 }
