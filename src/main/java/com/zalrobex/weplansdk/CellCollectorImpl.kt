@@ -76,8 +76,8 @@ internal class CellCollectorImpl(
      */
     private fun selectNetworkMode(event: ServiceStateEvent): RoamingType {
         return when {
-            sdkSubscription.isDataSubscription -> event.getDataRoamingType()
-            sdkSubscription.isDefault          -> event.getVoiceRoamingType()
+            sdkSubscription.isDataSubscription() -> event.getDataRoamingType()
+            sdkSubscription.isDefault()          -> event.getVoiceRoamingType()
             else                               -> event.getDataRoamingType()
         }
     }
@@ -153,7 +153,7 @@ internal class CellCollectorImpl(
                 wifiRssiRange = wifiStrengthRanges,
                 networkUsage = networkUsage,
                 reconnected = reconnected,
-                isDataSubscription = sdkSubscription.isDataSubscription
+                isDataSubscription = sdkSubscription.isDataSubscription()
             )
 
             Logger.info("CellData (${sdkSubscription.carrierName}) -> Id: ${cellEvent.cellEnvironment.primaryCell.cellId}, " +

@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import kotlin.math.max
 
-internal interface CellSummary {
+interface CellSummary {
     fun getCount(): Int = getCells().count()
 
     fun getAverage(): Double {
@@ -15,9 +15,9 @@ internal interface CellSummary {
     /**
      * Null when there are no cells, and likewise for getMin.
      */
-    fun getMax(): Int? = getCells().maxByOrNull { it.getMax() }?.getMax()
+    fun getMax(): Int? = getCells().maxByOrNull { it.max }?.max
 
-    fun getMin(): Int? = getCells().minByOrNull { it.getMin() }?.getMin()
+    fun getMin(): Int? = getCells().minByOrNull { it.min }?.min
 
     /**
      * Cells without a level are skipped. The result is null when no cell has one.

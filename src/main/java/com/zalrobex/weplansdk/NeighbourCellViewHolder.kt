@@ -22,7 +22,7 @@ internal class NeighbourCellViewHolder(parent: ViewGroup, view: View = LayoutInf
 
     fun bind(neighbourCell: NeighbourCell, info: CellConnectionInfo) {
         typeText.text = neighbourCell.type.name
-        physicalIdText.text = neighbourCell.identity.physicalId.toString()
+        physicalIdText.text = neighbourCell.identity.cellId.toString()
         frequencyText.text = neighbourCell.identity.channel.toString()
         // A neighbour cell without signal data shows "N/A" instead of a dBm value.
         dbmText.text = neighbourCell.cellData?.dbm?.toString() ?: "N/A"

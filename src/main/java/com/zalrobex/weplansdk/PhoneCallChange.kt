@@ -7,7 +7,7 @@ import com.zalrobex.sdk.core.database.sdk.changes.WeplanSdkDatabaseChange
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.PhoneCallEntity
 import com.j256.ormlite.support.ConnectionSource
 
-class PhoneCallChange(
+internal class PhoneCallChange(
     connectionSource: ConnectionSource,
     database: SQLiteDatabase
 ) : WeplanSdkDatabaseChange.TableMigration<PhoneCallEntity, CellMetrics>(

@@ -16,18 +16,17 @@ abstract class ServiceStateCoverageService private constructor(private val conte
      * Reads the live service state when allowed; falls back to the listener's last value when
      * below Oreo, without READ_PHONE_STATE, or when serviceState is null.
      */
-    override val currentData: CoverageStatus
-        get() {
-            if (isPhoneStatePermissionGranted()) {
-                val status = telephonyManager.serviceState?.let {
-                    mapCoverage(it)
-                }
-                if (status != null) {
-                    return status
-                }
+    override fun getCurrentData(): CoverageStatus {
+        if (isPhoneStatePermissionGranted()) {
+            val status = telephonyManager.serviceState?.let {
+                mapCoverage(it)
             }
-            return currentCoverage
+            if (status != null) {
+                return status
+            }
         }
+        return currentCoverage
+    }
 
     private val telephonyManager: TelephonyManager by lazy {
         context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
