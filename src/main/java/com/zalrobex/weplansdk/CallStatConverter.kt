@@ -35,12 +35,12 @@ internal class CallStatConverter: ModelStatConverter<Any, Any?> {
              * startDimensions.
              */
             override val cellEnd: CellStat<CellIdentityStat, CellSignalStat>
-                get() = from.cellEnvironment?.primaryCell?.let {
+                get() = from.cellEnvironment?.getPrimaryCell()?.let {
                     it.toCellStat()
                 } ?: CellStat.UnknownCellStat
 
             override val cellStart: CellStat<CellIdentityStat, CellSignalStat>
-                get() = from.startDimensions.cellEnvironment?.primaryCell?.let {
+                get() = from.startDimensions.cellEnvironment?.getPrimaryCell()?.let {
                     it.toCellStat()
                 } ?: CellStat.UnknownCellStat
 

@@ -50,11 +50,11 @@ interface CellEnvironmentProvider {
 
     fun getTelephonyInfo(): TelephonyIdentity
 
-    fun updateSignal(phoneStateCallback: PhoneStateCallback)
+    fun updateSignal(phoneStateCallback: PhoneStateListener2)
 
     fun updateCells(
-        phoneStateCallback: PhoneStateCallback,
-        cellList: List<Cell>
+        phoneStateCallback: PhoneStateListener2,
+        phoneStateFlags: List<ServiceEventKind>
     )
 
     // A primary cell that does not come from CellInfo is already a fallback cell

@@ -45,11 +45,11 @@ class DeviceInfoProvider(
     }
 
     override fun isSdkEnabled(): Boolean {
-        return TelephonyUtils.isVolteAvailable(telephonyManager)
+        return telephonyManager.isVolteAvailable()
     }
 
     override fun isInitialized(): Boolean {
-        return TelephonyUtils.isWifiCallingAvailable(telephonyManager)
+        return telephonyManager.isWifiCallingAvailable()
     }
 
     override fun isDebugMode(): Boolean {

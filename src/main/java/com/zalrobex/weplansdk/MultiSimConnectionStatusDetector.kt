@@ -6,8 +6,8 @@ import com.zalrobex.utils.date.WeplanDateUtils
 
 class MultiSimConnectionStatusDetector(
     private val context: Context,
-    extendedSdkAccountEventDetector: EventSource<TelephonyListenerState>
-) : TelephonyListenerManager<SimNetworkInfo>(context, extendedSdkAccountEventDetector) {
+    extendedSdkAccountEventDetector: EventSource<SubscriptionSet>
+) : TelephonyListenerManager(context, extendedSdkAccountEventDetector) {
 
     /**
      * The detector registers for ExtendedServiceState only, so service-state changes are the only
@@ -17,11 +17,11 @@ class MultiSimConnectionStatusDetector(
         ServiceEventKind.ExtendedServiceState
     )
 
-    override fun getPhoneFlags() = serviceStates
+    override val phoneFlags: List<ServiceEventKind> get() = serviceStates
 
     override fun getStatusHistory() = DataEventType.MultiSimConnectionStatus
 
-    override fun createStatusListener(
+    override fun createListener(
         telephonyRepository: CellEnvironmentProvider,
         currentSdkSimSubscription: SimSubscription2
     ): PhoneStateListener2 {
@@ -32,7 +32,7 @@ class MultiSimConnectionStatusDetector(
      * This status reports the values of UnknownSimNetwork for every network field. Only the
      * subscription and the creation time come from the caller.
      */
-    override fun createSimConnectionStatus(sdkSubscription: SimSubscription2): LocationTrafficSource {
+    override fun createEvent(sdkSubscription: SimSubscription2): LocationTrafficSource {
         return UnknownSubscriptionSimConnectionStatus(sdkSubscription)
     }
 
@@ -57,7 +57,7 @@ class MultiSimConnectionStatusDetector(
             // carrierName isn't passed here, so it defaults to lastCellId. For example, if the ISO
             // is "es" and a later callback reports "", carrierName stays "es".
             val connectionStatus =
-                createStatus(telephonyIdentity, networkType = simSubscription.connectionType)
+                createStatus(telephonyIdentity, networkType = simSubscription.connectionType ?: NetworkPreference.Unknown)
             // lastStatus starts as UnknownSimNetwork, so the first callback emits unless every
             // compared field equals the unknown values. carrierName, cellId, locationAreaCode,
             // signalStrength2 and key aren't compared, so a change in only those is dropped.

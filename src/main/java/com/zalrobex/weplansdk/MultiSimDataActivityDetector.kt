@@ -6,12 +6,12 @@ import com.zalrobex.utils.date.WeplanDateUtils
 
 class MultiSimDataActivityDetector(
     context: Context,
-    extendedSdkAccountEventDetector: EventSource
-) : TelephonyListenerManager<DataActivityProvider>(context, extendedSdkAccountEventDetector) {
+    extendedSdkAccountEventDetector: EventSource<SubscriptionSet>
+) : TelephonyListenerManager(context, extendedSdkAccountEventDetector) {
 
     override val phoneFlags: List<ServiceEventKind> = listOf(ServiceEventKind.DataActivity)
 
-    override fun eventType(): DataEventType {
+    override fun getStatusHistory(): DataEventType {
         return DataEventType.MultiSimDataActivity
     }
 
@@ -38,7 +38,7 @@ class MultiSimDataActivityDetector(
                 if (currentActivity != dataActivity) {
                     // A fresh SubscriptionEvent stamps the dispatch time, not the listener
                     // creation time.
-                    dispatchEvent(DataActivityEvent(SubscriptionEvent(currentSdkSimSubscription), dataActivity))
+                    updateStatus(DataActivityEvent(SubscriptionEvent(currentSdkSimSubscription), dataActivity))
                     currentActivity = dataActivity
                 }
             }

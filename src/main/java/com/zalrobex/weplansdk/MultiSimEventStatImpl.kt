@@ -8,7 +8,7 @@ import com.zalrobex.sdk.stats.resources.event.SimEventStat
 import com.zalrobex.utils.date.WeplanDate
 
 class MultiSimEventStatImpl(
-    private val sdkEvent: SdkEvent
+    private val sdkEvent: SubscriptionEventSource
 ) : MultiSimEventStat<ServiceStateStat> {
 
     /**
@@ -16,7 +16,7 @@ class MultiSimEventStatImpl(
      * events present at that moment.
      */
     private val eventsLazy = lazy {
-        sdkEvent.events.map { toSimEventStat(it) }
+        sdkEvent.getEvents().map { toSimEventStat(it as ConnectionDelegates) }
     }
 
     private fun loadEvents(): List<SimEventStat<ServiceStateStat>> = eventsLazy.value

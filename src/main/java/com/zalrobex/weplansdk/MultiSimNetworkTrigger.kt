@@ -5,7 +5,7 @@ import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 
 internal class MultiSimNetworkTrigger(context: Context,
-                                      extendedSdkAccountEventDetector: EventSource
+                                      extendedSdkAccountEventDetector: EventSource<SubscriptionSet>
 ): TelephonyListenerManager(context, extendedSdkAccountEventDetector) {
 
     /**
@@ -24,9 +24,9 @@ internal class MultiSimNetworkTrigger(context: Context,
         override val snapshot: SimSubscription2 get() = subscription
     }
 
-    override fun getEventType(): DataEventType = DataEventType.MultiSimNetwork
+    override fun getStatusHistory(): DataEventType = DataEventType.MultiSimNetwork
 
-    override fun createPhoneStateCallback(telephonyRepository: CellEnvironmentProvider,
+    override fun createListener(telephonyRepository: CellEnvironmentProvider,
                    currentSdkSimSubscription: SimSubscription2): PhoneStateCallback {
         return object : PhoneStateCallback {
 
@@ -49,16 +49,16 @@ internal class MultiSimNetworkTrigger(context: Context,
                 // An event is sent only when the resolved network differs from the previous one;
                 // repeated states are dropped.
                 if (oldNetwork != currentNetwork) {
-                    notifyEvent(NetworkChangeEvent(currentNetwork, currentSdkSimSubscription))
+                    updateStatus(NetworkChangeEvent(currentNetwork, currentSdkSimSubscription))
                 }
             }
 
             // Falls back to the voice radio technology when the data one is unknown
             private fun resolveDataNetwork(serviceState: CellSignalStatus): NetworkInfo2 {
-                val network = serviceState.dataRadioTechnology.toNetwork()
+                val network = serviceState.dataRadioTechnology.networkType
 
                 return when (network) {
-                    NetworkInfo2.NETWORK_TYPE_UNKNOWN -> serviceState.voiceRadioTechnology.toNetwork()
+                    NetworkInfo2.NETWORK_TYPE_UNKNOWN -> serviceState.voiceRadioTechnology.networkType
                     else -> network
                 }
             }
@@ -83,13 +83,12 @@ internal class MultiSimNetworkTrigger(context: Context,
         }
     }
 
-    override fun getDefaultEvent(sdkSubscription: SimSubscription2): NetworkProvider {
+    override fun createEvent(sdkSubscription: SimSubscription2): NetworkProvider {
         // The default matches the callback's starting value, so both begin as unknown.
         return NetworkChangeEvent(NetworkInfo2.NETWORK_TYPE_UNKNOWN, sdkSubscription)
     }
 
-    override fun getPhoneFlags(): List<ServiceEventKind> {
-        return supportedTypes
-    }
+    override val phoneFlags: List<ServiceEventKind>
+        get() = supportedTypes
 
 }

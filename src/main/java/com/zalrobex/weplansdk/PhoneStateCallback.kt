@@ -3,15 +3,15 @@ package com.zalrobex.weplansdk
 /**
  * Every method has an empty default body, so implementers override only the events they need.
  */
-interface PhoneStateCallback {
+interface PhoneStateCallback : PhoneStateListener2 {
 
-    fun onCallStateChanged2(callState: CallState) {}
+    override fun onCallStateChanged2(callState: CallState) {}
 
-    fun onDataActivityChanged(dataActivity: DataActivity) {}
+    override fun onDataActivityChanged(dataActivity: DataActivity) {}
 
-    fun onDataStateChanged(dataState: ConnectionState, network: NetworkInfo2) {}
+    override fun onDataStateChanged(dataState: ConnectionState, network: NetworkInfo2) {}
 
-    fun onSignalChanged(signal: CellSignal) {}
+    override fun onSignalChanged(signal: CellSignal) {}
 
-    fun onServiceStateChanged2(serviceState: ServiceStateEvent) {}
+    override fun onServiceStateChanged2(serviceState: ServiceStateEvent) {}
 }

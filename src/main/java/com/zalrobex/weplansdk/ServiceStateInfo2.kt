@@ -2,59 +2,67 @@ package com.zalrobex.weplansdk
 
 import android.telephony.ServiceState
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
+import com.zalrobex.weplansdk.CellSignalStatus.CellSignalHelper.getConnectionStatusOrUnknown
+import com.zalrobex.weplansdk.CellSignalStatus.CellSignalHelper.getCsCell
+import com.zalrobex.weplansdk.CellSignalStatus.CellSignalHelper.getDataCoverageByRadio
+import com.zalrobex.weplansdk.CellSignalStatus.CellSignalHelper.getFirstCellIdentity
+import com.zalrobex.weplansdk.CellSignalStatus.CellSignalHelper.getNrStateOrNone
+import com.zalrobex.weplansdk.CellSignalStatus.CellSignalHelper.getPsCell
+import com.zalrobex.weplansdk.CellSignalStatus.CellSignalHelper.getVoiceCoverageByRadio
+import com.zalrobex.weplansdk.CellSignalStatus.CellSignalHelper.isCellEnabled
 
 /**
  * Every value is computed from the ServiceState on first read and then reused for the life of this
  * object.
  */
-class ServiceStateInfo2(private val serviceState: ServiceState): ServiceStateEvent {
+class ServiceStateInfo2(private val androidServiceState: ServiceState): ServiceStateEvent {
 
-    private val signalInfo by lazy { ServiceStateWrapper(serviceState) }
+    private val signalInfo by lazy { ServiceStateWrapper(androidServiceState) }
 
     private val duplexMode by lazy {
         // ServiceState.duplexMode exists only from Android P, so older versions always report
         // Unknown.
         if (OSVersionUtils.isGreaterOrEqualThanPie()) {
-            DuplexMode.from(serviceState.duplexMode)
+            DuplexMode.from(androidServiceState.duplexMode)
         } else {
             DuplexMode.Unknown
         }
     }
-    private val channel by lazy { signalInfo.getChannel() }
-    private val cells by lazy { signalInfo.getCellList() }
+    private val channelValue by lazy { signalInfo.getChannel() }
+    private val cellsValue by lazy { signalInfo.getCellList().filterIsInstance<CellIdentityInfo2>() }
     /**
      * The data state feeds the data coverage, while the voice state below feeds the voice
      * coverage.
      */
-    private val cellIdentity by lazy { CoverageStatus.fromCode(signalInfo.getDataState()) }
+    private val cellIdentityValue by lazy { CoverageStatus.fromCode(signalInfo.getDataState()) }
 
-    private val dataRadioTechnology by lazy {
+    private val dataRadioTechnologyValue by lazy {
         // From S, the data technology comes only from the primary cell. Below S, the framework
         // value wins and the primary cell is used only when that value is unknown.
         if (OSVersionUtils.isGreaterOrEqualThanS()) {
-            this.getPrimaryCell()?.radioTechnology ?: RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
+            this.primaryCell?.radioTechnology ?: RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
         } else {
-            val dataRadioTechnology = RadioTechnology.fromCode(serviceState.getDataRadioTechnology())
+            val dataRadioTechnology = RadioTechnology.fromCode(androidServiceState.getDataRadioTechnology())
             if (dataRadioTechnology != RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN) {
                 dataRadioTechnology
             } else {
-                this.getPrimaryCell()?.radioTechnology ?: dataRadioTechnology
+                this.primaryCell?.radioTechnology ?: dataRadioTechnology
             }
         }
     }
 
     private val fallbackCellIdentity by lazy { CoverageStatus.fromCode(signalInfo.getVoiceState()) }
-    private val voiceRadioTechnology by lazy {
-        // Same rule as the data technology: from S only getDataConnectionRadio() is used. Below S,
+    private val voiceRadioTechnologyValue by lazy {
+        // Same rule as the data technology, with the voice (CS) registration: from S only it is used. Below S,
         // it is consulted only when the framework reports unknown.
         if (OSVersionUtils.isGreaterOrEqualThanS()) {
-            this.getDataConnectionRadio()?.radioTechnology ?: RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
+            this.getCsCell()?.radioTechnology ?: RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
         } else {
-            val vr = RadioTechnology.fromCode(serviceState.getVoiceRadioTechnology())
+            val vr = RadioTechnology.fromCode(androidServiceState.getVoiceRadioTechnology())
             if (vr != RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN) {
                 vr
             } else {
-                this.getDataConnectionRadio()?.radioTechnology ?: vr
+                this.getCsCell()?.radioTechnology ?: vr
             }
         }
     }
@@ -63,42 +71,42 @@ class ServiceStateInfo2(private val serviceState: ServiceState): ServiceStateEve
         // cellBandwidths exists only from Android P, so older versions get an empty list. The
         // array is copied into a list here.
         if (OSVersionUtils.isGreaterOrEqualThanPie()) {
-            serviceState.cellBandwidths.toList()
+            androidServiceState.cellBandwidths.toList()
         } else {
             listOf()
         }
     }
 
     private val roaming by lazy { signalInfo.isEmergencyOnly() }
-    private val voiceCoverage by lazy { RoamingType.fromCode(signalInfo.getVoiceRoaming()) }
-    private val dataCoverage by lazy { RoamingType.fromCode(signalInfo.getDataRoaming()) }
-    // Falls back to the interface's default when the wrapper has no value
-    private val registered by lazy { signalInfo.getAvailableFlag() ?: super.isRegistered() }
+    private val voiceCoverageValue by lazy { RoamingType.fromCode(signalInfo.getVoiceRoaming()) }
+    private val dataCoverageValue by lazy { RoamingType.fromCode(signalInfo.getDataRoaming()) }
+    // Falls back to the interface's default (not registered) when the wrapper has no value
+    private val registered by lazy { signalInfo.getAvailableFlag() ?: false }
     private val cellSignal by lazy { FrequencyRange.fromCode(signalInfo.getDataNetworkType()) }
 
     private fun loadVoiceRadioTechnology(): RadioTechnology {
-        return voiceRadioTechnology
+        return voiceRadioTechnologyValue
     }
     private fun loadVoiceCoverage(): RoamingType {
-        return voiceCoverage
+        return voiceCoverageValue
     }
     private fun loadCells(): List<CellIdentityInfo2> {
-        return cells
+        return cellsValue
     }
     private fun loadRegistered(): Boolean {
         return registered
     }
     private fun loadChannel(): Int {
-        return channel
+        return channelValue
     }
     private fun loadCellIdentity(): CoverageStatus {
-        return cellIdentity
+        return cellIdentityValue
     }
     private fun loadDataRadioTechnology(): RadioTechnology {
-        return dataRadioTechnology
+        return dataRadioTechnologyValue
     }
     private fun loadDataCoverage(): RoamingType {
-        return dataCoverage
+        return dataCoverageValue
     }
     private fun loadDuplexMode(): DuplexMode {
         return duplexMode
@@ -115,51 +123,64 @@ class ServiceStateInfo2(private val serviceState: ServiceState): ServiceStateEve
         return fallbackCellIdentity
     }
 
-    override fun getVoiceRoamingType(): RoamingType {
-        return loadVoiceCoverage()
-    }
+    override val coverageStatus: RoamingType
+        get() = loadVoiceCoverage()
 
-    override fun getDataRadioTechnology(): RadioTechnology {
-        return loadDataRadioTechnology()
-    }
+    override val dataRadioTechnology: RadioTechnology
+        get() = loadDataRadioTechnology()
 
-    override fun getVoiceRadioTechnology(): RadioTechnology {
-        return loadVoiceRadioTechnology()
-    }
+    override val voiceRadioTechnology: RadioTechnology
+        get() = loadVoiceRadioTechnology()
 
-    override fun getChannel(): Int {
-        return loadChannel()
-    }
+    override val channel: Int
+        get() = loadChannel()
 
-    override fun getCarrierType(): FrequencyRange {
-        return loadCellSignal()
-    }
+    override val carrierType: FrequencyRange
+        get() = loadCellSignal()
 
-    override fun getNeighbourCells(): List<CellIdentityInfo2> {
-        return loadCells()
-    }
+    override val cells: List<CellIdentityInfo2>
+        get() = loadCells()
 
-    override fun getCells(): List<Int> {
-        return loadCellBandwidths()
-    }
+    override val neighbourCells: List<Any>
+        get() = loadCellBandwidths()
 
-    override fun isRegistered(): Boolean {
-        return loadRegistered()
-    }
+    override val isRegistered: Boolean
+        get() = loadRegistered()
 
-    override fun getDuplexMode(): DuplexMode {
-        return loadDuplexMode()
-    }
+    override val cellType: DuplexMode
+        get() = loadDuplexMode()
 
-    override fun getConnectionStatus(): RoamingType {
-        return loadDataCoverage()
-    }
+    override val connectionStatus: RoamingType
+        get() = loadDataCoverage()
 
-    override fun getVoiceCoverageState(): CoverageStatus {
-        return loadFallbackCellIdentity()
-    }
+    override val voiceCoverageState: CoverageStatus
+        get() = loadFallbackCellIdentity()
 
-    override fun getDataCoverageState(): CoverageStatus {
-        return loadCellIdentity()
-    }
+    override val dataCoverageState: CoverageStatus
+        get() = loadCellIdentity()
+
+    // The data (PS) registration entry is the primary one; the voice technology reads the CS one.
+    override val primaryCell: CellIdentityInfo2?
+        get() = getPsCell()
+
+    override val isRegistered2: Boolean
+        get() = isCellEnabled()
+
+    override val serviceState: StateFlags
+        get() = getConnectionStatusOrUnknown()
+
+    override val nrState: RestrictionState
+        get() = getNrStateOrNone()
+
+    override val cellIdentity: CellIdentity4?
+        get() = getFirstCellIdentity()
+
+    override val dataCoverage: CoverageType2
+        get() = getDataCoverageByRadio()
+
+    override val voiceCoverage: CoverageType2
+        get() = getVoiceCoverageByRadio()
+
+    override val isUnknown: Boolean
+        get() = false
 }

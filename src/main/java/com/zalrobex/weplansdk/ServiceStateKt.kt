@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.telephony.ServiceState
 
-fun ServiceState.toServiceStateCellSignal(): ServiceStateReadable = AndroidServiceState(this)
+fun ServiceState.toServiceStateCellSignal(): CellSignalStatus = ServiceStateInfo2(this)
 
 /**
  * This reads a hidden getter by reflection. Any failure, such as a missing method or a non-Int

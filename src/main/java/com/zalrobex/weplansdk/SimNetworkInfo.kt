@@ -3,13 +3,15 @@ package com.zalrobex.weplansdk
 interface SimNetworkInfo: TelephonyIdentity {
 
     val carrierName: String
-    fun isUnknown(): Boolean
+    fun isUnknown(): Boolean = SimNetworkDefaults.isEmpty(this)
     val networkType: NetworkPreference
 
     val networkName: String
+        get() = SimNetworkDefaults.describe(this)
 
-    fun getKey(): String
-    fun toJsonString(): String
+    val key: String
+        get() = SimNetworkDefaults.buildKey(this)
+    fun toJsonString(): String = SimNetworkDefaults.toJson(this)
 
     abstract class SimNetworkDefaults {
         companion object {
@@ -20,27 +22,27 @@ interface SimNetworkInfo: TelephonyIdentity {
                 // country, SIM operator and name, network country, network operator and name,
                 // network type code. Example: codes 2 and 3 with "es", "21407" and "Op" give
                 // "2_es_21407_Op_es_21407_Op_3". Reordering fields changes every stored key.
-                return "${kc.cellType.code}_${kc.simCountryIso}_${kc.getSimOperator()}_${kc.getSimOperatorName()}_${kc.networkCountryIso}_${kc.getNetworkOperator()}_${kc.getNetworkOperatorName()}_${kc.networkType.code}"
+                return "${kc.cellType.code}_${kc.simCountryIso}_${kc.simOperator}_${kc.simOperatorName}_${kc.networkCountryIso}_${kc.networkOperator}_${kc.networkOperatorName}_${kc.networkType.code}"
             }
 
             @JvmStatic
             fun getCellId(kc: SimNetworkInfo): Int? {
-                return TelephonyIdentity.TelephonyIdentityDefaults.getMcc(kc)
+                return kc.getNetworkMcc()
             }
 
             @JvmStatic
             fun getChannelNumber(kc: SimNetworkInfo): Int? {
-                return TelephonyIdentity.TelephonyIdentityDefaults.getMnc(kc)
+                return kc.getNetworkMnc()
             }
 
             @JvmStatic
             fun getBandwidth(kc: SimNetworkInfo): Int? {
-                return TelephonyIdentity.TelephonyIdentityDefaults.getSimMcc(kc)
+                return kc.getSimMcc()
             }
 
             @JvmStatic
             fun getSignalStrength(kc: SimNetworkInfo): Int? {
-                return TelephonyIdentity.TelephonyIdentityDefaults.getSimMnc(kc)
+                return kc.getSimMnc()
             }
 
             /**
@@ -57,7 +59,7 @@ interface SimNetworkInfo: TelephonyIdentity {
              */
             @JvmStatic
             fun describe(kc: SimNetworkInfo): String {
-                return "Sim (${kc.getSimOperatorName()}, ${kc.simCountryIso}, ${kc.cellId}, ${kc.channelNumber}), Network (${kc.getNetworkOperatorName()}, ${kc.networkCountryIso}, ${kc.carrierId}, ${kc.signalStrength2})"
+                return "Sim (${kc.simOperatorName}, ${kc.simCountryIso}, ${kc.cellId}, ${kc.locationAreaCode}), Network (${kc.networkOperatorName}, ${kc.networkCountryIso}, ${kc.carrierId}, ${kc.signalStrength2})"
             }
 
             @JvmStatic
@@ -77,8 +79,8 @@ interface SimNetworkInfo: TelephonyIdentity {
         override val simCountryIso: String
             get() = ""
 
-        override fun getSimOperatorName(): String = ""
-        override fun getSimOperator(): String = ""
+        override val simOperatorName: String get() = ""
+        override val simOperator: String get() = ""
         override fun isUnknown(): Boolean = true
         override val networkCountryIso: String
             get() = ""
@@ -86,24 +88,24 @@ interface SimNetworkInfo: TelephonyIdentity {
             get() = NetworkPreference.Unknown
         override val networkName: String
             get() = SimNetworkDefaults.describe(this)
-        override val cellType: CellType
-            get() = CellType.Unknown
+        override val cellType: SubscriptionType
+            get() = SubscriptionType.Unknown
 
-        override fun getNetworkOperator(): String = ""
-        override fun getNetworkOperatorName(): String = ""
+        override val networkOperator: String get() = ""
+        override val networkOperatorName: String get() = ""
         override val carrierId: Int?
             get() = SimNetworkDefaults.getCellId(this)
         override val signalStrength2: Int?
             get() = SimNetworkDefaults.getChannelNumber(this)
         override val cellId: Int?
             get() = SimNetworkDefaults.getBandwidth(this)
-        override val channelNumber: Int?
+        override val locationAreaCode: Int?
             get() = SimNetworkDefaults.getSignalStrength(this)
 
         /**
          * Built from the same blank fields, so this key is the same on every call.
          */
-        override fun getKey(): String = SimNetworkDefaults.buildKey(this)
+        override val key: String get() = SimNetworkDefaults.buildKey(this)
         override fun toJsonString(): String = SimNetworkDefaults.toJson(this)
     }
 

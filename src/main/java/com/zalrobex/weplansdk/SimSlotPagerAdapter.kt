@@ -16,11 +16,11 @@ class SimSlotPagerAdapter(private val context: Context) : PagerAdapter() {
 
     private fun createSimView() = CellStatusView(context)
 
-    private var slots = mutableListOf<WeplanSubscriptionInfo>()
+    private var slots = mutableListOf<SimSubscription2>()
     /**
      * One view per subscription, discarded and rebuilt whenever the signature changes.
      */
-    private val viewsByPosition: MutableMap<WeplanSubscriptionInfo, CellStatusView> = hashMapOf()
+    private val viewsByPosition: MutableMap<SimSubscription2, CellStatusView> = hashMapOf()
 
     private val simRepository by lazy { context.getSimProvider() }
     private var lastSignature: String = ""
@@ -42,12 +42,12 @@ class SimSlotPagerAdapter(private val context: Context) : PagerAdapter() {
             // A different slot, subscription or SIM state set means pages must be recreated.
             // Otherwise only existing views are refreshed.
             if (signature != adapter.lastSignature) {
-                adapter.slots = events.map { it.subscription }.sortedBy { it.slotIndex }.toMutableList()
+                adapter.slots = events.map { it.snapshot }.sortedBy { it.slotIndex }.toMutableList()
                 adapter.viewsByPosition.clear()
                 events.forEach { snapshot ->
-                    val sub = snapshot.subscription
+                    val sub = snapshot.snapshot
                     val simView = adapter.createSimView()
-                    simView.updateSimSnapshot(snapshot)
+                    simView.updateSimSnapshot(snapshot as ConnectionDelegates)
                     adapter.viewsByPosition[sub] = simView
                 }
 
@@ -57,7 +57,7 @@ class SimSlotPagerAdapter(private val context: Context) : PagerAdapter() {
                 // Same set of SIMs, so only the view of the latest event is updated. A
                 // subscription without a view is ignored.
                 val latestEvent = multiSimEvent.getLatestEvent()
-                adapter.viewsByPosition[latestEvent.subscription]?.updateSimSnapshot(latestEvent)
+                latestEvent?.let { adapter.viewsByPosition[it.snapshot]?.updateSimSnapshot(it as ConnectionDelegates) }
             }
 
             // Runs on both paths, on the main thread.
@@ -70,8 +70,8 @@ class SimSlotPagerAdapter(private val context: Context) : PagerAdapter() {
         // Sorting by slot makes the signature independent of event order. Slots 0 and 1 with ids 5
         // and 7 give "0-5-<state>1-7-<state>".
         multiSimEvent.getEvents()
-                .sortedBy { it.subscription.slotIndex }
-                .map { it.subscription }
+                .sortedBy { it.snapshot.slotIndex }
+                .map { it.snapshot }
                 .forEach { snapshot ->
                     builder.append("${snapshot.slotIndex}-${snapshot.subscriptionId}-${snapshot.simState}")
                 }

@@ -69,7 +69,7 @@ class TelephonyCellEnvironment(
             }
 
         } else {
-            val cellInfoList = TelephonyUtils.getCellInfoList(telephonyManager, context)
+            val cellInfoList = telephonyManager.getCellInfoList(context)
                 .map { it.toCell() }
             val cellInfo = cellInfoList.addNrInfo()
             callback(cellInfo)
@@ -84,8 +84,8 @@ class TelephonyCellEnvironment(
         // strength is attached only when that best cell is LTE and an NR strength is reported.
         val bestCell = this.getBestCell()
         if (bestCell != null) {
-            when (bestCell.getCellTechnology()) {
-                CellTechnology.LTE -> (getSignal(NrSignalStrength::class.java) as NrSignalStrength?)
+            when (bestCell.getType()) {
+                NetworkType3.LTE -> (getSignal(NrSignalStrength::class.java) as NrSignalStrength?)
                     ?.also { (bestCell as Cell.LteCell).setLastSignalStrength(it) }
                 else -> Unit
             }
@@ -119,7 +119,7 @@ class TelephonyCellEnvironment(
                 CellInfoUpdateCallback(context, telephonyManager, callback)
             )
         } catch (e: Exception) {
-            callback(TelephonyUtils.getCellInfoList(manager, context))
+            callback(manager.getCellInfoList(context))
         }
     }
 
@@ -237,7 +237,7 @@ class TelephonyCellEnvironment(
 
     override fun updateCells(listener: PhoneStateListener2, phoneStateFlags: List<ServiceEventKind>) {
         if(hasCoarsePermission().not()) {
-            HostAppNotifier.notifyError(
+            StatsController.notifyHostApp(
                 "Missing location permission",
                 Exception("CoarseLocation permission not granted")
             )
@@ -270,7 +270,7 @@ class TelephonyCellEnvironment(
 
         override fun onError(errorCode: Int, detail: Throwable?) {
             try {
-                callback(TelephonyUtils.getCellInfoList(telephonyManager, context))
+                callback(telephonyManager.getCellInfoList(context))
             } catch (exception: Exception) {
                 // Fallback lookup failed too, nothing else to do
             }
@@ -282,56 +282,27 @@ class TelephonyCellEnvironment(
         private val subscriptionType: SubscriptionType,
         private val subscriptionId: Int,
         private val simCarrierName: String,
-        private val simOperatorName: String,
-        private val simOperator: String,
-        private val simCountryIso: String,
-        private val networkOperatorName: String,
-        private val networkOperator: String,
-        private val networkCountryIso: String
+        override val simOperatorName: String,
+        override val simOperator: String,
+        override val simCountryIso: String,
+        override val networkOperatorName: String,
+        override val networkOperator: String,
+        override val networkCountryIso: String
     ) : TelephonyIdentity {
-        override fun getCellId(): Int? {
-            return super.getCellId()
-        }
+        override val cellId: Int?
+            get() = super.cellId
 
-        override fun getLocationAreaCode(): Int? {
-            return super.getLocationAreaCode()
-        }
+        override val locationAreaCode: Int?
+            get() = super.locationAreaCode
 
-        override fun getNetworkCountryIso(): String {
-            return networkCountryIso
-        }
+        override val cellType: SubscriptionType
+            get() = subscriptionType
 
-        override fun getNetworkOperator(): String {
-            return networkOperator
-        }
+        override val signalStrength2: Int?
+            get() = super.signalStrength2
 
-        override fun getNetworkOperatorName(): String {
-            return networkOperatorName
-        }
-
-        override fun getSimOperator(): String {
-            return simOperator
-        }
-
-        override fun getSimOperatorName(): String {
-            return simOperatorName
-        }
-
-        override fun getSimCountryIso(): String {
-            return simCountryIso
-        }
-
-        override fun getCellType(): SubscriptionType {
-            return subscriptionType
-        }
-
-        override fun getSignalStrength2(): Int? {
-            return super.getSignalStrength2()
-        }
-
-        override fun getCarrierId(): Int? {
-            return super.getCarrierId()
-        }
+        override val carrierId: Int?
+            get() = super.carrierId
 
     }
 
@@ -391,7 +362,7 @@ class TelephonyCellEnvironment(
                 CallState2.Unknown, CallState2.Idle -> CallType.None
                 CallState2.Ringing, CallState2.Offhook -> CallType.Call
             }
-            onCallStateChanged2(CallState.create(callState, incomingNumber.orEmpty(), callType))
+            onCallStateChanged2(CallState.fromCallStatus(callState, incomingNumber.orEmpty(), callType))
         }
         // endregion
 
@@ -450,7 +421,7 @@ class TelephonyCellEnvironment(
     private fun hasCellDataAvailable(): Boolean {
         val simDataState = serviceDetector.isCellDataEnabled()
         val supported = serviceDetector.isServiceSupported()
-        return simDataState && (supported || TelephonyUtils.getCellInfoList(telephonyManager, context).isNotEmpty())
+        return simDataState && (supported || telephonyManager.getCellInfoList(context).isNotEmpty())
     }
 
     /**

@@ -9,6 +9,15 @@ interface TelephonyIdentity {
     val simOperator: String
     val cellType: SubscriptionType
 
+    /**
+     * The SIM's codes (cellId, locationAreaCode) and the network's codes (carrierId,
+     * signalStrength2) split from the operator strings, as SimNetworkInfo's defaults read them.
+     */
+    val cellId: Int? get() = getSimMcc()
+    val locationAreaCode: Int? get() = getSimMnc()
+    val signalStrength2: Int? get() = getNetworkMnc()
+    val carrierId: Int? get() = getNetworkMcc()
+
     // Operator codes are the 3-digit MCC followed by the MNC
     fun getNetworkMcc(): Int? {
         // A code of exactly three characters gives null, not an MCC. Non-digit text throws

@@ -19,17 +19,17 @@ abstract class TelephonyListenerManager(private val context: Context,
     private val lazySettings = lazy { InfoProviderHolder.getProvider(context).getSettingsRepository() }
     private val settingsRepository by lazySettings
 
-    abstract val phoneFlags: List<Any>
+    abstract val phoneFlags: List<ServiceEventKind>
 
-    private fun telephonyRepository(sim: SimSubscription) =
+    private fun telephonyRepository(sim: SimSubscription2) =
         InfoProviderHolder.getProvider(context).getCellEnvironmentProvider(sim)
 
     /**
      * Keys are whole subscriptions, but start and stop compare by simId and lookups use
      * subscriptionId.
      */
-    private val listeners = HashMap<SimSubscription, TelephonyData>()
-    private val subscriptions = HashMap<SimSubscription, Timestamped>()
+    private val listeners = HashMap<SimSubscription2, TelephonyData>()
+    private val subscriptions = HashMap<SimSubscription2, Timestamped>()
 
     private fun createMonitoringStatus(events: List<Timestamped>, latest: Timestamped): SubscriptionEventSource =  MonitoringStatus(events, latest)
 
@@ -49,9 +49,9 @@ abstract class TelephonyListenerManager(private val context: Context,
 
     class TelephonyData(val telephonyRepository: CellEnvironmentProvider, val sdkPhoneStateListener: PhoneStateListener2)
 
-    abstract fun createStatus(sim: SimSubscription): Timestamped
+    abstract fun createEvent(sim: SimSubscription2): Timestamped
 
-    abstract fun createListener(telephonyRepository: CellEnvironmentProvider, sim: SimSubscription): PhoneStateListener2
+    abstract fun createListener(telephonyRepository: CellEnvironmentProvider, sim: SimSubscription2): PhoneStateListener2
 
     override fun startMonitoring() {
         // Attached first so subscription changes restart the listeners.
@@ -110,7 +110,7 @@ abstract class TelephonyListenerManager(private val context: Context,
         }
     }
 
-    private fun startListeners(subscriptions: List<SimSubscription> = settingsRepository.getSubscriptionStatus().getSubscriptions()) {
+    private fun startListeners(subscriptions: List<SimSubscription2> = settingsRepository.getSubscriptionStatus().getSubscriptions()) {
         // A SIM whose simId is already listening is not registered again, even if other fields
         // changed; inactive subscriptions are skipped.
         val simIds = listeners.keys.map { it.simId }
@@ -139,7 +139,7 @@ abstract class TelephonyListenerManager(private val context: Context,
             }
     }
 
-    private fun stopListeners(subscriptions: List<SimSubscription> = settingsRepository.getSubscriptionStatus().getSubscriptions()) {
+    private fun stopListeners(subscriptions: List<SimSubscription2> = settingsRepository.getSubscriptionStatus().getSubscriptions()) {
         val simIds = subscriptions.map { it.simId }
         // filterNot returns a copy, so removing from listeners inside forEach is allowed. An empty
         // list stops every listener.
@@ -148,7 +148,7 @@ abstract class TelephonyListenerManager(private val context: Context,
         }.forEach {
             // The removed SIM's final status is dispatched before it is dropped from later
             // snapshots.
-            val subscription = createStatus(it.key)
+            val subscription = createEvent(it.key)
             this.subscriptions[it.key] = subscription
             dispatchEvent(createMonitoringStatus(this.subscriptions.values.toList(), subscription))
             Logger.Log.info("Stop Listening RLP: ${it.key.relationLinePlanId}, SubscriberId: ${it.key.simId}, MNC: ${it.key.mnc}")

@@ -158,9 +158,9 @@ internal class PhoneCallEntity :
      * start cell exists.
      */
     override fun getCellDataList(): List<Cell> {
-        val endCell: Cell = getCellEnvironment()?.primaryCell ?: return emptyList()
+        val endCell: Cell = getCellEnvironment()?.getPrimaryCell() ?: return emptyList()
 
-        return getStartDimensions().getCellEnvironment()?.primaryCell?.let {
+        return getStartDimensions().getCellEnvironment()?.getPrimaryCell()?.let {
             listOf(it, endCell)
         } ?: listOf(endCell)
     }
