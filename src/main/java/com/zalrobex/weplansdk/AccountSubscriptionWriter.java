@@ -5,7 +5,7 @@ import com.zalrobex.user.domain.auth.model.AccountExtraDataReadable;
 /**
  * Writes subscription data for a SIM and can also list SIM subscriptions.
  */
-public interface AccountSubscriptionWriter extends SimSubscriptionProvider {
+public interface AccountSubscriptionWriter<T extends CallConfig> extends SimSubscriptionProvider<T> {
 
     void create(SimSubscription simSubscription,
                 AccountExtraDataReadable accountExtraDataReadable);

@@ -5,7 +5,7 @@ import java.util.List;
 public interface CellListProvider {
 
     /**
-     * Returns the current list of cells.
+     * Returns the current list of SIM subscriptions.
      */
-    List getCellList();
+    List<SimSubscription> getSubscriptions();
 }

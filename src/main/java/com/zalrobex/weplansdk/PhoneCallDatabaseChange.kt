@@ -4,6 +4,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import com.zalrobex.sdk.core.database.sdk.changes.WeplanSdkDatabaseChange
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour.NeighbourCell
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.PhoneCallEntity
 import com.zalrobex.utils.date.WeplanDate
@@ -46,7 +47,7 @@ internal class PhoneCallDatabaseChange(
         deviceSnapshot = readStateEnumColumn("device"),
         connection = readRadioTypeColumn("connection_type_end"),
         mobility = readCoverageColumn("mobility_end"),
-        simConnectionStatus = readSimConnectionStatusColumn("sim_connection_status"),
+        simConnectionStatus = readSimNetworkInfoColumn("sim_connection_status"),
         isDataSubscription = isPositiveColumn(getColumnIndex("data_subscription")),
         volteAvailable = isPositiveColumn(getColumnIndex("volte_available_end")),
         voWifiAvailable = isPositiveColumn(getColumnIndex("vowifi_available_end")),
@@ -75,29 +76,29 @@ internal class PhoneCallDatabaseChange(
     // empty or false values rather than left null.
     private class PhoneCallRecord(
         override val subscriptionId: Int,
-        override val isDualSim: Boolean,
-        override val type: CallDirection,
-        override val handOverCount: Int,
-        override val offhookTimeInMillis: Long,
+        private val isDualSim: Boolean,
+        private val type: CallDirection,
+        private val handOverCount: Int,
+        private val offhookTimeInMillis: Long,
         private val hasCsfb: Boolean,
-        override val csfbTimeInMillis: Long,
+        private val csfbTimeInMillis: Long,
         private val duration2gInMillis: Long,
         private val duration3gInMillis: Long,
         private val duration4gInMillis: Long,
         private val duration5gInMillis: Long,
-        override val wifiDurationInMillis: Long,
-        override val unknownDurationInMillis: Long,
-        override val callStartDate: WeplanDate,
+        private val wifiDurationInMillis: Long,
+        private val unknownDurationInMillis: Long,
+        private val callStartDate: WeplanDate,
         override val startDimensions: CellSnapshot,
         override val date: WeplanDate,
         private val cellData: CellData,
         override val wifiData: WifiInfo2?,
-        override val neighbouringCells: List<Cell>,
+        override val neighbouringCells: List<NeighbourCell>,
         override val deviceSnapshot: NetworkInfo4,
         override val connection: ConnectionType3,
         override val mobility: DetectedActivityType,
         override val simConnectionStatus: SimNetworkInfo,
-        override val isDataSubscription: Boolean,
+        private val isDataSubscription: Boolean,
         override val volteAvailable: Boolean,
         override val voWifiAvailable: Boolean,
         override val callType: CallType,
@@ -105,7 +106,7 @@ internal class PhoneCallDatabaseChange(
     ) : CellMetrics {
         // Mutable so a caller can swap the policy after construction. It starts as
         // EmptyValueProvider.
-        override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider
+        override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
         override val processStatusInfo: NetworkState = NetworkState.UnknownNetworkState
         // A new CallServiceState is built on every read. Only its data coverage and data radio
         // technology come from the row.
@@ -117,15 +118,24 @@ internal class PhoneCallDatabaseChange(
         override fun get3gDurationInMillis(): Long = duration3gInMillis
         override fun get4gDurationInMillis(): Long = duration4gInMillis
         override fun get5gDurationInMillis(): Long = duration5gInMillis
+        override fun getWifiDurationInMillis(): Long = wifiDurationInMillis
+        override fun getUnknownDurationInMillis(): Long = unknownDurationInMillis
+        override fun getCallStartDate(): WeplanDate = callStartDate
+        override fun isDualSim(): Boolean = isDualSim
+        override fun getType(): CallDirection = type
+        override fun getHandOverCount(): Int = handOverCount
+        override fun getOffhookTimeInMillis(): Long = offhookTimeInMillis
+        override fun getCsfbTimeInMillis(): Long = csfbTimeInMillis
+        override fun isDataSubscription(): Boolean = isDataSubscription
         override val callStatus: CallState2 = CallState2.Unknown
         // Per-cell history is not rebuilt from the row, so this list is always empty. The end cell
         // is exposed only through cellEnvironment.
-        override val cellDataList: List<CellData> = emptyList()
+        override fun getCellDataList(): List<Cell> = emptyList()
         // Null when the stored cell data has no cell. Otherwise the environment holds just that
         // primary cell, with no fallback, neighbour or secondary cells. Neighbours stay available
         // through neighbouringCells.
         override val cellEnvironment: CellSnapshot2?
-            get() = cellData.cell?.let { PrimaryCellEnvironment(it) }
+            get() = cellData.toCell()?.let { PrimaryCellEnvironment(it) }
         override val location: LocationReadable?
             get() = cellData.location
         override val screenState: ScreenState = ScreenState.UNKNOWN
@@ -133,15 +143,16 @@ internal class PhoneCallDatabaseChange(
         override fun hasCsFallback(): Boolean = hasCsfb
         // Derived from whether a wifi column was present, not from a stored flag. It is computed
         // once, at construction.
-        override val isWifiEnabled: Boolean = wifiData != null
+        private val isWifiEnabled: Boolean = wifiData != null
+        override fun isWifiEnabled(): Boolean = isWifiEnabled
 
         // Wraps a single cell as the primary one. The other lists are empty so consumers never see
         // neighbours twice.
         private class PrimaryCellEnvironment(private val cell: Cell) : CellSnapshot2 {
-            override val primaryCell: Cell = cell
-            override val primaryFallbackCell: Cell? = null
-            override val neighbourCellList: List<Cell> = emptyList()
-            override val secondaryCellList: List<Cell> = emptyList()
+            override fun getPrimaryCell(): Cell = cell
+            override fun getPrimaryFallbackCell(): Cell? = null
+            override fun getNeighbourCellList(): List<Cell> = emptyList()
+            override fun getSecondaryCellList(): List<Cell> = emptyList()
         }
 
         // Reports the stored network type and coverage as data-side values. Voice, registration,
@@ -153,7 +164,7 @@ internal class PhoneCallDatabaseChange(
             override val dataCoverage: CoverageType2
                 get() = networkInfo.coverage
             override val dataRadioTechnology: RadioTechnology
-                get() = RadioTechnology.fromNetworkType(networkInfo.networkType)
+                get() = RadioTechnology.fromNetworkType(networkInfo.id)
             override val nrState: RestrictionState = RestrictionState.None
             override val voiceCoverage: CoverageType2 = CoverageType2.COVERAGE_UNKNOWN
             override val voiceRadioTechnology: RadioTechnology =
@@ -163,6 +174,7 @@ internal class PhoneCallDatabaseChange(
             override val coverageStatus: RoamingType = RoamingType.Unknown
             override val carrierType: FrequencyRange = FrequencyRange.Unknown
             override val serviceState: StateFlags = StateFlags.UnknownStateFlags
+            override val isUnknown: Boolean = false
         }
     }
 
@@ -172,10 +184,10 @@ internal class PhoneCallDatabaseChange(
         override val date: WeplanDate,
         private val cellData: CellData,
         override val wifiData: WifiInfo2?,
-        override val neighbouringCells: List<Cell>,
+        override val neighbouringCells: List<NeighbourCell>,
         override val connection: ConnectionType3,
         override val mobility: DetectedActivityType,
-        override val isDataSubscription: Boolean,
+        private val isDataSubscription: Boolean,
         override val volteAvailable: Boolean,
         override val voWifiAvailable: Boolean,
         override val callType: CallType,
@@ -188,23 +200,25 @@ internal class PhoneCallDatabaseChange(
         override val dataActivity: DataActivity = DataActivity.UNKNOWN
         override val callStatus: CallState2 = CallState2.Unknown
         override val cellEnvironment: CellSnapshot2?
-            get() = cellData.cell?.let { PrimaryCellEnvironment(it) }
-        override val deviceSnapshot: NetworkInfo4 = NetworkInfo4.Unknown
+            get() = cellData.toCell()?.let { PrimaryCellEnvironment(it) }
+        override val deviceSnapshot: NetworkInfo4 = NetworkInfo4.UnknownNetworkInfo
         override val location: LocationReadable?
             get() = cellData.location
         override val screenState: ScreenState = ScreenState.UNKNOWN
-        override val simConnectionStatus: SimNetworkInfo = SimNetworkInfo.Unknown
+        override val simConnectionStatus: SimNetworkInfo = SimNetworkInfo.UnknownSimNetwork
         override val trigger: SdkEventType = SdkEventType.Call
         /**
          * Like the end record, this is true only when a "wifi_start" value was read.
          */
-        override val isWifiEnabled: Boolean = wifiData != null
+        private val isWifiEnabled: Boolean = wifiData != null
+        override fun isWifiEnabled(): Boolean = isWifiEnabled
+        override fun isDataSubscription(): Boolean = isDataSubscription
 
         private class PrimaryCellEnvironment(private val cell: Cell) : CellSnapshot2 {
-            override val primaryCell: Cell = cell
-            override val primaryFallbackCell: Cell? = null
-            override val neighbourCellList: List<Cell> = emptyList()
-            override val secondaryCellList: List<Cell> = emptyList()
+            override fun getPrimaryCell(): Cell = cell
+            override fun getPrimaryFallbackCell(): Cell? = null
+            override fun getNeighbourCellList(): List<Cell> = emptyList()
+            override fun getSecondaryCellList(): List<Cell> = emptyList()
         }
 
         private class CallServiceState(private val networkInfo: NetworkInfo2) : CellStatus {
@@ -214,7 +228,7 @@ internal class PhoneCallDatabaseChange(
             override val dataCoverage: CoverageType2
                 get() = networkInfo.coverage
             override val dataRadioTechnology: RadioTechnology
-                get() = RadioTechnology.fromNetworkType(networkInfo.networkType)
+                get() = RadioTechnology.fromNetworkType(networkInfo.id)
             override val nrState: RestrictionState = RestrictionState.None
             override val voiceCoverage: CoverageType2 = CoverageType2.COVERAGE_UNKNOWN
             override val voiceRadioTechnology: RadioTechnology =
@@ -224,6 +238,7 @@ internal class PhoneCallDatabaseChange(
             override val coverageStatus: RoamingType = RoamingType.Unknown
             override val carrierType: FrequencyRange = FrequencyRange.Unknown
             override val serviceState: StateFlags = StateFlags.UnknownStateFlags
+            override val isUnknown: Boolean = false
         }
     }
 }

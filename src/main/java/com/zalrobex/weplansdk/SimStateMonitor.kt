@@ -12,7 +12,7 @@ import com.zalrobex.utils.logger.Logger
  * Publishes the SIM subscription list when a SIM state change broadcast yields a set that differs
  * from the last published one.
  */
-internal class SimStateMonitor(private val context: Context): EventSource<CellListProvider>() {
+internal class SimStateMonitor(private val context: Context): EventSource2<CellListProvider>() {
 
     /**
      * Android Q and later use DualSimProviderQ; earlier versions use SingleSimProvider.
@@ -25,8 +25,7 @@ internal class SimStateMonitor(private val context: Context): EventSource<CellLi
     private val receiverLazy = lazy { SimStateReceiver(this) }
     private val receiver: BroadcastReceiver by receiverLazy
 
-    override val statusHistory: DataEventType
-        get() = DataEventType.DeviceSimState
+    override fun getStatusHistory(): DataEventType = DataEventType.DeviceSimState
 
     override fun startMonitoring() {
         Logger.info("Registering receiver")
@@ -43,8 +42,8 @@ internal class SimStateMonitor(private val context: Context): EventSource<CellLi
     /**
      * Null when no subscription list is available; each read queries the provider again.
      */
-    override val currentData: CellListProvider?
-        get() = subscriptionProvider?.simSubscriptionList?.let { SimSubscriptionState(it) }
+    override fun getCurrentData(): CellListProvider? =
+        subscriptionProvider?.simSubscriptionList?.let { SimSubscriptionState(it) }
 
     /**
      * True only when both lists have the same size and every fresh entry matches a known one on
@@ -52,7 +51,7 @@ internal class SimStateMonitor(private val context: Context): EventSource<CellLi
      * so the first reading always goes out.
      */
     private fun hasSameSubscriptions(subscriptionState: CellListProvider): Boolean {
-        val currentState = data as? CellListProvider ?: return false
+        val currentState = latestStatus?.status ?: return false
         var unknownElements = false
         subscriptionState.subscriptions.forEach { freshSubscription ->
             val knownSubscription = currentState.subscriptions.find { knownSubscription ->
@@ -83,9 +82,9 @@ internal class SimStateMonitor(private val context: Context): EventSource<CellLi
             Logger.info("Receive sim status change")
             // A broadcast with no readable state is ignored, and an unchanged list is not
             // published again.
-            monitor.currentData?.also {
+            monitor.getCurrentData()?.also {
                 if (!monitor.hasSameSubscriptions(it)) {
-                    monitor.updateData(it)
+                    monitor.dispatchEvent(it)
                 }
             }
         }

@@ -86,7 +86,7 @@ internal abstract class SimSubscriptionFactory {
             }
         }
 
-        private class LatestAccountProvider(private val writer: AccountSubscriptionWriter,
+        private class LatestAccountProvider(private val writer: AccountSubscriptionWriter<*>,
                                             private val source: SqlSdkAccountDataSource): () -> AccountExtraDataReadable {
 
             override fun invoke(): AccountExtraDataReadable {
@@ -147,8 +147,7 @@ internal abstract class SimSubscriptionFactory {
             InfoProviderHolder.getProvider(context).getCellEnvironmentProvider()
         }
 
-        override val simSubscriptionList: List<SimSubscription>
-            get() = listOf(simSubscription)
+        override fun getSimSubscriptionList(): List<SimSubscription> = listOf(simSubscription)
 
         override fun isDualSim(): Boolean = false
 

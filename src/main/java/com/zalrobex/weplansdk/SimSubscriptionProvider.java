@@ -3,8 +3,8 @@ package com.zalrobex.weplansdk;
 import java.util.List;
 
 /**
- * Lists SIM subscriptions as a raw, untyped list.
+ * Lists SIM subscriptions, typed by the kind of entry the source holds.
  */
-public interface SimSubscriptionProvider {
-    List getSimSubscriptionList();
+public interface SimSubscriptionProvider<T> {
+    List<T> getSimSubscriptionList();
 }

@@ -12,25 +12,23 @@ import java.security.SecureRandom
 class SimSubscriptionRepository(
     private val getCurrentPreferredNetworkRawList: () -> List<Int>,
     private val phoneSimDataSource: DualSimProvider,
-    private val sdkSimDataSource: AccountSubscriptionWriter,
+    private val sdkSimDataSource: AccountSubscriptionWriter<*>,
     private val getCurrentExtraData: () -> AccountExtraDataReadable
-) : SdkSubscriptionRepository {
+) : SimManager {
 
     private var optInStatus: Boolean? = null
 
-    override fun getActiveSubscriptions(): List<SimSubscription> {
-        return phoneSimDataSource.getSimSubscriptionList()
-    }
+    override val activeSims: List<SimSubscription>
+        get() = phoneSimDataSource.getSimSubscriptionList()
 
-    override fun getAvailableSubscriptions(): List<SimSubscription> {
-        return super.getAvailableSubscriptions()
-    }
+    override val availableSims: List<SimSubscription>
+        get() = super.availableSims
 
     override fun isSyncEnabled(): Boolean {
         return super.isSyncEnabled()
     }
 
-    override fun getSdkSubscriptions(): List<CallConfig> {
+    override fun getEntries(): List<CallConfig> {
         // Entries with an empty relation line plan id are dropped before sorting.
         return sdkSimDataSource.getSimSubscriptionList()
             .filter { it.relationLinePlanId.isNotEmpty() }
@@ -41,7 +39,7 @@ class SimSubscriptionRepository(
      * Each phone subscription is mapped to its stored SDK entry, creating one when missing.
      */
     @Synchronized
-    override fun getPhoneSubscriptions(): List<SimSubscription2> {
+    override fun getPending(): List<SimSubscription2> {
         return phoneSimDataSource.getSimSubscriptionList().map { getOrCreateSubscription(it) }
     }
 
@@ -69,7 +67,7 @@ class SimSubscriptionRepository(
         // name from the matching active subscription.
         if (phoneSimSubscription.simId.isNullOrEmpty()) {
             realSimSubscription = FallbackPhoneSubscription(
-                rawPhoneSubscriptionList = getActiveSubscriptions(),
+                rawPhoneSubscriptionList = activeSims,
                 phoneSimSubscription = phoneSimSubscription
             )
         }
@@ -119,7 +117,7 @@ class SimSubscriptionRepository(
         // Matched by subscription id; since the list is sorted newest first, the most recent
         // stored entry wins when several share an id.
         val sdkSubscription =
-            getSdkSubscriptions().firstOrNull { it.subscriptionId == phoneSimSubscription.subscriptionId }
+            getEntries().firstOrNull { it.subscriptionId == phoneSimSubscription.subscriptionId }
                 ?.also {
                     Logger.info("SdkSubscription in database")
                 } ?: run {

@@ -84,13 +84,13 @@ internal class PhoneCallEntity :
     private var volte: Boolean = false
 
     @DatabaseField(columnName = Field.NEIGHBOURING_CELLS)
-    private var neighbouringCells: String? = null
+    private var neighbouringCellsJson: String? = null
 
     /**
      * Holds the UNKNOWN direction code until setCustomData runs.
      */
     @DatabaseField(columnName = Field.CALL_TYPE)
-    private var phoneCallType: Int = CallDirection.UNKNOWN.code
+    private var phoneCallType: Int = CallDirection.UNKNOWN.value
 
     @DatabaseField(columnName = Field.DIMENSIONS_START)
     private var dimensionsStart: String? = null
@@ -99,7 +99,7 @@ internal class PhoneCallEntity :
      * Parsed from the stored JSON on first access and then cached, so a later setCustomData does
      * not refresh it. The same holds for lazyDimensions.
      */
-    private val lazyNeighbouringCells by lazy { NeighbourCell.fromJsonList(neighbouringCells) }
+    private val lazyNeighbouringCells by lazy { NeighbourCell.deserializeList(neighbouringCellsJson) }
     private val lazyDimensions by lazy { gson.fromJson(dimensionsStart, CellSnapshot::class.java) }
 
     /**
@@ -108,7 +108,7 @@ internal class PhoneCallEntity :
      */
     override fun setCustomData(syncableInfo: CallNetworkStats) {
         timestampStart = syncableInfo.getCallStartDate().millis
-        phoneCallType = syncableInfo.getType().code
+        phoneCallType = syncableInfo.getType().value
         hasCsfb = syncableInfo.hasCsFallback()
         duration2G = syncableInfo.get2gDurationInMillis()
         duration3G = syncableInfo.get3gDurationInMillis()
@@ -126,12 +126,12 @@ internal class PhoneCallEntity :
         dualSim = syncableInfo.isDualSim()
         csfbTime = syncableInfo.getCsfbTimeInMillis()
         offhookTime = syncableInfo.getOffhookTimeInMillis()
-        vowifi = syncableInfo.getVoWifiAvailable()
-        volte = syncableInfo.getVolteAvailable()
+        vowifi = syncableInfo.voWifiAvailable
+        volte = syncableInfo.volteAvailable
         // Both JSON columns are read back lazily through the matching parsers, so the written and
         // parsed formats must change together.
-        neighbouringCells = NeighbourCell.toJson(syncableInfo.getNeighbouringCells())
-        dimensionsStart = gson.toJson(syncableInfo.getStartDimensions(), CellSnapshot::class.java)
+        neighbouringCellsJson = NeighbourCell.serialize(syncableInfo.neighbouringCells)
+        dimensionsStart = gson.toJson(syncableInfo.startDimensions, CellSnapshot::class.java)
     }
 
     override fun get2gDurationInMillis(): Long = duration2G
@@ -148,7 +148,7 @@ internal class PhoneCallEntity :
      * Only the start millis are stored. The timezone comes from the row's date, so the start and
      * event dates share a zone.
      */
-    override fun getCallStartDate(): WeplanDate = WeplanDate(timestampStart, getDate().timezone)
+    override fun getCallStartDate(): WeplanDate = WeplanDate(timestampStart, date.timezone)
 
     override fun getCdmaAverageDbm(): Double = averageDbmCdma
 
@@ -158,9 +158,9 @@ internal class PhoneCallEntity :
      * start cell exists.
      */
     override fun getCellDataList(): List<Cell> {
-        val endCell: Cell = getCellEnvironment()?.getPrimaryCell() ?: return emptyList()
+        val endCell: Cell = cellEnvironment?.getPrimaryCell() ?: return emptyList()
 
-        return getStartDimensions().getCellEnvironment()?.getPrimaryCell()?.let {
+        return startDimensions.cellEnvironment?.getPrimaryCell()?.let {
             listOf(it, endCell)
         } ?: listOf(endCell)
     }
@@ -177,20 +177,20 @@ internal class PhoneCallEntity :
 
     override fun getLteAverageDbm(): Double = averageDbmLte
 
-    override fun getNeighbouringCells(): List<NeighbourCell> = lazyNeighbouringCells
+    override val neighbouringCells: List<NeighbourCell> get() = lazyNeighbouringCells
 
     override fun getNrAverageDbm(): Double = averageDbmNr
 
     override fun getOffhookTimeInMillis(): Long = offhookTime
 
-    override fun getStartDimensions(): CellSnapshot = lazyDimensions
+    override val startDimensions: CellSnapshot get() = lazyDimensions
 
-    override fun getType(): CallDirection = CallDirection.fromCode(phoneCallType)
+    override fun getType(): CallDirection = CallDirection.fromValue(phoneCallType)
 
     override fun getUnknownDurationInMillis(): Long = durationUnkown
 
-    override fun getVoWifiAvailable(): Boolean = vowifi
-    override fun getVolteAvailable(): Boolean = volte
+    override val voWifiAvailable: Boolean get() = vowifi
+    override val volteAvailable: Boolean get() = volte
 
     override fun getWcdmAverageDbm(): Double = averageDbmWcdma
 
