@@ -20,7 +20,7 @@ class AdvancedCoverageNotification(
     eventDetectorProvider: EventDataProvider = getStorage(context)
 ) : NotificationSourceBase(SdkNotificationKind.AdvancedCoverage) {
 
-    private val currentData: ConfigRepository<SubscriptionEventSource> by lazy {
+    private val currentData: SimRepository by lazy {
         eventDetectorProvider.getServiceStateDetector()
     }
 

@@ -20,9 +20,9 @@ class BadAccuracyEventTrigger(private val context: Context): Toggleable {
 
     private val locationManager by lazy { context.repositoryProvider().getLocationSettingsRepository() }
 
-    private val sensorManager: EventExtractor<LocationEvent> by lazy { context.getStorage().getLocationExtractor() }
+    private val sensorManager: EventSource<LocationEvent> by lazy { context.getStorage().getLocationEventDetector() }
 
-    private val stateSource: EventExtractor<DetectedActivityType> by lazy { context.getStorage().getActivityExtractor() }
+    private val stateSource: EventSource<DetectedActivityType> by lazy { context.getStorage().getMobilityStatusEventDetector() }
 
     private val listener: NamedEventListener<in LocationEvent> = object: NamedEventListener<LocationEvent> {
 
@@ -43,7 +43,7 @@ class BadAccuracyEventTrigger(private val context: Context): Toggleable {
     /**
      * Read on every event, so a config change applies without re-enabling the trigger.
      */
-    private fun getAccuracyThreshold() = configRepository.config.getLocationConfig().getSettings().maxSamples
+    private fun getAccuracyThreshold() = (configRepository.getConfig().getCustomGenKpi().custom as Settings2).maxSamples
 
     /**
      * With no activity data yet, the policy is looked up for UNKNOWN.
@@ -72,20 +72,20 @@ class BadAccuracyEventTrigger(private val context: Context): Toggleable {
     }
 
     // Events without a location never count as bad accuracy
-    private fun isAccuracyBeyondThreshold(event: LocationEvent) = event.getLocation()?.let { it.accuracy > getAccuracyThreshold() } ?: false
+    private fun isAccuracyBeyondThreshold(event: LocationEvent) = event.location?.let { it.accuracy > getAccuracyThreshold() } ?: false
 
     private fun hasHighPriority(state: DetectedActivityType): Boolean {
         // The policy is evaluated as if there is no call and coverage is on, so only the activity
         // varies.
-        val defaultPolicy = locationManager.getPolicy().getLevel(EmptyVoiceCallState, CoverageStatus.COVERAGE_ON, state)
+        val defaultPolicy = locationManager.getPolicy().getLocationProfile(VoiceCallState.EmptyVoiceCallState.INSTANCE, CoverageStatus.COVERAGE_ON, state)
         return defaultPolicy == DataUsageLevel.HIGH
     }
 
-    private fun updateSettings(state: DetectedActivityType) = locationManager.updateSettings(locationManager.getSettings(EmptyVoiceCallState, CoverageStatus.COVERAGE_ON, state))
+    private fun updateSettings(state: DetectedActivityType) = locationManager.updateSettings(locationManager.getSettings(VoiceCallState.EmptyVoiceCallState.INSTANCE, CoverageStatus.COVERAGE_ON, state))
 
-    private fun updateHighAccuracySettings(state: DetectedActivityType) = locationManager.updateSettings(HighAccuracySettings(locationManager.getSettings(EmptyVoiceCallState, CoverageStatus.COVERAGE_ON, state)))
+    private fun updateHighAccuracySettings(state: DetectedActivityType) = locationManager.updateSettings(HighAccuracySettings(locationManager.getSettings(VoiceCallState.EmptyVoiceCallState.INSTANCE, CoverageStatus.COVERAGE_ON, state)))
 
-    private fun isHighAccuracyEnabled() = locationManager.getCurrentSettings().getPriority() == WeplanLocationSettings.LocationPriority.HighAccuracy
+    private fun isHighAccuracyEnabled() = locationManager.getCurrentSettings()?.getPriority() == WeplanLocationSettings.LocationPriority.HighAccuracy
 
     /**
      * Copies every value from the wrapped settings except the priority, which is always

@@ -19,7 +19,7 @@ class CallDetector(
 
     override var trigger: SdkEventType = SdkEventType.Unknown
 
-    private val eventDetector: EventSource<ConnectionType3> by lazy { eventDetectorProvider.getConnectionDetector() }
+    private val eventDetector: EventSource<ConnectionType3> by lazy { eventDetectorProvider.getConnectionEventDetector() }
     private val settings: UserAgentSource by lazy { repositoryProvider.getUserAgentSource() }
     private val simConfig: SimManager by lazy { repositoryProvider.getSimManager() }
 

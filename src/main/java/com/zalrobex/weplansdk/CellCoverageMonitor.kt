@@ -8,7 +8,7 @@ import com.zalrobex.utils.date.WeplanDate
  */
 class CellCoverageMonitor(
     private val subscription: SimSubscription?,
-    private val serviceStateMultiSimEventDetector: ConfigRepository
+    private val serviceStateMultiSimEventDetector: SimRepository
 ) : SubscriptionCellStatus {
 
     override fun isCellDataEnabled(): Boolean {

@@ -24,7 +24,12 @@ interface CellSnapshot6 : GeoDateEvent {
     /**
      * A null location counts as invalid.
      */
-    fun isLocationValid(): Boolean = location?.isValid ?: false
+    fun isLocationValid(): Boolean = location?.isValid() ?: false
+
+    /**
+     * A snapshot is geo-referenced when its location is valid.
+     */
+    override fun isGeoReferenced(): Boolean = isLocationValid()
 
     fun toLogString(): String = logger.toJson(this)
 

@@ -7,6 +7,6 @@ import java.util.List;
  */
 public interface DataRepository extends SdkRepository {
 
-    void save(NetworkObject data, SimSubscription2 simSubscription);
+    void save(CellSnapshot6 data, SimSubscription2 simSubscription);
     int deleteById(List idList);
 }

@@ -9,6 +9,6 @@ interface DeviceSnapshot : TriggerSnapshot {
     val ringerMode: RingerMode
     val currentSensorStatus: List<*>
     val neighbouringCells: List<*>
-    val network: Network
+    val network: NetworkInfo2
     val scanWifiList: List<*>
 }

@@ -9,54 +9,55 @@ interface EventDataProvider : SettingsProvider {
     fun getDeviceBootSource(): EventSource<*>
 
     /**
-     * Action getters default to fixed SdkAction2 entries. Implementers override them only to
-     * supply a different source.
+     * Action getters default to fixed SdkAction2 entries: each is the action whose event type has
+     * that origin as its DataEventType data source. Implementers override them only to supply a
+     * different source.
      */
-    fun getActionGroupLocationSource(): SdkAction2 = SdkAction2.GroupLocationAction
+    fun getActionGroupLocationSource(): SdkAction2 = SdkAction2.SendPingDataToSdkAction
 
-    fun getActionPingSource(): SdkAction2 = SdkAction2.AppsActionEvent
+    fun getActionPingSource(): SdkAction2 = SdkAction2.SendVideoAnalysisToSdkAction
 
     fun getSdkCoreSource(): EventSource<*>
 
-    fun getNetworkIdleSource(): ConfigRepository
+    fun getNetworkIdleSource(): SimRepository
 
-    fun getMobilityStartSource(): EventSource<*>
+    fun getMobilityStatusEventDetector(): EventSource<DetectedActivityType>
 
-    fun getActionMiscSource(): SdkAction2 = SdkAction2.MiscAction
+    fun getActionMiscSource(): SdkAction2 = SdkAction2.YoutubeAction
 
     fun getLocationUpdateSource(): EventSource<*>
 
-    fun getDeviceSensorSource(): EventSource<*>
+    fun getConnectivityDetector(): EventSource<Connectivity>
 
     fun getSdkInitSource(): EventSource<*>
 
     fun getUserSessionChangeSource(): EventSource<*>
 
-    fun getNetworkChangeSource(): ConfigRepository
+    fun getSimConnectionStatusEventDetector(): SimRepository
 
     fun getEntryEndSource(): DataAvailability
 
-    fun getNetworkDownSource(): EventSource<*>
+    fun getConnectionEventDetector(): EventSource<ConnectionType3>
 
     fun getSdkConfigSource(): SdkConfigUpdater
 
     fun getUserFeedbackSource(): EventSource<*>
 
-    fun getActionSwipeSource(): SdkAction2 = SdkAction2.SwipeAction
+    fun getActionSwipeSource(): SdkAction2 = SdkAction2.AppsActionEvent
 
-    fun getSdkUpdateSource(): EventSource<*>
+    fun getUserRegisteredEventSource(): EventSource<TraceRouteSummary>
 
     fun getUserLoginSource(): EventSource<*>
 
     fun getUserProfileSource(): EventSource<*>
 
-    fun getNetworkLostSource(): ConfigRepository
+    fun getServiceStateDetector(): SimRepository
 
-    fun getUserSettingsSource(): EventSource<*>
+    fun getRingerModeDetector(): EventSource<RingerMode>
 
-    fun getNetworkRoamSource(): ConfigRepository
+    fun getCellEventDetector(): SimRepository
 
-    fun getActionScanSource(): SdkAction2 = SdkAction2.ScanAction
+    fun getActionScanSource(): SdkAction2 = SdkAction2.SendWebAnalysisToSdkAction
 
     fun getDeviceStateSource(): EventSource<*>
 
@@ -78,22 +79,22 @@ interface EventDataProvider : SettingsProvider {
                 getUserLoginSource()
             }
             SourceOrigin.SdkSync -> {
-                getSdkSyncSource()
+                getSubscriptionDetector()
             }
             SourceOrigin.DeviceBoot -> {
                 getDeviceBootSource()
             }
             SourceOrigin.DeviceInfo -> {
-                getDeviceInfoSource()
+                getBatteryDetector()
             }
             SourceOrigin.SdkInit -> {
                 getSdkInitSource()
             }
             SourceOrigin.NetworkDown -> {
-                getNetworkDownSource()
+                getConnectionEventDetector()
             }
             SourceOrigin.UserPermission -> {
-                getUserPermissionSource()
+                getScreenStateDetector()
             }
             SourceOrigin.DeviceState -> {
                 getDeviceStateSource()
@@ -102,34 +103,34 @@ interface EventDataProvider : SettingsProvider {
                 getUserSessionChangeSource()
             }
             SourceOrigin.DeviceScreen -> {
-                getDeviceScreenSource()
+                getScanWifiEventDetector()
             }
             SourceOrigin.SdkUpdate -> {
-                getSdkUpdateSource()
+                getUserRegisteredEventSource()
             }
             SourceOrigin.SdkConfig -> {
                 getSdkConfigSource()
             }
             SourceOrigin.SdkBoot -> {
-                getSdkBootSource()
+                getThroughputEventDetector()
             }
             SourceOrigin.MobilityStart -> {
-                getMobilityStartSource()
+                getMobilityStatusEventDetector()
             }
             SourceOrigin.LocationFix -> {
-                getLocationFixSource()
+                getLocationEventDetector()
             }
             SourceOrigin.LocationUpdate -> {
                 getLocationUpdateSource()
             }
             SourceOrigin.UserSettings -> {
-                getUserSettingsSource()
+                getRingerModeDetector()
             }
             SourceOrigin.SdkCore -> {
                 getSdkCoreSource()
             }
             SourceOrigin.SdkRetry -> {
-                getSdkRetrySource()
+                getDeviceSimEventSource()
             }
             SourceOrigin.NetworkWifi -> {
                 getNetworkWifiSource()
@@ -137,8 +138,8 @@ interface EventDataProvider : SettingsProvider {
             SourceOrigin.NetworkCell -> {
                 getNetworkCellSource()
             }
-            SourceOrigin.NetworkWifi -> {
-                getNetworkWifiSource()
+            SourceOrigin.ActionWeb -> {
+                getActionWebSource()
             }
             SourceOrigin.NetworkUp -> {
                 getNetworkUpSource()
@@ -147,34 +148,34 @@ interface EventDataProvider : SettingsProvider {
                 getDeviceBootSource()
             }
             SourceOrigin.DeviceSensor -> {
-                getDeviceSensorSource()
+                getConnectivityDetector()
             }
             SourceOrigin.DeviceLock -> {
-                getDeviceLockSource()
+                getProcessStatusDetector()
             }
             SourceOrigin.UserProfile -> {
                 getUserProfileSource()
             }
             SourceOrigin.UserConsent -> {
-                getUserConsentSource()
+                getCallStateDetector()
             }
             SourceOrigin.UserAccount -> {
                 getUserAccountSource()
             }
             SourceOrigin.NetworkLost -> {
-                getNetworkLostSource()
+                getServiceStateDetector()
             }
             SourceOrigin.UserPreference -> {
                 getUserPreferenceSource()
             }
             SourceOrigin.NetworkRoam -> {
-                getNetworkRoamSource()
+                getCellEventDetector()
             }
             SourceOrigin.NetworkChange -> {
-                getNetworkChangeSource()
+                getSimConnectionStatusEventDetector()
             }
             SourceOrigin.NetworkRetry -> {
-                getNetworkRetrySource()
+                getMultiSimNetworkDetector()
             }
             SourceOrigin.NetworkIdle -> {
                 getNetworkIdleSource()
@@ -275,79 +276,87 @@ interface EventDataProvider : SettingsProvider {
     }
 
     /**
-     * Converts the type with SourceOrigin.from before dispatching. A type whose origin has no
+     * Converts the type with SourceOrigin.fromProvider before dispatching. A type whose origin has no
      * branch throws just as getDataForEvent does.
      */
     fun getDataForType(type: DataEventType): EventSource<*> {
-        return getDataForEvent(SourceOrigin.from(type))
+        return getDataForEvent(SourceOrigin.fromProvider(type))
     }
 
-    fun getUserPermissionSource(): EventSource<*>
+    fun getScreenStateDetector(): EventSource<ScreenState>
 
     fun getUserSessionSource(): EventSource<*>
 
     fun getSpeedTestActionSource(): SdkAction2 = SdkAction2.SpeedTestAction
 
-    fun getActionVideoSource(): SdkAction2 = SdkAction2.VideoAction
+    fun getActionWebSource(): SdkAction2 = SdkAction2.VideoInfoAction
+
+    fun getActionVideoSource(): SdkAction2 = SdkAction2.TraceRouteAction
 
     fun getNetworkWifiSource(): EventSource<*>
 
-    fun getActionIndoorSource(): SdkAction2 = SdkAction2.IndoorAction
+    fun getActionIndoorSource(): SdkAction2 = SdkAction2.PingActionEvent
 
-    /**
-     * The default is a single shared object, so every implementer returns the same instance unless
-     * it overrides this.
-     */
-    fun getLocationFixSource(): EventSource<*> = LocationFixEventSource
+    fun getLocationEventDetector(): EventSource<LocationEvent>
 
-    fun getUserConsentSource(): EventSource<*>
+    fun getCallStateDetector(): EventSource<VoiceCallState>
 
-    fun getActionGroupSource(): SdkAction2 = SdkAction2.GroupAction
+    fun getActionGroupSource(): SdkAction2 = SdkAction2.AbortSpeedTestAction
 
     fun getMobilityChangeSource(): EventSource<*>
 
-    fun getActionLocationSource(): SdkAction2 = SdkAction2.LocationAction
+    fun getActionLocationSource(): SdkAction2 = SdkAction2.SendSpeedTestToSdkAction
 
-    fun getActionScrollSource(): SdkAction2 = SdkAction2.ScrollAction
+    fun getActionScrollSource(): SdkAction2 = SdkAction2.SdkSamplingAction
 
-    fun getDeviceScreenSource(): EventSource<*>
+    fun getScanWifiEventDetector(): EventSource<WifiScanSource>
 
     fun getMobilityStopSource(): ToggleableFeature
 
-    fun getSdkBootSource(): EventSource<*>
+    fun getThroughputEventDetector(): EventSource<DataTransferSample>
 
-    fun getDeviceLockSource(): EventSource<*>
+    fun getProcessStatusDetector(): EventSource<VoiceCallState>
 
-    fun getSdkRetrySource(): EventSource<*>
+    fun getDeviceSimEventSource(): EventSource<CellListProvider>
 
-    fun getActionThroughputSource(): SdkAction2 = SdkAction2.ThroughputAction
+    fun getActionThroughputSource(): SdkAction2 = SdkAction2.IndoorActionEvent
 
-    fun getActionTraceSource(): SdkAction2 = SdkAction2.TraceAction
+    fun getActionTraceSource(): SdkAction2 = SdkAction2.SpeedTestAction
 
-    fun getNetworkRetrySource(): ConfigRepository
+    fun getMultiSimNetworkDetector(): SimRepository
+
+    fun getNetworkUpSource(): EventSource<*>
 
     /**
-     * The default is a shared object, as with the location fix source.
+     * Alarm sources, one per alarm type (interval, sync, pre-day, daily, minutely).
      */
-    fun getNetworkUpSource(): EventSource<*> = NetworkUpEventSource
+    fun getSdkStartSource(): EventSource<*>
 
-    fun getActionSpeedSource(): SdkAction2 = SdkAction2.SpeedAction
+    fun getSdkStopSource(): EventSource<*>
 
-    fun getSdkSyncSource(): EventSource<*>
+    fun getSdkPingSource(): EventSource<*>
+
+    fun getSdkTimerSource(): EventSource<*>
+
+    fun getSdkEvent2Source(): EventSource<*>
+
+    fun getActionSpeedSource(): SdkAction2 = SdkAction2.SendYoutubeDataToSdkAction
+
+    fun getSubscriptionDetector(): EventSource<SubscriptionSet>
 
     fun getUserAccountSource(): EventSource<*>
 
-    fun getUserPreferenceSource(): ConfigRepository
+    fun getUserPreferenceSource(): SimRepository
 
-    fun getActionCallSource(): SdkAction2 = SdkAction2.CallAction
+    fun getActionCallSource(): SdkAction2 = SdkAction2.SendTraceRouteDataToSdkAction
 
     fun getEntryStartSource(): DataAvailability
 
-    fun getActionTapSource(): SdkAction2 = SdkAction2.TapAction
+    fun getActionTapSource(): SdkAction2 = SdkAction2.CellActionEvent
 
-    fun getActionYoutubeSource(): SdkAction2 = SdkAction2.YoutubeAction
+    fun getActionYoutubeSource(): SdkAction2 = SdkAction2.WebActionEvent
 
-    fun getDeviceInfoSource(): EventSource<*>
+    fun getBatteryDetector(): EventSource<BatteryInfo>
 
     /**
      * Reports DataEventType.Unknown as its status type and never starts any monitoring.

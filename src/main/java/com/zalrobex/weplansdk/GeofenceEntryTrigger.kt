@@ -11,13 +11,13 @@ import com.zalrobex.utils.logger.Logger
  * interval.
  */
 class GeofenceEntryTrigger(context: Context) :
-    EventSource2(), DataAvailability {
+    EventSource2<Resolvable>(), DataAvailability {
 
     private var lastLocation: LocationReadable? = null
     /**
      * Minutes between evaluations. The remote geofence config replaces this value.
      */
-    private var intervalMinutes: Int = CellConfig.Default.getMaxCells()
+    private var intervalMinutes: Int = CellConfig.DefaultCellConfig.getMaxCells()
     /**
      * Starts at the epoch, so the first location is always evaluated.
      */
@@ -28,8 +28,8 @@ class GeofenceEntryTrigger(context: Context) :
         updateEntryInfo((config as CellConfig).getMaxCells(), config.getSecondaryCells())
     }
     private val geofenceEntries = ArrayList<Geofence>()
-    private val locationRepository: EventSource by lazy {
-        context.getStorage().getEventSource()
+    private val locationRepository: EventSource<LocationEvent> by lazy {
+        context.getStorage().getLocationEventDetector()
     }
     private val locationListener: GeofenceLocationListener by lazy {
         GeofenceLocationListener()
@@ -43,13 +43,13 @@ class GeofenceEntryTrigger(context: Context) :
             // The first geofence that contains the location, or null when it is outside all of
             // them.
             val isOutLocation = geofenceEntries.firstOrNull { it.isInside(readable) }
-            val latestEvent = getLatestStatus()
+            val latestEvent = latestStatus
 
             val geofenceEvent =
                 if (isOutLocation == null) {
                     if (latestEvent != null) {
-                        val latestGeofence = (latestEvent.getStatus() as Resolvable<*>?)?.takeIf {
-                            it.isActive()
+                        val latestGeofence = latestEvent.status?.takeIf {
+                            it.isActive
                         } ?: return
                         createExit(latestGeofence)
                     } else {
@@ -60,8 +60,8 @@ class GeofenceEntryTrigger(context: Context) :
                     // previous one is expired, or it was for a different geofence. A repeat entry
                     // into the same geofence is suppressed.
                     if (latestEvent != null) {
-                        val latestGeofence = latestEvent.getStatus() as Resolvable<*>?
-                        if (latestGeofence == null || latestGeofence.isExpired() ||
+                        val latestGeofence = latestEvent.status
+                        if (latestGeofence == null || latestGeofence.isExpired ||
                             (latestGeofence.data as Geofence).isSameAs(isOutLocation).not()
                         ) createEntry(
                             isOutLocation
@@ -80,11 +80,11 @@ class GeofenceEntryTrigger(context: Context) :
 
     override fun getStatusHistory() = DataEventType.GeofenceEntry
 
-    private fun createEntry(geofence: Geofence): Resolvable<Geofence> {
+    private fun createEntry(geofence: Geofence): Resolvable {
         return GeofenceEntryStatus(geofence)
     }
 
-    private fun createExit(status: Resolvable<*>) = GeofenceExitStatus(status)
+    private fun createExit(status: Resolvable) = GeofenceExitStatus(status)
 
     /**
      * A config change replaces the interval and the geofences, then re-checks the last location.
@@ -102,7 +102,7 @@ class GeofenceEntryTrigger(context: Context) :
      * the current geofences.
      */
     override fun startMonitoring() {
-        val entryConfig = getEventRepository().getConfig().getGeofenceConfig()
+        val entryConfig = getEventRepository().getConfig().getCellConfig()
         intervalMinutes = entryConfig.getMaxCells()
         geofenceEntries.clear()
         geofenceEntries.addAll(entryConfig.getSecondaryCells())
@@ -115,50 +115,44 @@ class GeofenceEntryTrigger(context: Context) :
         getEventRepository().removeChangeListener(geofenceCallback)
     }
 
-    private fun getLocationRepository(): EventSource = locationRepository
+    private fun getLocationRepository(): EventSource<LocationEvent> = locationRepository
 
     private fun getLocationListener(): NamedEventListener<LocationEvent> = locationListener
 
     private fun getEventRepository(): RemoteConfigRepository = eventRepository
 
-    private class GeofenceEntryStatus(private val geofence: Geofence) : Resolvable<Geofence> {
-        override fun isActive(): Boolean {
-            return true
-        }
+    private class GeofenceEntryStatus(private val geofence: Geofence) : Resolvable {
+        override val isActive: Boolean = true
 
         override val data: Geofence
             get() = geofence
 
         override fun toString(): String {
-            return "GEOFENCE ENTRY -> (lat = ${data.getLatitude()}, long = ${data.getLongitude()}) ${data.getPrimaryCells()}m"
+            return "GEOFENCE ENTRY -> (lat = ${data.latitude}, long = ${data.longitude}) ${data.primaryCells}m"
         }
     }
 
     /**
      * An exit is always inactive and expired, so the next entry into any geofence is emitted.
      */
-    private class GeofenceExitStatus(private val status: Resolvable<*>) : Resolvable<Geofence> {
-        override fun isActive(): Boolean {
-            return false
-        }
+    private class GeofenceExitStatus(private val status: Resolvable) : Resolvable {
+        override val isActive: Boolean = false
 
-        override fun isExpired(): Boolean {
-            return true
-        }
+        override val isExpired: Boolean = true
 
         override val data: Geofence
             get() = status.data as Geofence
 
         override fun toString(): String {
-            return "GEOFENCE EXIT -> (lat = ${data.getLatitude()}, long = ${data.getLongitude()}) ${data.getPrimaryCells()}m"
+            return "GEOFENCE EXIT -> (lat = ${data.latitude}, long = ${data.longitude}) ${data.primaryCells}m"
         }
     }
 
     private inner class GeofenceLocationListener : NamedEventListener<LocationEvent> {
         override fun onNewEvent(event: LocationEvent) {
             event.run {
-                lastLocation = getLocation()
-                getLocation()?.let { evaluateLocation(it) }
+                lastLocation = location
+                location?.let { evaluateLocation(it) }
             }
         }
     }

@@ -23,13 +23,13 @@ class IndoorDetector(
 ) {
 
     // Sensors
-    private val connectivityProvider by lazy { eventDetectorProvider.F() as StatusSource }
-    private val networkProvider by lazy { eventDetectorProvider.h0() as StatusSource }
-    private val dataProvider by lazy { eventDetectorProvider.W() as StatusSource }
-    private val screenProvider by lazy { eventDetectorProvider.N() as StatusSource }
-    private val cellProvider by lazy { eventDetectorProvider.z() as StatusSource }
-    private val batteryProvider by lazy { eventDetectorProvider.a0() as StatusSource}
-    private val deviceProvider by lazy { eventDetectorProvider.o() }
+    private val connectivityProvider by lazy { eventDetectorProvider.getMobilityStatusEventDetector() }
+    private val networkProvider by lazy { eventDetectorProvider.getScanWifiEventDetector() }
+    private val dataProvider by lazy { eventDetectorProvider.getRingerModeDetector() }
+    private val screenProvider by lazy { eventDetectorProvider.getConnectionEventDetector() }
+    private val cellProvider by lazy { eventDetectorProvider.getBatteryDetector() }
+    private val batteryProvider by lazy { eventDetectorProvider.getScreenStateDetector()}
+    private val deviceProvider by lazy { eventDetectorProvider.getMultiSimNetworkDetector() }
     private val wifiScanner by lazy { repositoryProvider.getSensorSampler() }
 
     // Screen
@@ -78,18 +78,18 @@ class IndoorDetector(
      * an empty scan list.
      */
     private fun collectSnapshot(
-        mobilityStatus: DetectedActivityType = connectivityProvider.data as DetectedActivityType? ?: DetectedActivityType.UNKNOWN,
-        wifiScanSource: WifiScanSource = networkProvider.data as WifiScanSource? ?: EmptyWifiScanProvider
+        mobilityStatus: DetectedActivityType = connectivityProvider.getData() ?: DetectedActivityType.UNKNOWN,
+        wifiScanSource: WifiScanSource = networkProvider.getData() ?: EmptyWifiScanProvider
     ) {
 
         val sensorInfoList = wifiScanner.getSamples(kpiValue.sdkIdentity)
 
         emitSnapshot { eventualData ->
-            val ringerMode = (dataProvider.data as RingerMode?) ?: RingerMode.Unknown
+            val ringerMode = dataProvider.getData() ?: RingerMode.Unknown
             val network = (deviceProvider.getResult(sdkSubscription) as NetworkProvider?)?.network ?: NetworkInfo2.NETWORK_TYPE_UNKNOWN
             val screenUsageInfo = createScreenUsageInfo()
-            val screenState = (screenProvider.data as ConnectionType3?) ?: ConnectionType3.UNKNOWN
-            val batteryState = (cellProvider.currentData as BatteryInfo?) ?: BatteryInfo.UnknownBatteryInfo
+            val screenState = screenProvider.getData() ?: ConnectionType3.UNKNOWN
+            val batteryState = cellProvider.getCurrentData() ?: BatteryInfo.UnknownBatteryInfo
 
             IndoorSnapshot(
                 ringerMode = ringerMode,
@@ -130,7 +130,7 @@ class IndoorDetector(
             is DetectedActivityType -> collectSnapshot(mobilityStatus = data)
             is WifiScanSource -> saveIndoorIfAllowed(wifiScanSource = data)
             is ScreenState -> updateScreenState(data)
-            is EmptyEventD -> collectSnapshot()
+            is SdkEvent2.EmptyEventD -> collectSnapshot()
         }
     }
 
@@ -153,7 +153,7 @@ class IndoorDetector(
     private fun createScreenUsageInfo(): ScreenUsageInfo =
         object : ScreenUsageInfo {
             override val screenState: ScreenState =
-                (batteryProvider.data as ScreenState? ?: ScreenState.UNKNOWN)
+                (batteryProvider.getData() ?: ScreenState.UNKNOWN)
 
             // These are milliseconds since the last ACTIVE or INACTIVE event seen, and null until
             // one has arrived. They are property initializers, so the values are fixed when the

@@ -17,10 +17,10 @@ class LocationGroupManager(
     private val remoteConfigRepository: RemoteConfigRepository
 ) : TriggerSource2 {
 
-    private val settings = KpiSettingsReader<Settings2>(Event.LocationEvent, remoteConfigRepository)
-    private val wifiScanRepository = eventDetectorProvider.getScanWifiDetector()
-    private val mobilityRepository = eventDetectorProvider.getMobilityStatusDetector()
-    private val simRepository = eventDetectorProvider.getSimConnectionStatusDetector()
+    private val settings = KpiSettingsReader(Event.LocationEvent, remoteConfigRepository)
+    private val wifiScanRepository = eventDetectorProvider.getScanWifiEventDetector()
+    private val mobilityRepository = eventDetectorProvider.getMobilityStatusEventDetector()
+    private val simRepository = eventDetectorProvider.getSimConnectionStatusEventDetector()
 
     private val snapshotListeners = mutableListOf<TriggerSource2.Listener>()
 
@@ -31,7 +31,7 @@ class LocationGroupManager(
     }
 
     // Temporal State of Evaluator
-    override var connectionStatus: SdkEventType = SdkEventType.Unknown
+    private var connectionStatus: SdkEventType = SdkEventType.Unknown
     private var config: Settings2 = Settings2.DefaultSettings
     private var mobilityStatus: DetectedActivityType = DetectedActivityType.UNKNOWN
     private var simConnectionStatus: SimNetworkInfo = SimNetworkInfo.UnknownSimNetwork
@@ -178,7 +178,7 @@ class LocationGroupManager(
 
     private fun addTrigger(event: LocationEvent) {
         // Config is reloaded on every location, so changes apply to a group already in progress.
-        config = remoteConfigRepository.getConfig().getLocationGroupConfig().getSettings()
+        config = settings.getKpiSetting() ?: Settings2.DefaultSettings
         onLocation(event.location)
     }
 
@@ -217,7 +217,7 @@ class LocationGroupManager(
             .filter { it.elapsedTimeInMillis < config.intervalMillis }
             .toList()
             .sortedWith(RssiComparator())
-            .limitTo(filterSettings.maxRetries)
+            .take(filterSettings.maxRetries)
     }
 
     private fun buildResult(): MobilitySample? {
@@ -263,7 +263,11 @@ class LocationGroupManager(
         return location.accuracy < other.accuracy
     }
 
-    override fun onEvent(event: Any) {
+    override fun addTrigger(trigger: SdkEventType) {
+        connectionStatus = trigger
+    }
+
+    override fun onEvent(event: Any?) {
         // Events for non-data subscriptions are dropped entirely.
         if (sdkSubscription.isDataSubscription()) {
             when (event) {
@@ -306,7 +310,7 @@ class LocationGroupManager(
         // The previous group is emitted before its state is overwritten.
         splitGroup(location)
         Logger.Log.tag("LocationGroup").info("Start Location Group")
-        val newSample = LocationSample(location, wifiScanRepository.data?.scanWifiList ?: listOf())
+        val newSample = LocationSample(location, wifiScanRepository.getData()?.scanWifiList ?: listOf())
         firstSample = newSample
         sample = firstSample
         endSample = firstSample
@@ -315,9 +319,9 @@ class LocationGroupManager(
         maxDistance = 0f
         wifiCache = null
 
-        mobilityStatus = mobilityRepository.data ?: DetectedActivityType.UNKNOWN
+        mobilityStatus = mobilityRepository.getData() ?: DetectedActivityType.UNKNOWN
 
-        simConnectionStatus = (simRepository.currentData?.getEventBySubscription(sdkSubscription) as LocationTrafficSource?) ?: SimNetworkInfo.UnknownSimNetwork
+        simConnectionStatus = (simRepository.getCurrentData()?.getEventBySubscription(sdkSubscription) as LocationTrafficSource?) ?: SimNetworkInfo.UnknownSimNetwork
 
         notifyEvent(location, StartGroup)
 
@@ -328,7 +332,7 @@ class LocationGroupManager(
         Logger.Log.tag("LocationGroup").info("Update Current Location Group")
         // endSample always becomes the latest location. sample changes only if this location is
         // more accurate.
-        endSample = LocationSample(location, wifiScanRepository.data?.scanWifiList ?: listOf())
+        endSample = LocationSample(location, wifiScanRepository.getData()?.scanWifiList ?: listOf())
         eventCount += 1
 
         notifyEvent(location, UpdateGroup)
@@ -338,7 +342,7 @@ class LocationGroupManager(
         sample?.location?.run {
             if (isMoreAccurate(location, this)) {
                 sample = endSample
-                simConnectionStatus = (simRepository.currentData?.getEventBySubscription(sdkSubscription) as LocationTrafficSource?) ?: SimNetworkInfo.UnknownSimNetwork
+                simConnectionStatus = (simRepository.getCurrentData()?.getEventBySubscription(sdkSubscription) as LocationTrafficSource?) ?: SimNetworkInfo.UnknownSimNetwork
                 notifyEvent(location, UpdateSampleLocation)
             }
             val currentDistance = location.getDistance(this)
@@ -386,8 +390,8 @@ class LocationGroupManager(
          * This is fixed at 0 so the age is not subtracted a second time.
          */
         override val elapsedTimeInMillis: Long = 0
-        override fun getMslAltitude(): Double? = location.getMslAltitude()
-        override fun getMslAltitudeAccuracy(): Double? = location.getMslAltitudeAccuracy()
+        override fun getLatitude2(): Double? = location.getLatitude2()
+        override fun getLongitude2(): Double? = location.getLongitude2()
         override fun hasAltitude(): Boolean = location.hasAltitude()
         override fun hasBearing(): Boolean = location.hasBearing()
         override fun isMock(): Boolean? = location.isMock()

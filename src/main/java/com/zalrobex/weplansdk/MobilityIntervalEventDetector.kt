@@ -18,7 +18,7 @@ class MobilityIntervalEventDetector(
 
     private val stateDetector = EventDetectorCache.getEventDetector(eventDetectorProvider, repositoryProvider)
 
-    private val sensorWindowMonitor = eventDetectorProvider.getActivityRecognitionDetector()
+    private val sensorWindowMonitor = eventDetectorProvider.getMobilityStopSource()
 
     private var lastLocation: LocationReadable?
 
@@ -235,7 +235,7 @@ class MobilityIntervalEventDetector(
 
     init {
         // currentData must be a LocationEvent or null. Null leaves lastLocation null.
-        lastLocation = (eventDetectorProvider.getLocationDetector().currentData as LocationEvent?)?.location
+        lastLocation = (eventDetectorProvider.getLocationEventDetector().currentData as LocationEvent?)?.location
         // The first window is UNINITIALIZED with counter 1, and setMobility fixes the first
         // interval to UNINITIALIZED, so that interval is never notified.
         currentWindow = MobilityWindow(DetectedActivityType.UNINITIALIZED, readable = lastLocation)

@@ -7,29 +7,35 @@ import com.zalrobex.utils.date.WeplanDate
 import kotlin.math.max
 
 interface MobilitySample : GeoDateEvent {
-    fun getMobilityStatus(): DetectedActivityType
-    fun getDateStart(): WeplanDate
-    fun getDateEnd(): WeplanDate
-    fun getDateSample(): WeplanDate
-    fun getMinDistance(): Float
-    fun getMaxDistance(): Float
-    fun getLocation(): LocationReadable
-    fun getScanWifiList(): List<ScanWifiData>
-    fun getEventCount(): Int
-    fun getDurationInMillis(): Long {
+    val mobilityStatus: DetectedActivityType
+    val dateStart: WeplanDate
+    val dateEnd: WeplanDate
+    val dateSample: WeplanDate
+    val minDistance: Float
+    val maxDistance: Float
+    val location: LocationReadable
+    val scanWifiList: List<ScanWifiData>
+    val eventCount: Int
+    val durationInMillis: Long
         // Clamped at zero: an end date earlier than the start gives 0, not a negative duration.
-        return max(0L, getDateEnd().millis - getDateStart().millis)
-    }
-    fun getLimitInMeters(): Int
+        get() = max(0L, dateEnd.millis - dateStart.millis)
+    val limitInMeters: Int
 
-    override fun getStartDate(): WeplanDate {
-        return getDateStart()
-    }
+    val startDate: WeplanDate
+        get() = dateStart
+
+    /**
+     * A group is dated by its sample location.
+     */
+    override val date: WeplanDate
+        get() = dateSample
+
+    override fun isGeoReferenced(): Boolean = location.isValid()
 
     /**
      * Every sample counts as valid.
      */
-    override fun isValid(): Boolean {
+    fun isValid(): Boolean {
         return true
     }
 }

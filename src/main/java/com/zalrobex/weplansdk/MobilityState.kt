@@ -27,7 +27,7 @@ sealed class MobilityState(val state: DetectedActivityType) {
         /**
          * Seeded from the detector's current data; null when that data is not a LocationEvent.
          */
-        private var lastLocation = eventDetectorProvider.getLocationEventDetector().currentData
+        private var lastLocation = eventDetectorProvider.getLocationEventDetector().getCurrentData()
                 .let { it as? LocationEvent }
                 ?.location
 
@@ -72,7 +72,7 @@ sealed class MobilityState(val state: DetectedActivityType) {
          * Keyed by relationLinePlanId, so a later entry with the same id replaces an earlier one;
          * empty when no subscription data is held.
          */
-        private var cellsByPlan = eventDetectorProvider.getSubscriptionEventDetector().currentData
+        private var cellsByPlan = eventDetectorProvider.getCellEventDetector().currentData
                 .let { it as? SubscriptionEventSource }
                 ?.events
                 ?.associateBy { it.getSubscription().relationLinePlanId }
@@ -85,7 +85,7 @@ sealed class MobilityState(val state: DetectedActivityType) {
          * Fixed at construction, so distance is always measured from the location held when this
          * state was created.
          */
-        private val lastLocation = eventDetectorProvider.getLocationEventDetector().currentData
+        private val lastLocation = eventDetectorProvider.getLocationEventDetector().getCurrentData()
                 .let { it as? LocationEvent }
                 ?.location
 
@@ -108,7 +108,7 @@ sealed class MobilityState(val state: DetectedActivityType) {
 
         private fun isInCall(): Boolean {
             // False when the detector holds no ConnectionType3.
-            val isOnCall = detector.currentData.let { it as? ConnectionType3 }?.isWifi ?: false
+            val isOnCall = detector.getCurrentData()?.isWifi ?: false
             return isOnCall
         }
         

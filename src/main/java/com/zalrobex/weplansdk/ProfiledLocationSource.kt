@@ -22,7 +22,7 @@ internal class ProfiledLocationSource(
     private val remoteConfigRepository: RemoteConfigRepository = InfoProviderHolder.getProvider(context).getRemoteConfig()
 ) : EventSource2() {
 
-    private val processStatusRepository: EventSource<VoiceCallState> = getStorage(context).getProcessStatusRepository()
+    private val processStatusRepository: EventSource<VoiceCallState> = context.getStorage().getProcessStatusDetector()
 
     private val eventTimestamps: MutableList<Long> = mutableListOf()
     private var lastCalculationDate: WeplanDate? = null
@@ -102,7 +102,7 @@ internal class ProfiledLocationSource(
     }
 
     private val mobilityRepository: EventSource<DetectedActivityType> by lazy {
-        getStorage(context).getMobilityRepository()
+        context.getStorage().getMobilityStatusEventDetector()
     }
 
     private val mobilityListener = object : NamedEventListener<DetectedActivityType> {
@@ -113,8 +113,8 @@ internal class ProfiledLocationSource(
         }
     }
 
-    private val networkEventRepository: ConfigRepository by lazy {
-        getStorage(context).getNetworkEventRepository()
+    private val networkEventRepository: SimRepository by lazy {
+        context.getStorage().getMultiSimNetworkDetector()
     }
 
     private val coverageListener = object : NamedEventListener<SubscriptionEventSource> {

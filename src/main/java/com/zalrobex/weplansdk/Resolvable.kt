@@ -19,4 +19,9 @@ interface Resolvable {
      * Returns if the resolved data value is inactive
      */
     val isInactive: Boolean get() = !isActive
+
+    /**
+     * Returns if the resolved data value is expired; only exit statuses are
+     */
+    val isExpired: Boolean get() = false
 }

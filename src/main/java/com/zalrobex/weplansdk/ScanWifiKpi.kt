@@ -1,8 +1,8 @@
 package com.zalrobex.weplansdk
 
 /**
- * Adds only an Int id on top of NetworkObject and SdkInfo.
+ * Adds only an Int id on top of CellSnapshot6 and SdkInfo.
  */
-interface ScanWifiKpi : NetworkObject , SdkInfo {
+interface ScanWifiKpi : CellSnapshot6 , SdkInfo {
     val id: Int
 }

@@ -25,33 +25,33 @@ internal class ScanWifiSnapshotRepository(
         settings: CacheConfig
     ): ScanWifiKpi {
 
-        override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider
+        override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
 
         override val id: Int get() = scanWifiSnapshot.id
         override val date: WeplanDate get() = scanWifiSnapshot.date
-        override val location: LocationReadable get() = scanWifiSnapshot.location
+        override val location: LocationReadable? get() = scanWifiSnapshot.location
         override val mobilityStatus: DetectedActivityType get() = scanWifiSnapshot.mobilityStatus
         override val sdkVersion: Int get() = scanWifiSnapshot.sdkVersion
         override val sdkVersionName: String get() = scanWifiSnapshot.sdkVersionName
         override val simConnectionStatus: SimNetworkInfo get() = scanWifiSnapshot.simConnectionStatus
         override val subscriptionId: Int get() = scanWifiSnapshot.subscriptionId
         override val totalWifiCount: Int get() = scanWifiSnapshot.totalWifiCount
-        override val wifiData: WifiInfo2 get() = scanWifiSnapshot.wifiData
+        override val wifiData: WifiInfo2? get() = scanWifiSnapshot.wifiData
         /**
          * Sorted once, at construction, so a later config change does not reorder this instance.
          */
-        override val scanWifiList: List<WifiNetworkDetails> =
+        override val scanWifiList: List<*> =
             WifiScanSorter.sortByRssi(scanWifiSnapshot.scanWifiList, settings)
     }
 
     class ScanWifiSnapshotWithSettings(
-        private val scanWifiSnapshot: NetworkObject,
+        private val scanWifiSnapshot: CellSnapshot6,
         settings: CacheConfig
-    ): NetworkObject {
+    ): CellSnapshot6 {
 
         override val date: WeplanDate get() = scanWifiSnapshot.date
 
-        override val location: LocationReadable get() = scanWifiSnapshot.location
+        override val location: LocationReadable? get() = scanWifiSnapshot.location
 
         override val mobilityStatus: DetectedActivityType get() = scanWifiSnapshot.mobilityStatus
 
@@ -59,14 +59,14 @@ internal class ScanWifiSnapshotRepository(
 
         override val totalWifiCount: Int get() = scanWifiSnapshot.totalWifiCount
 
-        override val wifiData: WifiInfo2 get() = scanWifiSnapshot.wifiData
+        override val wifiData: WifiInfo2? get() = scanWifiSnapshot.wifiData
 
-        override val scanWifiList: List<WifiNetworkDetails> =
+        override val scanWifiList: List<*> =
             WifiScanSorter.sortByRssi(scanWifiSnapshot.scanWifiList, settings)
 
     }
 
-    override fun save(snapshot: NetworkObject, sdkSubscription: SimSubscription, callback: () -> Unit) {
+    override fun save(snapshot: CellSnapshot6, sdkSubscription: SimSubscription, callback: () -> Unit) {
         val withSettings = ScanWifiSnapshotWithSettings(snapshot, getSettings())
         // A snapshot whose sorted scan list is empty is never stored.
         if (withSettings.scanWifiList.isNotEmpty()) {

@@ -37,7 +37,7 @@ class SpeedTestController(
     }
 
     private val dataRepository by lazy {
-        eventDetectorProvider.getNetworkEventDetector()
+        eventDetectorProvider.getMultiSimNetworkDetector()
     }
     private val lock = Any()
     private var currentConnection: ConnectionType3 = ConnectionType3.UNKNOWN

@@ -16,7 +16,7 @@ internal class ThroughputSessionManager(
     sdkSubscription, repositoryProvider, eventDetectorProvider, telephonyRepository
 ) {
 
-    private val currentDataProvider: Lazy<StatusSource> = lazy { eventDetectorProvider.getConnectionDetector() }
+    private val currentDataProvider: Lazy<StatusSource> = lazy { eventDetectorProvider.getConnectionEventDetector() }
     private val networkEventGetter: Lazy<ResultRequester> = lazy { eventDetectorProvider.getMultiSimNetworkDetector() }
 
     private var downloadSession: ThroughputSession.ThroughputSessionBuilder? = null

@@ -1,19 +1,16 @@
 package com.zalrobex.weplansdk
 
-interface TriggerSource2<T: Any> {
-    interface Listener<T: Any> {
-        fun onEventChanged(event: T, trigger: EventTrigger)
+interface TriggerSource2 {
+    interface Listener {
+        fun onEventChanged(event: GeoDateEvent, sdkSubscription: SimSubscription2)
     }
 
-    fun addListener(listener: Listener<T>)
+    fun addListener(listener: Listener)
 
-    fun onEvent(event: T?)
+    fun onEvent(event: Any?)
+
     /**
-     * The default only removes the trigger, so adding one has no effect unless an implementation
-     * overrides this.
+     * Sets the trigger of the events that follow.
      */
-    fun addTrigger(trigger: SdkEventType) {
-        removeTrigger(trigger)
-    }
-    fun removeTrigger(trigger: SdkEventType)
+    fun addTrigger(trigger: SdkEventType)
 }

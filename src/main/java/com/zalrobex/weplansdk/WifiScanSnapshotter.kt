@@ -39,15 +39,15 @@ internal class WifiScanSnapshotter(
         eventDetectorProvider.getSimConnectionStatusEventDetector()
     }
 
-    private val snapshotListeners: MutableList<CellSnapshotListener> = mutableListOf()
+    private val snapshotListeners: MutableList<TriggerSource2.Listener> = mutableListOf()
 
     val scanConfig: CacheConfig
-        get() = scanThrottle.getKpiSetting()
+        get() = scanThrottle.getKpiSetting() ?: CacheConfig.DefaultCacheConfig
 
-    private val dataStatus: StatusSource
+    private val dataStatus: StatusSource<LocationEvent>
         get() = dataEventDetector
 
-    private fun getPhoneStatus(): ResultRequester<SimSubscription2, SimNetworkInfo> = phoneStatusProvider
+    private fun getPhoneStatus(): ResultRequester = phoneStatusProvider
 
     /**
      * A scan is allowed only for the data subscription and once the configured interval has passed
@@ -56,7 +56,7 @@ internal class WifiScanSnapshotter(
      */
     private fun isScanAllowed(): Boolean {
         return sdkSubscription.isDataSubscription() && lastScanDate
-            .plusMillis(scanConfig.getIntervalMillis().toInt())
+            .plusMillis(scanConfig.intervalMillis.toInt())
             .isBeforeNow
     }
 
@@ -64,7 +64,7 @@ internal class WifiScanSnapshotter(
      * Adding a listener that is already registered does nothing, so each listener gets a snapshot
      * once.
      */
-    override fun addListener(snapshotListener: CellSnapshotListener) {
+    override fun addListener(snapshotListener: TriggerSource2.Listener) {
         if (snapshotListeners.contains(snapshotListener).not()) {
             snapshotListeners.add(snapshotListener)
         }
@@ -73,7 +73,7 @@ internal class WifiScanSnapshotter(
     /**
      * An empty scan list yields null, and handleScan then notifies nobody.
      */
-    private fun buildSnapshot(list: List<ScanWifiData>): CellSnapshot? {
+    private fun buildSnapshot(list: List<ScanWifiData>): CellSnapshot6? {
         if (list.isEmpty()) return null
 
         val date = WeplanDateUtils.now()
@@ -82,7 +82,7 @@ internal class WifiScanSnapshotter(
         // Missing mobility or SIM data falls back to the UNKNOWN values, so a snapshot is built
         // even when those detectors have no data yet.
         val mobilityStatus = getWifiStatusProvider().getData() ?: DetectedActivityType.UNKNOWN
-        val simConnectionStatus = getPhoneStatus().getResult(sdkSubscription) ?: SimNetworkInfo.UnknownSimNetwork
+        val simConnectionStatus = (getPhoneStatus().getResult(sdkSubscription) as LocationTrafficSource?) ?: SimNetworkInfo.UnknownSimNetwork
 
         return ScanSnapshot(
             date = date,
@@ -106,7 +106,7 @@ internal class WifiScanSnapshotter(
         state = eventType
     }
 
-    override fun onEvent(event: Any) {
+    override fun onEvent(event: Any?) {
         // isScanAllowed is checked first, and events that are not a WifiScanSource are ignored.
         if (isScanAllowed() && event is WifiScanSource) {
             handleScan(event)
@@ -119,7 +119,7 @@ internal class WifiScanSnapshotter(
         }
     }
 
-    private fun notifyListeners(snapshot: CellSnapshot) {
+    private fun notifyListeners(snapshot: CellSnapshot6) {
         snapshotListeners.forEach {
             it.onEventChanged(snapshot, sdkSubscription)
         }
@@ -134,9 +134,11 @@ internal class WifiScanSnapshotter(
                        override val location: LocationReadable?,
                        override val mobilityStatus: DetectedActivityType,
                        override val simConnectionStatus: SimNetworkInfo
-    ): CellSnapshot {
+    ): CellSnapshot6 {
 
         override val scanWifiList: List<ScanWifiData> get() = scanWifiDataList
+
+        override val totalWifiCount: Int get() = scanWifiDataList.size
     }
 
 }

@@ -54,19 +54,19 @@ internal class LocationGroupSyncableSerializer: JsonSerializer<TimedIdentity> {
         return (groupKpiSerializer.serialize(src, typeOfSrc, context) as JsonObject).run {
             // The sample timestamp goes through toLocalDate() first, while timestampEnd uses
             // dateEnd as it is.
-            this.addProperty("timestampSample", src.getDateSample().toLocalDate().millis)
-            this.addProperty("timestampEnd", src.getDateEnd().millis)
-            this.addProperty("duration", src.getDurationInMillis())
+            this.addProperty("timestampSample", src.dateSample.toLocalDate().millis)
+            this.addProperty("timestampEnd", src.dateEnd.millis)
+            this.addProperty("duration", src.durationInMillis)
 
-            this.add("location", gson.toJsonTree(src.getLocation(), LocationReadable::class.java))
-            this.addProperty("count", src.getEventCount())
-            this.addProperty("limit", src.getLimitInMeters())
+            this.add("location", gson.toJsonTree(src.location, LocationReadable::class.java))
+            this.addProperty("count", src.eventCount)
+            this.addProperty("limit", src.limitInMeters)
 
             // The TypeToken keeps ScanWifiData as the element type, matching the type the gson
             // instance above is built with.
-            this.add("wifiScanList", gson.toJsonTree(src.getScanWifiList(), object : TypeToken<List<ScanWifiData>>() {}.type))
+            this.add("wifiScanList", gson.toJsonTree(src.scanWifiList, object : TypeToken<List<ScanWifiData>>() {}.type))
 
-            this.addProperty("mobility", src.getMobilityStatus().label)
+            this.addProperty("mobility", src.mobilityStatus.label)
             this
         }
     }

@@ -4,7 +4,6 @@ import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.DefaultValueProvider
-import com.zalrobex.weplansdk.LocationGroup
 import com.zalrobex.weplansdk.MobilitySample
 import com.zalrobex.weplansdk.MobilityStatus
 import com.zalrobex.weplansdk.SimConnectionStatus
@@ -16,7 +15,7 @@ import com.j256.ormlite.table.DatabaseTable
  * Function2, an instance fills itself from a group and returns itself.
  */
 @DatabaseTable(tableName = "wifi_group")
-internal class LocationGroupEntity: MobilitySample, Function2<Int, LocationGroup, LocationGroupEntity> {
+internal class LocationGroupEntity: MobilitySample, Function2<Int, MobilitySample, LocationGroupEntity> {
 
     /**
      * This property has no DatabaseField, so it is never stored. Loaded rows always start with
@@ -113,75 +112,86 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, LocationGroup
     final override var sdkVersionName: String = "4.11.2"
         private set
 
-    override fun getDateStart(): WeplanDate {
-        return WeplanDate(timestampStart, timezone)
-    }
+    override val dateStart: WeplanDate
+        get() {
+            return WeplanDate(timestampStart, timezone)
+        }
 
-    override fun getDateSample(): WeplanDate {
-        return WeplanDate(timestampSample, timezone)
-    }
+    override val dateSample: WeplanDate
+        get() {
+            return WeplanDate(timestampSample, timezone)
+        }
 
-    override fun getDateEnd(): WeplanDate {
-        return WeplanDate(timestampEnd, timezone)
-    }
+    override val dateEnd: WeplanDate
+        get() {
+            return WeplanDate(timestampEnd, timezone)
+        }
 
-    override fun getScanWifiList(): List<ScanWifiData> {
-        return ScanWifiData.fromJson(scanWifiListRaw)
-    }
+    override val scanWifiList: List<ScanWifiData>
+        get() {
+            return ScanWifiData.fromJson(scanWifiListRaw)
+        }
 
-    override fun getLocation(): LocationReadable {
-        // The !! throws if the column is null or fails to parse. Rows are expected to come from
-        // invoke, which always writes a location.
-        return LocationReadable.fromJson(locationRaw)!!
-    }
+    override val location: LocationReadable
+        get() {
+            // The !! throws if the column is null or fails to parse. Rows are expected to come from
+            // invoke, which always writes a location.
+            return LocationReadable.fromJson(locationRaw)!!
+        }
 
-    override fun getEventCount(): Int {
-        return count
-    }
+    override val eventCount: Int
+        get() {
+            return count
+        }
 
-    override fun getLimitInMeters(): Int {
-        return limitDistance
-    }
+    override val limitInMeters: Int
+        get() {
+            return limitDistance
+        }
 
-    override fun getMinDistance(): Float {
-        return minDistanceRaw
-    }
+    override val minDistance: Float
+        get() {
+            return minDistanceRaw
+        }
 
-    override fun getMaxDistance(): Float {
-        return maxDistanceRaw
-    }
+    override val maxDistance: Float
+        get() {
+            return maxDistanceRaw
+        }
 
-    override fun getMobilityStatus(): MobilityStatus {
-        // A null column reads as MobilityStatus.UNKNOWN.
-        return mobilityRaw?.let { MobilityStatus.fromString(it) } ?: MobilityStatus.UNKNOWN
-    }
+    override val mobilityStatus: MobilityStatus
+        get() {
+            // A null column reads as MobilityStatus.UNKNOWN.
+            return mobilityRaw?.let { MobilityStatus.fromString(it) } ?: MobilityStatus.UNKNOWN
+        }
 
-    override fun getSimConnectionStatus(): SimConnectionStatus {
-        // A null column reads as UnknownSimNetwork.
-        return dataSimConnectionStatus?.let { SimConnectionStatus.fromJson(it) }
-            ?: SimConnectionStatus.UnknownSimNetwork
-    }
+    override val simConnectionStatus: SimConnectionStatus
+        get() {
+            // A null column reads as UnknownSimNetwork.
+            return dataSimConnectionStatus?.let { SimConnectionStatus.fromJson(it) }
+                ?: SimConnectionStatus.UnknownSimNetwork
+        }
 
     /**
      * Copies every stored field except id, which the database generates on insert. Duration is
      * taken from the group as given, not computed from the timestamps.
      */
-    override fun invoke(subscriptionId: Int, locationGroup: LocationGroup): LocationGroupEntity {
+    override fun invoke(subscriptionId: Int, locationGroup: MobilitySample): LocationGroupEntity {
         this.subscriptionId = subscriptionId
-        date = locationGroup.getDateSample().toLocalDate().toString()
-        timestampStart = locationGroup.getDateStart().getMillis()
-        timestampSample = locationGroup.getDateSample().getMillis()
-        timestampEnd = locationGroup.getDateEnd().getMillis()
-        timezone = locationGroup.getDateSample().toLocalDate().getTimezone()
-        duration = locationGroup.getDurationInMillis()
-        scanWifiListRaw = ScanWifiData.toJson(locationGroup.getScanWifiList())
-        locationRaw = locationGroup.getLocation().toJsonString()
-        count = locationGroup.getEventCount()
-        limitDistance = locationGroup.getLimitInMeters()
-        minDistanceRaw = locationGroup.getMinDistance()
-        maxDistanceRaw = locationGroup.getMaxDistance()
-        mobilityRaw = locationGroup.getMobilityStatus().value
-        dataSimConnectionStatus = locationGroup.getSimConnectionStatus().toJsonString()
+        date = locationGroup.dateSample.toLocalDate().toString()
+        timestampStart = locationGroup.dateStart.getMillis()
+        timestampSample = locationGroup.dateSample.getMillis()
+        timestampEnd = locationGroup.dateEnd.getMillis()
+        timezone = locationGroup.dateSample.toLocalDate().getTimezone()
+        duration = locationGroup.durationInMillis
+        scanWifiListRaw = ScanWifiData.toJson(locationGroup.scanWifiList)
+        locationRaw = locationGroup.location.toJsonString()
+        count = locationGroup.eventCount
+        limitDistance = locationGroup.limitInMeters
+        minDistanceRaw = locationGroup.minDistance
+        maxDistanceRaw = locationGroup.maxDistance
+        mobilityRaw = locationGroup.mobilityStatus.value
+        dataSimConnectionStatus = locationGroup.simConnectionStatus.toJsonString()
         return this
     }
 }

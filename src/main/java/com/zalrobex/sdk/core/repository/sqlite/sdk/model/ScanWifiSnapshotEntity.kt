@@ -5,7 +5,7 @@ import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.DefaultValueProvider
 import com.zalrobex.weplansdk.DetectedActivityType
-import com.zalrobex.weplansdk.NetworkObject
+import com.zalrobex.weplansdk.CellSnapshot6
 import com.zalrobex.weplansdk.ScanWifiKpi
 import com.zalrobex.weplansdk.SimNetworkInfo
 import com.zalrobex.weplansdk.WifiInfo2
@@ -18,7 +18,7 @@ import kotlin.math.max
  * stored as JSON text and parsed on every getter call.
  */
 @DatabaseTable(tableName = "scan_wifi")
-internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, NetworkObject) -> ScanWifiKpi) {
+internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, CellSnapshot6) -> ScanWifiKpi) {
 
     /**
      * The database assigns the id on insert, and allowGeneratedIdInsert also lets a row keep an id
@@ -114,7 +114,7 @@ internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, NetworkObject) -> Sca
         WifiInfo2.fromJson(it)
     }
 
-    override fun invoke(subscriptionId: Int, pingInfo: NetworkObject): ScanWifiSnapshotEntity {
+    override fun invoke(subscriptionId: Int, pingInfo: CellSnapshot6): ScanWifiSnapshotEntity {
         this.subscriptionId = subscriptionId
         // date holds the local date text and timezone its zone, while timestamp keeps the absolute
         // millis used by getDate.

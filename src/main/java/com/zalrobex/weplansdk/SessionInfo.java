@@ -1,8 +1,0 @@
-package com.zalrobex.weplansdk;
-
-/**
- * The session length is reported in milliseconds.
- */
-public interface SessionInfo {
-    long getSessionDurationInMillis();
-}
