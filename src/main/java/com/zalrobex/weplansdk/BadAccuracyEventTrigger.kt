@@ -24,7 +24,7 @@ class BadAccuracyEventTrigger(private val context: Context): Toggleable {
 
     private val stateSource: EventSource<DetectedActivityType> by lazy { context.getStorage().getMobilityStatusEventDetector() }
 
-    private val listener: NamedEventListener<in LocationEvent> = object: NamedEventListener<LocationEvent> {
+    private val listener: NamedEventListener<LocationEvent> = object: NamedEventListener<LocationEvent> {
 
         override fun onNewEvent(event: LocationEvent) {
             val state = getState()

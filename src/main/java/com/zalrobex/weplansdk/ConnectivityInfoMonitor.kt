@@ -27,16 +27,16 @@ class ConnectivityInfoMonitor(
         }
     }
 
-    override val statusHistory: DataEventType get() = DataEventType.DataConnectivityInfo
+    override fun getStatusHistory(): DataEventType = DataEventType.DataConnectivityInfo
     /**
      * Reads the adapter directly, not the per-transport aggregate held in dataMap.
      */
-    override fun getCurrentData(): ConnectivityInfo? = dataConnectivity.manager
+    override fun getCurrentData(): ConnectivityInfo? = dataConnectivity.getManager()
 
     override fun startMonitoring() {
         // One snapshot is shared by all callbacks; each keeps its parts only if the snapshot's
         // transport matches its own.
-        val current = dataConnectivity.manager
+        val current = dataConnectivity.getManager()
         transports.forEach { transport ->
             val callback = createCallback(transport, current)
             dataConnectivity.listen(callback, transport)
@@ -81,9 +81,9 @@ class ConnectivityInfoMonitor(
          */
         private var active = false
         private var capabilities: ConnectivityInfo.NetworkCapabilities2? =
-            connectivityInfo?.capabilities.takeIf { transport == connectivityInfo?.transport }
+            connectivityInfo?.getCapabilities().takeIf { transport == connectivityInfo?.getTransport() }
         private var linkProperties: ConnectivityInfo.LinkProperties2? =
-            connectivityInfo?.linkProperties.takeIf { transport == connectivityInfo?.transport }
+            connectivityInfo?.getLinkProperties().takeIf { transport == connectivityInfo?.getTransport() }
 
         /**
          * Disabling drops the stored parts, so this transport falls back to Unknown; both
@@ -151,29 +151,35 @@ class ConnectivityInfoMonitor(
             val current = findActiveData() ?: ConnectivityInfo.UnknownConnectivityInfo
             // Dispatches only when the aggregate differs from data, so repeated identical states
             // are not re-sent.
-            if (data != current) {
+            if (getData() != current) {
                 dispatchEvent(current)
             }
         }
     }
 
     class TransportConnectivityInfo(
-        override val transport: NetworkType,
-        override val capabilities: ConnectivityInfo.NetworkCapabilities2,
-        override val linkProperties: ConnectivityInfo.LinkProperties2
+        private val transport: NetworkType,
+        private val capabilities: ConnectivityInfo.NetworkCapabilities2,
+        private val linkProperties: ConnectivityInfo.LinkProperties2
     ) : ConnectivityInfo {
+
+        override fun getTransport(): NetworkType = transport
+
+        override fun getCapabilities(): ConnectivityInfo.NetworkCapabilities2 = capabilities
+
+        override fun getLinkProperties(): ConnectivityInfo.LinkProperties2 = linkProperties
 
         override fun toString(): String {
             return "ConnectivityInfo: \n" +
                 " - Transport: $transport\n" +
-                " - DownStreamBandwidth: ${capabilities.bandwidthDown}, UpStreamBandwidth: ${capabilities.bandwidthUp}\n" +
-                " - Capabilities: [${capabilities.items.joinToString { it.name }}]\n" +
+                " - DownStreamBandwidth: ${capabilities.getBandwidthDown()}, UpStreamBandwidth: ${capabilities.getBandwidthUp()}\n" +
+                " - Capabilities: [${capabilities.getItems().joinToString { it }}]\n" +
                 " - LinkProperties -> " +
-                "Iface: ${linkProperties.bandwidthDown}, " +
-                "DnsList: ${linkProperties.routes.joinToString(", ", "[", "]") { it }}, " +
-                "LinkAddress: ${linkProperties.bandwidthUp.joinToString(", ", "[", "]") { it }}, " +
-                "Domains: ${linkProperties.items}, " +
-                "MTU: ${linkProperties.mtu}"
+                "Iface: ${linkProperties.getBandwidthDown()}, " +
+                "DnsList: ${linkProperties.getRoutes().joinToString(", ", "[", "]") { it }}, " +
+                "LinkAddress: ${linkProperties.getBandwidthUp().joinToString(", ", "[", "]") { it }}, " +
+                "Domains: ${linkProperties.getItems()}, " +
+                "MTU: ${linkProperties.getMtu()}"
         }
     }
 }

@@ -18,7 +18,7 @@ internal object ConnectivityMonitorFactory {
             return null
         }
 
-        override fun listen(connectivityListener: ListenerRegistry, transport: NetworkType, networkCapabilities: List<Any>) {
+        override fun listen(connectivityListener: ListenerRegistry, transport: NetworkType, networkCapabilities: List<NetworkCapability>) {
         }
 
         override fun removeListener(connectivityListener: ListenerRegistry) {

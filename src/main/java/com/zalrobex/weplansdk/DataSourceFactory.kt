@@ -9,7 +9,7 @@ abstract class DataSourceFactory {
         /**
          * Each call creates a new, independent generator.
          */
-        fun createDataSource(context: Context): Listenable<TetheringEvent> = TetheringDataGenerator(context)
+        fun createDataSource(context: Context): Listenable = TetheringDataGenerator(context)
     }
 
 }

@@ -6,7 +6,7 @@ package com.zalrobex.weplansdk
  */
 interface EventDataProvider : SettingsProvider {
 
-    fun getDeviceBootSource(): EventSource<*>
+    fun getDeviceStatusEventSource(): EventSource<NetworkInfo4>
 
     /**
      * Action getters default to fixed SdkAction2 entries: each is the action whose event type has
@@ -82,7 +82,7 @@ interface EventDataProvider : SettingsProvider {
                 getSubscriptionDetector()
             }
             SourceOrigin.DeviceBoot -> {
-                getDeviceBootSource()
+                getDeviceStatusEventSource()
             }
             SourceOrigin.DeviceInfo -> {
                 getBatteryDetector()
@@ -145,7 +145,7 @@ interface EventDataProvider : SettingsProvider {
                 getNetworkUpSource()
             }
             SourceOrigin.DeviceBoot -> {
-                getDeviceBootSource()
+                getDeviceStatusEventSource()
             }
             SourceOrigin.DeviceSensor -> {
                 getConnectivityDetector()

@@ -25,7 +25,7 @@ internal abstract class KpiController(
         val tiggerSourceList = DataEventType.values()
             .filter { it.kind == TriggerType.MultiSim }.map { it.dataSource }
 
-        n().any { tiggerSourceList.contains(it) }
+        getSourceOrigins().any { tiggerSourceList.contains(it) }
     }
 
     private val config: SessionController by lazy {
@@ -98,7 +98,7 @@ internal abstract class KpiController(
     private val bindings by lazy {
         val map = HashMap<SourceOrigin, DetectorBinding>()
 
-        for (origin in n()) {
+        for (origin in getSourceOrigins()) {
             val detector = context.getStorage().getDetector(origin)
             val listener = SimEventListener(this, origin)
             map[origin] = DetectorBinding(detector, listener)
@@ -128,8 +128,8 @@ internal abstract class KpiController(
         }
     }
 
-    abstract fun createKpi(subscription: SimSubscription, cellEnvironment: CellEnvironmentProvider): TriggerSource
-    abstract fun n(): List<SourceOrigin>
+    abstract fun createKpi(subscription: SimSubscription, cellEnvironment: CellEnvironmentProvider): TriggerSource2
+    abstract fun getSourceOrigins(): List<SourceOrigin>
 
     // Kpi Gen state handlers
     private fun hasRequiredPermissions(): Boolean {

@@ -8,7 +8,7 @@ import com.zalrobex.utils.logger.Logger
 class KpiSnapshotSaver(
     private val context: Context,
     private val sdkSubscription: SimSubscription2,
-    private val acquisitionController: AcquisitionController,
+    private val acquisitionController: TriggerSource2,
     private val kpiRepository: StatsRepository,
     private val kpiUsageRepository: KpiUsageRepository = context.repositoryProvider().getKpiUsageRepository(),
     private val onSnapshotSaved: () -> Unit = {}
@@ -50,7 +50,7 @@ class KpiSnapshotSaver(
             }
     }
 
-    inner class SnapshotCallback : AcquisitionController.Listener<GeoDateEvent> {
+    inner class SnapshotCallback : TriggerSource2.Listener {
         override fun onEventChanged(newEvent: GeoDateEvent, sdkSubscription: SimSubscription2) {
             onSnapshot(newEvent, sdkSubscription)
         }

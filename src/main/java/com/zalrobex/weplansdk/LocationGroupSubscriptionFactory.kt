@@ -12,7 +12,7 @@ class LocationGroupSubscriptionFactory(
         .getLocationGroupRepository(),
     private val remoteConfigRepository: RemoteConfigRepository = InfoProviderHolder.getProvider(context)
         .getRemoteConfig()
-) : KpiControllerSubscription(context = context, storage = locationGroupRepository) {
+) : KpiController(context, locationGroupRepository) {
 
     private val sources = listOf(
         SourceOrigin.LocationFix,
@@ -23,13 +23,13 @@ class LocationGroupSubscriptionFactory(
     override fun getSourceOrigins(): List<SourceOrigin> = sources
 
     /**
-     * The telephony repository is ignored. Each manager gets the subscription, storage from
-     * getStorage and the remote config repository.
+     * The telephony repository is ignored. Each manager gets the subscription, the event
+     * detectors from getStorage and the remote config repository.
      */
-    override fun createKpi(sdkSubscription: SdkSubscription, telephonyRepository: TelephonyRepository): TriggerKpi {
+    override fun createKpi(sdkSubscription: SimSubscription2, telephonyRepository: CellEnvironmentProvider): TriggerSource2 {
         return LocationGroupManager(
-            subscription = sdkSubscription,
-            storage = getStorage(context),
+            sdkSubscription = sdkSubscription,
+            eventDetectorProvider = context.getStorage(),
             remoteConfigRepository = remoteConfigRepository
         )
     }

@@ -126,7 +126,7 @@ internal class MobilityDetector(private val context: Context,
      */
     private fun isSensorDetectorSelected(): Boolean = currentDetector is MobilityMonitor
 
-    private fun isMobilityEnabled(): Boolean = settingsRepository.getConfig().getMobilityIntervalSettings().isEnabled
+    private fun isMobilityEnabled(): Boolean = settingsRepository.getConfig().getSettingsContract().isEnabled
 
     /**
      * Synchronized so that concurrent first calls create a single detector. Later calls return the

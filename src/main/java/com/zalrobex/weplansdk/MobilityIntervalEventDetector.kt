@@ -5,6 +5,10 @@ import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 import java.util.EnumMap
+import com.zalrobex.weplansdk.MobilityState.InVehicleMobilityState
+import com.zalrobex.weplansdk.MobilityState.MobilityStateListener
+import com.zalrobex.weplansdk.MobilityState.StillMobilityState
+import com.zalrobex.weplansdk.MobilityState.UnknownMobilityState
 
 /**
  * Detects mobility intervals from activity recognition and location events and notifies
@@ -235,7 +239,7 @@ class MobilityIntervalEventDetector(
 
     init {
         // currentData must be a LocationEvent or null. Null leaves lastLocation null.
-        lastLocation = (eventDetectorProvider.getLocationEventDetector().currentData as LocationEvent?)?.location
+        lastLocation = eventDetectorProvider.getLocationEventDetector().getCurrentData()?.location
         // The first window is UNINITIALIZED with counter 1, and setMobility fixes the first
         // interval to UNINITIALIZED, so that interval is never notified.
         currentWindow = MobilityWindow(DetectedActivityType.UNINITIALIZED, readable = lastLocation)
@@ -277,7 +281,7 @@ class MobilityIntervalEventDetector(
         val mobility = currentWindow.mobility
         val windowCounter = currentWindow.counter
         val windowIsStill = mobility == DetectedActivityType.STILL
-        val isOverMobilityThreshold = windowCounter >= currentInterval.getSettings().getRetryCount()
+        val isOverMobilityThreshold = windowCounter >= currentInterval.getSettings().retryCount
 
         // force only skips the counter threshold. A window that is not STILL never changes the
         // state here.
@@ -287,7 +291,7 @@ class MobilityIntervalEventDetector(
     }
 
     private fun isWindowLongEnough(window: MobilityWindow): Boolean {
-        return window.counter >= getMobilitySettings().getRetryCount()
+        return window.counter >= getMobilitySettings().retryCount
     }
 
     /**
@@ -302,7 +306,7 @@ class MobilityIntervalEventDetector(
                 addLocation(location)
                 location
             }
-            is SdkEvent2 -> event.getLatestEvent()
+            is SdkEvent2 -> event.value
             else -> event
         }
 
@@ -325,7 +329,7 @@ class MobilityIntervalEventDetector(
      * then change mobility to [DetectedActivityType.IN_VEHICLE]
      */
     private fun checkLocationDistance(location: LocationReadable) {
-        if (location.speedFrom(lastLocation ?: location) > currentInterval.getSettings().getFactor()) {
+        if (location.speedFrom(lastLocation ?: location) > currentInterval.getSettings().factor) {
             changeMobility(DetectedActivityType.IN_VEHICLE, location)
         }
     }
@@ -365,14 +369,14 @@ class MobilityIntervalEventDetector(
         // After the assignment above this holds only for STILL and IN_VEHICLE. Every other type
         // falls back to UnknownMobilityState and leaves sensors and listeners untouched.
         if (isMonitoringActive()) {
-            Logger.info("Locking Mobility trigger in ${currentState.getState()}")
+            Logger.info("Locking Mobility trigger in ${currentState.state}")
 
             disableSensorWindowMonitoring()
 
-            val tmpStatus = currentState.getState()
+            val tmpStatus = currentState.state
 
             if (tmpStatus != mobility && tmpStatus != DetectedActivityType.UNKNOWN) {
-                Logger.info("Closing Interval ${currentState.getState()} in favor of $mobility")
+                Logger.info("Closing Interval ${currentState.state} in favor of $mobility")
                 closeCurrentInterval()
             }
 
@@ -508,7 +512,7 @@ class MobilityIntervalEventDetector(
         sensorWindowMonitor.attachListener(detectedEventListener)
     }
 
-    private fun getMobilitySettings() = remoteConfigRepository.getConfig().getMobilityIntervalSettings()
+    private fun getMobilitySettings() = remoteConfigRepository.getConfig().getSettingsContract()
 
     private fun isMonitoringActive(): Boolean {
         return currentState !is UnknownMobilityState

@@ -26,7 +26,7 @@ class ProcessStatusDetector(
     }
 
     private val screenStateProvider = lazy {
-        context.getStorage().eventSource
+        context.getStorage().getScreenStateDetector()
     }
 
     private val processStatusProvider = lazy {

@@ -20,7 +20,7 @@ internal class ProfiledLocationSource(
     private val context: Context,
     private val profileLocationRepository: LocationSettingsRepository = InfoProviderHolder.getProvider(context).getLocationSettingsRepository(),
     private val remoteConfigRepository: RemoteConfigRepository = InfoProviderHolder.getProvider(context).getRemoteConfig()
-) : EventSource2() {
+) : EventSource2<LocationEvent>() {
 
     private val processStatusRepository: EventSource<VoiceCallState> = context.getStorage().getProcessStatusDetector()
 

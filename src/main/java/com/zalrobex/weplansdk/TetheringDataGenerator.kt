@@ -15,7 +15,7 @@ import com.zalrobex.utils.logger.Logger
  */
 class TetheringDataGenerator(
     private val context: Context
-) : Listenable<SimType> {
+) : Listenable {
 
     private var wifiTxBytes: Long = 0
     private var wifiRxBytes: Long = 0
@@ -51,7 +51,7 @@ class TetheringDataGenerator(
     }
 
     private var currentType: SimType = SimType.UNKNOWN
-    override fun getType(): SimType = currentType
+    override fun getSimType(): SimType = currentType
 
     private var previousType: SimType = SimType.UNKNOWN
 

@@ -2,9 +2,9 @@ package com.zalrobex.weplansdk
 
 class TetheringTrigger(
     private val tetheringRepository: Listenable
-): EventSource<DataEventType, TetheringStatus>() {
+): EventSource2<SimType>() {
 
-    override fun getEventType(): DataEventType = DataEventType.Tethering
+    override fun getStatusHistory(): DataEventType = DataEventType.Tethering
 
     /**
      * Lazy so add and remove receive the same lambda instance; a new lambda would not match the
@@ -14,7 +14,7 @@ class TetheringTrigger(
         {
             // Dispatches the current status on every notification, without filtering out unchanged
             // values.
-            dispatchEvent(tetheringRepository.isValid())
+            dispatchEvent(tetheringRepository.getSimType())
         }
     }
 

@@ -99,7 +99,7 @@ internal class WifiInfoProvider(private val context: Context): ConnectionStatePr
     }
 
     private fun isAllowed(wifiInfo: WifiInfo, settings: ProfileSettings): Boolean {
-        return matchesFilters(wifiInfo, settings.getEventFilters(), settings.getAllowedSources())
+        return matchesFilters(wifiInfo, settings.filteredEvents, settings.allowedSources)
     }
 
     /**
@@ -120,7 +120,7 @@ internal class WifiInfoProvider(private val context: Context): ConnectionStatePr
                 val settings = wifiProviderRepository.getSettings()
                 // With collection disabled, the SSID becomes empty and the last character of the
                 // BSSID is masked.
-                val ssidHidden = !settings.isCollectionEnabled()
+                val ssidHidden = !settings.isCollectionEnabled
 
                 WifiConnectionSnapshot(
                     context,
@@ -147,18 +147,18 @@ internal class WifiInfoProvider(private val context: Context): ConnectionStatePr
         private val ssidHidden: Boolean,
         private val trusted: Boolean,
         private val ssidHash: String
-    ): DefaultWifiStatus {
+    ): WifiInfo2 {
 
-        private val wifiIdentity = WifiInfoUtils.toWifiConnection(wifiInfo, context)
+        private val wifiIdentity = wifiInfo.toWifiConnection(context)
         private val providerInfo = wifiProviderRepository.getProvider(wifiIdentity)
 
         /**
          * Empty when hidden or when no SSID is known.
          */
-        private val ssid: String = if (ssidHidden) "" else wifiIdentity.getWifiSsid() ?: ""
-        private val bssid: String = if (ssidHidden) wifiIdentity.getWifiBssid().maskLastChar() else wifiIdentity.getWifiBssid()
+        private val ssid: String = if (ssidHidden) "" else wifiIdentity.wifiSsid
+        private val bssid: String = if (ssidHidden) wifiIdentity.wifiBssid.maskLastChar() else wifiIdentity.wifiBssid
 
-        private val rawChannelInfo: ParcelableItem = WifiInfoUtils.getWifiInfoParcel(wifiInfo)
+        private val rawChannelInfo: ParcelableItem? = wifiInfo.getWifiInfoParcel()
 
         /**
          * Replaces the last character with "x", so "aa:bb:cc:dd:ee:ff" becomes
@@ -187,32 +187,36 @@ internal class WifiInfoProvider(private val context: Context): ConnectionStatePr
         private val securityType: WifiSecurityType get() = securityLazy.value
         private val standardType: WifiStandard get() = standardLazy.value
 
-        override fun getPublicIp(): String = ssidHash
+        override val publicIp: String get() = ssidHash
         /**
          * The raw parcel is returned as the current config only from Q on, while the default
          * config always returns it.
          */
         override fun getCurrentConfig(): ElapsedStats? = if(OSVersionUtils.isGreaterOrEqualThanQ()) rawChannelInfo else null
 
-        override fun getDefaultConfig(): ParcelDataReader = rawChannelInfo
+        override fun getDefaultConfig(): ParcelDataReader? = rawChannelInfo
         /**
          * Returns -1 below Lollipop.
          */
-        override fun getFrequency(): Int = if (OSVersionUtils.isGreaterOrEqualThanLollipop()) wifiInfo.frequency else -1
-        override fun getLinkSpeedInMbps(): Int = wifiInfo.linkSpeed
-        override fun getMaxSupportedRxLinkSpeedMbps(): Int? = if(OSVersionUtils.isGreaterOrEqualThanR()) wifiInfo.maxSupportedRxLinkSpeedMbps else null
-        override fun getMaxSupportedTxLinkSpeedMbps(): Int? = if(OSVersionUtils.isGreaterOrEqualThanR()) wifiInfo.maxSupportedTxLinkSpeedMbps else null
-        override fun getPrivateIp(): String? = wifiIdentity.getPrivateIp()
-        override fun getRssi(): Int = wifiInfo.rssi
-        override fun getRxLinkSpeedMbps(): Int? = if(OSVersionUtils.isGreaterOrEqualThanQ()) wifiInfo.rxLinkSpeedMbps else null
-        override fun getSecurity(): WifiSecurityType = securityType
-        override fun getStandard(): WifiStandard = standardType
-        override fun getTxLinkSpeedMbps(): Int? = if(OSVersionUtils.isGreaterOrEqualThanQ()) wifiInfo.txLinkSpeedMbps else null
-        override fun getWifiBssid(): String = bssid
-        override fun getWifiProviderAsn(): String? = providerInfo.getWifiProviderAsn()
-        override fun getWifiProviderName(): String? = providerInfo.getWifiProviderName()
-        override fun getWifiSsid(): String = ssid
-        override fun isConnected(): Boolean = trusted
+        override val frequency: Int get() = if (OSVersionUtils.isGreaterOrEqualThanLollipop()) wifiInfo.frequency else -1
+        override val linkSpeedInMbps: Int get() = wifiInfo.linkSpeed
+        override val maxSupportedRxLinkSpeedMbps: Int? get() = if(OSVersionUtils.isGreaterOrEqualThanR()) wifiInfo.maxSupportedRxLinkSpeedMbps else null
+        override val maxSupportedTxLinkSpeedMbps: Int? get() = if(OSVersionUtils.isGreaterOrEqualThanR()) wifiInfo.maxSupportedTxLinkSpeedMbps else null
+        override val privateIp: String get() = wifiIdentity.privateIp
+        override val rssi: Int get() = wifiInfo.rssi
+        override val rxLinkSpeedMbps: Int? get() = if(OSVersionUtils.isGreaterOrEqualThanQ()) wifiInfo.rxLinkSpeedMbps else null
+        override val security: WifiSecurityType get() = securityType
+        override val standard: WifiStandard get() = standardType
+        override val txLinkSpeedMbps: Int? get() = if(OSVersionUtils.isGreaterOrEqualThanQ()) wifiInfo.txLinkSpeedMbps else null
+        override val wifiBssid: String get() = bssid
+        override val wifiProviderAsn: String get() = providerInfo.wifiProviderAsn
+        override val wifiProviderName: String get() = providerInfo.wifiProviderName
+        override val wifiSsid: String get() = ssid
+        override val isConnected: Boolean get() = trusted
+        /**
+         * A snapshot is only built from a live connection, so it is never the unknown Wi-Fi.
+         */
+        override val isUnknown: Boolean get() = false
         override fun supportsIpV6(): Boolean = providerInfo.supportsIpV6()
     }
 }

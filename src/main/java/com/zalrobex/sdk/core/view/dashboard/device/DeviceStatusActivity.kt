@@ -91,20 +91,20 @@ internal class DeviceStatusActivity: AppCompatActivity() {
      */
     internal fun updateDeviceInfo(networkInfo: NetworkInfo4) {
         doAsync {
-            val cpuPercentage = networkInfo.getCpuInfo().getUsagePercentage().toInt()
-            val memUsage = networkInfo.getMemoryInfo().getTotal() - networkInfo.getMemoryInfo().getAvailable()
+            val cpuPercentage = networkInfo.connectionType.getAverage().toInt()
+            val memUsage = networkInfo.telephonyState.total - networkInfo.telephonyState.available
             // Truncated, not rounded. Example: total 4 GiB, available 1 GiB gives 3 GiB used and
             // 75.
-            val memPercentage = ((memUsage.toDouble() / networkInfo.getMemoryInfo().getTotal()) * 100).toInt()
+            val memPercentage = ((memUsage.toDouble() / networkInfo.telephonyState.total) * 100).toInt()
 
             val uiMemUsage = formatMb(memUsage)
-            val uiMemTotal = formatMb(networkInfo.getMemoryInfo().getTotal())
+            val uiMemTotal = formatMb(networkInfo.telephonyState.total)
 
-            val storageUsage = networkInfo.getStorageInfo().getTotal() - networkInfo.getStorageInfo().getAvailable()
-            val storagePercentage = ((storageUsage.toDouble() / networkInfo.getStorageInfo().getTotal()) * 100).toInt()
+            val storageUsage = networkInfo.identity.total - networkInfo.identity.available
+            val storagePercentage = ((storageUsage.toDouble() / networkInfo.identity.total) * 100).toInt()
 
             val uiStorageUsage = formatGb(storageUsage)
-            val uiStorageTotal = formatGb(networkInfo.getStorageInfo().getTotal())
+            val uiStorageTotal = formatGb(networkInfo.identity.total)
 
 
             uiThread {
@@ -134,15 +134,15 @@ internal class DeviceStatusActivity: AppCompatActivity() {
                 storageUsedProgress.setProgress(storagePercentage)
 
                 deviceBatteryPercentage.text =
-                    "${networkInfo.batteryInfo.getLevel() * 100}%"
+                    "${networkInfo.batteryInfo.level * 100}%"
                 deviceBatteryTemp.text =
-                    "${networkInfo.batteryInfo.getTemperature()}\u00BA"
+                    "${networkInfo.batteryInfo.temperature}\u00BA"
                 deviceBatteryPlugged.text =
                     parseHtml(
                         resources.getString(
                             R.string.formatted_default,
                             "Plugged",
-                            networkInfo.batteryInfo.getPluggedStatus().readableName.toString()
+                            networkInfo.batteryInfo.plugType.label
                         )
                     )
                 deviceBatteryStatus.text =
@@ -150,7 +150,7 @@ internal class DeviceStatusActivity: AppCompatActivity() {
                         resources.getString(
                             R.string.formatted_default,
                             "Status",
-                            networkInfo.batteryInfo.getStatus().readableName.toString()
+                            networkInfo.batteryInfo.status.label
                         )
                     )
                 deviceBatteryHealth.text =
@@ -158,7 +158,7 @@ internal class DeviceStatusActivity: AppCompatActivity() {
                         resources.getString(
                             R.string.formatted_default,
                             "Health",
-                            networkInfo.batteryInfo.getHealth().readableName.toString()
+                            networkInfo.batteryInfo.health.description
                         )
                     )
             }
