@@ -26,6 +26,11 @@ interface CellSnapshot6 : GeoDateEvent {
      */
     fun isLocationValid(): Boolean = location?.isValid() ?: false
 
+    /**
+     * A snapshot is geo-referenced when its location is valid.
+     */
+    override fun isGeoReferenced(): Boolean = isLocationValid()
+
     fun toLogString(): String = logger.toJson(this)
 
     companion object CellSnapshotCompanion {

@@ -20,9 +20,9 @@ internal class ProfiledLocationSource(
     private val context: Context,
     private val profileLocationRepository: LocationSettingsRepository = InfoProviderHolder.getProvider(context).getLocationSettingsRepository(),
     private val remoteConfigRepository: RemoteConfigRepository = InfoProviderHolder.getProvider(context).getRemoteConfig()
-) : EventSource2() {
+) : EventSource2<LocationEvent>() {
 
-    private val processStatusRepository: EventSource<VoiceCallState> = context.getStorage().getProcessStatusRepository()
+    private val processStatusRepository: EventSource<VoiceCallState> = context.getStorage().getProcessStatusDetector()
 
     private val eventTimestamps: MutableList<Long> = mutableListOf()
     private var lastCalculationDate: WeplanDate? = null
@@ -102,7 +102,7 @@ internal class ProfiledLocationSource(
     }
 
     private val mobilityRepository: EventSource<DetectedActivityType> by lazy {
-        context.getStorage().getMobilityRepository()
+        context.getStorage().getMobilityStatusEventDetector()
     }
 
     private val mobilityListener = object : NamedEventListener<DetectedActivityType> {
@@ -113,8 +113,8 @@ internal class ProfiledLocationSource(
         }
     }
 
-    private val networkEventRepository: ConfigRepository by lazy {
-        context.getStorage().getNetworkEventRepository()
+    private val networkEventRepository: SimRepository by lazy {
+        context.getStorage().getMultiSimNetworkDetector()
     }
 
     private val coverageListener = object : NamedEventListener<SubscriptionEventSource> {

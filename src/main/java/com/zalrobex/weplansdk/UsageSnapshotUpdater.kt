@@ -40,8 +40,8 @@ internal class UsageSnapshotUpdater(
         val previousSnapshot = object : NetworkSnapshot by usageSnapshotManager.get() {}
         val eventTrafficCounters = eventProvider.traffic
         val dimensions = getDimensions()
-        val callStatus: VoiceCallState = (eventDetectorProvider.getCallStateDetector().data ?: VoiceCallState.EmptyVoiceCallState)
-        val currentState: CellEnvironment = TriggerCellContext(
+        val callStatus: VoiceCallState = (eventDetectorProvider.getCallStateDetector().getData() ?: VoiceCallState.EmptyVoiceCallState.INSTANCE)
+        val currentState: ActiveCellSnapshot = TriggerCellContext(
             trigger = trigger,
             cellEnvironment = previousSnapshot.cellEnvironment,
             dimensions = dimensions
