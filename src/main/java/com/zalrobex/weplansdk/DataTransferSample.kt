@@ -11,6 +11,7 @@ interface DataTransferSample {
     val uploadBytes: Long
     val totalBytes: Long
         get() = uploadBytes + downloadBytes
+    val pingMillis: Long
     val lastUpdateMillis: Long
     val connection: ConnectionType3
     val date: WeplanDate

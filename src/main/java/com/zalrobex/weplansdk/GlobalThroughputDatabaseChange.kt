@@ -92,7 +92,7 @@ internal class GlobalThroughputDatabaseChange(
         override val callStatus: CallState2 = CallState2.Unknown
         override val screenState: ScreenState = ScreenState.UNKNOWN
         override val processStatusInfo: NetworkState = NetworkState.UnknownNetworkState
-        override val bytesHistogram: List<BpsHistogramPoint> = emptyList()
+        override val bytesHistogram: List<Long> = emptyList()
         override val dataActivity: DataActivity = DataActivity.UNKNOWN
         override val location: LocationReadable? get() = cellData.location
         override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE

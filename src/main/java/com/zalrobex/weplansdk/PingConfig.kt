@@ -1,34 +1,35 @@
 package com.zalrobex.weplansdk
 
-internal interface PingConfig {
-    val count: Int
-    val hosts: List<String>
+interface PingConfig {
+    val interval: Int
+    val interfaces: List<String>
     /**
      * True unless an implementation overrides it.
      */
-    val isValid: Boolean
+    val isRoaming: Boolean
         get() = true
     val isEnabled: Boolean
-    val ratio: Float
-    val isWifiOnly: Boolean
+    val sampleRate: Float
+    val isMobileAllowed: Boolean
 
     /**
-     * 30 pings to a single host, enabled, ratio 0.5, allowed on any network.
+     * A 30-minute ban time, a single host, IPv6 on Wi-Fi enabled, sample rate 0.5, IPv6 on mobile
+     * not allowed.
      */
-    object Default: PingConfig {
-        override val count: Int
+    object DefaultPingConfig: PingConfig {
+        override val interval: Int
             get() = 30
 
-        override val hosts: List<String>
+        override val interfaces: List<String>
             get() = listOf("www.google.com")
 
         override val isEnabled: Boolean
             get() = true
 
-        override val ratio: Float
+        override val sampleRate: Float
             get() = 0.5f
 
-        override val isWifiOnly: Boolean
+        override val isMobileAllowed: Boolean
             get() = false
     }
 }

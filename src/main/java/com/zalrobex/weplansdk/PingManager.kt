@@ -12,7 +12,7 @@ internal class PingManager(
     private val sdkSubscription: SimSubscription,
     telephonyRepository: CellEnvironmentProvider,
     eventDetectorProvider: EventDetectorProvider,
-    repositoryProvider: RepositoryProvider) : SnapshotManager<KpiPing, KpiPingSnapshot>(
+    repositoryProvider: RepositoryProvider) : SnapshotManager(
     Event.PingEvent,
     sdkSubscription,
     repositoryProvider,
@@ -31,11 +31,11 @@ internal class PingManager(
         isPingEnable: (Boolean) -> Unit
     ) {
         // When disabled, approval is never requested and the callback gets false at once.
-        if (!isEnabled) {
+        if (!isEnabled()) {
             isPingEnable(false)
             return
         }
-        onRequestApproval {
+        requestApproval {
             isPingEnable(it || originType.isPersistent())
         }
     }
@@ -60,21 +60,21 @@ internal class PingManager(
                 // A null result records no sample and is only logged.
                 repository.create(ipVersion, host, settings)?.let { pingRaw ->
 
-                    val ping = if (settings.keepFullResult()) pingRaw else pingRaw.toSimpleResult()
+                    val ping = if (settings.isRoaming) pingRaw else pingRaw.toSimpleResult()
 
                     Logger.Log.tag("Ping").info("Notifying Ping Info")
                     val netType = dataProvider.getResult(sdkSubscription)?.getNetwork() ?: NetworkType.NETWORK_TYPE_UNKNOWN
                     // These settings are read once here, so the stats object below keeps the
                     // values used for this ping.
-                    val count = settings.getCount()
-                    val loss = settings.getLossRatio()
-                    val chunkSize = settings.getChunkSize()
+                    val count = settings.count
+                    val loss = settings.ratio
+                    val chunkSize = settings.size
 
-                    sdkState { dimensions ->
+                    emitSnapshot { dimensions ->
                         PingData(ipVersion, host, ping, object : SampleStats {
-                            override fun getCount(): Int = count
-                            override fun getChunkSize(): Int = chunkSize
-                            override fun getLossRatio(): Double = loss
+                            override val count: Int = count
+                            override val size: Int = chunkSize
+                            override val ratio: Double = loss
                         }, netType, dimensions, hostTestResult(originType))
                     }
                 } ?: run {
@@ -101,7 +101,7 @@ internal class PingManager(
             override val hostTestId get() = pingHostTest.hostTestId
             override val origin get() = pingHostTest.origin
         }
-        sdkState { dimensions ->
+        emitSnapshot { dimensions ->
             val netType = dataProvider.getResult(sdkSubscription)?.getNetwork() ?: NetworkType.NETWORK_TYPE_UNKNOWN
             PingData(pingHostTest.ipVersion, pingHostTest.destination, ping, pingHostTest.params, netType, dimensions, hostInfo)
         }
@@ -173,7 +173,7 @@ internal class PingManager(
      */
     private fun wrapSettings(settings: PingSettings): PingSettings {
         return object : PingSettings by settings {
-            override fun getDelay(): Int = 0
+            override val interval: Int = 0
         }
     }
 

@@ -13,11 +13,11 @@ class SpeedTestController(
     repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventDataProvider
 ) : SnapshotManager(
-    triggerEvent = Event.SpeedTestEvent,
-    subscription = subscription,
+    kpiMetadata = Event.SpeedTestEvent,
+    sdkSubscription = subscription,
     repositoryProvider = repositoryProvider,
     eventDetectorProvider = eventDetectorProvider,
-    environmentProvider = telephonyRepository
+    telephonyRepository = telephonyRepository
 ) {
 
     private val sdkSettings: RemoteConfigRepository by lazy {
@@ -45,11 +45,11 @@ class SpeedTestController(
     override fun onEvent(event: Any) {
         // Events are ignored unless this subscription carries data, so no test starts, stops or
         // reports for other SIMs.
-        if (subscription.isDataSubscription.not()) return
+        if (subscription.isDataSubscription().not()) return
 
         when (event) {
             is LocationEvent -> {
-                if (event.isValid) {
+                if (event.isValid()) {
                     startSpeedTest()
                 }
             }
@@ -98,19 +98,19 @@ class SpeedTestController(
                 return@checkApproval
             }
 
-            val server = testSettings.getServer()
+            val server = testSettings.server
             // Attached before start so a connection change during the test ends it; it is detached
             // in finishTest or once the result snapshot is built.
             eventDetector.attachListener(connectionListener)
 
-            val connectionLabel = testSettings.getConfig().getConnectionLabel()
+            val connectionLabel = testSettings.config.getConnectionLabel()
             val coverage = getCoverage()
             // An explicit label wins over the one built from connection and coverage
             val label = labelResource ?: connectionLabel.forConnection(currentConnection, coverage)
 
             speedTest.doSpeedTest(
                 testPoint = server,
-                config = testSettings.getConfig(),
+                config = testSettings.config,
                 profileName = label,
                 telephonyRepository = telephonyRepository,
                 callback = SpeedTestListenerWrapper(
@@ -144,8 +144,8 @@ class SpeedTestController(
         // The same point supplies the host info, test point, config and result.
         startTest(
             hostInfo = speedTestPoint,
-            testPoint = speedTestPoint.getTestPoint(),
-            testConfig = speedTestPoint.getConfig(),
+            testPoint = speedTestPoint.testPoint,
+            testConfig = speedTestPoint.config,
             speedTest = speedTestPoint
         )
     }
@@ -158,7 +158,7 @@ class SpeedTestController(
     ) {
         // Reaching the snapshot means the test is over, so connection changes no longer need to
         // cancel it.
-        sendSnapshot { eventualDatableInfo ->
+        emitSnapshot { eventualDatableInfo ->
             eventDetector.removeListener(connectionListener)
             DatableTestInfo(
                 hostInfo = hostInfo,
@@ -255,7 +255,7 @@ class SpeedTestController(
             controller.startTest(
                 HostTestResult.OriginOnlyTestResult(origin),
                 testPoint,
-                config.getConfig(),
+                config.config,
                 result
             )
 

@@ -2,6 +2,7 @@ package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.logger.Logger
+import com.zalrobex.weplansdk.TrafficSession.TrafficDirection
 import kotlin.math.max
 import org.nield.kotlinstatistics.median
 import org.nield.kotlinstatistics.standardDeviation
@@ -11,8 +12,8 @@ internal class ThroughputSessionManager(
     telephonyRepository: CellEnvironmentProvider,
     repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventDataProvider
-) : SnapshotManager<TrafficSession>(
-    SnapshotType.GlobalThroughput,
+) : SnapshotManager(
+    Event.GlobalThroughputEvent,
     sdkSubscription, repositoryProvider, eventDetectorProvider, telephonyRepository
 ) {
 
@@ -33,13 +34,13 @@ internal class ThroughputSessionManager(
      * forces a restart with these settings.
      */
     private class EmptyThroughputSettings: ThroughputSettings {
-        override fun getCount(): Int = 0
-        override fun isEnabled(): Boolean = true
-        override fun getMinBytes(): Long = 0L
-        override fun getUploadLimit(): Long = 0L
-        override fun getDownloadLimit(): Long = 0L
-        override fun getMaxDuration(): Int = Int.MAX_VALUE
-        override fun getDelay(): Long = 0L
+        override val maxTests: Int = 0
+        override val isEnabled: Boolean = true
+        override val enableDownload: Long = 0L
+        override val uploadLimit: Long = 0L
+        override val downloadLimit: Long = 0L
+        override val maxDuration: Int = Int.MAX_VALUE
+        override val enableUpload: Long = 0L
     }
 
     override fun onEvent(event: Any) {
@@ -74,7 +75,7 @@ internal class ThroughputSessionManager(
         }
 
         val network = getNetworkEventGetter()
-            .getResult(sdkSubscription)?.network ?: NetworkInfo.NETWORK_TYPE_UNKNOWN
+            .getResult(sdkSubscription)?.network ?: NetworkInfo2.NETWORK_TYPE_UNKNOWN
 
         // currentSession holds the session from before this sample. The branches below may reset
         // or create one, so later steps read getSession(mode) again.
@@ -109,7 +110,7 @@ internal class ThroughputSessionManager(
                     currentSession?.setSampleCount((currentSession.getSampleCount() + 1))
 
                     if (currentSession != null
-                        && currentSession.getSampleCount() >= currentSession.getSettings().getCount()
+                        && currentSession.getSampleCount() >= currentSession.getSettings().maxTests
                     ) {
                         resetSession(mode, throughput.connection, network)
                     }
@@ -128,7 +129,7 @@ internal class ThroughputSessionManager(
 
     private fun createSession(mode: ThroughputMode,
                               throughput: DataTransferSample,
-                              network: NetworkInfo) {
+                              network: NetworkInfo2) {
 
         // If the sample is invalid or the provider has no settings for its connection and network,
         // no session is made, and the next qualifying sample tries again.
@@ -154,7 +155,7 @@ internal class ThroughputSessionManager(
         }
     }
 
-    private fun resetSession(mode: ThroughputMode, connection: ConnectionType3, network: NetworkInfo) {
+    private fun resetSession(mode: ThroughputMode, connection: ConnectionType3, network: NetworkInfo2) {
 
         when (mode) {
             ThroughputMode.Download -> {
@@ -183,8 +184,8 @@ internal class ThroughputSessionManager(
         mode: ThroughputMode
     ): Boolean {
         return when (mode) {
-            ThroughputMode.Download -> throughput.pingMillis > getSettingsFor(mode).getUploadLimit()
-            ThroughputMode.Upload -> throughput.lastUpdateMillis > getSettingsFor(mode).getDownloadLimit()
+            ThroughputMode.Download -> throughput.pingMillis > getSettingsFor(mode).uploadLimit
+            ThroughputMode.Upload -> throughput.lastUpdateMillis > getSettingsFor(mode).downloadLimit
         }
     }
 
@@ -194,7 +195,7 @@ internal class ThroughputSessionManager(
 
         if (builtSession.isThresholdReached()) {
             val throughput = builtSession.getThroughput()
-            Logger.Log.tag("GlobalThroughput").info("[${session.getForegroundApp()}] New ${session.getMode().name.toUpperCase()} DataThroughput Session: ${builtSession.getSessionStats()}")
+            Logger.Log.tag("GlobalThroughput").info("[${session.getForegroundApp()}] New ${session.getMode().name.uppercase()} DataThroughput Session: ${builtSession.getSessionStats()}")
             val throughputResult = ThroughputResult(
                 throughput,
                 builtSession.getPeriodType(),
@@ -202,17 +203,17 @@ internal class ThroughputSessionManager(
                 if (session.getBaseSettings().isEnabled()) session.getBytesHistogram() else emptyList(),
                 builtSession.getForegroundApp()
             )
-            notifySnapshot(throughputResult)
+            saveSnapshot(throughputResult)
         } else {
-            Logger.Log.tag("GlobalThroughput").info("Insufficient consumption for ${session.getMode().name.toUpperCase()} throughput")
+            Logger.Log.tag("GlobalThroughput").info("Insufficient consumption for ${session.getMode().name.uppercase()} throughput")
         }
         return builtSession
     }
 
     private fun shouldRestartSession(session: ThroughputSession.ThroughputSessionBuilder,
                                      connection: ConnectionType3,
-                                     network: NetworkInfo): Boolean {
-        return session.getConnection() != connection || session.getNetworkType() != network || session.getStepCount() >= session.getSettings().getMaxDuration()
+                                     network: NetworkInfo2): Boolean {
+        return session.getConnection() != connection || session.getNetworkType() != network || session.getStepCount() >= session.getSettings().maxDuration
     }
 
     private fun getSettingsFor(mode: ThroughputMode): ThroughputSettings {
@@ -225,7 +226,7 @@ internal class ThroughputSessionManager(
         // connection, UNKNOWN is used.
         val currentData = getDataStateProvider().getCurrentData() ?: ConnectionType3.UNKNOWN
         val network = getNetworkEventGetter()
-            .getResult(sdkSubscription)?.network ?: NetworkInfo.NETWORK_TYPE_UNKNOWN
+            .getResult(sdkSubscription)?.network ?: NetworkInfo2.NETWORK_TYPE_UNKNOWN
         resetSession(ThroughputMode.Download, currentData, network)
         resetSession(ThroughputMode.Upload, currentData, network)
     }
@@ -248,7 +249,10 @@ internal class ThroughputSessionManager(
         override val foregroundPackageName: String
             get() = foregroundPackage
 
-        override val network: NetworkInfo
+        override val durationInMillis: Long
+            get() = throughput.durationInMillis
+
+        override val network: NetworkInfo2
             get() = throughput.network
 
         override val settings: ThroughputSettings
@@ -311,7 +315,7 @@ internal class ThroughputSessionManager(
     ) {
 
         private val mode: ThroughputMode = builder.getMode()
-        private val unlimited: Boolean = builder.getSettings().isEnabled()
+        private val unlimited: Boolean = builder.getSettings().isEnabled
         private val throughputSample: ThroughputSample? = builder.getLastThroughput()
         private val sessionStats: ThroughputStats = builder.toStats()
         private val foregroundApp: String = builder.getForegroundApp()
@@ -336,8 +340,8 @@ internal class ThroughputSessionManager(
         private fun exceedsDownloadLimit(): Boolean {
             return !unlimited
                     && throughputSample != null
-                    && throughputSample.pingMillis > throughputSample.settings.getUploadLimit()
-                    && sessionStats.getTotalOtherBytes() > throughputSample.settings.getMinBytes()
+                    && throughputSample.pingMillis > throughputSample.settings.uploadLimit
+                    && sessionStats.getTotalOtherBytes() > throughputSample.settings.enableDownload
         }
 
         fun isThresholdReached(): Boolean = when (mode) {
@@ -348,8 +352,8 @@ internal class ThroughputSessionManager(
         private fun exceedsUploadLimit(): Boolean {
             return !unlimited
                     && throughputSample != null
-                    && throughputSample.lastUpdateMillis > throughputSample.settings.getDownloadLimit()
-                    && sessionStats.getTotalOtherBytes() > throughputSample.settings.getDelay()
+                    && throughputSample.lastUpdateMillis > throughputSample.settings.downloadLimit
+                    && sessionStats.getTotalOtherBytes() > throughputSample.settings.enableUpload
         }
 
         class ThroughputSessionBuilder(
@@ -375,7 +379,7 @@ internal class ThroughputSessionManager(
                  * from the builder on each access. The telephony delegate is also evaluated once,
                  * at construction.
                  */
-                override val network: NetworkInfo = builder.multiSimNetworkEventGetter.getResult(builder.sdkSimSubscription)?.network ?: NetworkInfo.NETWORK_TYPE_UNKNOWN
+                override val network: NetworkInfo2 = builder.multiSimNetworkEventGetter.getResult(builder.sdkSimSubscription)?.network ?: NetworkInfo2.NETWORK_TYPE_UNKNOWN
 
                 override val connection: ConnectionType3
                     get() = sample.connection
@@ -427,7 +431,7 @@ internal class ThroughputSessionManager(
              * Follows the best sample's network, so it can change when a better sample replaces
              * it.
              */
-            fun getNetworkType(): NetworkInfo = lastThroughput?.network ?: NetworkInfo.NETWORK_TYPE_UNKNOWN
+            fun getNetworkType(): NetworkInfo2 = lastThroughput?.network ?: NetworkInfo2.NETWORK_TYPE_UNKNOWN
 
             fun getBytesHistogram(): List<Long> = samples.toBytesHistogram()
 
@@ -523,7 +527,7 @@ internal class ThroughputSessionManager(
     }
 
     interface ThroughputSample: DataTransferSample, TriggerSnapshot {
-        val network: NetworkInfo
+        val network: NetworkInfo2
         val settings: ThroughputSettings
     }
 }

@@ -6,7 +6,7 @@ interface TrafficSession : TriggerSnapshot {
     val bytes: Long
     val durationInMillis: Long
     val settings: ThroughputSettings
-    val bytesHistogram: List<HistogramBin>
+    val bytesHistogram: List<Long>
     val type: TrafficDirection
     val sessionStats: ThroughputSessionStats
     val network: NetworkInfo2

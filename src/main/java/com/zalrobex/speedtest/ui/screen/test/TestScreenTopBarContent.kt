@@ -14,9 +14,9 @@ import com.zalrobex.speedtest.R
  */
 internal class TestScreenTopBarContent(
     private val legendVisibleDelegate: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // The remember has no keys, so the lambda keeps the state object from first composition. A
         // different delegate passed later is not written.
         IconButton(onClick = remember { { legendVisibleDelegate.value = true } }) {

@@ -24,16 +24,16 @@ class TestSelectorItem(
 
             WebGroup(
                 enabled,
-                testRunning = testRunning,
-                webRunning = TestStat.WebBrowser.isRunning,
-                adsValue = TestStat.WebBrowser.webUrl,
-                requestValue = TestStat.Request.valueString,
-                responseValue = TestStat.Response.valueString,
-                processingValue = TestStat.Processing.valueString,
-                webValue = TestStat.WebBrowser.valueString,
-                webProgress = TestStat.WebBrowser.progress?.toFloat(),
-                webChecked = webChecked,
-                onWebCheckedChange = onWebCheckedChange
+                isRunning = testRunning,
+                isRunningTest = TestStat.WebBrowser.isRunning,
+                webBrowsingUrl = TestStat.WebBrowser.webUrl,
+                requestResult = TestStat.Request.getValueString(),
+                responseResult = TestStat.Response.getValueString(),
+                processingResult = TestStat.Processing.getValueString(),
+                totalResult = TestStat.WebBrowser.getValueString(),
+                testProgress = TestStat.WebBrowser.progress?.toFloat(),
+                checked = webChecked,
+                onCheckedChange = onWebCheckedChange
             )
         }
     }

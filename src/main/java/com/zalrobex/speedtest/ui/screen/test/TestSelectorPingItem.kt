@@ -12,20 +12,20 @@ internal class TestSelectorPingItem(
     private val testRunning: Boolean,
     private val pingChecked: Boolean,
     private val onPingCheckedChange: (Boolean) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         AnimatedVisibility(visible = true) {
             // Enabled unless a test is running and ping is unchecked. For example, running=true
             // and checked=false disables the group.
             PingGroup(
-                enabled = testRunning.not() || pingChecked,
-                isTestRunning = testRunning,
-                isPingRunning = TestStat.Ping.isRunning(),
-                latency = TestStat.Latency.getValueString(),
-                jitter = TestStat.Jitter.getValueString(),
-                packetLoss = TestStat.PacketLoss.getValueString(),
-                isPingChecked = pingChecked,
+                visible = testRunning.not() || pingChecked,
+                isRunning = testRunning,
+                isRunningTest = TestStat.Ping.isRunning,
+                latencyResult = TestStat.Latency.getValueString(),
+                jitterResult = TestStat.Jitter.getValueString(),
+                packetLossResult = TestStat.PacketLoss.getValueString(),
+                checked = pingChecked,
                 onCheckedChange = onPingCheckedChange
             )
         }

@@ -13,20 +13,20 @@ internal class TestSelectorSpeedItem(
     private val speedTestChecked: Boolean,
     private val speedTestProgress: Float?,
     private val onSpeedTestCheckedChange: (Boolean) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         AnimatedVisibility(visible = true) {
             // Enabled unless a test is running and speed is unchecked. For example, running=true
             // and checked=false disables the group. A null progress is passed through unchanged.
             SpeedGroup(
-                enabled = testRunning.not() || speedTestChecked,
-                isTestRunning = testRunning,
-                downloadSpeed = TestStat.Download.getValueString(),
-                uploadSpeed = TestStat.Upload.getValueString(),
-                speedTestProgress = speedTestProgress,
-                isSpeedTestChecked = speedTestChecked,
-                onSpeedTestCheckedChange = onSpeedTestCheckedChange
+                visible = testRunning.not() || speedTestChecked,
+                isRunning = testRunning,
+                downloadResult = TestStat.Download.getValueString(),
+                uploadResult = TestStat.Upload.getValueString(),
+                testProgress = speedTestProgress,
+                checked = speedTestChecked,
+                onCheckedChange = onSpeedTestCheckedChange
             )
         }
     }

@@ -20,9 +20,9 @@ internal class TestSelectorStickyHeaderContent(
     private val connectionName: String,
     private val connectionType: ConnectionType,
     private val onLocationClick: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -34,11 +34,11 @@ internal class TestSelectorStickyHeaderContent(
                 remember(onNavigateToRatingScreen) { { onNavigateToRatingScreen() } }
             )
             NetworkCard(
-                connectionName = connectionName,
-                connectionString = connectionString,
-                isLocationEnabled = locationEnabled,
+                locationEnabled = locationEnabled,
+                connection = connectionString,
+                name = connectionName,
                 connectionType = connectionType,
-                onLocationClick = onLocationClick,
+                onClick = onLocationClick,
             )
         }
     }
