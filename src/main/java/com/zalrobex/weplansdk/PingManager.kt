@@ -9,7 +9,7 @@ import com.zalrobex.utils.logger.Logger
  * data subscription.
  */
 internal class PingManager(
-    private val sdkSubscription: SimSubscription,
+    private val sdkSubscription: SimSubscription2,
     telephonyRepository: CellEnvironmentProvider,
     eventDetectorProvider: EventDetectorProvider,
     repositoryProvider: RepositoryProvider) : SnapshotManager(
@@ -146,7 +146,7 @@ internal class PingManager(
             is LocationEvent -> {}
             is AlarmType -> {}
 
-            is SdkEvent.SdkEmptyEvent -> {
+            is SdkEvent2.EmptyEventC -> {
                 // A manual request uses the SdkManual origin and the config with delay forced to
                 // 0, then returns so no second automatic ping runs.
                 pingWithSettings(
@@ -155,9 +155,9 @@ internal class PingManager(
                 )
                 return
             }
-            is SdkEvent.SdkKpiPingEvent -> {
+            is SdkEvent2.PingEvent -> {
                 // The cast throws if the item is not a PingTest.
-                notifyPingResult(event.item as PingTest)
+                notifyPingResult(event.value as PingTest)
                 return
             }
             else -> return

@@ -45,16 +45,16 @@ internal class PingStatConverter : ModelStatConverter<Any, Any?> {
             get() = session.date
         override val error: String?
             get() = pingInfo.error
-        override val ip: String?
-            get() = pingInfo.ip
-        override val url: String?
-            get() = pingInfo.url
+        override val ip: String
+            get() = pingInfo.ip.orEmpty()
+        override val url: String
+            get() = pingInfo.url.orEmpty()
         override val count: Int
             get() = pingInfo.count
         override val interval: TimeDuration
             get() = TimeDuration.get(pingInfo.interval)
         override val exitValue: Int
-            get() = pingInfo.exitValue.value ?: -1
+            get() = pingInfo.exitValue?.value ?: -1
 
         override val stats: PingStat.Stats?
             get() = pingInfo.stats.toStatsOrNull()
@@ -86,7 +86,8 @@ internal class PingStatConverter : ModelStatConverter<Any, Any?> {
     }
 
     /**
-     * Each read of latencyInfo, packetInfo or jitter builds a new wrapper over the same testStats.
+     * Each read of latencyInfo, packetInfo or jitter builds a new wrapper over the same testStats. A
+     * missing block reports 0 for each of its fields.
      */
     private class StatsImpl(private val testStats: ConnectionTestResult.TestStats): PingStat.Stats {
         override val latencyInfo: PingStat.Stats.Latency
@@ -98,33 +99,33 @@ internal class PingStatConverter : ModelStatConverter<Any, Any?> {
 
         private class LatencyStats(private val testStats: ConnectionTestResult.TestStats): PingStat.Stats.Latency {
             override val avg: Double
-                get() = testStats.latencyInfo.avg
+                get() = testStats.latencyInfo?.avg ?: 0.0
             override val min: Double
-                get() = testStats.latencyInfo.min
+                get() = testStats.latencyInfo?.min ?: 0.0
             override val max: Double
-                get() = testStats.latencyInfo.max
+                get() = testStats.latencyInfo?.max ?: 0.0
             override val mDev: Double
-                get() = testStats.latencyInfo.mDev
+                get() = testStats.latencyInfo?.mDev ?: 0.0
         }
 
         private class PacketStats(private val testStats: ConnectionTestResult.TestStats): PingStat.Stats.Packet {
             override val received: Int
-                get() = testStats.packetInfo.received
+                get() = testStats.packetInfo?.received ?: 0
             override val transmitted: Int
-                get() = testStats.packetInfo.transmitted
+                get() = testStats.packetInfo?.transmitted ?: 0
             override val loss: Double
-                get() = testStats.packetInfo.loss
+                get() = testStats.packetInfo?.loss ?: 0.0
             override val time: Int
-                get() = testStats.packetInfo.time
+                get() = testStats.packetInfo?.time ?: 0
         }
 
         private class JitterStats(private val testStats: ConnectionTestResult.TestStats): PingStat.Stats.Jitter {
             override val max: Double
-                get() = testStats.jitter.max
+                get() = testStats.jitter?.max ?: 0.0
             override val min: Double
-                get() = testStats.jitter.min
+                get() = testStats.jitter?.min ?: 0.0
             override val avg: Double
-                get() = testStats.jitter.avg
+                get() = testStats.jitter?.avg ?: 0.0
         }
     }
 }

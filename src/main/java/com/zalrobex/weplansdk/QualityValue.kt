@@ -1,9 +1,9 @@
 package com.zalrobex.weplansdk
 
 /**
- * Pairs a VideoQuality with a value of any type, which may be null.
+ * Pairs a VideoQuality with the milliseconds spent in it.
  */
 class QualityValue(
     val quality: VideoQuality,
-    val value: Any?
+    val value: Long
 )

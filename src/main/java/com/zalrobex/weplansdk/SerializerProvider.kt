@@ -187,7 +187,7 @@ object SerializerProvider {
             videoSettingsSerializer
         } else if (clazz == SerializableSnapshot::class.java) {
             extendedWebAnalysisSerializer
-        } else if (clazz == SpeedTestResult2::class.java) {
+        } else if (clazz == PageAnalysis::class.java) {
             webAnalysisSerializer
         } else if (clazz == TimeoutConfig::class.java) {
             webAnalysisSettingsSerializer

@@ -100,7 +100,7 @@ class SpeedTestRepository(
                                 // Loss is 1 - received/count, e.g. 8 of 10 replies gives 0.2. The
                                 // count is floored at 1 so a zero count cannot divide by zero.
                                 listener.onPingEnd(
-                                    it.getLatency().getAvg(), it.getJitter().getAvg(),
+                                    it.getLatency().avg, it.getJitter().avg,
                                     1 - (it.getReceivedCount().toDouble() / max(
                                         1,
                                         it.getCount()
@@ -178,7 +178,7 @@ class SpeedTestRepository(
         config: TestPointConfig
     ) {
         val speedTestWrapper = SpeedTestResultWrapper(result, origin, testId, config)
-        HostKpiReceiver.sendSpeedTestResult(context, speedTestWrapper)
+        HostKpiReceiver.sendSpeedTestData(context, speedTestWrapper)
     }
 
     override fun abortAll() {

@@ -20,9 +20,9 @@ internal class SpeedTestUploader(private val context: Context) : EndpointResolve
     /**
      * Each interceptor may be absent; addInterceptorIfNotNull skips the missing ones.
      */
-    private val chucker = context.createInterceptorProvider().getInterceptor(InterceptorType.Chucker).get()
-    private val logger = context.createInterceptorProvider().getInterceptor(InterceptorType.Logger).get()
-    private val userAgent = context.createInterceptorProvider().getInterceptor(InterceptorType.UserAgent).get()
+    private val chucker = context.createInterceptorProvider().getInterceptor(InterceptorProvider2.InterceptorType.Chucker).get()
+    private val logger = context.createInterceptorProvider().getInterceptor(InterceptorProvider2.InterceptorType.Logger).get()
+    private val userAgent = context.createInterceptorProvider().getInterceptor(InterceptorProvider2.InterceptorType.UserAgent).get()
     private val repositoryLazy = lazy {
         InfoProviderHolder.getProvider(context).getCredentialsValidator()
     }
@@ -39,11 +39,11 @@ internal class SpeedTestUploader(private val context: Context) : EndpointResolve
         endpointProvider: String, region: String,
         filesNumber: Int,
         error: () -> Unit,
-        callback: (UploadLinksResponse) -> Unit
+        callback: (HostLinksProvider) -> Unit
     ) {
 
         val api = uploadApi()
-        val credentials = repository().credentials
+        val credentials = repository().getCredentials() ?: return error()
 
 
         // The token is looked up by this app's package name and sent as a Bearer Authorization
@@ -57,8 +57,8 @@ internal class SpeedTestUploader(private val context: Context) : EndpointResolve
 
         // A request failure calls error() with both failure arguments dropped.
         ApiRequest(call).requestAsync(
-            onError = { _, _ ->  error()},
-            onSuccess = confirm@{
+            error = { _, _ ->  error()},
+            success = confirm@{
                 // A null body is reported through error(), so callback only ever receives a
                 // non-null response.
                 if (it == null) {
@@ -66,7 +66,7 @@ internal class SpeedTestUploader(private val context: Context) : EndpointResolve
                     return@confirm
                 }
 
-                callback(it)
+                callback(it as HostLinksProvider)
             }
         ).start()
     }

@@ -8,7 +8,7 @@ import org.nield.kotlinstatistics.median
 import org.nield.kotlinstatistics.standardDeviation
 
 internal class ThroughputSessionManager(
-    private val sdkSubscription: SimSubscription,
+    private val sdkSubscription: SimSubscription2,
     telephonyRepository: CellEnvironmentProvider,
     repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventDataProvider
@@ -139,7 +139,7 @@ internal class ThroughputSessionManager(
             (provider.getByConnection(throughput.connection, network))?.also {
                 val session = ThroughputSession.ThroughputSessionBuilder(mode,
                     throughput,
-                    provider.getDataConnection(),
+                    provider.dataConnection,
                     it,
                     sdkSubscription,
                     getNetworkEventGetter()) {
@@ -361,7 +361,7 @@ internal class ThroughputSessionManager(
             initialThroughput: DataTransferSample,
             private val baseSettings: FeatureFlag,
             private val settings: ThroughputSettings,
-            private val sdkSimSubscription: SimSubscription,
+            private val sdkSimSubscription: SimSubscription2,
             private val multiSimNetworkEventGetter: ResultRequester,
             private val getEventualData: () -> TelephonySnapshot
         ) {

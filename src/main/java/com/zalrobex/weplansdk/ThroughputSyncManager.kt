@@ -9,7 +9,7 @@ class ThroughputSyncManager(
     private val soContext: Context,
     globalThroughputRepository: DataRepository<ThroughputEvent> = InfoProviderHolder.getProvider(soContext)
         .getStatsSource()
-) : KpiController<ThroughputEvent>(
+) : KpiController(
     soContext,
     globalThroughputRepository
 ) {
@@ -18,7 +18,7 @@ class ThroughputSyncManager(
      * SdkBoot and NetworkRetry always come first. The connection sources are appended as returned,
      * with no de-duplication.
      */
-    private val syncables = mutableListOf<SyncableSource>(SyncableSource.SdkBoot, SyncableSource.NetworkRetry)
+    private val syncables = mutableListOf<SourceOrigin>(SourceOrigin.SdkBoot, SourceOrigin.NetworkRetry)
         .apply {
             addAll(ConnectionStateEvaluator.getSources(soContext))
         }
@@ -26,18 +26,18 @@ class ThroughputSyncManager(
     /**
      * Returns the backing mutable list itself, not a copy.
      */
-    override fun getSyncables(): List<SyncableSource> = syncables
+    override fun getSyncables(): List<SourceOrigin> = syncables
 
     override fun createKpi(
         simSubscription: SimSubscription,
-        telephonyRepository: TelephonyRepository
-    ): TriggerSource<ThroughputEvent> {
+        telephonyRepository: CellEnvironmentProvider
+    ): TriggerSource {
         // Builds a new session manager on every call, one for each subscription passed in.
         return ThroughputSessionManager(
-            simSubscription = simSubscription,
+            sdkSubscription = simSubscription,
             telephonyRepository = telephonyRepository,
-            locationGroupRepository = InfoProviderHolder.getProvider(soContext),
-            sdkStorage = soContext.getStorage()
+            repositoryProvider = InfoProviderHolder.getProvider(soContext),
+            eventDetectorProvider = soContext.getStorage()
         )
     }
 }

@@ -10,7 +10,7 @@ interface TraceRouteEvent: TriggerSnapshot, HostTestResult, KpiSnapshot {
     val destination: String
     val params: TraceRouteParams
     val result: TraceRouteResult?
-    val analysis: TraceRouteAnalysis
+    val analysis: TraceRouteAnalysis?
     val error: TraceRouteError?
 
     object TraceRouteHelper {

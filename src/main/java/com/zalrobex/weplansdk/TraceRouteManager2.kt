@@ -8,7 +8,7 @@ import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.settings.TraceRout
 import com.zalrobex.utils.logger.Logger
 
 /**
- * Emits trace route snapshots for the data subscription. A run starts on a triggered location
+ * Emits trace route snapshots for the data subscription. A run starts on a valid location
  * event, or a result is taken as-is from an SDK trace route event.
  */
 internal class TraceRouteManager2(
@@ -17,8 +17,8 @@ internal class TraceRouteManager2(
     repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventDataProvider
 ): SnapshotManager(
-    snapshotEvent = Event.TraceRouteEvent,
-    trigger = sdkSubscription,
+    kpiMetadata = Event.TraceRouteEvent,
+    sdkSubscription = sdkSubscription,
     repositoryProvider,
     eventDetectorProvider,
     telephonyRepository
@@ -47,7 +47,7 @@ internal class TraceRouteManager2(
     private fun runIfAllowed(origin: TriggerSource, callback: (Boolean) -> Unit) {
         if (canStart()) {
             requestApproval {
-                callback.invoke(it || origin.isPersistent())
+                callback.invoke(it || origin.isPersistent)
             }
         } else {
             callback.invoke(false)
@@ -55,7 +55,7 @@ internal class TraceRouteManager2(
     }
 
     private fun buildHostInfo(origin: TriggerSource): HostTestResult {
-        return HostTestResult.Default(origin)
+        return HostTestResult.OriginOnlyTestResult(origin)
     }
 
     /**
@@ -72,7 +72,7 @@ internal class TraceRouteManager2(
 
         runIfAllowed(origin) { canDo ->
             if (canDo) {
-                val destination = settings.getDestination()
+                val destination = settings.destination
                 // With no destination nothing runs and no snapshot is emitted.
                 if (destination == null) {
                     Logger.info("Do Destinations to do Trace Route")
@@ -83,10 +83,10 @@ internal class TraceRouteManager2(
 
                 // Both a result and an error emit a snapshot for the same destination and
                 // settings.
-                repository.doTraceRoute(
-                    destination = destination,
-                    params = settings.getParams(),
-                    callback = object: TraceRouteListener {
+                repository.start(
+                    destination,
+                    settings.params,
+                    object: TraceRouteListener {
                         override fun onStart() {
                             Logger.info("Starting TraceRoute")
                         }
@@ -144,8 +144,8 @@ internal class TraceRouteManager2(
         emitSnapshot { dimensions ->
             TraceRouteSnapshot(
                 destination = destination,
-                params = settings.getParams(),
-                result = if (settings.getKpiSettings().includeResult()) result else null,
+                params = settings.params,
+                result = if (settings.kpiSettings.isUploadEnabled) result else null,
                 error = error,
                 analysis = result?.getAnalysis(),
                 dimensions = dimensions,
@@ -160,32 +160,32 @@ internal class TraceRouteManager2(
         if (!sdkSubscription.isDataSubscription()) return
 
         when (event) {
-            is LocationEvent2<*> -> {
-                // Only triggered location events start a run, always with the default SdkAuto
+            is LocationEvent -> {
+                // Only valid location events start a run, always with the default SdkAuto
                 // origin.
-                if (event.isTriggered()) {
+                if (event.isValid()) {
                     runTraceRoute()
                 }
             }
             is SdkEvent2.TraceRouteEvent -> {
                 // This data comes from a run made elsewhere. It is emitted directly, and the
                 // current settings are only consulted for includeResult.
-                val traceRouteData = event.getValue() as TraceRouteData
+                val traceRouteData = event.value as TraceRouteData
                 val settings = settings.getConfig().getTraceRoute().getCurrent() as TraceRouteSettings
                 // Keeps the host test id and origin carried by the event, unlike buildHostInfo.
                 val hostInfo = object: HostTestResult {
-                    override val hostTestId: String get() = traceRouteData.getHostTestId()
-                    override val origin: TriggerSource get() = traceRouteData.getOrigin()
+                    override val hostTestId: String get() = traceRouteData.hostTestId
+                    override val origin: TriggerSource get() = traceRouteData.origin
                 }
                 emitSnapshot {
                     TraceRouteSnapshot(
-                        destination = traceRouteData.getDestination(),
-                        params = traceRouteData.getParams(),
-                        result = if (settings.getKpiSettings().includeResult())
-                            traceRouteData.getResult()
+                        destination = traceRouteData.destination,
+                        params = traceRouteData.params,
+                        result = if (settings.kpiSettings.isUploadEnabled)
+                            traceRouteData.result
                         else null,
-                        error = traceRouteData.getError(),
-                        analysis = traceRouteData.getResult()?.getAnalysis(),
+                        error = traceRouteData.error,
+                        analysis = traceRouteData.result?.getAnalysis(),
                         dimensions = it,
                         hostInfo = hostInfo
                     )

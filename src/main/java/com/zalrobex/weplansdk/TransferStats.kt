@@ -18,7 +18,7 @@ interface TransferStats {
      * This object reports itself as valid even though it has zero samples, zero duration and no
      * items.
      */
-    object EmptyTransferStats: TransferStats {
+    object Empty: TransferStats {
         override val items: List<Nothing> = emptyList()
         override val networkInfo: TransferMetrics = TransferMetrics.EmptyTransferMetrics.instance
         override val isValid: Boolean = true

@@ -86,7 +86,7 @@ class VideoAnalysisPlayer(context: Context): PlayerController {
 
                 override fun onPlayerStateChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {
 
-                    when(PlayerState2.get(playbackState)) {
+                    when(PlayerState2.fromCode(playbackState)) {
 
                         // Buffering and Ready are dropped without a session. Ended and Idle still
                         // call notifyAnalysisEnd, which reports nothing when there is no session.
@@ -161,7 +161,7 @@ class VideoAnalysisPlayer(context: Context): PlayerController {
 
     override fun isPlaying(): Boolean {
         // Buffering counts as playing.
-        return when(PlayerState2.get(obtainPlayer().getPlaybackState())) {
+        return when(PlayerState2.fromCode(obtainPlayer().getPlaybackState())) {
             PlayerState2.Ready -> true
             PlayerState2.Buffering -> true
             else -> false
@@ -200,9 +200,9 @@ class VideoAnalysisPlayer(context: Context): PlayerController {
 
         private var endReason: PlayerStatus = PlayerStatus.Unknown
 
-        private var videoWidth = MediaInfo.EmptyMediaInfo.width
-        private var videoHeight = MediaInfo.EmptyMediaInfo.height
-        private var videoRatio = MediaInfo.EmptyMediaInfo.bitRate
+        private var videoWidth = MediaInfo.EmptyMediaInfo.INSTANCE.width
+        private var videoHeight = MediaInfo.EmptyMediaInfo.INSTANCE.height
+        private var videoRatio = MediaInfo.EmptyMediaInfo.INSTANCE.ratio
 
         private var loadBytes = 0L
         private var loadMillis = 0L
@@ -308,7 +308,7 @@ class VideoAnalysisPlayer(context: Context): PlayerController {
             dateEnd = endDate,
             setupMillis = idleMillis,
             playingMillis = readyMillis,
-            dateReady = readyDate,
+            dateStart2 = readyDate,
             bufferingMillis = bufferingMillis,
             videoStartMillis = setupMillis,
             pausedMillis = pausedMillis,
@@ -324,7 +324,7 @@ class VideoAnalysisPlayer(context: Context): PlayerController {
     }
 
     class VideoAnalysisReport(override val dateStart: WeplanDate,
-                              override val dateReady: WeplanDate,
+                              override val dateStart2: WeplanDate,
                               override val dateEnd: WeplanDate,
                               override val setupMillis: Long,
                               override val videoStartMillis: Long,
@@ -339,14 +339,16 @@ class VideoAnalysisPlayer(context: Context): PlayerController {
                               override val loadMillis: Long,
                               override val bufferEndMillis: Long): VideoStats
 
-    class VideoMediaInfo(override val mediaUri: String,
-                         override val width: Int,
-                         override val height: Int,
+    class VideoMediaInfo(private val mediaUri: String,
+                         private val width: Int,
+                         private val height: Int,
                          private val pixelRatio: Float): MediaInfo {
+        override fun getMediaUri(): String = mediaUri
+        override fun getWidth(): Int = width
+        override fun getHeight(): Int = height
         /**
-         * bitRate exposes the pixel width/height ratio passed in, not a bit rate.
+         * The pixel width/height ratio passed in.
          */
-        override val bitRate: Float
-            get() = pixelRatio
+        override fun getRatio(): Float = pixelRatio
     }
 }

@@ -6,13 +6,13 @@ import com.zalrobex.utils.logger.Logger
 
 class VideoTestManager(
     private val player: PlayerController,
-    private val sdkSubscription: SimSubscription,
+    private val sdkSubscription: SimSubscription2,
     private val telephonyRepository: CellEnvironmentProvider,
     repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventDataProvider
 ) : SnapshotManager(
-    event = Event.Video,
-    subscription = sdkSubscription,
+    kpiMetadata = Event.VideoEvent,
+    sdkSubscription = sdkSubscription,
     repositoryProvider = repositoryProvider,
     eventDetectorProvider = eventDetectorProvider,
     telephonyRepository = telephonyRepository
@@ -45,12 +45,12 @@ class VideoTestManager(
             is AlarmType -> {
                 runWhenReady()
             }
-            is SdkEvent.MediaUriEvent -> {
+            is SdkEvent2.MediaUriEvent -> {
                 // Manual requests pass ignoreRunning = true, so they start even while the player
                 // is already playing.
-                startPlayback(resolveMediaUri(event), true, getKpiValue(), TriggerSource.SdkManual)
+                startPlayback(resolveMediaUri(event), true, kpiValue, TriggerSource.SdkManual)
             }
-            is SdkEvent.VideoAnalysisEvent -> {
+            is SdkEvent2.VideoAnalysisEvent -> {
                 notifyFromApp(event.value as VideoStatsSource)
             }
             else -> Unit
@@ -62,17 +62,17 @@ class VideoTestManager(
      * automatic test starts.
      */
     private fun selectItems(policy: DataCollectionPolicy) = when(getCurrentKpi()) {
-        ConnectionKind.MobileWifi -> policy.getIncludedApps()
-        ConnectionKind.Mobile2G -> policy.getWhitelist()
-        ConnectionKind.Mobile3G -> policy.getBlacklist()
-        ConnectionKind.Mobile4G -> policy.getExcludedApps()
-        ConnectionKind.Mobile5G -> policy.getExcludedSensors()
+        ConnectionKind.MobileWifi -> policy.includedApps
+        ConnectionKind.Mobile2G -> policy.whitelist
+        ConnectionKind.Mobile3G -> policy.blacklist
+        ConnectionKind.Mobile4G -> policy.excludedApps
+        ConnectionKind.Mobile5G -> policy.excludedSensors
         ConnectionKind.Unknown -> listOf()
     }
 
     private fun canStartTest() = isEnabled() && player.isPlaying().not()
 
-    private fun runWhenReady(policy: DataCollectionPolicy = getKpiValue()) {
+    private fun runWhenReady(policy: DataCollectionPolicy = kpiValue) {
         // Conditions are checked only when the test is enabled and the player is idle. Otherwise
         // the callback gets false at once.
         whenCanStart { test ->
@@ -82,11 +82,11 @@ class VideoTestManager(
         }
     }
 
-    private fun resolveMediaUri(event: SdkEvent.MediaUriEvent): String {
+    private fun resolveMediaUri(event: SdkEvent2.MediaUriEvent): String {
         // An empty URI in the event falls back to a random policy item. If there is none, playback
         // gets an empty string.
-        return event.getMediaUri().takeIf { it.isNotEmpty() }
-            ?: selectItems(getKpiValue()).randomOrNull()
+        return event.mediaUri.takeIf { it.isNotEmpty() }
+            ?: selectItems(kpiValue).randomOrNull()
             ?: ""
     }
 
@@ -95,7 +95,7 @@ class VideoTestManager(
         // Set origin to unknown
         origin =  TriggerSource.Unknown
         // Stats reported by the app always carry the Unknown origin.
-        handleEvent { snapshot ->
+        emitSnapshot { snapshot ->
             VideoAnalysisInfo(
                 videoAnalysis = source,
                 hostInfo = source,
@@ -109,7 +109,7 @@ class VideoTestManager(
             // The origin is set before playback starts, so the analysis callback reports this
             // trigger.
             origin =  trigger
-            player.setPlaying(mediaUri, policy.isUploadOnlyWifi())
+            player.setPlaying(mediaUri, policy.isUploadOnlyWifi)
         }
     }
 
@@ -117,7 +117,7 @@ class VideoTestManager(
         function: (canStart: Boolean) -> Unit
     ) {
         if (canStartTest()) {
-            checkConditions { canStart -> function(canStart) }
+            requestApproval { canStart -> function(canStart) }
         } else {
             function(false)
         }
@@ -132,7 +132,7 @@ class VideoTestManager(
             override fun onVideoAnalysis(videoAnalysis: VideoStats) {
                 // Player results are discarded when the subscription is not a data subscription.
                 if (sdkSubscription.isDataSubscription()) {
-                    handleEvent { snapshot ->
+                    emitSnapshot { snapshot ->
                         VideoAnalysisInfo(
                             videoAnalysis = videoAnalysis,
                             hostInfo = HostTestResult.OriginOnlyTestResult(origin),

@@ -15,7 +15,7 @@ internal class WebAnalysisReceiver(private val context: Context): SubscriptionMa
      * True from subscribe() until a result is delivered.
      */
     private var isConnected: Boolean = false
-    private var callback: (SpeedTestResult2) -> Unit = {}
+    private var callback: (PageAnalysis) -> Unit = {}
 
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -34,14 +34,14 @@ internal class WebAnalysisReceiver(private val context: Context): SubscriptionMa
      * The receiver is registered before the job starts, so a quick result is not missed. Below
      * Lollipop no analysis is started, so the callback is not called and isConnected stays true.
      */
-    override fun subscribe(url: String, settings: TimeoutConfig, callback: (SpeedTestResult2) -> Unit) {
+    override fun subscribe(url: String, settings: TimeoutConfig, callback: (PageAnalysis) -> Unit) {
         isConnected = true
         this.callback = callback
         val filter = IntentFilter()
         filter.addAction(getActionName(context))
         context.registerSafeReceiver(receiver, filter)
         if (OSVersionUtils.isGreaterOrEqualThanLollipop()) {
-            WebAnalysisJobService.doAnalysis(context, url, settings)
+            WebAnalysisJobService.schedule(context, url, settings)
         }
     }
 

@@ -47,33 +47,33 @@ internal class WebAnalysisRepository(private val context: Context) : WebReposito
         // Progress is scaled from 0–100 to 0.0–1.0, so 45 becomes 0.45.
         webDataSource.doAnalysis(
             url = url,
-            timeout = webSettings.getTimeout(),
-            webView = webView,
-            onStart = {
+            settings = webSettings.getTimeout(),
+            view = webView,
+            onStartCallback = {
                 listener.onWebAnalysisStart(url)
             },
-            onProgress = { progress ->
+            progressCallback = { progress ->
                 listener.onWebAnalysisProgressChanged(progress / 100.0)
             }
         ) { snapshot ->
             snapshot?.let { result ->
-                result.getTimings()?.let {
+                result.delta?.let {
                     // onWebAnalysisDone fires only when the snapshot has timings. A snapshot with
                     // both timings and an error triggers both done and error.
                     listener.onWebAnalysisDone(
                         createWebAnalysis(
                             it,
                             url,
-                            result.getThroughput().networkInfo.getBitsPerSecond(),
-                            result.getThroughput().totalTransferSizeBytes
+                            result.throughput.networkInfo.average,
+                            result.throughput.totalTransferSizeBytes
                         )
                     )
                 }
             }
 
             // An error without timings produces only onError.
-            snapshot?.getError()?.let {
-                listener.onError(it.status.getCode(), it.message)
+            snapshot?.error?.let {
+                listener.onError(it.status.code, it.message)
             }
 
             // Every non-null snapshot goes to the host receiver, successful or not. A null
@@ -83,7 +83,7 @@ internal class WebAnalysisRepository(private val context: Context) : WebReposito
     }
 
     private fun sendHostResult(result: SerializableSnapshot, testId: String, origin: TriggerSource) {
-        HostKpiReceiver.notifyResult(context, HostTestResultWrapper(result, origin, testId))
+        HostKpiReceiver.sendWebAnalysis(context, HostTestResultWrapper(result, origin, testId))
     }
 
     /**
@@ -114,25 +114,25 @@ internal class WebAnalysisRepository(private val context: Context) : WebReposito
         private val totalTransferSizeBytes: Long
     ) : WebAnalysisSdk {
 
-        override fun getAppCache(): Long = timings.getAppCache()
+        override fun getAppCache(): Long = timings.appCache
 
-        override fun getDns(): Long = timings.getDns()
+        override fun getDns(): Long = timings.dns
 
-        override fun getDomContentLoaded(): Long = timings.getDomContentLoaded()
+        override fun getDomContentLoaded(): Long = timings.domContentLoaded
 
-        override fun getLoad(): Long = timings.getLoad()
+        override fun getLoad(): Long = timings.load
 
-        override fun getProcessing(): Long = timings.getProcessing()
+        override fun getProcessing(): Long = timings.processing
 
-        override fun getRedirect(): Long = timings.getRedirect()
+        override fun getRedirect(): Long = timings.redirect
 
-        override fun getRequest(): Long = timings.getRequest()
+        override fun getRequest(): Long = timings.request
 
-        override fun getResponse(): Long = timings.getResponse()
+        override fun getResponse(): Long = timings.response
 
-        override fun getTcp(): Long = timings.getTcp()
+        override fun getTcp(): Long = timings.tcp
 
-        override fun getUnload(): Long = timings.getUnload()
+        override fun getUnload(): Long = timings.unload
 
         override fun getUrl(): String = url
 

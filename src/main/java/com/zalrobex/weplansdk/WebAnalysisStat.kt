@@ -1,7 +1,7 @@
 package com.zalrobex.weplansdk
 
 interface WebAnalysisStat : TriggerSnapshot, HostTestResult, ConnectionStats {
-    val webAnalysis: SpeedTestResult
+    val webAnalysis: PageAnalysis
     /**
      * A missing throughput result counts as zero transferred bytes.
      */

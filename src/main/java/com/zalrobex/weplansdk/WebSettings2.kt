@@ -3,11 +3,11 @@ package com.zalrobex.weplansdk
 interface WebSettings2 {
     val isEnabled: Boolean
     val intervalSeconds: Int
-    val wifiSetting: ScanSetting
-    val mobileSetting: ScanSetting
-    val cellSetting: ScanSetting
-    val locationSetting: ScanSetting
-    val serviceSetting: ScanSetting
+    val wifiSetting: TimeoutConfig
+    val mobileSetting: TimeoutConfig
+    val cellSetting: TimeoutConfig
+    val locationSetting: TimeoutConfig
+    val serviceSetting: TimeoutConfig
     val isEnabledInBackground: Boolean
     val filters: List<WebRuleFilter>
 
@@ -18,12 +18,12 @@ interface WebSettings2 {
     object DefaultScanConfig : WebSettings2 {
         override val isEnabled: Boolean = false
         override val intervalSeconds: Int = 60
-        override val wifiSetting: ScanSetting = ScanSetting.DefaultTimeoutConfig
-        override val mobileSetting: ScanSetting = ScanSetting.DefaultTimeoutConfig
+        override val wifiSetting: TimeoutConfig = TimeoutConfig.DefaultTimeoutConfig
+        override val mobileSetting: TimeoutConfig = TimeoutConfig.DefaultTimeoutConfig
         override val isEnabledInBackground: Boolean = true
-        override val cellSetting: ScanSetting = ScanSetting.DefaultTimeoutConfig
-        override val locationSetting: ScanSetting = ScanSetting.DefaultTimeoutConfig
-        override val serviceSetting: ScanSetting = ScanSetting.DefaultTimeoutConfig
+        override val cellSetting: TimeoutConfig = TimeoutConfig.DefaultTimeoutConfig
+        override val locationSetting: TimeoutConfig = TimeoutConfig.DefaultTimeoutConfig
+        override val serviceSetting: TimeoutConfig = TimeoutConfig.DefaultTimeoutConfig
         override val filters: List<WebRuleFilter>
             get() = emptyList()
     }

@@ -53,17 +53,17 @@ class WebStatConverter : ModelStatConverter<Any, Any?> {
          * A missing timing block reports 0 for each timing field.
          */
         override val appCache: Long
-            get() = from.run { webAnalysis.timing?.appCache ?: 0 }
+            get() = from.run { webAnalysis.delta?.appCache ?: 0 }
         override val dns: Long
-            get() = from.run { webAnalysis.timing?.dns ?: 0}
+            get() = from.run { webAnalysis.delta?.dns ?: 0}
         override val domContentLoaded: Long
-            get() = from.run { webAnalysis.timing?.domContentLoaded ?: 0}
+            get() = from.run { webAnalysis.delta?.domContentLoaded ?: 0}
         override val processing: Long
-            get() = from.run { webAnalysis.timing?.processing ?: 0}
+            get() = from.run { webAnalysis.delta?.processing ?: 0}
         override val load: Long
-            get() = from.run { webAnalysis.timing?.load ?: 0}
+            get() = from.run { webAnalysis.delta?.load ?: 0}
         override val redirect: Long
-            get() = from.run { webAnalysis.timing?.redirect ?: 0}
+            get() = from.run { webAnalysis.delta?.redirect ?: 0}
         /**
          * Only set when webAnalysis also implements SerializableSnapshot; otherwise null.
          */
@@ -72,13 +72,13 @@ class WebStatConverter : ModelStatConverter<Any, Any?> {
                 (webAnalysis as? SerializableSnapshot)?.snapshot
             }
         override val tcp: Long
-            get() = from.run { webAnalysis.timing?.tcp ?: 0}
+            get() = from.run { webAnalysis.delta?.tcp ?: 0}
         override val unload: Long
-            get() = from.run { webAnalysis.timing?.unload ?: 0}
+            get() = from.run { webAnalysis.delta?.unload ?: 0}
         override val request: Long
-            get() = from.run { webAnalysis.timing?.request ?: 0}
+            get() = from.run { webAnalysis.delta?.request ?: 0}
         override val response: Long
-            get() = from.run { webAnalysis.timing?.response ?: 0}
+            get() = from.run { webAnalysis.delta?.response ?: 0}
         override val height: Int
             get() = from.run { webAnalysis.height }
         override val width: Int
@@ -89,7 +89,7 @@ class WebStatConverter : ModelStatConverter<Any, Any?> {
             get() = with(converter) {
                 // Bits per second divided by 1,000,000 gives Mbps. For example, 12,345,678 becomes
                 // 12.345678 and rounds to 12.35.
-                from.webAnalysis.throughput.speed.bitsPerSecond.div(1000000)
+                from.webAnalysis.throughput.networkInfo.average.div(1000000)
                     .roundTo()
             }
         override val transferSizeBytes: Long

@@ -6,7 +6,7 @@ import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeResult
 interface YoutubeMeasurement: TriggerSnapshot, HostTestResult, ConnectionStats {
     val idVideo: String?
     val result: YoutubeResult?
-    val error: PlayerErrorCode
+    val error: PlayerErrorCode?
     val params: YoutubeParams
 
     /**

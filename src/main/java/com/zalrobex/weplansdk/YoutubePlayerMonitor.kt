@@ -34,7 +34,7 @@ internal class YoutubePlayerMonitor(
     private var active = false
 
     private var videoId = ""
-    private var params: YoutubeParams = YoutubeParams.Default.instance
+    private var params: YoutubeParams = YoutubeParams.Default
 
     private var quality: VideoQuality = VideoQuality.Unknown
     private var qualityChangeDate: WeplanDate = WeplanDateUtils.now()
@@ -276,19 +276,17 @@ internal class YoutubePlayerMonitor(
         val txStats = ThroughputStats(timerSamples, txSnapshots)
 
         return object : YoutubeResult {
-            override fun getLoadingMillis() = rxBytesInSession
+            override val loadingMillis = rxBytesInSession
 
-            override fun getStartConnection() = rxStats
+            override val startConnection = rxStats
 
-            override fun getEndConnection() = txStats
+            override val endConnection = txStats
 
-            override fun getBufferingSamples() = bufferingByQuality
+            override val bufferingSamples = bufferingByQuality
 
-            override fun getPlayingSamples() = playingByQuality
+            override val playingSamples = playingByQuality
 
-            override fun getBufferingCounter(): Int {
-                return bufferingCounter
-            }
+            override val bufferingCounter: Int = bufferingCounter
         }
     }
 
@@ -324,46 +322,24 @@ internal class YoutubePlayerMonitor(
                                   private val byteList: List<Long>) : ByteStats {
 
         // Statistics are computed once, when the stats are built
-        private val sumBytes: Long = byteList.sum()
+        override val sumBytes: Long = byteList.sum()
         /**
          * With no samples, max and min fall back to 0.
          */
-        private val maxBytes: Long = byteList.maxOrNull() ?: 0
-        private val minBytes: Long = byteList.minOrNull() ?: 0
-        private val standardDeviationBytes: Double = byteList.standardDeviation()
-        private val medianBytes: Double = byteList.median()
-        private val averageBytes: Double = byteList.average()
-        private val snapshotCount: Int = byteList.size
-        private val percentile5Bytes: Double = byteList.percentile(5.0)
-        private val percentile25Bytes: Double = byteList.percentile(25.0)
-        private val percentile75Bytes: Double = byteList.percentile(75.0)
-        private val percentile95Bytes: Double = byteList.percentile(95.0)
+        override val maxBytes: Long = byteList.maxOrNull() ?: 0
+        override val minBytes: Long = byteList.minOrNull() ?: 0
+        override val standardDeviationBytes: Double = byteList.standardDeviation()
+        override val medianBytes: Double = byteList.median()
+        override val averageBytes: Double = byteList.average()
+        override val snapshotCount: Int = byteList.size
+        override val p5: Double = byteList.percentile(5.0)
+        override val p25: Double = byteList.percentile(25.0)
+        override val p75: Double = byteList.percentile(75.0)
+        override val p95: Double = byteList.percentile(95.0)
 
-        override fun getSumBytes(): Long = sumBytes
+        override val intervalMillis: Int = timerInterval
 
-        override fun getMaxBytes(): Long = maxBytes
-
-        override fun getMinBytes(): Long = minBytes
-
-        override fun getStandardDeviationBytes(): Double = standardDeviationBytes
-
-        override fun getMedianBytes(): Double = medianBytes
-
-        override fun getAverageBytes(): Double = averageBytes
-
-        override fun getSnapshotCount(): Int = snapshotCount
-
-        override fun getIntervalMillis(): Int = timerInterval
-
-        override fun getPercentile5Bytes(): Double = percentile5Bytes
-
-        override fun getPercentile95Bytes(): Double = percentile95Bytes
-
-        override fun getByteList(): List<Long> = byteList
-
-        override fun getPercentile25Bytes(): Double = percentile25Bytes
-
-        override fun getPercentile75Bytes(): Double = percentile75Bytes
+        override val snapshots: List<Long> = byteList
     }
 
     override fun removeListener(callback: YoutubeListener) {

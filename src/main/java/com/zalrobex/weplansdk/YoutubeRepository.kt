@@ -55,7 +55,7 @@ internal class YoutubeRepository(private val context: Context): YoutubeRepositor
                         }
 
                         override fun onThroughputChange(throughput: StreamingListener.Throughput) {
-                            playerCallback.onThroughputNotified(throughput.downloadSpeed, throughput.totalSpeed)
+                            playerCallback.onThroughputNotified(throughput.getDownloadSpeed(), throughput.getTotalSpeed())
                         }
 
                         override fun onProgressChange(currentSecond: Int, progress: Float) {
@@ -108,13 +108,13 @@ internal class YoutubeRepository(private val context: Context): YoutubeRepositor
      * The label is the host URL and the error is always null.
      */
     private fun sendResult(youtubeResult: YoutubeResult, testId: String, triggerSource: TriggerSource, resultLabel: String, youtubeParams: YoutubeParams) {
-        HostKpiReceiver.notifyYoutubeResult(context, object : YoutubeTestResult {
-            override fun getLabel(): String = resultLabel
+        HostKpiReceiver.sendYoutubeData(context, object : YoutubeTestResult {
+            override val label: String = resultLabel
             override val origin: TriggerSource = triggerSource
             override val hostTestId: String = testId
-            override fun getError(): PlayerErrorCode? = null
-            override fun getResult(): YoutubeResult = youtubeResult
-            override fun getParams(): YoutubeParams = youtubeParams
+            override val error: PlayerErrorCode? = null
+            override val result: YoutubeResult = youtubeResult
+            override val params: YoutubeParams = youtubeParams
         })
     }
 
@@ -125,8 +125,8 @@ internal class YoutubeRepository(private val context: Context): YoutubeRepositor
             /**
              * Both durations are read once on first access and cached afterwards.
              */
-            private val bufferingDuration: Long by lazy { this@toYoutubeResultSdk.bufferingMillis }
-            private val playingDuration: Long by lazy { this@toYoutubeResultSdk.playingMillis }
+            private val bufferingDuration: Long by lazy { this@toYoutubeResultSdk.getBufferingMillis() }
+            private val playingDuration: Long by lazy { this@toYoutubeResultSdk.getPlayingMillis() }
 
             override fun getBufferingCounter(): Int = this@toYoutubeResultSdk.bufferingCounter
             override fun getBufferingDurationMillis(): Long = bufferingDuration

@@ -4,19 +4,19 @@ import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeParams
 import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeResult
 
 interface YoutubeTestResult : HostTestResult {
-    fun getLabel(): String
-    fun getError(): YoutubeTestError?
-    fun getParams(): YoutubeParams
-    fun getResult(): YoutubeResult?
+    val label: String
+    val error: PlayerErrorCode?
+    val params: YoutubeParams
+    val result: YoutubeResult?
 
     object EmptyYoutubeTestResult : YoutubeTestResult {
-        override fun getLabel(): String = ""
+        override val label: String = ""
 
-        override fun getError(): YoutubeTestError? = null
+        override val error: PlayerErrorCode? = null
 
-        override fun getParams(): YoutubeParams = YoutubeParams.Default
+        override val params: YoutubeParams = YoutubeParams.Default
 
-        override fun getResult(): YoutubeResult? = null
+        override val result: YoutubeResult? = null
 
         override val origin: TriggerSource get() = TriggerSource.Unknown
 

@@ -6,16 +6,16 @@ import com.zalrobex.sdk.core.domain.controller.kpi.youtube.settings.YoutubeSetti
 import com.zalrobex.utils.logger.Logger
 
 internal class YoutubeVideoTest(
-    private val sdkSubscription: SdkSubscription,
-    private val telephonyRepository: CellProvider,
+    private val sdkSubscription: SimSubscription2,
+    private val telephonyRepository: CellEnvironmentProvider,
     repositoryProvider: RepositoryProvider,
-    eventDetectorProvider: EventDetectorProvider
-) : AbstractAutoKpi<YoutubeSettings>(
-    kpi = Kpi.Youtube,
+    eventDetectorProvider: EventDataProvider
+) : SnapshotManager(
+    kpiMetadata = Event.YoutubeEvent,
     sdkSubscription = sdkSubscription,
     repositoryProvider = repositoryProvider,
     eventDetectorProvider = eventDetectorProvider,
-    cellProvider = telephonyRepository
+    telephonyRepository = telephonyRepository
 ) {
 
     /**
@@ -43,7 +43,7 @@ internal class YoutubeVideoTest(
             is LocationEvent -> if (event.shouldTrigger()) {
                 startWithSettings()
             }
-            is SdkEvent.Youtube -> startDataTest(event.getData() as YoutubeEvent)
+            is SdkEvent2.YoutubeEvent -> startDataTest(event.value as YoutubeTestResult)
         }
     }
 
@@ -51,8 +51,8 @@ internal class YoutubeVideoTest(
         if (canStart()) {
             // The availability check is skipped when canStart() fails, and a persistent origin
             // overrides a negative availability answer.
-            this.checkAvailability { allowed ->
-                callback(allowed || origin.isPersistent())
+            this.requestApproval { allowed ->
+                callback(allowed || origin.isPersistent)
             }
         } else {
             callback(false)
@@ -113,14 +113,14 @@ internal class YoutubeVideoTest(
         }
     }
 
-    private fun startDataTest(event: YoutubeEvent) {
+    private fun startDataTest(event: YoutubeTestResult) {
         if (this.sdkSubscription.isDataSubscription().not()) return
 
         // origin and hostTestId are read from the event each time they are accessed.
         val hostInfo = HostInfoAdapter(event)
         this.emitSnapshot { dimensions ->
             YoutubeTestEvent(
-                videoId = event.getVideoId(),
+                videoId = event.label,
                 params = event.params,
                 result = event.result,
                 error = event.error,
@@ -181,30 +181,30 @@ internal class YoutubeVideoTest(
         }
     }
 
-    private class HostInfoAdapter(private val event: YoutubeEvent) : HostTestResult {
+    private class HostInfoAdapter(private val event: YoutubeTestResult) : HostTestResult {
         override val origin: TriggerSource get() = event.origin
-        override val hostTestId: String? get() = event.hostTestId
+        override val hostTestId: String get() = event.hostTestId
     }
 
     // Keeps the aggregated values but drops the individual snapshots
     class ThroughputInfoWrapper(private val throughputInfo: ByteStats) : ByteStats {
 
-        override fun getAverageThroughput(): Double = throughputInfo.getAverageThroughput()
-        override fun getMedianThroughput(): Double = throughputInfo.getMedianThroughput()
-        override fun getIntervalMillis(): Int = throughputInfo.getIntervalMillis()
-        override fun getMaxThroughput(): Double = throughputInfo.getMaxThroughput()
-        override fun getMinThroughput(): Double = throughputInfo.getMinThroughput()
-        override fun getMaxBytes(): Long = throughputInfo.getMaxBytes()
-        override fun getMedianBytes(): Double = throughputInfo.getMedianBytes()
-        override fun getMinBytes(): Long = throughputInfo.getMinBytes()
-        override fun getAverageBytes(): Double = throughputInfo.getAverageBytes()
-        override fun getSumBytes(): Long = throughputInfo.getSumBytes()
-        override fun getStandardDeviationBytes(): Double = throughputInfo.getStandardDeviationBytes()
-        override fun getSnapshotCount(): Int = throughputInfo.getSnapshotCount()
+        override val intervalMillis: Int get() = throughputInfo.intervalMillis
+        override val p5: Double get() = throughputInfo.p5
+        override val p25: Double get() = throughputInfo.p25
+        override val p75: Double get() = throughputInfo.p75
+        override val p95: Double get() = throughputInfo.p95
+        override val maxBytes: Long get() = throughputInfo.maxBytes
+        override val medianBytes: Double get() = throughputInfo.medianBytes
+        override val minBytes: Long get() = throughputInfo.minBytes
+        override val averageBytes: Double get() = throughputInfo.averageBytes
+        override val sumBytes: Long get() = throughputInfo.sumBytes
+        override val standardDeviationBytes: Double get() = throughputInfo.standardDeviationBytes
+        override val snapshotCount: Int get() = throughputInfo.snapshotCount
         /**
          * Only the snapshot list is dropped. Every aggregate is forwarded unchanged.
          */
-        override fun getSnapshots(): List<ByteStats> = emptyList()
+        override val snapshots: List<Long> get() = emptyList()
     }
 
     class YoutubeResultWrapper(
@@ -218,19 +218,19 @@ internal class YoutubeVideoTest(
          * they are wrapped so the snapshots are hidden.
          */
         private val throughputInfo: ByteStats =
-            if (withStartCell) raw.getStartConnection()
-            else ThroughputInfoWrapper(raw.getStartConnection())
+            if (withStartCell) raw.startConnection
+            else ThroughputInfoWrapper(raw.startConnection)
 
         private val throughputInfoAlt: ByteStats =
-            if (withEndCell) raw.getEndConnection()
-            else ThroughputInfoWrapper(raw.getEndConnection())
+            if (withEndCell) raw.endConnection
+            else ThroughputInfoWrapper(raw.endConnection)
 
-        override fun getDurationMillis(): Long = raw.getDurationMillis()
-        override fun getStartConnection(): ByteStats  = throughputInfo
-        override fun getBufferingSamples(): List<Long> = raw.getPlayingSamples()
-        override fun getEndConnection(): ByteStats = throughputInfoAlt
-        override fun getPlayingSamples(): List<Long> = raw.getBufferingSamples()
-        override fun getBufferingCounter(): Int = raw.getBufferingCounter()
+        override val loadingMillis: Long get() = raw.loadingMillis
+        override val startConnection: ByteStats get() = throughputInfo
+        override val bufferingSamples: List<QualityValue> get() = raw.bufferingSamples
+        override val endConnection: ByteStats get() = throughputInfoAlt
+        override val playingSamples: List<QualityValue> get() = raw.playingSamples
+        override val bufferingCounter: Int get() = raw.bufferingCounter
     }
 
     /**
@@ -247,7 +247,7 @@ internal class YoutubeVideoTest(
         TriggerSnapshot by eventualDatableInfo,
         HostTestResult by hostInfo {
 
-        override fun getIdVideo(): String = videoId
+        override val idVideo: String get() = videoId
 
     }
 

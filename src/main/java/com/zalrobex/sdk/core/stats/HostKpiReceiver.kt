@@ -50,7 +50,7 @@ class HostKpiReceiver: BroadcastReceiver() {
          */
         override val origin: TriggerSource =
             TriggerSource.fromCode(
-                intent.getIntExtra("origin", TriggerSource.Unknown.code)
+                intent.getIntExtra("origin", TriggerSource.Unknown.getCode())
             )
         override val hostTestId: String =
             intent.getStringExtra("hostTestId") ?: ""
@@ -66,7 +66,7 @@ class HostKpiReceiver: BroadcastReceiver() {
     ) : SourcedSnapshot, SerializableSnapshot by webAnalysis {
         override val origin: TriggerSource =
             TriggerSource.fromCode(
-                intent.getIntExtra("origin", TriggerSource.Unknown.code)
+                intent.getIntExtra("origin", TriggerSource.Unknown.getCode())
             )
         override val hostTestId: String =
             intent.getStringExtra("hostTestId") ?: ""
@@ -81,7 +81,7 @@ class HostKpiReceiver: BroadcastReceiver() {
     ) : YoutubeTestResult {
         override val origin: TriggerSource =
             TriggerSource.fromCode(
-                intent.getIntExtra("origin", TriggerSource.Unknown.code)
+                intent.getIntExtra("origin", TriggerSource.Unknown.getCode())
             )
         override val hostTestId: String =
             intent.getStringExtra("hostTestId") ?: ""
@@ -96,7 +96,7 @@ class HostKpiReceiver: BroadcastReceiver() {
     ) : PingTest {
         override val origin: TriggerSource =
             TriggerSource.fromCode(
-                intent.getIntExtra("origin", TriggerSource.Unknown.code)
+                intent.getIntExtra("origin", TriggerSource.Unknown.getCode())
             )
         override val hostTestId: String =
             intent.getStringExtra("hostTestId") ?: ""
@@ -111,7 +111,7 @@ class HostKpiReceiver: BroadcastReceiver() {
     ) : TraceRouteData {
         override val origin: TriggerSource =
             TriggerSource.fromCode(
-                intent.getIntExtra("origin", TriggerSource.Unknown.code)
+                intent.getIntExtra("origin", TriggerSource.Unknown.getCode())
             )
         override val hostTestId: String =
             intent.getStringExtra("hostTestId") ?: ""
@@ -124,7 +124,7 @@ class HostKpiReceiver: BroadcastReceiver() {
     private class ReceivedSpeedTestData(private val intent: Intent) : SpeedTestPoint {
         override val origin: TriggerSource =
             TriggerSource.fromCode(
-                intent.getIntExtra("origin", TriggerSource.Unknown.code)
+                intent.getIntExtra("origin", TriggerSource.Unknown.getCode())
             )
         override val hostTestId: String =
             intent.getStringExtra("hostTestId") ?: ""
@@ -237,8 +237,8 @@ class HostKpiReceiver: BroadcastReceiver() {
      */
     private fun parseYoutubeData(intent: Intent): YoutubeTestResult = ReceivedYoutubeData(
         intent,
-        intent.getStringExtra("videoId") ?: YoutubeTestResult.EmptyYoutubeTestResult.instance.label,
-        intent.getStringExtra("params")?.let(YoutubeParams.Companion::fromJson) ?: YoutubeParams.Default.instance,
+        intent.getStringExtra("videoId") ?: YoutubeTestResult.EmptyYoutubeTestResult.label,
+        intent.getStringExtra("params")?.let(YoutubeParams.Companion::fromJson) ?: YoutubeParams.Default,
         intent.getStringExtra("result")?.let(YoutubeResult.Companion::fromJson),
         if (intent.getBooleanExtra("hasPlayerError", false)) {
             intent.getIntExtra("playerError", PlayerErrorCode.Unknown.code).let(PlayerErrorCode.Companion::fromCode)
@@ -278,7 +278,7 @@ class HostKpiReceiver: BroadcastReceiver() {
                 intent.setPackage(context.packageName)
                 intent.action = buildAction(context)
                 intent.putExtra("type", KpiType.Video.code)
-                intent.putExtra("origin", videoAnalysisData.origin.code)
+                intent.putExtra("origin", videoAnalysisData.origin.getCode())
                 intent.putExtra("hostTestId", videoAnalysisData.hostTestId)
                 intent.putExtra("videoAnalysis", videoAnalysisData.toJsonString())
 
@@ -296,7 +296,7 @@ class HostKpiReceiver: BroadcastReceiver() {
                 intent.setPackage(context.packageName)
                 intent.action = buildAction(context)
                 intent.putExtra("type", KpiType.Web.code)
-                intent.putExtra("origin", web.origin.code)
+                intent.putExtra("origin", web.origin.getCode())
                 intent.putExtra("hostTestId", web.hostTestId)
                 intent.putExtra("webAnalysis", web.toJson())
 
@@ -316,7 +316,7 @@ class HostKpiReceiver: BroadcastReceiver() {
                 // The type code selects the parser in dispatch, so it must match the payload keys
                 // written below.
                 intent.putExtra("type", KpiType.Youtube.code)
-                intent.putExtra("origin", youtubeData.origin.code)
+                intent.putExtra("origin", youtubeData.origin.getCode())
                 intent.putExtra("hostTestId", youtubeData.hostTestId)
                 intent.putExtra("videoId", youtubeData.label)
                 intent.putExtra("params", youtubeData.params.toJsonString())
@@ -341,7 +341,7 @@ class HostKpiReceiver: BroadcastReceiver() {
                 intent.setPackage(context.packageName)
                 intent.action = buildAction(context)
                 intent.putExtra("type", KpiType.Ping.code)
-                intent.putExtra("origin", pingData.origin.code)
+                intent.putExtra("origin", pingData.origin.getCode())
                 intent.putExtra("hostTestId", pingData.hostTestId)
                 intent.putExtra("ipVersion", pingData.ipVersion.version)
                 intent.putExtra("destination", pingData.destination)
@@ -363,7 +363,7 @@ class HostKpiReceiver: BroadcastReceiver() {
                 intent.setPackage(context.packageName)
                 intent.action = buildAction(context)
                 intent.putExtra("type", KpiType.SpeedTest.code)
-                intent.putExtra("origin", speedTestData.origin.code)
+                intent.putExtra("origin", speedTestData.origin.getCode())
                 intent.putExtra("hostTestId", speedTestData.hostTestId)
                 intent.putExtra("testPoint", speedTestData.testPoint.toJsonString())
                 intent.putExtra("config", speedTestData.config.toJsonString())
@@ -387,7 +387,7 @@ class HostKpiReceiver: BroadcastReceiver() {
                 intent.setPackage(context.packageName)
                 intent.action = buildAction(context)
                 intent.putExtra("type", KpiType.TraceRoute.code)
-                intent.putExtra("origin", traceRouteData.origin.code)
+                intent.putExtra("origin", traceRouteData.origin.getCode())
                 intent.putExtra("hostTestId", traceRouteData.hostTestId)
                 // Result and error are each written only when present, so the receiver can get
                 // either, both or neither.

@@ -6,10 +6,10 @@ import com.zalrobex.weplansdk.NetworkSample
 import com.zalrobex.weplansdk.PageLoadTimings
 import com.zalrobex.weplansdk.SdkStatus
 import com.zalrobex.weplansdk.SerializerFactory
-import com.zalrobex.weplansdk.SpeedTestResult2
+import com.zalrobex.weplansdk.PageAnalysis
 import com.zalrobex.weplansdk.StatusProvider
 import com.zalrobex.weplansdk.TimelineProvider
-import com.zalrobex.weplansdk.ScanSetting
+import com.zalrobex.weplansdk.TimeoutConfig
 import com.zalrobex.weplansdk.TransferMetrics
 import com.zalrobex.weplansdk.TransferStats
 import com.google.gson.GsonBuilder
@@ -21,13 +21,13 @@ import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 /**
- * Converts SpeedTestResult2 to and from the JSON shape read back by JsonWebAnalysis. Each key
+ * Converts PageAnalysis to and from the JSON shape read back by JsonWebAnalysis. Each key
  * written by serialize must match the key its reader looks up, so a rename must change both sides
  * together.
  */
-class WebAnalysisSerializer : ItemSerializer<SpeedTestResult2> {
+class WebAnalysisSerializer : ItemSerializer<PageAnalysis> {
 
-    override fun deserialize(json: JsonElement?, typeOfT: Type, context: JsonDeserializationContext): SpeedTestResult2? {
+    override fun deserialize(json: JsonElement?, typeOfT: Type, context: JsonDeserializationContext): PageAnalysis? {
         return json?.let {
             // A JSON null gives null, but any non-object element fails this cast with
             // ClassCastException instead of returning null.
@@ -35,7 +35,7 @@ class WebAnalysisSerializer : ItemSerializer<SpeedTestResult2> {
         }
     }
 
-    override fun serialize(src: SpeedTestResult2?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
+    override fun serialize(src: PageAnalysis?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
         // A null src still produces an empty object here, unlike EntryResourceSerializer, which
         // returns null.
         return JsonObject().apply {
@@ -45,8 +45,8 @@ class WebAnalysisSerializer : ItemSerializer<SpeedTestResult2> {
                 addProperty("height", src.height)
                 // Settings go through the factory-built serializer, not the local gson, which only
                 // knows NetworkSample.
-                add("settings",gsonLazy.value.toJsonTree(src.settings, ScanSetting::class.java))
-                src.packetLoss?.let {
+                add("settings",gsonLazy.value.toJsonTree(src.settings, TimeoutConfig::class.java))
+                src.timing?.let {
                     // JsonTiming reads all 21 keys with no defaults, so this block must stay
                     // complete. Dropping one key makes the whole record fail to deserialize.
                     val timing = JsonObject().apply {
@@ -72,11 +72,11 @@ class WebAnalysisSerializer : ItemSerializer<SpeedTestResult2> {
                         addProperty("redirectEnd", it.archivedDate.millis)
                         addProperty("connectEnd", it.startedDate.millis)
                     }
-                    // The "timing" key is left out when packetLoss is null, and the reader then
-                    // returns null for packetLoss.
+                    // The "timing" key is left out when timing is null, and the reader then
+                    // returns null for timing.
                     add("timing", timing)
                 }
-                src.latency?.let {
+                src.delta?.let {
                     // Every key here has a 0 default on read, so a partial object still
                     // deserializes.
                     val timingDelta = JsonObject().apply {
@@ -208,7 +208,7 @@ class WebAnalysisSerializer : ItemSerializer<SpeedTestResult2> {
      * All fields are parsed eagerly in the constructor, so malformed input throws during
      * deserialize rather than on later access.
      */
-    class JsonWebAnalysis(json: JsonObject): SpeedTestResult2 {
+    class JsonWebAnalysis(json: JsonObject): PageAnalysis {
         /**
          * url, width and height have no fallback. A missing key throws a NullPointerException
          * here.
@@ -217,13 +217,13 @@ class WebAnalysisSerializer : ItemSerializer<SpeedTestResult2> {
         override val width = json["width"].asInt
         override val height = json["height"].asInt
         /**
-         * A missing settings key uses ScanSetting.DefaultTimeoutConfig. A present key that is not an object
+         * A missing settings key uses TimeoutConfig.DefaultTimeoutConfig. A present key that is not an object
          * throws instead.
          */
-        override val settings: ScanSetting = json["settings"]?.asJsonObject?.let {
-            gsonLazy.value.fromJson(it, ScanSetting::class.java)
-        } ?: ScanSetting.DefaultTimeoutConfig
-        private val timing = json["timing"]?.asJsonObject?.let { JsonTiming(it) }
+        override val settings: TimeoutConfig = json["settings"]?.asJsonObject?.let {
+            gsonLazy.value.fromJson(it, TimeoutConfig::class.java)
+        } ?: TimeoutConfig.DefaultTimeoutConfig
+        private val jsonTiming = json["timing"]?.asJsonObject?.let { JsonTiming(it) }
         private val timingDelta = json["timingDelta"]?.asJsonObject?.let { JsonTimingDelta(it) }
         /**
          * Both "throughput" and its nested "maxThroughput" must be objects, or the result is
@@ -248,11 +248,11 @@ class WebAnalysisSerializer : ItemSerializer<SpeedTestResult2> {
         } ?: TransferStats.Empty
         override val error = json["error"]?.asJsonObject?.let { JsonError(it) }
 
-        override val latency: PageLoadTimings?
+        override val delta: PageLoadTimings?
             get() = timingDelta
 
-        override val packetLoss: TimelineProvider?
-            get() = timing
+        override val timing: TimelineProvider?
+            get() = jsonTiming
 
         class JsonThroughput(json: JsonObject,
                              fromInclusive: Int,
@@ -417,7 +417,7 @@ class WebAnalysisSerializer : ItemSerializer<SpeedTestResult2> {
         /**
          * Built lazily, so the factory runs only when settings are first serialized or read.
          */
-        private val gsonLazy = lazy {  SerializerFactory.createSerializer(listOf(ScanSetting::class.java)) }
+        private val gsonLazy = lazy {  SerializerFactory.createSerializer(listOf(TimeoutConfig::class.java)) }
         private val gson = GsonBuilder()
             .registerTypeAdapter(NetworkSample::class.java, EntryResourceSerializer())
             .create()

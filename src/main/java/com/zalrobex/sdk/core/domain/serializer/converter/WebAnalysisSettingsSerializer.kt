@@ -1,16 +1,16 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
-import com.zalrobex.weplansdk.ScanSetting
+import com.zalrobex.weplansdk.TimeoutConfig
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
 
-internal class WebAnalysisSettingsSerializer: ItemSerializer<ScanSetting> {
+internal class WebAnalysisSettingsSerializer: ItemSerializer<TimeoutConfig> {
 
-    override fun deserialize(json: JsonElement?, type: Type?, context: JsonDeserializationContext?): ScanSetting? {
+    override fun deserialize(json: JsonElement?, type: Type?, context: JsonDeserializationContext?): TimeoutConfig? {
         // Null input gives null; any element that is not an object fails the cast.
         return json?.let { j ->
             WebAnalysisSettingsJson(j as JsonObject)
@@ -18,7 +18,7 @@ internal class WebAnalysisSettingsSerializer: ItemSerializer<ScanSetting> {
     }
 
     override fun serialize(
-        src: ScanSetting?,
+        src: TimeoutConfig?,
         type: Type?,
         context: JsonSerializationContext?
     ): JsonElement {
@@ -32,7 +32,7 @@ internal class WebAnalysisSettingsSerializer: ItemSerializer<ScanSetting> {
         }
     }
 
-    class WebAnalysisSettingsJson(json: JsonObject): ScanSetting {
+    class WebAnalysisSettingsJson(json: JsonObject): TimeoutConfig {
 
         /**
          * A missing key falls back per field, so {"loadWaitMillis": 3000} gives shortTimeout 3000

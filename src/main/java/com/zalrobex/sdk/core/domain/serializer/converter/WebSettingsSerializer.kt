@@ -1,7 +1,7 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
-import com.zalrobex.weplansdk.ScanSetting
+import com.zalrobex.weplansdk.TimeoutConfig
 import com.zalrobex.weplansdk.WebSettings2
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -25,7 +25,7 @@ internal class WebSettingsSerializer: ItemSerializer<WebSettings2> {
          */
         private val gson: Gson by lazy {
             GsonBuilder()
-                .registerTypeAdapter(ScanSetting::class.java, WebAnalysisSettingsSerializer())
+                .registerTypeAdapter(TimeoutConfig::class.java, WebAnalysisSettingsSerializer())
                 .create()
         }
     }
@@ -50,14 +50,14 @@ internal class WebSettingsSerializer: ItemSerializer<WebSettings2> {
                     addProperty("saveEntryResourceList", ws.saveEntryResourceList)
                 })
 
-                // Passing ScanSetting as the declared type makes Gson use the registered
+                // Passing TimeoutConfig as the declared type makes Gson use the registered
                 // WebAnalysisSettingsSerializer, so each profile is written as loadWaitMillis and
                 // maxWaitMillis.
-                add("profile2g", gson.toJsonTree(ws.profile2g, ScanSetting::class.java))
-                add("profile3g", gson.toJsonTree(ws.profile3g, ScanSetting::class.java))
-                add("profile4g", gson.toJsonTree(ws.profile4g, ScanSetting::class.java))
-                add("profile5g", gson.toJsonTree(ws.profile5g, ScanSetting::class.java))
-                add("profileWifi", gson.toJsonTree(ws.profileWifi, ScanSetting::class.java))
+                add("profile2g", gson.toJsonTree(ws.profile2g, TimeoutConfig::class.java))
+                add("profile3g", gson.toJsonTree(ws.profile3g, TimeoutConfig::class.java))
+                add("profile4g", gson.toJsonTree(ws.profile4g, TimeoutConfig::class.java))
+                add("profile5g", gson.toJsonTree(ws.profile5g, TimeoutConfig::class.java))
+                add("profileWifi", gson.toJsonTree(ws.profileWifi, TimeoutConfig::class.java))
 
             }
         }

@@ -10,7 +10,7 @@ import android.os.PersistableBundle
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.SerializableSnapshot
-import com.zalrobex.weplansdk.ScanSetting
+import com.zalrobex.weplansdk.TimeoutConfig
 import com.zalrobex.weplansdk.WebAnalysisReceiver
 
 class WebAnalysisJobService: JobService() {
@@ -19,7 +19,7 @@ class WebAnalysisJobService: JobService() {
 
         private const val JOB_ID: Int = 3011
         
-        fun schedule(context: Context, url: String, analysisSettings: ScanSetting) {
+        fun schedule(context: Context, url: String, analysisSettings: TimeoutConfig) {
             try {
                 val jobScheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
                 // Only one web analysis job is kept: a pending one with this ID is dropped first.
@@ -80,20 +80,20 @@ class WebAnalysisJobService: JobService() {
         return parameters.extras.getString("WebUrl", "")
     }
 
-    private fun getAnalysisSettings(parameters: JobParameters): ScanSetting {
+    private fun getAnalysisSettings(parameters: JobParameters): TimeoutConfig {
         // Missing settings fall back to the default timeouts.
-        return parameters.extras.getString("WebAnalysisSettings")?.let { ScanSetting.fromJson(it) }
-            ?: ScanSetting.DefaultTimeoutConfig
+        return parameters.extras.getString("WebAnalysisSettings")?.let { TimeoutConfig.fromJsonString(it) }
+            ?: TimeoutConfig.DefaultTimeoutConfig
     }
 
     private fun storeResult(result: SerializableSnapshot) {
         try {
-            WebAnalysisReceiver.notifyResult(this, result)
+            WebAnalysisReceiver.sendResult(this, result)
         } catch (e: Exception) {
         }
     }
 
-    private fun doAnalysis(url: String, settings: ScanSetting, callback: (SerializableSnapshot?) -> Unit) {
+    private fun doAnalysis(url: String, settings: TimeoutConfig, callback: (SerializableSnapshot?) -> Unit) {
         try {
             WebViewWebAnalysisDataSource(this).doAnalysis(url, settings) { callback(it) } }
         catch (e: Exception) {

@@ -17,7 +17,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.ErrorResult
 import com.zalrobex.weplansdk.NetworkSample
-import com.zalrobex.weplansdk.PageAnalysis
+import com.zalrobex.weplansdk.SerializableSnapshot
 import com.zalrobex.weplansdk.PageLoadTimings
 import com.zalrobex.weplansdk.TimeoutConfig
 import com.zalrobex.weplansdk.SdkEventsSource
@@ -390,7 +390,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
         override val throughput: TransferStats = TransferStats.Empty,
         override val error: StatusProvider? = null,
         override val snapshot: Bitmap? = null
-    ) : PageAnalysis {
+    ) : SerializableSnapshot {
         override val width: Int get() = displayInfo.width
         override val height: Int get() = displayInfo.height
     }
@@ -495,7 +495,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
              */
             override val receivedDate: WeplanDate get() = secureConnectionStart
             override val openedDate: WeplanDate get() = loadEventEnd
-            override val completedDate: WeplanDate get() = domLoading
+            override val finishedDate: WeplanDate get() = domLoading
             override val firstSeenDate: WeplanDate get() = domainLookupEnd
             override val lastSeenDate: WeplanDate get() = requestStart
             override val sentDate: WeplanDate get() = loadEventStart

@@ -1,7 +1,7 @@
 package com.zalrobex.sdk.core.domain.api.serializer.converter
 
 import com.zalrobex.weplansdk.SnapshotSource
-import com.zalrobex.weplansdk.SpeedTestResult
+import com.zalrobex.weplansdk.PageAnalysis
 import com.zalrobex.weplansdk.JsonSerializable
 import com.zalrobex.weplansdk.SerializerFactory
 import com.google.gson.Gson
@@ -23,7 +23,7 @@ internal class WebInfoSyncableSerializer: JsonSerializer<SnapshotSource> {
         private val serializer: Gson by lazy {
             SerializerFactory.createGson(
                 listOf(
-                    SpeedTestResult::class.java,
+                    PageAnalysis::class.java,
                     JsonSerializable::class.java
                 )
             )
@@ -37,7 +37,7 @@ internal class WebInfoSyncableSerializer: JsonSerializer<SnapshotSource> {
                 it.hostTestId.takeIf { id -> id.isNotEmpty() }?.let { id -> addProperty("hostTestId", id) }
                 addProperty("origin", it.origin.getCode())
                 it.opinionScore?.let { score -> add("opinionScore", serializer.toJsonTree(score, JsonSerializable::class.java)) }
-                add("webAnalysis", serializer.toJsonTree(it.webAnalysis, SpeedTestResult::class.java))
+                add("webAnalysis", serializer.toJsonTree(it.webAnalysis, PageAnalysis::class.java))
             }
         }
     }

@@ -43,7 +43,7 @@ internal class TraceRouteEntity : EventSyncableEntity<TraceRouteEvent>() {
         this.destination = syncableInfo.destination
         this.params = syncableInfo.params.toJsonString()
         this.result = syncableInfo.result?.toJsonString()
-        this.analysis = syncableInfo.analysis.toJsonString()
+        this.analysis = syncableInfo.analysis?.toJsonString()
         this.error = syncableInfo.error?.toJsonString()
     }
 

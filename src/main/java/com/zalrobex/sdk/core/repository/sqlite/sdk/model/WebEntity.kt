@@ -1,7 +1,7 @@
 package com.zalrobex.sdk.core.repository.sqlite.sdk.model
 
 import com.zalrobex.weplansdk.SerializerFactory
-import com.zalrobex.weplansdk.SpeedTestResult
+import com.zalrobex.weplansdk.PageAnalysis
 import com.zalrobex.weplansdk.WebAnalysisStat
 import com.zalrobex.weplansdk.TriggerSource
 import com.j256.ormlite.field.DatabaseField
@@ -41,6 +41,6 @@ internal class WebEntity : EventSyncableEntity<WebAnalysisStat>() {
     }
 
     companion object {
-        private val resultConverter by lazy { SerializerFactory.createSerializer(SpeedTestResult::class.java) }
+        private val resultConverter by lazy { SerializerFactory.createSerializer(PageAnalysis::class.java) }
     }
 }
