@@ -4,7 +4,7 @@ import com.zalrobex.utils.async.doAsync
 import retrofit2.Call
 import retrofit2.Response
 
-class ApiRequest(private val call: Call<String>) : ResultCallbackProvider {
+class ApiRequest<T>(private val call: Call<T>) : ResultCallbackProvider {
 
     /**
      * If start runs before setCallback, the result goes to this no-op and is dropped.
@@ -16,12 +16,14 @@ class ApiRequest(private val call: Call<String>) : ResultCallbackProvider {
             // A Retrofit Call executes only once, so each start enqueues a fresh clone.
             call
                 .clone()
-                .enqueue(object : retrofit2.Callback<String> {
-                    override fun onFailure(call: Call<String>, t: Throwable) {
-                        // Do nothing
+                .enqueue(object : retrofit2.Callback<T> {
+                    override fun onFailure(call: Call<T>, t: Throwable) {
+                        // A transport failure is reported as an error, so a caller waiting on the
+                        // result is released.
+                        callback.onError(-1, t.message ?: "Unknown")
                     }
 
-                    override fun onResponse(call: Call<String>, response: Response<String>) {
+                    override fun onResponse(call: Call<T>, response: Response<T>) {
                         try {
                             if (response.isSuccessful) {
                                 callback.onSuccess(response.body())

@@ -11,7 +11,7 @@ import com.zalrobex.utils.logger.Logger
 internal class PingManager(
     private val sdkSubscription: SimSubscription2,
     telephonyRepository: CellEnvironmentProvider,
-    eventDetectorProvider: EventDetectorProvider,
+    eventDetectorProvider: EventDataProvider,
     repositoryProvider: RepositoryProvider) : SnapshotManager(
     Event.PingEvent,
     sdkSubscription,
@@ -63,7 +63,7 @@ internal class PingManager(
                     val ping = if (settings.isRoaming) pingRaw else pingRaw.toSimpleResult()
 
                     Logger.Log.tag("Ping").info("Notifying Ping Info")
-                    val netType = dataProvider.getResult(sdkSubscription)?.getNetwork() ?: NetworkType.NETWORK_TYPE_UNKNOWN
+                    val netType = dataProvider.getResult(sdkSubscription)?.getNetwork() ?: NetworkInfo2.NETWORK_TYPE_UNKNOWN
                     // These settings are read once here, so the stats object below keeps the
                     // values used for this ping.
                     val count = settings.count
@@ -102,7 +102,7 @@ internal class PingManager(
             override val origin get() = pingHostTest.origin
         }
         emitSnapshot { dimensions ->
-            val netType = dataProvider.getResult(sdkSubscription)?.getNetwork() ?: NetworkType.NETWORK_TYPE_UNKNOWN
+            val netType = dataProvider.getResult(sdkSubscription)?.getNetwork() ?: NetworkInfo2.NETWORK_TYPE_UNKNOWN
             PingData(pingHostTest.ipVersion, pingHostTest.destination, ping, pingHostTest.params, netType, dimensions, hostInfo)
         }
     }
@@ -183,13 +183,13 @@ internal class PingManager(
     internal class PingData(
         override val ipVersion: IpVersion,
         override val destination: String,
-        override val pingInfo: PingResult,
+        override val pingInfo: ConnectionTestResult,
         override val pingParams: SampleStats,
-        override val network: NetworkType,
-        private val eventualData: KpiPingSnapshot,
+        override val network: NetworkInfo2,
+        private val eventualData: TriggerSnapshot,
         private val hostInfo: HostTestResult
-    ) : KpiPing,
-        KpiPingSnapshot by eventualData,
+    ) : PingSession,
+        TriggerSnapshot by eventualData,
         HostTestResult by hostInfo
 
 }

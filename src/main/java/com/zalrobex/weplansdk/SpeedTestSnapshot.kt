@@ -20,7 +20,7 @@ interface SpeedTestSnapshot :
          * gives 1000.
          */
         fun getTotalBytes(snapshot: SpeedTestSnapshot): Long {
-            return (snapshot.speedTest.downloadResult?.throughputStats?.sumBytes ?: 0L) + (snapshot.speedTest.uploadResult?.throughputStats?.sumBytes ?: 0L)
+            return (snapshot.speedTest.downloadResult?.getThroughputSummary()?.sumBytes ?: 0L) + (snapshot.speedTest.uploadResult?.getThroughputSummary()?.sumBytes ?: 0L)
         }
     }
 }

@@ -187,10 +187,14 @@ internal class TraceRouteManager: TraceRouteExecutor {
             get() = buildResult()
 
         private class ProbeData(
-            override val ip: String,
-            override val name: String,
-            override val rtt: Double
-        ) : PingResult
+            private val ip: String,
+            private val name: String,
+            private val rtt: Double
+        ) : PingResult {
+            override fun getIp(): String = ip
+            override fun getName(): String = name
+            override fun getRtt(): Double = rtt
+        }
     }
 
     override fun isRunning(): Boolean {

@@ -16,4 +16,9 @@ class WebThroughput(
     override val totalTransferSizeBytes: Long
 ) : TransferStats {
     override val networkInfo: TransferMetrics = networkInfo
+
+    /**
+     * Only the TransferStats.Empty placeholder reports true; a measured throughput is written out.
+     */
+    override val isValid: Boolean = false
 }

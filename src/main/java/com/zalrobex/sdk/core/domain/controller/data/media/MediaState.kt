@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken
 sealed class MediaState(val state: PlayStatus) {
 
     companion object {
-        private val serializerLazy = lazy { SerializerFactory.create(MediaState::class.java) }
+        private val serializerLazy = lazy { SerializerFactory.createSerializer(MediaState::class.java) }
         private val listType = object : TypeToken<List<MediaState>>() {}
     }
 

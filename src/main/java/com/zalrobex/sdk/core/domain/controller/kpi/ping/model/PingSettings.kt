@@ -20,7 +20,7 @@ interface PingSettings: SampleStats, PingConfig {
 
         private val listType = object : TypeToken<List<PingSettings>>() {}
 
-        fun fromJson(json: String?): PingSettings? = json?.let { gson.fromJson(it) }
+        fun fromJson(json: String?): PingSettings? = json?.let { gson.parseObject(it) }
     }
 
     // IPv6 only when the connection supports it, the sample is drawn and an IPv6 interface is active

@@ -17,7 +17,7 @@ interface DownloadSpeedTestStreamResult: SpeedTestStreamResult {
         /**
          * A null string returns null, and the serializer is built only on the first non-null call.
          */
-        fun fromJson(json: String?): DownloadSpeedTestStreamResult? = json?.let { gson.fromJson(it) }
+        fun fromJson(json: String?): DownloadSpeedTestStreamResult? = json?.let { gson.parseObject(it) }
     }
 
     /**
