@@ -16,7 +16,7 @@ class PingSdkRepository(
         add(SourceOrigin.SdkStop)
         add(SourceOrigin.ActionIndoor)
         add(SourceOrigin.ActionGroupLocation)
-        addAll(ConnectionStateEvaluator.getSources(context))
+        addAll(ConnectionStateEvaluator.getSupportedSensors(context))
     }
 
     override fun createKpi(
@@ -24,7 +24,7 @@ class PingSdkRepository(
         telephonyRepository: CellEnvironmentProvider
     ): TriggerSource2 {
         return PingManager(
-            sdkSubscription, telephonyRepository, getStorage(context),
+            sdkSubscription, telephonyRepository, context.getStorage(),
             InfoProviderHolder.getProvider(context)
         )
     }

@@ -24,7 +24,7 @@ class RemotePingRepository(
     override fun doPingTest(testId: String, mode: ModeSdk, callback: PingListenerSdk) {
         // Host, count, ratio and size come from the remote ping settings, so nothing reaches the
         // callback until they are fetched; this path always publishes the result.
-        remoteConfig.fetchPingSettings { config ->
+        remoteConfig.onResume { config ->
             val ipVersion = config.getIpVersion(
                 getStats().getNetworkType(),
                 getWifiRepository().getCurrent()

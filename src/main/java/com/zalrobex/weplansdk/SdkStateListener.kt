@@ -2,14 +2,14 @@ package com.zalrobex.weplansdk
 
 interface SdkStateListener {
 
-    fun start()
+    fun start() = Unit
 
     fun onConfigChanged(videoQuality: VideoQuality)
 
     fun onSettingsChanged(playerState: PlayerState)
 
     /**
-     * The only optional callback here; by default it does nothing.
+     * Optional, like start; by default it does nothing.
      */
     fun onReady() = Unit
 

@@ -4,15 +4,15 @@ import android.content.Context
 
 internal class SpeedTestTaskCreator(private val context: Context,
                                    private val repository: SdkConfigProvider = InfoProviderHolder.getProvider(context).getSpeedTestRepository()
-) : KpiController<SpeedTestHostRepository>(context, repository) {
+) : KpiController(context, repository) {
 
     /**
      * Each call builds a fresh manager and storage, so controllers share no instance state.
      */
-    override fun createKpi(sdkSubscription: SimSubscription, telephonyRepository: CellProvider): TriggerSource2 {
+    override fun createKpi(sdkSubscription: SimSubscription, telephonyRepository: CellEnvironmentProvider): TriggerSource2 {
         val weplanAccountRepository = InfoProviderHolder.getProvider(context)
         val speedTestManager = SpeedTestManager(context)
-        val eventDataProvider: EventStorage<SpeedTestEvent> = EventStorageProvider.getStorage(context)
+        val eventDataProvider: EventDataProvider = context.getStorage()
         return SpeedTestController(
             sdkSubscription,
             telephonyRepository,
@@ -30,7 +30,7 @@ internal class SpeedTestTaskCreator(private val context: Context,
         SourceOrigin.ActionTrace,
         SourceOrigin.ActionGroup,
         SourceOrigin.ActionLocation).apply {
-        addAll(ConnectionStateEvaluator.getDetectorSources(context))
+        addAll(ConnectionStateEvaluator.getSupportedSensors(context))
     }
 
     override fun getSources(): List<SourceOrigin> = sensors

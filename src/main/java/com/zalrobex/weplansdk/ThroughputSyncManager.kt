@@ -20,7 +20,7 @@ class ThroughputSyncManager(
      */
     private val syncables = mutableListOf<SourceOrigin>(SourceOrigin.SdkBoot, SourceOrigin.NetworkRetry)
         .apply {
-            addAll(ConnectionStateEvaluator.getSources(soContext))
+            addAll(ConnectionStateEvaluator.getSupportedSensors(soContext))
         }
 
     /**
@@ -31,7 +31,7 @@ class ThroughputSyncManager(
     override fun createKpi(
         simSubscription: SimSubscription,
         telephonyRepository: CellEnvironmentProvider
-    ): TriggerSource {
+    ): TriggerSource2 {
         // Builds a new session manager on every call, one for each subscription passed in.
         return ThroughputSessionManager(
             sdkSubscription = simSubscription,

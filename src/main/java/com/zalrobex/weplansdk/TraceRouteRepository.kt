@@ -36,7 +36,7 @@ class TraceRouteRepository(private val context: Context): TraceRouteRepositorySd
         // A request made while a trace is already running is dropped without any listener
         // callback.
         if (!service.isRunning()) {
-            remoteConfig.fetchSettings {
+            remoteConfig.onCreate {
                 val targetDestination = destination ?: it.destination
                 // With no destination given and none configured, nothing starts and the listener
                 // is never called.

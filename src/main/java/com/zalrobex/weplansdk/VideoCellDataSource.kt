@@ -28,8 +28,8 @@ class VideoCellDataSource(
     override fun createKpi(
         sdkSubscription: SimSubscription2,
         telephonyRepository: CellEnvironmentProvider
-    ): TriggerSource {
-        return VideoTriggerSource(
+    ): TriggerSource2 {
+        return VideoTestManager(
             context.getRepository(),
             sdkSubscription,
             telephonyRepository,

@@ -17,7 +17,7 @@ class VideoRepository(private val context: Context): VideoRepositorySdk {
      * Uses one random media URL from the fetched remote settings; an empty list reports onError.
      */
     override fun doVideoAnalysis(testId: String, mode: ModeSdk, callback: VideoAnalysisListenerSdk) {
-        remoteConfig.fetchSettings { settings ->
+        remoteConfig.onStop { settings ->
             settings
                 .getMediaUrls()
                 .randomOrNull()

@@ -25,7 +25,7 @@ internal class WebAnalysisRepository(private val context: Context) : WebReposito
     ) {
         // The callback runs once settings arrive. An explicit url wins over the configured ones.
         // With no url and an empty list, nothing runs and the listener is never called.
-        remoteConfig.getSettingsAsync { webSettings ->
+        remoteConfig.onDestroy { webSettings ->
             val urlToAnalyze = url.let { it ?: webSettings.getUrls().randomOrNull() }
             if (urlToAnalyze != null) {
                 analyzeUrl(testId, urlToAnalyze, webSettings, mode, webView, callback)

@@ -5,7 +5,7 @@ import android.content.Context
 internal class WebDetectorProvider(
     private val context: Context,
     private val repository: ThroughputReadable = InfoProviderHolder.getProvider(context).getWebRepository()
-) : KpiController<CellEnvironmentProvider>(context, repository) {
+) : KpiController(context, repository) {
 
     /**
      * Four fixed origins are combined with the ones ConnectionStateEvaluator returns for this
@@ -17,7 +17,7 @@ internal class WebDetectorProvider(
         SourceOrigin.ActionYoutube,
         SourceOrigin.ActionScan
     ).apply {
-        addAll(ConnectionStateEvaluator.getFor(context))
+        addAll(ConnectionStateEvaluator.getSupportedSensors(context))
     }
 
     override fun createKpi(sdkSubscription: SimSubscription2,
@@ -27,7 +27,7 @@ internal class WebDetectorProvider(
         return WebDetector(
             sdkSubscription,
             InfoProviderHolder.getProvider(context),
-            getStorage(context),
+            context.getStorage(),
             telephonyRepository
         )
     }

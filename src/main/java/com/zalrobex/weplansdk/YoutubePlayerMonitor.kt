@@ -223,7 +223,7 @@ internal class YoutubePlayerMonitor(
     /**
      * The default is a no-op, so events arriving before load need no null checks.
      */
-    private var callback: YoutubeListener = NoOpYoutubeListener
+    private var callback: YoutubeListener = YoutubeListener.NoOpYoutubeListener
 
     private fun stopPlayTimer() {
         val executor = playTimerExecutor

@@ -40,7 +40,7 @@ internal class YoutubeRepository(private val context: Context): YoutubeRepositor
         if (isRunning().not()) {
             // Settings arrive asynchronously. If they carry no URL, nothing is loaded and no
             // callback fires.
-            hostRemoteConfig.getYoutubeSettings { hostSettings ->
+            hostRemoteConfig.onPause { hostSettings ->
                 hostSettings.getUrl()?.also { hostUrl ->
 
                     val streamingListener = object : StreamingListener {

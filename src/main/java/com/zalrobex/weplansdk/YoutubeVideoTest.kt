@@ -75,7 +75,7 @@ internal class YoutubeVideoTest(
                     // playback cancels the test. It is removed again in startTest's snapshot block
                     // or in cancelTest().
                     wifiEventDetector.attachListener(listener)
-                    youtubeRepository.load(videoId, settings.getParams(), object : LifeCycleListener {
+                    youtubeRepository.load(videoId, settings.getParams(), object : YoutubeListener {
                         override fun onEnd(result: YoutubeResult) {
 
                             val resultWrap = YoutubeResultWrapper(

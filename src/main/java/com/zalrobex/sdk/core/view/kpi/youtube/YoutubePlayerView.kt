@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import com.zalrobex.sdk.core.R
 import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeResult
 import com.zalrobex.utils.logger.Logger
-import com.zalrobex.weplansdk.PlayerErrorCode
 import com.zalrobex.weplansdk.InfoProviderHolder
 import com.zalrobex.weplansdk.YoutubeListener
 
@@ -40,10 +39,6 @@ class YoutubePlayerView @JvmOverloads constructor(private val context: Context,
             }
 
             override fun onEnd(result: YoutubeResult) {
-
-            }
-
-            override fun onError(youtubePlayerError: PlayerErrorCode) {
 
             }
 
@@ -77,7 +72,7 @@ class YoutubePlayerView @JvmOverloads constructor(private val context: Context,
         val height = ((if(playerView.videoContainer.height == 0) webView.height else playerView.videoContainer.height) / webView.resources.displayMetrics.density).toInt()
 
         Logger.info("Player resize: ($width, $height)")
-        playerView.youtubeRepository.resize(width, height)
+        playerView.youtubeRepository.onSizeChanged(width, height)
     }
 
     fun getWebView(): WebView {
