@@ -169,11 +169,11 @@ class WebAnalysisSerializer : ItemSerializer<PageAnalysis> {
                 JsonObject().apply {
                     // JsonResourceEntry reads these five keys back into the same properties, so
                     // both sides must keep the same key names.
-                    addProperty("initiatorType", src.startedDate)
-                    addProperty("requestStart", src.updatedDate)
-                    addProperty("responseEnd", src.finishedDate)
+                    addProperty("initiatorType", src.initiator)
+                    addProperty("requestStart", src.requestStartMillis)
+                    addProperty("responseEnd", src.responseEndMillis)
                     addProperty("transferSizeBytes", src.transferSizeBytes)
-                    addProperty("encodedBodyBytes", src.createdDate)
+                    addProperty("encodedBodyBytes", src.encodedBodySizeBytes)
                 }
             }
         }
@@ -189,16 +189,16 @@ class WebAnalysisSerializer : ItemSerializer<PageAnalysis> {
             override val transferSizeBytes = json["transferSizeBytes"]?.asLong ?: 0L
             private val encodedBodyBytes = json["encodedBodyBytes"]?.asLong ?: 0L
 
-            override val startedDate: String
+            override val initiator: String
                 get() = initiatorType
 
-            override val updatedDate: Double
+            override val requestStartMillis: Double
                 get() = requestStart
 
-            override val finishedDate: Double
+            override val responseEndMillis: Double
                 get() = responseEnd
 
-            override val createdDate: Long
+            override val encodedBodySizeBytes: Long
                 get() = encodedBodyBytes
 
         }
