@@ -34,7 +34,7 @@ class RemotePingRepository(
                 testId = testId,
                 mode = mode,
                 callback = callback,
-                url = config.getHost(),
+                url = config.host,
                 count = config.count,
                 ratio = config.ratio,
                 size = config.size,
@@ -93,7 +93,7 @@ class RemotePingRepository(
                 url,
                 summary.latency.avg,
                 summary.jitter.avg,
-                1.0 - (summary.success.toDouble() / max(1, summary.count))
+                1.0 - (summary.received.toDouble() / max(1, summary.count))
             )
         }
     }
@@ -139,17 +139,17 @@ class RemotePingRepository(
             private val pingInfo: ConnectionTestResult
     ) : PingStats {
         /**
-         * success is the number of responses collected, and count is the number requested, so
-         * success can be lower.
+         * received is the number of responses collected, and count is the number requested, so
+         * received can be lower.
          */
-        override val success: Int
+        override val received: Int
             get() = pingInfo.results.size
 
         override val count: Int
             get() = pingInfo.count
 
         override val exitValue: ConnectionCode
-            get() = pingInfo.exitValue ?: ConnectionCode.NullCode
+            get() = pingInfo.exitValue
     }
 
     class PingRequestInfo(
