@@ -20,7 +20,7 @@ abstract class AlarmScheduler(
     private val context: Context,
     private val alarmData: AlarmType,
     private val exactMode: Boolean = true,
-): EventSource2(), ToggleableSetting {
+): EventSource2<AlarmType>(), ToggleableSetting {
 
     private val cellRepository by lazy { InfoProviderHolder.getProvider(context).getSessionController() }
     private val preferences = InfoProviderHolder.getProvider(context).getPreferenceStore()
@@ -32,25 +32,25 @@ abstract class AlarmScheduler(
      * alarm type do not overwrite each other's PendingIntent. The Int sum may wrap, which is
      * harmless.
      */
-    private val requestCode: Int get() = alarmData.getRequestCode() + packageHash
+    private val requestCode: Int get() = alarmData.requestCode + packageHash
     /**
      * Suffixing the package name means the receiver only reacts to this app's broadcast for this
      * alarm.
      */
-    private val actionName get() = "${alarmData.getJobTag()}_$packageName"
+    private val actionName get() = "${alarmData.jobTag}_$packageName"
     private val idleRepository by lazy { InfoProviderHolder.getProvider(context).getEventReceiver() }
 
     private val receiver by lazy { AlarmReceiver(this) }
-    private val statusSource by lazy { getStorage(context).getEventSource() }
+    private val statusSource by lazy { context.getStorage().getEventSource() }
     private val idleListener by lazy { IdleListener(this) }
     private var registered = false
 
     open val defaultAlarmType: WakeupType get() = WakeupType.Default
-    abstract val nextDate: WeplanDate
-    abstract val intervalMinutes: Int
+    abstract fun getNextDate(): WeplanDate
+    abstract fun getIntervalMinutes(): Int
 
-    val lastDate: WeplanDate get() =
-        WeplanDate(preferences.getLongPreference(alarmData.getFiringKey()))
+    fun getLastDate(): WeplanDate =
+        WeplanDate(preferences.getLongPreference(alarmData.firingKey))
 
     private var clockMode: Boolean = false
 
@@ -93,18 +93,18 @@ abstract class AlarmScheduler(
     private fun recreateAlarm(
         pendingIntent: PendingIntent = createReceiverIntent()
     ) {
-        val date = recalculateDate(nextDate)
+        val date = recalculateDate(getNextDate())
 
         // clockMode is set by IdleListener whenever Wi-Fi or mobile is connected.
         if (clockMode) {
-            Logger.info("Setting ${alarmData.name()} with Clock mode at ${WeplanDateUtils.formatDateTime(date)}")
+            Logger.info("Setting ${alarmData.name} with Clock mode at ${WeplanDateUtils.formatDateTime(date)}")
             setAlarmClockAlarm(date, pendingIntent)
         } else {
             if (exactMode) {
-                Logger.info("Setting ${alarmData.name()} with Exact mode at ${WeplanDateUtils.formatDateTime(date)}")
+                Logger.info("Setting ${alarmData.name} with Exact mode at ${WeplanDateUtils.formatDateTime(date)}")
                 setExactAlarm(date, pendingIntent)
             } else {
-                Logger.info("Setting ${alarmData.name()} with Approximate mode at ${WeplanDateUtils.formatDateTime(date)}")
+                Logger.info("Setting ${alarmData.name} with Approximate mode at ${WeplanDateUtils.formatDateTime(date)}")
                 setInexactAlarm(date, pendingIntent)
             }
         }
@@ -117,30 +117,30 @@ abstract class AlarmScheduler(
     }
 
     private fun handleTrigger(force: Boolean) {
-        publishData(alarmData)
+        dispatchEvent(alarmData)
         val data = statusSource.getData() as Connectivity?
         idleRepository.onEvent(alarmData)
-        AnalyticsLogger.logAlarm(alarmData, force, data?.isMobileConnected() ?: false, data?.isWifiConnected() ?: false)
+        AnalyticsLogger.INSTANCE.configure(alarmData, force, data?.isMobileConnected() ?: false, data?.isWifiConnected() ?: false)
     }
 
     private fun saveNextDate(date: WeplanDate) {
         // This is saved before the alarm is set, so lastDate holds the scheduled time, not the
         // time it actually fired.
-        preferences.saveLongPreference(alarmData.getFiringKey(), date.millis)
+        preferences.saveLongPreference(alarmData.firingKey, date.millis)
     }
 
     // Pushes the date one interval forward when the previous slot is closer to now than the requested one
     private fun recalculateDate(date: WeplanDate): WeplanDate {
         val now = WeplanDateUtils.nowMillis()
         val diffFuture = date.millis - now
-        val diffPast = now - date.minusMinutes(intervalMinutes).millis
+        val diffPast = now - date.minusMinutes(getIntervalMinutes()).millis
         // diffPast equals interval minus diffFuture, so this shifts the date when it is less than
         // half an interval ahead, or already past. For example, with a 15-minute interval and a
         // date 5 minutes ahead, 5 < 10, so the alarm moves to 20 minutes ahead. This only happens
         // once a status exists.
-        return if (getLatestStatus() != null && diffFuture < diffPast) {
-            Logger.info("Recalculated alarm ${alarmData.getJobTag()}")
-            date.plusMinutes(intervalMinutes)
+        return if (latestStatus != null && diffFuture < diffPast) {
+            Logger.info("Recalculated alarm ${alarmData.jobTag}")
+            date.plusMinutes(getIntervalMinutes())
         } else {
             date
         }
@@ -166,15 +166,15 @@ abstract class AlarmScheduler(
         try {
             if (OSVersionUtils.isGreaterOrEqualThanMarshmallow()) {
                 // This variant can still fire while the device is in Doze.
-                alarmManager.setExactAndAllowWhileIdle(alarmType.getCode(), toTriggerMillis(date, alarmType), pendingIntent)
+                alarmManager.setExactAndAllowWhileIdle(alarmType.code, toTriggerMillis(date, alarmType), pendingIntent)
             } else if (OSVersionUtils.isGreaterOrEqualThanKitkat()) {
-                alarmManager.setExact(alarmType.getCode(), toTriggerMillis(date, alarmType), pendingIntent)
+                alarmManager.setExact(alarmType.code, toTriggerMillis(date, alarmType), pendingIntent)
             } else {
-                alarmManager.set(alarmType.getCode(), toTriggerMillis(date, alarmType), pendingIntent)
+                alarmManager.set(alarmType.code, toTriggerMillis(date, alarmType), pendingIntent)
             }
         } catch (e: Exception) {
             // If the exact or idle variant throws, a plain set still leaves an alarm pending.
-            alarmManager.set(alarmType.getCode(), toTriggerMillis(date, alarmType), pendingIntent)
+            alarmManager.set(alarmType.code, toTriggerMillis(date, alarmType), pendingIntent)
         }
     }
 
@@ -182,12 +182,12 @@ abstract class AlarmScheduler(
         saveNextDate(date)
         try {
             if (OSVersionUtils.isGreaterOrEqualThanMarshmallow()) {
-                alarmManager.setAndAllowWhileIdle(alarmType.getCode(), toTriggerMillis(date, alarmType), pendingIntent)
+                alarmManager.setAndAllowWhileIdle(alarmType.code, toTriggerMillis(date, alarmType), pendingIntent)
             } else {
-                alarmManager.set(alarmType.getCode(), toTriggerMillis(date, alarmType), pendingIntent)
+                alarmManager.set(alarmType.code, toTriggerMillis(date, alarmType), pendingIntent)
             }
         } catch (e: Exception) {
-            alarmManager.set(alarmType.getCode(), toTriggerMillis(date, alarmType), pendingIntent)
+            alarmManager.set(alarmType.code, toTriggerMillis(date, alarmType), pendingIntent)
         }
     }
 
@@ -207,15 +207,15 @@ abstract class AlarmScheduler(
     private class AlarmReceiver(private val source: AlarmScheduler): BroadcastReceiver() {
 
         private fun isStale(): Boolean {
-            val latestStatus = source.getLatestStatus()
+            val latestStatus = source.latestStatus
             // A trigger is handled only when no status exists or the latest one is over 10 s old.
             // This skips a fire that closely follows another trigger.
-            return latestStatus == null || latestStatus.getElapsedTimeInMillis() > TimeUnit.SECONDS.toMillis(10)
+            return latestStatus == null || latestStatus.elapsedTimeInMillis > TimeUnit.SECONDS.toMillis(10)
         }
 
         override fun onReceive(context: Context?, intent: Intent?) {
             try {
-                AnalyticsLogger.logAlarm(source.actionName, source.requestCode)
+                AnalyticsLogger.INSTANCE.onTag(source.actionName, source.requestCode)
 
                 if (isStale()) {
                     source.handleTrigger(false)
@@ -224,7 +224,7 @@ abstract class AlarmScheduler(
                 StatsController.notifyHostApp(
                     e.message ?: "Error calling alarm ${source.actionName}",
                     e,
-                    source.cellRepository.getSession().getId()
+                    source.cellRepository.getSession()
                 )
             }
 
@@ -243,16 +243,16 @@ abstract class AlarmScheduler(
         }
 
         fun onIdleEvent(event: Connectivity) {
-            Logger.info("New Idle detected in ${source.alarmData.name()}")
+            Logger.info("New Idle detected in ${source.alarmData.name}")
             // Any active connection switches the next scheduling to alarm-clock mode; no
             // connection switches it back.
             source.clockMode = source.isActiveEvent(event)
 
-            AnalyticsLogger.logAlarm(
-                data = null,
-                forced = false,
-                mobileConnected = event.isMobileConnected(),
-                wifiConnected = event.isWifiConnected()
+            AnalyticsLogger.INSTANCE.configure(
+                null,
+                false,
+                event.isMobileConnected(),
+                event.isWifiConnected()
             )
         }
 

@@ -27,7 +27,7 @@ sealed class AlarmTrigger(
     private val configRepository by lazy { InfoProviderHolder.getProvider(context).getRemoteConfig() }
     private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
-    private val resetCallback = SdkAlarmConfig {
+    private val resetCallback = CallbackConfig.SdkAlarmConfig {
         reset()
     }
 
@@ -42,7 +42,7 @@ sealed class AlarmTrigger(
     override fun setEnabled(enabled: Boolean) {
         Logger.info("Triggering alarm ${alarmType.name}. Manual: $enabled. Schedule new alarm: $scheduleNext")
         statsRepository.getCurrentData().let {
-            AnalyticsLogger.logAlarm(alarmType, enabled, it?.isMobileConnected() ?: false, it?.isWifiConnected() ?: false)
+            AnalyticsLogger.INSTANCE.configure(alarmType, enabled, it?.isMobileConnected() ?: false, it?.isWifiConnected() ?: false)
         }
         dispatchEvent(alarmType)
 
@@ -59,8 +59,7 @@ sealed class AlarmTrigger(
         handler.postDelayed(alarmRunnable, interval)
     }
 
-    override val statusHistory: DataEventType
-        get() = alarmType.alarmType
+    override fun getStatusHistory(): DataEventType = alarmType.alarmType
 
     override fun startMonitoring() {
         scheduleNext = true
@@ -105,7 +104,7 @@ sealed class AlarmTrigger(
 
         override val intervalMillis: Long
             get() {
-                val config = configRepository.config.dataSettings
+                val config = configRepository.getConfig().getDataSettings()
                 val status = latestStatus
                 val elapsedTime = status?.elapsedTimeInMillis ?: 0L
 
@@ -123,7 +122,7 @@ sealed class AlarmTrigger(
 
         private fun pickDelay(config: DataSettings): Long {
             // With no current data the regular interval applies. Otherwise the timeout applies.
-            return if (currentData == null) config.intervalMillis else config.timeoutMillis
+            return if (getCurrentData() == null) config.intervalMillis else config.timeoutMillis
         }
 
         private fun calculateBackoff(config: DataSettings): Long {
@@ -146,13 +145,13 @@ sealed class AlarmTrigger(
 
         private val configRepository by lazy { InfoProviderHolder.getProvider(context).getRemoteConfig() }
         private val statsRepository by lazy { context.getStorage().getConnectivityDetector() }
-        private val eventSource by lazy { ContextUtils.get(context).getMinutelyAlarm() }
+        private val eventSource by lazy { context.getStatsRepository().getLegacyModeSetting() }
         private val emptyListener = EmptyEventListener()
         private val minutelyListener by lazy { MinutelyStatusListener() }
 
         override val intervalMillis: Long
             get() {
-                val config = configRepository.config.dataSettings.alarmIntervalMinutes
+                val config = configRepository.getConfig().getDataSettings().maxRetries
                 val startOfCurrentHour = WeplanDate().withTimeAtStartOfHour()
                 // Steps from the start of the hour in configured increments to the first boundary
                 // after now. With 15 minutes at 10:07, the next alarm is at 10:15, 8 minutes away.
@@ -178,7 +177,7 @@ sealed class AlarmTrigger(
             override fun onNewEvent(event: Connectivity) {
                 if (event.isConnected()) {
                     // A no-op listener is kept on the minutely alarm only while connected.
-                    eventSource.addListener(emptyListener)
+                    eventSource.attachListener(emptyListener)
                     Logger.info("Minutely alarm enabled")
                 } else {
                     eventSource.removeListener(emptyListener)

@@ -19,10 +19,10 @@ fun Context.initAnalytics() {
     Logger.tag("Remote").info("Init Analytics -> Google App Id: ${getString(R.string.google_app_id)}")
     // A null session state becomes the empty account, so the hasValidWeplanAccount checks below
     // never see null.
-    val subscription = repository().sessionController.state ?: WeplanAccount.EmptyWeplanAccount
+    val subscription = repositoryProvider().getSessionController().state ?: WeplanAccount.EmptyWeplanAccount
 
-    val clientCredentials = repository().clientProvider.clientCredentials
-    val eventLogger = repository().eventLogger
+    val clientCredentials = repositoryProvider().getCredentialsValidator().getCredentials() ?: ClientCredentials.EmptyCredentials
+    val eventLogger = repositoryProvider().getEventLogger()
     val telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     eventLogger.setUserProperties {
         log(RegistrationField.Registered, subscription.hasValidWeplanAccount().toString())
@@ -33,7 +33,7 @@ fun Context.initAnalytics() {
         log(RegistrationField.SdkVersionName, "4.11.2")
         log(RegistrationField.SdkVersionCode, "387")
         log(RegistrationField.SdkType, SdkType.get().value)
-        log(RegistrationField.SdkWorkMode, SdkWorkMode.Unknown.value)
+        log(RegistrationField.SdkWorkMode, SdkWorkMode.Unknown.description)
         log(RegistrationField.PackageName, applicationInfo.packageName)
         // Hex SHA-256 of the package name is always 64 lowercase characters.
         log(RegistrationField.PackageSha256, applicationInfo.packageName.sha256())
@@ -53,12 +53,12 @@ fun Context.initAnalytics() {
         putString(AnalyticsKey.SdkVersionName, "4.11.2")
         putString(AnalyticsKey.SdkVersionCode, "387")
         putString(AnalyticsKey.HostAppPackage, applicationContext.packageName)
-        putString(AnalyticsKey.ClientId, clientCredentials.clientId)
+        putString(AnalyticsKey.ClientId, clientCredentials.getClientId())
         putString(AnalyticsKey.SdkType, SdkType.get().value)
         putString(AnalyticsKey.SdkPartnerFlavor, SdkPartnerProfile.INSTANCE.getProfileName())
-        putString(AnalyticsKey.SdkWorkMode, SdkWorkMode.Unknown.value)
+        putString(AnalyticsKey.SdkWorkMode, SdkWorkMode.Unknown.description)
         putString(AnalyticsKey.DeviceBrand, Build.BRAND)
-        putString(AnalyticsKey.Debug, Repository.getCurrentRepository(this@initAnalytics).getDebugConfig()?.toString() ?: "Unknown")
+        putString(AnalyticsKey.Debug, repositoryProvider().getUserAgentSource().isDebugMode.toString())
     }
 
     eventLogger.removeListener {
@@ -66,13 +66,13 @@ fun Context.initAnalytics() {
             // These values are read when the async task runs, not when initAnalytics is called.
             doAsync {
                 Logger.tag("Remote").info("Get Remote config after calling analytics inside ProviderExtensions")
-                val remoteConfigRepository = repository().remoteConfigRepository
-                val subscriptionInfo = repository().sessionController.getSession()
+                val remoteConfigRepository = repositoryProvider().getRemoteConfig()
+                val subscriptionInfo = repositoryProvider().getSessionController().getSession()
                 val networkCountryIso = telephonyManager.networkCountryIso
                 // When the network country is null, this key is left out.
                 networkCountryIso?.let { iso -> putString(AnalyticsKey.SyncNetworkCountryIso, iso) }
 
-                putString(AnalyticsKey.LocationPermission, LocationPermission.getInstance(this@initAnalytics).value)
+                putString(AnalyticsKey.LocationPermission, LocationPermission.fromContext(this@initAnalytics).label)
                 putBoolean(AnalyticsKey.PostNotificationPermissionGranted, isPermissionAvailable().ofPostingShowNotifications())
 
                 // With no valid account the age is null and no install date is sent.
@@ -86,11 +86,11 @@ fun Context.initAnalytics() {
                 }
 
                 if (OSVersionUtils.isGreaterOrEqualThanOreo()) {
-                    putString(AnalyticsKey.NotificationKind, getNotificationSettings().getCurrentNotification().type.label)
-                    putInt(AnalyticsKey.NotificationChannelImportance, getSdkController().channelSettings.importance)
+                    putString(AnalyticsKey.NotificationKind, getContextManager().getNotificationKind().type.label)
+                    putInt(AnalyticsKey.NotificationChannelImportance, getSdkController().getChannel().getCode())
                 }
 
-                putBoolean(AnalyticsKey.SdkTesting, remoteConfigRepository.getConfig().sdkTesting)
+                putString(AnalyticsKey.SdkTesting, remoteConfigRepository.getConfig().getTestingValue())
             }
         }
     }
@@ -101,9 +101,9 @@ fun Context.initAnalytics() {
  * never invoked.
  */
 fun Context.syncAnalyticsStatus(callback: () -> Unit = {}) {
-    repository().remoteConfigRepository.getConfigAsync { remoteConfig ->
-        if (remoteConfig.analyticsSettings.isEnabled()) {
-            val eventLogger = repository().eventLogger
+    repositoryProvider().getRemoteConfig().getConfigAsync { remoteConfig ->
+        if (remoteConfig.getOptionalInfo().isEmpty()) {
+            val eventLogger = repositoryProvider().getEventLogger()
 
             val isEnabled = WeplanSdk.isEnabled(this)
 
@@ -117,9 +117,9 @@ fun Context.syncAnalyticsStatus(callback: () -> Unit = {}) {
                 eventLogger.logEvent(SdkEvent3.SdkEnabled)
                 if (remoteConfig.isOptIn()) {
                     eventLogger.logEvent(SdkEvent3.SdkOptIn)
-                    if (repository().sessionController.getSession().hasValidWeplanAccount()) {
+                    if (repositoryProvider().getSessionController().getSession().hasValidWeplanAccount()) {
                         eventLogger.logEvent(SdkEvent3.SdkUserRegistered)
-                        when(LocationPermission.getInstance(applicationContext)) {
+                        when(LocationPermission.fromContext(applicationContext)) {
                             LocationPermission.None -> Unit
                             LocationPermission.Coarse,
                             LocationPermission.Fine,

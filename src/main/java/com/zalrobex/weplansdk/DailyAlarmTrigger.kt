@@ -5,7 +5,7 @@ import com.zalrobex.utils.date.WeplanDate
 
 class DailyAlarmTrigger(context: Context): AlarmScheduler(context, AlarmType.DAILY) {
 
-    override fun getEventType(): DataEventType = DataEventType.AlarmDaily
+    override fun getStatusHistory(): DataEventType = DataEventType.AlarmDaily
 
     /**
      * 1440 minutes.

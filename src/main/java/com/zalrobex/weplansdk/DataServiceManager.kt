@@ -35,7 +35,7 @@ class DataServiceManager(myContext: Context, private val serviceProvider: BackSe
 
     private val actionListeners = createActionListenerMap()
     private val responseMessenger = Messenger(DataServiceHandler(this))
-    private val eventListeners = mutableListOf<SdkEventListener>()
+    private val eventListeners = mutableListOf<SdkEventListener<Any>>()
     private val serviceConnection: SdkServiceConnection = SdkServiceConnection(myContext, this)
     /**
      * Set only by the service connection callbacks and read by isRunning.
@@ -49,7 +49,7 @@ class DataServiceManager(myContext: Context, private val serviceProvider: BackSe
     @Synchronized
     override fun refresh() {
         Logger.tag("BrokenSdk").info("Binding Sdk")
-        val intent = Intent(context, BackServiceLauncher.instance.getServiceClass())
+        val intent = Intent(context, serviceProvider.getServiceClass())
         try {
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         } catch (e: Exception) {
@@ -64,10 +64,10 @@ class DataServiceManager(myContext: Context, private val serviceProvider: BackSe
     override fun restart() {
         Logger.tag("BrokenSdk").info("Stop Sdk")
         try {
-            val intent = Intent(context, BackServiceLauncher.instance.getServiceClass())
+            val intent = Intent(context, serviceProvider.getServiceClass())
             context.stopService(intent)
         } catch (e: IllegalArgumentException) {
-            Logger.error(e, "Error trying to Stop ${BackServiceLauncher.instance.getServiceClass().simpleName}")
+            Logger.error(e, "Error trying to Stop ${serviceProvider.getServiceClass().simpleName}")
         }
     }
 
@@ -77,7 +77,7 @@ class DataServiceManager(myContext: Context, private val serviceProvider: BackSe
     @Synchronized
     override fun stop() {
         Logger.tag("BrokenSdk").info("Start Sdk")
-        val intent = BackServiceLauncher.instance.createIntent(context)
+        val intent = serviceProvider.createIntent(context)
         Logger.tag("targetSdk").info("Starting service as a background service")
         context.startService(intent)
     }
@@ -92,7 +92,7 @@ class DataServiceManager(myContext: Context, private val serviceProvider: BackSe
             Logger.tag("BrokenSdk").info("Unbinding Sdk")
             context.unbindService(serviceConnection)
         } catch (e: IllegalArgumentException) {
-            Logger.error(e, "Error trying to Unbind ${BackServiceLauncher.instance.getServiceClass().simpleName}")
+            Logger.error(e, "Error trying to Unbind ${serviceProvider.getServiceClass().simpleName}")
         }
     }
 
@@ -100,30 +100,30 @@ class DataServiceManager(myContext: Context, private val serviceProvider: BackSe
         return connected
     }
 
-    override fun addSdkEventListener(eventListener: SdkEventListener) {
+    override fun addSdkEventListener(eventListener: SdkEventListener<Any>) {
         // Duplicates are ignored, so a listener gets each event once.
         if (eventListeners.contains(eventListener).not()) {
             eventListeners.add(eventListener)
         }
     }
 
-    override fun addSdkInitEventListener(listener: SdkEventListener) {
+    override fun addSdkInitEventListener(listener: SdkEventListener<SdkInitEvent>) {
         super<SdkController2>.addSdkInitEventListener(listener)
     }
 
-    override fun removeSdkEventListener(eventListener: SdkEventListener) {
+    override fun removeSdkEventListener(eventListener: SdkEventListener<Any>) {
         if (eventListeners.contains(eventListener)) {
             eventListeners.remove(eventListener)
         }
     }
 
-    override fun removeSdkInitEventListener(listener: SdkEventListener) {
+    override fun removeSdkInitEventListener(listener: SdkEventListener<SdkInitEvent>) {
         super<SdkController2>.removeSdkInitEventListener(listener)
     }
 
     override fun requestSdkAction(sdkAction: SdkAction, arg1: Int, arg2: Int) {
         // The action code travels as msg.what, and replies come back on responseMessenger.
-        val message = Message.obtain(null, sdkAction.getCode()).apply {
+        val message = Message.obtain(null, sdkAction.code).apply {
             replyTo = responseMessenger
             this.arg1 = arg1
             this.arg2 = arg2
@@ -211,10 +211,10 @@ class DataServiceManager(myContext: Context, private val serviceProvider: BackSe
             Logger.info("OnServiceConnected")
             try {
                 (service as SdkService.BoundService).getService().safeStart(context.applicationContext)
-                manager.serviceMessenger = Messenger(service.binder)
+                manager.serviceMessenger = Messenger(service.getBinder())
                 manager.connected = true
                 manager.serviceMessenger?.let {
-                    val message = Message.obtain(null, SdkAction.Init.getCode()).apply {
+                    val message = Message.obtain(null, SdkAction.Init.code).apply {
                         replyTo = manager.responseMessenger
                     }
                     it.sendMessageSafely(message)

@@ -106,7 +106,7 @@ class RemotePingRepository(
             host: String,
             params: SampleStats
     ) {
-        HostKpiReceiver.send(
+        HostKpiReceiver.sendPingData(
             context,
             PingRequestInfo(
                 hostTestId = hostTestId,

@@ -32,19 +32,19 @@ sealed class SdkAction2: EventSource2<SdkEvent2>() {
     }
 
     object CellActionEvent : ParamAction(SdkEvent2.EmptyEventA) {
-        override fun getEventType() = DataEventType.ActionCellEvent
+        override fun getStatusHistory() = DataEventType.ActionCellEvent
     }
 
     object AppsActionEvent : ParamAction(SdkEvent2.EmptyEventB) {
-        override fun getEventType() = DataEventType.ActionAppsEvent
+        override fun getStatusHistory() = DataEventType.ActionAppsEvent
     }
 
     object PingActionEvent : ParamAction(SdkEvent2.EmptyEventC) {
-        override fun getEventType() = DataEventType.ActionPingEvent
+        override fun getStatusHistory() = DataEventType.ActionPingEvent
     }
 
     object WebActionEvent : ParamAction(SdkEvent2.EmptyEventE) {
-        override fun getEventType() = DataEventType.ActionWebEvent
+        override fun getStatusHistory() = DataEventType.ActionWebEvent
     }
 
     object VideoInfoAction : SdkAction2() {
@@ -54,7 +54,7 @@ sealed class SdkAction2: EventSource2<SdkEvent2>() {
          */
         private var lastVideoInfo: String? = null
 
-        override fun getEventType() = DataEventType.VideoInfoEvent
+        override fun getStatusHistory() = DataEventType.VideoInfoEvent
 
         /**
          * The value is stored before dispatching so that refresh can repeat it.
@@ -72,7 +72,7 @@ sealed class SdkAction2: EventSource2<SdkEvent2>() {
     }
 
     object SdkSamplingAction : SdkAction2() {
-        override fun getEventType() = DataEventType.SdkSamplingAction
+        override fun getStatusHistory() = DataEventType.SdkSamplingAction
 
         fun notifySdkSampling(param: EventPhase) {
             // The phase is logged before dispatch, so a failing dispatch still leaves a log line.
@@ -82,20 +82,20 @@ sealed class SdkAction2: EventSource2<SdkEvent2>() {
     }
 
     object IndoorActionEvent : ParamAction(SdkEvent2.EmptyEventD) {
-        override fun getEventType() = DataEventType.ActionIndoorEvent
+        override fun getStatusHistory() = DataEventType.ActionIndoorEvent
     }
 
     /* SpeedTest */
     object SpeedTestAction : SdkAction2() {
-        override fun getEventType() = DataEventType.ActionSpeedTestEvent
+        override fun getStatusHistory() = DataEventType.ActionSpeedTestEvent
     }
 
     object AbortSpeedTestAction : ParamAction(SdkEvent2.EmptyEventF) {
-        override fun getEventType() = DataEventType.ActionAbortSpeedTest
+        override fun getStatusHistory() = DataEventType.ActionAbortSpeedTest
     }
 
     object SendSpeedTestToSdkAction : SdkAction2() {
-        override fun getEventType() = DataEventType.ActionSendSpeedTestToSdk
+        override fun getStatusHistory() = DataEventType.ActionSendSpeedTestToSdk
 
         fun sendSpeedTest(param: SpeedTestPoint) {
             dispatchEvent(SdkEvent2.ResultEvent(param))
@@ -103,7 +103,7 @@ sealed class SdkAction2: EventSource2<SdkEvent2>() {
     }
 
     object SendWebAnalysisToSdkAction: SdkAction2() {
-        override fun getEventType() = DataEventType.ActionSendWebAnalysisToSdk
+        override fun getStatusHistory() = DataEventType.ActionSendWebAnalysisToSdk
 
         fun sendWebAnalysis(param: SourcedSnapshot) {
             dispatchEvent(SdkEvent2.WebAnalysisEvent(param))
@@ -111,7 +111,7 @@ sealed class SdkAction2: EventSource2<SdkEvent2>() {
     }
 
     object SendVideoAnalysisToSdkAction: SdkAction2() {
-        override fun getEventType() = DataEventType.ActionSendVideoAnalysisToSdk
+        override fun getStatusHistory() = DataEventType.ActionSendVideoAnalysisToSdk
 
         fun sendVideoAnalysis(param: VideoStatsSource) {
             dispatchEvent(SdkEvent2.VideoAnalysisEvent(param))
@@ -121,11 +121,11 @@ sealed class SdkAction2: EventSource2<SdkEvent2>() {
 
     /* TraceRoute */
     object TraceRouteAction : SdkAction2() {
-        override fun getEventType() = DataEventType.ActionTraceRouteEvent
+        override fun getStatusHistory() = DataEventType.ActionTraceRouteEvent
     }
 
     object SendTraceRouteDataToSdkAction : SdkAction2() {
-        override fun getEventType() = DataEventType.ActionSendTraceRouteDataToSdk
+        override fun getStatusHistory() = DataEventType.ActionSendTraceRouteDataToSdk
 
         fun sendTraceRouteData(param: TraceRouteData) {
             dispatchEvent(SdkEvent2.TraceRouteEvent(param))
@@ -134,11 +134,11 @@ sealed class SdkAction2: EventSource2<SdkEvent2>() {
 
     /* Youtube */
     object YoutubeAction : SdkAction2() {
-        override fun getEventType() = DataEventType.ActionYoutubeEvent
+        override fun getStatusHistory() = DataEventType.ActionYoutubeEvent
     }
 
     object SendYoutubeDataToSdkAction : SdkAction2() {
-        override fun getEventType() = DataEventType.ActionSendYoutubeDataToSdk
+        override fun getStatusHistory() = DataEventType.ActionSendYoutubeDataToSdk
 
         fun sendYoutubeData(param: YoutubeTestResult) {
             dispatchEvent(SdkEvent2.YoutubeEvent(param))
@@ -147,9 +147,9 @@ sealed class SdkAction2: EventSource2<SdkEvent2>() {
 
     /* Ping */
     object SendPingDataToSdkAction : SdkAction2() {
-        override fun getEventType() = DataEventType.ActionSendPingDataToSdk
+        override fun getStatusHistory() = DataEventType.ActionSendPingDataToSdk
 
-        fun sendPingData(param: PingTest) {
+        internal fun sendPingData(param: PingTest) {
             dispatchEvent(SdkEvent2.PingEvent(param))
         }
     }

@@ -178,7 +178,7 @@ class SpeedTestRepository(
         config: TestPointConfig
     ) {
         val speedTestWrapper = SpeedTestResultWrapper(result, origin, testId, config)
-        HostKpiReceiver.sendSpeedTestResult(context, speedTestWrapper)
+        HostKpiReceiver.sendSpeedTestData(context, speedTestWrapper)
     }
 
     override fun abortAll() {

@@ -17,7 +17,7 @@ internal class SyncableGroup(
    * Must stay the first property: subscriptionId and simConnectionStatus read it while the
    * properties below are initialized. An empty list falls back to SdkInfo.DEFAULT.
    */
-  private val primarySyncable  = syncableDataList.firstOrNull() ?: SdkInfo.DEFAULT
+  private val primarySyncable  = syncableDataList.firstOrNull() ?: SdkInfo.UnknownSdkInfo
   private val clientProvider   = context.createSimManager()
   private val sdkAccount       = clientProvider.getSession()
   /**
@@ -30,7 +30,7 @@ internal class SyncableGroup(
    */
   private val syncableAccount  = SyncIdentity(context, sdkAccount, simSubscription, this)
   private val simOperator      = SimOperatorData(simSubscription, simConnectionStatus)
-  private val cellEnvironment  = ProviderFactory.createStorage(context)
+  private val cellEnvironment  = context.createStorage()
   private val networkEnvironment = context.createRepository()
 
   /**
@@ -41,12 +41,12 @@ internal class SyncableGroup(
       val sdkProvider = context.createSdkProvider(sampleForSDKAnalysis)
       return SdkInfoPayload(
           context = context,
-          observations = syncableDataList,
-          clientInfoProvider = syncableAccount,
-          operatorInfoProvider = simOperator,
-          sdkInfoProvider = sdkProvider,
-          deviceInfoProvider = cellEnvironment,
-          networkEnvironment
+          extra = syncableDataList,
+          sdkInfo = syncableAccount,
+          networkInfo = simOperator,
+          syncInfo = sdkProvider,
+          deviceInfo = cellEnvironment,
+          appHostInfo = networkEnvironment
       )
   }
 
@@ -58,12 +58,12 @@ internal class SyncableGroup(
       val sdkProvider = context.createSdkProvider(sampleForSDKAnalysis)
       return syncableDataList.map {
           CompositeSdkInfo(
-              sdkInfo = it,
-              clientInfoProvider = syncableAccount,
-              sdkInfoProvider = sdkProvider,
-              operatorInfoProvider = simOperator,
-              deviceInfoProvider = cellEnvironment,
-              networkEnvironment
+              data = it,
+              sdkInfo = syncableAccount,
+              syncInfo = sdkProvider,
+              networkInfo = simOperator,
+              deviceInfo = cellEnvironment,
+              appHostInfo = networkEnvironment
           )
       }
   }
@@ -108,8 +108,7 @@ internal class SyncableGroup(
 
     override val simConnectionStatus: SimNetworkInfo
         get() = primarySyncable.simConnectionStatus
-    override val isGeoReferenced: Boolean
-        get() = primarySyncable.isGeoReferenced
+    override fun isGeoReferenced(): Boolean = primarySyncable.isGeoReferenced()
 
 
     /**
@@ -125,7 +124,7 @@ internal class SyncableGroup(
      */
     private val anonymousLocalMode = SdkPartnerProfile.isAnonymousLocalModeEnabled()
     private val sdkSettings = InfoProviderHolder.getProvider(context).getRemoteConfig()
-    private val preferences = sdkSettings.getConfig().getPreferences()
+    private val preferences = sdkSettings.getConfig().getConnectionType()
     private val hasRelationLine = preferences.isAvailable
     private val cellSettings = InfoProviderHolder.getProvider(context).getEventCache()
     private val relationLinePlanId = subscription?.relationLinePlanId ?: ""
@@ -147,7 +146,7 @@ internal class SyncableGroup(
     override val appName: String? = if (anonymousLocalMode) {
       null
     } else {
-      AppStoreProvider.getStore(context).appName.takeIf { it.isNotEmpty() }
+      StorageFactory2.createStorage(context).name.takeIf { it.isNotEmpty() }
     }
     /**
      * Null unless a relation line is available; it then carries the account's weplanAccountId.

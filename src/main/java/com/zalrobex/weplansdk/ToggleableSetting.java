@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk;
 
-public interface ToggleableSetting extends EventSource {
+public interface ToggleableSetting extends EventSource<AlarmType> {
     /**
      * Switches this setting on or off.
      */

@@ -82,7 +82,7 @@ class TraceRouteRepository(private val context: Context): TraceRouteRepositorySd
      * Exactly one of result and error is non-null in each record sent by this class.
      */
     private fun reportError(error: TraceRouteError, hostTestId: String, origin: TriggerSource, destinationIp: String, params: TraceRouteParams) {
-        HostKpiReceiver.send(context, object :TraceRouteData {
+        HostKpiReceiver.sendTraceRouteData(context, object :TraceRouteData {
             override val result: TraceRouteResult? = null
             override val error: TraceRouteError? = error
             override val hostTestId = hostTestId
@@ -93,7 +93,7 @@ class TraceRouteRepository(private val context: Context): TraceRouteRepositorySd
     }
 
     private fun reportResult(result: TraceRouteResult, hostTestId: String, origin: TriggerSource, destinationIp: String, params: TraceRouteParams) {
-        HostKpiReceiver.send(context, object :TraceRouteData {
+        HostKpiReceiver.sendTraceRouteData(context, object :TraceRouteData {
             override val result: TraceRouteResult? = result
             override val error: TraceRouteError? = null
             override val hostTestId = hostTestId

@@ -41,7 +41,7 @@ class VideoRepository(private val context: Context): VideoRepositorySdk {
 
     private fun VideoStats.notifyHostKpi(testId: String, triggerSource: TriggerSource) {
         // Delegates every stats field to this result and adds only the test id and origin.
-        HostKpiReceiver.sendKpi(context, object: VideoStatsSource, VideoStats by this {
+        HostKpiReceiver.sendVideoAnalysis(context, object: VideoStatsSource, VideoStats by this {
             override val hostTestId: String = testId
 
             override val origin: TriggerSource = triggerSource

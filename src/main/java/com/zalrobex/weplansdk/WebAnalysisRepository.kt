@@ -83,7 +83,7 @@ internal class WebAnalysisRepository(private val context: Context) : WebReposito
     }
 
     private fun sendHostResult(result: SerializableSnapshot, testId: String, origin: TriggerSource) {
-        HostKpiReceiver.notifyResult(context, HostTestResultWrapper(result, origin, testId))
+        HostKpiReceiver.sendWebAnalysis(context, HostTestResultWrapper(result, origin, testId))
     }
 
     /**

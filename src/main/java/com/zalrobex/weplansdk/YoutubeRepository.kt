@@ -108,7 +108,7 @@ internal class YoutubeRepository(private val context: Context): YoutubeRepositor
      * The label is the host URL and the error is always null.
      */
     private fun sendResult(youtubeResult: YoutubeResult, testId: String, triggerSource: TriggerSource, resultLabel: String, youtubeParams: YoutubeParams) {
-        HostKpiReceiver.notifyYoutubeResult(context, object : YoutubeTestResult {
+        HostKpiReceiver.sendYoutubeData(context, object : YoutubeTestResult {
             override fun getLabel(): String = resultLabel
             override val origin: TriggerSource = triggerSource
             override val hostTestId: String = testId

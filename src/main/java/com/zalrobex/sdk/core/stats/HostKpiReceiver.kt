@@ -50,7 +50,7 @@ class HostKpiReceiver: BroadcastReceiver() {
          */
         override val origin: TriggerSource =
             TriggerSource.fromCode(
-                intent.getIntExtra("origin", TriggerSource.Unknown.code)
+                intent.getIntExtra("origin", TriggerSource.Unknown.getCode())
             )
         override val hostTestId: String =
             intent.getStringExtra("hostTestId") ?: ""
@@ -66,7 +66,7 @@ class HostKpiReceiver: BroadcastReceiver() {
     ) : SourcedSnapshot, SerializableSnapshot by webAnalysis {
         override val origin: TriggerSource =
             TriggerSource.fromCode(
-                intent.getIntExtra("origin", TriggerSource.Unknown.code)
+                intent.getIntExtra("origin", TriggerSource.Unknown.getCode())
             )
         override val hostTestId: String =
             intent.getStringExtra("hostTestId") ?: ""
@@ -74,14 +74,18 @@ class HostKpiReceiver: BroadcastReceiver() {
 
     private class ReceivedYoutubeData(
         private val intent: Intent,
-        override val label: String,
-        override val params: YoutubeParams,
-        override val result: YoutubeResult?,
-        override val error: PlayerErrorCode?
+        private val label: String,
+        private val params: YoutubeParams,
+        private val result: YoutubeResult?,
+        private val error: PlayerErrorCode?
     ) : YoutubeTestResult {
+        override fun getLabel(): String = label
+        override fun getParams(): YoutubeParams = params
+        override fun getResult(): YoutubeResult? = result
+        override fun getError(): PlayerErrorCode? = error
         override val origin: TriggerSource =
             TriggerSource.fromCode(
-                intent.getIntExtra("origin", TriggerSource.Unknown.code)
+                intent.getIntExtra("origin", TriggerSource.Unknown.getCode())
             )
         override val hostTestId: String =
             intent.getStringExtra("hostTestId") ?: ""
@@ -96,7 +100,7 @@ class HostKpiReceiver: BroadcastReceiver() {
     ) : PingTest {
         override val origin: TriggerSource =
             TriggerSource.fromCode(
-                intent.getIntExtra("origin", TriggerSource.Unknown.code)
+                intent.getIntExtra("origin", TriggerSource.Unknown.getCode())
             )
         override val hostTestId: String =
             intent.getStringExtra("hostTestId") ?: ""
@@ -111,7 +115,7 @@ class HostKpiReceiver: BroadcastReceiver() {
     ) : TraceRouteData {
         override val origin: TriggerSource =
             TriggerSource.fromCode(
-                intent.getIntExtra("origin", TriggerSource.Unknown.code)
+                intent.getIntExtra("origin", TriggerSource.Unknown.getCode())
             )
         override val hostTestId: String =
             intent.getStringExtra("hostTestId") ?: ""
@@ -124,7 +128,7 @@ class HostKpiReceiver: BroadcastReceiver() {
     private class ReceivedSpeedTestData(private val intent: Intent) : SpeedTestPoint {
         override val origin: TriggerSource =
             TriggerSource.fromCode(
-                intent.getIntExtra("origin", TriggerSource.Unknown.code)
+                intent.getIntExtra("origin", TriggerSource.Unknown.getCode())
             )
         override val hostTestId: String =
             intent.getStringExtra("hostTestId") ?: ""
@@ -147,7 +151,7 @@ class HostKpiReceiver: BroadcastReceiver() {
             }
         override val pingIcmpInfo: ConnectionTestResult? =
             intent.getStringExtra("pingIcmp")?.let {
-                ConnectionTestResult.serializer.fromJson(it)
+                ConnectionTestResult.fromJsonString(it)
             }
         override val latencyHttpInfo: JsonEntity? =
             intent.getStringExtra("pingHttp")?.let {
@@ -194,10 +198,10 @@ class HostKpiReceiver: BroadcastReceiver() {
      */
     private fun parsePingData(intent: Intent): PingTest = ReceivedPingData(
         intent,
-        IpVersion.factory.fromCode(intent.getIntExtra("ipVersion", IpVersion.Unknown.version)),
-        intent.getStringExtra("destination") ?: PingTest.UnknownPingTest.instance.destination,
-        intent.getStringExtra("pingParams")?.let { SampleStats.factory.fromJson(it) } ?: SampleStats.EmptySampleStats.EMPTY,
-        intent.getStringExtra("pingInfo")?.let { ConnectionTestResult.serializer.fromJson(it) }
+        IpVersion.fromVersion(intent.getIntExtra("ipVersion", IpVersion.Unknown.version)),
+        intent.getStringExtra("destination") ?: PingTest.UnknownPingTest.destination,
+        intent.getStringExtra("pingParams")?.let { SampleStats.factory.fromJson(it) } ?: SampleStats.EmptySampleStats,
+        intent.getStringExtra("pingInfo")?.let { ConnectionTestResult.fromJsonString(it) }
         )
 
     private fun parseSpeedTestData(intent: Intent) = ReceivedSpeedTestData(intent)
@@ -237,8 +241,8 @@ class HostKpiReceiver: BroadcastReceiver() {
      */
     private fun parseYoutubeData(intent: Intent): YoutubeTestResult = ReceivedYoutubeData(
         intent,
-        intent.getStringExtra("videoId") ?: YoutubeTestResult.EmptyYoutubeTestResult.instance.label,
-        intent.getStringExtra("params")?.let(YoutubeParams.Companion::fromJson) ?: YoutubeParams.Default.instance,
+        intent.getStringExtra("videoId") ?: YoutubeTestResult.EmptyYoutubeTestResult.getLabel(),
+        intent.getStringExtra("params")?.let(YoutubeParams.Companion::fromJson) ?: YoutubeParams.Default,
         intent.getStringExtra("result")?.let(YoutubeResult.Companion::fromJson),
         if (intent.getBooleanExtra("hasPlayerError", false)) {
             intent.getIntExtra("playerError", PlayerErrorCode.Unknown.code).let(PlayerErrorCode.Companion::fromCode)
@@ -249,12 +253,12 @@ class HostKpiReceiver: BroadcastReceiver() {
         // Each parser reads the same extra keys that the matching send function in the companion
         // writes, so a key must be renamed on both sides together.
         when (parseKpiType(intent)) {
-            KpiType.SpeedTest -> SdkAction2.SendSpeedTestToSdkAction.instance.sendSpeedTest(parseSpeedTestData(intent))
-            KpiType.Web -> SdkAction2.SendWebAnalysisToSdkAction.instance.sendWebAnalysis(parseWebAnalysis(intent))
-            KpiType.Video -> SdkAction2.SendVideoAnalysisToSdkAction.instance.sendVideoAnalysis(parseVideoAnalysis(intent))
-            KpiType.TraceRoute -> SdkAction2.SendTraceRouteDataToSdkAction.instance.sendTraceRouteData(parseTraceRouteData(intent))
-            KpiType.Youtube -> SdkAction2.SendYoutubeDataToSdkAction.instance.sendYoutubeData(parseYoutubeData(intent))
-            KpiType.Ping -> SdkAction2.SendPingDataToSdkAction.instance.sendPingData(parsePingData(intent))
+            KpiType.SpeedTest -> SdkAction2.SendSpeedTestToSdkAction.sendSpeedTest(parseSpeedTestData(intent))
+            KpiType.Web -> SdkAction2.SendWebAnalysisToSdkAction.sendWebAnalysis(parseWebAnalysis(intent))
+            KpiType.Video -> SdkAction2.SendVideoAnalysisToSdkAction.sendVideoAnalysis(parseVideoAnalysis(intent))
+            KpiType.TraceRoute -> SdkAction2.SendTraceRouteDataToSdkAction.sendTraceRouteData(parseTraceRouteData(intent))
+            KpiType.Youtube -> SdkAction2.SendYoutubeDataToSdkAction.sendYoutubeData(parseYoutubeData(intent))
+            KpiType.Ping -> SdkAction2.SendPingDataToSdkAction.sendPingData(parsePingData(intent))
             // A broadcast of unknown type is dropped without logging.
             KpiType.Unknown -> {}
         }
@@ -278,7 +282,7 @@ class HostKpiReceiver: BroadcastReceiver() {
                 intent.setPackage(context.packageName)
                 intent.action = buildAction(context)
                 intent.putExtra("type", KpiType.Video.code)
-                intent.putExtra("origin", videoAnalysisData.origin.code)
+                intent.putExtra("origin", videoAnalysisData.origin.getCode())
                 intent.putExtra("hostTestId", videoAnalysisData.hostTestId)
                 intent.putExtra("videoAnalysis", videoAnalysisData.toJsonString())
 
@@ -296,7 +300,7 @@ class HostKpiReceiver: BroadcastReceiver() {
                 intent.setPackage(context.packageName)
                 intent.action = buildAction(context)
                 intent.putExtra("type", KpiType.Web.code)
-                intent.putExtra("origin", web.origin.code)
+                intent.putExtra("origin", web.origin.getCode())
                 intent.putExtra("hostTestId", web.hostTestId)
                 intent.putExtra("webAnalysis", web.toJson())
 
@@ -316,15 +320,15 @@ class HostKpiReceiver: BroadcastReceiver() {
                 // The type code selects the parser in dispatch, so it must match the payload keys
                 // written below.
                 intent.putExtra("type", KpiType.Youtube.code)
-                intent.putExtra("origin", youtubeData.origin.code)
+                intent.putExtra("origin", youtubeData.origin.getCode())
                 intent.putExtra("hostTestId", youtubeData.hostTestId)
-                intent.putExtra("videoId", youtubeData.label)
-                intent.putExtra("params", youtubeData.params.toJsonString())
-                youtubeData.result?.let { intent.putExtra("result", it.toJsonString()) }
+                intent.putExtra("videoId", youtubeData.getLabel())
+                intent.putExtra("params", youtubeData.getParams().toJsonString())
+                youtubeData.getResult()?.let { intent.putExtra("result", it.toJsonString()) }
                 // putExtra returns the Intent, so the let block is non-null whenever an error
                 // exists; the elvis branch runs only when error is null and records hasPlayerError
                 // as false.
-                youtubeData.error?.let { intent.putExtra("hasPlayerError", true); intent.putExtra("playerError", it.code) }
+                youtubeData.getError()?.let { intent.putExtra("hasPlayerError", true); intent.putExtra("playerError", it.code) }
                     ?: intent.putExtra("hasPlayerError", false)
 
                 context.sendBroadcast(intent)
@@ -334,14 +338,14 @@ class HostKpiReceiver: BroadcastReceiver() {
             }
         }
 
-        fun sendPingData(context: Context, pingData: PingTest) {
+        internal fun sendPingData(context: Context, pingData: PingTest) {
             try {
                 Logger.info("Sending PingData")
                 val intent = Intent(context, HostKpiReceiver::class.java)
                 intent.setPackage(context.packageName)
                 intent.action = buildAction(context)
                 intent.putExtra("type", KpiType.Ping.code)
-                intent.putExtra("origin", pingData.origin.code)
+                intent.putExtra("origin", pingData.origin.getCode())
                 intent.putExtra("hostTestId", pingData.hostTestId)
                 intent.putExtra("ipVersion", pingData.ipVersion.version)
                 intent.putExtra("destination", pingData.destination)
@@ -363,7 +367,7 @@ class HostKpiReceiver: BroadcastReceiver() {
                 intent.setPackage(context.packageName)
                 intent.action = buildAction(context)
                 intent.putExtra("type", KpiType.SpeedTest.code)
-                intent.putExtra("origin", speedTestData.origin.code)
+                intent.putExtra("origin", speedTestData.origin.getCode())
                 intent.putExtra("hostTestId", speedTestData.hostTestId)
                 intent.putExtra("testPoint", speedTestData.testPoint.toJsonString())
                 intent.putExtra("config", speedTestData.config.toJsonString())
@@ -387,7 +391,7 @@ class HostKpiReceiver: BroadcastReceiver() {
                 intent.setPackage(context.packageName)
                 intent.action = buildAction(context)
                 intent.putExtra("type", KpiType.TraceRoute.code)
-                intent.putExtra("origin", traceRouteData.origin.code)
+                intent.putExtra("origin", traceRouteData.origin.getCode())
                 intent.putExtra("hostTestId", traceRouteData.hostTestId)
                 // Result and error are each written only when present, so the receiver can get
                 // either, both or neither.

@@ -1,0 +1,17 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.worker.stream.download.DownloadSpeedTestStreamResult
+import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.worker.stream.upload.UploadSpeedTestStreamResult
+
+/**
+ * Groups download and upload stream results with HTTP latency info and ICMP ping info.
+ */
+interface SpeedTestResult {
+    val downloadResult: DownloadSpeedTestStreamResult?
+
+    val uploadResult: UploadSpeedTestStreamResult?
+
+    val latencyHttpInfo: JsonEntity?
+
+    val pingIcmpInfo: ConnectionTestResult?
+}
