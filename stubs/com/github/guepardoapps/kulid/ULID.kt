@@ -1,4 +1,4 @@
-// Stand-in for kULID's ULID (com.github.guepardoapps.kulid, served only by JitPack): makes ULIDs — 48 bits of
+// Stand-in for kULID's ULID (com.github.guepardoapps.kulid, served only by JitPack): makes and checks ULIDs — 48 bits of
 // milliseconds since the epoch, then 80 bits of randomness (the first 10 bytes of the given entropy, or of a
 // SecureRandom for random()), written as 26 characters of Crockford's base 32.
 package com.github.guepardoapps.kulid
@@ -39,6 +39,16 @@ class ULID {
                 chars[10 + i] = ENCODING[value]
             }
             return String(chars)
+        }
+
+        /**
+         * True for 26 characters of Crockford's base 32 (either case) whose time part fits in 48 bits,
+         * i.e. whose first character is at most '7'.
+         */
+        fun isValid(ulid: String?): Boolean {
+            if (ulid == null || ulid.length != 26) return false
+            if (ulid.any { ENCODING.indexOf(it.uppercaseChar()) < 0 }) return false
+            return ENCODING.indexOf(ulid[0].uppercaseChar()) <= 7
         }
     }
 }

@@ -49,7 +49,7 @@ object CrashReporter {
         Logger.info("Exception being recording")
         val simProvider = context.getSimProvider()
         InfoProviderHolder.getProvider(context).getErrorHandler()
-            .onError(e, simProvider.dataSubscriptionOrDefault())
+            .onError(e, simProvider.dataSubscriptionOrDefault)
     }
 
     private fun isFatal(throwable: Throwable): Boolean {

@@ -24,7 +24,7 @@ class CrashlyticsErrorReporter: ErrorHandler {
         }
     }
 
-    override fun onError(exception: Throwable, sdkSubscription: SimSubscription) {
+    override fun onError(exception: Throwable, sdkSubscription: SimSubscription2) {
         if (enabled) {
             // Keys are written before recordException so the report carries this subscription.
             setKeySet {
@@ -47,10 +47,10 @@ class CrashlyticsErrorReporter: ErrorHandler {
             crashlytics.setCustomKey("weplan_account", sdkAccount.weplanAccountId)
         }
 
-        override fun setSubscription(sdkSubscription: SimSubscription) {
+        override fun setSubscription(sdkSubscription: SimSubscription2) {
             crashlytics.setCustomKey("wa", sdkSubscription.weplanAccountId)
             crashlytics.setCustomKey("rlp", sdkSubscription.relationLinePlanId)
-            crashlytics.setCustomKey("data_subscription", sdkSubscription.isDataSubscription)
+            crashlytics.setCustomKey("data_subscription", sdkSubscription.isDataSubscription())
             // Left untouched when null, so a value written earlier stays on the report.
             sdkSubscription.esim?.let {
                 crashlytics.setCustomKey("esim", it)
@@ -60,7 +60,7 @@ class CrashlyticsErrorReporter: ErrorHandler {
             crashlytics.setCustomKey("mnc", sdkSubscription.mnc)
             crashlytics.setCustomKey("slot", sdkSubscription.slotIndex)
             crashlytics.setCustomKey("cell_coverage", sdkSubscription.cellCoverage.value)
-            crashlytics.setCustomKey("network_coverage", sdkSubscription.cellCoverage.value)
+            crashlytics.setCustomKey("network_coverage", sdkSubscription.networkCoverage.value)
             crashlytics.setCustomKey("sdkWorkMode", SdkWorkMode.getCurrent().description)
         }
 

@@ -13,7 +13,7 @@ import com.zalrobex.utils.logger.Logger
  * Override [canSend] to stop the process when no more data is available to send.
  * Override [markSent] to store the latest sent sample.
  */
-internal abstract class DataSender: DataSender2 {
+internal abstract class DataSender<T>: DataSender2 {
 
     private var listener: DataSenderListener? = null
 
@@ -37,9 +37,9 @@ internal abstract class DataSender: DataSender2 {
 
     abstract fun setRunning(value: Boolean)
 
-    abstract fun readData(data: Any): Any?
+    abstract fun readData(data: T): T?
 
-    private fun createCallback(data: Any): Callback<Any> {
+    private fun createCallback(data: T): Callback<Any> {
         return object: Callback<Any> {
             override fun onSuccess(result: Any) {
                 // markSent must finish before the next start(), so that the following loadData
@@ -112,13 +112,13 @@ internal abstract class DataSender: DataSender2 {
     }
 
 
-    abstract fun canSend(data: Any): Boolean
+    abstract fun canSend(data: T): Boolean
 
-    abstract fun loadData(): Any
+    abstract fun loadData(): T
 
-    abstract fun createSender(data: Any): ResultCallbackProvider
+    abstract fun createSender(data: T): ResultCallbackProvider
 
-    abstract fun discardData(data: Any)
+    abstract fun discardData(data: T)
 
-    abstract fun markSent(data: Any)
+    abstract fun markSent(data: T)
 }

@@ -6,5 +6,5 @@ interface ErrorHandler {
     /**
      * Reports a throwable together with the SIM subscription it relates to.
      */
-    fun onError(exception: Throwable, sdkSubscription: SimSubscription)
+    fun onError(exception: Throwable, sdkSubscription: SimSubscription2)
 }

@@ -11,7 +11,7 @@ interface EventTracker {
 
     fun setHostAppPackage(appPackage: String)
 
-    fun setSubscription(sdkSubscription: SimSubscription)
+    fun setSubscription(sdkSubscription: SimSubscription2)
 
     fun setSdkVersionCode(versionCode: Int)
 

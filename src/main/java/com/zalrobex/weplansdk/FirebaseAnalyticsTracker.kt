@@ -123,7 +123,7 @@ internal class FirebaseAnalyticsTracker(
      * instead.
      */
     private fun syncEvents(callback: () -> Unit, force: Boolean): Unit = repository.onConfigUpdate {
-        if (it.isEmpty()) {
+        if (it.getOptionalInfo().isEmpty()) {
             appInstanceId?.let { instanceId ->
 
                 if (isSyncing && !force) {
@@ -142,7 +142,7 @@ internal class FirebaseAnalyticsTracker(
                 doAsync {
                     val events = localEventDataSource.getEvents(MAX_EVENTS_SYNC)
 
-                    val request = createSyncRequest(events, instanceId, configValue = it.value)
+                    val request = createSyncRequest(events, instanceId, configValue = it.getOptionalInfo().value)
                     if (request.isValid()) {
                         Logger.Log.info("Syncing [${request.events.size}] events with appInstanceId: $instanceId and userId: $userId")
                         remoteAnalyticsDataSource.map(request)

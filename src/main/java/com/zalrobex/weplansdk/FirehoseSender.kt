@@ -38,7 +38,7 @@ internal class FirehoseSender(
         kpiEventReporter.getSerializationPolicy()
         val groupData = data
         val worker: ResultCallbackProvider = if (groupData.isReady()) {
-            kpiEventReporter.reportBatch(groupData, kpi)
+            kpiEventReporter.map(groupData, kpi)
         } else {
             NoOp()
         }
@@ -65,7 +65,7 @@ internal class FirehoseSender(
             /**
              * Returns itself so the callback can be set and start called in one chain.
              */
-            override fun setCallback(callback: Callback): Startable {
+            override fun setCallback(callback: Callback): Startable22 {
                 this.callback = callback
                 return this
             }

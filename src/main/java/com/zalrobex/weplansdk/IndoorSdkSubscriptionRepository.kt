@@ -19,7 +19,7 @@ internal class IndoorSdkSubscriptionRepository(
             sdkSubscription,
             telephonyRepository,
             InfoProviderHolder.getProvider(context),
-            SdkStorageProvider.get(context)
+            context.getStorage()
         )
     }
 

@@ -28,7 +28,7 @@ internal class KpiSyncSender(
      * An empty group is never sent, which covers the case where nothing is pending.
      */
     override fun canSend(data: SyncableGroup): Boolean {
-        return data.syncableDataList.isNotEmpty() && !deleteIncomplete
+        return data.getSyncableDataList().isNotEmpty() && !deleteIncomplete
     }
 
     /**
@@ -36,12 +36,12 @@ internal class KpiSyncSender(
      * status end up in the same group.
      */
     private fun buildGroupKey(it: SdkInfo): String {
-        return it.isGeoReferenced.toString() +
+        return it.isGeoReferenced().toString() +
                 "_" + (it.date.toLocalDate().withTimeAtStartOfDay().millis) +
                 "_" + it.subscriptionId +
                 "_" + it.sdkVersion +
                 "_" + it.sdkVersionName +
-                "_" + it.simConnectionStatus.key
+                "_" + it.simConnectionStatus.getKey()
     }
 
     /**
@@ -73,7 +73,7 @@ internal class KpiSyncSender(
 
     override fun loadData(): SyncableGroup {
         val pendingRecords = sendableRepository.getPendingRecords()
-        val groupedRecords = groupByKey(pendingRecords)
+        val groupedRecords = groupByKey(pendingRecords as List<SdkInfo>)
         // Only the first group goes out per cycle. With nothing pending this returns an empty
         // group, which canSend rejects.
         return mapToDataList(groupedRecords).firstOrNull() ?: SyncableGroup(context, emptyList())
@@ -88,7 +88,7 @@ internal class KpiSyncSender(
     }
 
     private fun deleteSentData(h: SyncableGroup) {
-        val syncedSenderObjectList = h.syncableDataList
+        val syncedSenderObjectList = h.getSyncableDataList()
 
         // An empty group deletes nothing and leaves deleteIncomplete untouched.
         if (syncedSenderObjectList.isNotEmpty()) {
@@ -114,23 +114,23 @@ internal class KpiSyncSender(
     }
 
     private fun sumAppHostLaunches(list: List<SdkInfo>): Long {
-        return list.sumOf { if (it is AppUsageStats) {it.appHostLaunches} else 0L }
+        return list.sumOf { if (it is AppUsageStats) {it.appHostLaunches.toLong()} else 0L }
     }
 
     private fun sumSessionDuration(list: List<SdkInfo>): Long {
         return list.sumOf { if (it is SessionInfo) { it.sessionDurationInMillis } else 0L }
     }
 
-    override fun onDataSent(data: SyncableGroup) {
+    override fun markSent(data: SyncableGroup) {
         // Deletion runs first, so the counts read below no longer include this group.
         deleteSentData(data)
 
-        StatsController.saveKpiUsage(KpiSyncSummary(sendableRepository.getLastRecord(), data.syncableDataList.size))
+        StatsController.addStat(KpiSyncSummary(sendableRepository.getLastRecord(), data.getSyncableDataList().size))
 
-        val usageList = data.syncableDataList
+        val usageList = data.getSyncableDataList()
         // Geo-referenced records are reported again under a separate event, but only when there
         // are any.
-        val geoSyncableDataList = data.syncableDataList.filter { it.isGeoReferenced }
+        val geoSyncableDataList = data.getSyncableDataList().filter { it.isGeoReferenced() }
 
         if (isSyncEnabled) {
             Logger.Log.info("")
@@ -141,7 +141,7 @@ internal class KpiSyncSender(
             logSyncEvent(
                     eventInfo = data.simConnectionStatus,
                     data = usageList,
-                    event = SdkEvent.KpiSync,
+                    event = SdkEvent3.KpiSync,
                     usageList = kpiUsage,
                     log = true
             )
@@ -150,7 +150,7 @@ internal class KpiSyncSender(
                 logSyncEvent(
                         eventInfo = data.simConnectionStatus,
                         data = geoSyncableDataList,
-                        event = SdkEvent.KpiSyncGeo,
+                        event = SdkEvent3.KpiSyncGeo,
                         usageList = kpiUsage,
                         log = false
                 )
@@ -170,11 +170,11 @@ internal class KpiSyncSender(
         log: Boolean
     ) {
         val mobileUsage = usageList.mapNotNull { usage ->
-            usage.takeIf { it.connection.isMobile() }
+            usage.takeIf { it.connection.isMobile }
         }
 
         val wifiUsage = usageList.mapNotNull { usage ->
-            usage.takeIf { it.connection.isWifi() }
+            usage.takeIf { it.connection.isWifi }
         }
 
         // Analytics traffic is subtracted out. For example, bytesGen 1000 with bytesAnalyticsGen
@@ -184,7 +184,7 @@ internal class KpiSyncSender(
         }
 
         val bytesGenWifi = wifiUsage.mapNotNull {
-            it.takeIf { it.connection.isWifi() }
+            it.takeIf { it.connection.isWifi }
         }.sumOf {
             it.bytesGen - it.bytesAnalyticsGen
         }
@@ -227,7 +227,7 @@ internal class KpiSyncSender(
     private fun logSyncEvent(
             eventInfo: SimNetworkInfo,
             data: List<SdkInfo>,
-            event: SdkEvent,
+            event: SdkEvent3,
             usageList: List<TrafficUsage>,
             log: Boolean
     ) {
@@ -243,9 +243,9 @@ internal class KpiSyncSender(
             putInt(AnalyticsKey.KpiDataCount, eventQueueSize)
             putString(AnalyticsKey.NetworkCountryIso, eventInfo.networkCountryIso)
             putString(
-                AnalyticsKey.NetworkMNC, eventInfo.mnc?.let { "_" + it.toInt() } ?: "Unknown"
+                AnalyticsKey.NetworkMNC, eventInfo.getNetworkMnc()?.let { "_" + it.toInt() } ?: "Unknown"
             )
-            putString(AnalyticsKey.SubscriptionType, eventInfo.subscriptionType.value)
+            putString(AnalyticsKey.SubscriptionType, eventInfo.cellType.label)
 
             fillKpiData(this, kpiMetadata, usageList, log)
 
@@ -268,14 +268,15 @@ internal class KpiSyncSender(
     /**
      * The date is taken when the summary is built, not when the records were created.
      */
-    class KpiSyncSummary(kpiMetadata: Event, count: Int) : CountedDateEvent {
-        override val info: Event = kpiMetadata
-        override val count: Int = count
-        override val date: WeplanDate = WeplanDateUtils.now()
+    class KpiSyncSummary(private val kpiMetadata: Event, private val count: Int) : CountedDateEvent {
+        private val date: WeplanDate = WeplanDateUtils.now()
+        override fun getInfo(): Event = kpiMetadata
+        override fun getCount(): Int = count
+        override fun getDate(): WeplanDate = date
     }
 
-    override fun splitData(data: SyncableGroup): SyncableGroup? {
-        val list = data.syncableDataList
+    override fun readData(data: SyncableGroup): SyncableGroup? {
+        val list = data.getSyncableDataList()
         // Keeps the first half, rounded down, so 5 records become 2. A single record cannot be
         // split and gives null.
         return if (list.size > 1) SyncableGroup(context, list.subList(0, list.size / 2)) else null

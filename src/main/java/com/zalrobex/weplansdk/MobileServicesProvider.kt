@@ -1,15 +1,16 @@
 package com.zalrobex.weplansdk
 
+// File-level, so the entries can read them before the companion object is initialised.
+private const val googleModeCode: String = "gms"
+private const val huaweiModeCode: String = "hms"
+private const val unknownModeCode: String = "unknown"
+
 enum class MobileServicesProvider(val code: String) {
     Unknown(unknownModeCode),
     Google(googleModeCode),
     Huawei(huaweiModeCode);
 
     companion object {
-        private const val googleModeCode: String = "gms"
-        private const val huaweiModeCode: String = "hms"
-        private const val unknownModeCode: String = "unknown"
-
         /**
          * Exact, case-sensitive match; any other string maps to Unknown.
          */

@@ -34,15 +34,15 @@ internal class NotificationStatusMonitor(
     /**
      * Last dispatched values, used by the timer task to detect changes.
      */
-    private var importance: Int = QualityLevel.UNKNOWN.code
+    private var importance: Int = QualityLevel.UNKNOWN.getCode()
     private var postNotificationPermission: Boolean = hasPostNotificationPermission()
 
     private val timerTask: NotificationStatusTimerTask = NotificationStatusTimerTask()
 
-    private val telephonyRepositoryLazy: Lazy<EventSource> = lazy {
+    private val telephonyRepositoryLazy: Lazy<EventSource<ScreenState>> = lazy {
         context.getStorage().getScreenStateDetector()
     }
-    private val telephonyRepository: EventSource by telephonyRepositoryLazy
+    private val telephonyRepository: EventSource<ScreenState> by telephonyRepositoryLazy
 
     private val eventListenerLazy = lazy {
         object : NamedEventListener<ScreenState> {
@@ -77,7 +77,7 @@ internal class NotificationStatusMonitor(
 
     private fun getChannelImportance(): Int {
         // A missing channel reports the UNKNOWN code.
-        return getNotificationChannel2()?.importance ?: QualityLevel.UNKNOWN.code
+        return getNotificationChannel2()?.importance ?: QualityLevel.UNKNOWN.getCode()
     }
 
     private fun hasPostNotificationPermission(): Boolean {
@@ -88,7 +88,7 @@ internal class NotificationStatusMonitor(
         // Resetting importance makes the first tick after the screen turns active resend the
         // status, unless the channel is also missing. Permission is re-read so that it does not
         // force a resend.
-        importance = QualityLevel.UNKNOWN.code
+        importance = QualityLevel.UNKNOWN.getCode()
         postNotificationPermission = hasPostNotificationPermission()
 
         // Repeated ACTIVE events reuse the running executor. The task runs at once and then every
@@ -111,7 +111,7 @@ internal class NotificationStatusMonitor(
         }
 
         timer = null
-        importance = QualityLevel.UNKNOWN.code
+        importance = QualityLevel.UNKNOWN.getCode()
     }
 
     /**
@@ -142,11 +142,11 @@ internal class NotificationStatusMonitor(
     /**
      * The timer follows screen state: it runs only while the screen detector reports ACTIVE.
      */
-    override fun startListening() {
+    override fun startMonitoring() {
         telephonyRepository.attachListener(eventListener)
     }
 
-    override fun stopListening() {
+    override fun stopMonitoring() {
         telephonyRepository.removeListener(eventListener)
     }
 

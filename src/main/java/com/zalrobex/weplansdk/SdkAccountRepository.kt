@@ -4,6 +4,7 @@ import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
+import com.github.guepardoapps.kulid.ULID
 import java.security.SecureRandom
 
 class SdkAccountRepository(
@@ -40,7 +41,7 @@ class SdkAccountRepository(
 
     private fun createBasicAccount(): WeplanAccount {
         val now = WeplanDateUtils.now()
-        val accountId = AccountIdentifier.Builder.build(now.millis, generateSeed3())
+        val accountId = ULID.generate(now.millis, generateSeed3())
         val basicAccount = object : WeplanAccount {
             override val creationDate: WeplanDate = now
             override val weplanAccountId: String = accountId

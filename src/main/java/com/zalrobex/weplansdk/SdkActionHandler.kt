@@ -19,7 +19,7 @@ class SdkActionHandler(private val context: Context) {
                 // has a refresh.
                 val kpiTypeId = integer ?: return
 
-                val kpi = KpiType.fromValue(kpiTypeId) ?: return
+                val kpi = KpiType.fromOrdinal(kpiTypeId) ?: return
 
                 when(kpi) {
                     KpiType.LocationGroup -> {
@@ -33,7 +33,7 @@ class SdkActionHandler(private val context: Context) {
                 // Without an event id nothing is refreshed.
                 val eventId = integer ?: return
 
-                val dataEventType = DataEventType.fromValue(eventId)
+                val dataEventType = DataEventType.fromOrdinal(eventId)
                 context.getStorage().getDataForType(dataEventType).refresh()
             }
 
@@ -45,8 +45,8 @@ class SdkActionHandler(private val context: Context) {
                 val dataEventTypes: List<DataEventType>? = if (integer == null) {
                     null
                 } else {
-                    DataEventType.fromTriggerType(
-                        TriggerType.fromValue(
+                    DataEventType.findByKind(
+                        TriggerType.fromOrdinal(
                             integer
                         )
                     )
@@ -56,7 +56,7 @@ class SdkActionHandler(private val context: Context) {
                 // Without a trigger type every event type is logged
                 (dataEventTypes ?: DataEventType.values().toList()).forEach { dataEventsType ->
 
-                    val eventListeners = storage.getDataForType(dataEventsType.dataSource).getListeners()
+                    val eventListeners = storage.getDataForEvent(dataEventsType.dataSource).getListeners()
 
                     // Built from the last listener backwards as "<listener><rest>, "
                     val listeners: String = if (eventListeners.isNotEmpty()) {

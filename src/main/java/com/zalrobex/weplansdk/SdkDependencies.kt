@@ -13,7 +13,7 @@ class SdkDependencies(context: Context): Gateway {
     /**
      * Shared by analysisProvider, so the first getAnalysis() call also creates the event source.
      */
-    private val eventSource: StatusSource by lazy { SdkStorageProvider.getInstance(context).getEventSource() }
+    private val eventSource: StatusSource<*> by lazy { context.getStorage().getEventSource() }
     private val simSubscriptionProvider: () -> SimSubscription2 = { context.getSimProvider().getSubscription() }
 
     private val wifiProvider by lazy { FeatureEnabledChecker(context) }
@@ -35,7 +35,7 @@ class SdkDependencies(context: Context): Gateway {
 
     override fun getData() = dataProvider
 
-    override fun getConnection() = connectionProvider
+    override fun getConnection(): FlagProvider = connectionProvider
 
     override fun getEmpty() = emptyProvider
 
@@ -43,9 +43,9 @@ class SdkDependencies(context: Context): Gateway {
 
     override fun getWifi() = wifiProvider
 
-    override fun getKpi() = kpiProvider
+    override fun getKpi(): FlagProvider = kpiProvider
 
-    override fun getLocation() = locationProvider
+    override fun getLocation(): FlagProvider = locationProvider
 
     override fun getEvent() = telephonyProvider
 

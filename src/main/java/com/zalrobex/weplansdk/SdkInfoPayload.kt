@@ -27,10 +27,10 @@ class SdkInfoPayload(
     appHostInfo
 ) {
 
-    @Expose @SerializedName("appUserId") private val appUserId: String? = sdkInfo.packageName
+    @Expose @SerializedName("appUserId") private val appUserId: String? = sdkInfo.appName
     @Expose @SerializedName("tempId") private val temporalId: String? = sdkInfo.secret
     @Expose @SerializedName("tempIdTimestamp") private val temporalIdStartTimestamp: Long? = sdkInfo.lastUpdateTime
-    @Expose @SerializedName("userAccount") private val weplanAccount: String? = sdkInfo.appName
+    @Expose @SerializedName("userAccount") private val weplanAccount: String? = sdkInfo.packageName
     @Expose @SerializedName("userAccountCreationTimestamp") private val waCreationTimestamp: Long? = sdkInfo.installId
     @Expose @SerializedName("subId") private val rlp: String? = sdkInfo.token
     @Expose @SerializedName("subIdCreationTimestamp") private val rlpCreationTimestamp: Long? = sdkInfo.firstInstallTime

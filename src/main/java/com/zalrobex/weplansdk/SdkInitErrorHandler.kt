@@ -13,8 +13,8 @@ class SdkInitErrorHandler(
     fun handleInitError(sdkInitError: ConnectionResult) {
         sdkInitError.apply {
             // Results that are not error codes send nothing to the host.
-            if (isErrorCode()) {
-                val thirdPartyClientId = sdkRepository.getCredentials().getClientId()
+            if (isActive) {
+                val thirdPartyClientId = (sdkRepository.getCredentials() ?: ClientCredentials.EmptyCredentials).getClientId()
 
                 // Used as an expression, so every ConnectionResult needs a branch; AlreadyInit and
                 // Unknown both report UnknownException.
@@ -31,6 +31,6 @@ class SdkInitErrorHandler(
 
     fun sendClientId() {
         // Reads the client id from the stored credentials on every call.
-        HostReceiver.sendClientId(context, sdkRepository.getCredentials().getClientId())
+        HostReceiver.sendClientId(context, (sdkRepository.getCredentials() ?: ClientCredentials.EmptyCredentials).getClientId())
     }
 }

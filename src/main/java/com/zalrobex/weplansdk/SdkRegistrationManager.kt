@@ -9,7 +9,9 @@ internal class SdkRegistrationManager(private val context: Context) :
     /**
      * The policy is read once, when the manager is built.
      */
-    override var policy: FlagProvider = context.getSdkRepository().getPolicy()
+    private var policy: FlagProvider = context.getSdkRepository().getPolicy()
+    override fun getPolicy(): FlagProvider = policy
+    override fun setPolicy(policy: FlagProvider) { this.policy = policy }
 
     private var optedIn = false
 
@@ -51,7 +53,6 @@ internal class SdkRegistrationManager(private val context: Context) :
                 sdkConfig
                     .addListener { sdkAccount ->
                         UserRegistrationTrigger
-                            .instance
                             .registerAccount(sdkAccount)
                         accountRepository
                             .logMessage(sdkAccount.weplanAccountId)
@@ -86,7 +87,7 @@ internal class SdkRegistrationManager(private val context: Context) :
      */
     private fun checkCredentials(onValid: () -> Unit, onInvalid: () -> Unit) {
         Logger.Log.tag("Credentials").info("Check Credentials")
-        val clientCredentials = settings.getCredentials()
+        val clientCredentials = settings.getCredentials() ?: ClientCredentials.EmptyCredentials
         if (clientCredentials.isValid()) {
 
             Logger.Log
@@ -101,15 +102,15 @@ internal class SdkRegistrationManager(private val context: Context) :
                 onValid()
             } else {
                 analytics.schedule(
-                    appCredentials = clientCredentials,
-                    onSuccess = {
+                    clientCredentials,
+                    {
                         if (it) {
                             onValid()
                         } else {
                             onInvalid()
                         }
                     },
-                    onError = {
+                    {
                         onInvalid()
                     }
                 )

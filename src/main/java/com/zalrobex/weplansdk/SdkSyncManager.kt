@@ -17,8 +17,8 @@ internal class SdkSyncManager(collaboratorsProvider: ComponentsProvider) {
     private class SyncKpi(val syncPolicy: FlagProvider,
                           val kpi: PolicyHolder)
 
-    private class EventBinding(private val eventDetector: EventSource,
-                               private val eventListener: NamedEventListener) {
+    private class EventBinding(private val eventDetector: EventSource<*>,
+                               private val eventListener: NamedEventListener<*>) {
 
         fun clear() {
             eventDetector.clearListeners()
@@ -30,14 +30,14 @@ internal class SdkSyncManager(collaboratorsProvider: ComponentsProvider) {
     private var isStarted = false
 
     // Subsystems
-    private val preferences = collaboratorsProvider.c().F()
-    private val eventRepository = collaboratorsProvider.c().v()
-    private val dataProvider = collaboratorsProvider.a()
-    private val cellKpiProvider = collaboratorsProvider.b()
-    private val policyProvider = collaboratorsProvider.e()
-    private val dataSourceProvider = collaboratorsProvider.f()
-    private val settings = collaboratorsProvider.c().g()
-    private val sdkStatusRepository = collaboratorsProvider.c().k()
+    private val preferences = collaboratorsProvider.getRepositoryProvider().getPreferenceStore()
+    private val eventRepository = collaboratorsProvider.getRepositoryProvider().getRemoteConfig()
+    private val dataProvider = collaboratorsProvider.getEventDataProvider()
+    private val cellKpiProvider = collaboratorsProvider.getKpiProvider()
+    private val policyProvider = collaboratorsProvider.getGateway()
+    private val dataSourceProvider = collaboratorsProvider.getSettingsProvider()
+    private val settings = collaboratorsProvider.getRepositoryProvider().g()
+    private val sdkStatusRepository = collaboratorsProvider.getRepositoryProvider().getEventLogger()
 
     // EventSources
     private val dataN = dataProvider.getDataN()
@@ -50,7 +50,7 @@ internal class SdkSyncManager(collaboratorsProvider: ComponentsProvider) {
     private val noneData = dataProvider.getNoneData()
     private val dataH = dataProvider.getDataH()
 
-    private val toggleProvider = collaboratorsProvider.d()
+    private val toggleProvider = collaboratorsProvider.getToggleProvider()
     private val toggleOff = toggleProvider.getOff()
     private val toggleOn = toggleProvider.getOn()
 
@@ -184,7 +184,7 @@ internal class SdkSyncManager(collaboratorsProvider: ComponentsProvider) {
      * handed to the callback on the UI thread.
      */
     private fun syncAsync(kpi: PolicyHolder, callback: ((Boolean) -> Unit)): Future<Unit> = kpi.doAsync {
-        if(kpi.isActive2()) {
+        if(kpi.isActive()) {
             kpi.stop()
         }
         val a1 = kpi.isEnabled()
@@ -194,8 +194,8 @@ internal class SdkSyncManager(collaboratorsProvider: ComponentsProvider) {
         }
     }
 
-    private fun newEventBinding(eventDetector: EventSource,
-                                eventListener: NamedEventListener): EventBinding {
+    private fun newEventBinding(eventDetector: EventSource<*>,
+                                eventListener: NamedEventListener<*>): EventBinding {
         return EventBinding(eventDetector, eventListener)
     }
 
@@ -287,7 +287,7 @@ internal class SdkSyncManager(collaboratorsProvider: ComponentsProvider) {
             enableSyncs()
 
             // Update Trigger when Start
-            applyTriggerStatus(eventRepository.getConfig().getTriggerStatus())
+            applyTriggerStatus(eventRepository.getConfig().getStatus())
             eventRepository.addChangeListener(syncTrigger)
 
             // Powered on only after every registerKpis call has added its listener.
@@ -303,7 +303,7 @@ internal class SdkSyncManager(collaboratorsProvider: ComponentsProvider) {
         return mutableList
     }
 
-    fun registerKpis(source: EventSource, kpiList: List<PolicyHolder>): EventSource {
+    fun registerKpis(source: EventSource<*>, kpiList: List<PolicyHolder>): EventSource<*> {
         // Captures each kpi's policy now, because withSyncPolicy mutates the shared kpi instance;
         // networkInfoKpi is registered on several sources, so a later registration overwrites the
         // policy set here.
@@ -322,7 +322,7 @@ internal class SdkSyncManager(collaboratorsProvider: ComponentsProvider) {
                 if (expired) {
                     // Logs the running event and stamps the time, so it is emitted at most once
                     // per 12-hour window.
-                    sdkStatusRepository.logEvent(SdkEvent.SdkRunning)
+                    sdkStatusRepository.logEvent(SdkEvent3.SdkRunning)
                     updateLastRun()
                 }
 
@@ -359,7 +359,7 @@ internal class SdkSyncManager(collaboratorsProvider: ComponentsProvider) {
                                                 if (--numberOfKpisToSync <= 0) {
                                                     analyticsRegistered = true
                                                     Logger.Log.info("Syncing analytics after all kpis are sync [could sync last one]")
-                                                    sdkStatusRepository.flush {}
+                                                    sdkStatusRepository.addListener {}
                                                 }
                                             }
                                         } catch (ex: Exception) {
@@ -369,7 +369,7 @@ internal class SdkSyncManager(collaboratorsProvider: ComponentsProvider) {
                                         if (--numberOfKpisToSync <= 0) {
                                             analyticsRegistered = true
                                             Logger.Log.info("Syncing analytics after all kpis are sync [couldn't sync last one]")
-                                            sdkStatusRepository.flush {}
+                                            sdkStatusRepository.addListener {}
                                         }
                                     }
                                 }
@@ -383,7 +383,7 @@ internal class SdkSyncManager(collaboratorsProvider: ComponentsProvider) {
                 // those has already run.
                 if ((expired) && (!analyticsRegistered)) {
                     Logger.Log.info("Syncing SdkRun event analytics because no kpi were synced before")
-                    sdkStatusRepository.flush {}
+                    sdkStatusRepository.addListener {}
                 }
             }
         }
@@ -414,7 +414,7 @@ internal class SdkSyncManager(collaboratorsProvider: ComponentsProvider) {
     }
 
     private val syncTrigger = CallbackConfig.SdkTriggerConfig { status ->
-        applyTriggerStatus(status)
+        applyTriggerStatus(status as Status)
     }
 
     /**

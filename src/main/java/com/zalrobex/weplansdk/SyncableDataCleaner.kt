@@ -9,22 +9,24 @@ import kotlin.math.max
 class SyncableDataCleaner(
     private val context: Context,
     private val syncableRepository: LocalDataStore,
-    private val getSendDataApiCall: (JsonObject) -> Unit
+    private val getSendDataApiCall: (SyncableGroup) -> ResultCallbackProvider
 ) : PolicyHolder {
 
     private var syncing: Boolean = false
-    override var policy: FlagProvider = SyncDelayPolicy(
+    private var policy: FlagProvider = SyncDelayPolicy(
         context = context,
         syncableRepository = syncableRepository,
-        traffic = context.getStorage().getTrafficRepository()
+        dataConnectionIdentifier = context.getStorage().getTrafficRepository()
     )
-    private val dataSettings by lazy { context.sdkRepositoryProvider.remoteConfig }
-    private val syncSettings by lazy { context.sdkRepositoryProvider.preferences }
+    override fun getPolicy(): FlagProvider = policy
+    override fun setPolicy(policy: FlagProvider) { this.policy = policy }
+    private val dataSettings by lazy { context.repositoryProvider().getRemoteConfig() }
+    private val syncSettings by lazy { context.repositoryProvider().getPreferenceStore() }
 
     override fun isEnabled(): Boolean {
         // Cleanup needs all three: the database can generate data, the policy allows it, and the
         // repository is ready to sync.
-        return SdkDatabaseAvailability.canGenerateData(context) && policy.isEnabled() && syncableRepository.isSyncReady()
+        return SdkDatabaseAvailability.canGenerateData(context) && policy.isEnabled() && syncableRepository.isValid()
     }
 
     private fun getMinRetentionDays(settings: ProfileSettings): Int {
@@ -40,19 +42,19 @@ class SyncableDataCleaner(
             syncing = true
             KpiSyncSender(
                 context = context,
-                sendDataApiCall = getSendDataApiCall,
-                syncableRepository = syncableRepository,
-                syncSettings = syncSettings
+                apiCall = getSendDataApiCall,
+                sendableRepository = syncableRepository,
+                preferencesManager = syncSettings
             )
-                .listen(
-                    action1 = {
+                .listening(
+                    dataSentStart = {
                         syncing = true
                     },
-                    action2 = {
+                    allDataSentOk = {
                         syncing = false
                         callback()
                     },
-                    onError = {
+                    dataBatchSentError = {
                         syncing = false
                         callback()
                     }
@@ -63,7 +65,7 @@ class SyncableDataCleaner(
     }
 
     override fun stop() {
-        val minRetentionInDays = getMinRetentionDays(dataSettings.getConfig().profileSettings)
+        val minRetentionInDays = getMinRetentionDays(dataSettings.getConfig().getProfileSettings())
         // The cutoff is now minus the retention days. With 7 days, every record from time 0 up to
         // a week ago is deleted.
         val end = WeplanDateUtils.now().minusDays(minRetentionInDays).millis
@@ -77,13 +79,13 @@ class SyncableDataCleaner(
         }
     }
 
-    override fun isActive2(): Boolean {
-        val profileSettings = dataSettings.getConfig().profileSettings
+    override fun isActive(): Boolean {
+        val profileSettings = dataSettings.getConfig().getProfileSettings()
         if (SdkDatabaseAvailability.canGenerateData(context).not() || profileSettings.isCleanupEnabled().not()) return false
 
         // A repository with no last date is never due. Otherwise it is due once the last date plus
         // the retention days is in the past.
-        val expirationDate = syncableRepository.lastDate()?.plusDays(getMinRetentionDays(profileSettings)) ?: return false
+        val expirationDate = syncableRepository.date?.plusDays(getMinRetentionDays(profileSettings)) ?: return false
         return expirationDate.isBeforeNow()
     }
 

@@ -106,8 +106,7 @@ internal class SyncableGroup(
     override val date: WeplanDate
         get() = primarySyncable.date
 
-    override val simConnectionStatus: SimNetworkInfo
-        get() = primarySyncable.simConnectionStatus
+    override fun getSimConnectionStatus(): SimNetworkInfo = primarySyncable.simConnectionStatus
     override fun isGeoReferenced(): Boolean = primarySyncable.isGeoReferenced()
 
 

@@ -9,7 +9,9 @@ internal class TemporalIdSynchronizer(
     private val temporalIdRepository: EventCache = context.repositoryProvider().getEventCache()
 ): PolicyHolder {
 
-    override var policy: FlagProvider = context.getSdkRepository().getCurrentPolicy()
+    private var policy: FlagProvider = context.getSdkRepository().getCurrentPolicy()
+    override fun getPolicy(): FlagProvider = policy
+    override fun setPolicy(policy: FlagProvider) { this.policy = policy }
     private var syncing: Boolean = false
 
     /**

@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.date.WeplanDate
+import com.github.guepardoapps.kulid.ULID
 import java.security.SecureRandom
 
 interface TemporalIdentity {
@@ -30,9 +31,9 @@ interface TemporalIdentity {
             date: WeplanDate
         ): String {
             val entropy = generateSeed()
-            return TemporalIdCodec.Encoder.encode(
-                timeMillis = date.millis,
-                entropy = entropy
+            return ULID.generate(
+                date.millis,
+                entropy
             )
         }
 
@@ -65,7 +66,7 @@ interface TemporalIdentity {
          * Empty check runs first, so the decoder never sees an empty id.
          */
         fun TemporalIdentity.hasValidId(): Boolean {
-            return id.isNotEmpty() && TemporalIdCodec.Encoder.isValid(id)
+            return id.isNotEmpty() && ULID.isValid(id)
         }
 
     }

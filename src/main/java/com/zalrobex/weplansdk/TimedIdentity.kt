@@ -13,17 +13,17 @@ interface TimedIdentity : MobilitySample, SdkInfo {
         companion object {
             @JvmStatic
             fun getDate(k: TimedIdentity): WeplanDate {
-                return MobilitySample.MobilitySampleDefaults.getStartDate(k)
+                return k.getStartDate()
             }
 
             @JvmStatic
             fun getElapsedMillis(k: TimedIdentity): Long {
-                return MobilitySample.MobilitySampleDefaults.calculateDuration(k)
+                return k.getDurationInMillis()
             }
 
             @JvmStatic
             fun isValid(k: TimedIdentity): Boolean {
-                return MobilitySample.MobilitySampleDefaults.isValid(k)
+                return k.isValid()
             }
         }
     }

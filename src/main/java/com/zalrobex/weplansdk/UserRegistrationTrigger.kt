@@ -15,20 +15,18 @@ object UserRegistrationTrigger: EventSource2<TraceRouteSummary>() {
             return account.getHops()
         }
 
-        override fun getCreationDate(): WeplanDate {
-            return account.getCreationDate()
-        }
+        override val creationDate: WeplanDate
+            get() = account.creationDate
 
-        override fun getWeplanAccountId(): String {
-            return account.getWeplanAccountId()
-        }
+        override val weplanAccountId: String
+            get() = account.weplanAccountId
 
         override fun hasValidWeplanAccount(): Boolean {
             return account.hasValidWeplanAccount()
         }
 
         override fun toString(): String {
-            return "WeplanAccount: ${getWeplanAccountId()}, Sims: [${getHops().joinToString { "{Slot: ${it.getSlotIndex()}, RLP: ${it.getRelationLinePlanId()}}" }}]"
+            return "WeplanAccount: $weplanAccountId, Sims: [${getHops().joinToString { "{Slot: ${it.getSlotIndex()}, RLP: ${it.getRelationLinePlanId()}}" }}]"
         }
 
     }

@@ -267,7 +267,7 @@ abstract class SdkService : Service() {
             if (attached.not()) {
                 try {
                     Logger.Log.info("Attach to notification")
-                    notificationController.setServiceListener()
+                    notificationController.setServiceListener(this)
                     attachForegroundIfNeeded()
                     attached = true
                     // Passed as false from replicateNotificationChannel when the channel did not

@@ -198,7 +198,8 @@ class SdkReceiver : BroadcastReceiver() {
         Logger.tag("BrokenSdk").info("Order to disable sdk received. Proceeding to shutting down immediately")
 
         context.applicationContext.getServiceManager().stop()
-        context.applicationContext.getServiceManager().release()
+        // start() is the manager's unbind (DataServiceManager), which releases the bound service.
+        context.applicationContext.getServiceManager().start()
 
         // This ends the app's own process, not just the SDK.
         Process.killProcess(Process.myPid())

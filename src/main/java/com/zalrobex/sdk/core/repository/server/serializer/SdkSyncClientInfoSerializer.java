@@ -23,13 +23,13 @@ public final class SdkSyncClientInfoSerializer
       json.addProperty("sdkVersion", info.getSdkVersion());
       json.addProperty("sdkVersionName", info.getSdkVersionName());
       json.addProperty("rawClientId", info.getClientId());
-      json.addProperty("appUserId", info.getAppUserId());
-      json.addProperty("tempId", info.getTempId());
-      json.addProperty("tempIdTimestamp", info.getTempIdTimestamp());
-      json.addProperty("userAccount", info.getUserAccount());
-      json.addProperty("userAccountCreationTimestamp", info.getUserAccountCreationTimestamp());
-      json.addProperty("subId", info.getSubId());
-      json.addProperty("subIdCreationTimestamp", info.getSubIdCreationTimestamp());
+      json.addProperty("appUserId", info.getAppName());
+      json.addProperty("tempId", info.getSecret());
+      json.addProperty("tempIdTimestamp", info.getLastUpdateTime());
+      json.addProperty("userAccount", info.getPackageName());
+      json.addProperty("userAccountCreationTimestamp", info.getInstallId());
+      json.addProperty("subId", info.getToken());
+      json.addProperty("subIdCreationTimestamp", info.getFirstInstallTime());
     }
     return json;
   }
