@@ -7,12 +7,12 @@ internal interface CellKpiProvider {
      */
     fun getKpiById(event: Event): KpiController?
     fun getNetworkInfo(): WifiProviderUpdater
-    fun getCellKpi(): PolicyHolder?
-    fun getPingKpi(): PolicyHolder?
-    fun getUsageKpi(): PolicyHolder?
-    fun getDataKpi(): PolicyHolder?
-    fun getCoverageKpi(): PolicyHolder?
-    fun getSignalKpi(): PolicyHolder?
+    fun getCellKpi(): PolicyHolder
+    fun getPingKpi(): PolicyHolder
+    fun getUsageKpi(): PolicyHolder
+    fun getDataKpi(): PolicyHolder
+    fun getCoverageKpi(): PolicyHolder
+    fun getSignalKpi(): PolicyHolder
     fun getKpiSource(kpi: KpiType): KpiController = getKpiById(kpi.kpi)!!
-    fun getSchedule(): SdkConfigUpdater?
+    fun getSchedule(): SdkConfigUpdater
 }

@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-object ProviderHolder
+internal object ProviderHolder
 {
     private var provider: ServiceLocator? = null
     // Only the first context passed builds the locator; later contexts are ignored.

@@ -40,7 +40,7 @@ class RemoteConfigManager(context: Context) : RemoteConfigRepository {
     private val wifiProvider: WifiScanRepository by wifiProviderLazy
 
     private val cellSettingsLazy = lazy {
-        context.sdkManager.getWifiProviderUpdater()
+        context.getSdkManager().getNetworkInfo()
     }
     private val cellSettings: WifiProviderUpdater by cellSettingsLazy
 

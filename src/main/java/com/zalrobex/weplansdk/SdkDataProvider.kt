@@ -13,7 +13,7 @@ internal class SdkDataProvider(context: Context): ToggleProvider {
     }
 
     private val onToggle by lazy {
-        OnToggle(context)
+        BadAccuracyEventTrigger(context)
     }
 
     override fun getOn(): Toggleable {
@@ -24,7 +24,7 @@ internal class SdkDataProvider(context: Context): ToggleProvider {
         return resolveOffToggle()
     }
 
-    private fun resolveOnToggle(): OnToggle {
+    private fun resolveOnToggle(): BadAccuracyEventTrigger {
         return onToggle
     }
 
