@@ -69,7 +69,7 @@ object AnalyticsManagerProvider {
 
         override fun getEvents(count: Int): List<QueuedAnalyticsEvent> {
             return arrayListOf<QueuedAnalyticsEvent>().apply {
-                addAll(events.takeUpTo(count))
+                addAll(events.take(count))
             }
         }
 

@@ -10,7 +10,7 @@ public interface ClientInfoProvider {
 
     int getHeight();
 
-    List getPoints();
+    List<String> getPoints();
 
     Boolean getRoaming();
 

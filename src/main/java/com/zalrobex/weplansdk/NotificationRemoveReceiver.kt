@@ -28,7 +28,7 @@ internal class NotificationRemoveReceiver: BroadcastReceiver() {
      */
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context != null && context.shouldShowServiceNotification()) {
-            context.getSdkController().removeNotification()
+            context.getSdkController().deleteChannel()
             Logger.info("Removing notification!!!!!!!")
         }
     }

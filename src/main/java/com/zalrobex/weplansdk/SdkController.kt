@@ -125,9 +125,9 @@ internal class SdkController(private val context: Context) : LifecycleController
             Logger.error(ex, "Error trying to unregister listener of RegisterUserEventDetector")
         }
         try {
-            // Kills the own process only when the SDK is disabled and setSdkEnabled returns true;
+            // Kills the own process only when the SDK is disabled and this is the SDK's process;
             // exceptions here are swallowed.
-            if (!FeatureToggle.isSdkEnabled(context) && FeatureToggle.setSdkEnabled(context)) {
+            if (!SdkLauncher.isSdkEnabled(context) && SdkLauncher.isInSdkProcess(context, false)) {
                 android.os.Process.killProcess(android.os.Process.myPid())
             }
         } catch (ignored: Exception) { }

@@ -144,8 +144,8 @@ abstract class SdkDataPayload {
         this.serviceAvailable = syncInfo.isScreenOn()
         this.notificationAvailable = syncInfo.getTemperature()
         this.locationAllowAll = syncInfo.isCharging()
-        this.sdkWorkMode = syncInfo.getPowerSaveMode().getValue()
-        this.channelImportance = syncInfo.getBatteryState().getValue()
+        this.sdkWorkMode = syncInfo.getPowerSaveMode().code
+        this.channelImportance = syncInfo.getBatteryState().getCode()
         this.appVersion = appHostInfo.getHeight()
         this.packageName = appHostInfo.getLabel()
         this.targetSdk = appHostInfo.getWidth()

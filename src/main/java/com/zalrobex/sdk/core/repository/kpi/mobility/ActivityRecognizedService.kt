@@ -35,7 +35,7 @@ class ActivityRecognizedService: IntentService("LocatoramaActivityRecognizedServ
         val latest = list.lastOrNull() ?: return
         
         // The library's numeric type code is mapped to the SDK's own activity type.
-        val activity = DetectedActivityType.LOOKUP.fromCode(latest.type)
+        val activity = DetectedActivityType.fromCode(latest.type)
         Logger.Log.info("Setting CurrentMobilityStatus to: $activity")
 
         InfoProviderHolder.getProvider(applicationContext)

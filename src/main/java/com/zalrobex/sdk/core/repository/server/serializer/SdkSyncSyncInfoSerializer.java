@@ -32,8 +32,8 @@ public final class SdkSyncSyncInfoSerializer
       json.addProperty("sdkLocationAllowAll", info.isCharging());
       // getPowerSaveMode and getBatteryState must return non-null, because their codes are read
       // directly.
-      json.addProperty("sdkWorkMode", info.getPowerSaveMode().getModeCode());
-      json.addProperty("channelImportance", info.getBatteryState().getImportanceCode());
+      json.addProperty("sdkWorkMode", info.getPowerSaveMode().getCode());
+      json.addProperty("channelImportance", info.getBatteryState().getCode());
     }
     return json;
   }
