@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal interface CellKpiProvider {
+interface CellKpiProvider {
 
     /**
      * getKpiSource throws NullPointerException when this returns null for the given kpi.

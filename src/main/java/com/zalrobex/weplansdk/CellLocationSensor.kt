@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-internal class CellLocationSensor(
+class CellLocationSensor(
     private val context: Context,
     private val locationCellRepository: StateProvider3 = InfoProviderHolder.getProvider(context)
         .getStateProvider3(),
@@ -17,7 +17,7 @@ internal class CellLocationSensor(
     private val readers: MutableList<Any> = ArrayList()
 
     init {
-        readers.addAll(ConnectionStateEvaluator.getCellReaders(context))
+        readers.addAll(ConnectionStateEvaluator.getSupportedSensors(context))
     }
 
     override val isMultiSimSupported: Boolean

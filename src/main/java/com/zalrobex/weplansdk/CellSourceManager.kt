@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-internal class CellSourceManager(
+class CellSourceManager(
     private val context: Context,
     private val repository: NetworkPolicyProvider = context.repositoryProvider().getNetworkPolicyProvider()
 ) : KpiController(context, repository) {

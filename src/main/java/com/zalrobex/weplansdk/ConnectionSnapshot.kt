@@ -10,25 +10,25 @@ interface ConnectionSnapshot: CellEnvironmentReader {
         get() = "" +
                 "${connection.code}_" +
                 "${isDataSubscription}_" +
-                "${isLatestCoverageOnCell()}_" +
-                "${cellEnvironment.primaryCell.type?.name}_" +
-                "${cellEnvironment.primaryCell.cellId}_" +
-                "${cellEnvironment.secondaryCellList.isEmpty()}_" +
+                "${isLatestCoverageOnCell}_" +
+                "${cellEnvironment.getPrimaryCell().type?.name}_" +
+                "${cellEnvironment.getPrimaryCell().cellId}_" +
+                "${cellEnvironment.getSecondaryCellList().isEmpty()}_" +
                 // Limited
-                "${limitedCellEnvironment?.primaryCell?.type?.name ?: "X"}_" +
-                "${limitedCellEnvironment?.primaryCell?.cellId ?: "x"}_" +
-                "${limitedCellEnvironment?.secondaryCellList?.isEmpty() ?: false}_" +
+                "${limitedCellEnvironment?.getPrimaryCell()?.type?.name ?: "X"}_" +
+                "${limitedCellEnvironment?.getPrimaryCell()?.cellId ?: "x"}_" +
+                "${limitedCellEnvironment?.getSecondaryCellList()?.isEmpty() ?: false}_" +
 
                 "${cellDbmRange.first}_" +
                 "${cellDbmRange.last}_" +
 
                 "${serviceState.dataCoverage.value}_" +
-                "${serviceState.dataRadioTechnology.value}_" +
+                "${serviceState.dataRadioTechnology.code}_" +
                 "${serviceState.voiceCoverage.value}_" +
-                "${serviceState.voiceRadioTechnology.value}_" +
+                "${serviceState.voiceRadioTechnology.code}_" +
                 "${serviceState.connectionStatus.code}_" +
                 "${serviceState.nrState.code}_" +
-                "${serviceState.isRegistered()}_" +
+                "${serviceState.isRegistered}_" +
                 "${serviceState.channel}_" +
                 "${serviceState.cellType.code}_" +
                 "${serviceState.carrierType.code}_" +
@@ -40,7 +40,7 @@ interface ConnectionSnapshot: CellEnvironmentReader {
                 "${wifiRssiRange?.last ?: "x"}_" +
 
                 "${callStatus.code}_" +
-                "${callType.code}_" +
+                "${callType.getCode()}_" +
                 "${mobility}_" +
 
         ""
@@ -49,8 +49,8 @@ interface ConnectionSnapshot: CellEnvironmentReader {
     val cellDbmRange: IntRange
     val wifiRssiRange: IntRange?
 
-    override fun hasLocation(): Boolean {
+    override fun isGeoReferenced(): Boolean {
         // A valid location or a valid cell identity from cellSdk is enough.
-        return location?.isValid() == true || cellSdk?.cellIdentity?.isValid() == true
+        return location?.isValid() == true || cellSdk?.cellIdentity?.isValid == true
     }
 }

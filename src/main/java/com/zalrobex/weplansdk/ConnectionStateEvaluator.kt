@@ -17,7 +17,7 @@ class ConnectionStateEvaluator(
     private val repositoryProvider: RepositoryProvider,
     private val eventDetectorProvider: EventDataProvider,
     private val telephonyRepository: CellProvider,
-    private val sdkSubscription: SdkSubscription
+    private val sdkSubscription: SimSubscription2
 ) {
 
     private val wifiDataSource = lazy { repositoryProvider.getWifiDataRepository() }
@@ -82,21 +82,21 @@ class ConnectionStateEvaluator(
     class ConditionSnapshot(
         override val date: WeplanDate = WeplanDateUtils.now(),
         override val location: LocationReadable?,
-        override val cellEnvironment: CellEnvironment?,
-        private val wifiInfo: WifiData?,
-        override val isWifiEnabled: Boolean,
-        override val connection: ConnectionEvent,
+        override val cellEnvironment: CellSnapshot2?,
+        private val wifiInfo: WifiInfo2?,
+        private val wifiEnabled: Boolean,
+        override val connection: ConnectionType3,
         override val screenState: ScreenState,
         override val mobility: DetectedActivityType,
-        override val callStatus: CallState,
+        override val callStatus: CallState2,
         override val callType: CallType,
         private val dataConnectivityInfo: ConnectivityInfo,
         override val deviceSnapshot: NetworkInfo4,
         private val serviceStateSnapshot: CellStatus,
-        override val dataActivity: DataActivityEvent,
+        override val dataActivity: DataActivity,
         override val simConnectionStatus: SimNetworkInfo,
         override val processStatusInfo: NetworkState,
-        override val isDataSubscription: Boolean
+        private val dataSubscription: Boolean
     ) : TelephonySnapshot {
 
         override val dataConnectivity: ConnectivityInfo
@@ -105,9 +105,13 @@ class ConnectionStateEvaluator(
         override val serviceState: CellStatus
             get() = serviceStateSnapshot
 
+        override fun isWifiEnabled(): Boolean = wifiEnabled
+
+        override fun isDataSubscription(): Boolean = dataSubscription
+
         // Wifi data is only reported while connected through wifi
-        override fun getWifiData(): WifiData? =
-            if (connection.isWifi()) wifiInfo else null
+        override val wifiData: WifiInfo2?
+            get() = if (connection.isWifi) wifiInfo else null
     }
 
 
@@ -149,7 +153,7 @@ class ConnectionStateEvaluator(
         val isWifiEnabled = wifiDataSource.value.isWifiEnabled()
         // Stored even when not on wifi; ConditionSnapshot hides it unless the connection is wifi.
         val lastWifiData = wifiDataSource.value.current
-        val connection = connectionSource.value.getCurrentData() ?: ConnectionEvent.UNKNOWN
+        val connection = connectionSource.value.getCurrentData() ?: ConnectionType3.UNKNOWN
         val screenState = screenStateSource.value.getCurrentData() ?: ScreenState.UNKNOWN
         val mobility = mobilitySource.value.getCurrentData() ?: DetectedActivityType.UNKNOWN
 
@@ -162,7 +166,7 @@ class ConnectionStateEvaluator(
         val serviceState = serviceStateSource.value.getResult(sdkSubscription) ?: CellStatus.UnknownCellStatus
 
         val dataActivity = cellIdentitySource.value.getResult(sdkSubscription)?.getDataActivity()
-            ?: DataActivityEvent.UNKNOWN
+            ?: DataActivity.UNKNOWN
 
         val simConnectionStatus = simSource.value.getResult(sdkSubscription)
             ?: SimNetworkInfo.UnknownSimNetwork
@@ -173,7 +177,7 @@ class ConnectionStateEvaluator(
             location = location,
             cellEnvironment = cellEnvironment,
             wifiInfo = lastWifiData,
-            isWifiEnabled = isWifiEnabled,
+            wifiEnabled = isWifiEnabled,
             connection = connection,
             screenState = screenState,
             mobility = mobility,
@@ -185,7 +189,7 @@ class ConnectionStateEvaluator(
             dataActivity = dataActivity,
             simConnectionStatus = simConnectionStatus,
             processStatusInfo = processStatusInfo,
-            isDataSubscription = sdkSubscription.isDataSubscription()
+            dataSubscription = sdkSubscription.isDataSubscription()
         )
     }
 
@@ -193,12 +197,12 @@ class ConnectionStateEvaluator(
      * Android 12+ reads call state from cellSource, older versions from the subscription-scoped
      * result. The elvis covers both branches, so the result is never null.
      */
-    private fun callStateEvent(): CallStateEvent =
+    private fun callStateEvent(): CallState =
         if (OSVersionUtils.isGreaterOrEqualThanS()) {
             cellSource.value.getCurrentData()
         } else {
             subscriptionSource.value.getResult(sdkSubscription)?.getEnvironment()
-        } ?: CallStateEvent.UnknownCallState
+        } ?: CallState.UnknownCallState
 
     /**
      * Wifi wins over cellular coverage; with no service state, coverage is COVERAGE_UNKNOWN and
@@ -206,7 +210,7 @@ class ConnectionStateEvaluator(
      */
     fun getNetworkType(): ConnectionKind {
         return toNetworkType(
-            connectionSource.value.getCurrentData() ?: ConnectionEvent.UNKNOWN,
+            connectionSource.value.getCurrentData() ?: ConnectionType3.UNKNOWN,
             serviceStateSource.value.getResult(sdkSubscription)
                 ?.getDataRadioTechnology()
                 ?.connectionType
@@ -215,8 +219,8 @@ class ConnectionStateEvaluator(
         )
     }
 
-    fun toNetworkType(connection: ConnectionEvent, coverage: CoverageType2): ConnectionKind {
-        return if (connection.isWifi()) {
+    fun toNetworkType(connection: ConnectionType3, coverage: CoverageType2): ConnectionKind {
+        return if (connection.isWifi) {
             ConnectionKind.MobileWifi
         } else when (coverage) {
             CoverageType2.COVERAGE_3G -> ConnectionKind.Mobile3G
@@ -238,7 +242,7 @@ class ConnectionStateEvaluator(
      */
     fun isKpiGenPolicyMet(activeKpiGenPolicy: KpiProfileConfig): Boolean {
         // Read once and reused for both the connection and coverage checks.
-        val connection = connectionSource.value.getCurrentData() ?: ConnectionEvent.UNKNOWN
+        val connection = connectionSource.value.getCurrentData() ?: ConnectionType3.UNKNOWN
 
 
         // When required, a location must exist and report valid; a null location fails.
@@ -287,7 +291,7 @@ class ConnectionStateEvaluator(
                                 // Coverage matters only on MOBILE; every other connection passes
                                 // this check.
                                 val isMeetCoverageCondition = when (connection) {
-                                    ConnectionEvent.MOBILE -> activeKpiGenPolicy.getValidCoverageList()
+                                    ConnectionType3.MOBILE -> activeKpiGenPolicy.getValidCoverageList()
                                             .contains(
                                                 serviceStateSource.value.getResult(sdkSubscription)?.getDataCoverage()
                                                     ?: CoverageType2.COVERAGE_UNKNOWN
@@ -328,7 +332,7 @@ class ConnectionStateEvaluator(
             )
 
             // Adds the data source of every event type triggered on Entry.
-            sensorList.addAll(DataEventType.fromTriggerOrigin(TriggerType.Entry).map { it.dataSource })
+            sensorList.addAll(DataEventType.findByKind(TriggerType.Entry).map { it.dataSource })
 
             // Exactly one of these two is added; UserConsent needs both an Android 12+ device and
             // a target SDK of 31 or more.

@@ -103,7 +103,7 @@ internal class DeviceStatusDataSource(
             val dataSaverState = dataSaverDataSource.getChannel()
             // A missing process state counts as inactive rather than failing the snapshot.
             val isActive = processDataSource.getState()?.isActive ?: false
-            val cpuInfo = CpuInfo(cpuDataSource.getCount(), cpuDataSource.getCells())
+            val cpuInfo = CpuInfo(cpuDataSource.getCpuCount(), cpuDataSource.getCpuInfo())
             val memoryInfo = memoryDataSource.getCurrent()
             val storageInfo = storageDataSource.getCurrent()
 

@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-internal class IndoorSdkSubscriptionRepository(
+class IndoorSdkSubscriptionRepository(
     private val context: Context,
     private val indoorRepository: DefaultValueProvider2 = InfoProviderHolder.getProvider(context).getDefaultValueProvider()
 ) : KpiController(context, indoorRepository) {
@@ -35,7 +35,7 @@ internal class IndoorSdkSubscriptionRepository(
             SourceOrigin.NetworkRetry,
             SourceOrigin.ActionThroughput
         ).also { sensors ->
-            sensors.addAll(ConnectionStateEvaluator.create(context))
+            sensors.addAll(ConnectionStateEvaluator.getSupportedSensors(context))
         }
 
     override fun getSourceOrigins(): List<SourceOrigin> {

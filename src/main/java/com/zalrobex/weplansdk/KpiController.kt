@@ -8,7 +8,7 @@ import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.logger.Logger
 
-internal abstract class KpiController(
+abstract class KpiController(
     private val context: Context,
     private val kpiRepository: StatsRepository,
     private val delegate: PolicyHolder? = null

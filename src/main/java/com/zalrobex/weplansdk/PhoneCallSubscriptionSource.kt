@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-internal class PhoneCallSubscriptionSource(
+class PhoneCallSubscriptionSource(
     private val appContext: Context,
     phoneCallRepository: DefaultStateProvider = InfoProviderHolder.getProvider(appContext).getStateProvider()
 ) : KpiController(appContext, phoneCallRepository) {
@@ -12,7 +12,7 @@ internal class PhoneCallSubscriptionSource(
      * never reach this list.
      */
     private val subscriptions = mutableListOf<SdkSubscription>().apply {
-        addAll(ConnectionStateEvaluator.getSubscriptions(appContext))
+        addAll(ConnectionStateEvaluator.getSupportedSensors(appContext))
     }
     override fun getSdkSubscriptionList() = subscriptions
 

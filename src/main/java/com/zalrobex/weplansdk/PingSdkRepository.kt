@@ -16,7 +16,7 @@ class PingSdkRepository(
         add(SourceOrigin.SdkStop)
         add(SourceOrigin.ActionIndoor)
         add(SourceOrigin.ActionGroupLocation)
-        addAll(ConnectionStateEvaluator.getSources(context))
+        addAll(ConnectionStateEvaluator.getSupportedSensors(context))
     }
 
     override fun createKpi(

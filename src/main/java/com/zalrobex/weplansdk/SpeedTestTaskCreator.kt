@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-internal class SpeedTestTaskCreator(private val context: Context,
+class SpeedTestTaskCreator(private val context: Context,
                                    private val repository: SdkConfigProvider = InfoProviderHolder.getProvider(context).getSpeedTestRepository()
 ) : KpiController<SpeedTestHostRepository>(context, repository) {
 
@@ -30,7 +30,7 @@ internal class SpeedTestTaskCreator(private val context: Context,
         SourceOrigin.ActionTrace,
         SourceOrigin.ActionGroup,
         SourceOrigin.ActionLocation).apply {
-        addAll(ConnectionStateEvaluator.getDetectorSources(context))
+        addAll(ConnectionStateEvaluator.getSupportedSensors(context))
     }
 
     override fun getSources(): List<SourceOrigin> = sensors

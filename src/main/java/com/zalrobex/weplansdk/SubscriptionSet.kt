@@ -22,13 +22,13 @@ interface SubscriptionSet : TraceRouteSummary {
      * First subscription in [getHops] flagged as data subscription, if any.
      */
     val dataSubscription: SimSubscription2?
-        get() = getHops().firstOrNull { it.isDataSubscription }
+        get() = getHops().firstOrNull { it.isDataSubscription() }
 
     /**
      * The [dataSubscription] or [SimSubscription2.UnknownSimSubscription] in case there is not a dataSubscription.
      */
     val dataSubscriptionOrDefault: SimSubscription2
-        get() = getHops().firstOrNull { it.isDataSubscription } ?: SimSubscription2.UnknownSimSubscription
+        get() = getHops().firstOrNull { it.isDataSubscription() } ?: SimSubscription2.UnknownSimSubscription
 
     /**
      * getHops is not empty here: it holds one UnknownSimSubscription, so latestSubscription and

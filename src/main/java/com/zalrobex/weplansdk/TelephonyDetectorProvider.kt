@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-internal class TelephonyDetectorProvider(
+class TelephonyDetectorProvider(
     private val context: Context,
     private val repository: ConnectivityReadable = InfoProviderHolder.getProvider(context).getConnectivityReadable()
 ): KpiController<CellEnvironmentProvider>(context, repository) {
@@ -15,7 +15,7 @@ internal class TelephonyDetectorProvider(
         SourceOrigin.ActionVideo,
         SourceOrigin.ActionCall
     ).apply {
-        addAll(ConnectionStateEvaluator.getFor(context))
+        addAll(ConnectionStateEvaluator.getSupportedSensors(context))
     }
 
     override fun createKpi(

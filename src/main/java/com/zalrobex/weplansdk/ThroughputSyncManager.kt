@@ -20,7 +20,7 @@ class ThroughputSyncManager(
      */
     private val syncables = mutableListOf<SyncableSource>(SyncableSource.SdkBoot, SyncableSource.NetworkRetry)
         .apply {
-            addAll(ConnectionStateEvaluator.getSources(soContext))
+            addAll(ConnectionStateEvaluator.getSupportedSensors(soContext))
         }
 
     /**

@@ -6,7 +6,7 @@ import com.zalrobex.utils.date.WeplanDate
  * Holds one interval's traffic and app-usage counters. Only dateStart is exposed; dateEnd stays
  * private.
  */
-internal class TrafficStat(val dateStart: WeplanDate,
+class TrafficStat(val dateStart: WeplanDate,
                   private val dateEnd: WeplanDate,
                   override val bytesIn: Long,
                   override val bytesOut: Long,

@@ -32,20 +32,12 @@ internal class TrafficStatsProvider : TrafficProvider {
      * Values are fixed at construction. A new reading needs another getTraffic call.
      */
     class TrafficSnapshot : TrafficCounters {
-        private val bytesIn: Long
-        private val bytesOut: Long
+        override val bytesIn: Long
+        override val bytesOut: Long
 
         constructor(bytesIn: Long, bytesOut: Long) {
             this.bytesIn = bytesIn
             this.bytesOut = bytesOut
-        }
-
-        override fun getBytesIn(): Long {
-            return bytesIn
-        }
-
-        override fun getBytesOut(): Long {
-            return bytesOut
         }
     }
 }

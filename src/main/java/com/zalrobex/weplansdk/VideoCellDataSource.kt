@@ -17,7 +17,7 @@ class VideoCellDataSource(
         SourceOrigin.ActionWeb,
         SourceOrigin.ActionPing
     ).apply {
-        addAll(ConnectionStateEvaluator.getOrigins(context))
+        addAll(ConnectionStateEvaluator.getSupportedSensors(context))
     }
 
     /**

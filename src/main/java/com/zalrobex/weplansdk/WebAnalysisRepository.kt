@@ -114,25 +114,25 @@ internal class WebAnalysisRepository(private val context: Context) : WebReposito
         private val totalTransferSizeBytes: Long
     ) : WebAnalysisSdk {
 
-        override fun getAppCache(): Long = timings.getAppCache()
+        override fun getAppCache(): Long = timings.appCache
 
-        override fun getDns(): Long = timings.getDns()
+        override fun getDns(): Long = timings.dns
 
-        override fun getDomContentLoaded(): Long = timings.getDomContentLoaded()
+        override fun getDomContentLoaded(): Long = timings.domContentLoaded
 
-        override fun getLoad(): Long = timings.getLoad()
+        override fun getLoad(): Long = timings.load
 
-        override fun getProcessing(): Long = timings.getProcessing()
+        override fun getProcessing(): Long = timings.processing
 
-        override fun getRedirect(): Long = timings.getRedirect()
+        override fun getRedirect(): Long = timings.redirect
 
-        override fun getRequest(): Long = timings.getRequest()
+        override fun getRequest(): Long = timings.request
 
-        override fun getResponse(): Long = timings.getResponse()
+        override fun getResponse(): Long = timings.response
 
-        override fun getTcp(): Long = timings.getTcp()
+        override fun getTcp(): Long = timings.tcp
 
-        override fun getUnload(): Long = timings.getUnload()
+        override fun getUnload(): Long = timings.unload
 
         override fun getUrl(): String = url
 

@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-internal class WebDetectorProvider(
+class WebDetectorProvider(
     private val context: Context,
     private val repository: ThroughputReadable = InfoProviderHolder.getProvider(context).getWebRepository()
 ) : KpiController<CellEnvironmentProvider>(context, repository) {
@@ -17,7 +17,7 @@ internal class WebDetectorProvider(
         SourceOrigin.ActionYoutube,
         SourceOrigin.ActionScan
     ).apply {
-        addAll(ConnectionStateEvaluator.getFor(context))
+        addAll(ConnectionStateEvaluator.getSupportedSensors(context))
     }
 
     override fun createKpi(sdkSubscription: SimSubscription2,

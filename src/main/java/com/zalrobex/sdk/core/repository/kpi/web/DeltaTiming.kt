@@ -24,7 +24,7 @@ class DeltaTiming(private val timing: TimelineProvider) : PageLoadTimings {
 
     override val unload: Long = (timing.ackDate.millis - timing.expiryDate.millis)
 
-    override val processing: Long = (timing.sentDate.millis - timing.completedDate.millis)
+    override val processing: Long = (timing.sentDate.millis - timing.finishedDate.millis)
 
     override val domContentLoaded: Long =
         (timing.validatedDate.millis - timing.updatedDate.millis)

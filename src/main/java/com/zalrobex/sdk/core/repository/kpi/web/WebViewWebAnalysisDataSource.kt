@@ -495,7 +495,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
              */
             override val receivedDate: WeplanDate get() = secureConnectionStart
             override val openedDate: WeplanDate get() = loadEventEnd
-            override val completedDate: WeplanDate get() = domLoading
+            override val finishedDate: WeplanDate get() = domLoading
             override val firstSeenDate: WeplanDate get() = domainLookupEnd
             override val lastSeenDate: WeplanDate get() = requestStart
             override val sentDate: WeplanDate get() = loadEventStart

@@ -10,7 +10,7 @@ import java.util.Spliterator
 /**
  * All List reads go to extendedList, not to the ranges passed in.
  */
-internal class DbmRanges(private val originalRangeList: List<IntRange> = listOf()) : List<IntRange> {
+class DbmRanges(private val originalRangeList: List<IntRange> = listOf()) : List<IntRange> {
 
     // Distinct original ranges, extended with open-ended ranges below the lowest and above the highest bound
     private val extendedList: List<IntRange> = run {
@@ -32,9 +32,8 @@ internal class DbmRanges(private val originalRangeList: List<IntRange> = listOf(
             }
 
         } else {
-            // Empty input falls back to the single range from
-            // DbmThresholds.factory.getRssiRanges().
-            extendedRangeSet.add(DbmThresholds.factory.getRssiRanges())
+            // Empty input falls back to the single range DbmThresholds.intRange.
+            extendedRangeSet.add(DbmThresholds.intRange)
         }
 
         extendedRangeSet
@@ -72,7 +71,7 @@ internal class DbmRanges(private val originalRangeList: List<IntRange> = listOf(
         private val gson: Gson = GsonBuilder().create()
 
         // Consecutive boundaries form ranges; only the last range includes its upper boundary
-        fun fromBoundaries(rangeElements: List<Int>): DbmRanges {
+        fun of(rangeElements: List<Int>): DbmRanges {
             // Boundaries [-120, -100, -80] give [-120..-101, -100..-80]. An empty list gives no
             // ranges, so the fallback range is used.
             val rangeList = mutableListOf<IntRange>()
