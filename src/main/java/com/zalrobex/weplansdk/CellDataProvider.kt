@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
 /**
- * Combines CellStatus and SdkInfo without adding members.
+ * Combines CellStatus2 and SdkInfo without adding members.
  */
-interface CellDataProvider: CellStatus, SdkInfo
+interface CellDataProvider: CellStatus2, SdkInfo

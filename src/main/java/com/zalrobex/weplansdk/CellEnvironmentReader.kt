@@ -4,8 +4,8 @@ import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 
 interface CellEnvironmentReader: AppUsageStats, TriggerSnapshot, CellEnvironment {
     /**
-     * Takes the TriggerSnapshot implementation of getCell.
+     * Takes the TriggerSnapshot implementation of cellSdk.
      */
-    override fun getCell(): Cell = super<TriggerSnapshot>.getCell()
-    override fun getCellEnvironment(): CellSnapshot2
+    override val cellSdk: Cell? get() = super<TriggerSnapshot>.cellSdk
+    override val cellEnvironment: CellSnapshot2
 }

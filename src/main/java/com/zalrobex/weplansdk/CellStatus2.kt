@@ -8,11 +8,11 @@ interface CellStatus2: TriggerSnapshot {
     override val location: LocationReadable
     val geohash: String
 
-    val latestCarrierCell: Cell
+    val latestCarrierCell: Cell?
 
     val isRealTimeCellIdentity: Boolean
     /**
      * Keeps the TriggerSnapshot default while location is narrowed to LocationReadable.
      */
-    override val isLocationAvailable: Boolean get() = super.isLocationAvailable
+    override fun isGeoReferenced(): Boolean = super.isGeoReferenced()
 }

@@ -9,13 +9,13 @@ interface ConnectionSnapshot: CellEnvironmentReader {
     val key: String
         get() = "" +
                 "${connection.code}_" +
-                "${isDataSubscription}_" +
+                "${isDataSubscription()}_" +
                 "${isLatestCoverageOnCell}_" +
-                "${cellEnvironment.getPrimaryCell().type?.name}_" +
+                "${cellEnvironment.getPrimaryCell().getType().name}_" +
                 "${cellEnvironment.getPrimaryCell().cellId}_" +
                 "${cellEnvironment.getSecondaryCellList().isEmpty()}_" +
                 // Limited
-                "${limitedCellEnvironment?.getPrimaryCell()?.type?.name ?: "X"}_" +
+                "${limitedCellEnvironment?.getPrimaryCell()?.getType()?.name ?: "X"}_" +
                 "${limitedCellEnvironment?.getPrimaryCell()?.cellId ?: "x"}_" +
                 "${limitedCellEnvironment?.getSecondaryCellList()?.isEmpty() ?: false}_" +
 
@@ -33,7 +33,7 @@ interface ConnectionSnapshot: CellEnvironmentReader {
                 "${serviceState.cellType.code}_" +
                 "${serviceState.carrierType.code}_" +
 
-                "${isWifiEnabled}_" +
+                "${isWifiEnabled()}_" +
                 // Wifi
                 "${wifiData?.wifiBssid ?: "X"}_" +
                 "${wifiRssiRange?.first ?: "x"}_" +

@@ -14,14 +14,14 @@ import com.zalrobex.utils.date.WeplanDate
 fun Cursor.readSimpleEnumColumn(columnName: String): BatteryInfo {
     return readNullableString(getColumnIndex(columnName))?.run {
         with(BatteryInfo) { toBatteryInfo() }
-    } ?: BatteryInfo.UnknownBatteryInfo.instance
+    } ?: BatteryInfo.UnknownBatteryInfo
 }
 
 
-fun Cursor.readIntEnumColumn(columnName: String): CallState {
+fun Cursor.readIntEnumColumn(columnName: String): CallState2 {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        CallState.a(this)
-    } ?: CallState.Unknown
+        CallState2.fromCode(this)
+    } ?: CallState2.Unknown
 }
 
 fun Cursor.readNoneEnumColumn(columnName: String): CallType {
@@ -36,7 +36,7 @@ fun Cursor.readNoneEnumColumn(columnName: String): CallType {
 fun Cursor.readCellColumn(columnName: String): CellData {
     return readNullableString(getColumnIndex(columnName))?.run {
         CellData.fromJson(this)
-    } ?: CellUtils.toCellLocation(Cell.UnknownCell.instance)
+    } ?: CellUtils.toCellLocation(Cell.UnknownCell)
 }
 
 /**
@@ -141,19 +141,19 @@ infix fun Cursor.readOptionalTypeColumn(columnName: String): ThroughputSessionSt
 
 fun Cursor.readConnectionTypeColumn(columnName: String): TrafficSession.TrafficDirection {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        TrafficSession.TrafficDirection.a(this)
+        TrafficSession.TrafficDirection.fromCode(this)
     } ?: TrafficSession.TrafficDirection.Unknown
 }
 
-fun Cursor.readOptionalCellIdentityColumn(columnName: String): WifiInfo? {
+fun Cursor.readOptionalCellIdentityColumn(columnName: String): WifiInfo2? {
     return readNullableString(getColumnIndex(columnName))?.run {
-        WifiInfo.a(this)
+        WifiInfo2.fromJsonString(this)
     }
 }
 
 fun Cursor.readCellIdentityColumn(columnName: String): Cell? {
     return readNullableString(getColumnIndex(columnName))?.run {
-        Cell.a(this)
+        Cell.fromJson(this)
     }
 }
 
@@ -165,14 +165,14 @@ fun Cursor.readRadioTypeColumn(columnName: String): ConnectionType3 {
 
 fun Cursor.readSimpleStateColumn(columnName: String): ConnectivityInfo {
     return readNullableString(getColumnIndex(columnName))?.run {
-        ConnectivityInfo.a(this)
-    } ?: ConnectivityInfo.UnknownConnectivityInfo.instance
+        ConnectivityInfo.fromJson(this)
+    } ?: ConnectivityInfo.UnknownConnectivityInfo
 }
 
-fun Cursor.readStateEnumColumn(columnName: String): NetworkInfo {
+fun Cursor.readStateEnumColumn(columnName: String): NetworkInfo4 {
     return readNullableString(getColumnIndex(columnName))?.run {
-        NetworkInfo.a(this)
-    } ?: NetworkInfo.UnknownNetworkInfo.instance
+        with(NetworkInfo4) { toNetworkInfo() }
+    } ?: NetworkInfo4.UnknownNetworkInfo
 }
 
 fun Cursor.readTypeEnumColumn(columnName: String): DuplexMode {
@@ -182,15 +182,15 @@ fun Cursor.readTypeEnumColumn(columnName: String): DuplexMode {
 }
 
 /**
- * The nullable string is passed through as is, so LocationReadable.a decides the result for NULL.
+ * The nullable string is passed through as is, so LocationReadable.deserialize decides the result for NULL.
  */
 fun Cursor.readLocationColumn(columnName: String): LocationReadable? {
-    return LocationReadable.a(readNullableString(getColumnIndex(columnName)))
+    return LocationReadable.deserialize(readNullableString(getColumnIndex(columnName)))
 }
 
 fun Cursor.readCoverageColumn(columnName: String): DetectedActivityType {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        DetectedActivityType.LOOKUP.a(this)
+        DetectedActivityType.fromCode(this)
     } ?: DetectedActivityType.UNKNOWN
 }
 
@@ -199,7 +199,7 @@ fun Cursor.readCoverageColumn(columnName: String): DetectedActivityType {
  */
 fun Cursor.readNeighbourCellsColumn(columnName: String): List<NeighbourCell> {
     return readNullableString(getColumnIndex(columnName))?.run {
-        NeighbourCell.a(this)
+        NeighbourCell.deserializeList(this)
     } ?: emptyList()
 }
 
@@ -223,7 +223,7 @@ fun Cursor.readLevelColumn(columnName: String): CallDirection {
 
 fun Cursor.readOptionalStringEnumColumn(columnName: String): ConnectionTestResult? {
     return readNullableString(getColumnIndex(columnName))?.run {
-        ConnectionTestResult.serializer.a(this)
+        ConnectionTestResult.fromJsonString(this)
     }
 }
 
@@ -235,13 +235,13 @@ fun Cursor.readPlainTypeColumn(columnName: String): RingerMode {
 
 fun Cursor.readModeColumn(columnName: String): RoamingType {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        RoamingType.a(this)
+        RoamingType.fromCode(this)
     } ?: RoamingType.Unknown
 }
 
 fun Cursor.readScanWifiListColumn(columnName: String): List<ScanWifiData> {
     return readNullableString(getColumnIndex(columnName))?.run {
-        ScanWifiData.instance.a(this)
+        ScanWifiData.fromJsonList(this)
     } ?: emptyList()
 }
 
@@ -254,7 +254,7 @@ fun Cursor.readKindColumn(columnName: String): ScreenState {
 fun Cursor.readSimpleKindColumn(columnName: String): ScreenUsageInfo {
     return readNullableString(getColumnIndex(columnName))?.run {
         ScreenUsageInfo.fromJson(this)
-    } ?: ScreenUsageInfo.UnknownScreenUsageInfo.instance
+    } ?: ScreenUsageInfo.Empty
 }
 
 fun Cursor.readIntValueColumn(columnName: String): Int {
@@ -270,18 +270,18 @@ fun Cursor.readStringColumn(columnName: String): String {
 
 fun Cursor.readSensorEventListColumn(columnName: String): List<SensorEventInfo> {
     return readNullableString(getColumnIndex(columnName))?.run {
-        SensorEventInfo.instance.a(this)
+        SensorEventInfo.fromJsonList(this)
     } ?: emptyList()
 }
 
 fun Cursor.readCellStatusColumn(columnName: String): CellStatus {
     return readNullableString(getColumnIndex(columnName))?.run {
         CellStatus.parse(this)
-    } ?: CellStatus.UnknownCellStatus.INSTANCE
+    } ?: CellStatus.UnknownCellStatus
 }
 
 fun Cursor.readSimNetworkInfoColumn(columnName: String): SimNetworkInfo {
     return readNullableString(getColumnIndex(columnName))?.run {
         SimNetworkInfo.parse(this)
-    } ?: SimNetworkInfo.UnknownSimNetwork.INSTANCE
+    } ?: SimNetworkInfo.UnknownSimNetwork
 }

@@ -70,8 +70,8 @@ abstract class KpiController(
         /**
          * Named after the concrete subclass, not after the origin.
          */
-        override val name: String
-            get() = outer.javaClass.simpleName
+        override fun getName(): String =
+            outer.javaClass.simpleName
 
         override fun onNewEvent(event: Any) {
             outer.onTrigger(origin.source, event)
@@ -113,7 +113,7 @@ abstract class KpiController(
             sdkSubscription,
             createKpi(sdkSubscription, createSubscriptionKpi(sdkSubscription)),
             kpiRepository,
-            snapshotCallback = SubscriptionsCallback(this)
+            onSnapshotSaved = SubscriptionsCallback(this)
         )
     }
 
@@ -152,7 +152,7 @@ abstract class KpiController(
         return kpiRepository.getPolicy()
     }
 
-    open val sendDataApiCall: (SyncableGroup) -> ResultCallbackProvider = { data ->
+    internal open val sendDataApiCall: (SyncableGroup) -> ResultCallbackProvider = { data ->
         val kpiGenPolicy = kpiRepository.getSerializationPolicy()
 
         val batchMode: BatchMode = when(kpiGenPolicy.getBatchMode()) {
@@ -258,7 +258,7 @@ abstract class KpiController(
 
     private val kpiGenListener = KpiGenConfig(kpiRepository.getLastRecord()) {
             kpiGen ->
-        Logger.info("Updating ${kpiRepository.getLastRecord().getKpiName()} KpiGenPolicy -> Enabled: ${kpiGen.isActive()}")
+        Logger.info("Updating ${kpiRepository.getLastRecord().name} KpiGenPolicy -> Enabled: ${kpiGen.isActive()}")
         kpiRepository.setGenPolicy(kpiGen)
 
         if (kpiGen.isActive()) startKpi()
@@ -287,7 +287,7 @@ abstract class KpiController(
                         it.value.bind()
                     }
                     enabled = true
-                    Logger.info("Enabled ${kpiRepository.getLastRecord().getKpiName()}")
+                    Logger.info("Enabled ${kpiRepository.getLastRecord().name}")
 
                     // Once enabled, onInit runs on the UI thread.
                     uiThread(RestartAction(this@KpiController))

@@ -36,16 +36,16 @@ class KpiSnapshotSaver(
     }
 
     private fun hasValidSubscription(): Boolean {
-        return sdkSubscription.isValid()
+        return sdkSubscription.isValid
     }
 
     private fun shouldSave(snapshot: GeoDateEvent): Boolean {
         // Because of short-circuiting, the geo filter runs and logs only when the subscription is
         // valid.
-        return sdkSubscription.isValid()
+        return sdkSubscription.isValid
             && kpiRepository.getGeoReferenceFilter().isValid(snapshot).also { isGeoReferenced ->
                 if (!isGeoReferenced) {
-                    Logger.Log.info("Data ${this.kpiRepository.lastRecord.getName()} discarded because is not georeferenced")
+                    Logger.Log.info("Data ${this.kpiRepository.lastRecord.name} discarded because is not georeferenced")
                 }
             }
     }
@@ -61,14 +61,14 @@ class KpiSnapshotSaver(
          */
         fun onSnapshot(snapshot: GeoDateEvent, sdkSubscription: SimSubscription2) {
             try {
-                Logger.Log.info("Georeference Filter in ${this@KpiSnapshotSaver.kpiRepository.lastRecord.getName()}: ${this@KpiSnapshotSaver.kpiRepository.getGeoReferenceFilter().getStatus()}")
+                Logger.Log.info("Georeference Filter in ${this@KpiSnapshotSaver.kpiRepository.lastRecord.name}: ${this@KpiSnapshotSaver.kpiRepository.getGeoReferenceFilter().getStatus()}")
                 if (this@KpiSnapshotSaver.shouldSave(snapshot)) {
-                    Logger.Log.info("Add Snapshot ${this@KpiSnapshotSaver.kpiRepository.lastRecord.getName()}")
+                    Logger.Log.info("Add Snapshot ${this@KpiSnapshotSaver.kpiRepository.lastRecord.name}")
                     this@KpiSnapshotSaver.kpiRepository.addSnapshot(snapshot, sdkSubscription) {
                         onSnapshotSaved.invoke()
                     }
                 } else {
-                    Logger.Log.info("Discard Snapshot ${this@KpiSnapshotSaver.kpiRepository.lastRecord.getName()} for optOut")
+                    Logger.Log.info("Discard Snapshot ${this@KpiSnapshotSaver.kpiRepository.lastRecord.name} for optOut")
                 }
                 // Usage is recorded even when the snapshot was not saved, because this check does
                 // not depend on shouldSave.

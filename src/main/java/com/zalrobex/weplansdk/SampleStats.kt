@@ -22,7 +22,7 @@ interface SampleStats {
          */
         fun fromJson(json: String?): SampleStats? {
             return json?.let {
-                getSerializer().fromJson(json)
+                getSerializer().parseObject(json)
             }
         }
 

@@ -3,10 +3,10 @@ package com.zalrobex.weplansdk
 import android.content.Context
 
 /**
- * Builds a new session repository on each call and returns its session.
+ * Returns the session of the account repository (built on first call, then shared).
  */
-internal fun Context.getSimProvider(): SessionProvider = this.createSimManager().session
+internal fun Context.getSimProvider(): SubscriptionSet = this.createSimManager().getSession()
 
 internal fun Context.createSimManager(
-    simRepository: SimRepository = InfoProviderHolder.getProvider(this).getSimRepository(),
-): SessionRepository = SessionRepositoryFactory.create(this, simRepository)
+    simRepository: SimManager = InfoProviderHolder.getProvider(this).getSimManager(),
+): SessionController = AccountRepositoryProvider.getAccountRepository(this, simRepository)

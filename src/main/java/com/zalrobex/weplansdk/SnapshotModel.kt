@@ -34,9 +34,9 @@ internal class SnapshotModel(override val sdkVersion: Int,
     override val subscriptionId: Int = 0
     override val dataActivity: DataActivity = DataActivity.UNKNOWN
     override val callType: CallType = CallType.None
-    override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider
+    override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
     override val trigger: SdkEventType = SdkEventType.Unknown
-    override val isDataSubscription: Boolean = true //TODO: check
+    override fun isDataSubscription(): Boolean = true //TODO: check
 
     /**
      * Only the primary cell feeds the environment; fallback, neighbour and secondary lists stay
@@ -44,15 +44,15 @@ internal class SnapshotModel(override val sdkVersion: Int,
      */
     override val cellEnvironment: CellSnapshot2? = primaryCell?.let {
         object: CellSnapshot2 {
-            override val primaryCell: Cell = it
-            override val primaryFallbackCell: Cell? = null
-            override val neighbourCellList: List<Cell> = emptyList()
-            override val secondaryCellList: List<Cell> = emptyList()
+            override fun getPrimaryCell(): Cell = it
+            override fun getPrimaryFallbackCell(): Cell? = null
+            override fun getNeighbourCellList(): List<Cell> = emptyList()
+            override fun getSecondaryCellList(): List<Cell> = emptyList()
         }
     }
 
     /**
      * Wi-Fi counts as enabled exactly when Wi-Fi data was stored.
      */
-    override val isWifiEnabled: Boolean = wifiData != null
+    override fun isWifiEnabled(): Boolean = wifiData != null
 }

@@ -1,14 +1,14 @@
 package com.zalrobex.weplansdk
 
 interface UserAgentSource {
-    fun buildUserAgent(): String {
+    fun getSdkVersion(): String {
         with(get()) {
             return "WeplanSdk/387/4.11.2 (Android $osVersion/$apiLevel/$build; $manufacturer/$model/$deviceType) $appName/$appVersion/${versionName.filterVersionDigits()}"
         }
     }
-    val isDebugMode: Boolean
-    val isInitialized: Boolean
-    val isSdkEnabled: Boolean
+    fun isDebugMode(): Boolean
+    fun isInitialized(): Boolean
+    fun isSdkEnabled(): Boolean
     fun get(): DeviceInfo2
 
     /**
