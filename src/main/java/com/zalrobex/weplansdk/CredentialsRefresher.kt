@@ -6,7 +6,13 @@ internal class CredentialsRefresher(
     context: Context
  ): PolicyHolder {
 
-    override var policy: FlagProvider = ConfigExpirationChecker(context)
+    private var policy: FlagProvider = ConfigExpirationChecker(context)
+
+    override fun getPolicy(): FlagProvider = policy
+
+    override fun setPolicy(policy: FlagProvider) {
+        this.policy = policy
+    }
 
     private val refreshRepositoryLazy = lazy { InfoProviderHolder.getProvider(context).getRemoteConfig() }
     private val refreshRepository get() = refreshRepositoryLazy.value

@@ -256,7 +256,7 @@ abstract class KpiController(
         enabled = false
     }
 
-    private val kpiGenListener = KpiGenConfig(kpiRepository.getLastRecord()) {
+    private val kpiGenListener = CallbackConfig.KpiGenConfig(kpiRepository.getLastRecord()) {
             kpiGen ->
         Logger.info("Updating ${kpiRepository.getLastRecord().name} KpiGenPolicy -> Enabled: ${kpiGen.isActive()}")
         kpiRepository.setGenPolicy(kpiGen)
@@ -265,7 +265,7 @@ abstract class KpiController(
         else stopKpi()
     }
 
-    private val kpiSyncListener = KpiSyncConfig(kpiRepository.getLastRecord()) {
+    private val kpiSyncListener = CallbackConfig.KpiSyncConfig(kpiRepository.getLastRecord()) {
             kpiSync ->
         kpiRepository.setSyncPolicy(kpiSync)
     }

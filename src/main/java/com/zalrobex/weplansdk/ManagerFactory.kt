@@ -5,11 +5,11 @@ import android.content.Context
 abstract class ManagerFactory {
     companion object {
         /**
-         * Each call builds a new DefaultSessionManager; callers keep the instance if they need it
+         * Each call builds a new ActivityRecognitionManager; callers keep the instance if they need it
          * shared.
          */
         fun create(context: Context, preferencesManager: Preferences): SessionManager {
-            return DefaultSessionManager(context, preferencesManager)
+            return ActivityRecognitionManager(context, preferencesManager)
         }
     }
 }

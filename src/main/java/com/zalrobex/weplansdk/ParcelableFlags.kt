@@ -46,6 +46,9 @@ internal class ParcelableFlags() : Parcelable, SettingsFlags {
 
     override fun isRoaming(): Boolean = visible
 
+    // Read from a real parcel, so never the unknown state.
+    override fun isUnknown(): Boolean = false
+
     override fun describeContents(): Int {
         return 0
     }

@@ -44,7 +44,7 @@ object WeplanPermissionChecker {
     fun requestPermission(activity: Activity, sdkException: WeplanSdkException) {
         when (val exception = SdkException.fromCode(sdkException.code)) {
             is SdkException.PermissionNotAvailableException -> {
-                requestSdkPermission(activity, exception.permission)
+                requestSdkPermission(activity, exception.sdkPermission)
             }
             else -> {}
         }
