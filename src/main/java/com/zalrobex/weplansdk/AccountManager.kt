@@ -15,9 +15,9 @@ class AccountManager(private val context: Context) {
         private val accountData: WeplanAccount?
 
         init {
-            val sessionController = SdkSessionManagerFactory.create(context)
+            val sessionController = context.createSimManager()
             sessionController.start()
-            accountData = sessionController.accountData
+            accountData = sessionController.getState()
         }
 
         override fun getAccountId(): String {

@@ -17,7 +17,7 @@ internal class DeviceAppSnapshot(context: Context) : ClientInfoProvider {
     private val sdkEnabled = if (anonymousLocalMode) {
         null
     } else {
-        context.repositoryProvider().getSdkStatus().isEnabled()
+        SdkLauncher.isSdkEnabled(context)
     }
     private val sdkVersion = DeviceInfoProvider3.getSdkVersion(context)
     private val packageName = context.applicationInfo.packageName

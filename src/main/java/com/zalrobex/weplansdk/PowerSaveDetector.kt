@@ -5,7 +5,7 @@ import android.os.BatteryManager
 import android.os.PowerManager
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 
-class PowerSaveDetector(private val context: Context): StateProvider<ToggleState> {
+class PowerSaveDetector(private val context: Context): StateProvider2 {
 
     /**
      * Deferred so the system service is looked up only on the first state read.
@@ -25,11 +25,11 @@ class PowerSaveDetector(private val context: Context): StateProvider<ToggleState
      * PowerManager.isPowerSaveMode exists only from Lollipop (API 21), so older devices always
      * report Unknown instead of a guessed value.
      */
-    override fun getState(): ToggleState =
+    override fun getState(): ToggleState2 =
         if (OSVersionUtils.isGreaterOrEqualThanLollipop()) {
-            ToggleState.from(powerManager.isPowerSaveMode)
+            ToggleState2.fromBoolean(powerManager.isPowerSaveMode)
         } else {
-            ToggleState.Unknown
+            ToggleState2.Unknown
         }
 
 }

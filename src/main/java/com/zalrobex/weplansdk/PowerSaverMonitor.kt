@@ -12,7 +12,7 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 /**
  * Publishes the power saver state each time the system reports the mode changed.
  */
-class PowerSaverMonitor(private val context: Context): EventSource2<ToggleState?>() {
+class PowerSaverMonitor(private val context: Context): EventSource2<ToggleState2?>() {
 
     private val powerManagerLazy = lazy { InfoProviderHolder.getProvider(context).getPowerSaverRepository() }
     private val powerManager by powerManagerLazy
@@ -45,7 +45,7 @@ class PowerSaverMonitor(private val context: Context): EventSource2<ToggleState?
         }
     }
 
-    override fun getCurrentData(): ToggleState? = powerManager.state
+    override fun getCurrentData(): ToggleState2? = powerManager.state
 
     @TargetApi(21)
     class PowerSaverReceiver(private val monitor: PowerSaverMonitor): BroadcastReceiver() {

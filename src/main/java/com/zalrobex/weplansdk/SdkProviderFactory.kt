@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Each call builds a new DeviceInfo, and nothing is cached here.
  */
-internal fun Context.createSdkProvider(debugEnabled: Boolean): SdkProvider {
+internal fun Context.createSdkProvider(debugEnabled: Boolean): ScreenStateInfo {
     return DeviceInfo(this, debugEnabled)
 }
