@@ -256,11 +256,11 @@ class ConnectionStateEvaluator(
         Logger.tag("EventConditionChecker").info("Meet GeoReference Condition: $isMeetGeoCondition")
 
         if (isMeetGeoCondition) {
-            val isMeetDayOfWeekCondition = activeKpiGenPolicy.getValidDays().contains(WeplanDateUtils.now().toLocalDate().dayOfWeek())
+            val isMeetDayOfWeekCondition = activeKpiGenPolicy.daysOfWeek.contains(WeplanDateUtils.now().toLocalDate().dayOfWeek())
             Logger.tag("EventConditionChecker").info("Meet Day of Week Condition: $isMeetDayOfWeekCondition")
 
             if (isMeetDayOfWeekCondition) {
-                val isMeetHourOfDayCondition = activeKpiGenPolicy.getHourList().contains(
+                val isMeetHourOfDayCondition = activeKpiGenPolicy.hoursOfDay.contains(
                     WeplanDateUtils.now().toLocalDate().hourOfDay()
                 )
                 Logger.tag("EventConditionChecker").info("Meet Hour of Day Condition: $isMeetHourOfDayCondition")
@@ -277,13 +277,13 @@ class ConnectionStateEvaluator(
                     if (isMeetBatteryCondition) {
                         // A missing screen state becomes UNKNOWN, which passes only if the policy
                         // lists UNKNOWN.
-                        val isMeetScreenStateCondition = activeKpiGenPolicy.getActiveScreenStatusList().contains(
+                        val isMeetScreenStateCondition = activeKpiGenPolicy.activeStates.contains(
                             screenStateSource.value.getCurrentData() ?: ScreenState.UNKNOWN
                         )
                         Logger.tag("EventConditionChecker").info("Meet ScreenState Condition: $isMeetScreenStateCondition")
 
                         if (isMeetScreenStateCondition) {
-                            val isMeetConnectionCondition = activeKpiGenPolicy.getActiveConnectionStatusList().contains(connection)
+                            val isMeetConnectionCondition = activeKpiGenPolicy.networkTypes.contains(connection)
                             Logger.tag("EventConditionChecker").info("Meet Connection Condition: $isMeetConnectionCondition")
 
 
@@ -291,7 +291,7 @@ class ConnectionStateEvaluator(
                                 // Coverage matters only on MOBILE; every other connection passes
                                 // this check.
                                 val isMeetCoverageCondition = when (connection) {
-                                    ConnectionType3.MOBILE -> activeKpiGenPolicy.getValidCoverageList()
+                                    ConnectionType3.MOBILE -> activeKpiGenPolicy.coverageTypes
                                             .contains(
                                                 serviceStateSource.value.getResult(sdkSubscription)?.getDataCoverage()
                                                     ?: CoverageType2.COVERAGE_UNKNOWN

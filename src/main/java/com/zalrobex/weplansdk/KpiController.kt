@@ -39,7 +39,7 @@ abstract class KpiController(
             // Subscription events are ignored until startKpi has finished and permissions hold.
             if (outer.hasRequiredPermissions() && outer.enabled) {
                 doAsync {
-                    val subscriptionList = event.getSubscriptions()
+                    val subscriptionList = event.getHops()
                     outer.enableSubscriptions(subscriptionList)
                     outer.disableSubscriptions(subscriptionList)
                 }
@@ -167,14 +167,14 @@ abstract class KpiController(
     }
 
     private fun getDefaultSubscriptions(): List<SimSubscription> {
-        return listOf(config.getSession().getDefaultSubscription())
+        return listOf(config.getSession().dataSubscriptionOrDefault)
     }
 
     private fun getActiveSubscriptions(): List<SimSubscription> {
         // Falls back to the default subscription when permissions are missing or nothing is
         // active, so the result always has exactly one or more entries.
         if (hasRequiredPermissions()) {
-            val active = config.getSession().getActiveSubscriptions()
+            val active = config.getSession().getHops()
             if(active.isNotEmpty()) {
                 return active
             }

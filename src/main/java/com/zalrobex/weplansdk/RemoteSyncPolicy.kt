@@ -5,7 +5,7 @@ import com.zalrobex.utils.logger.Logger
 
 class RemoteSyncPolicy(
     private val preferencesManager: Preferences
-) : ConnectionChecker {
+) : FlagProvider {
 
     private var lastSyncDate: WeplanDate? = null
     private var delayMillis: Long? = null

@@ -13,7 +13,7 @@ class SdkConfigUpdater(
     override val eventType: DataEventType = DataEventType.SdkConfigurationUpdateStatus
     private var isUpdating: Boolean = false
 
-    override var policy: ConnectionChecker = CoverageProvider.get(context).getDefaultPolicy()
+    override var policy: FlagProvider = CoverageProvider.get(context).getDefaultPolicy()
 
     override fun startMonitoring() {
         remoteConfigRepository.addListener(configListener)

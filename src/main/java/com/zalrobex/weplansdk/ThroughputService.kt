@@ -12,9 +12,9 @@ class ThroughputService(context: Context,
                         private val repository: ConsumptionRepository = InfoProviderHolder.getProvider(context).getConsumptionRepository()
 ): CoverageCheckable {
     private var running: Boolean = false
-    private var policy: ConnectionChecker = CoverageProvider.getSdkRepository(context).getConnectionChecker()
+    private var policy: FlagProvider = CoverageProvider.getSdkRepository(context).getConnectionChecker()
 
-    override fun setPolicy(policy: ConnectionChecker) {
+    override fun setPolicy(policy: FlagProvider) {
         this.policy = policy
     }
 
@@ -30,5 +30,5 @@ class ThroughputService(context: Context,
         }
     }
 
-    override fun getPolicy(): ConnectionChecker = policy
+    override fun getPolicy(): FlagProvider = policy
 }
