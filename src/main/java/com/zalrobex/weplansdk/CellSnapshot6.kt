@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.utils.date.WeplanDate
 
-interface CellSnapshot6 : GeoDateEvent {
+interface CellSnapshot6 : DatableInfo {
 
     val location: LocationReadable?
 

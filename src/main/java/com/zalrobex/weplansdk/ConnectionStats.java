@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk;
 /**
  * Adds a connection type and a byte estimate to a geolocated, dated event.
  */
-public interface ConnectionStats extends GeoDateEvent {
+public interface ConnectionStats extends DatableInfo {
     /**
      * Returns the connection type associated
      */

@@ -7,7 +7,7 @@ interface DataPolicy {
      * Geo-referenced data is always allowed. Other data is allowed unless the policy is
      * restricted.
      */
-    fun isAllowed(datableInfo: GeoDateEvent): Boolean {
+    fun isAllowed(datableInfo: DatableInfo): Boolean {
         return if (datableInfo.isGeoReferenced()) true else !isRestricted()
     }
 

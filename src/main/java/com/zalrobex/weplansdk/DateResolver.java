@@ -6,5 +6,5 @@ import com.zalrobex.utils.date.WeplanDate;
  * Chooses the date to use for a geo-dated event.
  */
 public interface DateResolver {
-    WeplanDate resolve(GeoDateEvent geoDateEvent);
+    WeplanDate resolve(DatableInfo geoDateEvent);
 }

@@ -13,7 +13,7 @@ import com.zalrobex.utils.async.doAsync
 abstract class EventRepository private constructor(
     private val dataSource: SdkRepository,
     preferences: PreferenceStore
-    ) : KpiSyncRepository<GeoDateEvent>(dataSource, preferences) {
+    ) : KpiSyncRepository<DatableInfo>(dataSource, preferences) {
 
     /**
      * Stores nothing, using a no-op data source and preferences. saveSnapshot drops the snapshot
@@ -28,7 +28,7 @@ abstract class EventRepository private constructor(
          */
         override fun getGenPolicy(): DataPolicy = genPolicy
 
-        override fun saveSnapshot(snapshot: GeoDateEvent, sdkSubscription: SimSubscription2, callback: () -> Unit) {
+        override fun saveSnapshot(snapshot: DatableInfo, sdkSubscription: SimSubscription2, callback: () -> Unit) {
         }
 
         /**
@@ -90,13 +90,13 @@ abstract class EventRepository private constructor(
     abstract class AsyncSaveRepository(
         private val dataSource: SnapshotDataSource,
         preferencesManager: PreferenceStore
-    ) : KpiSyncRepository<GeoDateEvent>(dataSource, preferencesManager) {
+    ) : KpiSyncRepository<DatableInfo>(dataSource, preferencesManager) {
 
         /**
          * Returns before the snapshot is saved. callback runs on the async block only after save
          * returns, so an exception from save skips it.
          */
-        override fun saveSnapshot(snapshot: GeoDateEvent, sdkSubscription: SimSubscription2, callback: () -> Unit) {
+        override fun saveSnapshot(snapshot: DatableInfo, sdkSubscription: SimSubscription2, callback: () -> Unit) {
             doAsync {
                 dataSource.save(snapshot, sdkSubscription)
                 callback.invoke()

@@ -8,7 +8,7 @@ import com.zalrobex.utils.logger.Logger
 class KpiSnapshotSaver(
     private val context: Context,
     private val sdkSubscription: SimSubscription2,
-    private val acquisitionController: AcquisitionController,
+    private val acquisitionController: TriggerSource2<DatableInfo>,
     private val kpiRepository: StatsRepository,
     private val kpiUsageRepository: KpiUsageRepository = context.repositoryProvider().getKpiUsageRepository(),
     private val onSnapshotSaved: () -> Unit = {}
@@ -26,7 +26,7 @@ class KpiSnapshotSaver(
         acquisitionController.onEvent(PowerEvent.PowerOn)
     }
 
-    fun onTrigger(trigger: SdkEventType, obj: Any?) {
+    fun onTrigger(trigger: SdkEventType, obj: Any) {
         // While the subscription is invalid, the trigger is dropped without being registered.
         if (!hasValidSubscription()) {
             return
@@ -39,7 +39,7 @@ class KpiSnapshotSaver(
         return sdkSubscription.isValid
     }
 
-    private fun shouldSave(snapshot: GeoDateEvent): Boolean {
+    private fun shouldSave(snapshot: DatableInfo): Boolean {
         // Because of short-circuiting, the geo filter runs and logs only when the subscription is
         // valid.
         return sdkSubscription.isValid
@@ -50,8 +50,8 @@ class KpiSnapshotSaver(
             }
     }
 
-    inner class SnapshotCallback : AcquisitionController.Listener<GeoDateEvent> {
-        override fun onEventChanged(newEvent: GeoDateEvent, sdkSubscription: SimSubscription2) {
+    inner class SnapshotCallback : TriggerSource2.Listener<DatableInfo> {
+        override fun onEventChanged(newEvent: DatableInfo, sdkSubscription: SimSubscription2) {
             onSnapshot(newEvent, sdkSubscription)
         }
 
@@ -59,7 +59,7 @@ class KpiSnapshotSaver(
          * Exceptions are reported to the host app and not rethrown, so one bad snapshot does not
          * break the controller's listener.
          */
-        fun onSnapshot(snapshot: GeoDateEvent, sdkSubscription: SimSubscription2) {
+        fun onSnapshot(snapshot: DatableInfo, sdkSubscription: SimSubscription2) {
             try {
                 Logger.Log.info("Georeference Filter in ${this@KpiSnapshotSaver.kpiRepository.lastRecord.name}: ${this@KpiSnapshotSaver.kpiRepository.getGeoReferenceFilter().getStatus()}")
                 if (this@KpiSnapshotSaver.shouldSave(snapshot)) {

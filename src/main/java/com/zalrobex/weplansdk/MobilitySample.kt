@@ -6,7 +6,7 @@ import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.utils.date.WeplanDate
 import kotlin.math.max
 
-interface MobilitySample : GeoDateEvent {
+interface MobilitySample : DatableInfo {
     fun getMobilityStatus(): DetectedActivityType
     fun getDateStart(): WeplanDate
     fun getDateEnd(): WeplanDate

@@ -7,7 +7,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
  * The version values are defaults in the interface. Implementors inherit them unless they override
  * them.
  */
-interface SdkInfo: SimConnectionProvider, DatableInfo {
+interface SdkInfo: DatableInfo {
     val sdkVersion: Int
         get() = 387
     val sdkVersionName: String

@@ -14,10 +14,10 @@ interface SnapshotDataSource: DataSource {
 
         override fun getData(
             fromTimestamp: Long, toTimestamp: Long, eventsThreshold: Long
-        ): List<GeoDateEvent> = emptyList()
+        ): List<DatableInfo> = emptyList()
 
         // Reports every item as deleted, so callers treat the batch as handled.
-        override fun deleteData(data: List<GeoDateEvent>): Int =
+        override fun deleteData(data: List<DatableInfo>): Int =
             data.count()
     }
 }

@@ -2,12 +2,12 @@ package com.zalrobex.weplansdk
 
 interface TriggerSource2<T: Any> {
     interface Listener<T: Any> {
-        fun onEventChanged(event: T, trigger: EventTrigger)
+        fun onEventChanged(event: T, sdkSubscription: SimSubscription2)
     }
 
     fun addListener(listener: Listener<T>)
 
-    fun onEvent(event: T?)
+    fun onEvent(event: Any)
     /**
      * The default only removes the trigger, so adding one has no effect unless an implementation
      * overrides this.

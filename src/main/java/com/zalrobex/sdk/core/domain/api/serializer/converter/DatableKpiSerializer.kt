@@ -1,6 +1,6 @@
 package com.zalrobex.sdk.core.domain.api.serializer.converter
 
-import com.zalrobex.weplansdk.GeoDateEvent
+import com.zalrobex.weplansdk.DatableInfo
 import com.zalrobex.weplansdk.TemporalIdentity
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -15,7 +15,7 @@ import java.lang.reflect.Type
 class DatableKpiSerializer(
     private val timestampKey: String = TIMESTAMP_KEY,
     private val timezoneKey: String = TIMEZONE_KEY,
-) : JsonSerializer<GeoDateEvent> {
+) : JsonSerializer<DatableInfo> {
 
     companion object {
         private const val TIMESTAMP_KEY = "timestamp"
@@ -23,7 +23,7 @@ class DatableKpiSerializer(
     }
 
     override fun serialize(
-        src: GeoDateEvent?,
+        src: DatableInfo?,
         typeOfSrc: Type?,
         context: JsonSerializationContext?
     ): JsonElement? {
