@@ -154,7 +154,7 @@ fun Cursor.readOptionalCellIdentityColumn(columnName: String): WifiInfo2? {
 
 fun Cursor.readCellIdentityColumn(columnName: String): Cell? {
     return readNullableString(getColumnIndex(columnName))?.run {
-        Cell.a(this)
+        Cell.fromJson(this)
     }
 }
 
@@ -183,10 +183,10 @@ fun Cursor.readTypeEnumColumn(columnName: String): DuplexMode {
 }
 
 /**
- * The nullable string is passed through as is, so LocationReadable.a decides the result for NULL.
+ * The nullable string is passed through as is, so LocationReadable.deserialize decides the result for NULL.
  */
 fun Cursor.readLocationColumn(columnName: String): LocationReadable? {
-    return LocationReadable.a(readNullableString(getColumnIndex(columnName)))
+    return LocationReadable.deserialize(readNullableString(getColumnIndex(columnName)))
 }
 
 fun Cursor.readCoverageColumn(columnName: String): DetectedActivityType {
@@ -236,7 +236,7 @@ fun Cursor.readPlainTypeColumn(columnName: String): RingerMode {
 
 fun Cursor.readModeColumn(columnName: String): RoamingType {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        RoamingType.a(this)
+        RoamingType.fromCode(this)
     } ?: RoamingType.Unknown
 }
 

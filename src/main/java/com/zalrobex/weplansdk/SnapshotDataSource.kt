@@ -14,7 +14,7 @@ interface SnapshotDataSource: SdkRepository {
 
         override fun getData(
             fromTimestamp: Long, toTimestamp: Long, eventsThreshold: Long
-        ): List<GeoDateEvent> = emptyList()
+        ): List<DatableInfo> = emptyList()
 
         // Reports every item as deleted, so callers treat the batch as handled.
         override fun deleteData(data: List<*>): Int =
