@@ -5,6 +5,11 @@ import com.zalrobex.utils.date.WeplanDate
 interface TimedIdentity : MobilitySample, SdkInfo {
     val id: Int
 
+    override val date: WeplanDate
+        get() = super<MobilitySample>.date
+
+    override fun isGeoReferenced(): Boolean = super<MobilitySample>.isGeoReferenced()
+
     /**
      * Static helpers that forward to the MobilitySample defaults. Through JvmStatic, Java
      * implementers share the same date, duration and validity rules.
@@ -13,17 +18,17 @@ interface TimedIdentity : MobilitySample, SdkInfo {
         companion object {
             @JvmStatic
             fun getDate(k: TimedIdentity): WeplanDate {
-                return MobilitySample.MobilitySampleDefaults.getStartDate(k)
+                return k.startDate
             }
 
             @JvmStatic
             fun getElapsedMillis(k: TimedIdentity): Long {
-                return MobilitySample.MobilitySampleDefaults.calculateDuration(k)
+                return k.durationInMillis
             }
 
             @JvmStatic
             fun isValid(k: TimedIdentity): Boolean {
-                return MobilitySample.MobilitySampleDefaults.isValid(k)
+                return k.isValid()
             }
         }
     }
