@@ -13,6 +13,11 @@ object SerializerFactory {
 
     inline fun <reified T> createSerializer(): JsonConverter<T> = createSerializer(T::class.java)
 
+    /**
+     * The same converter as createSerializer(clazz), under the name some models call.
+     */
+    fun <T> create(clazz: Class<T>): JsonConverter<T> = createSerializer(clazz)
+
     fun createSerializer(clazzList: List<Class<*>>): Gson = createGson(clazzList)
 
     fun createGson(clazzList: List<Class<*>> = emptyList()): Gson {

@@ -14,7 +14,7 @@ import java.lang.reflect.Type
 
 /**
  * Writes the dBm thresholds of each radio as the list of boundaries its ranges are built from
- * (DbmRanges.fromBoundaries reads them back). A radio missing on read keeps the DefaultThresholds
+ * (DbmRanges.of reads them back). A radio missing on read keeps the DefaultThresholds
  * ranges.
  */
 internal class CellDataSettingsSerializer : ItemSerializer<DbmThresholds> {
@@ -72,7 +72,7 @@ internal class CellDataSettingsSerializer : ItemSerializer<DbmThresholds> {
         override fun getDefaultRanges(): DbmRanges = defaultRanges
 
         private fun JsonObject.ranges(key: String): DbmRanges? = get(key)?.asJsonArray?.let {
-            DbmRanges.fromBoundaries(gson.fromJson<List<Int>>(it, boundaryListType))
+            DbmRanges.of(gson.fromJson<List<Int>>(it, boundaryListType))
         }
     }
 

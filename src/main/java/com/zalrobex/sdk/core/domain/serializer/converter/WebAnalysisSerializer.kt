@@ -283,6 +283,13 @@ class WebAnalysisSerializer : ItemSerializer<PageAnalysis> {
             override val sampleCount: Int
                 get() = resourcesCount
 
+            /**
+             * Read back from a written throughput object, which serialize writes only for a
+             * throughput that is not valid, so it reads back the same way.
+             */
+            override val isValid: Boolean
+                get() = false
+
             class JsonMaxThroughput(override val count: Int,
                                     override val errors: Int,
                                     override val bytes: Long,

@@ -17,6 +17,7 @@ import com.zalrobex.weplansdk.DetectedActivityType
 import com.zalrobex.weplansdk.NetworkInfo4
 import com.zalrobex.weplansdk.NetworkState
 import com.zalrobex.weplansdk.NetworkType3
+import com.zalrobex.weplansdk.CellConnectionInfo
 import com.zalrobex.weplansdk.ScreenState
 import com.zalrobex.weplansdk.SdkEventType
 import com.zalrobex.weplansdk.SerializerFactory
@@ -474,3 +475,10 @@ class EventualDatableKpiSerializer(
         }
     }
 }
+
+// The neighbour counts read a cell's type and connection as properties.
+private val Cell.type: NetworkType3
+    get() = getType()
+
+private val Cell.connection: CellConnectionInfo
+    get() = getConnection()
