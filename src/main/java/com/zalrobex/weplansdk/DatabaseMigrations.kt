@@ -2,6 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import com.zalrobex.sdk.core.database.sdk.changes.WeplanSdkDatabaseChange
 import com.zalrobex.utils.logger.Logger
 import com.j256.ormlite.support.ConnectionSource
 import java.util.LinkedList
@@ -107,7 +108,7 @@ internal abstract class DatabaseMigrations {
          * @param exception Exception that occurred when trying to make the upgrade.
          * @param message   Message to report the cause of the exception.
          */
-        fun notifyError(exception: Exception?, message: String?)
+        fun notifyError(exception: Exception, message: String)
     }
 
     companion object MigrationFactory {
@@ -139,7 +140,7 @@ internal abstract class DatabaseMigrations {
                 Logger.info("Applying changes of Sdk database version: $version")
                 changeList.addChange(
                     version,
-                    DatabaseMigration.getDatabaseChange(
+                    WeplanSdkDatabaseChange.create(
                         context,
                         connectionSource,
                         database,

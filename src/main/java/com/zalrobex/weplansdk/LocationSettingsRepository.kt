@@ -34,11 +34,11 @@ interface LocationSettingsRepository : WeplanLocationRepository {
             /**
              * Created on the first fromJson call, not when the interface loads.
              */
-            private val serializer by lazy { SerializerProvider.get(LocationPolicy::class.java) }
+            private val serializer by lazy { SerializerFactory.createSerializer(LocationPolicy::class.java) }
 
             // Parses a policy from its JSON form; null input gives null
             fun fromJson(json: String?): LocationPolicy? {
-                return json?.let { serializer.deserialize(it) as LocationPolicy? }
+                return json?.let { serializer.parseObject(it) }
             }
         }
 

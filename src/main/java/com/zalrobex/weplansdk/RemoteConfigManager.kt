@@ -144,7 +144,7 @@ class RemoteConfigManager(context: Context) : RemoteConfigRepository {
                     // On failure the snapshot and the queued callbacks are kept for a later
                     // attempt.
                     if (it.isSuccessful) {
-                        val config = SdkRemoteConfigMapper.createSdkSettings(remoteConfig)
+                        val config = remoteConfig.createSdkSettings()
                         snapshot = config
                         Logger.info("RemoteConfig Refreshed")
 
@@ -190,7 +190,7 @@ class RemoteConfigManager(context: Context) : RemoteConfigRepository {
             /**
              * Sync Wifi Provider after Remote Config update
              */
-            if (config.syncSettings.isEnabled) {
+            if (config.getSdkProfile().isEnabled) {
                 config.doAsync {
                     if (cellSettings.isEnabled()) {
                         cellSettings.addCallback {

@@ -10,7 +10,7 @@ class SdkConfigUpdater(
     private val remoteConfigRepository: RemoteRepository = InfoProviderHolder.getProvider(context).getRemoteConfig()
 ) : EventSource2<RemoteConfig>(), CoverageCheckable {
 
-    override val eventType: DataEventType = DataEventType.SdkConfigurationUpdateStatus
+    override fun getStatusHistory(): DataEventType = DataEventType.SdkConfigurationUpdateStatus
     private var isUpdating: Boolean = false
 
     override var policy: FlagProvider = CoverageProvider.get(context).getDefaultPolicy()

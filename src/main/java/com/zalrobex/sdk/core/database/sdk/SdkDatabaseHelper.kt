@@ -167,7 +167,7 @@ class SdkDatabaseHelper private constructor(private val context: Context) :
                 oldVersion,
                 newVersion
             )
-            DatabaseMigrations.factory.applyMigrations(
+            DatabaseMigrations.applyMigrations(
                 context,
                 SdkMigrationErrorHandler(context),
                 connectionSource,
@@ -182,7 +182,7 @@ class SdkDatabaseHelper private constructor(private val context: Context) :
 
     class SdkMigrationErrorHandler(private val context: Context): DatabaseMigrations.ErrorNotificator {
         override fun notifyError(exception: Exception, message: String) {
-            val intent = ErrorIntents.sdk(exception, message)
+            val intent = ErrorIntents.createErrorIntent(exception, message)
             // setPackage limits the broadcast to this app, so receivers in other apps never get
             // the migration error.
             intent.setPackage(context.packageName)

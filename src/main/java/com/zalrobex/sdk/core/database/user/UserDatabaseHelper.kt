@@ -153,14 +153,14 @@ class UserDatabaseHelper private constructor(private val context: Context) :
         )
         // Upgrades run whatever the availability state; errors raised during them go to
         // UserMigrationErrorHandler.
-        DatabaseUpgrader.factory.create(
+        DatabaseUpgrader.create(
             context,
             UserMigrationErrorHandler(context),
             connectionSource,
             db,
             oldVersion,
             newVersion
-        ).applyUpgrades()
+        ).start()
     }
 
     /**
@@ -168,7 +168,7 @@ class UserDatabaseHelper private constructor(private val context: Context) :
      * way the main helper's errors are.
      */
     class UserMigrationErrorHandler(private val context: Context) : DatabaseUpgrader.ErrorNotificator {
-        override fun notifyError(exception: Exception, message: String) {
+        override fun onError(e: Exception, errorMsg: String) {
             // No op
         }
     }

@@ -15,22 +15,12 @@ import com.zalrobex.sdk.core.repository.sqlite.sdk.model.VideoEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.WebEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.YoutubeEntity
 import com.zalrobex.utils.logger.Logger
-import com.zalrobex.weplansdk.CallNetworkStats
-import com.zalrobex.weplansdk.CellStatus
-import com.zalrobex.weplansdk.DeviceSnapshot
 import com.zalrobex.weplansdk.GeoDateEvent
-import com.zalrobex.weplansdk.PingSession
 import com.zalrobex.weplansdk.SdkInfo
 import com.zalrobex.weplansdk.SimSubscription
 import com.zalrobex.weplansdk.SimSubscription2
 import com.zalrobex.weplansdk.SnapshotDataSource
-import com.zalrobex.weplansdk.SpeedTestSnapshot
-import com.zalrobex.weplansdk.TraceRouteEvent
-import com.zalrobex.weplansdk.TrafficSession
 import com.zalrobex.weplansdk.TriggerSnapshot
-import com.zalrobex.weplansdk.VideoEvent
-import com.zalrobex.weplansdk.WebAnalysisStat
-import com.zalrobex.weplansdk.YoutubeMeasurement
 import java.sql.SQLException
 
 /**
@@ -38,7 +28,7 @@ import java.sql.SQLException
  * version, the subscription id and the snapshot's own columns; rows are read back oldest first
  * within a timestamp window and deleted by row id.
  */
-internal sealed class SyncableEventDataSource<SNAPSHOT : TriggerSnapshot, ENTITY : EventSyncableEntity<SNAPSHOT>>(
+internal sealed class SyncableEventDataSource<ENTITY : EventSyncableEntity<*>>(
     context: Context,
     private val entityClass: Class<ENTITY>
 ) : SdkDataOrmLiteBasicDataSource<ENTITY>(context, entityClass), SnapshotDataSource {
@@ -49,14 +39,16 @@ internal sealed class SyncableEventDataSource<SNAPSHOT : TriggerSnapshot, ENTITY
     @Suppress("UNCHECKED_CAST")
     override fun save(snapshot: GeoDateEvent, sdkSubscription: SimSubscription2) {
         entityClass.newInstance().let { entity ->
-            entity.setSdkInfo(SdkInfo.sdkVersion, SdkInfo.sdkVersionName)
-            entity.setCommonInfo(sdkSubscription.subscriptionId, snapshot as SNAPSHOT)
-            entity.setCustomData(snapshot)
+            (entity as EventSyncableEntity<TriggerSnapshot>).let {
+                it.setSdkInfo(SdkInfo.sdkVersion, SdkInfo.sdkVersionName)
+                it.setCommonInfo(sdkSubscription.subscriptionId, snapshot as TriggerSnapshot)
+                it.setCustomData(snapshot)
+            }
             saveRaw(entity)
         }
     }
 
-    override fun getFirst(): ENTITY = super.getFirst()
+    override fun getFirst(): ENTITY = super<SdkDataOrmLiteBasicDataSource>.getFirst()
 
     /**
      * At most limit rows, oldest first by _id, whose timestamp lies inclusively between start and
@@ -80,27 +72,27 @@ internal sealed class SyncableEventDataSource<SNAPSHOT : TriggerSnapshot, ENTITY
         return deleteBatch(data.map { (it as SyncableEntity<*>).rowId })
     }
 
-    class SpeedTest(context: Context) : SyncableEventDataSource<SpeedTestSnapshot, SpeedTestEntity>(context, SpeedTestEntity::class.java)
+    class SpeedTest(context: Context) : SyncableEventDataSource<SpeedTestEntity>(context, SpeedTestEntity::class.java)
 
-    class Web(context: Context) : SyncableEventDataSource<WebAnalysisStat, WebEntity>(context, WebEntity::class.java)
+    class Web(context: Context) : SyncableEventDataSource<WebEntity>(context, WebEntity::class.java)
 
-    class Youtube(context: Context) : SyncableEventDataSource<YoutubeMeasurement, YoutubeEntity>(context, YoutubeEntity::class.java)
+    class Youtube(context: Context) : SyncableEventDataSource<YoutubeEntity>(context, YoutubeEntity::class.java)
 
-    class Video(context: Context) : SyncableEventDataSource<VideoEvent, VideoEntity>(context, VideoEntity::class.java)
+    class Video(context: Context) : SyncableEventDataSource<VideoEntity>(context, VideoEntity::class.java)
 
-    class TraceRoute(context: Context) : SyncableEventDataSource<TraceRouteEvent, TraceRouteEntity>(context, TraceRouteEntity::class.java)
+    class TraceRoute(context: Context) : SyncableEventDataSource<TraceRouteEntity>(context, TraceRouteEntity::class.java)
 
-    class Indoor(context: Context) : SyncableEventDataSource<DeviceSnapshot, IndoorEntity>(context, IndoorEntity::class.java)
+    class Indoor(context: Context) : SyncableEventDataSource<IndoorEntity>(context, IndoorEntity::class.java)
 
-    class PhoneCall(context: Context) : SyncableEventDataSource<CallNetworkStats, PhoneCallEntity>(context, PhoneCallEntity::class.java)
+    class PhoneCall(context: Context) : SyncableEventDataSource<PhoneCallEntity>(context, PhoneCallEntity::class.java)
 
-    class GlobalThroughput(context: Context) : SyncableEventDataSource<TrafficSession, GlobalThroughputEntity>(context, GlobalThroughputEntity::class.java)
+    class GlobalThroughput(context: Context) : SyncableEventDataSource<GlobalThroughputEntity>(context, GlobalThroughputEntity::class.java)
 
-    abstract class Ping(context: Context) : SyncableEventDataSource<PingSession, PingEntity>(context, PingEntity::class.java) {
+    abstract class Ping(context: Context) : SyncableEventDataSource<PingEntity>(context, PingEntity::class.java) {
         abstract fun getLast(): PingEntity?
     }
 
-    abstract class LocationCell(context: Context) : SyncableEventDataSource<CellStatus, LocationCellEntity>(context, LocationCellEntity::class.java) {
+    abstract class LocationCell(context: Context) : SyncableEventDataSource<LocationCellEntity>(context, LocationCellEntity::class.java) {
         abstract fun getLatest(
             sdkSubscription: SimSubscription,
             startMillis: Long,
