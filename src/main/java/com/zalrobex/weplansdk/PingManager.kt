@@ -27,7 +27,7 @@ internal class PingManager(
 
     // Persistent origins are allowed to ping even when approval is denied
     private fun pingIfAllowed(
-        originType: HostTestOrigin,
+        originType: TriggerSource,
         isPingEnable: (Boolean) -> Unit
     ) {
         // When disabled, approval is never requested and the callback gets false at once.
@@ -41,7 +41,7 @@ internal class PingManager(
     }
 
     private fun pingWithSettings(
-        originType: HostTestOrigin = HostTestOrigin.SdkAuto,
+        originType: TriggerSource = TriggerSource.SdkAuto,
         settings: PingSettings = config as PingSettings
     ) {
         // The callback may report false, and then no ping is started.
@@ -84,7 +84,7 @@ internal class PingManager(
         }
     }
 
-    private fun hostTestResult(origin: HostTestOrigin): HostTestResult = HostTestResult.FromOrigin(origin)
+    private fun hostTestResult(origin: TriggerSource): HostTestResult = HostTestResult.OriginOnlyTestResult(origin)
 
     /**
      * Records a host test that was run elsewhere, using its own destination, params and origin
@@ -150,7 +150,7 @@ internal class PingManager(
                 // A manual request uses the SdkManual origin and the config with delay forced to
                 // 0, then returns so no second automatic ping runs.
                 pingWithSettings(
-                    HostTestOrigin.SdkManual,
+                    TriggerSource.SdkManual,
                     wrapSettings(config as PingSettings)
                 )
                 return

@@ -174,7 +174,7 @@ class SdkDatabaseHelper private constructor(private val context: Context) :
                 db,
                 oldVersion,
                 newVersion
-            ).upgrade()
+            ).start()
         } else {
             Logger.info("Database NOT upgraded because database is not enabled")
         }

@@ -6,7 +6,7 @@ import com.zalrobex.sdk.core.repository.sqlite.sdk.model.LocationGroupEntity
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.LocationDataRepository
 import com.zalrobex.weplansdk.MobilitySample
-import com.zalrobex.weplansdk.SimSubscription
+import com.zalrobex.weplansdk.SimSubscription2
 import java.sql.SQLException
 
 internal class SqlLocationGroupDataSource(
@@ -17,13 +17,15 @@ internal class SqlLocationGroupDataSource(
     /**
      * Returns the number of rows deleteBatch reports as removed.
      */
-    override fun deleteById(idList: List<Int>): Int {
-        return deleteBatch(idList)
+    override fun deleteById(idList: List<*>): Int {
+        return deleteBatch(idList.map { it as Int })
     }
 
-    override fun deleteData(data: List<LocationGroupEntity>): Int {
-        return deleteBatch(data.map { it.id })
+    override fun deleteData(data: List<*>): Int {
+        return deleteBatch(data.map { (it as LocationGroupEntity).id })
     }
+
+    override fun getFirst(): LocationGroupEntity = super<SdkDataOrmLiteBasicDataSource>.getFirst()
 
     /**
      * Returns the oldest rows first by _id, capped at limit. timestamp_start must be inclusively
@@ -44,7 +46,7 @@ internal class SqlLocationGroupDataSource(
      * Newest group by timestamp_start. An SQLException falls back to an empty list, so
      * getOrNull(0) yields null instead of throwing.
      */
-    override fun getLast(): LocationGroupEntity? {
+    fun getLast(): LocationGroupEntity? {
         return try {
             dao.queryBuilder().limit(1L).orderBy("timestamp_start", false)
                 .query()
@@ -57,7 +59,7 @@ internal class SqlLocationGroupDataSource(
     /**
      * Converts the sample into an entity tied to the subscription id before saving it.
      */
-    override fun save(locationGroup: MobilitySample, sdkSubscription: SimSubscription) {
+    override fun save(locationGroup: MobilitySample, sdkSubscription: SimSubscription2) {
         LocationGroupEntity().invoke(sdkSubscription.subscriptionId, locationGroup).let {
             saveRaw(it)
         }
