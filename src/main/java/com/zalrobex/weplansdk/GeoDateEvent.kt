@@ -1,12 +1,6 @@
 package com.zalrobex.weplansdk
 
-import com.zalrobex.utils.date.WeplanDate
-
 /**
- * Dated event with SIM connection data and a geo-referenced flag.
+ * Dated event with SIM connection data and a geo-referenced flag (the members of DatableInfo).
  */
-interface GeoDateEvent : SimConnectionProvider {
-    val date: WeplanDate
-
-    fun isGeoReferenced(): Boolean
-}
+interface GeoDateEvent : DatableInfo, SimConnectionProvider

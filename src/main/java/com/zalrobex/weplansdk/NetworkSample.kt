@@ -1,17 +1,18 @@
 package com.zalrobex.weplansdk
 
+/**
+ * One resource the page loaded, as its performance entry reports it: the bytes transferred and
+ * the encoded body size, the initiator type, and when its request started and its response ended
+ * (milliseconds from navigation start, as doubles).
+ */
 interface NetworkSample {
-    val createdDate: Long
-
-    val startedDate: String
-
-    /**
-     * Finished and updated dates are doubles, created is a long and started is a String, so
-     * convert them before comparing.
-     */
-    val finishedDate: Double
-
-    val updatedDate: Double
-
     val transferSizeBytes: Long
+
+    val encodedBodySizeBytes: Long
+
+    val initiator: String
+
+    val responseEndMillis: Double
+
+    val requestStartMillis: Double
 }

@@ -13,7 +13,8 @@ interface PingConfig {
     val isMobileAllowed: Boolean
 
     /**
-     * A 30-minute ban time, a single host, IPv6 on Wi-Fi for half of the tests and not on mobile.
+     * A 30-minute ban time, a single host, IPv6 on Wi-Fi enabled, sample rate 0.5, IPv6 on mobile
+     * not allowed.
      */
     object DefaultPingConfig: PingConfig {
         override val interval: Int

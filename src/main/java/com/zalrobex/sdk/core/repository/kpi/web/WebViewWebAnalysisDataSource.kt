@@ -17,7 +17,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.ErrorResult
 import com.zalrobex.weplansdk.NetworkSample
-import com.zalrobex.weplansdk.PageAnalysis
+import com.zalrobex.weplansdk.SerializableSnapshot
 import com.zalrobex.weplansdk.PageLoadTimings
 import com.zalrobex.weplansdk.TimeoutConfig
 import com.zalrobex.weplansdk.SdkEventsSource
@@ -326,9 +326,9 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
      */
     private fun List<NetworkSample>.toWebThroughput(): TransferStats {
         val totalTransferSize = this.sumOf { it.transferSizeBytes }
-        val totalDuration = this.sumOf { it.createdDate }
+        val totalDuration = this.sumOf { it.encodedBodySizeBytes }
 
-        val filteredList = this.filter { it.transferSizeBytes > 0 }.sortedBy { it.finishedDate }
+        val filteredList = this.filter { it.transferSizeBytes > 0 }.sortedBy { it.responseEndMillis }
         // If no entry transferred bytes, every result stays 0.
         var maxThroughput = 0.0
         var maxIntervalTransferSize = 0L
@@ -342,8 +342,8 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
             for (j in i until filteredList.size) {
                 val interval =
                     if (i == j) listOf(filteredList[i]) else filteredList.subList(i, j + 1)
-                val maxValue = interval.maxOf { it.finishedDate }
-                val minValue = interval.minOf { it.updatedDate }
+                val maxValue = interval.maxOf { it.responseEndMillis }
+                val minValue = interval.minOf { it.requestStartMillis }
                 val intervalDuration = maxValue - minValue
                 val intervalTransferSize = interval.sumOf { it.transferSizeBytes }
                 // Clamped to at least 1 ms so zero or negative spans cannot divide by zero. The
@@ -390,7 +390,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
         override val throughput: TransferStats = TransferStats.Empty,
         override val error: StatusProvider? = null,
         override val snapshot: Bitmap? = null
-    ) : PageAnalysis {
+    ) : SerializableSnapshot {
         override val width: Int get() = displayInfo.width
         override val height: Int get() = displayInfo.height
     }
@@ -418,10 +418,10 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
             private val responseEnd: Double = json["responseEnd"].asDouble
 
             override val transferSizeBytes: Long get() = transferSize
-            override val createdDate: Long get() = encodedBodySize
-            override val startedDate: String get() = initiatorType
-            override val finishedDate: Double get() = responseEnd
-            override val updatedDate: Double get() = requestStart
+            override val encodedBodySizeBytes: Long get() = encodedBodySize
+            override val initiator: String get() = initiatorType
+            override val responseEndMillis: Double get() = responseEnd
+            override val requestStartMillis: Double get() = requestStart
 
         }
     }
