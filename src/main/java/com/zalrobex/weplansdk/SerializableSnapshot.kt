@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.graphics.Bitmap
 
-interface SerializableSnapshot : SpeedTestResult {
+interface SerializableSnapshot : PageAnalysis {
     companion object {
 
         /**
@@ -22,7 +22,7 @@ interface SerializableSnapshot : SpeedTestResult {
         }
     }
 
-    val snapshot: Bitmap
+    val snapshot: Bitmap?
 
     fun toJson(): String = provideConverter().toJson(this)
 }
