@@ -5,7 +5,6 @@ interface SdkConfigProvider : StatsRepository {
     /**
      * Implementations get SpeedTestEvent as their default unless they override this.
      */
-    override fun getDefaultSettings(): Event {
-        return Event.SpeedTestEvent
-    }
+    override val lastRecord: Event
+        get() = Event.SpeedTestEvent
 }
