@@ -6,7 +6,7 @@ interface StatsRepository : SyncController, LocalDataStore {
     override val lastRecord: Event
     val settings: DataPolicy
     val policy: SyncPolicy
-        get() = RemoteConfigDefault.defaultInstance.getKpiSettings(lastRecord).syncPolicy
+        get() = RemoteConfig.RemoteConfigDefault.getKpiSettings(lastRecord).syncPolicy
 
     override fun getRecentSamples(): List<Event> {
         val recentDate = WeplanDateUtils.now()

@@ -64,7 +64,7 @@ internal class SqlCellDataDataSource(
      * Deletes by id and returns the count deleteBatch reports.
      */
     override fun deleteData(data: List<CellDataEntity>): Int {
-        return deleteBatch(data.map { it.id })
+        return deleteBatch(data.map { it.rowId })
     }
 
     override fun update(cellData: CellDataEntity) {
