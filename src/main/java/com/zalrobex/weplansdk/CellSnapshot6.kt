@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.utils.date.WeplanDate
 
-interface CellSnapshot6 : GeoDateEvent {
+interface CellSnapshot6 : DatableInfo {
 
     val location: LocationReadable?
 
@@ -25,6 +25,11 @@ interface CellSnapshot6 : GeoDateEvent {
      * A null location counts as invalid.
      */
     fun isLocationValid(): Boolean = location?.isValid() ?: false
+
+    /**
+     * A snapshot is geo-referenced when its location is valid.
+     */
+    override fun isGeoReferenced(): Boolean = isLocationValid()
 
     fun toLogString(): String = logger.toJson(this)
 

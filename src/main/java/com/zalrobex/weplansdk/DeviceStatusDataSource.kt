@@ -19,9 +19,11 @@ internal class DeviceStatusDataSource(
      * count is stored as given and not derived from the list, so it may differ from cells.size.
      */
     class CpuInfo(private val cpuCount: Int, private val cpuCoreList: List<SignalQuality>) : CellSummary {
-        override fun getCount(): Int = cpuCount
+        override val count: Int
+            get() = cpuCount
 
-        override fun getCells(): List<SignalQuality> = cpuCoreList
+        override val cells: List<SignalQuality>
+            get() = cpuCoreList
 
 
         /**
@@ -29,7 +31,7 @@ internal class DeviceStatusDataSource(
          */
         override fun toString(): String {
             var cpuInfo = "CpuInfo:\n"
-            for (core in getCells()) {
+            for (core in cells) {
                 cpuInfo += " - $core\n"
             }
             return cpuInfo
@@ -60,7 +62,7 @@ internal class DeviceStatusDataSource(
         override val isRoaming: Boolean
             get() = appHostActive
         override val isPowerConnected: Boolean
-            get() = powerSaverState.isEnabled()
+            get() = powerSaverState.isEnabled
         override val radioType: ToggleState
             get() = dataSaverState
         override val connectionType: CellSummary
@@ -77,7 +79,7 @@ internal class DeviceStatusDataSource(
 
         override fun toString(): String {
             return "DeviceStatus:\n" +
-                    "Start: $bootDate\n" +
+                    "Start: $startDate\n" +
                     "ScreenState: ${screenState.name}, " +
                     "PowerSaverMode: ${powerSaverState.name}, " +
                     "DataSaverMode: ${dataSaverState.name}, " +
@@ -101,8 +103,7 @@ internal class DeviceStatusDataSource(
             val dataSaverState = dataSaverDataSource.getChannel()
             // A missing process state counts as inactive rather than failing the snapshot.
             val isActive = processDataSource.getState()?.isActive ?: false
-            @Suppress("UNCHECKED_CAST")
-            val cpuInfo = CpuInfo(cpuDataSource.getSize(), cpuDataSource.getItems() as List<SignalQuality>)
+            val cpuInfo = CpuInfo(cpuDataSource.getCpuCount(), cpuDataSource.getCpuInfo())
             val memoryInfo = memoryDataSource.getCurrent()
             val storageInfo = storageDataSource.getCurrent()
 

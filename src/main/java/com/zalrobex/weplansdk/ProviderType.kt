@@ -1,7 +1,7 @@
 package com.zalrobex.weplansdk
 
 /**
- * The kinds of provider SdkProviderRegistry hands out; each kind is asked for by its class.
+ * Kinds of component SdkProviderRegistry hands out; callers name one by its class.
  */
 sealed class ProviderType {
     object VideoAnalysis : ProviderType()

@@ -25,22 +25,22 @@ internal class ScanWifiSnapshotRepository(
         settings: CacheConfig
     ): ScanWifiKpi {
 
-        override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider
+        override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
 
         override val id: Int get() = scanWifiSnapshot.id
         override val date: WeplanDate get() = scanWifiSnapshot.date
-        override val location: LocationReadable get() = scanWifiSnapshot.location
+        override val location: LocationReadable? get() = scanWifiSnapshot.location
         override val mobilityStatus: DetectedActivityType get() = scanWifiSnapshot.mobilityStatus
         override val sdkVersion: Int get() = scanWifiSnapshot.sdkVersion
         override val sdkVersionName: String get() = scanWifiSnapshot.sdkVersionName
         override val simConnectionStatus: SimNetworkInfo get() = scanWifiSnapshot.simConnectionStatus
         override val subscriptionId: Int get() = scanWifiSnapshot.subscriptionId
         override val totalWifiCount: Int get() = scanWifiSnapshot.totalWifiCount
-        override val wifiData: WifiInfo2 get() = scanWifiSnapshot.wifiData
+        override val wifiData: WifiInfo2? get() = scanWifiSnapshot.wifiData
         /**
          * Sorted once, at construction, so a later config change does not reorder this instance.
          */
-        override val scanWifiList: List<WifiNetworkDetails> =
+        override val scanWifiList: List<*> =
             WifiScanSorter.sortByRssi(scanWifiSnapshot.scanWifiList, settings)
     }
 
@@ -51,7 +51,7 @@ internal class ScanWifiSnapshotRepository(
 
         override val date: WeplanDate get() = scanWifiSnapshot.date
 
-        override val location: LocationReadable get() = scanWifiSnapshot.location
+        override val location: LocationReadable? get() = scanWifiSnapshot.location
 
         override val mobilityStatus: DetectedActivityType get() = scanWifiSnapshot.mobilityStatus
 
@@ -59,9 +59,9 @@ internal class ScanWifiSnapshotRepository(
 
         override val totalWifiCount: Int get() = scanWifiSnapshot.totalWifiCount
 
-        override val wifiData: WifiInfo2 get() = scanWifiSnapshot.wifiData
+        override val wifiData: WifiInfo2? get() = scanWifiSnapshot.wifiData
 
-        override val scanWifiList: List<WifiNetworkDetails> =
+        override val scanWifiList: List<*> =
             WifiScanSorter.sortByRssi(scanWifiSnapshot.scanWifiList, settings)
 
     }
