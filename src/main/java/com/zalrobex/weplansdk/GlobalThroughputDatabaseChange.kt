@@ -30,26 +30,26 @@ internal class GlobalThroughputDatabaseChange(
     private fun Cursor.readEvent(): CellInfoSource {
         return EventTemp(
             // GENERIC EVENT
-            sdkVersion = readSdkVersion("sdk_version"),
-            sdkVersionName = readString("sdk_version_name"),
-            connection = readConnection("connection"),
-            mobility = readMobility("mobility"),
-            date = readWeplanDate("timestamp", "timezone"),
-            network = readNetwork("network", "coverage"),
+            sdkVersion = readIntValueColumn("sdk_version"),
+            sdkVersionName = readStringColumn("sdk_version_name"),
+            connection = readRadioTypeColumn("connection"),
+            mobility = readCoverageColumn("mobility"),
+            date = readDateColumn("timestamp", "timezone"),
+            network = readNetworkCoverageColumn("network", "coverage"),
             // CELL INFO SOURCE
-            wifiData = readWifiData("wifi_data"),
-            simConnectionStatus = readSimConnectionStatus("data_sim_connection_status"),
-            dataConnectivity = readDataConnectivity("data_connectivity"),
-            deviceSnapshot = readDeviceSnapshot("device"),
-            serviceState = readServiceState("service_state"),
-            cellData = readCellData("cell_data"),
+            wifiData = readOptionalCellIdentityColumn("wifi_data"),
+            simConnectionStatus = readSimNetworkInfoColumn("data_sim_connection_status"),
+            dataConnectivity = readSimpleStateColumn("data_connectivity"),
+            deviceSnapshot = readStateEnumColumn("device"),
+            serviceState = readCellStatusColumn("service_state"),
+            cellData = readCellColumn("cell_data"),
             // THROUGHPUT
             bytes = getLong(getColumnIndex("bytes")),
             durationInMillis = getLong(getColumnIndex("duration")),
-            type = readTrafficDirection("type"),
-            settings = readThroughputSettings("settings") ?: ThroughputSettings.Default,
-            sessionStats = readSessionStats("sesion_stats"),
-            foregroundPackageName = getStringOrNull(
+            type = readConnectionTypeColumn("type"),
+            settings = readOptionalEnumColumn("settings") ?: ThroughputSettings.DefaultThroughputSettings,
+            sessionStats = readOptionalTypeColumn("sesion_stats")!!,
+            foregroundPackageName = readNullableString(
                 getColumnIndex(
                     "foreground_package_name"
                 )
@@ -63,21 +63,21 @@ internal class GlobalThroughputDatabaseChange(
         // GENERIC EVENT
         override val sdkVersion: Int,
         override val sdkVersionName: String,
-        override val connection: Connection,
+        override val connection: ConnectionType3,
         override val mobility: DetectedActivityType,
         override val date: WeplanDate,
-        override val network: NetworkCoverage,
+        override val network: NetworkInfo2,
         // CELL INFO SOURCE
-        override val wifiData: WifiData?,
-        override val simConnectionStatus: SimConnectionStatus,
+        override val wifiData: WifiInfo2?,
+        override val simConnectionStatus: SimNetworkInfo,
         override val dataConnectivity: ConnectivityInfo,
-        override val deviceSnapshot: DeviceSnapshot,
-        override val serviceState: ServiceStateSnapshot,
+        override val deviceSnapshot: NetworkInfo4,
+        override val serviceState: CellStatus,
         private val cellData: CellData,
         // THROUGHPUT
         override val bytes: Long,
         override val durationInMillis: Long,
-        override val type: GlobalThroughput.TrafficDirection,
+        override val type: TrafficSession.TrafficDirection,
         override val settings: ThroughputSettings,
         override val sessionStats: ThroughputSessionStats,
         override val foregroundPackageName: String
@@ -87,7 +87,7 @@ internal class GlobalThroughputDatabaseChange(
         /**
          * Built again on each access. It is null when the row stored no cell.
          */
-        override val cellEnvironment: CellSnapshot2? get() = cellData.cell?.let { FixedCellEnvironment(it) }
+        override val cellEnvironment: CellSnapshot2? get() = cellData.toCell()?.let { FixedCellEnvironment(it) }
         override val callType: CallType = CallType.None
         override val callStatus: CallState2 = CallState2.Unknown
         override val screenState: ScreenState = ScreenState.UNKNOWN
@@ -101,21 +101,23 @@ internal class GlobalThroughputDatabaseChange(
          * Every migrated row is treated as a data subscription with id 0, since no subscription is
          * stored.
          */
-        override val isDataSubscription: Boolean = true
+        override fun isDataSubscription(): Boolean = true
         /**
          * Wifi counts as enabled exactly when wifi data was stored for the row.
          */
-        override val isWifiEnabled: Boolean = wifiData != null
+        private val wifiEnabled: Boolean = wifiData != null
+        override fun isWifiEnabled(): Boolean = wifiEnabled
+        override fun isGeoReferenced(): Boolean = location?.isValid() ?: false
         override val subscriptionId: Int = 0
 
         /**
          * Exposes only the stored cell as primary, with no fallback, secondary or neighbour cells.
          */
         private class FixedCellEnvironment(private val cell: Cell) : CellSnapshot2 {
-            override val primaryCell: Cell get() = cell
-            override val primaryFallbackCell: Cell? = null
-            override val secondaryCellList: List<Cell> = emptyList()
-            override val neighbourCellList: List<Cell> = emptyList()
+            override fun getPrimaryCell(): Cell = cell
+            override fun getPrimaryFallbackCell(): Cell? = null
+            override fun getSecondaryCellList(): List<Cell> = emptyList()
+            override fun getNeighbourCellList(): List<Cell> = emptyList()
         }
     }
 

@@ -4,6 +4,7 @@ import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.DefaultValueProvider
+import com.zalrobex.weplansdk.DetectedActivityType
 import com.zalrobex.weplansdk.MobilitySample
 import com.zalrobex.weplansdk.SimNetworkInfo
 import com.zalrobex.weplansdk.TimedIdentity
@@ -15,7 +16,7 @@ import com.j256.ormlite.table.DatabaseTable
  * Function2, an instance fills itself from a group and returns itself.
  */
 @DatabaseTable(tableName = "wifi_group")
-internal class LocationGroupEntity: MobilitySample, Function2<Int, MobilitySample, LocationGroupEntity> {
+internal class LocationGroupEntity: TimedIdentity, Function2<Int, MobilitySample, LocationGroupEntity> {
 
     /**
      * This property has no DatabaseField, so it is never stored. Loaded rows always start with
@@ -129,14 +130,14 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, MobilitySampl
 
     override val scanWifiList: List<ScanWifiData>
         get() {
-            return ScanWifiData.fromJson(scanWifiListRaw)
+            return ScanWifiData.fromJsonList(scanWifiListRaw)
         }
 
     override val location: LocationReadable
         get() {
             // The !! throws if the column is null or fails to parse. Rows are expected to come from
             // invoke, which always writes a location.
-            return LocationReadable.fromJson(locationRaw)!!
+            return LocationReadable.deserialize(locationRaw)!!
         }
 
     override val eventCount: Int
@@ -159,17 +160,17 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, MobilitySampl
             return maxDistanceRaw
         }
 
-    override val mobilityStatus: MobilityStatus
+    override val mobilityStatus: DetectedActivityType
         get() {
-            // A null column reads as MobilityStatus.UNKNOWN.
-            return mobilityRaw?.let { MobilityStatus.fromString(it) } ?: MobilityStatus.UNKNOWN
+            // A null column reads as DetectedActivityType.UNKNOWN.
+            return mobilityRaw?.let { DetectedActivityType.fromLabel(it) } ?: DetectedActivityType.UNKNOWN
         }
 
-    override val simConnectionStatus: SimConnectionStatus
+    override val simConnectionStatus: SimNetworkInfo
         get() {
             // A null column reads as UnknownSimNetwork.
-            return dataSimConnectionStatus?.let { SimConnectionStatus.fromJson(it) }
-                ?: SimConnectionStatus.UnknownSimNetwork
+            return dataSimConnectionStatus?.let { SimNetworkInfo.parse(it) }
+                ?: SimNetworkInfo.UnknownSimNetwork
         }
 
     /**
@@ -178,7 +179,7 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, MobilitySampl
      */
     override fun invoke(subscriptionId: Int, locationGroup: MobilitySample): LocationGroupEntity {
         this.subscriptionId = subscriptionId
-        date = locationGroup.dateSample.toLocalDate().toString()
+        dateText = locationGroup.dateSample.toLocalDate().toString()
         timestampStart = locationGroup.dateStart.getMillis()
         timestampSample = locationGroup.dateSample.getMillis()
         timestampEnd = locationGroup.dateEnd.getMillis()
@@ -190,7 +191,7 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, MobilitySampl
         limitDistance = locationGroup.limitInMeters
         minDistanceRaw = locationGroup.minDistance
         maxDistanceRaw = locationGroup.maxDistance
-        mobilityRaw = locationGroup.mobilityStatus.value
+        mobilityRaw = locationGroup.mobilityStatus.label
         dataSimConnectionStatus = locationGroup.simConnectionStatus.toJsonString()
         return this
     }

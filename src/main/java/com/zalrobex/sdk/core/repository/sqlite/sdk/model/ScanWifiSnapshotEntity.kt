@@ -108,17 +108,7 @@ internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, CellSnapshot6) -> Sca
         WifiInfo2.fromJsonString(it)
     }
 
-    override fun invoke(subscriptionId: Int, pingInfo: CellSnapshot6): ScanWifiSnapshotEntity {
-        this.subscriptionId = subscriptionId
-        // date holds the local date text and timezone its zone, while timestamp keeps the absolute
-        // millis used by getDate.
-        date = pingInfo.getDate().toLocalDate().toString()
-        timestamp = pingInfo.getDate().millis
-        timezone = pingInfo.getDate().toLocalDate().timezone
-        wifiDataRaw = pingInfo.getWifiData()?.toJsonString()
-        scanWifiListRaw = ScanWifiData.toJson(pingInfo.getScanWifiList())
-        locationRaw = pingInfo.getLocation()?.toJsonString()
-        mobilityStatus = pingInfo.getMobilityStatus().label
+    override fun isGeoReferenced(): Boolean = isLocationValid()
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(subscriptionId: Int, pingInfo: CellSnapshot6): ScanWifiSnapshotEntity {

@@ -56,9 +56,9 @@ internal class YoutubeEntity
     override val result: YoutubeResult? get() =
         this.resultJson
             ?.let { YoutubeResult.fromJson(it) }
-    // A null player error code reads as PlayerErrorCode.Unknown.
-    override val error: PlayerErrorCode
-        get() = playerError?.let { PlayerErrorCode.fromCode(it) } ?: PlayerErrorCode.Unknown
+    // A null player error code means no error is reported.
+    override val error: PlayerErrorCode?
+        get() = playerError?.let { PlayerErrorCode.fromCode(it) }
     // The measurement's own byte total, as YoutubeMeasurement computes it.
     override val genBytesUsedEstimated: Long get() = getTotalBytes()
 
@@ -71,7 +71,7 @@ internal class YoutubeEntity
         this.idVideo = syncableInfo.idVideo ?: ""
         this.paramsJson = syncableInfo.params.toJsonString()
         this.resultJson = syncableInfo.result?.toJsonString()
-        this.playerError = syncableInfo.error.code
+        this.playerError = syncableInfo.error?.code
     }
 
     // Only the opinion score field is replaced, and only in memory. Nothing here writes the row to
