@@ -19,11 +19,9 @@ internal class DeviceStatusDataSource(
      * count is stored as given and not derived from the list, so it may differ from cells.size.
      */
     class CpuInfo(private val cpuCount: Int, private val cpuCoreList: List<SignalQuality>) : CellSummary {
-        override val count: Int
-            get() = cpuCount
+        override fun getCount(): Int = cpuCount
 
-        override val cells: List<SignalQuality>
-            get() = cpuCoreList
+        override fun getCells(): List<SignalQuality> = cpuCoreList
 
 
         /**
@@ -31,7 +29,7 @@ internal class DeviceStatusDataSource(
          */
         override fun toString(): String {
             var cpuInfo = "CpuInfo:\n"
-            for (core in cells) {
+            for (core in getCells()) {
                 cpuInfo += " - $core\n"
             }
             return cpuInfo
@@ -62,7 +60,7 @@ internal class DeviceStatusDataSource(
         override val isRoaming: Boolean
             get() = appHostActive
         override val isPowerConnected: Boolean
-            get() = powerSaverState.isEnabled
+            get() = powerSaverState.isEnabled()
         override val radioType: ToggleState
             get() = dataSaverState
         override val connectionType: CellSummary
@@ -79,7 +77,7 @@ internal class DeviceStatusDataSource(
 
         override fun toString(): String {
             return "DeviceStatus:\n" +
-                    "Start: $startDate\n" +
+                    "Start: $bootDate\n" +
                     "ScreenState: ${screenState.name}, " +
                     "PowerSaverMode: ${powerSaverState.name}, " +
                     "DataSaverMode: ${dataSaverState.name}, " +

@@ -9,6 +9,12 @@ interface PingStats {
 
     val success: Int
 
+    /**
+     * The responses received, the same count as success.
+     */
+    val received: Int
+        get() = success
+
     val exitValue: ConnectionCode
 
     val jitter: ConnectionTestResult.TestStats.JitterInfo

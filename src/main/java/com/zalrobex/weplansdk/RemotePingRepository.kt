@@ -145,11 +145,14 @@ class RemotePingRepository(
         override val received: Int
             get() = pingInfo.results.size
 
+        override val success: Int
+            get() = received
+
         override val count: Int
             get() = pingInfo.count
 
         override val exitValue: ConnectionCode
-            get() = pingInfo.exitValue
+            get() = pingInfo.exitValue ?: ConnectionCode.NullCode
     }
 
     class PingRequestInfo(

@@ -182,7 +182,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
         view.clearCache(true)
         view.addJavascriptInterface(
             WebAnalysisJavascriptReceiver(
-                timingCallback = { timingJson, resourcesJsonArray ->
+                callback = { timingJson, resourcesJsonArray ->
                     Logger.info("TimingCallback")
                     if (nativeCallbackAlreadyDone.element.not()) {
                         val image: Bitmap? = takeSnapshot(view)

@@ -6,7 +6,7 @@ import com.zalrobex.weplansdk.JsonConverter
 import com.zalrobex.weplansdk.PingConfig
 import com.zalrobex.weplansdk.SampleStats
 import com.zalrobex.weplansdk.SerializerFactory
-import com.zalrobex.weplansdk.WifiData
+import com.zalrobex.weplansdk.WifiInfo2
 import com.google.gson.reflect.TypeToken
 import java.net.Inet6Address
 import java.net.NetworkInterface
@@ -24,7 +24,7 @@ interface PingSettings: SampleStats, PingConfig {
     }
 
     // IPv6 only when the connection supports it, the sample is drawn and an IPv6 interface is active
-    fun getIpVersion(connection: ConnectionType3, wifiInfo: WifiData?): IpVersion {
+    fun getIpVersion(connection: ConnectionType3, wifiInfo: WifiInfo2?): IpVersion {
         // The && chain short-circuits, so the random draw happens only for supported connections
         // and interfaces are scanned only for sampled ones.
         return if (isIpV6Supported(connection, wifiInfo) && isSampled() && hasActiveIpV6Interface()) {
@@ -33,6 +33,12 @@ interface PingSettings: SampleStats, PingConfig {
             IpVersion.IpV4
         }
     }
+
+    /**
+     * The host a ping test targets, drawn as getHost draws it.
+     */
+    val host: String
+        get() = getHost()
 
     fun getHost(): String =
         interfaces.randomOrNull().orEmpty()
@@ -73,7 +79,7 @@ interface PingSettings: SampleStats, PingConfig {
 
     private fun isIpV6Supported(
         connection: ConnectionType3,
-        wifiInfo: WifiData?,
+        wifiInfo: WifiInfo2?,
     ): Boolean = when (connection) {
         ConnectionType3.MOBILE -> {
             // Mobile support depends only on isMobileAllowed, not on isEnabled.
