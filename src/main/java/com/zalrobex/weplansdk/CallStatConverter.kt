@@ -35,12 +35,12 @@ internal class CallStatConverter: ModelStatConverter<Any, Any?> {
              * startDimensions.
              */
             override val cellEnd: CellStat<CellIdentityStat, CellSignalStat>
-                get() = from.cellEnvironment?.primaryCell?.let {
+                get() = from.cellEnvironment?.getPrimaryCell()?.let {
                     it.toCellStat()
                 } ?: CellStat.UnknownCellStat
 
             override val cellStart: CellStat<CellIdentityStat, CellSignalStat>
-                get() = from.startDimensions.cellEnvironment?.primaryCell?.let {
+                get() = from.startDimensions.cellEnvironment?.getPrimaryCell()?.let {
                     it.toCellStat()
                 } ?: CellStat.UnknownCellStat
 
@@ -59,10 +59,10 @@ internal class CallStatConverter: ModelStatConverter<Any, Any?> {
                 get() = from.startDimensions.mobility.toMobilityStat()
 
             override val networkEnd: NetworkStat
-                get() = from.serviceState.dataRadioTechnology.dataCarrierType.toNetworkStat()
+                get() = from.serviceState.dataRadioTechnology.networkType.toNetworkStat()
 
             override val networkStart: NetworkStat
-                get() = from.startDimensions.serviceState.dataRadioTechnology.dataCarrierType.toNetworkStat()
+                get() = from.startDimensions.serviceState.dataRadioTechnology.networkType.toNetworkStat()
 
             override val offhookTime: TimeDuration
                 get() = TimeDuration.get(from.getOffhookTimeInMillis())

@@ -99,7 +99,7 @@ internal class CellCollectorImpl(
         // With no previous snapshot, no reconnection is reported and nothing is recorded.
         if (lastNetworkUsage == null) return false
         val cellIdChanged = cellIdHistory.containsCellId(currentNetworkUsage)
-        val hasCellChanged = currentNetworkUsage.cellEnvironment.primaryCell.cellId != lastNetworkUsage.cellEnvironment.primaryCell.cellId
+        val hasCellChanged = currentNetworkUsage.cellEnvironment.getPrimaryCell().cellId != lastNetworkUsage.cellEnvironment.getPrimaryCell().cellId
         // Only unseen ids are added, so the history holds no duplicates.
         if(cellIdChanged.not()) {
             cellIdHistory.addCellId(currentNetworkUsage)
@@ -156,8 +156,8 @@ internal class CellCollectorImpl(
                 isDataSubscription = sdkSubscription.isDataSubscription
             )
 
-            Logger.info("CellData (${sdkSubscription.carrierName}) -> Id: ${cellEvent.cellEnvironment.primaryCell.cellId}, " +
-                "cellDbm: ${cellEvent.cellEnvironment.primaryCell.signalStrength?.dbm}, range: ${cellEvent.cellDbmRange} " +
+            Logger.info("CellData (${sdkSubscription.carrierName}) -> Id: ${cellEvent.cellEnvironment.getPrimaryCell().cellId}, " +
+                "cellDbm: ${cellEvent.cellEnvironment.getPrimaryCell().signalStrength?.dbm}, range: ${cellEvent.cellDbmRange} " +
                 "Connection ${cellEvent.connection}, " +
                 "BytesIn: ${cellEvent.bytesIn}, BytesOut: ${cellEvent.bytesOut}, " +
                 "Reconnected: ${cellEvent.cellReconnectionCounter > 0}, " +
@@ -220,7 +220,7 @@ internal class CellCollectorImpl(
         private val cellIds: MutableList<Long> = mutableListOf()
 
         fun addCellId(cellInfo: CellEnvironmentReader): Boolean {
-            return cellIds.add(cellInfo.cellEnvironment.primaryCell.cellId)
+            return cellIds.add(cellInfo.cellEnvironment.getPrimaryCell().cellId)
         }
 
         fun refreshDate(currentDate: WeplanDate) {
@@ -231,7 +231,7 @@ internal class CellCollectorImpl(
         }
 
         fun containsCellId(cellInfo: CellEnvironmentReader): Boolean {
-            return cellIds.contains(cellInfo.cellEnvironment.primaryCell.cellId)
+            return cellIds.contains(cellInfo.cellEnvironment.getPrimaryCell().cellId)
         }
     }
 

@@ -22,7 +22,7 @@ class CellStatConverter : ModelStatConverter<HintProvider, NetworkCellStat> {
         override val callStatus: CallStatusStat
             get() = from.callStatus.toCallStatusStat()
         override val cellStat: CellStat<CellIdentityStat, CellSignalStat>
-            get() = from.cellEnvironment.primaryCell.toCellStat()
+            get() = from.cellEnvironment.getPrimaryCell().toCellStat()
         override val connectionStat: ConnectionStat
             get() = from.connection.toConnectionStat()
         override val date: WeplanDate
@@ -34,7 +34,7 @@ class CellStatConverter : ModelStatConverter<HintProvider, NetworkCellStat> {
         override val locationStat: LocationStat?
             get() = from.location?.toLocationStat()
         override val networkStat: NetworkStat
-            get() = from.serviceState.dataRadioTechnology.toNetwork().toNetworkStat()
+            get() = from.serviceState.dataRadioTechnology.networkType.toNetworkStat()
 
     }
 

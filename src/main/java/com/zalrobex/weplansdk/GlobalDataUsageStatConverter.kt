@@ -35,13 +35,13 @@ class GlobalDataUsageStatConverter : ModelStatConverter<GlobalDataUsage, GlobalD
             DataConsumption.get(from.bytesOut)
 
         override val network: NetworkStat get() =
-            from.serviceState.dataRadioTechnology.getNetwork().toNetworkStat()
+            from.serviceState.dataRadioTechnology.networkType.toNetworkStat()
 
         override val connection: ConnectionStat get() =
             from.connection.toConnectionStat()
 
         override val cellIdentity: CellIdentityStat get() =
-            from.cellEnvironment.primaryCell.toCellStat().getIdentity()
+            from.cellEnvironment.getPrimaryCell().toCellStat().getIdentity()
     }
 
 }

@@ -59,7 +59,7 @@ class IndoorDetector(
 
         // This is empty when cellEnvironment or its neighbour list is null.
         override val neighbouringCells: List<NeighbourCell>
-            get() = cellEnvironment?.neighbourCellList?.asNeighbours() ?: emptyList()
+            get() = cellEnvironment?.getNeighbourCellList()?.asNeighbours() ?: emptyList()
 
         override val screenState: ScreenState
             get() = screenUsageInfo.screenState

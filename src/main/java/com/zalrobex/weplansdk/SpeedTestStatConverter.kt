@@ -30,7 +30,7 @@ class SpeedTestStatConverter: ModelStatConverter<Any, Any?> {
             val coverageStat = snapshot.serviceState.dataCoverage
             // This is null without a cell environment, and the null is passed on to the coverage
             // conversion.
-            val dataCellNetworkType = snapshot.cellEnvironment?.primaryCell?.type
+            val dataCellNetworkType = snapshot.cellEnvironment?.getPrimaryCell()?.getType()
 
             return coverageStat.toCoverageStatWithBand(dataCellNetworkType)
         }

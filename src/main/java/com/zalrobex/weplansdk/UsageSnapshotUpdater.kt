@@ -95,7 +95,7 @@ internal class UsageSnapshotUpdater(
 
         private fun isCoverageOn(snapshot: TelephonySnapshot): Boolean {
             // Needs a primary cell plus data or voice coverage on.
-            return snapshot.cellEnvironment?.primaryCell != null &&
+            return snapshot.cellEnvironment?.getPrimaryCell() != null &&
                     (snapshot.serviceState.dataCoverage.coverage == CoverageStatus.COVERAGE_ON ||
                             snapshot.serviceState.voiceCoverage.coverage == CoverageStatus.COVERAGE_ON)
         }

@@ -55,7 +55,7 @@ class VideoStatConverter: ModelStatConverter<Any, Any?> {
 
         override val coverage: CoverageStat get() {
             // Band type is null when there is no cell environment or primary cell.
-            return from.serviceState.voiceCoverage.toCoverageStatWithBand(from.cellEnvironment?.primaryCell?.type)
+            return from.serviceState.voiceCoverage.toCoverageStatWithBand(from.cellEnvironment?.getPrimaryCell()?.getType())
         }
 
         override val date: WeplanDate get() {

@@ -36,7 +36,7 @@ class WebStatConverter : ModelStatConverter<Any, Any?> {
             get() = from.run {
                 serviceState.dataCoverage
                     .toCoverageStatWithBand(
-                        cellEnvironment?.primaryCell?.type
+                        cellEnvironment?.getPrimaryCell()?.getType()
                     )
             }
 
