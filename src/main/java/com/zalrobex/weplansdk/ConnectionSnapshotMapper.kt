@@ -148,7 +148,7 @@ internal class ConnectionSnapshotMapper(connectionSource: ConnectionSource, data
         val simDataConnection = this.readSimConnectionStatusColumn("data_sim_connection_status")
         val dataConnectivity = this.readSimpleStateColumn("data_connectivity")
         val deviceSnapshot = this.readStateEnumColumn("device")
-        val serviceState = this.readServiceStateColumn("service_state")
+        val serviceState = this.readCellStatusColumn("service_state")
         val cellData = this.readCellColumn("cell_data")
         val screenState = this.readKindColumn("screen_state")
         val callStatus = this.readIntEnumColumn("call_state")

@@ -55,5 +55,5 @@ class DeltaSnapshot(
      * A missing cell environment becomes EmptyCellSnapshot, so readers never get null.
      */
     override val cellEnvironment: CellEnvironment
-        get() = dimensions.cellEnvironment ?: CellEnvironment.EmptyCellSnapshot
+        get() = dimensions.cellEnvironment ?: CellSnapshot2.EmptyCellSnapshot
 }

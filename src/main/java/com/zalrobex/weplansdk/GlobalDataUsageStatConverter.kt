@@ -41,7 +41,7 @@ class GlobalDataUsageStatConverter : ModelStatConverter<GlobalDataUsage, GlobalD
             from.connection.toConnectionStat()
 
         override val cellIdentity: CellIdentityStat get() =
-            from.cellEnvironment.getPrimaryCell().toCellStat().getIdentity()
+            from.cellEnvironment.getPrimaryCell().toCellStat().identity
     }
 
 }

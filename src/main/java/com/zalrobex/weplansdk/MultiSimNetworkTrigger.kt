@@ -55,10 +55,10 @@ internal class MultiSimNetworkTrigger(context: Context,
 
             // Falls back to the voice radio technology when the data one is unknown
             private fun resolveDataNetwork(serviceState: CellSignalStatus): NetworkInfo2 {
-                val network = serviceState.dataRadioTechnology.toNetwork()
+                val network = serviceState.dataRadioTechnology.networkType
 
                 return when (network) {
-                    NetworkInfo2.NETWORK_TYPE_UNKNOWN -> serviceState.voiceRadioTechnology.toNetwork()
+                    NetworkInfo2.NETWORK_TYPE_UNKNOWN -> serviceState.voiceRadioTechnology.networkType
                     else -> network
                 }
             }

@@ -45,7 +45,7 @@ class SnapshotDatabaseChange(
         val dataSimConnectionStatus: SimNetworkInfo = cursor.readSimConnectionStatusColumn("data_sim_connection_status")
         val dataConnectivityState: ConnectivityInfo = cursor.readSimpleStateColumn("data_connectivity")
         val deviceState: NetworkInfo4 = cursor.readStateEnumColumn("device")
-        val serviceState: CellStatus = cursor.readServiceStateColumn("service_state")
+        val serviceState: CellStatus = cursor.readCellStatusColumn("service_state")
         val cellData: CellData = cursor.readCellColumn("cell_data")
         val batteryInfo: BatteryInfo = cursor.readSimpleEnumColumn("battery")
         val ringerMode: RingerMode = cursor.readPlainTypeColumn("ringer_mode")

@@ -44,7 +44,7 @@ internal class SnapshotDatabaseChange2(connectionSource: ConnectionSource, datab
             val connection: ConnectionType3 = readRadioTypeColumn("connection")
             val dataConnectivity: ConnectivityInfo = readSimpleStateColumn("data_connectivity")
             val deviceSnapshot: NetworkInfo4 = readStateEnumColumn("device")
-            val serviceState: CellStatus = readServiceStateColumn("service_state")
+            val serviceState: CellStatus = readCellStatusColumn("service_state")
             val screenState: ScreenState = readKindColumn("screen")
             val mobility: DetectedActivityType = readCoverageColumn("mobility")
             val callStatus: CallState2 = readIntEnumColumn("call_status")

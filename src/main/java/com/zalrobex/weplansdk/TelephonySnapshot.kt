@@ -33,7 +33,7 @@ interface TelephonySnapshot: DatableInfo {
     /**
      * True only when a location exists and reports itself valid. No location gives false.
      */
-    override fun isGeoReferenced(): Boolean = location?.isValid ?: false
+    override fun isGeoReferenced(): Boolean = location?.isValid() ?: false
 
     /**
      * Fallback used when no real reading exists. Every field is an unknown value or null.

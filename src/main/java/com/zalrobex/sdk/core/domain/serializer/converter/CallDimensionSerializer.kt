@@ -5,7 +5,6 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
-import com.zalrobex.sdk.core.domain.controller.data.cell.CellSdk
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.utils.date.WeplanDate
@@ -44,11 +43,11 @@ internal class CallDimensionSerializer: ItemSerializer<CallInfo> {
         override val callStatus: CallState =
             json.get(callStatusKey)?.asInt?.let { CallState.Companion.get(it) } ?: CallInfo.EmptyCallInfo.callStatus
         /**
-         * Missing fields fall back to CallInfo.EmptyCallInfo. The decoded Cell is cast to CellSdk.
+         * Missing fields fall back to CallInfo.EmptyCallInfo. The decoded JSON is cast to Cell.
          */
-        override val cell: CellSdk = json
+        override val cell: Cell = json
             .get(cellKey)?.asJsonObject?.let {
-                gson.fromJson(it, Cell::class.java) as CellSdk
+                gson.fromJson(it, Cell::class.java) as Cell
             } ?: CallInfo.EmptyCallInfo.cell
     }
 
