@@ -30,7 +30,7 @@ class DataSnapshot(
         get() = dimensions.callType
 
     override val cellEnvironment: CellSnapshot2
-        get() = dimensions.cellEnvironment
+        get() = dimensions.cellEnvironment ?: CellSnapshot2.EmptyCellSnapshot
 
     override val cellSdk: Cell
         get() = dimensions.cellSdk
@@ -50,7 +50,7 @@ class DataSnapshot(
     override val deviceSnapshot: NetworkInfo4
         get() = dimensions.deviceSnapshot
 
-    override val limitedCellEnvironment: CellSnapshot2
+    override val limitedCellEnvironment: CellSnapshot2?
         get() = dimensions.limitedCellEnvironment
 
     override val location: LocationReadable

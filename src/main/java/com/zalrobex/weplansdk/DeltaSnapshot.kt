@@ -54,6 +54,6 @@ class DeltaSnapshot(
     /**
      * A missing cell environment becomes EmptyCellSnapshot, so readers never get null.
      */
-    override val cellEnvironment: CellEnvironment
+    override val cellEnvironment: CellSnapshot2
         get() = dimensions.cellEnvironment ?: CellSnapshot2.EmptyCellSnapshot
 }

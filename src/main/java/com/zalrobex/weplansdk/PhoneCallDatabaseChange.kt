@@ -153,7 +153,7 @@ internal class PhoneCallDatabaseChange(
             override val dataCoverage: CoverageType2
                 get() = networkInfo.coverage
             override val dataRadioTechnology: RadioTechnology
-                get() = RadioTechnology.fromNetworkType(networkInfo.networkType)
+                get() = RadioTechnology.fromNetworkType(networkInfo.id)
             override val nrState: RestrictionState = RestrictionState.None
             override val voiceCoverage: CoverageType2 = CoverageType2.COVERAGE_UNKNOWN
             override val voiceRadioTechnology: RadioTechnology =
@@ -214,7 +214,7 @@ internal class PhoneCallDatabaseChange(
             override val dataCoverage: CoverageType2
                 get() = networkInfo.coverage
             override val dataRadioTechnology: RadioTechnology
-                get() = RadioTechnology.fromNetworkType(networkInfo.networkType)
+                get() = RadioTechnology.fromNetworkType(networkInfo.id)
             override val nrState: RestrictionState = RestrictionState.None
             override val voiceCoverage: CoverageType2 = CoverageType2.COVERAGE_UNKNOWN
             override val voiceRadioTechnology: RadioTechnology =

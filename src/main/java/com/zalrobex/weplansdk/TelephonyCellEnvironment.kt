@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import com.zalrobex.weplansdk.CellIdentity4 as CellIdentity
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour.NeighbourCell
 import android.content.Context
 import android.telephony.CellInfo
 import android.telephony.CellSignalStrengthCdma
@@ -37,11 +38,11 @@ class TelephonyCellEnvironment(
         return serviceDetector.getCellIdentity()
     }
 
-    override fun getCellEnvironment(): CellSnapshot? {
+    override fun getCellEnvironment(): CellSnapshot2? {
         return super.getCellEnvironment()
     }
 
-    override fun getNeighbouringCells(): List<Cell> {
+    override fun getNeighbouringCells(): List<NeighbourCell> {
         return super.getNeighbouringCells()
     }
 
