@@ -24,7 +24,7 @@ interface CellSnapshot6 : GeoDateEvent {
     /**
      * A null location counts as invalid.
      */
-    fun isLocationValid(): Boolean = location?.isValid() ?: false
+    fun isLocationValid(): Boolean = location?.isValid ?: false
 
     fun toLogString(): String = logger.toJson(this)
 

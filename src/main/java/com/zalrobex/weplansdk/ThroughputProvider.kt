@@ -6,7 +6,7 @@ interface ThroughputProvider {
 
     fun getByConnection(
         connection: ConnectionType3,
-        network: NetworkInfo2
+        network: NetworkInfo
     ): ThroughputSettings?
 
     val get2g: ThroughputSettings?
@@ -43,7 +43,7 @@ interface ThroughputProvider {
             fun resolve(
                 k: ThroughputProvider,
                 connection: ConnectionType3,
-                network: NetworkInfo2
+                network: NetworkInfo
             ): ThroughputSettings? {
                 // WIFI is checked first, so coverage is ignored on Wi-Fi. Every other connection
                 // type picks settings by the coverage generation.
@@ -95,7 +95,7 @@ interface ThroughputProvider {
 
         override fun getByConnection(
             connection: ConnectionType3,
-            network: NetworkInfo2
+            network: NetworkInfo
         ): ThroughputSettings? {
             return ThroughputProviderDelegates.resolve(this, connection, network)
         }

@@ -74,7 +74,7 @@ internal class ThroughputSessionManager(
         }
 
         val network = getNetworkEventGetter()
-            .getResult(sdkSubscription)?.network ?: NetworkInfo2.NETWORK_TYPE_UNKNOWN
+            .getResult(sdkSubscription)?.network ?: NetworkInfo.NETWORK_TYPE_UNKNOWN
 
         // currentSession holds the session from before this sample. The branches below may reset
         // or create one, so later steps read getSession(mode) again.
@@ -128,7 +128,7 @@ internal class ThroughputSessionManager(
 
     private fun createSession(mode: ThroughputMode,
                               throughput: DataTransferSample,
-                              network: NetworkInfo2) {
+                              network: NetworkInfo) {
 
         // If the sample is invalid or the provider has no settings for its connection and network,
         // no session is made, and the next qualifying sample tries again.
@@ -154,7 +154,7 @@ internal class ThroughputSessionManager(
         }
     }
 
-    private fun resetSession(mode: ThroughputMode, connection: ConnectionType3, network: NetworkInfo2) {
+    private fun resetSession(mode: ThroughputMode, connection: ConnectionType3, network: NetworkInfo) {
 
         when (mode) {
             ThroughputMode.Download -> {
@@ -211,7 +211,7 @@ internal class ThroughputSessionManager(
 
     private fun shouldRestartSession(session: ThroughputSession.ThroughputSessionBuilder,
                                      connection: ConnectionType3,
-                                     network: NetworkInfo2): Boolean {
+                                     network: NetworkInfo): Boolean {
         return session.getConnection() != connection || session.getNetworkType() != network || session.getStepCount() >= session.getSettings().getMaxDuration()
     }
 
@@ -225,7 +225,7 @@ internal class ThroughputSessionManager(
         // connection, UNKNOWN is used.
         val currentData = getDataStateProvider().getCurrentData() ?: ConnectionType3.UNKNOWN
         val network = getNetworkEventGetter()
-            .getResult(sdkSubscription)?.network ?: NetworkInfo2.NETWORK_TYPE_UNKNOWN
+            .getResult(sdkSubscription)?.network ?: NetworkInfo.NETWORK_TYPE_UNKNOWN
         resetSession(ThroughputMode.Download, currentData, network)
         resetSession(ThroughputMode.Upload, currentData, network)
     }
@@ -248,7 +248,7 @@ internal class ThroughputSessionManager(
         override val foregroundPackageName: String
             get() = foregroundPackage
 
-        override val network: NetworkInfo2
+        override val network: NetworkInfo
             get() = throughput.network
 
         override val settings: ThroughputSettings
@@ -375,7 +375,7 @@ internal class ThroughputSessionManager(
                  * from the builder on each access. The telephony delegate is also evaluated once,
                  * at construction.
                  */
-                override val network: NetworkInfo2 = builder.multiSimNetworkEventGetter.getResult(builder.sdkSimSubscription)?.network ?: NetworkInfo2.NETWORK_TYPE_UNKNOWN
+                override val network: NetworkInfo = builder.multiSimNetworkEventGetter.getResult(builder.sdkSimSubscription)?.network ?: NetworkInfo.NETWORK_TYPE_UNKNOWN
 
                 override val connection: ConnectionType3
                     get() = sample.connection
@@ -427,7 +427,7 @@ internal class ThroughputSessionManager(
              * Follows the best sample's network, so it can change when a better sample replaces
              * it.
              */
-            fun getNetworkType(): NetworkInfo2 = lastThroughput?.network ?: NetworkInfo2.NETWORK_TYPE_UNKNOWN
+            fun getNetworkType(): NetworkInfo = lastThroughput?.network ?: NetworkInfo.NETWORK_TYPE_UNKNOWN
 
             fun getBytesHistogram(): List<Long> = samples.toBytesHistogram()
 
@@ -523,7 +523,7 @@ internal class ThroughputSessionManager(
     }
 
     interface ThroughputSample: DataTransferSample, TriggerSnapshot {
-        val network: NetworkInfo2
+        val network: NetworkInfo
         val settings: ThroughputSettings
     }
 }

@@ -83,8 +83,8 @@ class GlobalThroughputEntity : EventSyncableEntity<TrafficSession>(), CellInfoSo
     override fun setCustomData(syncableInfo: TrafficSession) {
         // The network id and coverage are separate columns; getNetwork rebuilds NetworkInfo2 from
         // both.
-        this.network = syncableInfo.network.id
-        this.coverage = syncableInfo.network.coverage.value
+        this.network = syncableInfo.getNetwork().id
+        this.coverage = syncableInfo.getNetwork().coverage.value
         this.typeValue = syncableInfo.getType().code
         this.duration = syncableInfo.getDurationInMillis()
         this.bytes = syncableInfo.getBytes()

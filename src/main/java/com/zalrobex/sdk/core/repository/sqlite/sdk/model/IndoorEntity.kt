@@ -79,9 +79,9 @@ open class IndoorEntity : EventSyncableEntity<DeviceSnapshot>(), CellSnapshotSou
      * as JSON objects.
      */
     override fun setCustomData(syncableInfo: DeviceSnapshot) {
-        network = syncableInfo.network.id
+        network = syncableInfo.getNetwork().id
         ringerMode = syncableInfo.getRingerMode().value
-        coverage = syncableInfo.network.coverage.value
+        coverage = syncableInfo.getNetwork().coverage.value
         battery = syncableInfo.getBatteryInfo().toJsonString()
         scanWifiList = ScanWifiData.listToJson(syncableInfo.getScanWifiList())
         neighbouringCellsLegacy = NeighbourCell.listToJson(syncableInfo.getNeighbouringCells())

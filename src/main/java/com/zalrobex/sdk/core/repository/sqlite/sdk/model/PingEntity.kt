@@ -57,8 +57,8 @@ internal class PingEntity:
         ipVersion = syncableInfo.getIpVersion().version
         pingInfo = syncableInfo.getPingInfo().toJsonString()
         // Network and coverage come from the same NetworkInfo2 and are recombined by getNetwork.
-        network = syncableInfo.network.id
-        coverage = syncableInfo.network.coverage.value
+        network = syncableInfo.getNetwork().networkCode
+        coverage = syncableInfo.getNetwork().coverage.code
     }
 
     /**
