@@ -49,7 +49,7 @@ class CallDetector(
         }
     }
 
-    override fun onEvent(event: Any) {
+    override fun onEvent(event: Any?) {
         when (event) {
             is ConnectionDelegates -> {
                 // The radio technology is updated before the current cell is added to the call.

@@ -107,3 +107,14 @@ interface CellIdentity4 {
         }
     }
 }
+
+/**
+ * The network code of the identity's technology; CDMA and unknown identities carry none.
+ */
+fun CellIdentity4.getMnc(): Int? = when (this) {
+    is CellIdentity2 -> mnc
+    is CellIdentity3 -> mnc
+    is WcdmaCellIdentity2 -> mnc
+    is NeighborCellInfo -> mnc
+    else -> null
+}
