@@ -167,8 +167,8 @@ class CallDetector(
     private fun buildDimensions(): CellSnapshot {
         val snapshot =  getSnapshot()
 
-        val volteAvailable = settings.isSdkEnabled
-        val voWifiAvailable = settings.isInitialized
+        val volteAvailable = settings.isSdkEnabled()
+        val voWifiAvailable = settings.isInitialized()
 
         // With no cell environment, the neighbour list is empty, never null.
         val neighbouringCells = snapshot.cellEnvironment?.getNeighbourCellList()?.asNeighbours() ?: listOf()

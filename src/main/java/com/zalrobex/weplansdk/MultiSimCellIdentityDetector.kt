@@ -22,7 +22,7 @@ class MultiSimCellIdentityDetector(
     private var cellIdentity: CellIdentity4? = null
     private val serviceStates: List<ServiceEventKind> = listOf(ServiceEventKind.ExtendedServiceState)
 
-    override fun getDataEventType(): DataEventType = DataEventType.MultiSimCellIdentity
+    override fun getStatusHistory(): DataEventType = DataEventType.MultiSimCellIdentity
     override val phoneFlags: List<ServiceEventKind> get() = serviceStates
 
     override fun createEvent(sdkSubscription: SimSubscription2): CellSnapshot5 {

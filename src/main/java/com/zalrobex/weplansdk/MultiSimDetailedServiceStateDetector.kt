@@ -13,8 +13,10 @@ class MultiSimDetailedServiceStateDetector(
     context: Context,
     extendedSdkAccountEventDetector: EventSource<SubscriptionSet>
 ) : TelephonyListenerManager(context, extendedSdkAccountEventDetector) {
-    override val eventType: DataEventType
+    val eventType: DataEventType
         get() = DataEventType.MultiSimDetailedServiceState
+
+    override fun getStatusHistory(): DataEventType = eventType
 
     /**
      * Only the extended service state kind is requested, which matches the one callback the

@@ -35,6 +35,12 @@ enum class RadioTechnology(
     RIL_RADIO_TECHNOLOGY_LTE_CA(19, NetworkType.NETWORK_TYPE_LTE_CA, "LTE_CA"),
     RIL_RADIO_TECHNOLOGY_NR(20, NetworkType.NETWORK_TYPE_NR, "NR");
 
+    /**
+     * The network type under the name coverage readers use.
+     */
+    val technology: NetworkType
+        get() = networkType
+
     companion object RadioTechnologyLookup {
 
         /**

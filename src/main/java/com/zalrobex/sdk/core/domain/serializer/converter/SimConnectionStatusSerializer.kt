@@ -56,14 +56,6 @@ class SimConnectionStatusSerializer : ItemSerializer<SimNetworkInfo> {
         override val carrierName: String get() = lazyLatestNetworkCountryIso
 
         override val networkType: NetworkPreference get() = lazyPreferredNetwork
-
-        override val networkName: String get() = SimNetworkInfo.SimNetworkDefaults.describe(this)
-
-        override fun isUnknown(): Boolean = false
-
-        override fun getKey(): String = SimNetworkInfo.SimNetworkDefaults.buildKey(this)
-
-        override fun toJsonString(): String = SimNetworkInfo.SimNetworkDefaults.toJson(this)
     }
 
     override fun serialize(src: SimNetworkInfo?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? {

@@ -185,6 +185,8 @@ class CellDataEntity: EventSyncableEntity<ConnectionSnapshot>(), AggregatedData,
 
     fun getId(): Int = getRowId()
 
+    override fun isGeoReferenced(): Boolean = super<EventSyncableEntity>.isGeoReferenced()
+
     /**
      * Plain values are overwritten, but app launches and idle durations are added to what the
      * entity already holds. The reconnection counter restarts at zero.

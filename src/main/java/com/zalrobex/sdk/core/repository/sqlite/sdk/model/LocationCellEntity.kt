@@ -74,6 +74,8 @@ internal class LocationCellEntity: EventSyncableEntity<CellStatus2>(), CellDataP
         return getRowId()
     }
 
+    override fun isGeoReferenced(): Boolean = super<EventSyncableEntity>.isGeoReferenced()
+
     override val location: LocationReadable
         // The !! throws NullPointerException if the base entity holds no location.
         get() = super.location!!
