@@ -54,3 +54,14 @@ enum class NetworkType3(
             values().firstOrNull { it.value == value } ?: UNKNOWN
     }
 }
+
+/**
+ * The coverage generation of a radio technology: GSM and CDMA are 2G, WCDMA 3G, LTE 4G and NR 5G.
+ */
+fun NetworkType3.getCoverageType(): CoverageType2 = when (this) {
+    NetworkType3.GSM, NetworkType3.CDMA -> CoverageType2.COVERAGE_2G
+    NetworkType3.WCDMA -> CoverageType2.COVERAGE_3G
+    NetworkType3.LTE -> CoverageType2.COVERAGE_4G
+    NetworkType3.NR -> CoverageType2.COVERAGE_5G
+    NetworkType3.UNKNOWN -> CoverageType2.COVERAGE_UNKNOWN
+}

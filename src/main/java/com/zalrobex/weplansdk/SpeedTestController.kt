@@ -42,7 +42,7 @@ class SpeedTestController(
     private val lock = Any()
     private var currentConnection: ConnectionType3 = ConnectionType3.UNKNOWN
 
-    override fun onEvent(event: Any) {
+    override fun onEvent(event: Any?) {
         // Events are ignored unless this subscription carries data, so no test starts, stops or
         // reports for other SIMs.
         if (subscription.isDataSubscription.not()) return

@@ -42,7 +42,7 @@ internal class ThroughputSessionManager(
         override fun getDelay(): Long = 0L
     }
 
-    override fun onEvent(event: Any) {
+    override fun onEvent(event: Any?) {
         when (event) {
             is DataTransferSample -> {
                 // Each sample feeds both directions in turn, and each direction keeps its own
