@@ -59,10 +59,10 @@ internal class CallStatConverter: ModelStatConverter<Any, Any?> {
                 get() = from.startDimensions.mobility.toMobilityStat()
 
             override val networkEnd: NetworkStat
-                get() = from.serviceState.dataRadioTechnology.dataCarrierType.toNetworkStat()
+                get() = from.serviceState.dataRadioTechnology.networkType.toNetworkStat()
 
             override val networkStart: NetworkStat
-                get() = from.startDimensions.serviceState.dataRadioTechnology.dataCarrierType.toNetworkStat()
+                get() = from.startDimensions.serviceState.dataRadioTechnology.networkType.toNetworkStat()
 
             override val offhookTime: TimeDuration
                 get() = TimeDuration.get(from.getOffhookTimeInMillis())

@@ -27,7 +27,7 @@ fun CellStatus.toServiceStateStat(identity: CellIdentity? = null): ServiceStateS
         override val voiceRadioTechnology: RadioStat get() = this@toServiceStateStat.voiceRadioTechnology.toRadioStat()
 
         override fun toString(): String {
-            return "ServiceStateStat -> Channel: $channel\n- VOICE: ${voiceRadioTechnology.getReadableName()} ${voiceCoverage.getReadableName()}\n- DATA: ${dataRadioTechnology.getReadableName()} ${dataCoverage.getReadableName()}"
+            return "ServiceStateStat -> Channel: $channel\n- VOICE: ${voiceRadioTechnology.readableName} ${voiceCoverage.readableName}\n- DATA: ${dataRadioTechnology.readableName} ${dataCoverage.readableName}"
         }
     }
 }
@@ -49,7 +49,7 @@ fun CellStatus.toSimServiceStateStat(simSubscriptionId: Int, identity: CellIdent
 
         override fun toString(): String {
             // A null identity prints "Cell not available" instead of failing on the missing cell.
-            return "SimServiceStateStat -> SubscriptionId: $subscriptionId\n${cellIdentity?.let {"Cell: ${it.type.getReadableName()} ${it.cellId} (${it.nonEncriptedCellId})" } ?: "Cell not available" }\nChannel: $channel\nServiceState:\n - VOICE: ${voiceRadioTechnology.getReadableName()} ${voiceCoverage.getReadableName()}\n - DATA: ${dataRadioTechnology.getReadableName()} ${dataCoverage.getReadableName()}"
+            return "SimServiceStateStat -> SubscriptionId: $subscriptionId\n${cellIdentity?.let {"Cell: ${it.type.readableName} ${it.cellId} (${it.nonEncriptedCellId})" } ?: "Cell not available" }\nChannel: $channel\nServiceState:\n - VOICE: ${voiceRadioTechnology.readableName} ${voiceCoverage.readableName}\n - DATA: ${dataRadioTechnology.readableName} ${dataCoverage.readableName}"
         }
     }
 }

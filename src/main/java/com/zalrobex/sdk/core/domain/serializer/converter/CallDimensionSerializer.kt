@@ -5,12 +5,11 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
-import com.zalrobex.sdk.core.domain.controller.data.cell.CellSdk
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.CallInfo
-import com.zalrobex.weplansdk.CallState
+import com.zalrobex.weplansdk.CallState2
 import com.zalrobex.weplansdk.SerializerFactory
 import java.lang.reflect.Type
 
@@ -39,17 +38,21 @@ internal class CallDimensionSerializer: ItemSerializer<CallInfo> {
     }
 
     class JsonCallDimension(json: JsonObject): CallInfo {
-        override val date: WeplanDate =
-            json.get(dateKey)?.asLong?.let { WeplanDate(it) } ?: CallInfo.EmptyCallInfo.date
-        override val callStatus: CallState =
-            json.get(callStatusKey)?.asInt?.let { CallState.Companion.get(it) } ?: CallInfo.EmptyCallInfo.callStatus
+        private val date: WeplanDate =
+            json.get(dateKey)?.asLong?.let { WeplanDate(it) } ?: CallInfo.EmptyCallInfo.INSTANCE.date
+        private val callStatus: CallState2 =
+            json.get(callStatusKey)?.asInt?.let { CallState2.fromCode(it) } ?: CallInfo.EmptyCallInfo.INSTANCE.callStatus
         /**
-         * Missing fields fall back to CallInfo.EmptyCallInfo. The decoded Cell is cast to CellSdk.
+         * Missing fields fall back to CallInfo.EmptyCallInfo.
          */
-        override val cell: CellSdk = json
+        private val cell: Cell = json
             .get(cellKey)?.asJsonObject?.let {
-                gson.fromJson(it, Cell::class.java) as CellSdk
-            } ?: CallInfo.EmptyCallInfo.cell
+                gson.fromJson(it, Cell::class.java)
+            } ?: CallInfo.EmptyCallInfo.INSTANCE.cell
+
+        override fun getDate(): WeplanDate = date
+        override fun getCallStatus(): CallState2 = callStatus
+        override fun getCell(): Cell = cell
     }
 
     companion object {

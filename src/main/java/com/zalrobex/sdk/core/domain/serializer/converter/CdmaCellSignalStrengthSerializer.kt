@@ -5,7 +5,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
-import com.zalrobex.weplansdk.CdmaSignalStrength
+import com.zalrobex.weplansdk.CdmaSignal
 import com.zalrobex.weplansdk.CellType
 import java.lang.reflect.Type
 
@@ -13,10 +13,10 @@ import java.lang.reflect.Type
  * Extends the common signal JSON from CellSignalStrengthSerializer with CDMA and EVDO fields.
  */
 class CdmaCellSignalStrengthSerializer :
-    ItemSerializer<CdmaSignalStrength> {
+    ItemSerializer<CdmaSignal> {
 
     override fun serialize(
-        src: CdmaSignalStrength,
+        src: CdmaSignal,
         typeOfSrc: Type,
         context: JsonSerializationContext
     ): JsonElement {
@@ -54,7 +54,7 @@ class CdmaCellSignalStrengthSerializer :
         json: JsonElement,
         typeOfT: Type,
         context: JsonDeserializationContext
-    ): CdmaSignalStrength {
+    ): CdmaSignal {
         return JsonCdmaCellSignalStrength(json as JsonObject)
     }
 
@@ -63,12 +63,12 @@ class CdmaCellSignalStrengthSerializer :
      * asuLevel, which becomes 99.
      */
     class JsonCdmaCellSignalStrength(jsonObject: JsonObject) :
-        CdmaSignalStrength {
+        CdmaSignal {
         /**
          * A missing or unmatched source code becomes CellType.Unknown.
          */
         override val source: CellType =
-            jsonObject.get(sigSource)?.asInt?.let { CellType.Companion.get(it) } ?: CellType.Unknown
+            jsonObject.get(sigSource)?.asInt?.let { CellType.fromCode(it) } ?: CellType.Unknown
         override val cdmaDbm: Int =
             if (jsonObject.has(sigCdmaDbm)) jsonObject.get(
                 sigCdmaDbm

@@ -28,9 +28,9 @@ internal class GsmCellSignalStrengthSerializer : ItemSerializer<SignalStrengthIn
         return (CellSignalStrengthSerializer().toJson(src, typeOfSrc, context) as JsonObject).apply {
             // Omitted values do not all read back as Integer.MAX_VALUE. signalStrength and
             // bitErrorRate come back as 99, while timingAdvance comes back as Integer.MAX_VALUE.
-            if (src.getSignalStrength() != Integer.MAX_VALUE) addProperty("signalStrength", src.getSignalStrength())
-            if (src.getBitErrorRate() != Integer.MAX_VALUE) addProperty("bitErrorRate", src.getBitErrorRate())
-            if (src.getTimingAdvance() != Integer.MAX_VALUE) addProperty("timingAdvance", src.getTimingAdvance())
+            if (src.signalStrength != Integer.MAX_VALUE) addProperty("signalStrength", src.signalStrength)
+            if (src.bitErrorRate != Integer.MAX_VALUE) addProperty("bitErrorRate", src.bitErrorRate)
+            if (src.timingAdvance != Integer.MAX_VALUE) addProperty("timingAdvance", src.timingAdvance)
         }
     }
 
@@ -43,53 +43,48 @@ internal class GsmCellSignalStrengthSerializer : ItemSerializer<SignalStrengthIn
          * Each field is parsed only on first access, so a malformed value throws at that access
          * rather than at construction.
          */
-        private val bitErrorRate = lazy { json["bitErrorRate"]?.asInt ?: 99 }
+        private val bitErrorRateLazy = lazy { json["bitErrorRate"]?.asInt ?: 99 }
 
-        private val timingAdvance = lazy { json["timingAdvance"]?.asInt ?: Integer.MAX_VALUE }
+        private val timingAdvanceLazy = lazy { json["timingAdvance"]?.asInt ?: Integer.MAX_VALUE }
 
-        private val signalStrength = lazy { json["signalStrength"]?.asInt ?: 99 }
+        private val signalStrengthLazy = lazy { json["signalStrength"]?.asInt ?: 99 }
 
-        private val dbm = lazy { json[CellSignalStrengthSerializer.Field.dbm]?.asInt ?: Integer.MAX_VALUE }
+        private val dbmLazy = lazy { json[CellSignalStrengthSerializer.SignalKeys.dbmKey]?.asInt ?: Integer.MAX_VALUE }
 
-        private val asuLevel = lazy { json[CellSignalStrengthSerializer.Field.asuLevel]?.asInt ?: 99 }
+        private val asuLevelLazy = lazy { json[CellSignalStrengthSerializer.SignalKeys.asuLevelKey]?.asInt ?: 99 }
 
         /**
          * A missing level reads as 0, a missing asuLevel as 99, and a missing dbm as
          * Integer.MAX_VALUE.
          */
-        private val level = lazy { json[CellSignalStrengthSerializer.Field.level]?.asInt ?: 0 }
+        private val levelLazy = lazy { json[CellSignalStrengthSerializer.SignalKeys.levelKey]?.asInt ?: 0 }
 
-        private fun asuLevel(): Int = asuLevel.value
+        private fun asuLevel(): Int = asuLevelLazy.value
 
-        private fun bitErrorRate(): Int = bitErrorRate.value
+        private fun bitErrorRate(): Int = bitErrorRateLazy.value
 
-        private fun dbm(): Int = dbm.value
+        private fun dbm(): Int = dbmLazy.value
 
-        private fun level(): Int = level.value
+        private fun level(): Int = levelLazy.value
 
-        private fun signalStrength(): Int = signalStrength.value
+        private fun signalStrength(): Int = signalStrengthLazy.value
 
-        private fun timingAdvance(): Int = timingAdvance.value
+        private fun timingAdvance(): Int = timingAdvanceLazy.value
 
-        override fun getSignalClass(): Class<out Any> {
-            return SignalStrengthInfo.SignalStrengthDefaults.getSignalClass(this)
-        }
+        override val signalStrength: Int get() = signalStrength()
 
-        override fun getSignalStrength()  = signalStrength()
+        // The JSON keeps no rssi of its own: it reads as the dBm value.
+        override val rssi: Int get() = dbm()
 
-        override fun getRssi(): Int = SignalStrengthInfo.SignalStrengthDefaults.getDefaultDbm(this)
+        override val dbm: Int get() = dbm()
 
-        override fun getDbm() = dbm()
+        override val asuLevel: Int get() = asuLevel()
 
-        override fun getAsuLevel() = asuLevel()
+        override val level: Int get() = level()
 
-        override fun getLevel() = level()
+        override val timingAdvance: Int get() = timingAdvance()
 
-        override fun getTimingAdvance() = timingAdvance()
-
-        override fun getType() = SignalStrengthInfo.SignalStrengthDefaults.getDefaultType(this)
-
-        override fun getBitErrorRate() = bitErrorRate()
+        override val bitErrorRate: Int get() = bitErrorRate()
 
     }
 }

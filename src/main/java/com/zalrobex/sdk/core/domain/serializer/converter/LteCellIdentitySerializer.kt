@@ -30,79 +30,35 @@ class LteCellIdentitySerializer :
 
     class LteCellIdentityJson(json: JsonObject): CellIdentity2 {
 
-        private val source: CellInfoType = json.get("source")?.asInt?.let {
+        override val source: CellInfoType = json.get("source")?.asInt?.let {
             CellInfoType.fromCode(it)
         } ?: CellInfoType.Unknown
 
-        private val ci: Int = json.get("ci")?.asInt ?: Int.MAX_VALUE
+        override val ci: Int = json.get("ci")?.asInt ?: Int.MAX_VALUE
 
-        private val mcc: Int = json.get("mcc")?.asInt ?: Int.MAX_VALUE
+        override val mcc: Int = json.get("mcc")?.asInt ?: Int.MAX_VALUE
 
-        private val mnc: Int = json.get("mnc")?.asInt ?: Int.MAX_VALUE
+        override val mnc: Int = json.get("mnc")?.asInt ?: Int.MAX_VALUE
 
-        private val pci: Int = json.get("pci")?.asInt ?: Int.MAX_VALUE
+        override val pci: Int = json.get("pci")?.asInt ?: Int.MAX_VALUE
 
-        private val tac: Int = json.get("tac")?.asInt ?: Int.MAX_VALUE
+        override val tac: Int = json.get("tac")?.asInt ?: Int.MAX_VALUE
 
-        private val earfcn: Int = json.get("earfcn")?.asInt ?: Int.MAX_VALUE
+        override val earfcn: Int = json.get("earfcn")?.asInt ?: Int.MAX_VALUE
 
-        private val bandwidth: Int = json.get("bandwidth")?.asInt ?: Int.MAX_VALUE
+        override val bandwidth: Int = json.get("bandwidth")?.asInt ?: Int.MAX_VALUE
 
-        private val operatorNameShort: String? = json.get("operatorNameShort")?.asString
+        override val operatorNameShort: String? = json.get("operatorNameShort")?.asString
 
-        private val operatorNameLong: String? = json.get("operatorNameLong")?.asString
+        override val operatorNameLong: String? = json.get("operatorNameLong")?.asString
 
         /**
          * An absent "bands" key gives an empty list. The write side never emits an empty list, so
          * both cases read back the same.
          */
-        private val bands: List<Int> = if (json.has("bands")) {
+        override val bands: List<Int> = if (json.has("bands")) {
             gson.fromJson(json.getAsJsonArray("bands"), intListType)
         } else emptyList()
-
-        override fun getBandwidth(): Int {
-            return bandwidth
-        }
-
-        override fun getCi(): Int {
-            return ci
-        }
-
-        override fun getEarfcn(): Int {
-            return earfcn
-        }
-
-        override fun getMcc(): Int {
-            return mcc
-        }
-
-        override fun getMnc(): Int {
-            return mnc
-        }
-
-        override fun getBands(): List<Int> {
-            return bands
-        }
-
-        override fun getOperatorNameLong(): String? {
-            return operatorNameLong
-        }
-
-        override fun getOperatorNameShort(): String? {
-            return operatorNameShort
-        }
-
-        override fun getPci(): Int {
-            return pci
-        }
-
-        override fun getSource(): CellInfoType {
-            return source
-        }
-
-        override fun getTac(): Int {
-            return tac
-        }
     }
 
     override fun deserialize(

@@ -19,7 +19,7 @@ class LteCellSignalStrengthSerializer: ItemSerializer<LteSignal2> {
          * Read eagerly, unlike the lazy fields below. A non-numeric "source" fails here, at
          * construction.
          */
-        private val source: CellType = json.get("source")?.asInt?.let {
+        override val source: CellType = json.get("source")?.asInt?.let {
             CellType.fromCode(it)
         } ?: CellType.Unknown
 
@@ -27,97 +27,52 @@ class LteCellSignalStrengthSerializer: ItemSerializer<LteSignal2> {
          * Lazy fields parse on first call, so a bad value throws from the getter, not from
          * deserialize. Each lambda keeps the JsonObject alive.
          */
-        private val timingAdvance: Int by lazy {
+        override val timingAdvance: Int by lazy {
             json.get("timingAdvance")?.asInt ?: Int.MAX_VALUE
         }
 
-        private val signalStrength: Int by lazy {
+        override val signalStrength: Int by lazy {
             json.get("signalStrength")?.asInt ?: Int.MAX_VALUE
         }
 
-        private val rsrp: Int by lazy {
+        override val rsrp: Int by lazy {
             json.get("rsrp")?.asInt ?: Int.MAX_VALUE
         }
 
-        private val rsrq: Int by lazy {
+        override val rsrq: Int by lazy {
             json.get("rsrq")?.asInt ?: Int.MAX_VALUE
         }
 
-        private val rssnr: Int by lazy {
+        override val rssnr: Int by lazy {
             json.get("rssnr")?.asInt ?: Int.MAX_VALUE
         }
 
-        private val cqi: Int by lazy {
+        override val cqi: Int by lazy {
             json.get("cqi")?.asInt ?: Int.MAX_VALUE
         }
 
-        private val cqiTableIndex: Int by lazy {
+        /**
+         * The CQI table index, kept under its own key, is what LteSignal2 reads as bandwidth.
+         */
+        override val bandwidth: Int by lazy {
             json.get("cqiTableIndex")?.asInt ?: Int.MAX_VALUE
         }
 
-        private val dbm: Int by lazy {
-            json.get(CellSignalStrengthSerializer.SignalKeys.instance.dbmKey)?.asInt ?: Int.MAX_VALUE
+        override val dbm: Int by lazy {
+            json.get(CellSignalStrengthSerializer.SignalKeys.dbmKey)?.asInt ?: Int.MAX_VALUE
         }
 
-        private val asuLevel: Int by lazy {
+        override val asuLevel: Int by lazy {
             // Defaults differ here: asuLevel falls back to 99 and level to 0, not Int.MAX_VALUE.
-            json.get(CellSignalStrengthSerializer.SignalKeys.instance.asuLevelKey)?.asInt ?: 99
+            json.get(CellSignalStrengthSerializer.SignalKeys.asuLevelKey)?.asInt ?: 99
         }
 
-        private val level: Int by lazy {
-            json.get(CellSignalStrengthSerializer.SignalKeys.instance.levelKey)?.asInt ?: 0
+        override val level: Int by lazy {
+            json.get(CellSignalStrengthSerializer.SignalKeys.levelKey)?.asInt ?: 0
         }
 
-        private val rssi: Int by lazy {
+        override val rssi: Int by lazy {
             json.get("rssi")?.asInt ?: Int.MAX_VALUE
-        }
-
-        override fun getCqiTableIndex(): Int {
-            return cqiTableIndex
-        }
-
-        override fun getAsuLevel(): Int {
-            return asuLevel
-        }
-
-        override fun getCqi(): Int {
-            return cqi
-        }
-
-        override fun getDbm(): Int {
-            return dbm
-        }
-
-        override fun getLevel(): Int {
-            return level
-        }
-
-        override fun getRsrp(): Int {
-            return rsrp
-        }
-
-        override fun getRsrq(): Int {
-            return rsrq
-        }
-
-        override fun getRssi(): Int {
-            return rssi
-        }
-
-        override fun getRssnr(): Int {
-            return rssnr
-        }
-
-        override fun getSignalStrength(): Int {
-            return signalStrength
-        }
-
-        override fun getSource(): CellType {
-            return source
-        }
-
-        override fun getTimingAdvance(): Int {
-            return timingAdvance
         }
     }
 
@@ -151,7 +106,7 @@ class LteCellSignalStrengthSerializer: ItemSerializer<LteSignal2> {
             putIfValid("rsrq", src.rsrq)
             putIfValid("rssnr", src.rssnr)
             putIfValid("cqi", src.cqi)
-            putIfValid("cqiTableIndex", src.cqiTableIndex)
+            putIfValid("cqiTableIndex", src.bandwidth)
             putIfValid("timingAdvance", src.timingAdvance)
             putIfValid("rssi", src.rssi)
         }
