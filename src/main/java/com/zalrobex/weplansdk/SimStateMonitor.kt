@@ -68,7 +68,9 @@ internal class SimStateMonitor(private val context: Context): EventSource2<CellL
         return subscriptionState.subscriptions.size == currentState.subscriptions.size && !unknownElements
     }
 
-    class SimSubscriptionState(override val subscriptions: List<SimSubscription>): CellListProvider {
+    class SimSubscriptionState(private val subscriptions: List<SimSubscription>): CellListProvider {
+        override fun getSubscriptions(): List<SimSubscription> = subscriptions
+
         override fun toString() = buildString {
             append("Current PhoneSimSubscriptionState:\n")
             subscriptions.forEach {

@@ -37,13 +37,9 @@ class TelephonyCellEnvironment(
         return serviceDetector.getCellIdentity()
     }
 
-    override fun getCellEnvironment(): CellSnapshot? {
-        return super.getCellEnvironment()
-    }
+    override fun getCellEnvironment() = super.getCellEnvironment()
 
-    override fun getNeighbouringCells(): List<Cell> {
-        return super.getNeighbouringCells()
-    }
+    override fun getNeighbouringCells() = super.getNeighbouringCells()
 
     override fun getNetworkType(): CoverageType2 {
         return serviceDetector.getCellCoverage()

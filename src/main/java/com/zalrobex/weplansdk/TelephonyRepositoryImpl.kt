@@ -10,18 +10,18 @@ import com.zalrobex.sdk.stats.resources.repository.telephony.SdkPhoneListenerSta
 import com.zalrobex.sdk.stats.resources.repository.telephony.TelephonyRepositoryStat
 
 class TelephonyRepositoryImpl(
-    context: Context, private val serviceDetector: ServiceDetector
+    context: Context, private val serviceDetector: SubscriptionCellStatus
 ) : TelephonyRepositoryStat {
 
     /**
-     * TelephonyInfoProvider is only built on first use.
+     * TelephonyCellEnvironment is only built on first use.
      */
-    private val detectorLazy = lazy { TelephonyInfoProvider(context, serviceDetector) }
+    private val detectorLazy = lazy { TelephonyCellEnvironment(context, serviceDetector) }
     private val telephonyManager
         get() = detectorLazy.value
 
     override fun getCells(): List<CellStat<CellIdentityStat, CellSignalStat>> {
-        return telephonyManager.cells.map { it.toCellStat() }
+        return telephonyManager.getCells().map { it.toCellStat() }
     }
 
     override fun getCells(callback: (List<CellStat<CellIdentityStat, CellSignalStat>>) -> Unit) {
@@ -35,7 +35,7 @@ class TelephonyRepositoryImpl(
     }
 
     override fun getCellEnvironment(): CellEnvironmentStat? {
-        return telephonyManager.cellEnvironment?.toCellEnvironmentStat()
+        return telephonyManager.getCellEnvironment()?.toCellEnvironmentStat()
     }
 
     /**
@@ -60,12 +60,12 @@ class TelephonyRepositoryImpl(
         }
     }
 
-    private fun List<PhoneStateFlagsStat>.toServiceFlags(): List<PhoneStateFlag> {
+    private fun List<PhoneStateFlagsStat>.toServiceFlags(): List<ServiceEventKind> {
         // The when must cover every PhoneStateFlagsStat value. Its only case, ServiceState, maps
         // to ExtendedServiceState.
         return mapNotNull {
             when (it) {
-                PhoneStateFlagsStat.ServiceState -> PhoneStateFlag.ExtendedServiceState
+                PhoneStateFlagsStat.ServiceState -> ServiceEventKind.ExtendedServiceState
             }
         }
     }
