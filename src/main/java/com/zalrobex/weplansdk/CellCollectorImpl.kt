@@ -38,7 +38,7 @@ internal class CellCollectorImpl(
         sdkSubscription,
         lastDataHolder,
         context.getStorage()) {
-        snapshot
+        getSnapshot()
     }
 
     private var lastNetworkUsage: CellEnvironmentReader? = null
@@ -112,7 +112,7 @@ internal class CellCollectorImpl(
      * values give the unknown range.
      */
     private fun findCellDbmRange(dbm: Int): IntRange {
-        return getKpiValue()
+        return kpiValue
             .rssiRanges
             .firstOrNull { it.contains(-abs(dbm)) } ?: DbmThresholds.intRange
     }
@@ -120,7 +120,7 @@ internal class CellCollectorImpl(
     private fun findCellDbmRangeFor(primaryCell: Cell): IntRange {
         // A cell without signal strength gets the unknown range.
         val currentCellSignalStrength = primaryCell.signalStrength ?: return DbmThresholds.intRange
-        return getKpiValue()
+        return kpiValue
             .getRangesFor(currentCellSignalStrength)
             .firstOrNull { it.contains(-abs(currentCellSignalStrength.dbm)) } ?: DbmThresholds.intRange
     }
@@ -188,17 +188,18 @@ internal class CellCollectorImpl(
         override val wifiRssiRange: IntRange?,
         private val networkUsage: CellEnvironmentReader,
         reconnected: Boolean,
-        override val isDataSubscription: Boolean
-    ): CellEnvironmentReader by networkUsage, ReportCellData {
+        private val isDataSubscription: Boolean
+    ): CellEnvironmentReader by networkUsage, HintProvider {
 
         /**
          * Each snapshot counts at most one reconnection.
          */
         override val cellReconnectionCounter: Int = if (reconnected) 1             else 0
+        override fun isDataSubscription(): Boolean      = isDataSubscription
         /**
-         * Both supertypes provide getKey, so the ReportCellData version is chosen explicitly.
+         * The key is the one HintProvider's ConnectionSnapshot builds, chosen explicitly.
          */
-        override fun getKey(): String                   = super<ReportCellData>.getKey()
+        override val key: String get()                  = super<HintProvider>.key
         override fun getHint(): String                  = lazyHint
 
         private val lazyHint: String by lazy {

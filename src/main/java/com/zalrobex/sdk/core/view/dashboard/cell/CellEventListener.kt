@@ -2,16 +2,16 @@ package com.zalrobex.sdk.core.view.dashboard.cell
 
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.NamedEventListener
-import com.zalrobex.weplansdk.SdkEvent2
+import com.zalrobex.weplansdk.SubscriptionEventSource
 
 /**
  * Pushes each received event into the activity's adapter; onPause detaches it.
  */
-class CellEventListener(private val activity: CellStatusActivity) : NamedEventListener<SdkEvent2> {
+class CellEventListener(private val activity: CellStatusActivity) : NamedEventListener<SubscriptionEventSource> {
 
-    override fun onNewEvent(event: SdkEvent2) = showEvent(event)
+    override fun onNewEvent(event: SubscriptionEventSource) = showEvent(event)
 
-    fun showEvent(event: SdkEvent2) {
+    fun showEvent(event: SubscriptionEventSource) {
         Logger.Log.info("Event Received: $event")
         activity.adapter.updateEvents(event)
     }
