@@ -1,12 +1,12 @@
 package com.zalrobex.weplansdk
 
-interface SnapshotDataSource: DataSource {
+interface SnapshotDataSource: SdkRepository {
 
-    fun save(snapshot: SnapshotEntity, sdkSubscription: SdkSubscription)
+    fun save(snapshot: GeoDateEvent, sdkSubscription: SimSubscription2)
 
     class NoOpSnapshotDataSource : SnapshotDataSource {
 
-        override fun save(snapshot: SnapshotEntity, sdkSubscription: SdkSubscription) = Unit
+        override fun save(snapshot: GeoDateEvent, sdkSubscription: SimSubscription2) = Unit
 
         override fun getFirst(): SdkInfo? {
             return null
@@ -14,10 +14,10 @@ interface SnapshotDataSource: DataSource {
 
         override fun getData(
             fromTimestamp: Long, toTimestamp: Long, eventsThreshold: Long
-        ): List<GeoDateEvent> = emptyList()
+        ): List<DatableInfo> = emptyList()
 
         // Reports every item as deleted, so callers treat the batch as handled.
-        override fun deleteData(data: List<GeoDateEvent>): Int =
+        override fun deleteData(data: List<*>): Int =
             data.count()
     }
 }
