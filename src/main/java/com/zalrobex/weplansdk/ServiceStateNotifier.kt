@@ -124,6 +124,13 @@ internal class ServiceStateNotifier(private val context: Context) {
         activeNotifications[slotIndex] = notification
     }
 
+    /**
+     * The multi-SIM service-state items are ConnectionDelegates; any other item is ignored.
+     */
+    private fun refreshIfShown(state: Timestamped?) {
+        (state as? ConnectionDelegates)?.let { refreshIfShown(it) }
+    }
+
     private fun refreshIfShown(state: ConnectionDelegates) {
         // Events for a slot with no notification are ignored, so a dismissed notification is not
         // reopened.
