@@ -4,5 +4,5 @@ package com.zalrobex.weplansdk;
  * Timestamped source of the current data activity event.
  */
 public interface DataActivityProvider extends Timestamped {
-    DataActivityEvent getDataActivity();
+    DataActivity getDataActivity();
 }

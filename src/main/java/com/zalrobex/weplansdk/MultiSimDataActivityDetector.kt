@@ -58,7 +58,8 @@ class MultiSimDataActivityDetector(
     /**
      * Date and snapshot read through to the wrapped event.
      */
-    class DataActivityEvent(private val sdkSubscriptionEvent: Timestamped, override val dataActivity: DataActivity): DataActivityProvider, Timestamped {
+    class DataActivityEvent(private val sdkSubscriptionEvent: Timestamped, private val dataActivity: DataActivity): DataActivityProvider, Timestamped {
+        override fun getDataActivity(): DataActivity = dataActivity
         override val date: WeplanDate
             get() = sdkSubscriptionEvent.date
         override val snapshot: SimSubscription2
