@@ -161,8 +161,8 @@ internal class BatterySensor(private val context: Context) : EventSource2<Batter
                              private val batteryStatus: BatteryStatus,
                              override val temperature: Int,
                              override val health: BatteryHealth,
-                             override val pluggedStatus: PlugType,
-                             override val chargeRate: Double?) : BatteryInfo {
+                             override val plugType: PlugType,
+                             override val energy: Double?) : BatteryInfo {
 
         override val status: BatteryStatus
             get() = batteryStatus
@@ -171,7 +171,7 @@ internal class BatterySensor(private val context: Context) : EventSource2<Batter
             return "Battery: ${level}% - " +
                     "${status.label} ($temperature) " +
                     "[${health.description}] " +
-                    "${chargeRate?.let { "Charge Rate: $chargeRate" }}"
+                    "${energy?.let { "Charge Rate: $energy" }}"
         }
     }
 }

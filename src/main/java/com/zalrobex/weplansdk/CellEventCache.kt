@@ -22,7 +22,7 @@ class CellEventCache(eventDetectorProvider: EventDataProvider,
     private val cellMapper: (SimSubscription2) -> CellEnvironmentProvider =
         RepositoryCellMapper(repositoryProvider)
 
-    private val eventDetector: EventSource = eventDetectorProvider.getDataX()
+    private val eventDetector: SimRepository = eventDetectorProvider.getCellEventDetector()
 
     /**
      * Lazy so that reset() attaches and flush() removes the same listener instance.

@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import kotlin.math.max
 
-internal interface CellSummary {
+interface CellSummary {
     fun getCount(): Int = getCells().count()
 
     fun getAverage(): Double {

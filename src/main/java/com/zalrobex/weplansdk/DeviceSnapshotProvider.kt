@@ -16,7 +16,7 @@ class DeviceSnapshotProvider(context: Context): EventSource2<NetworkInfo4>() {
         get() = deviceStatusSourceLazy.value
 
     private val batteryInfoSourceLazy = lazy {
-        context.storage.batteryInfoSource
+        context.getStorage().getBatteryDetector()
     }
 
     private val batteryInfoSource: EventSource<BatteryInfo>
@@ -30,7 +30,7 @@ class DeviceSnapshotProvider(context: Context): EventSource2<NetworkInfo4>() {
         get() = batteryEventListenerLazy.value
 
     private val idleStateSourceLazy = lazy {
-        context.storage.idleStateSource
+        context.getStorage().getConnectivityDetector()
     }
 
     private val idleStateSource: EventSource<Connectivity>
@@ -44,7 +44,7 @@ class DeviceSnapshotProvider(context: Context): EventSource2<NetworkInfo4>() {
         get() = idleStateEventListenerLazy.value
 
     private val orientationSourceLazy = lazy {
-        context.storage.orientationSource
+        context.getStorage().getScreenOrientationDetector()
     }
 
     private val orientationSource: EventSource<ScreenOrientation>

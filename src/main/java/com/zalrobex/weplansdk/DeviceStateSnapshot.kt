@@ -45,7 +45,7 @@ interface DeviceStateSnapshot {
             get() = WeplanDateUtils.now()
 
         override val isPowerConnected: Boolean
-            get() = PowerConnection.Unknown.isConnected
+            get() = ToggleState2.Unknown.isEnabled()
 
         override val telephonyState: MemoryStatus = MemoryStatus.Empty
 

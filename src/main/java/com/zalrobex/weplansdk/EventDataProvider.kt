@@ -49,7 +49,7 @@ interface EventDataProvider : SettingsProvider {
 
     fun getUserLoginSource(): EventSource<*>
 
-    fun getUserProfileSource(): EventSource<*>
+    fun getScreenOrientationDetector(): EventSource<ScreenOrientation>
 
     fun getServiceStateDetector(): SimRepository
 
@@ -154,7 +154,7 @@ interface EventDataProvider : SettingsProvider {
                 getProcessStatusDetector()
             }
             SourceOrigin.UserProfile -> {
-                getUserProfileSource()
+                getScreenOrientationDetector()
             }
             SourceOrigin.UserConsent -> {
                 getCallStateDetector()

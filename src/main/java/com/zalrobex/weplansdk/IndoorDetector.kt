@@ -15,7 +15,7 @@ class IndoorDetector(
     repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventDataProvider
 ): SnapshotManager(
-    eventToDetect = IndoorOutdoorEvent.Indoor,
+    kpiMetadata = Event.IndoorOutdoorEvent,
     sdkSubscription = sdkSubscription,
     repositoryProvider = repositoryProvider,
     eventDetectorProvider = eventDetectorProvider,

@@ -19,7 +19,7 @@ interface LocationEvent : VoiceCallState {
     val location: LocationReadable?
         get() = weplanLocation?.let { LocationEventReadable(it, settings.getMaxElapsedTime(), locationFrequency) }
 
-    fun isValid(): Boolean
+    val isEnabled: Boolean
 
     /**
      * The *2 coordinates are read from locationFrequency; every other value comes from the wrapped

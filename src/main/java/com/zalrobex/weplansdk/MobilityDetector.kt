@@ -18,7 +18,7 @@ internal class MobilityDetector(private val context: Context,
     private val settingsManager
             by lazy {
                 CallbackConfig.SdkMobilityIntervalConfig {
-                    onAvailabilityChanged(it.isEnabled)
+                    onAvailabilityChanged((it as SettingsContract).isEnabled)
                 }
             }
 
@@ -31,7 +31,7 @@ internal class MobilityDetector(private val context: Context,
                 InfoProviderHolder.getProvider(context)
                     .getRemoteConfig()
                     .apply {
-                        fetchConfig(settingsManager)
+                        addChangeListener(settingsManager)
                     }
             }
 

@@ -73,7 +73,7 @@ class MobilityInferrer (eventDetectorProvider: EventDataProvider,
                     isCountBelowMax(settings, recentCount) -> {
                         // With few recent events, still is reported only when neighbouring cells
                         // are visible; without them the guess is UNKNOWN.
-                        if (repository.neighbouringCells.isNotEmpty()) {
+                        if (repository.getNeighbouringCells().isNotEmpty()) {
                             DetectedActivityType.STILL
                         } else {
                             DetectedActivityType.UNKNOWN
@@ -115,7 +115,7 @@ class MobilityInferrer (eventDetectorProvider: EventDataProvider,
         return detector?.let {
             val timeoutDate = WeplanDateUtils.now().minusMinutes(usLocationOnly.timeoutSeconds)
             it.removeEventsBefore(timeoutDate)
-            detector.averageCellCount
+            detector.getAverageCellCount()
         } ?: 0.0
     }
 
@@ -126,7 +126,7 @@ class MobilityInferrer (eventDetectorProvider: EventDataProvider,
         return detector?.let {
             val timeoutDate = WeplanDateUtils.now().minusMinutes(usLocationOnly.timeoutSeconds)
             it.removeEventsBefore(timeoutDate)
-            detector.cellCount
+            detector.getCellCount()
         } ?: 0
     }
 

@@ -38,7 +38,7 @@ internal class ProfiledLocationSource(
     private var currentProfile: DataUsageLevel? = null
 
     override fun startMonitoring() {
-        Logger.info("Current Location Settings: ${profileLocationRepository.currentSettings.toJsonString()}")
+        Logger.info("Current Location Settings: ${profileLocationRepository.getCurrentSettings()?.toJsonString()}")
         processStatusRepository.attachListener(processStatusListener)
         networkEventRepository.attachListener(coverageListener)
         mobilityRepository.attachListener(mobilityListener)
@@ -73,7 +73,7 @@ internal class ProfiledLocationSource(
         }
     }
 
-    override val statusHistory: DataEventType = DataEventType.ProfiledLocation
+    override fun getStatusHistory(): DataEventType = DataEventType.ProfiledLocation
 
     private val locationManager by lazy {
         context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -85,7 +85,7 @@ internal class ProfiledLocationSource(
                 if (OSVersionUtils.isGreaterOrEqualThanPie()) {
                     // A disabled event is sent only while the current data reports location as
                     // enabled. A null value counts as disabled.
-                    val isLocationEnabled = data?.isEnabled ?: false
+                    val isLocationEnabled = getData()?.isEnabled ?: false
                     val areDeviceProvidersEnabled = locationManager.isLocationEnabled
 
                     if (isLocationEnabled && !areDeviceProvidersEnabled) {
@@ -141,7 +141,7 @@ internal class ProfiledLocationSource(
                         calculateFrequency()
                     } else {
                         // Below Nougat no rate is computed, and an empty frequency is reported.
-                        LocationProvider.EmptyLocation
+                        LocationProvider.EmptyLocation.INSTANCE
                     }
 
                     val event = ProfiledLocationEvent(locationResult, it, processStatusRepository.toProcessStatus(), frequency)
@@ -164,20 +164,20 @@ internal class ProfiledLocationSource(
      * Falls back to the empty state when no process status has been stored yet.
      */
     private fun EventSource<VoiceCallState>.toProcessStatus(): VoiceCallState {
-        return currentData ?: VoiceCallState.EmptyVoiceCallState
+        return getCurrentData() ?: VoiceCallState.EmptyVoiceCallState.INSTANCE
     }
 
     private fun buildProfile(processStatus: VoiceCallState? = null,
                                coverageStatus: CoverageStatus? = null,
-                               activityType: DetectedActivityType? = null): LocationProfileSettings {
+                               activityType: DetectedActivityType? = null): LocationSettingsRepository.ProfiledSettings {
 
         // A value passed in from the triggering event wins over the repository's current data.
         // Missing values fall back to empty or unknown, so a profile can always be built.
-        val voiceCallState = processStatus ?: processStatusRepository.currentData ?: VoiceCallState.EmptyVoiceCallState
+        val voiceCallState = processStatus ?: processStatusRepository.getCurrentData() ?: VoiceCallState.EmptyVoiceCallState.INSTANCE
         val coverage = coverageStatus ?: networkEventRepository.currentData?.latestEvent?.network?.getCoverageState()?.coverage ?: CoverageStatus.COVERAGE_UNKNOWN
-        val activity = activityType ?: mobilityRepository.currentData ?: DetectedActivityType.UNKNOWN
+        val activity = activityType ?: mobilityRepository.getCurrentData() ?: DetectedActivityType.UNKNOWN
 
-        val profile = profileLocationRepository.policy.getProfiledSettings(voiceCallState, coverage, activity)
+        val profile = profileLocationRepository.getPolicy().getProfiledSettings(voiceCallState, coverage, activity)
 
         return profile
     }
@@ -204,7 +204,7 @@ internal class ProfiledLocationSource(
      * remote settings are reapplied even when the profile is unchanged. The first call always
      * applies, because currentProfile starts null.
      */
-    private fun applyProfile(profile: LocationProfileSettings, force: Boolean = false) {
+    private fun applyProfile(profile: LocationSettingsRepository.ProfiledSettings, force: Boolean = false) {
         if (profile.locationProfile == currentProfile && !force) {
             Logger.info("Not updating location Settings, because is the same profile")
         } else {
@@ -221,7 +221,7 @@ internal class ProfiledLocationSource(
      */
     private fun calculateFrequency(): LocationProvider {
         val now = WeplanDateUtils.now()
-        val induceCalculationAfterMs = profileLocationRepository.policy.config.getFrequencyWindowMillis()
+        val induceCalculationAfterMs = profileLocationRepository.getPolicy().getConfig().getFrequencyWindowMillis()
         eventTimestamps += now.millis
         eventTimestamps.removeIf {
             isOutdated(nowDate = now, expireTime = induceCalculationAfterMs, registerTime = it)
@@ -250,9 +250,13 @@ internal class ProfiledLocationSource(
     }
 
     private class LocationFrequency(
-        override val longitude2: Double?,
-        override val latitude2: Double?
-    ) : LocationProvider
+        private val longitude2: Double?,
+        private val latitude2: Double?
+    ) : LocationProvider {
+        override fun getLongitude2(): Double? = longitude2
+
+        override fun getLatitude2(): Double? = latitude2
+    }
 
     /**
      * Voice call state members are delegated to the process status captured when the event is
@@ -261,7 +265,7 @@ internal class ProfiledLocationSource(
     class ProfiledLocationEvent(private val locationResult: WeplanLocationResultReadable,
                                 override val weplanLocation: WeplanLocation,
                                 private val processStatus: VoiceCallState,
-                                override val frequency: LocationProvider,
+                                override val locationFrequency: LocationProvider,
                                 override val isEnabled: Boolean = true) :
         LocationEvent, VoiceCallState by processStatus {
         override val settings: WeplanLocationSettings get() = locationResult.getSettings()
@@ -276,8 +280,8 @@ internal class ProfiledLocationSource(
                         "appHostForeground: $isMuted, " +
                         "sdkForeground: $isActive, " +
                         "settings: ${settings.toJsonString()}, " +
-                        "events/hour (short): ${frequency.longitude2}, " +
-                        "events/hour (custom): ${frequency.latitude2}"
+                        "events/hour (short): ${locationFrequency.getLongitude2()}, " +
+                        "events/hour (custom): ${locationFrequency.getLatitude2()}"
             }
         }
     }
@@ -286,11 +290,11 @@ internal class ProfiledLocationSource(
      * Sent when the device turns location off while it was reported enabled. It carries no
      * location and an empty frequency.
      */
-    class DisabledLocationEvent(override val settings: LocationProfileSettings, private val processStatus: VoiceCallState) :
+    class DisabledLocationEvent(override val settings: LocationSettingsRepository.ProfiledSettings, private val processStatus: VoiceCallState) :
         LocationEvent, VoiceCallState by processStatus {
         override val weplanLocation: WeplanLocation? get() = null
         override val isEnabled: Boolean = false
-        override val frequency: LocationProvider = LocationProvider.EmptyLocation
+        override val locationFrequency: LocationProvider = LocationProvider.EmptyLocation.INSTANCE
 
         override fun toString(): String {
             return "No location available, it has been disabled by user"

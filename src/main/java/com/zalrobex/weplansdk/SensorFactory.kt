@@ -8,6 +8,6 @@ object SensorFactory {
      * Each call builds a new detector. Nothing is cached.
      */
     fun createSensor(context: Context): PowerSaveDetector {
-        return PowerSaveDetectorImpl(context)
+        return PowerSaveDetector(context)
     }
 }

@@ -49,9 +49,9 @@ internal class UsageSnapshotUpdater(
 
         val snapshot = DataSnapshot(
             trigger = trigger,
-            callStatus = callStatus,
-            dataTrafficDbTrayStat = eventTrafficCounters,
-            currentState = currentState
+            locationProcessStatus = callStatus,
+            trafficUsage = eventTrafficCounters,
+            dimensions = currentState
         )
 
         // The stored snapshot is replaced even on the first trigger, so the next trigger has a

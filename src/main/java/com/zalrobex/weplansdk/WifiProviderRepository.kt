@@ -20,7 +20,7 @@ class WifiProviderRepository(private val memCache: WifiProviderDao,
     private val listeners = mutableListOf<WifiScanRepository.WifiScanListener>()
 
     override fun getSettings(): ProfileSettings {
-        return remoteConfigRepository.getConfig().profileSettings
+        return remoteConfigRepository.getConfig().getProfileSettings()
     }
 
     /**
