@@ -22,7 +22,7 @@ abstract class BaseCoverageNotification(
     eventDetectorProvider: EventDataProvider = context.getStorage(),
 ) : NotificationSourceBase(notificationKind) {
 
-    private val stateDetector: EventDetectorProvider<SubscriptionEventSource, ConnectionDelegates> by lazy {
+    private val stateDetector: SimRepository by lazy {
         eventDetectorProvider.getServiceStateDetector()
     }
 

@@ -9,7 +9,7 @@ class CoverageDetector(context: Context): FlagProvider {
     }
 
     private val serviceState: SimRepository by lazy {
-        context.applicationContext.getStorage().simRepository
+        context.applicationContext.getStorage().getServiceStateDetector()
     }
 
     /**

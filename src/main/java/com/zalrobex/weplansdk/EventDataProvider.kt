@@ -29,7 +29,7 @@ interface EventDataProvider : SettingsProvider {
 
     fun getConnectivityDetector(): EventSource<Connectivity>
 
-    fun getSdkInitSource(): EventSource<*>
+    fun getNotificationStatusDetector(): EventSource<NotificationStatus>
 
     fun getUserSessionChangeSource(): EventSource<*>
 
@@ -88,7 +88,7 @@ interface EventDataProvider : SettingsProvider {
                 getBatteryDetector()
             }
             SourceOrigin.SdkInit -> {
-                getSdkInitSource()
+                getNotificationStatusDetector()
             }
             SourceOrigin.NetworkDown -> {
                 getConnectionEventDetector()

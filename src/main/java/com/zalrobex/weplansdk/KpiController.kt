@@ -99,7 +99,7 @@ internal abstract class KpiController(
         val map = HashMap<SourceOrigin, DetectorBinding>()
 
         for (origin in getSourceOrigins()) {
-            val detector = context.getStorage().getDetector(origin)
+            val detector = context.getStorage().getDataForEvent(origin) as EventSource<Any>
             val listener = SimEventListener(this, origin)
             map[origin] = DetectorBinding(detector, listener)
         }

@@ -391,9 +391,9 @@ class MobilityIntervalEventDetector(
         // are never reported.
         if (periodInfo.getMobility() != DetectedActivityType.UNINITIALIZED) {
             Logger.info("Notifying mobility ${periodInfo.getMobility()} interval from ${WeplanDateUtils.format(periodInfo.dateStart)} to ${WeplanDateUtils.format(periodInfo.dateEnd)}")
-            notifyIntervalEvent(periodInfo)
+            dispatchEvent(periodInfo)
 
-            AnalyticsLogger.log(periodInfo)
+            AnalyticsLogger.INSTANCE.onMobilityInterval(periodInfo)
         }
     }
 
@@ -408,7 +408,7 @@ class MobilityIntervalEventDetector(
             currentInterval.getSettings()
         )
 
-        AnalyticsLogger.log(event, task)
+        AnalyticsLogger.INSTANCE.onSensorWindow(event, task)
 
         val detectedMobility = task.getSession()
 
@@ -520,7 +520,7 @@ class MobilityIntervalEventDetector(
 
     private fun notifyListeners() {
         // Listeners get the fixed mobility or, if none is set, the current dominant type.
-        listeners.forEach { it.on(currentInterval.getMobility()) }
+        listeners.forEach { it.onStateChanged(currentInterval.getMobility()) }
     }
 
 }

@@ -11,7 +11,7 @@ import com.zalrobex.utils.logger.Logger
 internal class PingManager(
     private val sdkSubscription: SimSubscription,
     telephonyRepository: CellEnvironmentProvider,
-    eventDetectorProvider: EventDetectorProvider,
+    eventDetectorProvider: EventDataProvider,
     repositoryProvider: RepositoryProvider) : SnapshotManager<KpiPing, KpiPingSnapshot>(
     Event.PingEvent,
     sdkSubscription,
@@ -20,7 +20,7 @@ internal class PingManager(
     telephonyRepository
 ) {
 
-    private val eventDetector: IEventDetector<ConnectionType3> = eventDetectorProvider.getEventDetector()
+    private val eventDetector: EventSource<ConnectionType3> = eventDetectorProvider.getConnectionEventDetector()
     private val wifiDataRepository = repositoryProvider.getWifiDataRepository()
     private val repository by lazy { repositoryProvider.getPingRepository() }
     private val dataProvider by lazy { eventDetectorProvider.getSdkDataProvider() }

@@ -120,8 +120,8 @@ internal class ProfiledLocationSource(
     private val coverageListener = object : NamedEventListener<SubscriptionEventSource> {
         override fun onNewEvent(event: SubscriptionEventSource) {
             // Only events from the data subscription change the coverage used for the profile.
-            if (event.latestEvent.getSubscription().isDataSubscription()) {
-                val coverage = event.latestEvent.network.getCoverageState().coverage
+            if (event.getLatestEvent()?.snapshot?.isDataSubscription() == true) {
+                val coverage = (event.getLatestEvent() as NetworkProvider).getNetwork().coverage.coverage
                 val newProfile = buildProfile(coverageStatus = coverage)
                 Logger.info("Updating profile due to Coverage event: $coverage")
                 applyProfile(newProfile)
@@ -174,7 +174,7 @@ internal class ProfiledLocationSource(
         // A value passed in from the triggering event wins over the repository's current data.
         // Missing values fall back to empty or unknown, so a profile can always be built.
         val voiceCallState = processStatus ?: processStatusRepository.getCurrentData() ?: VoiceCallState.EmptyVoiceCallState.INSTANCE
-        val coverage = coverageStatus ?: networkEventRepository.currentData?.latestEvent?.network?.getCoverageState()?.coverage ?: CoverageStatus.COVERAGE_UNKNOWN
+        val coverage = coverageStatus ?: (networkEventRepository.getCurrentData()?.getLatestEvent() as NetworkProvider?)?.getNetwork()?.coverage?.coverage ?: CoverageStatus.COVERAGE_UNKNOWN
         val activity = activityType ?: mobilityRepository.getCurrentData() ?: DetectedActivityType.UNKNOWN
 
         val profile = profileLocationRepository.getPolicy().getProfiledSettings(voiceCallState, coverage, activity)
@@ -221,7 +221,7 @@ internal class ProfiledLocationSource(
      */
     private fun calculateFrequency(): LocationProvider {
         val now = WeplanDateUtils.now()
-        val induceCalculationAfterMs = profileLocationRepository.getPolicy().getConfig().getFrequencyWindowMillis()
+        val induceCalculationAfterMs = profileLocationRepository.getPolicy().getConfig().getDefaultIntervalInMillis()
         eventTimestamps += now.millis
         eventTimestamps.removeIf {
             isOutdated(nowDate = now, expireTime = induceCalculationAfterMs, registerTime = it)

@@ -194,7 +194,7 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider,
     override fun getCellEnvironmentProvider(sim: SimSubscription?): CellEnvironmentProvider {
         // Not cached: every call builds a new provider around the given subscription (which may be
         // null) and the storage's SIM repository.
-        return SimCellEnvironmentProvider(context, CellCoverageMonitor(sim, context.getStorage().getSimRepository()))
+        return SimCellEnvironmentProvider(context, CellCoverageMonitor(sim, context.getStorage().getServiceStateDetector()))
     }
 
     override fun getCellEnvironment(): CellEnvironmentProvider {

@@ -8,9 +8,9 @@ import android.content.Context
 class SdkConfigUpdater(
     private val context: Context,
     private val remoteConfigRepository: RemoteRepository = InfoProviderHolder.getProvider(context).getRemoteConfig()
-) : EventSource2(), CoverageCheckable {
+) : EventSource2<RemoteConfig>(), CoverageCheckable {
 
-    override val eventType: DataEventType = DataEventType.SdkConfigurationUpdateStatus
+    override fun getStatusHistory(): DataEventType = DataEventType.SdkConfigurationUpdateStatus
     private var isUpdating: Boolean = false
 
     override var policy: ConnectionChecker = CoverageProvider.get(context).getDefaultPolicy()

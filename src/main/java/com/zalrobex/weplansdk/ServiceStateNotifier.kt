@@ -43,7 +43,7 @@ internal class ServiceStateNotifier(private val context: Context) {
     private val telephonyManager by lazy { context.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager }
     private val notificationManager by lazy { context.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager }
     private val serviceStateListener by lazy { ServiceStateEventListener() }
-    private val eventRepository: SimRepository by lazy { context.applicationContext.getStorage().getSimRepository() }
+    private val eventRepository: SimRepository by lazy { context.applicationContext.getStorage().getServiceStateDetector() }
 
     /**
      * Utils

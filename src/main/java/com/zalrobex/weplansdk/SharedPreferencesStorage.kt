@@ -9,15 +9,15 @@ class SharedPreferencesStorage(context: Context, private val preferencesManager:
      * built.
      */
     private val dataSourceLazy = lazy {
-        context.getStorage().getEventDetector()
+        context.getStorage().getConnectionEventDetector()
     }
 
-    private fun getDataSource(): StatusSource {
+    private fun getDataSource(): StatusSource<ConnectionType3> {
         return dataSourceLazy.value
     }
 
     private val isCurrentDataEnabled: Boolean
-        get() = getDataSource().getCurrentData()?.isWifi() ?: false
+        get() = getDataSource().getCurrentData()?.isWifi ?: false
 
     /**
      * True when current data reports Wi-Fi or the stored flag is set; absent current data counts

@@ -14,7 +14,7 @@ class SimCoverageChecker(context: Context) : PolicyHolder {
      */
     private val subscriptionRepository = lazy { context.repositoryProvider().getSessionController() }
     private val coverageRepository = lazy { context.repositoryProvider().getSimManager() }
-    private val simRepository = lazy { context.applicationContext.getStorage().simRepository }
+    private val simRepository = lazy { context.applicationContext.getStorage().getServiceStateDetector() }
 
     override var policy: FlagProvider = context.repositoryProvider().flagProvider
 

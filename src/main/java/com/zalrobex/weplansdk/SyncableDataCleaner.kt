@@ -16,7 +16,7 @@ class SyncableDataCleaner(
     override var policy: FlagProvider = SyncDelayPolicy(
         context = context,
         syncableRepository = syncableRepository,
-        traffic = context.getStorage().getTrafficRepository()
+        dataConnectionIdentifier = context.getStorage().getConnectionEventDetector()
     )
     private val dataSettings by lazy { context.sdkRepositoryProvider.remoteConfig }
     private val syncSettings by lazy { context.sdkRepositoryProvider.preferences }

@@ -9,7 +9,7 @@ internal class YoutubeVideoTest(
     private val sdkSubscription: SdkSubscription,
     private val telephonyRepository: CellProvider,
     repositoryProvider: RepositoryProvider,
-    eventDetectorProvider: EventDetectorProvider
+    eventDetectorProvider: EventDataProvider
 ) : AbstractAutoKpi<YoutubeSettings>(
     kpi = Kpi.Youtube,
     sdkSubscription = sdkSubscription,
@@ -30,8 +30,8 @@ internal class YoutubeVideoTest(
 
     private var lastConnection = ConnectionType3.UNKNOWN
 
-    private val eventDetectorLazy: Lazy<WifiEventDetector> = lazy { eventDetectorProvider.getWifiDetector() }
-    private val wifiEventDetector: WifiEventDetector get() = eventDetectorLazy.value
+    private val eventDetectorLazy: Lazy<EventSource<ConnectionType3>> = lazy { eventDetectorProvider.getConnectionEventDetector() }
+    private val wifiEventDetector: EventSource<ConnectionType3> get() = eventDetectorLazy.value
 
     private val connectionListenerLazy: Lazy<ConnectionChangeListener> = lazy { ConnectionChangeListener() }
     private val listener: ConnectionChangeListener get() = connectionListenerLazy.value

@@ -239,7 +239,7 @@ abstract class SdkService : Service() {
 
     private val actionReceiver by lazy { NotificationRemoveReceiver() }
     private val notificationController by lazy { applicationContext.getSdkController() }
-    private val sdkController by lazy { getStorage().getEventSource() }
+    private val sdkController by lazy { getStorage().getNotificationStatusDetector() }
 
     private val notificationListener by lazy {
         object : NamedEventListener<NotificationStatus> {

@@ -121,7 +121,7 @@ internal class DeviceStatusActivity: AppCompatActivity() {
                         overalCpuTemp.visibility = View.INVISIBLE
                     }
                 }
-                cpuAdapter.submitCores(networkInfo.getCpuInfo().getCores())
+                cpuAdapter.submitCores(networkInfo.connectionType.getCells())
 
                 memoryUsed.text = uiMemUsage
                 memoryTotal.text = uiMemTotal
