@@ -42,12 +42,12 @@ class CellTriggerSource(
     }
 
     // Regenerates the data once per second for five seconds after a call state change
-    private fun generateAgain(callState: CallStateEvent): Future<*> {
+    private fun generateAgain(callState: CallState): Future<*> {
         return doAsync {
             (1 until 6).forEach {
                 Thread.sleep(1000)
                 Logger.Log.info("Generate again for call state ${callState.state.getDescription()}. Step $it")
-                // Passing Unit rather than a CallStateEvent keeps these re-triggers from starting
+                // Passing Unit rather than a CallState keeps these re-triggers from starting
                 // another loop.
                 onTrigger(SdkEventType.Unknown, Unit)
             }
@@ -70,7 +70,7 @@ class CellTriggerSource(
      */
     override fun onTrigger(trigger: SdkEventType, callState: Any?) {
         super.onTrigger(trigger, callState)
-        (callState as? CallStateEvent)?.apply { generateAgain(this) }
+        (callState as? CallState)?.apply { generateAgain(this) }
     }
 
     override fun getEventTriggers(): List<SourceOrigin> {

@@ -28,51 +28,51 @@ class ConnectionStateEvaluator(
 
 
     private val cellSource = lazy {
-        eventDetectorProvider.e0()
+        eventDetectorProvider.getCallStateDetector()
     }
 
     private val locationSource = lazy {
-        eventDetectorProvider.e()
+        eventDetectorProvider.getLocationEventDetector()
     }
 
     private val connectionSource = lazy {
-        eventDetectorProvider.N()
+        eventDetectorProvider.getConnectionEventDetector()
     }
 
     private val mobilitySource = lazy {
-        eventDetectorProvider.F()
+        eventDetectorProvider.getMobilityStatusEventDetector()
     }
 
     private val screenStateSource = lazy {
-        eventDetectorProvider.a0()
+        eventDetectorProvider.getScreenStateDetector()
     }
 
     private val dataConnectivitySource = lazy {
-        eventDetectorProvider.a()
+        eventDetectorProvider.getDataConnectivityDetector()
     }
 
     private val batterySource = lazy {
-        eventDetectorProvider.A()
+        eventDetectorProvider.getDeviceStatusEventSource()
     }
 
     private val processStatusProvider = lazy {
-        eventDetectorProvider.I()
+        eventDetectorProvider.getProcessStatusDetector()
     }
 
     private val subscriptionSource = lazy {
-        eventDetectorProvider.t()
+        eventDetectorProvider.getMultiSimCallStateDetector()
     }
 
     private val simSource = lazy {
-        eventDetectorProvider.L()
+        eventDetectorProvider.getSimConnectionStatusEventDetector()
     }
 
     private val serviceStateSource = lazy {
-        eventDetectorProvider.V()
+        eventDetectorProvider.getServiceStateDetector()
     }
 
     private val cellIdentitySource = lazy {
-        eventDetectorProvider.E()
+        eventDetectorProvider.getDataActivityDetector()
     }
 
     /**
@@ -144,7 +144,7 @@ class ConnectionStateEvaluator(
     fun getCurrentSnapshot(): TelephonySnapshot {
 
         val callState = callStateEvent()
-        val location = locationSource.value.getCurrentData()?.getLocation()
+        val location = locationSource.value.getCurrentData()?.location
         val cellEnvironment = telephonyRepository.getCellEnvironment()
         val isWifiEnabled = wifiDataSource.value.isWifiEnabled()
         // Stored even when not on wifi; ConditionSnapshot hides it unless the connection is wifi.
@@ -243,7 +243,7 @@ class ConnectionStateEvaluator(
 
         // When required, a location must exist and report valid; a null location fails.
         val isMeetGeoCondition = if (activeKpiGenPolicy.isGeoReferenceRequired()) {
-            (locationSource.value.getCurrentData()?.getLocation()?.isValid()) == true
+            (locationSource.value.getCurrentData()?.location?.isValid()) == true
         }
         else {
             true
@@ -263,7 +263,7 @@ class ConnectionStateEvaluator(
 
                 if (isMeetHourOfDayCondition) {
                     // Without battery info the condition counts as met
-                    val batteryInfo = batterySource.value.getData()?.getBatteryInfo()
+                    val batteryInfo = batterySource.value.getData()?.batteryInfo
                     // Equal passes: with a minimum of 20, level 20 meets it and 19 fails.
                     val isMeetBatteryCondition = batteryInfo == null ||
                         batteryInfo.getBatteryLevel() >= activeKpiGenPolicy.getMinimumBatteryLevel()

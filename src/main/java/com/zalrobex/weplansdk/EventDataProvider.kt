@@ -19,7 +19,7 @@ interface EventDataProvider : SettingsProvider {
 
     fun getSdkCoreSource(): EventSource<*>
 
-    fun getNetworkIdleSource(): SimRepository
+    fun getDataActivityDetector(): SimRepository
 
     fun getMobilityStatusEventDetector(): EventSource<DetectedActivityType>
 
@@ -61,7 +61,7 @@ interface EventDataProvider : SettingsProvider {
 
     fun getDeviceStateSource(): EventSource<*>
 
-    fun getNetworkCellSource(): EventSource<*>
+    fun getDataConnectivityDetector(): EventSource<ConnectivityInfo>
 
     // Resolves the source that handles the given origin
     fun getDataForEvent(event: SourceOrigin): EventSource<*> {
@@ -136,7 +136,7 @@ interface EventDataProvider : SettingsProvider {
                 getNetworkWifiSource()
             }
             SourceOrigin.NetworkCell -> {
-                getNetworkCellSource()
+                getDataConnectivityDetector()
             }
             SourceOrigin.ActionWeb -> {
                 getActionWebSource()
@@ -166,7 +166,7 @@ interface EventDataProvider : SettingsProvider {
                 getServiceStateDetector()
             }
             SourceOrigin.UserPreference -> {
-                getUserPreferenceSource()
+                getMultiSimCallStateDetector()
             }
             SourceOrigin.NetworkRoam -> {
                 getCellEventDetector()
@@ -178,7 +178,7 @@ interface EventDataProvider : SettingsProvider {
                 getMultiSimNetworkDetector()
             }
             SourceOrigin.NetworkIdle -> {
-                getNetworkIdleSource()
+                getDataActivityDetector()
             }
             SourceOrigin.MobilityStop -> {
                 getMobilityStopSource()
@@ -299,7 +299,7 @@ interface EventDataProvider : SettingsProvider {
 
     fun getLocationEventDetector(): EventSource<LocationEvent>
 
-    fun getCallStateDetector(): EventSource<VoiceCallState>
+    fun getCallStateDetector(): EventSource<CallState>
 
     fun getActionGroupSource(): SdkAction2 = SdkAction2.AbortSpeedTestAction
 
@@ -346,7 +346,7 @@ interface EventDataProvider : SettingsProvider {
 
     fun getUserAccountSource(): EventSource<*>
 
-    fun getUserPreferenceSource(): SimRepository
+    fun getMultiSimCallStateDetector(): SimRepository
 
     fun getActionCallSource(): SdkAction2 = SdkAction2.SendTraceRouteDataToSdkAction
 

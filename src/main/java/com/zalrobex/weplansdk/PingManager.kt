@@ -130,13 +130,13 @@ internal class PingManager(
 
             is CallStateSnapshot -> {
                 // A call snapshot counts only when its environment is off-hook.
-                if (event.getEnvironment() !is CallStateEvent.OffhookCallState) {
+                if (event.getEnvironment() !is CallState.OffhookCallState) {
                     return
                 }
             }
 
-            is CallStateEvent -> {
-                if (event !is CallStateEvent.OffhookCallState) {
+            is CallState -> {
+                if (event !is CallState.OffhookCallState) {
                     return
                 }
             }

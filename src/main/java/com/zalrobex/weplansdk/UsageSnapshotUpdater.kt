@@ -40,7 +40,7 @@ internal class UsageSnapshotUpdater(
         val previousSnapshot = object : NetworkSnapshot by usageSnapshotManager.get() {}
         val eventTrafficCounters = eventProvider.traffic
         val dimensions = getDimensions()
-        val callStatus: VoiceCallState = (eventDetectorProvider.getCallStateDetector().getData() ?: VoiceCallState.EmptyVoiceCallState.INSTANCE)
+        val callStatus: VoiceCallState = (eventDetectorProvider.getProcessStatusDetector().getData() ?: VoiceCallState.EmptyVoiceCallState.INSTANCE)
         val currentState: ActiveCellSnapshot = TriggerCellContext(
             trigger = trigger,
             cellEnvironment = previousSnapshot.cellEnvironment,
