@@ -72,10 +72,10 @@ sealed class MobilityState(val state: DetectedActivityType) {
          * Keyed by relationLinePlanId, so a later entry with the same id replaces an earlier one;
          * empty when no subscription data is held.
          */
-        private var cellsByPlan = eventDetectorProvider.getCellEventDetector().currentData
+        private var cellsByPlan = eventDetectorProvider.getCellEventDetector().getCurrentData()
                 .let { it as? SubscriptionEventSource }
-                ?.events
-                ?.associateBy { it.getSubscription().relationLinePlanId }
+                ?.getEvents()
+                ?.associateBy { it.snapshot.relationLinePlanId }
                 .orEmpty()
 
         private val detector = eventDetectorProvider.getConnectionEventDetector()
@@ -90,10 +90,10 @@ sealed class MobilityState(val state: DetectedActivityType) {
                 ?.location
 
 
-        private fun SubscriptionInfo3.isCellChanged(): Boolean {
+        private fun CellSnapshot5.isCellChanged(): Boolean {
             // A missing identity is compared using UnknownCellIdentity's cellId.
             val currentCell = this.cellIdentity ?: CellIdentity4.UnknownCellIdentity
-            val oldCell = cellsByPlan[this.getSubscription().relationLinePlanId]?.cellIdentity
+            val oldCell = (cellsByPlan[this.snapshot.relationLinePlanId] as CellSnapshot5?)?.cellIdentity
             // A plan absent from the initial map gives a null old id, which counts as a change
             // unless the current id is also null.
             return oldCell?.cellId != currentCell.cellId
@@ -114,7 +114,7 @@ sealed class MobilityState(val state: DetectedActivityType) {
         
         override fun onEvent(event: Any, callback: MobilityStateListener) {
             val result = when(event) {
-                is SubscriptionInfo3 -> {
+                is CellSnapshot5 -> {
                     when {
                         // Cell changes are ignored while isInCall is true.
                         isInCall() -> false

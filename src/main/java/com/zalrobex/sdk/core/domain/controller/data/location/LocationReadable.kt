@@ -63,7 +63,7 @@ interface LocationReadable : LocationProvider {
         /**
          * The serializer is created only when JSON conversion is first needed.
          */
-        private val serializerLazy = lazy { SerializerFactory.create(LocationReadable::class.java) }
+        private val serializerLazy = lazy { SerializerFactory.createSerializer(LocationReadable::class.java) }
         private val serializer: JsonConverter<LocationReadable>
             get() = serializerLazy.value
 
