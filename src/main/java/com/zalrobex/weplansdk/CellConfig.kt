@@ -2,19 +2,19 @@ package com.zalrobex.weplansdk
 
 interface CellConfig {
 
-    fun getPrimaryCells(): List<CellInfo2.PrimaryCellInfo>
-    fun getSecondaryCells(): List<CellInfo2.PrimaryCellInfo>
+    fun getPrimaryCells(): List<CellInfo4>
+    fun getSecondaryCells(): List<Geofence>
     fun getMaxCells(): Int
 
     /**
      * Fallback configuration with no primary or secondary cells and a cap of 5.
      */
     object DefaultCellConfig : CellConfig {
-        override fun getPrimaryCells(): List<CellInfo2.PrimaryCellInfo> {
+        override fun getPrimaryCells(): List<CellInfo4> {
             return emptyList()
         }
 
-        override fun getSecondaryCells(): List<CellInfo2.PrimaryCellInfo> {
+        override fun getSecondaryCells(): List<Geofence> {
             return emptyList()
         }
 

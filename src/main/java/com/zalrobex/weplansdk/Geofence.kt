@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import android.location.Location
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 
-internal interface Geofence {
+interface Geofence {
     val latitude: Double
     val longitude: Double
     val primaryCells: Int

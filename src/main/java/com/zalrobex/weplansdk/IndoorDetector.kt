@@ -62,7 +62,7 @@ class IndoorDetector(
             get() = cellEnvironment?.neighbourCellList?.asNeighbours() ?: emptyList()
 
         override val screenState: ScreenState
-            get() = screenUsageInfo.screenState
+            get() = screenUsageInfo.getScreenState()
 
     }
 
@@ -152,18 +152,24 @@ class IndoorDetector(
 
     private fun createScreenUsageInfo(): ScreenUsageInfo =
         object : ScreenUsageInfo {
-            override val screenState: ScreenState =
+            private val screenState: ScreenState =
                 (batteryProvider.getData() ?: ScreenState.UNKNOWN)
+
+            override fun getScreenState(): ScreenState = screenState
 
             // These are milliseconds since the last ACTIVE or INACTIVE event seen, and null until
             // one has arrived. They are property initializers, so the values are fixed when the
             // snapshot is built, not when they are read. For example, ACTIVE at 10000 and the
             // snapshot at 12500 give elapsedOn 2500.
-            override val elapsedOn: Long? =
+            private val elapsedOn: Long? =
                 if (lastActiveDate != null) WeplanDateUtils.nowMillis() - lastActiveDate!!.millis else null
 
-            override val elapsedOff: Long? =
+            private val elapsedOff: Long? =
                 if (lastInactiveDate != null) WeplanDateUtils.nowMillis() - lastInactiveDate!!.millis else null
+
+            override fun screenOnTime(): Long? = elapsedOn
+
+            override fun screenOffTime(): Long? = elapsedOff
 
             override fun toString(): String{
                 // Null durations are left out of the text rather than printed as null.

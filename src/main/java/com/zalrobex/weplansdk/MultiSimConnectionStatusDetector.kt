@@ -7,7 +7,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
 class MultiSimConnectionStatusDetector(
     private val context: Context,
     extendedSdkAccountEventDetector: EventSource<TelephonyListenerState>
-) : TelephonyListenerManager<SimNetworkInfo>(context, extendedSdkAccountEventDetector) {
+) : TelephonyListenerManager(context, extendedSdkAccountEventDetector) {
 
     /**
      * The detector registers for ExtendedServiceState only, so service-state changes are the only

@@ -7,7 +7,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
 class MultiSimDataActivityDetector(
     context: Context,
     extendedSdkAccountEventDetector: EventSource
-) : TelephonyListenerManager<DataActivityProvider>(context, extendedSdkAccountEventDetector) {
+) : TelephonyListenerManager(context, extendedSdkAccountEventDetector) {
 
     override val phoneFlags: List<ServiceEventKind> = listOf(ServiceEventKind.DataActivity)
 
