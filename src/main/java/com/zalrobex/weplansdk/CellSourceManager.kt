@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-internal class CellSourceManager(
+class CellSourceManager(
     private val context: Context,
     private val repository: NetworkPolicyProvider = context.repositoryProvider().getNetworkPolicyProvider()
 ) : KpiController(context, repository) {
@@ -12,7 +12,7 @@ internal class CellSourceManager(
         telephonyRepository: CellEnvironmentProvider
     ): TriggerSource {
         val sdkRepository = context.repositoryProvider()
-        val kpiStorage = getStorage(context)
+        val kpiStorage = context.getStorage()
         // Each call builds a new YoutubeVideoTest for the given subscription, with its own
         // repository and storage lookups.
         return YoutubeVideoTest(sdkSubscription, telephonyRepository, sdkRepository, kpiStorage)
@@ -30,7 +30,7 @@ internal class CellSourceManager(
         sdkSources.addAll(ContextualSource.sourcesOf(context))
     }
 
-    override fun getSources(): List<SourceOrigin> {
+    override fun getSourceOrigins(): List<SourceOrigin> {
         // Returns the backing mutable list itself.
         return sdkSources
     }

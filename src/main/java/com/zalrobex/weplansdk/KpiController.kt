@@ -8,7 +8,7 @@ import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.logger.Logger
 
-internal abstract class KpiController(
+abstract class KpiController(
     private val context: Context,
     private val kpiRepository: StatsRepository,
     private val delegate: PolicyHolder? = null
@@ -39,7 +39,7 @@ internal abstract class KpiController(
             // Subscription events are ignored until startKpi has finished and permissions hold.
             if (outer.hasRequiredPermissions() && outer.enabled) {
                 doAsync {
-                    val subscriptionList = event.getSubscriptions()
+                    val subscriptionList = event.getHops()
                     outer.enableSubscriptions(subscriptionList)
                     outer.disableSubscriptions(subscriptionList)
                 }
@@ -70,8 +70,8 @@ internal abstract class KpiController(
         /**
          * Named after the concrete subclass, not after the origin.
          */
-        override val name: String
-            get() = outer.javaClass.simpleName
+        override fun getName(): String =
+            outer.javaClass.simpleName
 
         override fun onNewEvent(event: Any) {
             outer.onTrigger(origin.source, event)
@@ -113,7 +113,7 @@ internal abstract class KpiController(
             sdkSubscription,
             createKpi(sdkSubscription, createSubscriptionKpi(sdkSubscription)),
             kpiRepository,
-            snapshotCallback = SubscriptionsCallback(this)
+            onSnapshotSaved = SubscriptionsCallback(this)
         )
     }
 
@@ -128,7 +128,7 @@ internal abstract class KpiController(
         }
     }
 
-    abstract fun createKpi(subscription: SimSubscription, cellEnvironment: CellEnvironmentProvider): TriggerSource2
+    abstract fun createKpi(subscription: SimSubscription, cellEnvironment: CellEnvironmentProvider): TriggerSource
     abstract fun getSourceOrigins(): List<SourceOrigin>
 
     // Kpi Gen state handlers
@@ -152,7 +152,7 @@ internal abstract class KpiController(
         return kpiRepository.getPolicy()
     }
 
-    open val sendDataApiCall: (SyncableGroup) -> ResultCallbackProvider = { data ->
+    internal open val sendDataApiCall: (SyncableGroup) -> ResultCallbackProvider = { data ->
         val kpiGenPolicy = kpiRepository.getSerializationPolicy()
 
         val batchMode: BatchMode = when(kpiGenPolicy.getBatchMode()) {
@@ -167,14 +167,14 @@ internal abstract class KpiController(
     }
 
     private fun getDefaultSubscriptions(): List<SimSubscription> {
-        return listOf(config.getSession().getDefaultSubscription())
+        return listOf(config.getSession().dataSubscriptionOrDefault)
     }
 
     private fun getActiveSubscriptions(): List<SimSubscription> {
         // Falls back to the default subscription when permissions are missing or nothing is
         // active, so the result always has exactly one or more entries.
         if (hasRequiredPermissions()) {
-            val active = config.getSession().getActiveSubscriptions()
+            val active = config.getSession().getHops()
             if(active.isNotEmpty()) {
                 return active
             }
@@ -256,16 +256,16 @@ internal abstract class KpiController(
         enabled = false
     }
 
-    private val kpiGenListener = KpiGenConfig(kpiRepository.getLastRecord()) {
+    private val kpiGenListener = CallbackConfig.KpiGenConfig(kpiRepository.getLastRecord()) {
             kpiGen ->
-        Logger.info("Updating ${kpiRepository.getLastRecord().getKpiName()} KpiGenPolicy -> Enabled: ${kpiGen.isActive()}")
+        Logger.info("Updating ${kpiRepository.getLastRecord().name} KpiGenPolicy -> Enabled: ${kpiGen.isActive()}")
         kpiRepository.setGenPolicy(kpiGen)
 
         if (kpiGen.isActive()) startKpi()
         else stopKpi()
     }
 
-    private val kpiSyncListener = KpiSyncConfig(kpiRepository.getLastRecord()) {
+    private val kpiSyncListener = CallbackConfig.KpiSyncConfig(kpiRepository.getLastRecord()) {
             kpiSync ->
         kpiRepository.setSyncPolicy(kpiSync)
     }
@@ -287,7 +287,7 @@ internal abstract class KpiController(
                         it.value.bind()
                     }
                     enabled = true
-                    Logger.info("Enabled ${kpiRepository.getLastRecord().getKpiName()}")
+                    Logger.info("Enabled ${kpiRepository.getLastRecord().name}")
 
                     // Once enabled, onInit runs on the UI thread.
                     uiThread(RestartAction(this@KpiController))

@@ -33,7 +33,7 @@ interface MobilitySample : GeoDateEvent {
     override fun isGeoReferenced(): Boolean = location.isValid()
 
     /**
-     * Every sample counts as valid.
+     * Every sample counts as geo-referenced.
      */
     fun isValid(): Boolean {
         return true

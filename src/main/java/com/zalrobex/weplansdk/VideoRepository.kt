@@ -17,7 +17,7 @@ class VideoRepository(private val context: Context): VideoRepositorySdk {
      * Uses one random media URL from the fetched remote settings; an empty list reports onError.
      */
     override fun doVideoAnalysis(testId: String, mode: ModeSdk, callback: VideoAnalysisListenerSdk) {
-        remoteConfig.fetchSettings { settings ->
+        remoteConfig.onStop { settings ->
             settings
                 .getMediaUrls()
                 .randomOrNull()
@@ -41,7 +41,7 @@ class VideoRepository(private val context: Context): VideoRepositorySdk {
 
     private fun VideoStats.notifyHostKpi(testId: String, triggerSource: TriggerSource) {
         // Delegates every stats field to this result and adds only the test id and origin.
-        HostKpiReceiver.sendKpi(context, object: VideoStatsSource, VideoStats by this {
+        HostKpiReceiver.sendVideoAnalysis(context, object: VideoStatsSource, VideoStats by this {
             override val hostTestId: String = testId
 
             override val origin: TriggerSource = triggerSource

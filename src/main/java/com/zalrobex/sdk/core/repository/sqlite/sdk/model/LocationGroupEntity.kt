@@ -5,13 +5,13 @@ import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.DefaultValueProvider
 import com.zalrobex.weplansdk.MobilitySample
-import com.zalrobex.weplansdk.MobilityStatus
-import com.zalrobex.weplansdk.SimConnectionStatus
+import com.zalrobex.weplansdk.SimNetworkInfo
+import com.zalrobex.weplansdk.TimedIdentity
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
 /**
- * Table name is wifi_group. Each row stores one LocationGroup for one subscription. As a
+ * Table name is wifi_group. Each row stores one location group for one subscription. As a
  * Function2, an instance fills itself from a group and returns itself.
  */
 @DatabaseTable(tableName = "wifi_group")
@@ -56,7 +56,7 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, MobilitySampl
      * Text form of the sample's local date. Only invoke writes it; no getter here reads it.
      */
     @DatabaseField(columnName = Field.DATE)
-    private var date: String? = null
+    private var dateText: String? = null
 
     @DatabaseField(columnName = Field.TIMESTAMP_START)
     private var timestampStart: Long = 0L
