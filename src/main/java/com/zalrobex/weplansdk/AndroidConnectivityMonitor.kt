@@ -85,12 +85,11 @@ internal class AndroidConnectivityMonitor(context: Context) : AdapterProvider {
     }
 
     /**
-     * The capabilities the network has, by name, and its link bandwidths in kbps.
+     * The capabilities the network has and its link bandwidths in kbps.
      */
     private class Capabilities(private val capabilities: NetworkCapabilities) : ConnectivityInfo.NetworkCapabilities2 {
-        override fun getItems(): List<String> = NetworkCapability.values()
+        override fun getItems(): List<NetworkCapability> = NetworkCapability.values()
             .filter { it != NetworkCapability.UNKNOWN && capabilities.hasCapability(it.code) }
-            .map { it.name }
 
         override fun getBandwidthDown(): Int = capabilities.linkDownstreamBandwidthKbps
 

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.utils.date.WeplanDate
 
-interface CellSnapshot6 : DatableInfo {
+interface CellSnapshot6 : GeoDateEvent {
 
     val location: LocationReadable?
 

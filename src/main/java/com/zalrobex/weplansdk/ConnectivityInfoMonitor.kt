@@ -173,7 +173,7 @@ class ConnectivityInfoMonitor(
             return "ConnectivityInfo: \n" +
                 " - Transport: $transport\n" +
                 " - DownStreamBandwidth: ${capabilities.getBandwidthDown()}, UpStreamBandwidth: ${capabilities.getBandwidthUp()}\n" +
-                " - Capabilities: [${capabilities.getItems().joinToString { it }}]\n" +
+                " - Capabilities: [${capabilities.getItems().joinToString { it.name }}]\n" +
                 " - LinkProperties -> " +
                 "Iface: ${linkProperties.getBandwidthDown()}, " +
                 "DnsList: ${linkProperties.getRoutes().joinToString(", ", "[", "]") { it }}, " +
