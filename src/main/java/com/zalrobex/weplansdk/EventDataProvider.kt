@@ -19,7 +19,7 @@ interface EventDataProvider : SettingsProvider {
 
     fun getSdkCoreSource(): EventSource<*>
 
-    fun getNetworkIdleSource(): SimRepository
+    fun getDataActivityDetector(): SimRepository
 
     fun getMobilityStatusEventDetector(): EventSource<DetectedActivityType>
 
@@ -29,7 +29,7 @@ interface EventDataProvider : SettingsProvider {
 
     fun getConnectivityDetector(): EventSource<Connectivity>
 
-    fun getSdkInitSource(): EventSource<*>
+    fun getNotificationStatusDetector(): EventSource<NotificationStatus>
 
     fun getUserSessionChangeSource(): EventSource<*>
 
@@ -49,7 +49,7 @@ interface EventDataProvider : SettingsProvider {
 
     fun getUserLoginSource(): EventSource<*>
 
-    fun getUserProfileSource(): EventSource<*>
+    fun getScreenOrientationDetector(): EventSource<ScreenOrientation>
 
     fun getServiceStateDetector(): SimRepository
 
@@ -61,7 +61,7 @@ interface EventDataProvider : SettingsProvider {
 
     fun getDeviceStateSource(): EventSource<*>
 
-    fun getNetworkCellSource(): EventSource<*>
+    fun getDataConnectivityDetector(): EventSource<ConnectivityInfo>
 
     // Resolves the source that handles the given origin
     fun getDataForEvent(event: SourceOrigin): EventSource<*> {
@@ -88,7 +88,7 @@ interface EventDataProvider : SettingsProvider {
                 getBatteryDetector()
             }
             SourceOrigin.SdkInit -> {
-                getSdkInitSource()
+                getNotificationStatusDetector()
             }
             SourceOrigin.NetworkDown -> {
                 getConnectionEventDetector()
@@ -136,7 +136,7 @@ interface EventDataProvider : SettingsProvider {
                 getNetworkWifiSource()
             }
             SourceOrigin.NetworkCell -> {
-                getNetworkCellSource()
+                getDataConnectivityDetector()
             }
             SourceOrigin.ActionWeb -> {
                 getActionWebSource()
@@ -154,7 +154,7 @@ interface EventDataProvider : SettingsProvider {
                 getProcessStatusDetector()
             }
             SourceOrigin.UserProfile -> {
-                getUserProfileSource()
+                getScreenOrientationDetector()
             }
             SourceOrigin.UserConsent -> {
                 getCallStateDetector()
@@ -166,7 +166,7 @@ interface EventDataProvider : SettingsProvider {
                 getServiceStateDetector()
             }
             SourceOrigin.UserPreference -> {
-                getUserPreferenceSource()
+                getMultiSimCallStateDetector()
             }
             SourceOrigin.NetworkRoam -> {
                 getCellEventDetector()
@@ -178,7 +178,7 @@ interface EventDataProvider : SettingsProvider {
                 getMultiSimNetworkDetector()
             }
             SourceOrigin.NetworkIdle -> {
-                getNetworkIdleSource()
+                getDataActivityDetector()
             }
             SourceOrigin.MobilityStop -> {
                 getMobilityStopSource()
@@ -299,7 +299,7 @@ interface EventDataProvider : SettingsProvider {
 
     fun getLocationEventDetector(): EventSource<LocationEvent>
 
-    fun getCallStateDetector(): EventSource<VoiceCallState>
+    fun getCallStateDetector(): EventSource<CallState>
 
     fun getActionGroupSource(): SdkAction2 = SdkAction2.AbortSpeedTestAction
 
@@ -346,7 +346,7 @@ interface EventDataProvider : SettingsProvider {
 
     fun getUserAccountSource(): EventSource<*>
 
-    fun getUserPreferenceSource(): SimRepository
+    fun getMultiSimCallStateDetector(): SimRepository
 
     fun getActionCallSource(): SdkAction2 = SdkAction2.SendTraceRouteDataToSdkAction
 

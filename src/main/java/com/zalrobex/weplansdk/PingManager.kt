@@ -20,7 +20,7 @@ internal class PingManager(
     telephonyRepository
 ) {
 
-    private val eventDetector: IEventDetector<ConnectionType3> = eventDetectorProvider.getEventDetector()
+    private val eventDetector: EventSource<ConnectionType3> = eventDetectorProvider.getConnectionEventDetector()
     private val wifiDataRepository = repositoryProvider.getWifiDataRepository()
     private val repository by lazy { repositoryProvider.getPingRepository() }
     private val dataProvider by lazy { eventDetectorProvider.getSdkDataProvider() }
@@ -130,13 +130,13 @@ internal class PingManager(
 
             is CallStateSnapshot -> {
                 // A call snapshot counts only when its environment is off-hook.
-                if (event.getEnvironment() !is CallStateEvent.OffhookCallState) {
+                if (event.getEnvironment() !is CallState.OffhookCallState) {
                     return
                 }
             }
 
-            is CallStateEvent -> {
-                if (event !is CallStateEvent.OffhookCallState) {
+            is CallState -> {
+                if (event !is CallState.OffhookCallState) {
                     return
                 }
             }

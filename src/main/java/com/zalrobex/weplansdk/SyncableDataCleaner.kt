@@ -16,7 +16,7 @@ class SyncableDataCleaner(
     private var policy: FlagProvider = SyncDelayPolicy(
         context = context,
         syncableRepository = syncableRepository,
-        dataConnectionIdentifier = context.getStorage().getTrafficRepository()
+        dataConnectionIdentifier = context.getStorage().getConnectionEventDetector()
     )
     override fun getPolicy(): FlagProvider = policy
     override fun setPolicy(policy: FlagProvider) { this.policy = policy }

@@ -30,8 +30,8 @@ internal class YoutubeVideoTest(
 
     private var lastConnection = ConnectionType3.UNKNOWN
 
-    private val eventDetectorLazy: Lazy<WifiEventDetector> = lazy { eventDetectorProvider.getWifiDetector() }
-    private val wifiEventDetector: WifiEventDetector get() = eventDetectorLazy.value
+    private val eventDetectorLazy: Lazy<EventSource<ConnectionType3>> = lazy { eventDetectorProvider.getConnectionEventDetector() }
+    private val wifiEventDetector: EventSource<ConnectionType3> get() = eventDetectorLazy.value
 
     private val connectionListenerLazy: Lazy<ConnectionChangeListener> = lazy { ConnectionChangeListener() }
     private val listener: ConnectionChangeListener get() = connectionListenerLazy.value
