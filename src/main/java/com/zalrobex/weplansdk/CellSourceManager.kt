@@ -8,7 +8,7 @@ internal class CellSourceManager(
 ) : KpiController(context, repository) {
 
     override fun createKpi(
-        sdkSubscription: SimSubscription,
+        sdkSubscription: SimSubscription2,
         telephonyRepository: CellEnvironmentProvider
     ): TriggerSource {
         val sdkRepository = context.repositoryProvider()

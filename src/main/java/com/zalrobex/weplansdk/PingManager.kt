@@ -22,12 +22,12 @@ internal class PingManager(
 
     private val eventDetector: IEventDetector<ConnectionType3> = eventDetectorProvider.getEventDetector()
     private val wifiDataRepository = repositoryProvider.getWifiDataRepository()
-    private val repository by lazy { repositoryProvider.getPingRepository() }
+    private val repository by lazy { repositoryProvider.getPingInfoFactory() }
     private val dataProvider by lazy { eventDetectorProvider.getSdkDataProvider() }
 
     // Persistent origins are allowed to ping even when approval is denied
     private fun pingIfAllowed(
-        originType: HostTestOrigin,
+        originType: TriggerSource,
         isPingEnable: (Boolean) -> Unit
     ) {
         // When disabled, approval is never requested and the callback gets false at once.
@@ -36,12 +36,12 @@ internal class PingManager(
             return
         }
         requestApproval {
-            isPingEnable(it || originType.isPersistent())
+            isPingEnable(it || originType.isPersistent)
         }
     }
 
     private fun pingWithSettings(
-        originType: HostTestOrigin = HostTestOrigin.SdkAuto,
+        originType: TriggerSource = TriggerSource.SdkAuto,
         settings: PingSettings = config as PingSettings
     ) {
         // The callback may report false, and then no ping is started.
@@ -84,7 +84,7 @@ internal class PingManager(
         }
     }
 
-    private fun hostTestResult(origin: HostTestOrigin): HostTestResult = HostTestResult.FromOrigin(origin)
+    private fun hostTestResult(origin: TriggerSource): HostTestResult = HostTestResult.OriginOnlyTestResult(origin)
 
     /**
      * Records a host test that was run elsewhere, using its own destination, params and origin
@@ -130,13 +130,13 @@ internal class PingManager(
 
             is CallStateSnapshot -> {
                 // A call snapshot counts only when its environment is off-hook.
-                if (event.getEnvironment() !is CallStateEvent.OffhookCallState) {
+                if (event.getEnvironment() !is CallState.OffhookCallState) {
                     return
                 }
             }
 
-            is CallStateEvent -> {
-                if (event !is CallStateEvent.OffhookCallState) {
+            is CallState -> {
+                if (event !is CallState.OffhookCallState) {
                     return
                 }
             }
@@ -150,7 +150,7 @@ internal class PingManager(
                 // A manual request uses the SdkManual origin and the config with delay forced to
                 // 0, then returns so no second automatic ping runs.
                 pingWithSettings(
-                    HostTestOrigin.SdkManual,
+                    TriggerSource.SdkManual,
                     wrapSettings(config as PingSettings)
                 )
                 return

@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-class PingSdkRepository(
+internal class PingSdkRepository(
     private val context: Context,
     pingRepository: ConnectionSettings = InfoProviderHolder.getProvider(context).getPingRepository()
 ) : KpiController(context, pingRepository) {
@@ -20,7 +20,7 @@ class PingSdkRepository(
     }
 
     override fun createKpi(
-        sdkSubscription: SimSubscription,
+        sdkSubscription: SimSubscription2,
         telephonyRepository: CellEnvironmentProvider
     ): TriggerSource2 {
         return PingManager(

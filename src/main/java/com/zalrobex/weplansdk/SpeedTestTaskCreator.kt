@@ -9,7 +9,7 @@ internal class SpeedTestTaskCreator(private val context: Context,
     /**
      * Each call builds a fresh manager and storage, so controllers share no instance state.
      */
-    override fun createKpi(sdkSubscription: SimSubscription, telephonyRepository: CellEnvironmentProvider): TriggerSource2 {
+    override fun createKpi(sdkSubscription: SimSubscription2, telephonyRepository: CellEnvironmentProvider): TriggerSource2 {
         val weplanAccountRepository = InfoProviderHolder.getProvider(context)
         val speedTestManager = SpeedTestManager(context)
         val eventDataProvider: EventDataProvider = context.getStorage()

@@ -387,8 +387,8 @@ internal class ThroughputSessionManager(
                 override val date: WeplanDate
                     get() = sample.date
 
-                override val trigger: SnapshotTrigger
-                    get() = SnapshotTrigger.Sdk
+                override val trigger: SdkEventType
+                    get() = SdkEventType.Sdk
             }
 
             /**

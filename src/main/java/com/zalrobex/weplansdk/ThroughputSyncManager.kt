@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Reports throughput events; the KPI source it builds is shared across SIM subscriptions.
  */
-class ThroughputSyncManager(
+internal class ThroughputSyncManager(
     private val soContext: Context,
     globalThroughputRepository: DataRepository<ThroughputEvent> = InfoProviderHolder.getProvider(soContext)
         .getStatsSource()
@@ -29,7 +29,7 @@ class ThroughputSyncManager(
     override fun getSyncables(): List<SourceOrigin> = syncables
 
     override fun createKpi(
-        simSubscription: SimSubscription,
+        simSubscription: SimSubscription2,
         telephonyRepository: CellEnvironmentProvider
     ): TriggerSource2 {
         // Builds a new session manager on every call, one for each subscription passed in.

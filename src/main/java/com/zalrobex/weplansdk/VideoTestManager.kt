@@ -40,7 +40,7 @@ class VideoTestManager(
 
         when (event) {
             is LocationEvent -> {
-                if (event.isEnabled()) { runWhenReady() }
+                if (event.isValid()) { runWhenReady() }
             }
             is AlarmType -> {
                 runWhenReady()

@@ -40,7 +40,7 @@ internal class YoutubeVideoTest(
         // Neither trigger path runs without a data subscription.
         if (sdkSubscription.isDataSubscription().not()) return
         when (event) {
-            is LocationEvent -> if (event.shouldTrigger()) {
+            is LocationEvent -> if (event.isValid()) {
                 startWithSettings()
             }
             is SdkEvent2.YoutubeEvent -> startDataTest(event.value as YoutubeTestResult)

@@ -40,7 +40,7 @@ internal class YoutubeSyncableSerializer: JsonSerializer<ExtendedSdkInfo> {
                 addProperty("origin", it.origin.getCode())
                 it.opinionScore?.let { score -> add("opinionScore", serializer.toJsonTree(score, JsonSerializable::class.java)) }
                 it.idVideo?.let { id -> addProperty("idVideo", id) }
-                addProperty("error", it.error.code)
+                it.error?.let { error -> addProperty("error", error.code) }
                 add("params", serializer.toJsonTree(it.params, YoutubeParams::class.java))
                 it.result?.let { result -> add("result", serializer.toJsonTree(result, YoutubeResult::class.java)) }
             }
