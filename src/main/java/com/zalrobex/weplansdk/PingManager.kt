@@ -42,7 +42,7 @@ internal class PingManager(
 
     private fun pingWithSettings(
         originType: TriggerSource = TriggerSource.SdkAuto,
-        settings: PingSettings = config as PingSettings
+        settings: PingSettings = kpiValue as PingSettings
     ) {
         // The callback may report false, and then no ping is started.
         pingIfAllowed(originType) { pingOk ->
@@ -151,7 +151,7 @@ internal class PingManager(
                 // 0, then returns so no second automatic ping runs.
                 pingWithSettings(
                     TriggerSource.SdkManual,
-                    wrapSettings(config as PingSettings)
+                    wrapSettings(kpiValue as PingSettings)
                 )
                 return
             }

@@ -86,7 +86,7 @@ class SpeedTestController(
     private fun startSpeedTest(
         origin: TriggerSource = TriggerSource.SdkAuto,
         labelResource: String? = null,
-        testSettings: SpeedTestConfig2 = sdkSettings.getConfig().speedTestConfigProvider.currentConfig,
+        testSettings: SpeedTestConfig2 = sdkSettings.getConfig().getSpeedTestKpi().custom as SpeedTestConfig2,
         listener: SpeedTestListener = SpeedTestListener.DefaultSpeedTestListener
     ) {
         // Recorded before approval so the connection listener compares later changes against the
@@ -103,10 +103,10 @@ class SpeedTestController(
             // in finishTest or once the result snapshot is built.
             eventDetector.attachListener(connectionListener)
 
-            val connectionLabel = testSettings.config.getConnectionLabel()
+            val connectionLabel = testSettings.config.serverParams
             val coverage = getCoverage()
             // An explicit label wins over the one built from connection and coverage
-            val label = labelResource ?: connectionLabel.forConnection(currentConnection, coverage)
+            val label = labelResource ?: connectionLabel.labelFor(currentConnection, coverage)
 
             speedTest.doSpeedTest(
                 testPoint = server,

@@ -2,7 +2,8 @@ package com.zalrobex.weplansdk
 
 interface SpeedTestSource : StatsRepository {
     /**
-     * Sources report the supported video event unless they override this.
+     * Sources report the video event unless they override this.
      */
-    override fun getEvent(): Event = GlobalEvent.VideoEvent.Supported
+    override val lastRecord: Event
+        get() = Event.VideoEvent
 }

@@ -63,7 +63,7 @@ internal class TraceRouteManager2(
      * current value is not TraceRouteSettings.
      */
     private fun runTraceRoute(origin: TriggerSource = TriggerSource.SdkAuto) {
-        runTraceRoute(origin, settings.getConfig().getTraceRoute().getCurrent() as TraceRouteSettings)
+        runTraceRoute(origin, settings.getConfig().getTraceRouteKpi().custom as TraceRouteSettings)
     }
 
     private fun runTraceRoute(
@@ -171,7 +171,7 @@ internal class TraceRouteManager2(
                 // This data comes from a run made elsewhere. It is emitted directly, and the
                 // current settings are only consulted for includeResult.
                 val traceRouteData = event.value as TraceRouteData
-                val settings = settings.getConfig().getTraceRoute().getCurrent() as TraceRouteSettings
+                val settings = settings.getConfig().getTraceRouteKpi().custom as TraceRouteSettings
                 // Keeps the host test id and origin carried by the event, unlike buildHostInfo.
                 val hostInfo = object: HostTestResult {
                     override val hostTestId: String get() = traceRouteData.hostTestId

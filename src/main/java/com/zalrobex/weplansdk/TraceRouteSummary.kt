@@ -6,5 +6,5 @@ interface TraceRouteSummary : WeplanAccount {
     /**
      * Valid only with a non-empty account id and at least one hop.
      */
-    fun isValid(): Boolean = getWeplanAccountId().isNotEmpty() && getHops().isNotEmpty()
+    fun isValid(): Boolean = weplanAccountId.isNotEmpty() && getHops().isNotEmpty()
 }

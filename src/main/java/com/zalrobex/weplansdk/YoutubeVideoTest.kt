@@ -61,7 +61,7 @@ internal class YoutubeVideoTest(
 
     private fun startWithSettings(
         origin: TriggerSource = TriggerSource.SdkAuto,
-        settings: YoutubeSettings = this.settings.getConfig().getYoutube().getSettings() as YoutubeSettings
+        settings: YoutubeSettings = this.settings.getConfig().getYoutubeKpi().custom as YoutubeSettings
     ) {
         startIfAllowed(origin) { allowed ->
             if (allowed) {
