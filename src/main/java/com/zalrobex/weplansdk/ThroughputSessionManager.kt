@@ -135,7 +135,7 @@ internal class ThroughputSessionManager(
         // no session is made, and the next qualifying sample tries again.
         if (throughput.isValid()) {
             Logger.Log.tag("GlobalThroughput").info("GlobalThroughput createSession for Mode: $mode in Subscription: (${sdkSubscription.subscriptionId}, ${sdkSubscription.carrierName})")
-            val provider = getProvider<ThroughputProvider>()
+            val provider = kpiValue as ThroughputProvider
             (provider.getByConnection(throughput.connection, network))?.also {
                 val session = ThroughputSession.ThroughputSessionBuilder(mode,
                     throughput,
@@ -169,7 +169,7 @@ internal class ThroughputSessionManager(
                 uploadSession = null
             }
         }
-        (getProvider<ThroughputProvider>().getByConnection(connection, network))?.also {
+        ((kpiValue as ThroughputProvider).getByConnection(connection, network))?.also {
             defaultSettings = it
         }
     }
