@@ -5,12 +5,12 @@ import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.settings.TraceRout
 import com.zalrobex.sdk.core.domain.controller.kpi.youtube.settings.YoutubeSettings
 
 /**
- * Each call asks for the settings of one test KPI and hands them to the callback on reply.
+ * One hook per lifecycle stage, each receiving a listener callback.
  */
 interface LifecycleListener {
     fun onCreate(callback: (TraceRouteSettings) -> Unit)
-    fun onStart(callback: (SpeedTestSettings) -> Unit)
-    fun onResume(callback: (PingSettings?) -> Unit)
+    fun onStart(callback: (SpeedTestConfig2) -> Unit)
+    fun onResume(callback: (PingSettings) -> Unit)
     fun onPause(callback: (YoutubeSettings?) -> Unit)
     fun onStop(callback: (DataCollectionPolicy?) -> Unit)
     fun onDestroy(callback: (WebSettings2?) -> Unit)

@@ -29,7 +29,7 @@ abstract class ThroughputSamples(private val startTimestamp: Long) : TrafficList
         return samples.map { it.rxBytes }
     }
 
-    fun getAllStats(): TrafficStats2 {
+    fun getAllStats(): SpeedTestStats {
         return ThroughputStats(samples, 0,0)
     }
 
@@ -37,7 +37,7 @@ abstract class ThroughputSamples(private val startTimestamp: Long) : TrafficList
      * Drops the first lastSampleCount samples and passes their rx total along. subList throws if
      * lastSampleCount exceeds the sample count.
      */
-    fun getStrippedStats(): TrafficStats2 {
+    fun getStrippedStats(): SpeedTestStats {
         val initialSamples = samples
             .subList(0, lastSampleCount)
             .sumOf { it.rxBytes }
@@ -47,7 +47,7 @@ abstract class ThroughputSamples(private val startTimestamp: Long) : TrafficList
     /**
      * Returns [ThroughputStats] without the leading and/or trailing empty samples
      */
-    fun getStrippingZerosSpeedTestStats(ltrimZeros: Boolean = true, rtrimZeros: Boolean = true): TrafficStats2 {
+    fun getStrippingZerosSpeedTestStats(ltrimZeros: Boolean = true, rtrimZeros: Boolean = true): SpeedTestStats {
 
         // If every sample is zero, startFrom stays 0 and nothing is trimmed on the left.
         var startFrom = 0
@@ -111,7 +111,7 @@ abstract class ThroughputSamples(private val startTimestamp: Long) : TrafficList
     */
    private inner class ThroughputStats(private val samplesSubset: List<Sample>,
                                        override val sampleCount: Int,
-                                       override val firstSnapshotTime: Long) : TrafficStats2 {
+                                       override val firstSnapshotTime: Long) : SpeedTestStats {
 
         override val startDate = this@ThroughputSamples.firstDate
         private val sampleBytes = samplesSubset.map { it.rxBytes }

@@ -5,11 +5,11 @@ import kotlin.math.max
 
 interface TrafficStats2: ThroughputSessionStats {
 
-    val percentile5Bytes: Double
-    val percentile25Bytes: Double
+    val averageRate: Double
+    val minRate: Double
     val minSnapshotCount: Int
-    val percentile75Bytes: Double
-    val percentile95Bytes: Double
+    val maxRate: Double
+    val standardRate: Double
     val maxSnapshotCount: Int
 
     val startDate: WeplanDate
@@ -30,11 +30,11 @@ interface TrafficStats2: ThroughputSessionStats {
      * every access.
      */
     object EmptyTrafficStats: TrafficStats2 {
-        override val percentile5Bytes: Double = 0.0
-        override val percentile25Bytes: Double = 0.0
+        override val averageRate: Double = 0.0
+        override val minRate: Double = 0.0
         override val minSnapshotCount: Int = 0
-        override val percentile75Bytes: Double = 0.0
-        override val percentile95Bytes: Double = 0.0
+        override val maxRate: Double = 0.0
+        override val standardRate: Double = 0.0
         override val maxSnapshotCount: Int = 0
         override val startDate: WeplanDate get() = WeplanDate(0)
         override val endDate: WeplanDate get() = WeplanDate(0)
