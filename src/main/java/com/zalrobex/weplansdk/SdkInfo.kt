@@ -7,7 +7,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
  * The version values are defaults in the interface. Implementors inherit them unless they override
  * them.
  */
-interface SdkInfo: SimConnectionProvider, DatableInfo {
+interface SdkInfo: DatableInfo {
     val sdkVersion: Int
         get() = 387
     val sdkVersionName: String
@@ -28,7 +28,7 @@ interface SdkInfo: SimConnectionProvider, DatableInfo {
         override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
         override val date: WeplanDate get() = WeplanDateUtils.now()
 
-        override val simConnectionStatus: SimNetworkInfo get() = SimNetworkInfo.UnknownSimNetwork
+        override fun getSimConnectionStatus(): SimNetworkInfo = SimNetworkInfo.UnknownSimNetwork
 
         override fun isGeoReferenced(): Boolean = false
     }

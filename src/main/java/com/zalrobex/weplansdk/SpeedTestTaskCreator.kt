@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-internal class SpeedTestTaskCreator(private val context: Context,
+class SpeedTestTaskCreator(private val context: Context,
                                    private val repository: SdkConfigProvider = InfoProviderHolder.getProvider(context).getSpeedTestRepository()
 ) : KpiController(context, repository) {
 

@@ -1,7 +1,7 @@
 package com.zalrobex.weplansdk
 
 interface TraceRouteSummary : WeplanAccount {
-    fun getHops(): List<TraceRouteHop>
+    fun getHops(): List<SimInfo2>
 
     /**
      * Valid only with a non-empty account id and at least one hop.

@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-internal class WebDetectorProvider(
+class WebDetectorProvider(
     private val context: Context,
     private val repository: ThroughputReadable = InfoProviderHolder.getProvider(context).getWebRepository()
 ) : KpiController(context, repository) {

@@ -74,11 +74,15 @@ class HostKpiReceiver: BroadcastReceiver() {
 
     private class ReceivedYoutubeData(
         private val intent: Intent,
-        override val label: String,
-        override val params: YoutubeParams,
-        override val result: YoutubeResult?,
-        override val error: PlayerErrorCode?
+        private val label: String,
+        private val params: YoutubeParams,
+        private val result: YoutubeResult?,
+        private val error: PlayerErrorCode?
     ) : YoutubeTestResult {
+        override fun getLabel(): String = label
+        override fun getParams(): YoutubeParams = params
+        override fun getResult(): YoutubeResult? = result
+        override fun getError(): PlayerErrorCode? = error
         override val origin: TriggerSource =
             TriggerSource.fromCode(
                 intent.getIntExtra("origin", TriggerSource.Unknown.getCode())
@@ -147,7 +151,7 @@ class HostKpiReceiver: BroadcastReceiver() {
             }
         override val pingIcmpInfo: ConnectionTestResult? =
             intent.getStringExtra("pingIcmp")?.let {
-                ConnectionTestResult.serializer.fromJson(it)
+                ConnectionTestResult.fromJsonString(it)
             }
         override val latencyHttpInfo: JsonEntity? =
             intent.getStringExtra("pingHttp")?.let {
@@ -194,10 +198,10 @@ class HostKpiReceiver: BroadcastReceiver() {
      */
     private fun parsePingData(intent: Intent): PingTest = ReceivedPingData(
         intent,
-        IpVersion.factory.fromCode(intent.getIntExtra("ipVersion", IpVersion.Unknown.version)),
-        intent.getStringExtra("destination") ?: PingTest.UnknownPingTest.instance.destination,
-        intent.getStringExtra("pingParams")?.let { SampleStats.factory.fromJson(it) } ?: SampleStats.EmptySampleStats.EMPTY,
-        intent.getStringExtra("pingInfo")?.let { ConnectionTestResult.serializer.fromJson(it) }
+        IpVersion.fromVersion(intent.getIntExtra("ipVersion", IpVersion.Unknown.version)),
+        intent.getStringExtra("destination") ?: PingTest.UnknownPingTest.destination,
+        intent.getStringExtra("pingParams")?.let { SampleStats.factory.fromJson(it) } ?: SampleStats.EmptySampleStats,
+        intent.getStringExtra("pingInfo")?.let { ConnectionTestResult.fromJsonString(it) }
         )
 
     private fun parseSpeedTestData(intent: Intent) = ReceivedSpeedTestData(intent)
@@ -249,12 +253,12 @@ class HostKpiReceiver: BroadcastReceiver() {
         // Each parser reads the same extra keys that the matching send function in the companion
         // writes, so a key must be renamed on both sides together.
         when (parseKpiType(intent)) {
-            KpiType.SpeedTest -> SdkAction2.SendSpeedTestToSdkAction.instance.sendSpeedTest(parseSpeedTestData(intent))
-            KpiType.Web -> SdkAction2.SendWebAnalysisToSdkAction.instance.sendWebAnalysis(parseWebAnalysis(intent))
-            KpiType.Video -> SdkAction2.SendVideoAnalysisToSdkAction.instance.sendVideoAnalysis(parseVideoAnalysis(intent))
-            KpiType.TraceRoute -> SdkAction2.SendTraceRouteDataToSdkAction.instance.sendTraceRouteData(parseTraceRouteData(intent))
-            KpiType.Youtube -> SdkAction2.SendYoutubeDataToSdkAction.instance.sendYoutubeData(parseYoutubeData(intent))
-            KpiType.Ping -> SdkAction2.SendPingDataToSdkAction.instance.sendPingData(parsePingData(intent))
+            KpiType.SpeedTest -> SdkAction2.SendSpeedTestToSdkAction.sendSpeedTest(parseSpeedTestData(intent))
+            KpiType.Web -> SdkAction2.SendWebAnalysisToSdkAction.sendWebAnalysis(parseWebAnalysis(intent))
+            KpiType.Video -> SdkAction2.SendVideoAnalysisToSdkAction.sendVideoAnalysis(parseVideoAnalysis(intent))
+            KpiType.TraceRoute -> SdkAction2.SendTraceRouteDataToSdkAction.sendTraceRouteData(parseTraceRouteData(intent))
+            KpiType.Youtube -> SdkAction2.SendYoutubeDataToSdkAction.sendYoutubeData(parseYoutubeData(intent))
+            KpiType.Ping -> SdkAction2.SendPingDataToSdkAction.sendPingData(parsePingData(intent))
             // A broadcast of unknown type is dropped without logging.
             KpiType.Unknown -> {}
         }
@@ -318,13 +322,13 @@ class HostKpiReceiver: BroadcastReceiver() {
                 intent.putExtra("type", KpiType.Youtube.code)
                 intent.putExtra("origin", youtubeData.origin.getCode())
                 intent.putExtra("hostTestId", youtubeData.hostTestId)
-                intent.putExtra("videoId", youtubeData.label)
-                intent.putExtra("params", youtubeData.params.toJsonString())
-                youtubeData.result?.let { intent.putExtra("result", it.toJsonString()) }
+                intent.putExtra("videoId", youtubeData.getLabel())
+                intent.putExtra("params", youtubeData.getParams().toJsonString())
+                youtubeData.getResult()?.let { intent.putExtra("result", it.toJsonString()) }
                 // putExtra returns the Intent, so the let block is non-null whenever an error
                 // exists; the elvis branch runs only when error is null and records hasPlayerError
                 // as false.
-                youtubeData.error?.let { intent.putExtra("hasPlayerError", true); intent.putExtra("playerError", it.code) }
+                youtubeData.getError()?.let { intent.putExtra("hasPlayerError", true); intent.putExtra("playerError", it.code) }
                     ?: intent.putExtra("hasPlayerError", false)
 
                 context.sendBroadcast(intent)
@@ -334,7 +338,7 @@ class HostKpiReceiver: BroadcastReceiver() {
             }
         }
 
-        fun sendPingData(context: Context, pingData: PingTest) {
+        internal fun sendPingData(context: Context, pingData: PingTest) {
             try {
                 Logger.info("Sending PingData")
                 val intent = Intent(context, HostKpiReceiver::class.java)

@@ -34,9 +34,9 @@ internal class TestSelectorStickyHeaderContent(
                 remember(onNavigateToRatingScreen) { { onNavigateToRatingScreen() } }
             )
             NetworkCard(
-                locationEnabled = locationEnabled,
-                connection = connectionString,
                 name = connectionName,
+                connection = connectionString,
+                locationEnabled = locationEnabled,
                 connectionType = connectionType,
                 onClick = onLocationClick,
             )
