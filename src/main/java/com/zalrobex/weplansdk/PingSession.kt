@@ -14,4 +14,10 @@ interface PingSession : TriggerSnapshot, ConnectionStats, HostTestResult {
         return this.pingInfo.results.fold(0L) { total, response -> total + response.ttl }
     }
 
+    /**
+     * The bytes the ping moved: the ttl sum above (ttl holds each reply's bytes).
+     */
+    override val genBytesUsedEstimated: Long
+        get() = getTotalLatency()
+
 }

@@ -226,7 +226,7 @@ class SpeedTestController(
          * Picks the SpeedTestSnapshot default over any implementation reachable through a
          * delegate.
          */
-        override fun getGenBytesUsedEstimated(): Long = super<SpeedTestSnapshot>.getGenBytesUsedEstimated()
+        override val genBytesUsedEstimated: Long get() = super<SpeedTestSnapshot>.genBytesUsedEstimated
     }
 
     /**

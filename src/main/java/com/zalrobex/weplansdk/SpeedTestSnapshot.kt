@@ -10,6 +10,12 @@ interface SpeedTestSnapshot :
     val config: SpeedTestConfig
     val speedTest: SpeedTestResult
 
+    /**
+     * The bytes the download and upload moved (SpeedTestSnapshotHelper.getTotalBytes).
+     */
+    override val genBytesUsedEstimated: Long
+        get() = SpeedTestSnapshotHelper.getTotalBytes(this)
+
     object SpeedTestSnapshotHelper {
         fun getEmptyLabel(snapshot: SpeedTestSnapshot): String {
             return ""

@@ -13,6 +13,12 @@ interface TraceRouteEvent: TriggerSnapshot, HostTestResult, KpiSnapshot {
     val analysis: TraceRouteAnalysis?
     val error: TraceRouteError?
 
+    /**
+     * The bytes the probes sent (TraceRouteHelper.getTotalBytes).
+     */
+    override val genBytesUsedEstimated: Long
+        get() = TraceRouteHelper.getTotalBytes(this)
+
     object TraceRouteHelper {
         // Returns 0 when there is no result or its hop list is null. Example: 10 hops, 3 probes
         // and a timeout of 5 give 150.

@@ -6,6 +6,9 @@ interface VideoEvent : TriggerSnapshot, HostTestResult, ConnectionStats {
     /**
      * Load bytes come from videoAnalysis, and the name is always empty.
      */
-    override fun getLoadBytes(): Long = videoAnalysis.loadBytes
-    override fun getName(): String = ""
+    fun getLoadBytes(): Long = videoAnalysis.loadBytes
+    fun getName(): String = ""
+
+    override val genBytesUsedEstimated: Long
+        get() = getLoadBytes()
 }

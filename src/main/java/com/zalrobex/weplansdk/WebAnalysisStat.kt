@@ -5,8 +5,11 @@ interface WebAnalysisStat : TriggerSnapshot, HostTestResult, ConnectionStats {
     /**
      * A missing throughput result counts as zero transferred bytes.
      */
-    override val totalTransferBytes: Long
+    val totalTransferBytes: Long
         get() = webAnalysis.throughput?.totalTransferSizeBytes ?: 0L
-    override val emptyDescription: String
+    val emptyDescription: String
         get() = ""
+
+    override val genBytesUsedEstimated: Long
+        get() = totalTransferBytes
 }
