@@ -22,7 +22,7 @@ internal class PingManager(
 
     private val eventDetector: EventSource<ConnectionType3> = eventDetectorProvider.getConnectionEventDetector()
     private val wifiDataRepository = repositoryProvider.getWifiDataRepository()
-    private val repository by lazy { repositoryProvider.getPingRepository() }
+    private val repository by lazy { repositoryProvider.getPingInfoFactory() }
     private val dataProvider by lazy { eventDetectorProvider.getSdkDataProvider() }
 
     // Persistent origins are allowed to ping even when approval is denied
@@ -36,7 +36,7 @@ internal class PingManager(
             return
         }
         requestApproval {
-            isPingEnable(it || originType.isPersistent())
+            isPingEnable(it || originType.isPersistent)
         }
     }
 
