@@ -18,7 +18,7 @@ class ThroughputSyncManager(
      * SdkBoot and NetworkRetry always come first. The connection sources are appended as returned,
      * with no de-duplication.
      */
-    private val syncables = mutableListOf<SyncableSource>(SyncableSource.SdkBoot, SyncableSource.NetworkRetry)
+    private val syncables = mutableListOf<SourceOrigin>(SourceOrigin.SdkBoot, SourceOrigin.NetworkRetry)
         .apply {
             addAll(ConnectionStateEvaluator.getSources(soContext))
         }
@@ -26,7 +26,7 @@ class ThroughputSyncManager(
     /**
      * Returns the backing mutable list itself, not a copy.
      */
-    override fun getSyncables(): List<SyncableSource> = syncables
+    override fun getSyncables(): List<SourceOrigin> = syncables
 
     override fun createKpi(
         simSubscription: SimSubscription,
