@@ -28,7 +28,7 @@ interface SdkInfo: SimConnectionProvider, DatableInfo {
         override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
         override val date: WeplanDate get() = WeplanDateUtils.now()
 
-        override fun getSimConnectionStatus(): SimNetworkInfo = SimNetworkInfo.UnknownSimNetwork
+        override val simConnectionStatus: SimNetworkInfo get() = SimNetworkInfo.UnknownSimNetwork
 
         override fun isGeoReferenced(): Boolean = false
     }

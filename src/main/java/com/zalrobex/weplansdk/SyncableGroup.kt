@@ -106,7 +106,8 @@ internal class SyncableGroup(
     override val date: WeplanDate
         get() = primarySyncable.date
 
-    override fun getSimConnectionStatus(): SimNetworkInfo = primarySyncable.simConnectionStatus
+    override val simConnectionStatus: SimNetworkInfo
+        get() = primarySyncable.simConnectionStatus
     override fun isGeoReferenced(): Boolean = primarySyncable.isGeoReferenced()
 
 

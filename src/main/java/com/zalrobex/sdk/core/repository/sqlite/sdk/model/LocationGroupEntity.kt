@@ -156,11 +156,10 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, LocationGroup
         return mobilityRaw?.let { MobilityStatus.fromString(it) } ?: MobilityStatus.UNKNOWN
     }
 
-    override fun getSimConnectionStatus(): SimConnectionStatus {
+    override val simConnectionStatus: SimConnectionStatus
         // A null column reads as UnknownSimNetwork.
-        return dataSimConnectionStatus?.let { SimConnectionStatus.fromJson(it) }
+        get() = dataSimConnectionStatus?.let { SimConnectionStatus.fromJson(it) }
             ?: SimConnectionStatus.UnknownSimNetwork
-    }
 
     /**
      * Copies every stored field except id, which the database generates on insert. Duration is
@@ -181,7 +180,7 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, LocationGroup
         minDistanceRaw = locationGroup.getMinDistance()
         maxDistanceRaw = locationGroup.getMaxDistance()
         mobilityRaw = locationGroup.getMobilityStatus().value
-        dataSimConnectionStatus = locationGroup.getSimConnectionStatus().toJsonString()
+        dataSimConnectionStatus = locationGroup.simConnectionStatus.toJsonString()
         return this
     }
 }

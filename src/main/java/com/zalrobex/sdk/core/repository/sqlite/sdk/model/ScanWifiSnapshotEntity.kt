@@ -97,11 +97,10 @@ internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, NetworkObject) -> Sca
         return serializationPolicy
     }
 
-    override fun getSimConnectionStatus(): SimNetworkInfo {
-        return dataSimConnectionStatus?.let {
+    override val simConnectionStatus: SimNetworkInfo
+        get() = dataSimConnectionStatus?.let {
             SimNetworkInfo.fromJson(it)
         } ?: SimNetworkInfo.UnknownSimNetwork
-    }
 
     override fun getSubscriptionId(): Int = subscriptionId
 
@@ -127,7 +126,7 @@ internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, NetworkObject) -> Sca
         mobilityStatus = pingInfo.getMobilityStatus().label
 
         totalWifiCount = pingInfo.getTotalWifiCount()
-        dataSimConnectionStatus = pingInfo.getSimConnectionStatus().toJsonString()
+        dataSimConnectionStatus = pingInfo.simConnectionStatus.toJsonString()
 
         // Returns the same instance, so creation and filling can be chained before insert.
         return this

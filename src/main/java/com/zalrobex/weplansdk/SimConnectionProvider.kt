@@ -1,0 +1,9 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Supplies the current network connection status of a SIM.
+ */
+interface SimConnectionProvider {
+
+    val simConnectionStatus: SimNetworkInfo
+}
