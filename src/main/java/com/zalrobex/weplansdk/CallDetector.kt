@@ -329,7 +329,7 @@ class CallDetector(
             override fun getScreenState() = endDimensions.getScreenState()
             override fun getCallStatus() = endDimensions.getCallStatus()
             override fun getServiceState() = endDimensions.getServiceState()
-            override val simConnectionStatus get() = endDimensions.simConnectionStatus
+            override fun getSimConnectionStatus() = endDimensions.getSimConnectionStatus()
             override fun getTrigger(): SdkEventType = endDimensions.getTrigger()
             override fun getVoWifiAvailable(): Boolean = endDimensions.getVoWifiAvailable()
 

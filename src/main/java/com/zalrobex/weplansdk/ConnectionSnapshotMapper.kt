@@ -37,7 +37,7 @@ internal class ConnectionSnapshotMapper(connectionSource: ConnectionSource, data
         private val mobility: DetectedActivityType,
         private val callStatus: CallState2,
         private val date: WeplanDate,
-        override val simConnectionStatus: SimNetworkInfo
+        private val simConnectionStatus: SimNetworkInfo
     ) : CellSource {
 
         /**
@@ -95,6 +95,8 @@ internal class ConnectionSnapshotMapper(connectionSource: ConnectionSource, data
         override fun getSdkVersionName(): String = sdkVersionName
 
         override fun getServiceState(): CellStatus = serviceState
+
+        override fun getSimConnectionStatus(): SimNetworkInfo = simConnectionStatus
 
         /**
          * Subscription id 0 and isDataSubscription true are fixed, as no column is read for them.

@@ -20,7 +20,7 @@ class KinesisFirehoseSender(private val context: Context,
                             private val kpiMetadata: Event,
                             private val data: FirehoseBatchSource,
                             private val kpiUsageRepository: KpiUsageRepository = InfoProviderHolder.getProvider(context).getKpiUsageRepository(),
-                            private val connectionEventDetector: EventSource<ConnectionType3> =  context.getStorage().getConnectionStatusEventDetector()):
+                            private val connectionEventDetector: EventSource<ConnectionType3> =  context.getStorage().getConnectionEventDetector()):
     ResultCallbackProvider {
 
     private var callback: Callback? = null

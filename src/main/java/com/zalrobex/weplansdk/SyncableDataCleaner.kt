@@ -6,7 +6,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 import kotlin.math.max
 
-class SyncableDataCleaner(
+internal class SyncableDataCleaner(
     private val context: Context,
     private val syncableRepository: LocalDataStore,
     private val getSendDataApiCall: (SyncableGroup) -> ResultCallbackProvider
@@ -18,8 +18,6 @@ class SyncableDataCleaner(
         syncableRepository = syncableRepository,
         dataConnectionIdentifier = context.getStorage().getTrafficRepository()
     )
-    override fun getPolicy(): FlagProvider = policy
-    override fun setPolicy(policy: FlagProvider) { this.policy = policy }
     private val dataSettings by lazy { context.repositoryProvider().getRemoteConfig() }
     private val syncSettings by lazy { context.repositoryProvider().getPreferenceStore() }
 
@@ -28,6 +26,9 @@ class SyncableDataCleaner(
         // repository is ready to sync.
         return SdkDatabaseAvailability.canGenerateData(context) && policy.isEnabled() && syncableRepository.isValid()
     }
+
+    override fun getPolicy(): FlagProvider = policy
+    override fun setPolicy(policy: FlagProvider) { this.policy = policy }
 
     private fun getMinRetentionDays(settings: ProfileSettings): Int {
         // Retention never drops below 2 days. A configured 0 gives 2, and 7 stays 7.

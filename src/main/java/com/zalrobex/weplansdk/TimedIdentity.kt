@@ -13,12 +13,12 @@ interface TimedIdentity : MobilitySample, SdkInfo {
         companion object {
             @JvmStatic
             fun getDate(k: TimedIdentity): WeplanDate {
-                return k.getStartDate()
+                return k.startDate
             }
 
             @JvmStatic
             fun getElapsedMillis(k: TimedIdentity): Long {
-                return k.getDurationInMillis()
+                return k.durationInMillis
             }
 
             @JvmStatic

@@ -5,14 +5,14 @@ import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeResult
 
 interface YoutubeTestResult : HostTestResult {
     fun getLabel(): String
-    fun getError(): PlayerErrorCode?
+    fun getError(): YoutubeTestError?
     fun getParams(): YoutubeParams
     fun getResult(): YoutubeResult?
 
     object EmptyYoutubeTestResult : YoutubeTestResult {
         override fun getLabel(): String = ""
 
-        override fun getError(): PlayerErrorCode? = null
+        override fun getError(): YoutubeTestError? = null
 
         override fun getParams(): YoutubeParams = YoutubeParams.Default
 

@@ -74,15 +74,11 @@ class HostKpiReceiver: BroadcastReceiver() {
 
     private class ReceivedYoutubeData(
         private val intent: Intent,
-        private val label: String,
-        private val params: YoutubeParams,
-        private val result: YoutubeResult?,
-        private val error: PlayerErrorCode?
+        override val label: String,
+        override val params: YoutubeParams,
+        override val result: YoutubeResult?,
+        override val error: PlayerErrorCode?
     ) : YoutubeTestResult {
-        override fun getLabel(): String = label
-        override fun getParams(): YoutubeParams = params
-        override fun getResult(): YoutubeResult? = result
-        override fun getError(): PlayerErrorCode? = error
         override val origin: TriggerSource =
             TriggerSource.fromCode(
                 intent.getIntExtra("origin", TriggerSource.Unknown.getCode())
@@ -241,7 +237,7 @@ class HostKpiReceiver: BroadcastReceiver() {
      */
     private fun parseYoutubeData(intent: Intent): YoutubeTestResult = ReceivedYoutubeData(
         intent,
-        intent.getStringExtra("videoId") ?: YoutubeTestResult.EmptyYoutubeTestResult.getLabel(),
+        intent.getStringExtra("videoId") ?: YoutubeTestResult.EmptyYoutubeTestResult.label,
         intent.getStringExtra("params")?.let(YoutubeParams.Companion::fromJson) ?: YoutubeParams.Default,
         intent.getStringExtra("result")?.let(YoutubeResult.Companion::fromJson),
         if (intent.getBooleanExtra("hasPlayerError", false)) {
@@ -322,13 +318,13 @@ class HostKpiReceiver: BroadcastReceiver() {
                 intent.putExtra("type", KpiType.Youtube.code)
                 intent.putExtra("origin", youtubeData.origin.getCode())
                 intent.putExtra("hostTestId", youtubeData.hostTestId)
-                intent.putExtra("videoId", youtubeData.getLabel())
-                intent.putExtra("params", youtubeData.getParams().toJsonString())
-                youtubeData.getResult()?.let { intent.putExtra("result", it.toJsonString()) }
+                intent.putExtra("videoId", youtubeData.label)
+                intent.putExtra("params", youtubeData.params.toJsonString())
+                youtubeData.result?.let { intent.putExtra("result", it.toJsonString()) }
                 // putExtra returns the Intent, so the let block is non-null whenever an error
                 // exists; the elvis branch runs only when error is null and records hasPlayerError
                 // as false.
-                youtubeData.getError()?.let { intent.putExtra("hasPlayerError", true); intent.putExtra("playerError", it.code) }
+                youtubeData.error?.let { intent.putExtra("hasPlayerError", true); intent.putExtra("playerError", it.code) }
                     ?: intent.putExtra("hasPlayerError", false)
 
                 context.sendBroadcast(intent)

@@ -156,10 +156,11 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, LocationGroup
         return mobilityRaw?.let { MobilityStatus.fromString(it) } ?: MobilityStatus.UNKNOWN
     }
 
-    override val simConnectionStatus: SimConnectionStatus
+    override fun getSimConnectionStatus(): SimConnectionStatus {
         // A null column reads as UnknownSimNetwork.
-        get() = dataSimConnectionStatus?.let { SimConnectionStatus.fromJson(it) }
+        return dataSimConnectionStatus?.let { SimConnectionStatus.fromJson(it) }
             ?: SimConnectionStatus.UnknownSimNetwork
+    }
 
     /**
      * Copies every stored field except id, which the database generates on insert. Duration is
@@ -180,7 +181,7 @@ internal class LocationGroupEntity: MobilitySample, Function2<Int, LocationGroup
         minDistanceRaw = locationGroup.getMinDistance()
         maxDistanceRaw = locationGroup.getMaxDistance()
         mobilityRaw = locationGroup.getMobilityStatus().value
-        dataSimConnectionStatus = locationGroup.simConnectionStatus.toJsonString()
+        dataSimConnectionStatus = locationGroup.getSimConnectionStatus().toJsonString()
         return this
     }
 }

@@ -97,10 +97,11 @@ internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, NetworkObject) -> Sca
         return serializationPolicy
     }
 
-    override val simConnectionStatus: SimNetworkInfo
-        get() = dataSimConnectionStatus?.let {
+    override fun getSimConnectionStatus(): SimNetworkInfo {
+        return dataSimConnectionStatus?.let {
             SimNetworkInfo.fromJson(it)
         } ?: SimNetworkInfo.UnknownSimNetwork
+    }
 
     override fun getSubscriptionId(): Int = subscriptionId
 
@@ -126,7 +127,7 @@ internal class ScanWifiSnapshotEntity: ScanWifiKpi, ((Int, NetworkObject) -> Sca
         mobilityStatus = pingInfo.getMobilityStatus().label
 
         totalWifiCount = pingInfo.getTotalWifiCount()
-        dataSimConnectionStatus = pingInfo.simConnectionStatus.toJsonString()
+        dataSimConnectionStatus = pingInfo.getSimConnectionStatus().toJsonString()
 
         // Returns the same instance, so creation and filling can be chained before insert.
         return this
