@@ -7,12 +7,12 @@ import com.zalrobex.utils.date.WeplanDateUtils
  * Counters and the last-sync date are persisted under keys prefixed by the KPI type, so each
  * subclass keeps its own separate counts.
  */
-abstract class KpiSyncRepository(private val kpiDataSource: DataSource,
-                                 private val preferencesManager: Preferences) : StatsRepository {
+abstract class KpiSyncRepository<T>(private val kpiDataSource: SdkRepository,
+                                    private val preferencesManager: PreferenceStore) : StatsRepository {
 
-    private val analyticsDateKey get() = "${getKpiType().getPrefix()}KpiLastSyncAnalyticsDate"
-    private val countDateKey get() =  "${getKpiType().getPrefix()}KpiLastSyncCountDate"
-    private val eventCountDateKey get() =  "${getKpiType().getPrefix()}KpiLastSyncEventCountDate"
+    private val analyticsDateKey get() = "${getLastRecord().name}KpiLastSyncAnalyticsDate"
+    private val countDateKey get() =  "${getLastRecord().name}KpiLastSyncCountDate"
+    private val eventCountDateKey get() =  "${getLastRecord().name}KpiLastSyncEventCountDate"
 
     /**
      * Restored from preferences at construction; absent keys start at zero.
@@ -24,25 +24,26 @@ abstract class KpiSyncRepository(private val kpiDataSource: DataSource,
     private var syncPolicy: SyncPolicy? = null
 
 
-    override fun getRecordsBetween(minDate: Long, maxDate: Long): List<Any> {
+    override fun getRecordsBetween(minDate: Long, maxDate: Long): List<*> {
         // Always reads from 0 up to maxDate, returning at most the policy's item limit.
-        return kpiDataSource.getData(0L, maxDate, getSource().getItemLimit())
+        return kpiDataSource.getData(0L, maxDate, source.getItemLimit().toLong())
     }
 
     override fun register(generationPolicy: DataPolicy) {
         this.generationPolicy = generationPolicy
     }
 
-    override fun register(kpiSyncPolicy: SyncPolicy) {
+    fun register(kpiSyncPolicy: SyncPolicy) {
         this.syncPolicy = kpiSyncPolicy
     }
 
     /**
-     * A registered sync policy takes precedence over getPolicy().
+     * A registered sync policy takes precedence over policy.
      */
-    override fun getSource(): SyncPolicy = syncPolicy ?: getPolicy()
+    override val source: SyncPolicy
+        get() = syncPolicy ?: policy
 
-    override fun deleteData(data: List<Any>): Int {
+    override fun deleteData(data: List<*>): Int {
         // Counters are bumped and saved before the rows are deleted, counting data.size whatever
         // the delete returns.
         syncCount++
@@ -52,18 +53,19 @@ abstract class KpiSyncRepository(private val kpiDataSource: DataSource,
         return kpiDataSource.deleteData(data)
     }
 
-    override fun getNumberOfSyncedEvents(): Int {
+    override fun getRecordCount(): Int {
         return syncEventCount
     }
 
-    override fun getNumberOfSyncs(): Int {
+    override fun getPendingCount(): Int {
         return syncCount
     }
 
-    override fun getFirstEventDate(): WeplanDate? = kpiDataSource.getFirst()?.date
+    override val date: WeplanDate?
+        get() = kpiDataSource.getFirst()?.date
 
     override fun getSyncData(): DataPolicy {
-        return generationPolicy ?: defaultGenerationPolicy()
+        return generationPolicy ?: settings
     }
 
     override fun clear() {

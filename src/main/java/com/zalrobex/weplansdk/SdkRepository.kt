@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal interface SdkRepository {
+interface SdkRepository {
     /**
      * Defaults to null, so implementations without a first item need not override it.
      */
