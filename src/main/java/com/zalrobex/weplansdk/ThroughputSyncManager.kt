@@ -9,7 +9,7 @@ class ThroughputSyncManager(
     private val soContext: Context,
     globalThroughputRepository: DataRepository<ThroughputEvent> = InfoProviderHolder.getProvider(soContext)
         .getStatsSource()
-) : KpiController<ThroughputEvent>(
+) : KpiController(
     soContext,
     globalThroughputRepository
 ) {
@@ -20,7 +20,7 @@ class ThroughputSyncManager(
      */
     private val syncables = mutableListOf<SourceOrigin>(SourceOrigin.SdkBoot, SourceOrigin.NetworkRetry)
         .apply {
-            addAll(ConnectionStateEvaluator.getSources(soContext))
+            addAll(ConnectionStateEvaluator.getSupportedSensors(soContext))
         }
 
     /**
@@ -30,14 +30,14 @@ class ThroughputSyncManager(
 
     override fun createKpi(
         simSubscription: SimSubscription,
-        telephonyRepository: TelephonyRepository
-    ): TriggerSource<ThroughputEvent> {
+        telephonyRepository: CellEnvironmentProvider
+    ): TriggerSource2 {
         // Builds a new session manager on every call, one for each subscription passed in.
         return ThroughputSessionManager(
-            simSubscription = simSubscription,
+            sdkSubscription = simSubscription,
             telephonyRepository = telephonyRepository,
-            locationGroupRepository = InfoProviderHolder.getProvider(soContext),
-            sdkStorage = soContext.getStorage()
+            repositoryProvider = InfoProviderHolder.getProvider(soContext),
+            eventDetectorProvider = soContext.getStorage()
         )
     }
 }

@@ -17,7 +17,7 @@ class VideoCellDataSource(
         SourceOrigin.ActionWeb,
         SourceOrigin.ActionPing
     ).apply {
-        addAll(ConnectionStateEvaluator.getOrigins(context))
+        addAll(ConnectionStateEvaluator.getSupportedSensors(context))
     }
 
     /**
@@ -28,8 +28,8 @@ class VideoCellDataSource(
     override fun createKpi(
         sdkSubscription: SimSubscription2,
         telephonyRepository: CellEnvironmentProvider
-    ): TriggerSource {
-        return VideoTriggerSource(
+    ): TriggerSource2 {
+        return VideoTestManager(
             context.getRepository(),
             sdkSubscription,
             telephonyRepository,
