@@ -29,4 +29,11 @@ interface FirehoseCredential: ExpirableData {
 
     fun getStreamName(firehoseStream: MetricType): String
     fun getRegionName(firehoseStream: MetricType): String
+
+    companion object {
+        /**
+         * The credential used when the remote config holds none: the empty one.
+         */
+        val Default: FirehoseCredential get() = EmptyFirehoseCredential
+    }
 }

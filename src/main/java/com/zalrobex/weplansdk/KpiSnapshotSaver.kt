@@ -72,7 +72,7 @@ class KpiSnapshotSaver(
                 }
                 // Usage is recorded even when the snapshot was not saved, because this check does
                 // not depend on shouldSave.
-                if (snapshot is ConnectionStats) {
+                if (snapshot is KpiSnapshot) {
                     onSnapshot(snapshot, snapshot.genBytesUsedEstimated)
                 }
                 StatsController.addStat(snapshot)
@@ -81,7 +81,7 @@ class KpiSnapshotSaver(
             }
         }
 
-        private fun onSnapshot(newEvent: ConnectionStats, bytes: Long) {
+        private fun onSnapshot(newEvent: KpiSnapshot, bytes: Long) {
             // Estimates of zero or less are ignored, so no usage row is written for them.
             if (bytes <= 0L) { return }
             doAsync {

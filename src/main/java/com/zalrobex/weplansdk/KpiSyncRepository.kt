@@ -10,9 +10,9 @@ import com.zalrobex.utils.date.WeplanDateUtils
 abstract class KpiSyncRepository<T>(private val kpiDataSource: SdkRepository,
                                     private val preferencesManager: PreferenceStore) : StatsRepository {
 
-    private val analyticsDateKey get() = "${getLastRecord().name}KpiLastSyncAnalyticsDate"
-    private val countDateKey get() =  "${getLastRecord().name}KpiLastSyncCountDate"
-    private val eventCountDateKey get() =  "${getLastRecord().name}KpiLastSyncEventCountDate"
+    private val analyticsDateKey get() = "${getKpiType().getPrefix()}KpiLastSyncAnalyticsDate"
+    private val countDateKey get() =  "${getKpiType().getPrefix()}KpiLastSyncCountDate"
+    private val eventCountDateKey get() =  "${getKpiType().getPrefix()}KpiLastSyncEventCountDate"
 
     /**
      * Restored from preferences at construction; absent keys start at zero.
@@ -22,6 +22,12 @@ abstract class KpiSyncRepository<T>(private val kpiDataSource: SdkRepository,
     private var syncEventCount: Int = preferencesManager.getIntPreference(eventCountDateKey, 0)
     private var generationPolicy: DataPolicy? = null
     private var syncPolicy: SyncPolicy? = null
+
+    /**
+     * The repository's KPI is its last record's event; its name prefixes the counter keys.
+     */
+    private fun getKpiType(): Event = getLastRecord()
+    private fun Event.getPrefix(): String = name
 
 
     override fun getRecordsBetween(minDate: Long, maxDate: Long): List<*> {

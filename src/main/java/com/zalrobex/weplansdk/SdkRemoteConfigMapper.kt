@@ -110,15 +110,15 @@ private fun FirebaseRemoteConfig.parseTrigger(): Status = this.getString(SdkConf
 
 private fun FirebaseRemoteConfig.parseCredential(): FirehoseCredential {
     // A missing key gives an empty string, so parsing is skipped. An empty string or a null from
-    // deserialize falls back to FirehoseCredential.EmptyFirehoseCredential, which is also an
-    // ExpirableData.
-    val amazonCredential: ExpirableData = this.getString(SdkConfigKey.AUTH_AMAZON_CREDENTIAL.key).let {
+    // fromJson falls back to FirehoseCredential.Default, which must therefore also be an
+    // AmazonCredential.
+    val amazonCredential: AmazonCredential = this.getString(SdkConfigKey.AUTH_AMAZON_CREDENTIAL.key).let {
         if (it.isNotEmpty()) {
-            ExpirableData.deserialize(it)
+            AmazonCredential.fromJson(it)
         } else {
             null
         }
-    } ?: FirehoseCredential.EmptyFirehoseCredential
+    } ?: FirehoseCredential.Default
 
     // The wrapper keeps the parsed credential values and replaces only the stream and region
     // lookups with values from the KPI endpoints.
@@ -135,8 +135,8 @@ private fun FirebaseRemoteConfig.createAnalyticsSettings(): OptionalInfo = objec
 // Credential whose Firehose endpoint and region come from the KPI settings of each stream
 private class AmazonFirehoseSettings(
     private val remoteConfig: FirebaseRemoteConfig,
-    private val amazonCredential: ExpirableData
-) : FirehoseCredential, ExpirableData by amazonCredential {
+    private val amazonCredential: AmazonCredential
+) : FirehoseCredential, AmazonCredential by amazonCredential {
     /**
      * Each KPI config is parsed on the first lookup for one of its streams and then reused for the
      * life of this credential.

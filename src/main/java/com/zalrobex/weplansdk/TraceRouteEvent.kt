@@ -5,7 +5,7 @@ import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.model.TraceRouteEr
 import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.model.TraceRouteResult
 import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.settings.TraceRouteParams
 
-interface TraceRouteEvent: TriggerSnapshot, HostTestResult, ConnectionStats {
+interface TraceRouteEvent: TriggerSnapshot, HostTestResult, KpiSnapshot {
 
     val destination: String
     val params: TraceRouteParams
