@@ -58,7 +58,7 @@ fun Context.initAnalytics() {
         putString(AnalyticsKey.SdkPartnerFlavor, SdkPartnerProfile.INSTANCE.getProfileName())
         putString(AnalyticsKey.SdkWorkMode, SdkWorkMode.Unknown.description)
         putString(AnalyticsKey.DeviceBrand, Build.BRAND)
-        putString(AnalyticsKey.Debug, repositoryProvider().getUserAgentSource().isDebugMode.toString())
+        putString(AnalyticsKey.Debug, repositoryProvider().getUserAgentSource().isDebugMode().toString())
     }
 
     eventLogger.removeListener {

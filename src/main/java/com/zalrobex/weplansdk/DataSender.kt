@@ -107,7 +107,7 @@ internal abstract class DataSender<T>: DataSender2 {
 
     override fun getListener(): DataSenderListener? = listener
 
-    override fun setListener(listener: DataSenderListener?) {
+    override fun setListener(listener: DataSenderListener) {
         this.listener = listener
     }
 

@@ -41,7 +41,7 @@ internal class KpiSyncSender(
                 "_" + it.subscriptionId +
                 "_" + it.sdkVersion +
                 "_" + it.sdkVersionName +
-                "_" + it.simConnectionStatus.getKey()
+                "_" + it.simConnectionStatus.key
     }
 
     /**

@@ -26,7 +26,7 @@ object UserRegistrationTrigger: EventSource2<TraceRouteSummary>() {
         }
 
         override fun toString(): String {
-            return "WeplanAccount: $weplanAccountId, Sims: [${getHops().joinToString { "{Slot: ${it.getSlotIndex()}, RLP: ${it.getRelationLinePlanId()}}" }}]"
+            return "WeplanAccount: $weplanAccountId, Sims: [${getHops().joinToString { "{Slot: ${it.slotIndex}, RLP: ${it.relationLinePlanId}}" }}]"
         }
 
     }
