@@ -32,7 +32,7 @@ interface CellEnvironmentProvider {
 
     fun getCells(callback: (List<Cell>) -> Unit)
 
-    fun getCellEnvironment(): CellSnapshot? {
+    fun getCellEnvironment(): CellSnapshot2? {
         val cells = getCells()
         // With no best cell and no fallback, there is no snapshot at all.
         val primaryCell = findPrimaryCell(cells) ?: return null
@@ -123,7 +123,7 @@ interface CellEnvironmentProvider {
     class CellEnvironmentSnapshot(
         private val primaryCell: Cell,
         private val primaryFallbackCell: Cell?
-    ) : CellSnapshot {
+    ) : CellSnapshot2 {
 
         private val secondaryCells = arrayListOf<Cell>()
         private val neighbourCells = arrayListOf<Cell>()

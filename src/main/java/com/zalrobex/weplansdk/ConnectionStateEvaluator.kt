@@ -16,14 +16,14 @@ import com.zalrobex.utils.logger.Logger
 class ConnectionStateEvaluator(
     private val repositoryProvider: RepositoryProvider,
     private val eventDetectorProvider: EventDataProvider,
-    private val telephonyRepository: CellProvider,
+    private val telephonyRepository: CellEnvironmentProvider,
     private val sdkSubscription: SimSubscription2
 ) {
 
     private val wifiDataSource = lazy { repositoryProvider.getWifiDataRepository() }
 
     private val processStatusSource = lazy {
-        repositoryProvider.p()
+        repositoryProvider.getProcessInfo()
     }
 
 
@@ -129,13 +129,13 @@ class ConnectionStateEvaluator(
             return true
         }
 
-        val backgroundEntry = processStatusSource.value.getBackgroundEntry()
-        val foregroundEntry = processStatusSource.value.getForegroundEntry()
+        val backgroundEntry = processStatusSource.value.backgroundEntry
+        val foregroundEntry = processStatusSource.value.foregroundEntry
 
         // A null entry or importance compares unequal, so missing process data falls through to
         // false.
-        if (foregroundEntry?.importance?.isVisible == true) return true
-        if (backgroundEntry?.importance == ProcessImportance.FOREGROUND_SERVICE) return true
+        if (foregroundEntry?.getImportance()?.visible == true) return true
+        if (backgroundEntry?.getImportance() == ProcessImportance.FOREGROUND_SERVICE) return true
 
         return false
     }
@@ -171,7 +171,7 @@ class ConnectionStateEvaluator(
         val simConnectionStatus = simSource.value.getResult(sdkSubscription)
             ?: SimNetworkInfo.UnknownSimNetwork
 
-        val processStatusInfo = processStatusSource.value.getProcessStatusInfo()
+        val processStatusInfo = processStatusSource.value.processStatusInfo
 
         return ConditionSnapshot(
             location = location,

@@ -7,7 +7,7 @@ import com.zalrobex.utils.logger.Logger
 
 abstract class SnapshotManager(
     private val kpiMetadata: Event,
-    private val sdkSubscription: SdkSubscription,
+    private val sdkSubscription: SimSubscription2,
     repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventDataProvider,
     telephonyRepository: CellEnvironmentProvider,
@@ -22,7 +22,7 @@ abstract class SnapshotManager(
     private val getActiveKpiGenPolicy: () -> KpiProfileConfig? = {
         kpiRepository.getGenPolicy() as? KpiProfileConfig
     }
-) : KpiSnapshotDetector {
+) : TriggerSource2<DatableInfo> {
 
     private val kpiGenerator = KpiSettingsReader(
         kpiMetadata = kpiMetadata,
@@ -44,13 +44,22 @@ abstract class SnapshotManager(
     // The key includes the KPI name, so each KPI keeps its own last-run date.
     private val lastKpiDateKey = "lastKpi${kpiMetadata.name}Date"
 
-    override var trigger: SdkEventType = SdkEventType.Unknown
+    open var trigger: SdkEventType = SdkEventType.Unknown
 
-    private val eventDetectors: List<EventSource> by lazy {
+    // The trigger set here stamps the snapshots emitted until another one is set.
+    override fun addTrigger(trigger: SdkEventType) {
+        this.trigger = trigger
+    }
+
+    override fun removeTrigger(trigger: SdkEventType) {
+        if (this.trigger == trigger) this.trigger = SdkEventType.Unknown
+    }
+
+    private val eventDetectors: List<EventSource<*>> by lazy {
         DataEventType
-            .getByTrigger(TriggerType.Entry)
+            .findByKind(TriggerType.Entry)
             .mapNotNull {
-                eventDetectorProvider.getDataForType(it) as? EventSource
+                eventDetectorProvider.getDataForType(it) as? EventSource<*>
             }
     }
 
@@ -76,9 +85,9 @@ abstract class SnapshotManager(
     // Adds the connection code so each connection type keeps a separate date for the same KPI.
     private fun connectionKey(type: ConnectionType3) = "lastKpi${type.code}${kpiMetadata.name}Date"
 
-    private val snapshotListeners = mutableListOf<KpiSnapshotDetector.Listener>()
+    private val snapshotListeners = mutableListOf<TriggerSource2.Listener<DatableInfo>>()
 
-    override fun addListener(listener: KpiSnapshotDetector.Listener) {
+    override fun addListener(listener: TriggerSource2.Listener<DatableInfo>) {
         // Duplicate listeners are ignored, so each one is notified only once per snapshot.
         if (snapshotListeners.contains(listener).not()) {
             snapshotListeners.add(listener)
@@ -169,7 +178,7 @@ abstract class SnapshotManager(
                 d >= window
             } ?: false
 
-    private fun isAnyDetectorActive() = eventDetectors.any { it.isDataAvailable() }
+    private fun isAnyDetectorActive() = eventDetectors.any { it.isActive() }
 
     fun saveSnapshot(snapshot: TriggerSnapshot) {
         val now = WeplanDateUtils.now()

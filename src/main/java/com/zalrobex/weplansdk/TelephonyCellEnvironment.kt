@@ -37,7 +37,7 @@ class TelephonyCellEnvironment(
         return serviceDetector.getCellIdentity()
     }
 
-    override fun getCellEnvironment(): CellSnapshot? {
+    override fun getCellEnvironment(): CellSnapshot2? {
         return super.getCellEnvironment()
     }
 
