@@ -24,7 +24,7 @@ class PingSdkRepository(
         telephonyRepository: CellEnvironmentProvider
     ): TriggerSource2 {
         return PingManager(
-            sdkSubscription, telephonyRepository, getStorage(context),
+            sdkSubscription, telephonyRepository, context.getStorage(),
             InfoProviderHolder.getProvider(context)
         )
     }

@@ -28,7 +28,7 @@ class TelephonyDetectorProvider(
             sdkSubscription,
             telephonyRepository,
             InfoProviderHolder.getProvider(context),
-            getStorage(context)
+            context.getStorage()
         )
     }
 

@@ -27,7 +27,7 @@ class WebDetectorProvider(
         return WebDetector(
             sdkSubscription,
             InfoProviderHolder.getProvider(context),
-            getStorage(context),
+            context.getStorage(),
             telephonyRepository
         )
     }

@@ -15,7 +15,7 @@ class WifiScanSubscription(
         // for this context.
         return WifiScanSnapshotter(
                 sdkSubscription,
-                getStorage(context),
+                context.getStorage(),
                 InfoProviderHolder.getProvider(context).getWifiDataRepository(),
                 InfoProviderHolder.getProvider(context).getRemoteConfig()
             )
