@@ -5,6 +5,6 @@ interface DefaultStateProvider: StatsRepository {
      * Every StatsRepository built on this reports PhoneEvent as its default state unless it
      * overrides this.
      */
-    override fun getDefaultState(): Event
-        = Event.PhoneEvent
+    override val lastRecord: Event
+        get() = Event.PhoneEvent
 }

@@ -163,7 +163,7 @@ abstract class KpiController(
 
         data.applySerializationPolicy(SenderConfigWrapper(kpiGenPolicy, batchMode))
 
-        InfoProviderHolder.getProvider(context).getServer().sendData(data, kpiRepository.getLastRecord(), batchMode)
+        InfoProviderHolder.getProvider(context).getServer().sendData(data, kpiRepository.lastRecord, batchMode)
     }
 
     private fun getDefaultSubscriptions(): List<SimSubscription> {
@@ -256,16 +256,16 @@ abstract class KpiController(
         enabled = false
     }
 
-    private val kpiGenListener = CallbackConfig.KpiGenConfig(kpiRepository.getLastRecord()) {
+    private val kpiGenListener = CallbackConfig.KpiGenConfig(kpiRepository.lastRecord) {
             kpiGen ->
-        Logger.info("Updating ${kpiRepository.getLastRecord().name} KpiGenPolicy -> Enabled: ${kpiGen.isActive()}")
+        Logger.info("Updating ${kpiRepository.lastRecord.name} KpiGenPolicy -> Enabled: ${kpiGen.isActive()}")
         kpiRepository.setGenPolicy(kpiGen)
 
         if (kpiGen.isActive()) startKpi()
         else stopKpi()
     }
 
-    private val kpiSyncListener = CallbackConfig.KpiSyncConfig(kpiRepository.getLastRecord()) {
+    private val kpiSyncListener = CallbackConfig.KpiSyncConfig(kpiRepository.lastRecord) {
             kpiSync ->
         kpiRepository.setSyncPolicy(kpiSync)
     }
@@ -287,7 +287,7 @@ abstract class KpiController(
                         it.value.bind()
                     }
                     enabled = true
-                    Logger.info("Enabled ${kpiRepository.getLastRecord().name}")
+                    Logger.info("Enabled ${kpiRepository.lastRecord.name}")
 
                     // Once enabled, onInit runs on the UI thread.
                     uiThread(RestartAction(this@KpiController))
@@ -370,7 +370,7 @@ abstract class KpiController(
     override fun enable() {
         // Both policies are stored before starting. Failures are reported to the host app instead
         // of being thrown.
-        val config = repository.getConfig().getSettings(kpiRepository.getLastRecord())
+        val config = repository.getConfig().getSettings(kpiRepository.lastRecord)
 
         val genPolicy = config.genPolicy
         val syncPolicy = config.syncPolicy

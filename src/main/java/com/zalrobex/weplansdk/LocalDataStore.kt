@@ -4,7 +4,7 @@ package com.zalrobex.weplansdk
  * Writes take LocalDataRecord while the read methods return untyped lists.
  */
 interface LocalDataStore: TimedInfo {
-    fun getLastRecord(): Event?
+    val lastRecord: Event?
     fun getRecordsBetween(from: Long, to: Long): List<*>
     fun save(record: LocalDataRecord)
     fun getPendingRecords(): List<*>

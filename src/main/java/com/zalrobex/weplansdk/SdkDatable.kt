@@ -2,13 +2,13 @@ package com.zalrobex.weplansdk
 
 interface SdkDatable : GranularDataSource {
 
-    override fun getLastRecord(): Event
+    override val lastRecord: Event
 
     /**
      * Settings come from the remote config that matches the latest record.
      */
     override fun getSdkSettings(): DataGranularity {
-        return RemoteConfig.getConfig(getLastRecord()).getKpiSettings()
+        return RemoteConfig.getConfig(lastRecord).getKpiSettings()
     }
 
     override fun getDefaultStatus(): Event {

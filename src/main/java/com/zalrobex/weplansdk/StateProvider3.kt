@@ -5,8 +5,7 @@ interface StateProvider3: StatsRepository, Filter2 {
     /**
      * Implementers fall back to the location-cell event unless they override this.
      */
-    override fun getDefault(): Event {
-        return Event.LocationCellEvent
-    }
+    override val lastRecord: Event
+        get() = Event.LocationCellEvent
 
 }

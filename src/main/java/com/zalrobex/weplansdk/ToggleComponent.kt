@@ -2,16 +2,16 @@ package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.logger.Logger
 
-internal abstract class ToggleComponent : EventSource2<Any>(), ToggleableFeature {
+internal abstract class ToggleComponent : EventSource2<Any?>(), ToggleableFeature {
 
     private var enabled = false
     private var started = false
 
     private val listener = Listener()
 
-    class Listener : NamedEventListener<Any> {
+    class Listener : NamedEventListener<Any?> {
 
-        override fun onNewEvent(event: Any) {
+        override fun onNewEvent(event: Any?) {
             // Do nothing
         }
 
