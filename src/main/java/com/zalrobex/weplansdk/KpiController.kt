@@ -148,8 +148,8 @@ abstract class KpiController(
         return hasMultiSim
     }
 
-    fun kpiSync(): KpiSync {
-        return kpiRepository.getPolicy()
+    fun kpiSync(): SyncPolicy {
+        return kpiRepository.getSource()
     }
 
     internal open val sendDataApiCall: (SyncableGroup) -> ResultCallbackProvider = { data ->
@@ -259,7 +259,7 @@ abstract class KpiController(
     private val kpiGenListener = CallbackConfig.KpiGenConfig(kpiRepository.lastRecord) {
             kpiGen ->
         Logger.info("Updating ${kpiRepository.lastRecord.name} KpiGenPolicy -> Enabled: ${kpiGen.isActive()}")
-        kpiRepository.setGenPolicy(kpiGen)
+        kpiRepository.register(kpiGen)
 
         if (kpiGen.isActive()) startKpi()
         else stopKpi()
@@ -267,7 +267,7 @@ abstract class KpiController(
 
     private val kpiSyncListener = CallbackConfig.KpiSyncConfig(kpiRepository.lastRecord) {
             kpiSync ->
-        kpiRepository.setSyncPolicy(kpiSync)
+        kpiRepository.register(kpiSync)
     }
 
     private fun startKpi() {
@@ -316,7 +316,7 @@ abstract class KpiController(
 
     override fun onTrigger(trigger: SdkEventType, event: Any) {
         // Ignore trigger if controller is disabled by KpiProfileConfig
-        val genPolicy = kpiRepository.getGenPolicy()
+        val genPolicy = kpiRepository.getSyncData()
         // A trigger passes if it is an Action, if the gen policy is not a KpiProfileConfig, or if
         // that profile has the KPI enabled. Any other trigger is dropped.
         if(trigger == SdkEventType.Action || genPolicy !is KpiProfileConfig || isDetectorActive(genPolicy)) {
@@ -376,8 +376,8 @@ abstract class KpiController(
         val syncPolicy = config.syncPolicy
 
         try {
-            kpiRepository.setGenPolicy(genPolicy)
-            kpiRepository.setSyncPolicy(syncPolicy)
+            kpiRepository.register(genPolicy)
+            kpiRepository.register(syncPolicy)
 
             if (genPolicy.isActive()) startKpi()
         } catch (e: Exception) {

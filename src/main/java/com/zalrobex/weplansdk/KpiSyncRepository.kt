@@ -40,7 +40,7 @@ abstract class KpiSyncRepository(private val kpiDataSource: DataSource,
     /**
      * A registered sync policy takes precedence over getPolicy().
      */
-    override fun getSource(): SyncPolicy = syncPolicy ?: getPolicy()
+    override fun getSource(): SyncPolicy = syncPolicy ?: policy
 
     override fun deleteData(data: List<Any>): Int {
         // Counters are bumped and saved before the rows are deleted, counting data.size whatever

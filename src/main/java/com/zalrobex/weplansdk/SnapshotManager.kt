@@ -20,7 +20,7 @@ abstract class SnapshotManager(
     kpiRepository: StatsRepository = repositoryProvider.getRepositoryFor(kpiMetadata),
     private val kpiUsageRepository: KpiUsageRepository = repositoryProvider.getKpiUsageRepository(),
     private val getActiveKpiGenPolicy: () -> KpiProfileConfig? = {
-        kpiRepository.getGenPolicy() as? KpiProfileConfig
+        kpiRepository.getSyncData() as? KpiProfileConfig
     }
 ) : TriggerSource2<DatableInfo> {
 

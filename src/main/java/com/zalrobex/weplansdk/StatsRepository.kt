@@ -1,12 +1,24 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 
 interface StatsRepository : SyncController, LocalDataStore {
     override val lastRecord: Event
     val settings: DataPolicy
     val policy: SyncPolicy
-        get() = RemoteConfigDefault.defaultInstance.getKpiSettings(lastRecord).syncPolicy
+        get() = RemoteConfig.RemoteConfigDefault.getKpiSettings(lastRecord).syncPolicy
+
+    fun register(kpiSyncPolicy: SyncPolicy)
+
+    /**
+     * The sync policy last registered, or the default policy while none is.
+     */
+    fun getSource(): SyncPolicy
+
+    fun getNumberOfSyncedEvents(): Int
+    fun getNumberOfSyncs(): Int
+    fun getFirstEventDate(): WeplanDate?
 
     override fun getRecentSamples(): List<Event> {
         val recentDate = WeplanDateUtils.now()

@@ -69,7 +69,7 @@ class TemporalIdProvider(
         // Oldest date across every KPI repository, truncated to start of day. If no repository
         // returns one, nothing counts as old.
         return ids.mapNotNull {
-            it.getOldestDate()
+            it.getFirstEventDate()
         }.minByOrNull {
             it.millis
         }?.let {
