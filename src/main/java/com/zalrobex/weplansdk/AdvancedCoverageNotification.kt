@@ -17,7 +17,7 @@ import kotlin.math.max
  */
 class AdvancedCoverageNotification(
     private val context: Context,
-    eventDetectorProvider: EventDataProvider = context.getStorage()
+    eventDetectorProvider: EventDataProvider = getStorage(context)
 ) : NotificationSourceBase(SdkNotificationKind.AdvancedCoverage) {
 
     private val currentData: ConfigRepository<SubscriptionEventSource> by lazy {

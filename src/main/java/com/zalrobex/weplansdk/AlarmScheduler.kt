@@ -41,7 +41,7 @@ abstract class AlarmScheduler(
     private val idleRepository by lazy { InfoProviderHolder.getProvider(context).getEventReceiver() }
 
     private val receiver by lazy { AlarmReceiver(this) }
-    private val statusSource by lazy { context.getStorage().getEventSource() }
+    private val statusSource by lazy { getStorage(context).getEventSource() }
     private val idleListener by lazy { IdleListener(this) }
     private var registered = false
 

@@ -34,7 +34,7 @@ class CellLocationSensor(
             telephonyRepository = telephonyRepository,
             locationRepository = locationCellRepository,
             sdkRepositoryProvider = InfoProviderHolder.getProvider(context),
-            writableEventRepository = context.getStorage()
+            writableEventRepository = getStorage(context)
         )
     }
 

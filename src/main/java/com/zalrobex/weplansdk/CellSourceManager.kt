@@ -12,7 +12,7 @@ class CellSourceManager(
         telephonyRepository: CellEnvironmentProvider
     ): TriggerSource {
         val sdkRepository = context.repositoryProvider()
-        val kpiStorage = context.getStorage()
+        val kpiStorage = getStorage(context)
         // Each call builds a new YoutubeVideoTest for the given subscription, with its own
         // repository and storage lookups.
         return YoutubeVideoTest(sdkSubscription, telephonyRepository, sdkRepository, kpiStorage)

@@ -13,8 +13,8 @@ import java.util.concurrent.TimeUnit
  */
 internal class DeviceSimSyncManager(
     private val context: Context,
-    private val deviceSimSubscriptionEventDetector: EventSource<CellListProvider> = context.getStorage().getDeviceSimEventSource(),
-    private val userRegisteredEventDetector: EventSource<TraceRouteSummary> = context.getStorage().getUserRegisteredEventSource()
+    private val deviceSimSubscriptionEventDetector: EventSource<CellListProvider> = getStorage(context).getDeviceSimEventSource(),
+    private val userRegisteredEventDetector: EventSource<TraceRouteSummary> = getStorage(context).getUserRegisteredEventSource()
 ) : EventSource2<SubscriptionSet>() {
 
     private val simRepository = InfoProviderHolder.getProvider(context).getSimManager()
@@ -24,7 +24,7 @@ internal class DeviceSimSyncManager(
     }
 
     private val simInfoProvider by lazy {
-        context.getStorage().getSimRepository()
+        getStorage(context).getSimRepository()
     }
 
     override fun getStatusHistory(): DataEventType = DataEventType.ExtendedSdkAccount

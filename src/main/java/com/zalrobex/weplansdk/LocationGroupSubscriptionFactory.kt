@@ -29,7 +29,7 @@ class LocationGroupSubscriptionFactory(
     override fun createKpi(sdkSubscription: SdkSubscription, telephonyRepository: TelephonyRepository): TriggerKpi {
         return LocationGroupManager(
             subscription = sdkSubscription,
-            storage = context.getStorage(),
+            storage = getStorage(context),
             remoteConfigRepository = remoteConfigRepository
         )
     }

@@ -24,7 +24,7 @@ class PingSdkRepository(
         telephonyRepository: CellEnvironmentProvider
     ): TriggerSource2 {
         return PingManager(
-            sdkSubscription, telephonyRepository, context.getStorage(),
+            sdkSubscription, telephonyRepository, getStorage(context),
             InfoProviderHolder.getProvider(context)
         )
     }

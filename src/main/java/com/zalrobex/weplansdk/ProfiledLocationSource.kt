@@ -22,7 +22,7 @@ internal class ProfiledLocationSource(
     private val remoteConfigRepository: RemoteConfigRepository = InfoProviderHolder.getProvider(context).getRemoteConfig()
 ) : EventSource2() {
 
-    private val processStatusRepository: EventSource<VoiceCallState> = context.getStorage().getProcessStatusRepository()
+    private val processStatusRepository: EventSource<VoiceCallState> = getStorage(context).getProcessStatusRepository()
 
     private val eventTimestamps: MutableList<Long> = mutableListOf()
     private var lastCalculationDate: WeplanDate? = null
@@ -102,7 +102,7 @@ internal class ProfiledLocationSource(
     }
 
     private val mobilityRepository: EventSource<DetectedActivityType> by lazy {
-        context.getStorage().getMobilityRepository()
+        getStorage(context).getMobilityRepository()
     }
 
     private val mobilityListener = object : NamedEventListener<DetectedActivityType> {
@@ -114,7 +114,7 @@ internal class ProfiledLocationSource(
     }
 
     private val networkEventRepository: ConfigRepository by lazy {
-        context.getStorage().getNetworkEventRepository()
+        getStorage(context).getNetworkEventRepository()
     }
 
     private val coverageListener = object : NamedEventListener<SubscriptionEventSource> {

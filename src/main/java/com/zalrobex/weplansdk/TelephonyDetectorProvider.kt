@@ -28,7 +28,7 @@ class TelephonyDetectorProvider(
             sdkSubscription,
             telephonyRepository,
             InfoProviderHolder.getProvider(context),
-            context.getStorage()
+            getStorage(context)
         )
     }
 

@@ -27,7 +27,7 @@ class WebDetectorProvider(
         return WebDetector(
             sdkSubscription,
             InfoProviderHolder.getProvider(context),
-            context.getStorage(),
+            getStorage(context),
             telephonyRepository
         )
     }

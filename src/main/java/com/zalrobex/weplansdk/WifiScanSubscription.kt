@@ -15,7 +15,7 @@ class WifiScanSubscription(
         // for this context.
         return WifiScanSnapshotter(
                 sdkSubscription,
-                context.getStorage(),
+                getStorage(context),
                 InfoProviderHolder.getProvider(context).getWifiDataRepository(),
                 InfoProviderHolder.getProvider(context).getRemoteConfig()
             )
