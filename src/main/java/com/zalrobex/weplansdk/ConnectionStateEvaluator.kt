@@ -17,7 +17,7 @@ class ConnectionStateEvaluator(
     private val repositoryProvider: RepositoryProvider,
     private val eventDetectorProvider: EventDataProvider,
     private val telephonyRepository: CellEnvironmentProvider,
-    private val sdkSubscription: SimSubscription2
+    private val sdkSubscription: SdkSubscription
 ) {
 
     private val wifiDataSource = lazy { repositoryProvider.getWifiDataRepository() }

@@ -128,7 +128,7 @@ abstract class KpiController(
         }
     }
 
-    abstract fun createKpi(subscription: SimSubscription, cellEnvironment: CellEnvironmentProvider): TriggerSource2<DatableInfo>
+    abstract fun createKpi(subscription: SimSubscription, cellEnvironment: CellEnvironmentProvider): TriggerSource2
     abstract fun n(): List<SourceOrigin>
 
     // Kpi Gen state handlers

@@ -7,7 +7,7 @@ import com.zalrobex.utils.logger.Logger
 
 abstract class SnapshotManager(
     private val kpiMetadata: Event,
-    private val sdkSubscription: SimSubscription2,
+    private val sdkSubscription: SdkSubscription,
     repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventDataProvider,
     telephonyRepository: CellEnvironmentProvider,
@@ -22,7 +22,7 @@ abstract class SnapshotManager(
     private val getActiveKpiGenPolicy: () -> KpiProfileConfig? = {
         kpiRepository.getSyncData() as? KpiProfileConfig
     }
-) : TriggerSource2<DatableInfo> {
+) : TriggerSource2 {
 
     private val kpiGenerator = KpiSettingsReader(
         kpiMetadata = kpiMetadata,
@@ -49,10 +49,6 @@ abstract class SnapshotManager(
     // The trigger set here stamps the snapshots emitted until another one is set.
     override fun addTrigger(trigger: SdkEventType) {
         this.trigger = trigger
-    }
-
-    override fun removeTrigger(trigger: SdkEventType) {
-        if (this.trigger == trigger) this.trigger = SdkEventType.Unknown
     }
 
     private val eventDetectors: List<EventSource<*>> by lazy {
@@ -85,9 +81,9 @@ abstract class SnapshotManager(
     // Adds the connection code so each connection type keeps a separate date for the same KPI.
     private fun connectionKey(type: ConnectionType3) = "lastKpi${type.code}${kpiMetadata.name}Date"
 
-    private val snapshotListeners = mutableListOf<TriggerSource2.Listener<DatableInfo>>()
+    private val snapshotListeners = mutableListOf<TriggerSource2.Listener>()
 
-    override fun addListener(listener: TriggerSource2.Listener<DatableInfo>) {
+    override fun addListener(listener: TriggerSource2.Listener) {
         // Duplicate listeners are ignored, so each one is notified only once per snapshot.
         if (snapshotListeners.contains(listener).not()) {
             snapshotListeners.add(listener)

@@ -113,3 +113,13 @@ private object TemporalIdFormatter {
         return "RLP: ${temporalId.rlpId}, ULID: ${temporalId.id}, StartDate: ${temporalId.startDate.toFormattedString()}, CreationDate: ${temporalId.creationDate.toFormattedString()}"
     }
 }
+
+/**
+ * The temporal id settings are the remote config's ConnectionType2 (stored as "validDays" etc.).
+ */
+internal fun RemoteConfig.getTemporalIdSettings(): ConnectionType2 = getConnectionType()
+
+/**
+ * Days a temporal id stays valid: the settings' id, read from "validDays".
+ */
+internal fun ConnectionType2.getValidDays(): Int = id
