@@ -18,8 +18,8 @@ class SyncableDataCleaner(
         syncableRepository = syncableRepository,
         traffic = context.getStorage().getTrafficRepository()
     )
-    private val dataSettings by lazy { context.repositoryProvider().getRemoteConfig() }
-    private val syncSettings by lazy { context.repositoryProvider().getPreferenceStore() }
+    private val dataSettings by lazy { context.sdkRepositoryProvider.remoteConfig }
+    private val syncSettings by lazy { context.sdkRepositoryProvider.preferences }
 
     override fun isEnabled(): Boolean {
         // Cleanup needs all three: the database can generate data, the policy allows it, and the
