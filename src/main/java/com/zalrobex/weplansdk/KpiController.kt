@@ -25,7 +25,7 @@ abstract class KpiController(
         val tiggerSourceList = DataEventType.values()
             .filter { it.kind == TriggerType.MultiSim }.map { it.dataSource }
 
-        n().any { tiggerSourceList.contains(it) }
+        getSourceOrigins().any { tiggerSourceList.contains(it) }
     }
 
     private val config: SessionController by lazy {
@@ -98,7 +98,7 @@ abstract class KpiController(
     private val bindings by lazy {
         val map = HashMap<SourceOrigin, DetectorBinding>()
 
-        for (origin in n()) {
+        for (origin in getSourceOrigins()) {
             val detector = context.getStorage().getDetector(origin)
             val listener = SimEventListener(this, origin)
             map[origin] = DetectorBinding(detector, listener)
@@ -129,7 +129,7 @@ abstract class KpiController(
     }
 
     abstract fun createKpi(subscription: SimSubscription, cellEnvironment: CellEnvironmentProvider): TriggerSource2
-    abstract fun n(): List<SourceOrigin>
+    abstract fun getSourceOrigins(): List<SourceOrigin>
 
     // Kpi Gen state handlers
     private fun hasRequiredPermissions(): Boolean {
@@ -163,7 +163,7 @@ abstract class KpiController(
 
         data.applySerializationPolicy(SenderConfigWrapper(kpiGenPolicy, batchMode))
 
-        InfoProviderHolder.getProvider(context).getServer().sendData(data, kpiRepository.lastRecord, batchMode)
+        InfoProviderHolder.getProvider(context).getServer().sendData(data, kpiRepository.getLastRecord(), batchMode)
     }
 
     private fun getDefaultSubscriptions(): List<SimSubscription> {
@@ -256,16 +256,16 @@ abstract class KpiController(
         enabled = false
     }
 
-    private val kpiGenListener = CallbackConfig.KpiGenConfig(kpiRepository.lastRecord) {
+    private val kpiGenListener = CallbackConfig.KpiGenConfig(kpiRepository.getLastRecord()) {
             kpiGen ->
-        Logger.info("Updating ${kpiRepository.lastRecord.name} KpiGenPolicy -> Enabled: ${kpiGen.isActive()}")
+        Logger.info("Updating ${kpiRepository.getLastRecord().name} KpiGenPolicy -> Enabled: ${kpiGen.isActive()}")
         kpiRepository.register(kpiGen)
 
         if (kpiGen.isActive()) startKpi()
         else stopKpi()
     }
 
-    private val kpiSyncListener = CallbackConfig.KpiSyncConfig(kpiRepository.lastRecord) {
+    private val kpiSyncListener = CallbackConfig.KpiSyncConfig(kpiRepository.getLastRecord()) {
             kpiSync ->
         kpiRepository.register(kpiSync)
     }
@@ -287,7 +287,7 @@ abstract class KpiController(
                         it.value.bind()
                     }
                     enabled = true
-                    Logger.info("Enabled ${kpiRepository.lastRecord.name}")
+                    Logger.info("Enabled ${kpiRepository.getLastRecord().name}")
 
                     // Once enabled, onInit runs on the UI thread.
                     uiThread(RestartAction(this@KpiController))
@@ -370,7 +370,7 @@ abstract class KpiController(
     override fun enable() {
         // Both policies are stored before starting. Failures are reported to the host app instead
         // of being thrown.
-        val config = repository.getConfig().getSettings(kpiRepository.lastRecord)
+        val config = repository.getConfig().getSettings(kpiRepository.getLastRecord())
 
         val genPolicy = config.genPolicy
         val syncPolicy = config.syncPolicy

@@ -125,7 +125,7 @@ internal class KpiSyncSender(
         // Deletion runs first, so the counts read below no longer include this group.
         deleteSentData(data)
 
-        StatsController.saveKpiUsage(KpiSyncSummary(sendableRepository.lastRecord, data.syncableDataList.size))
+        StatsController.saveKpiUsage(KpiSyncSummary(sendableRepository.getLastRecord(), data.syncableDataList.size))
 
         val usageList = data.syncableDataList
         // Geo-referenced records are reported again under a separate event, but only when there
@@ -134,7 +134,7 @@ internal class KpiSyncSender(
 
         if (isSyncEnabled) {
             Logger.Log.info("")
-            val kpiMetadata = sendableRepository.lastRecord
+            val kpiMetadata = sendableRepository.getLastRecord()
             val kpiUsage = kpiUsageRepository.getUnsynced(kpiMetadata)
 
             // Only the full sync event writes the KPI breakdown to the log.
@@ -236,7 +236,7 @@ internal class KpiSyncSender(
         val eventQueueSize = sendableRepository.getRecordCount()
 
         analyticsRepository.logEvent(event, false) {
-            val kpiMetadata = sendableRepository.lastRecord
+            val kpiMetadata = sendableRepository.getLastRecord()
 
             putString(AnalyticsKey.KpiName, kpiMetadata.name)
             putInt(AnalyticsKey.KpiSyncCount, syncQueueSize)

@@ -4,7 +4,7 @@ package com.zalrobex.weplansdk
  * Writes take LocalDataRecord while the read methods return untyped lists.
  */
 interface LocalDataStore: TimedInfo {
-    val lastRecord: Event?
+    val lastRecord: Event
     fun getRecordsBetween(from: Long, to: Long): List<*>
     fun save(record: LocalDataRecord)
     fun getPendingRecords(): List<*>
@@ -13,3 +13,8 @@ interface LocalDataStore: TimedInfo {
     fun getPendingCount(): Int
     fun clear()
 }
+
+/**
+ * The same record in the call form some callers use.
+ */
+fun LocalDataStore.getLastRecord(): Event = lastRecord

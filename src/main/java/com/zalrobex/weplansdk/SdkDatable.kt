@@ -8,7 +8,7 @@ interface SdkDatable : GranularDataSource {
      * Settings come from the remote config that matches the latest record.
      */
     override fun getSdkSettings(): DataGranularity {
-        return RemoteConfig.getConfig(lastRecord).getKpiSettings()
+        return RemoteConfig.getConfig(getLastRecord()).getKpiSettings()
     }
 
     override fun getDefaultStatus(): Event {
