@@ -11,4 +11,9 @@ interface PolicyHolder {
     fun stop() = Unit
     fun isRunning(): Boolean = false
     fun isActive(): Boolean = false
+
+    /**
+     * The same state under the name some holders and callers use.
+     */
+    fun isActive2(): Boolean = isActive()
 }
