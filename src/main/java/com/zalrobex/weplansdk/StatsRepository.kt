@@ -1,5 +1,6 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 
 interface StatsRepository : SyncController, LocalDataStore {
@@ -7,6 +8,17 @@ interface StatsRepository : SyncController, LocalDataStore {
     val settings: DataPolicy
     val policy: SyncPolicy
         get() = RemoteConfig.RemoteConfigDefault.getKpiSettings(lastRecord).syncPolicy
+
+    fun register(kpiSyncPolicy: SyncPolicy)
+
+    /**
+     * The sync policy last registered, or the default policy while none is.
+     */
+    fun getSource(): SyncPolicy
+
+    fun getNumberOfSyncedEvents(): Int
+    fun getNumberOfSyncs(): Int
+    fun getFirstEventDate(): WeplanDate?
 
     override fun getRecentSamples(): List<Event> {
         val recentDate = WeplanDateUtils.now()
