@@ -40,6 +40,9 @@ internal class SettingsParcel() : Parcelable, SettingsFlags {
         return mobileEnabled
     }
 
+    // Read from a real parcel, so never the unknown state.
+    override fun isUnknown(): Boolean = false
+
     fun isEnabled(): Boolean {
         return enabled
     }
