@@ -20,9 +20,9 @@ internal class PingManager(
     telephonyRepository
 ) {
 
-    private val eventDetector: IEventDetector<ConnectionType3> = eventDetectorProvider.getEventDetector()
+    private val eventDetector: EventSource<ConnectionType3> = eventDetectorProvider.getConnectionEventDetector()
     private val wifiDataRepository = repositoryProvider.getWifiDataRepository()
-    private val repository by lazy { repositoryProvider.getPingRepository() }
+    private val repository by lazy { repositoryProvider.getPingInfoFactory() }
     private val dataProvider by lazy { eventDetectorProvider.getSdkDataProvider() }
 
     // Persistent origins are allowed to ping even when approval is denied
@@ -36,7 +36,7 @@ internal class PingManager(
             return
         }
         requestApproval {
-            isPingEnable(it || originType.isPersistent())
+            isPingEnable(it || originType.isPersistent)
         }
     }
 
@@ -130,13 +130,13 @@ internal class PingManager(
 
             is CallStateSnapshot -> {
                 // A call snapshot counts only when its environment is off-hook.
-                if (event.getEnvironment() !is CallStateEvent.OffhookCallState) {
+                if (event.getEnvironment() !is CallState.OffhookCallState) {
                     return
                 }
             }
 
-            is CallStateEvent -> {
-                if (event !is CallStateEvent.OffhookCallState) {
+            is CallState -> {
+                if (event !is CallState.OffhookCallState) {
                     return
                 }
             }
