@@ -13,7 +13,15 @@ class SdkConfigUpdater(
     override fun getStatusHistory(): DataEventType = DataEventType.SdkConfigurationUpdateStatus
     private var isUpdating: Boolean = false
 
-    override var policy: FlagProvider = CoverageProvider.get(context).getDefaultPolicy()
+    private var policy: FlagProvider = CoverageProvider.get(context).getDefaultPolicy()
+
+    override fun setPolicy(policy: FlagProvider) {
+        this.policy = policy
+    }
+
+    override fun getPolicy(): FlagProvider = policy
+
+    override fun isActive(): Boolean = super<EventSource2>.isActive()
 
     override fun startMonitoring() {
         remoteConfigRepository.addListener(configListener)
