@@ -20,6 +20,14 @@ interface StatsRepository : SyncController, LocalDataStore {
     fun getNumberOfSyncs(): Int
     fun getFirstEventDate(): WeplanDate?
 
+    /**
+     * Stores a snapshot of this KPI for the subscription; callback runs once it is stored.
+     */
+    fun saveSnapshot(snapshot: DatableInfo, sdkSubscription: SimSubscription2, callback: () -> Unit)
+
+    fun addSnapshot(snapshot: DatableInfo, sdkSubscription: SimSubscription2, callback: () -> Unit) =
+        saveSnapshot(snapshot, sdkSubscription, callback)
+
     override fun getRecentSamples(): List<Event> {
         val recentDate = WeplanDateUtils.now()
 
