@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
+import com.zalrobex.utils.date.WeplanDate
 
 /**
  * Returns the session of the account repository (built on first call, then shared).
@@ -10,3 +11,19 @@ internal fun Context.getSimProvider(): SubscriptionSet = this.createSimManager()
 internal fun Context.createSimManager(
     simRepository: SimManager = InfoProviderHolder.getProvider(this).getSimManager(),
 ): SessionController = AccountRepositoryProvider.getAccountRepository(this, simRepository)
+
+/**
+ * The session's subscriptions, for callers that name them the SIM connection.
+ */
+internal fun SessionController.getSimConnection(): SubscriptionSet = getSession()
+
+/**
+ * The active SIM: the data subscription, or the unknown one when there is none (as the account data
+ * StatsController sends).
+ */
+internal fun SubscriptionSet.getSubscription(): SimSubscription2 = dataSubscriptionOrDefault
+
+/**
+ * The account's creation date in the call form some callers use.
+ */
+internal fun WeplanAccount.getCreationDate(): WeplanDate = creationDate
