@@ -17,10 +17,10 @@ import kotlin.math.max
  */
 class AdvancedCoverageNotification(
     private val context: Context,
-    eventDetectorProvider: EventDataProvider = getStorage(context)
+    eventDetectorProvider: EventDataProvider = context.getStorage()
 ) : NotificationSourceBase(SdkNotificationKind.AdvancedCoverage) {
 
-    private val currentData: ConfigRepository<SubscriptionEventSource> by lazy {
+    private val currentData: SimRepository by lazy {
         eventDetectorProvider.getServiceStateDetector()
     }
 

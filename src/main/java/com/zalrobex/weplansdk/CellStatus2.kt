@@ -1,10 +1,11 @@
 package com.zalrobex.weplansdk
 
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour.NeighbourCell
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 
 interface CellStatus2: TriggerSnapshot {
-    val currentSecondaryCells: List<Cell>
+    val currentSecondaryCells: List<NeighbourCell>
     override val location: LocationReadable
     val geohash: String
 

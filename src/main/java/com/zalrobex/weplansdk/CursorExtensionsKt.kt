@@ -7,6 +7,7 @@ import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.sdk.core.domain.controller.data.sensor.generic.model.SensorEventInfo
 import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
 import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.weplansdk.NetworkInfo4.Companion.toNetworkInfo
 
 /**
  * A NULL or unreadable value falls back to the unknown instance, never null.
@@ -36,7 +37,7 @@ fun Cursor.readNoneEnumColumn(columnName: String): CallType {
 fun Cursor.readCellColumn(columnName: String): CellData {
     return readNullableString(getColumnIndex(columnName))?.run {
         CellData.fromJson(this)
-    } ?: CellUtils.toCellLocation(Cell.UnknownCell)
+    } ?: Cell.UnknownCell.toCellLocation()
 }
 
 /**
@@ -108,10 +109,10 @@ fun Cursor.readDateColumn(
 fun Cursor.readNetworkCoverageColumn(
     networkColumnName: String,
     coverageColumnName: String
-): NetworkCoverage {
+): NetworkInfo2 {
     // Both columns are read directly and must exist. Mapping the two ints is left to
-    // NetworkCoverage.
-    return NetworkCoverage.a(
+    // NetworkInfo2.
+    return NetworkInfo2.fromCodes(
         getInt(getColumnIndex(networkColumnName)),
         getInt(getColumnIndex(coverageColumnName))
     )
@@ -171,7 +172,7 @@ fun Cursor.readSimpleStateColumn(columnName: String): ConnectivityInfo {
 
 fun Cursor.readStateEnumColumn(columnName: String): NetworkInfo4 {
     return readNullableString(getColumnIndex(columnName))?.run {
-        with(NetworkInfo4) { toNetworkInfo() }
+        toNetworkInfo()
     } ?: NetworkInfo4.UnknownNetworkInfo
 }
 

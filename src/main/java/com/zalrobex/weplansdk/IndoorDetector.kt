@@ -15,7 +15,7 @@ class IndoorDetector(
     repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventDataProvider
 ): SnapshotManager(
-    eventToDetect = IndoorOutdoorEvent.Indoor,
+    kpiMetadata = Event.IndoorOutdoorEvent,
     sdkSubscription = sdkSubscription,
     repositoryProvider = repositoryProvider,
     eventDetectorProvider = eventDetectorProvider,
@@ -23,13 +23,13 @@ class IndoorDetector(
 ) {
 
     // Sensors
-    private val connectivityProvider by lazy { eventDetectorProvider.F() as StatusSource }
-    private val networkProvider by lazy { eventDetectorProvider.h0() as StatusSource }
-    private val dataProvider by lazy { eventDetectorProvider.W() as StatusSource }
-    private val screenProvider by lazy { eventDetectorProvider.N() as StatusSource }
-    private val cellProvider by lazy { eventDetectorProvider.z() as StatusSource }
-    private val batteryProvider by lazy { eventDetectorProvider.a0() as StatusSource}
-    private val deviceProvider by lazy { eventDetectorProvider.o() }
+    private val connectivityProvider by lazy { eventDetectorProvider.getMobilityStatusEventDetector() }
+    private val networkProvider by lazy { eventDetectorProvider.getScanWifiEventDetector() }
+    private val dataProvider by lazy { eventDetectorProvider.getRingerModeDetector() }
+    private val screenProvider by lazy { eventDetectorProvider.getConnectionEventDetector() }
+    private val cellProvider by lazy { eventDetectorProvider.getBatteryDetector() }
+    private val batteryProvider by lazy { eventDetectorProvider.getScreenStateDetector()}
+    private val deviceProvider by lazy { eventDetectorProvider.getMultiSimNetworkDetector() }
     private val wifiScanner by lazy { repositoryProvider.getSensorSampler() }
 
     // Screen
@@ -59,10 +59,10 @@ class IndoorDetector(
 
         // This is empty when cellEnvironment or its neighbour list is null.
         override val neighbouringCells: List<NeighbourCell>
-            get() = cellEnvironment?.neighbourCellList?.asNeighbours() ?: emptyList()
+            get() = cellEnvironment?.getNeighbourCellList()?.asNeighbours() ?: emptyList()
 
         override val screenState: ScreenState
-            get() = screenUsageInfo.screenState
+            get() = screenUsageInfo.getScreenState()
 
     }
 
@@ -78,18 +78,18 @@ class IndoorDetector(
      * an empty scan list.
      */
     private fun collectSnapshot(
-        mobilityStatus: DetectedActivityType = connectivityProvider.data as DetectedActivityType? ?: DetectedActivityType.UNKNOWN,
-        wifiScanSource: WifiScanSource = networkProvider.data as WifiScanSource? ?: EmptyWifiScanProvider
+        mobilityStatus: DetectedActivityType = connectivityProvider.getData() ?: DetectedActivityType.UNKNOWN,
+        wifiScanSource: WifiScanSource = networkProvider.getData() ?: EmptyWifiScanProvider
     ) {
 
         val sensorInfoList = wifiScanner.getSamples(kpiValue.sdkIdentity)
 
         emitSnapshot { eventualData ->
-            val ringerMode = (dataProvider.data as RingerMode?) ?: RingerMode.Unknown
+            val ringerMode = dataProvider.getData() ?: RingerMode.Unknown
             val network = (deviceProvider.getResult(sdkSubscription) as NetworkProvider?)?.network ?: NetworkInfo2.NETWORK_TYPE_UNKNOWN
             val screenUsageInfo = createScreenUsageInfo()
-            val screenState = (screenProvider.data as ConnectionType3?) ?: ConnectionType3.UNKNOWN
-            val batteryState = (cellProvider.currentData as BatteryInfo?) ?: BatteryInfo.UnknownBatteryInfo
+            val screenState = screenProvider.getData() ?: ConnectionType3.UNKNOWN
+            val batteryState = cellProvider.getCurrentData() ?: BatteryInfo.UnknownBatteryInfo
 
             IndoorSnapshot(
                 ringerMode = ringerMode,
@@ -130,7 +130,7 @@ class IndoorDetector(
             is DetectedActivityType -> collectSnapshot(mobilityStatus = data)
             is WifiScanSource -> saveIndoorIfAllowed(wifiScanSource = data)
             is ScreenState -> updateScreenState(data)
-            is EmptyEventD -> collectSnapshot()
+            is SdkEvent2.EmptyEventD -> collectSnapshot()
         }
     }
 
@@ -152,18 +152,24 @@ class IndoorDetector(
 
     private fun createScreenUsageInfo(): ScreenUsageInfo =
         object : ScreenUsageInfo {
-            override val screenState: ScreenState =
-                (batteryProvider.data as ScreenState? ?: ScreenState.UNKNOWN)
+            private val screenState: ScreenState =
+                (batteryProvider.getData() ?: ScreenState.UNKNOWN)
+
+            override fun getScreenState(): ScreenState = screenState
 
             // These are milliseconds since the last ACTIVE or INACTIVE event seen, and null until
             // one has arrived. They are property initializers, so the values are fixed when the
             // snapshot is built, not when they are read. For example, ACTIVE at 10000 and the
             // snapshot at 12500 give elapsedOn 2500.
-            override val elapsedOn: Long? =
+            private val elapsedOn: Long? =
                 if (lastActiveDate != null) WeplanDateUtils.nowMillis() - lastActiveDate!!.millis else null
 
-            override val elapsedOff: Long? =
+            private val elapsedOff: Long? =
                 if (lastInactiveDate != null) WeplanDateUtils.nowMillis() - lastInactiveDate!!.millis else null
+
+            override fun screenOnTime(): Long? = elapsedOn
+
+            override fun screenOffTime(): Long? = elapsedOff
 
             override fun toString(): String{
                 // Null durations are left out of the text rather than printed as null.

@@ -19,7 +19,7 @@ class IndoorSdkSubscriptionRepository(
             sdkSubscription,
             telephonyRepository,
             InfoProviderHolder.getProvider(context),
-            SdkStorageProvider.get(context)
+            context.getStorage()
         )
     }
 

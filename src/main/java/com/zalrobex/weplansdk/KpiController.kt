@@ -99,7 +99,7 @@ abstract class KpiController(
         val map = HashMap<SourceOrigin, DetectorBinding>()
 
         for (origin in getSourceOrigins()) {
-            val detector = context.getStorage().getDetector(origin)
+            val detector = context.getStorage().getDataForEvent(origin) as EventSource<Any>
             val listener = SimEventListener(this, origin)
             map[origin] = DetectorBinding(detector, listener)
         }
@@ -128,7 +128,7 @@ abstract class KpiController(
         }
     }
 
-    abstract fun createKpi(subscription: SimSubscription, cellEnvironment: CellEnvironmentProvider): TriggerSource2
+    abstract fun createKpi(subscription: SimSubscription, cellEnvironment: CellEnvironmentProvider): TriggerSource
     abstract fun getSourceOrigins(): List<SourceOrigin>
 
     // Kpi Gen state handlers

@@ -8,7 +8,7 @@ import com.zalrobex.utils.logger.Logger
 class KpiSnapshotSaver(
     private val context: Context,
     private val sdkSubscription: SimSubscription2,
-    private val acquisitionController: TriggerSource2<DatableInfo>,
+    private val acquisitionController: TriggerSource2,
     private val kpiRepository: StatsRepository,
     private val kpiUsageRepository: KpiUsageRepository = context.repositoryProvider().getKpiUsageRepository(),
     private val onSnapshotSaved: () -> Unit = {}
@@ -50,8 +50,8 @@ class KpiSnapshotSaver(
             }
     }
 
-    inner class SnapshotCallback : TriggerSource2.Listener<DatableInfo> {
-        override fun onEventChanged(newEvent: DatableInfo, sdkSubscription: SimSubscription2) {
+    inner class SnapshotCallback : TriggerSource2.Listener {
+        override fun onEventChanged(newEvent: GeoDateEvent, sdkSubscription: SimSubscription2) {
             onSnapshot(newEvent, sdkSubscription)
         }
 

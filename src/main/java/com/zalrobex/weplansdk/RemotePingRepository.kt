@@ -24,7 +24,7 @@ class RemotePingRepository(
     override fun doPingTest(testId: String, mode: ModeSdk, callback: PingListenerSdk) {
         // Host, count, ratio and size come from the remote ping settings, so nothing reaches the
         // callback until they are fetched; this path always publishes the result.
-        remoteConfig.fetchPingSettings { config ->
+        remoteConfig.onResume { config ->
             val ipVersion = config.getIpVersion(
                 getStats().getNetworkType(),
                 getWifiRepository().getCurrent()
@@ -106,7 +106,7 @@ class RemotePingRepository(
             host: String,
             params: SampleStats
     ) {
-        HostKpiReceiver.send(
+        HostKpiReceiver.sendPingData(
             context,
             PingRequestInfo(
                 hostTestId = hostTestId,
@@ -145,11 +145,14 @@ class RemotePingRepository(
         override val received: Int
             get() = pingInfo.results.size
 
+        override val success: Int
+            get() = received
+
         override val count: Int
             get() = pingInfo.count
 
         override val exitValue: ConnectionCode
-            get() = pingInfo.exitValue
+            get() = pingInfo.exitValue ?: ConnectionCode.NullCode
     }
 
     class PingRequestInfo(

@@ -13,11 +13,11 @@ class SpeedTestController(
     repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventDataProvider
 ) : SnapshotManager(
-    triggerEvent = Event.SpeedTestEvent,
-    subscription = subscription,
+    kpiMetadata = Event.SpeedTestEvent,
+    sdkSubscription = subscription,
     repositoryProvider = repositoryProvider,
     eventDetectorProvider = eventDetectorProvider,
-    environmentProvider = telephonyRepository
+    telephonyRepository = telephonyRepository
 ) {
 
     private val sdkSettings: RemoteConfigRepository by lazy {
@@ -42,14 +42,14 @@ class SpeedTestController(
     private val lock = Any()
     private var currentConnection: ConnectionType3 = ConnectionType3.UNKNOWN
 
-    override fun onEvent(event: Any) {
+    override fun onEvent(event: Any?) {
         // Events are ignored unless this subscription carries data, so no test starts, stops or
         // reports for other SIMs.
-        if (subscription.isDataSubscription.not()) return
+        if (subscription.isDataSubscription().not()) return
 
         when (event) {
             is LocationEvent -> {
-                if (event.isValid) {
+                if (event.isValid()) {
                     startSpeedTest()
                 }
             }
@@ -86,7 +86,7 @@ class SpeedTestController(
     private fun startSpeedTest(
         origin: TriggerSource = TriggerSource.SdkAuto,
         labelResource: String? = null,
-        testSettings: SpeedTestConfig2 = sdkSettings.getConfig().speedTestConfigProvider.currentConfig,
+        testSettings: SpeedTestConfig2 = sdkSettings.getConfig().getSpeedTestKpi().custom as SpeedTestConfig2,
         listener: SpeedTestListener = SpeedTestListener.DefaultSpeedTestListener
     ) {
         // Recorded before approval so the connection listener compares later changes against the
@@ -98,19 +98,19 @@ class SpeedTestController(
                 return@checkApproval
             }
 
-            val server = testSettings.getServer()
+            val server = testSettings.server
             // Attached before start so a connection change during the test ends it; it is detached
             // in finishTest or once the result snapshot is built.
             eventDetector.attachListener(connectionListener)
 
-            val connectionLabel = testSettings.getConfig().getConnectionLabel()
+            val connectionLabel = testSettings.config.serverParams
             val coverage = getCoverage()
             // An explicit label wins over the one built from connection and coverage
-            val label = labelResource ?: connectionLabel.forConnection(currentConnection, coverage)
+            val label = labelResource ?: connectionLabel.labelFor(currentConnection, coverage)
 
             speedTest.doSpeedTest(
                 testPoint = server,
-                config = testSettings.getConfig(),
+                config = testSettings.config,
                 profileName = label,
                 telephonyRepository = telephonyRepository,
                 callback = SpeedTestListenerWrapper(
@@ -144,8 +144,8 @@ class SpeedTestController(
         // The same point supplies the host info, test point, config and result.
         startTest(
             hostInfo = speedTestPoint,
-            testPoint = speedTestPoint.getTestPoint(),
-            testConfig = speedTestPoint.getConfig(),
+            testPoint = speedTestPoint.testPoint,
+            testConfig = speedTestPoint.config,
             speedTest = speedTestPoint
         )
     }
@@ -158,7 +158,7 @@ class SpeedTestController(
     ) {
         // Reaching the snapshot means the test is over, so connection changes no longer need to
         // cancel it.
-        sendSnapshot { eventualDatableInfo ->
+        emitSnapshot { eventualDatableInfo ->
             eventDetector.removeListener(connectionListener)
             DatableTestInfo(
                 hostInfo = hostInfo,
@@ -226,7 +226,7 @@ class SpeedTestController(
          * Picks the SpeedTestSnapshot default over any implementation reachable through a
          * delegate.
          */
-        override fun getGenBytesUsedEstimated(): Long = super<SpeedTestSnapshot>.getGenBytesUsedEstimated()
+        override val genBytesUsedEstimated: Long get() = super<SpeedTestSnapshot>.genBytesUsedEstimated
     }
 
     /**
@@ -255,7 +255,7 @@ class SpeedTestController(
             controller.startTest(
                 HostTestResult.OriginOnlyTestResult(origin),
                 testPoint,
-                config.getConfig(),
+                config.config,
                 result
             )
 

@@ -10,8 +10,14 @@ interface TraceRouteEvent: TriggerSnapshot, HostTestResult, KpiSnapshot {
     val destination: String
     val params: TraceRouteParams
     val result: TraceRouteResult?
-    val analysis: TraceRouteAnalysis
+    val analysis: TraceRouteAnalysis?
     val error: TraceRouteError?
+
+    /**
+     * The bytes the probes sent (TraceRouteHelper.getTotalBytes).
+     */
+    override val genBytesUsedEstimated: Long
+        get() = TraceRouteHelper.getTotalBytes(this)
 
     object TraceRouteHelper {
         // Returns 0 when there is no result or its hop list is null. Example: 10 hops, 3 probes

@@ -5,7 +5,7 @@ import android.content.Context
 class WebDetectorProvider(
     private val context: Context,
     private val repository: ThroughputReadable = InfoProviderHolder.getProvider(context).getWebRepository()
-) : KpiController<CellEnvironmentProvider>(context, repository) {
+) : KpiController(context, repository) {
 
     /**
      * Four fixed origins are combined with the ones ConnectionStateEvaluator returns for this
@@ -27,7 +27,7 @@ class WebDetectorProvider(
         return WebDetector(
             sdkSubscription,
             InfoProviderHolder.getProvider(context),
-            getStorage(context),
+            context.getStorage(),
             telephonyRepository
         )
     }

@@ -239,7 +239,7 @@ abstract class SdkService : Service() {
 
     private val actionReceiver by lazy { NotificationRemoveReceiver() }
     private val notificationController by lazy { applicationContext.getSdkController() }
-    private val sdkController by lazy { getStorage().getEventSource() }
+    private val sdkController by lazy { getStorage().getNotificationStatusDetector() }
 
     private val notificationListener by lazy {
         object : NamedEventListener<NotificationStatus> {
@@ -267,7 +267,7 @@ abstract class SdkService : Service() {
             if (attached.not()) {
                 try {
                     Logger.Log.info("Attach to notification")
-                    notificationController.setServiceListener()
+                    notificationController.setServiceListener(this)
                     attachForegroundIfNeeded()
                     attached = true
                     // Passed as false from replicateNotificationChannel when the channel did not
