@@ -128,7 +128,7 @@ abstract class KpiController(
         }
     }
 
-    abstract fun createKpi(subscription: SimSubscription, cellEnvironment: CellEnvironmentProvider): TriggerSource
+    abstract fun createKpi(subscription: SimSubscription, cellEnvironment: CellEnvironmentProvider): TriggerSource2
     abstract fun getSourceOrigins(): List<SourceOrigin>
 
     // Kpi Gen state handlers

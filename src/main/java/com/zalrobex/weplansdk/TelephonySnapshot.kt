@@ -9,7 +9,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
  * One reading of telephony, connectivity, device and location state. cellSdk defaults to the
  * primary cell of cellEnvironment, or null when there is no cell snapshot.
  */
-interface TelephonySnapshot: DatableInfo {
+interface TelephonySnapshot: GeoDateEvent {
     val connection: ConnectionType3
     val callStatus: CallState2
     val callType: CallType
