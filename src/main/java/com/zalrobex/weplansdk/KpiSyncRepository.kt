@@ -46,8 +46,7 @@ abstract class KpiSyncRepository<T>(private val kpiDataSource: SdkRepository,
     /**
      * A registered sync policy takes precedence over policy.
      */
-    override val source: SyncPolicy
-        get() = syncPolicy ?: policy
+    override fun getSource(): SyncPolicy = syncPolicy ?: policy
 
     override fun deleteData(data: List<*>): Int {
         // Counters are bumped and saved before the rows are deleted, counting data.size whatever

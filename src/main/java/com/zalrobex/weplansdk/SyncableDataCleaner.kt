@@ -16,7 +16,7 @@ internal class SyncableDataCleaner(
     private var policy: FlagProvider = SyncDelayPolicy(
         context = context,
         syncableRepository = syncableRepository,
-        dataConnectionIdentifier = context.getStorage().getTrafficRepository()
+        dataConnectionIdentifier = context.getStorage().getConnectionEventDetector()
     )
     private val dataSettings by lazy { context.repositoryProvider().getRemoteConfig() }
     private val syncSettings by lazy { context.repositoryProvider().getPreferenceStore() }

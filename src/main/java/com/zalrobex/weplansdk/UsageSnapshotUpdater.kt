@@ -40,7 +40,7 @@ internal class UsageSnapshotUpdater(
         val previousSnapshot = object : NetworkSnapshot by usageSnapshotManager.get() {}
         val eventTrafficCounters = eventProvider.traffic
         val dimensions = getDimensions()
-        val callStatus: VoiceCallState = (eventDetectorProvider.getCallStateDetector().getData() ?: VoiceCallState.EmptyVoiceCallState.INSTANCE)
+        val callStatus: VoiceCallState = (eventDetectorProvider.getProcessStatusDetector().getData() ?: VoiceCallState.EmptyVoiceCallState.INSTANCE)
         val currentState: ActiveCellSnapshot = TriggerCellContext(
             trigger = trigger,
             cellEnvironment = previousSnapshot.cellEnvironment,
@@ -49,9 +49,9 @@ internal class UsageSnapshotUpdater(
 
         val snapshot = DataSnapshot(
             trigger = trigger,
-            callStatus = callStatus,
-            dataTrafficDbTrayStat = eventTrafficCounters,
-            currentState = currentState
+            locationProcessStatus = callStatus,
+            trafficUsage = eventTrafficCounters,
+            dimensions = currentState
         )
 
         // The stored snapshot is replaced even on the first trigger, so the next trigger has a
@@ -95,7 +95,7 @@ internal class UsageSnapshotUpdater(
 
         private fun isCoverageOn(snapshot: TelephonySnapshot): Boolean {
             // Needs a primary cell plus data or voice coverage on.
-            return snapshot.cellEnvironment?.primaryCell != null &&
+            return snapshot.cellEnvironment?.getPrimaryCell() != null &&
                     (snapshot.serviceState.dataCoverage.coverage == CoverageStatus.COVERAGE_ON ||
                             snapshot.serviceState.voiceCoverage.coverage == CoverageStatus.COVERAGE_ON)
         }

@@ -30,8 +30,8 @@ internal class YoutubeVideoTest(
 
     private var lastConnection = ConnectionType3.UNKNOWN
 
-    private val eventDetectorLazy: Lazy<WifiEventDetector> = lazy { eventDetectorProvider.getWifiDetector() }
-    private val wifiEventDetector: WifiEventDetector get() = eventDetectorLazy.value
+    private val eventDetectorLazy: Lazy<EventSource<ConnectionType3>> = lazy { eventDetectorProvider.getConnectionEventDetector() }
+    private val wifiEventDetector: EventSource<ConnectionType3> get() = eventDetectorLazy.value
 
     private val connectionListenerLazy: Lazy<ConnectionChangeListener> = lazy { ConnectionChangeListener() }
     private val listener: ConnectionChangeListener get() = connectionListenerLazy.value
@@ -40,7 +40,7 @@ internal class YoutubeVideoTest(
         // Neither trigger path runs without a data subscription.
         if (sdkSubscription.isDataSubscription().not()) return
         when (event) {
-            is LocationEvent -> if (event.shouldTrigger()) {
+            is LocationEvent -> if (event.isValid()) {
                 startWithSettings()
             }
             is SdkEvent2.YoutubeEvent -> startDataTest(event.value as YoutubeTestResult)
@@ -61,7 +61,7 @@ internal class YoutubeVideoTest(
 
     private fun startWithSettings(
         origin: TriggerSource = TriggerSource.SdkAuto,
-        settings: YoutubeSettings = this.settings.getConfig().getYoutube().getSettings() as YoutubeSettings
+        settings: YoutubeSettings = this.settings.getConfig().getYoutubeKpi().custom as YoutubeSettings
     ) {
         startIfAllowed(origin) { allowed ->
             if (allowed) {
