@@ -285,6 +285,20 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider,
     fun getLocationRepository(): WeplanLocationRepository = WeplanLocationManager.getRepository()
 
     /**
+     * The SIM manager under the name the SDK receiver uses: its sync() drops the cached opt-in status.
+     */
+    fun getSync(): SimManager = getSimManager()
+
+    /**
+     * The KPI sync alarm, fired by the hourly sync job and reset when the SDK work mode changes.
+     */
+    fun getSyncController(): SyncAlarmController = syncController.value
+
+    val syncManager: SyncAlarmController get() = getSyncController()
+
+    private val syncController = lazy { SyncAlarmController(context) }
+
+    /**
      * Null until getServer() builds a client with valid credentials; after that the same client is
      * returned.
      */
