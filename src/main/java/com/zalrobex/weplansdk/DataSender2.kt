@@ -20,6 +20,11 @@ interface DataSender2: TypedStartable<Any> {
         return getListener() ?: EmptyDataSenderListener
     }
 
+    /**
+     * The listener to notify: the one set, or the empty one.
+     */
+    fun createListener(): DataSenderListener = getListenerOrEmpty()
+
     interface DataSenderListener {
         fun onAllDataSentOk()
         fun onDataBatchSentError(error: SdkStopReason)
@@ -29,6 +34,32 @@ interface DataSender2: TypedStartable<Any> {
 
     fun getListener(): DataSenderListener?
     fun setListener(listener: DataSenderListener)
+
+    /**
+     * The typed start form: the callback is the listener to notify, and this sender is returned
+     * so a start call can follow.
+     */
+    override fun setCallback(callback: Any): Startable22 {
+        setListener(callback as DataSenderListener)
+        return this
+    }
+
+    /**
+     * The short form of listening(): start, all sent, batch sent, batch error; onData gets the
+     * reason of a batch error.
+     */
+    fun listen(onStart: () -> Unit,
+               onSuccess: () -> Unit,
+               onError: () -> Unit,
+               onEnd: () -> Unit,
+               onData: (Any?) -> Unit): Startable22 {
+        return listening(
+            dataSentStart = onStart,
+            allDataSentOk = onEnd,
+            dataBatchSentOk = onSuccess,
+            dataBatchSentError = { onError(); onData(it) },
+        )
+    }
 
     /**
      * This replaces any listener already set. Callbacks that are left out default to doing

@@ -22,4 +22,9 @@ interface ResultCallbackProvider : TypedStartable<Callback> {
 
         return setCallback(callback)
     }
+
+    /**
+     * Starts with the given callback, the form the data sender uses.
+     */
+    fun listen(callback: Callback): Startable22 = setCallback(callback)
 }

@@ -12,5 +12,10 @@ enum class SdkStopReason(val label: String) {
         fun fromLabel(label: String?): SdkStopReason {
             return SdkStopReason.values().firstOrNull { it.label == label } ?: UNKNOWN
         }
+
+        /**
+         * The name the data sender reads an error message with: the same lookup as fromLabel.
+         */
+        fun parse(label: String?): SdkStopReason = fromLabel(label)
     }
 }

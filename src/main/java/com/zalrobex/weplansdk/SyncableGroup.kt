@@ -208,7 +208,7 @@ internal class SyncableGroup(
     override val availableSims: Int
       get() = subscription?.networkCoverage?.value ?: CoverageType2.COVERAGE_UNKNOWN.value
     override val carrierId: String
-      get() = simConnectionStatus.carrierId
+      get() = simConnectionStatus.networkCountryIso
     override val simState: NetworkPreference
       get() = simConnectionStatus.networkType
     override val networkOperator: String
