@@ -23,6 +23,12 @@ interface SimManager: AccountDataSource {
     fun create(sim: SimSubscription, extraData: AccountExtraDataReadable)
 
     /**
+     * Drops what the SIM manager caches (the opt-in status), as sync() does; the session
+     * controller calls it when it starts over.
+     */
+    fun reset() = sync()
+
+    /**
      * Returns true when no available sims exist or when at least one is not Ready. It returns
      * false only when every available sim is Ready.
      */

@@ -5,6 +5,12 @@ interface SimSubscription : SimInfo {
      * Null means unknown, which is distinct from false.
      */
     val isDataSubscription2: Boolean?
+
+    /**
+     * Whether the SIM is embedded (an eSIM): the value isDataSubscription2 holds (isEmbedded from
+     * Pie on); null when unknown.
+     */
+    val esim: Boolean? get() = isDataSubscription2
     val slotIndex: Int
     val simState: SimState
     val tintColor: Int
