@@ -9,6 +9,11 @@ import java.util.concurrent.TimeUnit
 interface SimManager: AccountDataSource {
     val activeSims: List<SimSubscription>
 
+    /**
+     * The stored SDK entries, typed: each is a CallConfig (a SimInfo with its sim id).
+     */
+    override fun getEntries(): List<CallConfig>
+
     // Active sims with a sim id that no stored entry uses yet
     val availableSims: List<SimSubscription>
         get() {
