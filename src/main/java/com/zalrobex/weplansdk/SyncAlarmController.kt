@@ -12,10 +12,14 @@ class SyncAlarmController(private val context: Context) {
         get() = context.getStatsRepository().getCollectionSetting()
 
     /**
-     * Fires the sync alarm now; false marks a timer fire (not a manual one), as the job sends.
+     * Fires the sync alarm now, from outside its own timer. AlarmTrigger.setEnabled(false) is the
+     * timer's path and posts the next alarm (a second one beside the pending alarm), so an
+     * AlarmTrigger is fired through setEnabled(true), which only dispatches; AlarmScheduler treats
+     * both values the same.
      */
     fun syncData(manual: Boolean) {
-        syncAlarm.setEnabled(manual)
+        val alarm = syncAlarm
+        alarm.setEnabled(manual || alarm is AlarmTrigger)
     }
 
     /**
