@@ -122,3 +122,8 @@ interface CellStatus {
         }
     }
 }
+
+/**
+ * Whether the cell uses carrier aggregation: the flag the service state keeps as isRegistered.
+ */
+fun CellStatus.getCarrierAggregation(): Boolean = isRegistered
