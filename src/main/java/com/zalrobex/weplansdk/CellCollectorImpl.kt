@@ -38,7 +38,7 @@ internal class CellCollectorImpl(
         sdkSubscription,
         lastDataHolder,
         context.getStorage()) {
-        snapshot
+        getSnapshot()
     }
 
     private var lastNetworkUsage: CellEnvironmentReader? = null
@@ -76,9 +76,9 @@ internal class CellCollectorImpl(
      */
     private fun selectNetworkMode(event: ServiceStateEvent): RoamingType {
         return when {
-            sdkSubscription.isDataSubscription -> event.getDataRoamingType()
-            sdkSubscription.isDefault          -> event.getVoiceRoamingType()
-            else                               -> event.getDataRoamingType()
+            sdkSubscription.isDataSubscription() -> event.connectionStatus
+            sdkSubscription.isDefault()          -> event.coverageStatus
+            else                               -> event.connectionStatus
         }
     }
 
@@ -112,7 +112,7 @@ internal class CellCollectorImpl(
      * values give the unknown range.
      */
     private fun findCellDbmRange(dbm: Int): IntRange {
-        return getKpiValue()
+        return kpiValue
             .rssiRanges
             .firstOrNull { it.contains(-abs(dbm)) } ?: DbmThresholds.intRange
     }
@@ -120,7 +120,7 @@ internal class CellCollectorImpl(
     private fun findCellDbmRangeFor(primaryCell: Cell): IntRange {
         // A cell without signal strength gets the unknown range.
         val currentCellSignalStrength = primaryCell.signalStrength ?: return DbmThresholds.intRange
-        return getKpiValue()
+        return kpiValue
             .getRangesFor(currentCellSignalStrength)
             .firstOrNull { it.contains(-abs(currentCellSignalStrength.dbm)) } ?: DbmThresholds.intRange
     }
@@ -132,7 +132,7 @@ internal class CellCollectorImpl(
             cellIdHistory.refreshDate(aggregationRepository.aggregate(
                 networkUsage))
 
-            val cellDbmRange = findCellDbmRangeFor(networkUsage.cellEnvironment.primaryCell)
+            val cellDbmRange = findCellDbmRangeFor(networkUsage.cellEnvironment.getPrimaryCell())
 
             fun findRssiRange(rssi: Int?): IntRange? =
                 rssi?.let(::findCellDbmRange)
@@ -144,7 +144,7 @@ internal class CellCollectorImpl(
             val reconnected = hasCellChanged(networkUsage, lastNetworkUsage)
 
             if(reconnected) {
-                Logger.info("Has to increase ReconnectionCounter for CellData ${networkUsage.cellEnvironment.primaryCell.cellIdentity.nonEncriptedCellId}")
+                Logger.info("Has to increase ReconnectionCounter for CellData ${networkUsage.cellEnvironment.getPrimaryCell().cellIdentity.nonEncriptedCellId}")
             }
 
             val cellEvent = CellDataSnapshot(
@@ -153,7 +153,7 @@ internal class CellCollectorImpl(
                 wifiRssiRange = wifiStrengthRanges,
                 networkUsage = networkUsage,
                 reconnected = reconnected,
-                isDataSubscription = sdkSubscription.isDataSubscription
+                isDataSubscription = sdkSubscription.isDataSubscription()
             )
 
             Logger.info("CellData (${sdkSubscription.carrierName}) -> Id: ${cellEvent.cellEnvironment.getPrimaryCell().cellId}, " +
@@ -188,17 +188,18 @@ internal class CellCollectorImpl(
         override val wifiRssiRange: IntRange?,
         private val networkUsage: CellEnvironmentReader,
         reconnected: Boolean,
-        override val isDataSubscription: Boolean
-    ): CellEnvironmentReader by networkUsage, ReportCellData {
+        private val isDataSubscription: Boolean
+    ): CellEnvironmentReader by networkUsage, HintProvider {
 
         /**
          * Each snapshot counts at most one reconnection.
          */
         override val cellReconnectionCounter: Int = if (reconnected) 1             else 0
+        override fun isDataSubscription(): Boolean      = isDataSubscription
         /**
-         * Both supertypes provide getKey, so the ReportCellData version is chosen explicitly.
+         * The key is the one HintProvider's ConnectionSnapshot builds, chosen explicitly.
          */
-        override fun getKey(): String                   = super<ReportCellData>.getKey()
+        override val key: String get()                  = super<HintProvider>.key
         override fun getHint(): String                  = lazyHint
 
         private val lazyHint: String by lazy {

@@ -2,13 +2,13 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-internal class CellSourceManager(
+class CellSourceManager(
     private val context: Context,
     private val repository: NetworkPolicyProvider = context.repositoryProvider().getNetworkPolicyProvider()
 ) : KpiController(context, repository) {
 
     override fun createKpi(
-        sdkSubscription: SimSubscription,
+        sdkSubscription: SimSubscription2,
         telephonyRepository: CellEnvironmentProvider
     ): TriggerSource {
         val sdkRepository = context.repositoryProvider()

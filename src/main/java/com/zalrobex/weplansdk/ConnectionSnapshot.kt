@@ -49,7 +49,7 @@ interface ConnectionSnapshot: CellEnvironmentReader {
     val cellDbmRange: IntRange
     val wifiRssiRange: IntRange?
 
-    override fun hasLocation(): Boolean {
+    override fun isGeoReferenced(): Boolean {
         // A valid location or a valid cell identity from cellSdk is enough.
         return location?.isValid() == true || cellSdk?.cellIdentity?.isValid == true
     }

@@ -8,7 +8,7 @@ import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.logger.Logger
 
-internal abstract class KpiController(
+abstract class KpiController(
     private val context: Context,
     private val kpiRepository: StatsRepository,
     private val delegate: PolicyHolder? = null
@@ -39,7 +39,7 @@ internal abstract class KpiController(
             // Subscription events are ignored until startKpi has finished and permissions hold.
             if (outer.hasRequiredPermissions() && outer.enabled) {
                 doAsync {
-                    val subscriptionList = event.getSubscriptions()
+                    val subscriptionList = event.getHops()
                     outer.enableSubscriptions(subscriptionList)
                     outer.disableSubscriptions(subscriptionList)
                 }
@@ -70,8 +70,8 @@ internal abstract class KpiController(
         /**
          * Named after the concrete subclass, not after the origin.
          */
-        override val name: String
-            get() = outer.javaClass.simpleName
+        override fun getName(): String =
+            outer.javaClass.simpleName
 
         override fun onNewEvent(event: Any) {
             outer.onTrigger(origin.source, event)
@@ -99,7 +99,7 @@ internal abstract class KpiController(
         val map = HashMap<SourceOrigin, DetectorBinding>()
 
         for (origin in getSourceOrigins()) {
-            val detector = context.getStorage().getDetector(origin)
+            val detector = context.getStorage().getDataForEvent(origin) as EventSource<Any>
             val listener = SimEventListener(this, origin)
             map[origin] = DetectorBinding(detector, listener)
         }
@@ -113,7 +113,7 @@ internal abstract class KpiController(
             sdkSubscription,
             createKpi(sdkSubscription, createSubscriptionKpi(sdkSubscription)),
             kpiRepository,
-            snapshotCallback = SubscriptionsCallback(this)
+            onSnapshotSaved = SubscriptionsCallback(this)
         )
     }
 
@@ -148,11 +148,11 @@ internal abstract class KpiController(
         return hasMultiSim
     }
 
-    fun kpiSync(): KpiSync {
-        return kpiRepository.getPolicy()
+    fun kpiSync(): SyncPolicy {
+        return kpiRepository.getSource()
     }
 
-    open val sendDataApiCall: (SyncableGroup) -> ResultCallbackProvider = { data ->
+    internal open val sendDataApiCall: (SyncableGroup) -> ResultCallbackProvider = { data ->
         val kpiGenPolicy = kpiRepository.getSerializationPolicy()
 
         val batchMode: BatchMode = when(kpiGenPolicy.getBatchMode()) {
@@ -167,14 +167,14 @@ internal abstract class KpiController(
     }
 
     private fun getDefaultSubscriptions(): List<SimSubscription> {
-        return listOf(config.getSession().getDefaultSubscription())
+        return listOf(config.getSession().dataSubscriptionOrDefault)
     }
 
     private fun getActiveSubscriptions(): List<SimSubscription> {
         // Falls back to the default subscription when permissions are missing or nothing is
         // active, so the result always has exactly one or more entries.
         if (hasRequiredPermissions()) {
-            val active = config.getSession().getActiveSubscriptions()
+            val active = config.getSession().getHops()
             if(active.isNotEmpty()) {
                 return active
             }
@@ -256,18 +256,18 @@ internal abstract class KpiController(
         enabled = false
     }
 
-    private val kpiGenListener = KpiGenConfig(kpiRepository.getLastRecord()) {
+    private val kpiGenListener = CallbackConfig.KpiGenConfig(kpiRepository.getLastRecord()) {
             kpiGen ->
-        Logger.info("Updating ${kpiRepository.getLastRecord().getKpiName()} KpiGenPolicy -> Enabled: ${kpiGen.isActive()}")
-        kpiRepository.setGenPolicy(kpiGen)
+        Logger.info("Updating ${kpiRepository.getLastRecord().name} KpiGenPolicy -> Enabled: ${kpiGen.isActive()}")
+        kpiRepository.register(kpiGen)
 
         if (kpiGen.isActive()) startKpi()
         else stopKpi()
     }
 
-    private val kpiSyncListener = KpiSyncConfig(kpiRepository.getLastRecord()) {
+    private val kpiSyncListener = CallbackConfig.KpiSyncConfig(kpiRepository.getLastRecord()) {
             kpiSync ->
-        kpiRepository.setSyncPolicy(kpiSync)
+        kpiRepository.register(kpiSync)
     }
 
     private fun startKpi() {
@@ -287,7 +287,7 @@ internal abstract class KpiController(
                         it.value.bind()
                     }
                     enabled = true
-                    Logger.info("Enabled ${kpiRepository.getLastRecord().getKpiName()}")
+                    Logger.info("Enabled ${kpiRepository.getLastRecord().name}")
 
                     // Once enabled, onInit runs on the UI thread.
                     uiThread(RestartAction(this@KpiController))
@@ -316,7 +316,7 @@ internal abstract class KpiController(
 
     override fun onTrigger(trigger: SdkEventType, event: Any) {
         // Ignore trigger if controller is disabled by KpiProfileConfig
-        val genPolicy = kpiRepository.getGenPolicy()
+        val genPolicy = kpiRepository.getSyncData()
         // A trigger passes if it is an Action, if the gen policy is not a KpiProfileConfig, or if
         // that profile has the KPI enabled. Any other trigger is dropped.
         if(trigger == SdkEventType.Action || genPolicy !is KpiProfileConfig || isDetectorActive(genPolicy)) {
@@ -376,8 +376,8 @@ internal abstract class KpiController(
         val syncPolicy = config.syncPolicy
 
         try {
-            kpiRepository.setGenPolicy(genPolicy)
-            kpiRepository.setSyncPolicy(syncPolicy)
+            kpiRepository.register(genPolicy)
+            kpiRepository.register(syncPolicy)
 
             if (genPolicy.isActive()) startKpi()
         } catch (e: Exception) {

@@ -8,7 +8,7 @@ import com.zalrobex.utils.logger.Logger
 class KpiSnapshotSaver(
     private val context: Context,
     private val sdkSubscription: SimSubscription2,
-    private val acquisitionController: AcquisitionController,
+    private val acquisitionController: TriggerSource2,
     private val kpiRepository: StatsRepository,
     private val kpiUsageRepository: KpiUsageRepository = context.repositoryProvider().getKpiUsageRepository(),
     private val onSnapshotSaved: () -> Unit = {}
@@ -26,7 +26,7 @@ class KpiSnapshotSaver(
         acquisitionController.onEvent(PowerEvent.PowerOn)
     }
 
-    fun onTrigger(trigger: SdkEventType, obj: Any?) {
+    fun onTrigger(trigger: SdkEventType, obj: Any) {
         // While the subscription is invalid, the trigger is dropped without being registered.
         if (!hasValidSubscription()) {
             return
@@ -36,21 +36,21 @@ class KpiSnapshotSaver(
     }
 
     private fun hasValidSubscription(): Boolean {
-        return sdkSubscription.isValid()
+        return sdkSubscription.isValid
     }
 
-    private fun shouldSave(snapshot: GeoDateEvent): Boolean {
+    private fun shouldSave(snapshot: DatableInfo): Boolean {
         // Because of short-circuiting, the geo filter runs and logs only when the subscription is
         // valid.
-        return sdkSubscription.isValid()
+        return sdkSubscription.isValid
             && kpiRepository.getGeoReferenceFilter().isValid(snapshot).also { isGeoReferenced ->
                 if (!isGeoReferenced) {
-                    Logger.Log.info("Data ${this.kpiRepository.lastRecord.getName()} discarded because is not georeferenced")
+                    Logger.Log.info("Data ${this.kpiRepository.lastRecord.name} discarded because is not georeferenced")
                 }
             }
     }
 
-    inner class SnapshotCallback : AcquisitionController.Listener<GeoDateEvent> {
+    inner class SnapshotCallback : TriggerSource2.Listener {
         override fun onEventChanged(newEvent: GeoDateEvent, sdkSubscription: SimSubscription2) {
             onSnapshot(newEvent, sdkSubscription)
         }
@@ -59,16 +59,16 @@ class KpiSnapshotSaver(
          * Exceptions are reported to the host app and not rethrown, so one bad snapshot does not
          * break the controller's listener.
          */
-        fun onSnapshot(snapshot: GeoDateEvent, sdkSubscription: SimSubscription2) {
+        fun onSnapshot(snapshot: DatableInfo, sdkSubscription: SimSubscription2) {
             try {
-                Logger.Log.info("Georeference Filter in ${this@KpiSnapshotSaver.kpiRepository.lastRecord.getName()}: ${this@KpiSnapshotSaver.kpiRepository.getGeoReferenceFilter().getStatus()}")
+                Logger.Log.info("Georeference Filter in ${this@KpiSnapshotSaver.kpiRepository.lastRecord.name}: ${this@KpiSnapshotSaver.kpiRepository.getGeoReferenceFilter().getStatus()}")
                 if (this@KpiSnapshotSaver.shouldSave(snapshot)) {
-                    Logger.Log.info("Add Snapshot ${this@KpiSnapshotSaver.kpiRepository.lastRecord.getName()}")
+                    Logger.Log.info("Add Snapshot ${this@KpiSnapshotSaver.kpiRepository.lastRecord.name}")
                     this@KpiSnapshotSaver.kpiRepository.addSnapshot(snapshot, sdkSubscription) {
                         onSnapshotSaved.invoke()
                     }
                 } else {
-                    Logger.Log.info("Discard Snapshot ${this@KpiSnapshotSaver.kpiRepository.lastRecord.getName()} for optOut")
+                    Logger.Log.info("Discard Snapshot ${this@KpiSnapshotSaver.kpiRepository.lastRecord.name} for optOut")
                 }
                 // Usage is recorded even when the snapshot was not saved, because this check does
                 // not depend on shouldSave.

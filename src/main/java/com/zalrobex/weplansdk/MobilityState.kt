@@ -27,7 +27,7 @@ sealed class MobilityState(val state: DetectedActivityType) {
         /**
          * Seeded from the detector's current data; null when that data is not a LocationEvent.
          */
-        private var lastLocation = eventDetectorProvider.getLocationEventDetector().currentData
+        private var lastLocation = eventDetectorProvider.getLocationEventDetector().getCurrentData()
                 .let { it as? LocationEvent }
                 ?.location
 
@@ -72,10 +72,10 @@ sealed class MobilityState(val state: DetectedActivityType) {
          * Keyed by relationLinePlanId, so a later entry with the same id replaces an earlier one;
          * empty when no subscription data is held.
          */
-        private var cellsByPlan = eventDetectorProvider.getSubscriptionEventDetector().currentData
+        private var cellsByPlan = eventDetectorProvider.getCellEventDetector().getCurrentData()
                 .let { it as? SubscriptionEventSource }
-                ?.events
-                ?.associateBy { it.getSubscription().relationLinePlanId }
+                ?.getEvents()
+                ?.associateBy { it.snapshot.relationLinePlanId }
                 .orEmpty()
 
         private val detector = eventDetectorProvider.getConnectionEventDetector()
@@ -85,15 +85,15 @@ sealed class MobilityState(val state: DetectedActivityType) {
          * Fixed at construction, so distance is always measured from the location held when this
          * state was created.
          */
-        private val lastLocation = eventDetectorProvider.getLocationEventDetector().currentData
+        private val lastLocation = eventDetectorProvider.getLocationEventDetector().getCurrentData()
                 .let { it as? LocationEvent }
                 ?.location
 
 
-        private fun SubscriptionInfo3.isCellChanged(): Boolean {
+        private fun CellSnapshot5.isCellChanged(): Boolean {
             // A missing identity is compared using UnknownCellIdentity's cellId.
             val currentCell = this.cellIdentity ?: CellIdentity4.UnknownCellIdentity
-            val oldCell = cellsByPlan[this.getSubscription().relationLinePlanId]?.cellIdentity
+            val oldCell = (cellsByPlan[this.snapshot.relationLinePlanId] as CellSnapshot5?)?.cellIdentity
             // A plan absent from the initial map gives a null old id, which counts as a change
             // unless the current id is also null.
             return oldCell?.cellId != currentCell.cellId
@@ -108,13 +108,13 @@ sealed class MobilityState(val state: DetectedActivityType) {
 
         private fun isInCall(): Boolean {
             // False when the detector holds no ConnectionType3.
-            val isOnCall = detector.currentData.let { it as? ConnectionType3 }?.isWifi ?: false
+            val isOnCall = detector.getCurrentData()?.isWifi ?: false
             return isOnCall
         }
         
         override fun onEvent(event: Any, callback: MobilityStateListener) {
             val result = when(event) {
-                is SubscriptionInfo3 -> {
+                is CellSnapshot5 -> {
                     when {
                         // Cell changes are ignored while isInCall is true.
                         isInCall() -> false

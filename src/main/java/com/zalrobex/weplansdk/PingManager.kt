@@ -9,10 +9,10 @@ import com.zalrobex.utils.logger.Logger
  * data subscription.
  */
 internal class PingManager(
-    private val sdkSubscription: SimSubscription,
+    private val sdkSubscription: SimSubscription2,
     telephonyRepository: CellEnvironmentProvider,
-    eventDetectorProvider: EventDetectorProvider,
-    repositoryProvider: RepositoryProvider) : SnapshotManager<KpiPing, KpiPingSnapshot>(
+    eventDetectorProvider: EventDataProvider,
+    repositoryProvider: RepositoryProvider) : SnapshotManager(
     Event.PingEvent,
     sdkSubscription,
     repositoryProvider,
@@ -20,28 +20,28 @@ internal class PingManager(
     telephonyRepository
 ) {
 
-    private val eventDetector: IEventDetector<ConnectionType3> = eventDetectorProvider.getEventDetector()
+    private val eventDetector: EventSource<ConnectionType3> = eventDetectorProvider.getConnectionEventDetector()
     private val wifiDataRepository = repositoryProvider.getWifiDataRepository()
-    private val repository by lazy { repositoryProvider.getPingRepository() }
+    private val repository by lazy { repositoryProvider.getPingInfoFactory() }
     private val dataProvider by lazy { eventDetectorProvider.getSdkDataProvider() }
 
     // Persistent origins are allowed to ping even when approval is denied
     private fun pingIfAllowed(
-        originType: HostTestOrigin,
+        originType: TriggerSource,
         isPingEnable: (Boolean) -> Unit
     ) {
         // When disabled, approval is never requested and the callback gets false at once.
-        if (!isEnabled) {
+        if (!isEnabled()) {
             isPingEnable(false)
             return
         }
-        onRequestApproval {
-            isPingEnable(it || originType.isPersistent())
+        requestApproval {
+            isPingEnable(it || originType.isPersistent)
         }
     }
 
     private fun pingWithSettings(
-        originType: HostTestOrigin = HostTestOrigin.SdkAuto,
+        originType: TriggerSource = TriggerSource.SdkAuto,
         settings: PingSettings = config as PingSettings
     ) {
         // The callback may report false, and then no ping is started.
@@ -60,21 +60,21 @@ internal class PingManager(
                 // A null result records no sample and is only logged.
                 repository.create(ipVersion, host, settings)?.let { pingRaw ->
 
-                    val ping = if (settings.keepFullResult()) pingRaw else pingRaw.toSimpleResult()
+                    val ping = if (settings.isRoaming) pingRaw else pingRaw.toSimpleResult()
 
                     Logger.Log.tag("Ping").info("Notifying Ping Info")
-                    val netType = dataProvider.getResult(sdkSubscription)?.getNetwork() ?: NetworkType.NETWORK_TYPE_UNKNOWN
+                    val netType = dataProvider.getResult(sdkSubscription)?.getNetwork() ?: NetworkInfo2.NETWORK_TYPE_UNKNOWN
                     // These settings are read once here, so the stats object below keeps the
                     // values used for this ping.
-                    val count = settings.getCount()
-                    val loss = settings.getLossRatio()
-                    val chunkSize = settings.getChunkSize()
+                    val count = settings.count
+                    val loss = settings.ratio
+                    val chunkSize = settings.size
 
-                    sdkState { dimensions ->
+                    emitSnapshot { dimensions ->
                         PingData(ipVersion, host, ping, object : SampleStats {
-                            override fun getCount(): Int = count
-                            override fun getChunkSize(): Int = chunkSize
-                            override fun getLossRatio(): Double = loss
+                            override val count: Int = count
+                            override val size: Int = chunkSize
+                            override val ratio: Double = loss
                         }, netType, dimensions, hostTestResult(originType))
                     }
                 } ?: run {
@@ -84,7 +84,7 @@ internal class PingManager(
         }
     }
 
-    private fun hostTestResult(origin: HostTestOrigin): HostTestResult = HostTestResult.FromOrigin(origin)
+    private fun hostTestResult(origin: TriggerSource): HostTestResult = HostTestResult.OriginOnlyTestResult(origin)
 
     /**
      * Records a host test that was run elsewhere, using its own destination, params and origin
@@ -101,8 +101,8 @@ internal class PingManager(
             override val hostTestId get() = pingHostTest.hostTestId
             override val origin get() = pingHostTest.origin
         }
-        sdkState { dimensions ->
-            val netType = dataProvider.getResult(sdkSubscription)?.getNetwork() ?: NetworkType.NETWORK_TYPE_UNKNOWN
+        emitSnapshot { dimensions ->
+            val netType = dataProvider.getResult(sdkSubscription)?.getNetwork() ?: NetworkInfo2.NETWORK_TYPE_UNKNOWN
             PingData(pingHostTest.ipVersion, pingHostTest.destination, ping, pingHostTest.params, netType, dimensions, hostInfo)
         }
     }
@@ -128,7 +128,7 @@ internal class PingManager(
                 }
             }
 
-            is CellTrafficSource -> {
+            is CallStateSnapshot -> {
                 // A call snapshot counts only when its environment is off-hook.
                 if (event.getEnvironment() !is CallState.OffhookCallState) {
                     return
@@ -146,18 +146,18 @@ internal class PingManager(
             is LocationEvent -> {}
             is AlarmType -> {}
 
-            is SdkEvent.SdkEmptyEvent -> {
+            is SdkEvent2.EmptyEventC -> {
                 // A manual request uses the SdkManual origin and the config with delay forced to
                 // 0, then returns so no second automatic ping runs.
                 pingWithSettings(
-                    HostTestOrigin.SdkManual,
+                    TriggerSource.SdkManual,
                     wrapSettings(config as PingSettings)
                 )
                 return
             }
-            is SdkEvent.SdkKpiPingEvent -> {
+            is SdkEvent2.PingEvent -> {
                 // The cast throws if the item is not a PingTest.
-                notifyPingResult(event.item as PingTest)
+                notifyPingResult(event.value as PingTest)
                 return
             }
             else -> return
@@ -173,7 +173,7 @@ internal class PingManager(
      */
     private fun wrapSettings(settings: PingSettings): PingSettings {
         return object : PingSettings by settings {
-            override fun getDelay(): Int = 0
+            override val interval: Int = 0
         }
     }
 
@@ -183,13 +183,13 @@ internal class PingManager(
     internal class PingData(
         override val ipVersion: IpVersion,
         override val destination: String,
-        override val pingInfo: PingResult,
+        override val pingInfo: ConnectionTestResult,
         override val pingParams: SampleStats,
-        override val network: NetworkType,
-        private val eventualData: KpiPingSnapshot,
+        override val network: NetworkInfo2,
+        private val eventualData: TriggerSnapshot,
         private val hostInfo: HostTestResult
-    ) : KpiPing,
-        KpiPingSnapshot by eventualData,
+    ) : PingSession,
+        TriggerSnapshot by eventualData,
         HostTestResult by hostInfo
 
 }

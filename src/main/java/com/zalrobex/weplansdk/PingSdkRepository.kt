@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-class PingSdkRepository(
+internal class PingSdkRepository(
     private val context: Context,
     pingRepository: ConnectionSettings = InfoProviderHolder.getProvider(context).getPingRepository()
 ) : KpiController(context, pingRepository) {
@@ -16,11 +16,11 @@ class PingSdkRepository(
         add(SourceOrigin.SdkStop)
         add(SourceOrigin.ActionIndoor)
         add(SourceOrigin.ActionGroupLocation)
-        addAll(ConnectionStateEvaluator.getSources(context))
+        addAll(ConnectionStateEvaluator.getSupportedSensors(context))
     }
 
     override fun createKpi(
-        sdkSubscription: SimSubscription,
+        sdkSubscription: SimSubscription2,
         telephonyRepository: CellEnvironmentProvider
     ): TriggerSource2 {
         return PingManager(

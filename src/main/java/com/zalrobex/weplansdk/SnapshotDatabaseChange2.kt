@@ -50,7 +50,7 @@ internal class SnapshotDatabaseChange2(connectionSource: ConnectionSource, datab
             val callStatus: CallState2 = readIntEnumColumn("call_status")
             // The date is rebuilt from the timestamp together with its stored timezone.
             val date: WeplanDate = readDateColumn("timestamp", "timezone")
-            val simConnectionStatus: SimNetworkInfo = readSimConnectionStatusColumn("data_sim_connection_status")
+            val simConnectionStatus: SimNetworkInfo = readSimNetworkInfoColumn("data_sim_connection_status")
 
             // No column is read for process status, so every migrated snapshot gets
             // UnknownNetworkState.

@@ -10,6 +10,12 @@ interface SpeedTestSnapshot :
     val config: SpeedTestConfig
     val speedTest: SpeedTestResult
 
+    /**
+     * The bytes the download and upload moved (SpeedTestSnapshotHelper.getTotalBytes).
+     */
+    override val genBytesUsedEstimated: Long
+        get() = SpeedTestSnapshotHelper.getTotalBytes(this)
+
     object SpeedTestSnapshotHelper {
         fun getEmptyLabel(snapshot: SpeedTestSnapshot): String {
             return ""
@@ -20,7 +26,7 @@ interface SpeedTestSnapshot :
          * gives 1000.
          */
         fun getTotalBytes(snapshot: SpeedTestSnapshot): Long {
-            return (snapshot.speedTest.downloadResult?.throughputStats?.sumBytes ?: 0L) + (snapshot.speedTest.uploadResult?.throughputStats?.sumBytes ?: 0L)
+            return (snapshot.speedTest.downloadResult?.getThroughputSummary()?.sumBytes ?: 0L) + (snapshot.speedTest.uploadResult?.getThroughputSummary()?.sumBytes ?: 0L)
         }
     }
 }

@@ -1,12 +1,15 @@
 package com.zalrobex.weplansdk
 
 interface WebAnalysisStat : TriggerSnapshot, HostTestResult, ConnectionStats {
-    val webAnalysis: SpeedTestResult
+    val webAnalysis: PageAnalysis
     /**
      * A missing throughput result counts as zero transferred bytes.
      */
-    override val totalTransferBytes: Long
+    val totalTransferBytes: Long
         get() = webAnalysis.throughput?.totalTransferSizeBytes ?: 0L
-    override val emptyDescription: String
+    val emptyDescription: String
         get() = ""
+
+    override val genBytesUsedEstimated: Long
+        get() = totalTransferBytes
 }

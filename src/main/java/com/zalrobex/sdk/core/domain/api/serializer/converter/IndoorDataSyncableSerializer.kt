@@ -71,8 +71,8 @@ internal class IndoorDataSyncableSerializer: JsonSerializer<CellSnapshotSource> 
                     defaultJsonObject.add("cellData", gson.toJsonTree(lastCell, CellData::class.java))
                 }
 
-                defaultJsonObject.addProperty("networkType", src.network.networkType)
-                defaultJsonObject.addProperty("coverageType", src.network.coverage.coverageType)
+                defaultJsonObject.addProperty("networkType", src.network.getTypeId())
+                defaultJsonObject.addProperty("coverageType", src.network.coverage.value)
                 defaultJsonObject.add("batteryInfo", gson.toJsonTree(src.batteryInfo, BatteryInfo::class.java))
             }
             else -> {}
