@@ -1,7 +1,13 @@
 package com.zalrobex.weplansdk
 
 class BackgroundCallbackRunner: PolicyHolder {
-    override var policy: FlagProvider = NoOpCheck()
+    private var policy: FlagProvider = NoOpCheck()
+
+    override fun getPolicy(): FlagProvider = policy
+
+    override fun setPolicy(policy: FlagProvider) {
+        this.policy = policy
+    }
     private var busy = false
     /**
      * Cleared when the callback starts running, not when it finishes.

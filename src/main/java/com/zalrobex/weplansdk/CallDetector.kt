@@ -23,7 +23,7 @@ class CallDetector(
     private val settings: UserAgentSource by lazy { repositoryProvider.getUserAgentSource() }
     private val simConfig: SimManager by lazy { repositoryProvider.getSimManager() }
 
-    private val callListeners = mutableListOf<KpiSnapshotDetector.Listener>()
+    private val callListeners = mutableListOf<TriggerSource2.Listener>()
 
     private var lastCallState: CallState = CallState.UnknownCallState
     private var lastRadioTech: RadioTechnology = RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
@@ -31,7 +31,7 @@ class CallDetector(
     private var radioTransition: PeriodProvider? = null
 
 
-    override fun addListener(snapshotListener: KpiSnapshotDetector.Listener) {
+    override fun addListener(snapshotListener: TriggerSource2.Listener) {
         // A listener is registered at most once, so repeated adds do not cause duplicate
         // notifications.
         if (!callListeners.contains(snapshotListener)) {

@@ -6,7 +6,7 @@ class CellLocationSensor(
     private val context: Context,
     private val locationCellRepository: StateProvider3 = InfoProviderHolder.getProvider(context)
         .getStateProvider3(),
-) : KpiController<TriggerSource2>(
+) : KpiController(
     context,
     locationCellRepository
 ) {

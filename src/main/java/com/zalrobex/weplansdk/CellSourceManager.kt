@@ -10,7 +10,7 @@ class CellSourceManager(
     override fun createKpi(
         sdkSubscription: SimSubscription2,
         telephonyRepository: CellEnvironmentProvider
-    ): TriggerSource {
+    ): TriggerSource2 {
         val sdkRepository = context.repositoryProvider()
         val kpiStorage = context.getStorage()
         // Each call builds a new YoutubeVideoTest for the given subscription, with its own

@@ -55,7 +55,7 @@ class CellTriggerSource(
     }
 
     override fun createKpi(
-        sdkSubscription: SimSubscription,
+        sdkSubscription: SimSubscription2,
         telephonyRepository: CellEnvironmentProvider
     ): SubscriptionKpi = CellCollectorImpl(
         sdkSubscription,

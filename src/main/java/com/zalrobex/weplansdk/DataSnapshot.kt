@@ -74,11 +74,11 @@ class DataSnapshot(
     override val wifiData: WifiInfo2
         get() = dimensions.wifiData
 
-    override val isDataSubscription: Boolean
-        get() = dimensions.isDataSubscription
+    override fun isDataSubscription(): Boolean
+        = dimensions.isDataSubscription()
 
-    override val isWifiEnabled: Boolean
-        get() = dimensions.isWifiEnabled
+    override fun isWifiEnabled(): Boolean
+        = dimensions.isWifiEnabled()
 
     override val isGeoReferenced: Boolean
         get() = dimensions.isGeoReferenced

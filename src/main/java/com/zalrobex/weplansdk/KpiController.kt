@@ -107,7 +107,7 @@ abstract class KpiController(
         map
     }
 
-    private val kpiGenFactory: (SimSubscription) -> KpiSnapshotSaver = { sdkSubscription ->
+    private val kpiGenFactory: (SimSubscription2) -> KpiSnapshotSaver = { sdkSubscription ->
         KpiSnapshotSaver(
             context,
             sdkSubscription,
@@ -128,7 +128,7 @@ abstract class KpiController(
         }
     }
 
-    abstract fun createKpi(subscription: SimSubscription, cellEnvironment: CellEnvironmentProvider): TriggerSource
+    abstract fun createKpi(subscription: SimSubscription2, cellEnvironment: CellEnvironmentProvider): TriggerSource2
     abstract fun getSourceOrigins(): List<SourceOrigin>
 
     // Kpi Gen state handlers
@@ -166,11 +166,11 @@ abstract class KpiController(
         InfoProviderHolder.getProvider(context).getServer().sendData(data, kpiRepository.getLastRecord(), batchMode)
     }
 
-    private fun getDefaultSubscriptions(): List<SimSubscription> {
+    private fun getDefaultSubscriptions(): List<SimSubscription2> {
         return listOf(config.getSession().dataSubscriptionOrDefault)
     }
 
-    private fun getActiveSubscriptions(): List<SimSubscription> {
+    private fun getActiveSubscriptions(): List<SimSubscription2> {
         // Falls back to the default subscription when permissions are missing or nothing is
         // active, so the result always has exactly one or more entries.
         if (hasRequiredPermissions()) {
@@ -183,7 +183,7 @@ abstract class KpiController(
         return getDefaultSubscriptions()
     }
 
-    private fun enableSubscriptions(subList: List<SimSubscription>) {
+    private fun enableSubscriptions(subList: List<SimSubscription2>) {
         // Inactive subscriptions are skipped, and so are ones that already have a saver. Repeated
         // calls therefore keep existing savers instead of replacing them.
         subList

@@ -16,7 +16,7 @@ class PhoneCallSubscriptionSource(
     }
     override fun getSdkSubscriptionList() = subscriptions
 
-    override fun createKpi(sdkSubscription: SdkSubscription, telephonyRepository: CellEnvironmentProvider): TriggerSource {
+    override fun createKpi(sdkSubscription: SdkSubscription, telephonyRepository: CellEnvironmentProvider): TriggerSource2 {
         return CallDetector(sdkSubscription, telephonyRepository, appContext.getStorage(), InfoProviderHolder.getProvider(appContext))
     }
 }

@@ -13,7 +13,13 @@ class SdkConfigUpdater(
     override fun getStatusHistory(): DataEventType = DataEventType.SdkConfigurationUpdateStatus
     private var isUpdating: Boolean = false
 
-    override var policy: FlagProvider = CoverageProvider.get(context).getDefaultPolicy()
+    private var policy: FlagProvider = CoverageProvider.get(context).getDefaultPolicy()
+
+    override fun getPolicy(): FlagProvider = policy
+
+    override fun setPolicy(policy: FlagProvider) {
+        this.policy = policy
+    }
 
     override fun startMonitoring() {
         remoteConfigRepository.addListener(configListener)

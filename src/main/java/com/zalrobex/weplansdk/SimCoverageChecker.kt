@@ -16,7 +16,13 @@ class SimCoverageChecker(context: Context) : PolicyHolder {
     private val coverageRepository = lazy { context.repositoryProvider().getSimManager() }
     private val simRepository = lazy { context.applicationContext.getStorage().getServiceStateDetector() }
 
-    override var policy: FlagProvider = context.repositoryProvider().flagProvider
+    private var policy: FlagProvider = context.repositoryProvider().flagProvider
+
+    override fun getPolicy(): FlagProvider = policy
+
+    override fun setPolicy(policy: FlagProvider) {
+        this.policy = policy
+    }
 
     override fun addCallback(callback: () -> Unit) {
         Logger.tag("SimCoverage").info("Checking SubscriptionCoverage")

@@ -10,3 +10,10 @@ interface SimSubscription : SimInfo {
     val tintColor: Int
     override val subscriptionId: Int
 }
+
+/**
+ * The data-subscription flag as a property: a SimSubscription2 answers it itself, any other
+ * subscription counts only when its nullable flag is known to be true.
+ */
+val SimSubscription.isDataSubscription: Boolean
+    get() = if (this is SimSubscription2) isDataSubscription() else isDataSubscription2 == true

@@ -5,7 +5,7 @@ import android.content.Context
 class TelephonyDetectorProvider(
     private val context: Context,
     private val repository: ConnectivityReadable = InfoProviderHolder.getProvider(context).getConnectivityReadable()
-): KpiController<CellEnvironmentProvider>(context, repository) {
+): KpiController(context, repository) {
 
     /**
      * Two fixed origins are combined with the ones ConnectionStateEvaluator returns for this
