@@ -68,7 +68,7 @@ class CellTriggerSource(
     /**
      * Each call state event starts its own loop, so events close together run overlapping loops.
      */
-    override fun onTrigger(trigger: SdkEventType, callState: Any?) {
+    override fun onTrigger(trigger: SdkEventType, callState: Any) {
         super.onTrigger(trigger, callState)
         (callState as? CallState)?.apply { generateAgain(this) }
     }

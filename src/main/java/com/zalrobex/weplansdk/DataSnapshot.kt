@@ -32,7 +32,7 @@ class DataSnapshot(
     override val cellEnvironment: CellSnapshot2
         get() = dimensions.cellEnvironment ?: CellSnapshot2.EmptyCellSnapshot
 
-    override val cellSdk: Cell
+    override val cellSdk: Cell?
         get() = dimensions.cellSdk
 
     override val connection: ConnectionType3
@@ -53,7 +53,7 @@ class DataSnapshot(
     override val limitedCellEnvironment: CellSnapshot2?
         get() = dimensions.limitedCellEnvironment
 
-    override val location: LocationReadable
+    override val location: LocationReadable?
         get() = dimensions.location
 
     override val mobility: DetectedActivityType
@@ -71,7 +71,7 @@ class DataSnapshot(
     override val simConnectionStatus: SimNetworkInfo
         get() = dimensions.simConnectionStatus
 
-    override val wifiData: WifiInfo2
+    override val wifiData: WifiInfo2?
         get() = dimensions.wifiData
 
     override fun isDataSubscription(): Boolean
@@ -80,8 +80,8 @@ class DataSnapshot(
     override fun isWifiEnabled(): Boolean
         = dimensions.isWifiEnabled()
 
-    override val isGeoReferenced: Boolean
-        get() = dimensions.isGeoReferenced
+    override fun isGeoReferenced(): Boolean
+        = dimensions.isGeoReferenced()
 
     override val isLatestCoverageOnCell: Boolean
         get() = dimensions.isLatestCoverageOnCell

@@ -129,7 +129,25 @@ abstract class KpiController(
     }
 
     abstract fun createKpi(subscription: SimSubscription2, cellEnvironment: CellEnvironmentProvider): TriggerSource2
-    abstract fun getSourceOrigins(): List<SourceOrigin>
+    open fun getSourceOrigins(): List<SourceOrigin> = getEventTriggers()
+
+    /**
+     * The origin list under the other names controllers give it; a controller overrides one of
+     * getSourceOrigins, getEventTriggers, getTriggers, getSources, getSyncables and
+     * getSdkSubscriptionList, and each falls through to the next until one answers.
+     */
+    open fun getEventTriggers(): List<SourceOrigin> = getTriggers()
+    open fun getTriggers(): List<SourceOrigin> = getSources()
+    open fun getSources(): List<SourceOrigin> = getSyncables()
+    open fun getSyncables(): List<SourceOrigin> = getSdkSubscriptionList()
+    open fun getSdkSubscriptionList(): List<SourceOrigin> = emptyList()
+
+    /**
+     * Runs once the controller is enabled (the SdkHook's onInit); reload is the name
+     * CellTriggerSource gives it.
+     */
+    override fun onInit() = reload()
+    open fun reload() {}
 
     // Kpi Gen state handlers
     private fun hasRequiredPermissions(): Boolean {

@@ -11,7 +11,7 @@ class PhoneCallSubscriptionSource(
      * Subscriptions are read once at construction, so later changes in the device's subscriptions
      * never reach this list.
      */
-    private val subscriptions = mutableListOf<SdkSubscription>().apply {
+    private val subscriptions = mutableListOf<SourceOrigin>().apply {
         addAll(ConnectionStateEvaluator.getSupportedSensors(appContext))
     }
     override fun getSdkSubscriptionList() = subscriptions

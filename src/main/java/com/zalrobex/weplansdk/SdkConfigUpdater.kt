@@ -17,6 +17,11 @@ class SdkConfigUpdater(
 
     override fun getPolicy(): FlagProvider = policy
 
+    /**
+     * Active while the event source has listeners (PolicyHolder's own default is inactive).
+     */
+    override fun isActive(): Boolean = super<EventSource2>.isActive()
+
     override fun setPolicy(policy: FlagProvider) {
         this.policy = policy
     }
