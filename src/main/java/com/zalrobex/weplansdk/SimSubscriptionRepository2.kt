@@ -52,8 +52,10 @@ class SimSubscriptionRepository2(private val context: Context,
         }
     }
 
+    override fun getSimSubscriptionList(): List<SimSubscription> = activeSimSubscriptions
+
     // Falls back to the default network SIM when permission or subscription data is missing
-    override val simSubscriptionList: List<SimSubscription>
+    private val activeSimSubscriptions: List<SimSubscription>
         @SuppressLint("MissingPermission")
         get() = context.isPermissionAvailable().ofReadPhoneState().takeIf { it }?.let {
             subscriptionManager
@@ -156,5 +158,11 @@ class SimSubscriptionRepository2(private val context: Context,
 
         override val countryIso: String
             get() = netConnectionInfo.simCountryIso
+
+        /**
+         * A SIM known only from the network identity has no ICCID.
+         */
+        override val simId: String
+            get() = ""
     }
 }
