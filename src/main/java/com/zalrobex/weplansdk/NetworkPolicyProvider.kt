@@ -4,5 +4,11 @@ interface NetworkPolicyProvider : StatsRepository {
     /**
      * Every implementer returns the same shared instance unless it overrides this.
      */
-    override fun getDefaultCoverageInfo(): Event = Event.YoutubeEvent.instance
+    fun getDefaultCoverageInfo(): Event = Event.YoutubeEvent
+
+    /**
+     * The video repository's records are those of its default event.
+     */
+    override val lastRecord: Event
+        get() = getDefaultCoverageInfo()
 }

@@ -12,6 +12,12 @@ interface SubscriptionSet : TraceRouteSummary {
     override fun getHops(): List<SimSubscription2>
 
     /**
+     * The same subscriptions under the name CoverageDetector reads.
+     */
+    val subscriptions: List<SimSubscription2>
+        get() = getHops()
+
+    /**
      * The subscription in [getHops] with the most recent creation date, or
      * [SimSubscription2.UnknownSimSubscription] if there is none.
      */
