@@ -107,7 +107,7 @@ abstract class KpiController(
         map
     }
 
-    private val kpiGenFactory: (SimSubscription) -> KpiSnapshotSaver = { sdkSubscription ->
+    private val kpiGenFactory: (SimSubscription2) -> KpiSnapshotSaver = { sdkSubscription ->
         KpiSnapshotSaver(
             context,
             sdkSubscription,
@@ -128,8 +128,26 @@ abstract class KpiController(
         }
     }
 
-    abstract fun createKpi(subscription: SimSubscription, cellEnvironment: CellEnvironmentProvider): TriggerSource2
-    abstract fun getSourceOrigins(): List<SourceOrigin>
+    abstract fun createKpi(subscription: SimSubscription2, cellEnvironment: CellEnvironmentProvider): TriggerSource2
+    open fun getSourceOrigins(): List<SourceOrigin> = getEventTriggers()
+
+    /**
+     * The origin list under the other names controllers give it; a controller overrides one of
+     * getSourceOrigins, getEventTriggers, getTriggers, getSources, getSyncables and
+     * getSdkSubscriptionList, and each falls through to the next until one answers.
+     */
+    open fun getEventTriggers(): List<SourceOrigin> = getTriggers()
+    open fun getTriggers(): List<SourceOrigin> = getSources()
+    open fun getSources(): List<SourceOrigin> = getSyncables()
+    open fun getSyncables(): List<SourceOrigin> = getSdkSubscriptionList()
+    open fun getSdkSubscriptionList(): List<SourceOrigin> = emptyList()
+
+    /**
+     * Runs once the controller is enabled (the SdkHook's onInit); reload is the name
+     * CellTriggerSource gives it.
+     */
+    override fun onInit() = reload()
+    open fun reload() {}
 
     // Kpi Gen state handlers
     private fun hasRequiredPermissions(): Boolean {
@@ -166,11 +184,11 @@ abstract class KpiController(
         InfoProviderHolder.getProvider(context).getServer().sendData(data, kpiRepository.getLastRecord(), batchMode)
     }
 
-    private fun getDefaultSubscriptions(): List<SimSubscription> {
+    private fun getDefaultSubscriptions(): List<SimSubscription2> {
         return listOf(config.getSession().dataSubscriptionOrDefault)
     }
 
-    private fun getActiveSubscriptions(): List<SimSubscription> {
+    private fun getActiveSubscriptions(): List<SimSubscription2> {
         // Falls back to the default subscription when permissions are missing or nothing is
         // active, so the result always has exactly one or more entries.
         if (hasRequiredPermissions()) {
@@ -183,7 +201,7 @@ abstract class KpiController(
         return getDefaultSubscriptions()
     }
 
-    private fun enableSubscriptions(subList: List<SimSubscription>) {
+    private fun enableSubscriptions(subList: List<SimSubscription2>) {
         // Inactive subscriptions are skipped, and so are ones that already have a saver. Repeated
         // calls therefore keep existing savers instead of replacing them.
         subList
