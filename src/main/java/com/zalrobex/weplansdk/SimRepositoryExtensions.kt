@@ -15,3 +15,11 @@ fun SimRepository.getSubscriptionInfo(subscription: SimSubscription): Subscripti
 
 val SimRepository.isActive: Boolean
     get() = isActive()
+
+val SimRepository.currentData: SubscriptionEventSource?
+    get() = getCurrentData()
+
+/**
+ * The per-SIM cell status screen follows the multi-SIM service-state detector.
+ */
+fun EventDataProvider.getSimCellDataDetector(): SimRepository = getServiceStateDetector()

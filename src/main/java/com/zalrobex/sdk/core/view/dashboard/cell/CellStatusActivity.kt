@@ -10,6 +10,9 @@ import com.zalrobex.sdk.core.R
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.SimSlotPagerAdapter
 import com.zalrobex.weplansdk.getStorage
+import com.zalrobex.weplansdk.currentData
+import com.zalrobex.weplansdk.events
+import com.zalrobex.weplansdk.getSimCellDataDetector
 
 import java.util.TimerTask
 import java.util.concurrent.Executors
