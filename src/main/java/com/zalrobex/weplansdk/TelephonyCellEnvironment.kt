@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import com.zalrobex.weplansdk.CellIdentity4 as CellIdentity
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour.NeighbourCell
 import android.content.Context
 import android.telephony.CellInfo
 import android.telephony.CellSignalStrengthCdma
@@ -37,9 +38,13 @@ class TelephonyCellEnvironment(
         return serviceDetector.getCellIdentity()
     }
 
-    override fun getCellEnvironment() = super.getCellEnvironment()
+    override fun getCellEnvironment(): CellSnapshot2? {
+        return super.getCellEnvironment()
+    }
 
-    override fun getNeighbouringCells() = super.getNeighbouringCells()
+    override fun getNeighbouringCells(): List<NeighbourCell> {
+        return super.getNeighbouringCells()
+    }
 
     override fun getNetworkType(): CoverageType2 {
         return serviceDetector.getCellCoverage()

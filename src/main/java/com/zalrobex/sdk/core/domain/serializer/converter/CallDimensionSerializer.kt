@@ -43,16 +43,12 @@ internal class CallDimensionSerializer: ItemSerializer<CallInfo> {
         private val callStatus: CallState2 =
             json.get(callStatusKey)?.asInt?.let { CallState2.fromCode(it) } ?: CallInfo.EmptyCallInfo.INSTANCE.callStatus
         /**
-         * Missing fields fall back to CallInfo.EmptyCallInfo.
+         * Missing fields fall back to CallInfo.EmptyCallInfo. The decoded JSON is cast to Cell.
          */
-        private val cell: Cell = json
+        override val cell: Cell = json
             .get(cellKey)?.asJsonObject?.let {
-                gson.fromJson(it, Cell::class.java)
-            } ?: CallInfo.EmptyCallInfo.INSTANCE.cell
-
-        override fun getDate(): WeplanDate = date
-        override fun getCallStatus(): CallState2 = callStatus
-        override fun getCell(): Cell = cell
+                gson.fromJson(it, Cell::class.java) as Cell
+            } ?: CallInfo.EmptyCallInfo.cell
     }
 
     companion object {
