@@ -5,6 +5,12 @@ import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 interface CellMetrics: CallNetworkStats, SdkInfo, SessionInfo {
 
     /**
+     * A call's session is the call itself, from callStartDate to date.
+     */
+    override val sessionDurationInMillis: Long
+        get() = CellMetricsDelegates.getCallDuration(this)
+
+    /**
      * Each delegate forwards to a CallNetworkStats or SdkInfo default, so implementers and Java
      * callers reuse one calculation.
      */

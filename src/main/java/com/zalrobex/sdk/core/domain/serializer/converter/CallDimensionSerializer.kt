@@ -45,10 +45,14 @@ internal class CallDimensionSerializer: ItemSerializer<CallInfo> {
         /**
          * Missing fields fall back to CallInfo.EmptyCallInfo. The decoded JSON is cast to Cell.
          */
-        override val cell: Cell = json
+        private val cell: Cell = json
             .get(cellKey)?.asJsonObject?.let {
                 gson.fromJson(it, Cell::class.java) as Cell
-            } ?: CallInfo.EmptyCallInfo.cell
+            } ?: CallInfo.EmptyCallInfo.INSTANCE.cell
+
+        override fun getDate(): WeplanDate = date
+        override fun getCallStatus(): CallState2 = callStatus
+        override fun getCell(): Cell = cell
     }
 
     companion object {
