@@ -7,7 +7,7 @@ import com.zalrobex.utils.logger.Logger
  * Emits entry and exit events as the ids reported by the cell detector match or stop matching the
  * repository's known cells.
  */
-class CellEntryTracker(context: Context): EventSource2(), DataAvailability {
+class CellEntryTracker(context: Context): EventSource2<Resolvable>(), DataAvailability {
 
     private val cellSubscriber = context.getStorage().getCellEventDetector()
     private var statuses = mutableListOf<Long>()
@@ -44,7 +44,7 @@ class CellEntryTracker(context: Context): EventSource2(), DataAvailability {
             if (handleEvent && this.cellIds.contains(cellId)) {
                 // An unexpired entry for the same cell is not sent again. Exit statuses are always
                 // expired, so they never block a re-entry.
-                if (latestStatus?.status?.isExpired == false && latestStatus?.status?.data?.cellId == cellId) {
+                if (latestStatus?.status?.isExpired == false && (latestStatus?.status?.data as? CellInfo4)?.cellId == cellId) {
                     Logger.info("CELL ENTRY REPEATED ($cellId)")
                 } else {
                     dispatchEvent(createCellEntryStatus(cellId))
@@ -113,7 +113,7 @@ class CellEntryTracker(context: Context): EventSource2(), DataAvailability {
         override val isExpired: Boolean = true
 
         override val data: CellInfo4
-            get() = this.status.data
+            get() = this.status.data as CellInfo4
 
         override fun toString(): String {
             return "CELL EXIT -> ${this.data.cellId}"
@@ -134,7 +134,7 @@ class CellEntryTracker(context: Context): EventSource2(), DataAvailability {
     }
 
 
-    override fun start() {
+    override fun startMonitoring() {
         this.cells.clear()
         this.cells.addAll(cellRepository.getRepository().scanner.cells)
         this.cellIds = cells.map { it.cellId }.toMutableList()
@@ -142,10 +142,10 @@ class CellEntryTracker(context: Context): EventSource2(), DataAvailability {
         cellRepository.addListener(entryInfoListener)
     }
 
-    override fun stop() {
+    override fun stopMonitoring() {
         cellSubscriber.detachListener(cellEventListener)
         cellRepository.removeListener(entryInfoListener)
     }
 
-    override val statusHistory: DataEventType = DataEventType.CellEntry
+    override fun getStatusHistory(): DataEventType = DataEventType.CellEntry
 }
