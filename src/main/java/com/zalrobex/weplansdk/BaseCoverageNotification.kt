@@ -18,7 +18,7 @@ import com.zalrobex.utils.logger.Logger
  */
 abstract class BaseCoverageNotification(
     private val context: Context,
-    private val notificationKind: SdkNotificationKind,
+    notificationKind: SdkNotificationKind,
     eventDetectorProvider: EventDataProvider = context.getStorage(),
 ) : NotificationSourceBase(notificationKind) {
 
@@ -30,7 +30,7 @@ abstract class BaseCoverageNotification(
         object : NamedEventListener<SubscriptionEventSource> {
             override fun onNewEvent(event: SubscriptionEventSource) {
                 Logger.Log.info("On New service state event")
-                event.latestEvent.apply {
+                (event.latestEvent as? ConnectionDelegates)?.apply {
                     // Only the data subscription drives the notification; events for other
                     // subscriptions are dropped.
                     if (this.subscription.isDataSubscription()) {

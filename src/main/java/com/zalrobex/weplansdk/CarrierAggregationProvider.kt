@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 
-class CarrierAggregationProvider(context: Context) : EventSource2() {
+class CarrierAggregationProvider(context: Context) : EventSource2<Any>() {
 
     private val manager by lazy {
         InfoProviderHolder.getProvider(context).getCellEnvironment()

@@ -13,7 +13,7 @@ class CellCoverageMonitor(
 
     override fun isCellDataEnabled(): Boolean {
         val subscriptionInfo = subscription?.let { serviceStateMultiSimEventDetector.getSubscriptionInfo(it) }
-            ?: serviceStateMultiSimEventDetector.latestStatus?.status?.latestEvent
+            ?: serviceStateMultiSimEventDetector.latestStatus?.status?.latestEvent as? SubscriptionInfo
 
         // When the detector is inactive, coverage is assumed true instead of being read from an
         // absent or stale event.
@@ -43,7 +43,7 @@ class CellCoverageMonitor(
 
     override fun isServiceSupported(): Boolean {
         val subscriptionInfo = subscription?.let { serviceStateMultiSimEventDetector.getSubscriptionInfo(it) }
-            ?: serviceStateMultiSimEventDetector.latestStatus?.status?.latestEvent
+            ?: serviceStateMultiSimEventDetector.latestStatus?.status?.latestEvent as? SubscriptionInfo
 
         return if (serviceStateMultiSimEventDetector.isActive) {
             // An event is old once more than 1000 ms have passed since its date. An event with no
@@ -56,7 +56,7 @@ class CellCoverageMonitor(
 
     fun getLatestEvent(): SubscriptionInfo? {
         return subscription?.let { serviceStateMultiSimEventDetector.getSubscriptionInfo(it) }
-            ?: serviceStateMultiSimEventDetector.latestStatus?.status?.latestEvent
+            ?: serviceStateMultiSimEventDetector.latestStatus?.status?.latestEvent as? SubscriptionInfo
     }
 
     override fun getCellCoverage(): CoverageType2 {

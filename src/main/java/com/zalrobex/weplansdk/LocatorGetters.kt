@@ -54,3 +54,8 @@ fun TelephonyIdentity.getSubscriptionType(): SubscriptionType = cellType
 val SubscriptionType.readableName: String get() = label
 
 fun <T> EventSource<T>.detachListener(listener: NamedEventListener<T>) = removeListener(listener)
+
+/** Attaches a listener object, as attachListener does. */
+fun <T> EventSource<T>.addListener(listener: NamedEventListener<T>) = attachListener(listener)
+
+fun CellIdentity4.getCellId(): Long = cellId

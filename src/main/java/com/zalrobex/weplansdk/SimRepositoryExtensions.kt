@@ -23,3 +23,13 @@ val SimRepository.currentData: SubscriptionEventSource?
  * The per-SIM cell status screen follows the multi-SIM service-state detector.
  */
 fun EventDataProvider.getSimCellDataDetector(): SimRepository = getServiceStateDetector()
+
+/** The network type of the radio technology, as the coverage readers call it. */
+fun RadioTechnology.getNetworkType(): NetworkInfo2 = networkType
+
+/** The coverage the network type gives. */
+fun NetworkInfo2.getCellCoverage(): CoverageType2 = coverage
+
+/** The voice coverage of a service-state item; items of other detectors have none known. */
+val Timestamped.voiceCoverage: CoverageType2
+    get() = (this as? ConnectionDelegates)?.voiceCoverage ?: CoverageType2.COVERAGE_UNKNOWN
