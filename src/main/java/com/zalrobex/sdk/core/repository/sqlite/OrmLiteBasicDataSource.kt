@@ -42,6 +42,18 @@ abstract class OrmLiteBasicDataSource<RAW>(
     }
 
     /**
+     * The first stored row, or null when the table has none or cannot be read.
+     */
+    @get:JvmName("getFirstOrNull")
+    val first: RAW?
+        get() = try {
+            dao.queryBuilder().queryForFirst()
+        } catch (e: Exception) {
+            Logger.error(e, "Error getting first ${typeParameterClass.simpleName}")
+            null
+        }
+
+    /**
      * Returns how many rows were deleted, 0 on error.
      */
     fun deleteBatch(idList: List<Int>): Int {

@@ -90,6 +90,12 @@ internal class SdkSimEntity : CallConfig, (CallConfig) -> SdkSimEntity {
     override val weplanAccountId: String
         get() = userId
 
+    /**
+     * No column holds the SIM's ICCID, so a stored SIM has none.
+     */
+    override val simId: String
+        get() = ""
+
     fun getId(): Int = id
 
     override fun getNetworkCoverage(): CoverageType2 = CoverageType2.fromValue(networkCoverage)
