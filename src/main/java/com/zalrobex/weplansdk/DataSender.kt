@@ -3,6 +3,7 @@ package com.zalrobex.weplansdk
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.logger.Logger
+import com.zalrobex.weplansdk.DataSender2.DataSenderListener
 
 /**
  * Base Sender in order to send data in chunks (by sample) until there is no more data to send.

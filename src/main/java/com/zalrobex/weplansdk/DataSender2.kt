@@ -20,6 +20,11 @@ interface DataSender2: TypedStartable<Any> {
         return getListener() ?: EmptyDataSenderListener
     }
 
+    /**
+     * The listener to notify: the one set, or the empty one.
+     */
+    fun createListener(): DataSenderListener = getListenerOrEmpty()
+
     interface DataSenderListener {
         fun onAllDataSentOk()
         fun onDataBatchSentError(error: SdkStopReason)
