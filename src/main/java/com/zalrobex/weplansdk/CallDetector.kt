@@ -49,7 +49,7 @@ class CallDetector(
         }
     }
 
-    override fun onEvent(event: Any) {
+    override fun onEvent(event: Any?) {
         when (event) {
             is ConnectionDelegates -> {
                 // The radio technology is updated before the current cell is added to the call.
@@ -167,8 +167,8 @@ class CallDetector(
     private fun buildDimensions(): CellSnapshot {
         val snapshot =  getSnapshot()
 
-        val volteAvailable = settings.isSdkEnabled
-        val voWifiAvailable = settings.isInitialized
+        val volteAvailable = settings.isSdkEnabled()
+        val voWifiAvailable = settings.isInitialized()
 
         // With no cell environment, the neighbour list is empty, never null.
         val neighbouringCells = snapshot.cellEnvironment?.getNeighbourCellList()?.asNeighbours() ?: listOf()

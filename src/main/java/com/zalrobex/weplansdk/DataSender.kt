@@ -108,7 +108,7 @@ internal abstract class DataSender<T>: DataSender2 {
 
     override fun getListener(): DataSenderListener? = listener
 
-    override fun setListener(listener: DataSenderListener?) {
+    override fun setListener(listener: DataSenderListener) {
         this.listener = listener
     }
 
