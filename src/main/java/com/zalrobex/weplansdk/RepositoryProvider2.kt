@@ -19,6 +19,11 @@ interface RepositoryProvider2 {
     val youtubeRepository: NetworkPolicyProvider
 
     /**
+     * The location group KPI's repository, the one getRepositoryFor gives for Event.LocationEvent.
+     */
+    fun getLocationGroupRepository(): LocationGroupRepository = locationRepository
+
+    /**
      * The when has no else branch, so a new Event subtype must get a branch here before this
      * compiles.
      */
