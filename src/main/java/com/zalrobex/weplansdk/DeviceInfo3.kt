@@ -59,4 +59,8 @@ object DeviceInfo3 {
 
     fun getModel(): String = Build.MODEL.normalize()
 
+    // Build values as plain text: accents dropped (NFD marks removed), outer blanks trimmed
+    private fun String.normalize(): String =
+        java.text.Normalizer.normalize(this, java.text.Normalizer.Form.NFD).replace(Regex("\\p{M}"), "").trim()
+
 }

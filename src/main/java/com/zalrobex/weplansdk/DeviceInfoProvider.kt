@@ -87,6 +87,24 @@ class DeviceInfoProvider(
         override fun getMacAddress(): String = macAddress
         override fun getKernelVersion(): String = kernelVersion
         override fun getProcessorName(): String = processorName
+
+        private val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+        private val appName = context.applicationInfo.loadLabel(context.packageManager).toString()
+        private val appVersion = androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(packageInfo).toString()
+        private val versionName = packageInfo.versionName ?: ""
+        private val deviceType = if (context.resources.configuration.smallestScreenWidthDp >= 600) "tablet" else "phone"
+        private val operatorTelephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+        private val operatorName = operatorTelephony?.networkOperatorName ?: ""
+        private val countryCode = operatorTelephony?.networkCountryIso ?: ""
+        private val networkOperator = operatorTelephony?.networkOperator ?: ""
+
+        override fun getDeviceType(): String = deviceType
+        override fun getAppName(): String = appName
+        override fun getAppVersion(): String = appVersion
+        override fun getVersionName(): String = versionName
+        override fun getOperatorName(): String = operatorName
+        override fun getCountryCode(): String = countryCode
+        override fun getNetworkOperator(): String = networkOperator
     }
 
     /**

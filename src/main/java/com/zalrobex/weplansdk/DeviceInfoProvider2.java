@@ -27,4 +27,23 @@ public interface DeviceInfoProvider2 {
     String getSerial();
 
     String getVersion();
+
+    // The same snapshot in the form its builder (DeviceInfoSnapshot) gives it
+    String getDeviceModel();
+
+    String getOperatorName();
+
+    String getCountryCode();
+
+    String getNetworkOperator();
+
+    String getLocaleIso3Language();
+
+    String getAppVersion();
+
+    String getSdkName();
+
+    Boolean getIsTablet();
+
+    int getSdkVersion();
 }

@@ -48,4 +48,23 @@ class DeviceInfoSnapshot(context: Context) : DeviceInfoProvider2 {
     override fun getSdkName(): String? = sdkName
     override fun getIsTablet(): Boolean? = isTablet
     override fun getSdkVersion(): Int = sdkVersion
+
+    /**
+     * The payload's fields (SdkSyncDeviceInfoSerializer's names) read through these; anonymous
+     * mode nulls the same values as above.
+     */
+    private val brand: String? = if (isAnonymousMode) null else DeviceInfo3.getBrand()
+    private val osVersion: String? = if (isAnonymousMode) null else settings.osVersion
+    private val screenSize: String? = if (isAnonymousMode) null else settings.screenSize
+    private val buildId: String? = if (isAnonymousMode) null else DeviceInfo3.getBuildId()
+
+    override fun isTablet(): Boolean? = isTablet
+    override fun getApiLevel(): Int = sdkVersion
+    override fun getHardware(): String? = brand
+    override fun getOsVersion(): String? = manufacturer
+    override fun getVersion(): String? = osVersion
+    override fun getModel(): String? = screenSize
+    override fun getSerial(): String? = deviceId
+    override fun getBrand(): String? = localeIso3Language
+    override fun getProduct(): String? = buildId
 }

@@ -39,6 +39,12 @@ interface EventDataProvider : SettingsProvider {
 
     fun getConnectionEventDetector(): EventSource<ConnectionType3>
 
+    // The connection type source read as a status (throughput sessions)
+    fun getConnectionDetector(): EventSource<ConnectionType3> = getConnectionEventDetector()
+
+    // The per-SIM source whose events refresh the account's SIM slots
+    fun getSimRepository(): SimRepository = getSimConnectionStatusEventDetector()
+
     fun getSdkConfigSource(): SdkConfigUpdater
 
     fun getUserFeedbackSource(): EventSource<*>

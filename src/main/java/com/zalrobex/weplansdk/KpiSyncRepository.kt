@@ -39,7 +39,7 @@ abstract class KpiSyncRepository<T>(private val kpiDataSource: SdkRepository,
         this.generationPolicy = generationPolicy
     }
 
-    fun register(kpiSyncPolicy: SyncPolicy) {
+    override fun register(kpiSyncPolicy: SyncPolicy) {
         this.syncPolicy = kpiSyncPolicy
     }
 
