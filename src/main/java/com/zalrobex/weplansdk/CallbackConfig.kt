@@ -14,15 +14,15 @@ sealed class CallbackConfig(
      * The key comes from the KPI metadata plus KpiGen. KpiSyncConfig passes the same metadata with
      * KpiSync, and that event type is its only difference.
      */
-    class KpiGenConfig(kpiMetadata: Event, callback: (Any?) -> Unit):
+    class KpiGenConfig(kpiMetadata: Event, callback: (DataPolicy) -> Unit):
         CallbackConfig(
             SdkConfigKey.fromKpiMetadata(kpiMetadata, SdkEventType2.KpiGen),
-            callback
+            { callback(it as DataPolicy) }
         )
-    class KpiSyncConfig(kpiMetadata: Event, callback: (Any?) -> Unit):
+    class KpiSyncConfig(kpiMetadata: Event, callback: (SyncPolicy) -> Unit):
         CallbackConfig(
             SdkConfigKey.fromKpiMetadata(kpiMetadata, SdkEventType2.KpiSync),
-            callback
+            { callback(it as SyncPolicy) }
         )
     class SdkMobilityIntervalConfig(callback: (Any?) -> Unit): CallbackConfig(SdkConfigKey.SDK_MOBILITY_INTERVAL, callback)
     class OptInConfig(callback: (Any?) -> Unit): CallbackConfig(SdkConfigKey.OPT_IN, callback)

@@ -239,6 +239,13 @@ abstract class KpiController(
         kpiGenSource?.onTrigger(trigger, event)
     }
 
+    /**
+     * A source without a latest event has no subscription to route to, so nothing is dispatched.
+     */
+    private fun dispatchTrigger(trigger: SdkEventType, event: Timestamped?) {
+        event?.let { dispatchTrigger(trigger, it) }
+    }
+
     private fun stopKpi() {
         // Detaching happens only when enabled. The repository change listeners stay registered
         // here, so a later gen policy change can restart the KPI.

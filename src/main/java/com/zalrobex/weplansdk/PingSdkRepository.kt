@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-internal class PingSdkRepository(
+class PingSdkRepository(
     private val context: Context,
     pingRepository: ConnectionSettings = InfoProviderHolder.getProvider(context).getPingRepository()
 ) : KpiController(context, pingRepository) {

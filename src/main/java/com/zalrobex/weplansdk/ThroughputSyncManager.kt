@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Reports throughput events; the KPI source it builds is shared across SIM subscriptions.
  */
-internal class ThroughputSyncManager(
+class ThroughputSyncManager(
     private val soContext: Context,
     globalThroughputRepository: DataRepository<ThroughputEvent> = InfoProviderHolder.getProvider(soContext)
         .getStatsSource()
