@@ -178,7 +178,7 @@ fun Cursor.readStateEnumColumn(columnName: String): NetworkInfo4 {
 
 fun Cursor.readTypeEnumColumn(columnName: String): DuplexMode {
     return readNullableInt(getColumnIndex(columnName))?.run {
-        DuplexMode.a(this)
+        DuplexMode.from(this)
     } ?: DuplexMode.Unknown
 }
 
