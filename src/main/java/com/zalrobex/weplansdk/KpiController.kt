@@ -257,6 +257,15 @@ abstract class KpiController(
         kpiGenSource?.onTrigger(trigger, event)
     }
 
+    /**
+     * The latest event of a subscription source may be absent; then there is no KpiGen to route
+     * to and the trigger is dropped, as for an unknown simId.
+     */
+    @JvmName("dispatchLatestTrigger")
+    private fun dispatchTrigger(trigger: SdkEventType, event: Timestamped?) {
+        event?.let { dispatchTrigger(trigger, it) }
+    }
+
     private fun stopKpi() {
         // Detaching happens only when enabled. The repository change listeners stay registered
         // here, so a later gen policy change can restart the KPI.

@@ -9,6 +9,11 @@ import java.util.concurrent.TimeUnit
 interface SimManager: AccountDataSource {
     val activeSims: List<SimSubscription>
 
+    /**
+     * The stored subscription entries, typed as the implementation keeps them.
+     */
+    override fun getEntries(): List<CallConfig>
+
     // Active sims with a sim id that no stored entry uses yet
     val availableSims: List<SimSubscription>
         get() {
