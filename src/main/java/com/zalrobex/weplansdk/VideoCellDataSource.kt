@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
+import com.zalrobex.weplansdk.RepositoryProvider4.Companion.getRepository
 
 class VideoCellDataSource(
     private val context: Context,
