@@ -1,7 +1,7 @@
 package com.zalrobex.weplansdk
 
 /**
- * The name some holders use for PolicyHolder: a policy (getPolicy/setPolicy) and a callback run when
- * its work is done; the locator hands both kinds out side by side.
+ * The other name of PolicyHolder: a component run under a FlagProvider policy (set/get it, add a
+ * callback to run). ThroughputService and SdkConfigUpdater implement it.
  */
 typealias CoverageCheckable = PolicyHolder

@@ -15,16 +15,13 @@ class SdkConfigUpdater(
 
     private var policy: FlagProvider = CoverageProvider.get(context).getDefaultPolicy()
 
-    override fun getPolicy(): FlagProvider = policy
-
-    /**
-     * Active while the event source has listeners (PolicyHolder's own default is inactive).
-     */
-    override fun isActive(): Boolean = super<EventSource2>.isActive()
-
     override fun setPolicy(policy: FlagProvider) {
         this.policy = policy
     }
+
+    override fun getPolicy(): FlagProvider = policy
+
+    override fun isActive(): Boolean = super<EventSource2>.isActive()
 
     override fun startMonitoring() {
         remoteConfigRepository.addListener(configListener)

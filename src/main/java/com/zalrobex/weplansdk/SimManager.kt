@@ -10,7 +10,7 @@ interface SimManager: AccountDataSource {
     val activeSims: List<SimSubscription>
 
     /**
-     * The stored subscription entries, typed as the implementation keeps them.
+     * The stored SDK entries, typed: each is a CallConfig (a SimInfo with its sim id).
      */
     override fun getEntries(): List<CallConfig>
 
@@ -26,6 +26,12 @@ interface SimManager: AccountDataSource {
         }
 
     fun create(sim: SimSubscription, extraData: AccountExtraDataReadable)
+
+    /**
+     * Drops what the SIM manager caches (the opt-in status), as sync() does; the session
+     * controller calls it when it starts over.
+     */
+    fun reset() = sync()
 
     /**
      * Returns true when no available sims exist or when at least one is not Ready. It returns
