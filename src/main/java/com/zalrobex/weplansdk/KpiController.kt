@@ -258,8 +258,10 @@ abstract class KpiController(
     }
 
     /**
-     * A source without a latest event has no subscription to route to, so nothing is dispatched.
+     * The latest event of a subscription source may be absent; then there is no KpiGen to route
+     * to and the trigger is dropped, as for an unknown simId.
      */
+    @JvmName("dispatchLatestTrigger")
     private fun dispatchTrigger(trigger: SdkEventType, event: Timestamped?) {
         event?.let { dispatchTrigger(trigger, it) }
     }
