@@ -1,12 +1,17 @@
 package com.zalrobex.weplansdk;
 
 /**
- * Cache that saves credentials, returns an untyped value and can be cleared.
+ * Cache that saves credentials, returns the stored credentials and can be cleared.
  */
 public interface CachedValueStore {
 
     void clear();
-    Object get();
+    ClientCredentials get();
     void save(ClientCredentials credentials);
+
+    /**
+     * The stored form of the given credentials.
+     */
+    ClientCredentials create(ClientCredentials config);
 
 }

@@ -30,3 +30,10 @@ internal class ConfigExpirationChecker constructor(
     }
 
 }
+
+/**
+ * The expiring part of the client configuration is its Firehose credential (key "fh").
+ */
+private fun RemoteConfig.getExpirationSettings(): ExpirableData = getFirehoseCredential()
+
+private fun ExpirableData.getExpireDate() = expireDate

@@ -20,4 +20,20 @@ interface DeviceStatusProvider {
             return status
         }
     fun addListener(listener: (DeviceStateSnapshot) -> Unit)
+
+    object DeviceStatusHelper {
+        /**
+         * Waits up to 3 seconds for the provider's first status; on timeout the empty snapshot.
+         */
+        fun awaitStatus(provider: DeviceStatusProvider): DeviceStateSnapshot {
+            val latch = CountDownLatch(1)
+            var status: DeviceStateSnapshot? = null
+            provider.addListener { asyncDeviceStatus ->
+                status = asyncDeviceStatus
+                latch.countDown()
+            }
+            latch.await(3L, TimeUnit.SECONDS)
+            return status ?: DeviceStateSnapshot.EmptySnapshot
+        }
+    }
 }

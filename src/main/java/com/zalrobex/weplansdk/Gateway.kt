@@ -14,4 +14,9 @@ interface Gateway {
     fun getLocation(): FlagProvider
     fun getEvent(): FlagProvider
     fun getSim(): FlagProvider
+
+    /**
+     * The policy a holder starts with: the flag that is always up.
+     */
+    fun getDefaultPolicy(): FlagProvider = getEmpty()
 }

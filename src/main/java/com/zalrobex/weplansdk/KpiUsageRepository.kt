@@ -18,4 +18,9 @@ interface KpiUsageRepository {
     fun getUnsynced(kpi: Event): List<TrafficUsage>
     fun updateAnalytics(data: List<TrafficUsage>)
     fun hasExpiredRecords(): Boolean
+
+    /**
+     * The flag KpiUsageSettings serves: up while expired usage records wait to be deleted.
+     */
+    fun isEnabled(): Boolean = hasExpiredRecords()
 }

@@ -8,7 +8,7 @@ import com.zalrobex.utils.logger.Logger
  * codec.
  */
 class SdkConfigRepository(
-    private val sdkConfigDataSource: CachedValueStore<ClientCredentials>,
+    private val sdkConfigDataSource: CachedValueStore,
     private val cypher: Codec<String?, String?>) : ResultProvider, Codec<String?, String?> {
 
     override fun decode(cypheredText: String?): String? = cypher.decode(cypheredText)

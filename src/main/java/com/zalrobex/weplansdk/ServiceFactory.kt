@@ -13,5 +13,7 @@ internal abstract class ServiceFactory {
                 }
             }
         }
+
+        fun createService(context: Context): Startable = create(context)
     }
 }

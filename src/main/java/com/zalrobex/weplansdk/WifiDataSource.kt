@@ -2,6 +2,8 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 import android.net.wifi.WifiManager
+// Here the provider info is the stored provider record: provider, connection and expiry.
+import com.zalrobex.weplansdk.Expirable as WifiProviderInfo
 
 class WifiDataSource(private val context: Context): EventSource2<WifiProviderInfo>() {
 
@@ -14,6 +16,8 @@ class WifiDataSource(private val context: Context): EventSource2<WifiProviderInf
         /**
          * When no provider info is found, nothing is dispatched and listeners keep the last value.
          */
+        override fun onChanged() = onNoWifiProviderInfo()
+        override fun onProviderUpdated(result: WifiProviderInfo) = onWifiProviderInfo(result)
         override fun onNoWifiProviderInfo() {}
         override fun onWifiProviderInfo(wifiProviderInfo: WifiProviderInfo) {
             dispatchEvent(WifiProviderData(wifiProviderInfo))

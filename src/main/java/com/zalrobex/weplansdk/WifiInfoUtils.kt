@@ -125,3 +125,10 @@ fun WifiInfo.getWifiInfoParcel(): ParcelableItem? {
     return parseWifiInfoParcel(this, parcelCreator)
 
 }
+
+/**
+ * Java-style access to the conversions above.
+ */
+object WifiInfoUtils {
+    fun toWifiConnection(info: WifiInfo, context: Context): WifiConnection = info.toWifiConnection(context)
+}

@@ -23,11 +23,24 @@ public interface WifiScanRepository {
     void removeListener(WifiScanListener wifiScanListener);
 
     /**
+     * The stored provider of this connection, or null when none is stored.
+     */
+    default Expirable getWifiProviderInfo(WifiInfo3 wifiInfo) {
+        return findProvider(wifiInfo);
+    }
+
+    /**
      * Callback pair; an updated provider delivers its result.
      */
     interface WifiScanListener {
         void onChanged();
 
         void onProviderUpdated(Expirable result);
+
+        default void onNoWifiProviderInfo() {
+        }
+
+        default void onWifiProviderInfo(Expirable wifiProviderInfo) {
+        }
     }
 }

@@ -16,5 +16,18 @@ interface YoutubeKpiSettings {
         }
     }
 
+    /**
+     * The video the SDK's own trigger plays; the converter carries no values, so none is named.
+     */
+    val videoId: String?
+        get() = null
+
+    /**
+     * Whether the result keeps the snapshots of its start and end connection stats.
+     */
+    fun keepStartSnapshots(): Boolean = true
+
+    fun keepEndSnapshots(): Boolean = true
+
     object Default : YoutubeKpiSettings
 }
