@@ -4,6 +4,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import com.zalrobex.sdk.core.database.sdk.changes.WeplanSdkDatabaseChange
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour.NeighbourCell
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.LocationCellEntity
 import com.zalrobex.utils.date.WeplanDate
@@ -32,7 +33,7 @@ internal class SnapshotDatabaseChange2(connectionSource: ConnectionSource, datab
             // yields a list.
             val latestCarrierCell: Cell? = readCellIdentityColumn("latest_carrier_cell")
 
-            val currentSecondaryCells: List<Cell> = readNeighbourCellsColumn("secondary_cells")
+            val currentSecondaryCells: List<NeighbourCell> = readNeighbourCellsColumn("secondary_cells")
 
             val primaryCell: Cell? = readCellIdentityColumn("current_cell")
 

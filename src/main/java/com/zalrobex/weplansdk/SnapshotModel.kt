@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.neighbour.NeighbourCell
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.utils.date.WeplanDate
 
@@ -13,7 +14,7 @@ internal class SnapshotModel(override val sdkVersion: Int,
                             override val geohash: String,
                             override val isRealTimeCellIdentity: Boolean,
                             override val latestCarrierCell: Cell?,
-                            override val currentSecondaryCells: List<Cell>,
+                            override val currentSecondaryCells: List<NeighbourCell>,
                             private val primaryCell: Cell?,
                             override val wifiData: WifiInfo2?,
                             override val connection: ConnectionType3,
