@@ -2,6 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.TestPoint
+import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.ip
 import com.zalrobex.sdk.core.repository.config.remote.FirebaseHostRemoteConfig
 import com.zalrobex.sdk.core.stats.HostKpiReceiver
 import com.zalrobex.sdk.stats.resources.repository.ModeSdk

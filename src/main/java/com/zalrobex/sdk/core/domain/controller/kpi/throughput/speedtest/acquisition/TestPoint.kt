@@ -54,3 +54,9 @@ interface TestPoint {
         override fun getRegion(): String = "eu-central-1"
     }
 }
+
+/**
+ * The test point's IP address in the property form its readers use.
+ */
+val TestPoint.ip: String
+    get() = getIp()
