@@ -32,7 +32,7 @@ internal class PingSdkRepository(
     /**
      * Returns the list built at construction, so sources are not re-read later.
      */
-    override fun getTriggers(): List<SourceOrigin> {
+    override fun getSourceOrigins(): List<SourceOrigin> {
         return triggerSources
     }
 

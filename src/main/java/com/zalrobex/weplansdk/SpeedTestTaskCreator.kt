@@ -33,5 +33,5 @@ class SpeedTestTaskCreator(private val context: Context,
         addAll(ConnectionStateEvaluator.getSupportedSensors(context))
     }
 
-    override fun getSources(): List<SourceOrigin> = sensors
+    override fun getSourceOrigins(): List<SourceOrigin> = sensors
 }

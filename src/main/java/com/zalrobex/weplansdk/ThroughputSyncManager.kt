@@ -7,7 +7,7 @@ import android.content.Context
  */
 internal class ThroughputSyncManager(
     private val soContext: Context,
-    globalThroughputRepository: DataRepository<ThroughputEvent> = InfoProviderHolder.getProvider(soContext)
+    globalThroughputRepository: StatsSource = InfoProviderHolder.getProvider(soContext)
         .getStatsSource()
 ) : KpiController(
     soContext,
@@ -26,7 +26,7 @@ internal class ThroughputSyncManager(
     /**
      * Returns the backing mutable list itself, not a copy.
      */
-    override fun getSyncables(): List<SourceOrigin> = syncables
+    override fun getSourceOrigins(): List<SourceOrigin> = syncables
 
     override fun createKpi(
         simSubscription: SimSubscription2,
