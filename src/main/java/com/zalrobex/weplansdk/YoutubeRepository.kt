@@ -109,12 +109,12 @@ internal class YoutubeRepository(private val context: Context): YoutubeRepositor
      */
     private fun sendResult(youtubeResult: YoutubeResult, testId: String, triggerSource: TriggerSource, resultLabel: String, youtubeParams: YoutubeParams) {
         HostKpiReceiver.sendYoutubeData(context, object : YoutubeTestResult {
-            override val label: String = resultLabel
+            override fun getLabel(): String = resultLabel
             override val origin: TriggerSource = triggerSource
             override val hostTestId: String = testId
-            override val error: PlayerErrorCode? = null
-            override val result: YoutubeResult = youtubeResult
-            override val params: YoutubeParams = youtubeParams
+            override fun getError(): PlayerErrorCode? = null
+            override fun getResult(): YoutubeResult = youtubeResult
+            override fun getParams(): YoutubeParams = youtubeParams
         })
     }
 

@@ -4,22 +4,37 @@ import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeParams
 import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeResult
 
 interface YoutubeTestResult : HostTestResult {
-    val label: String
-    val error: PlayerErrorCode?
-    val params: YoutubeParams
-    val result: YoutubeResult?
+    fun getLabel(): String
+    fun getError(): PlayerErrorCode?
+    fun getParams(): YoutubeParams
+    fun getResult(): YoutubeResult?
 
     object EmptyYoutubeTestResult : YoutubeTestResult {
-        override val label: String = ""
+        override fun getLabel(): String = ""
 
-        override val error: PlayerErrorCode? = null
+        override fun getError(): PlayerErrorCode? = null
 
-        override val params: YoutubeParams = YoutubeParams.Default
+        override fun getParams(): YoutubeParams = YoutubeParams.Default
 
-        override val result: YoutubeResult? = null
+        override fun getResult(): YoutubeResult? = null
 
         override val origin: TriggerSource get() = TriggerSource.Unknown
 
         override val hostTestId: String get() = ""
     }
 }
+
+/**
+ * The property forms the YouTube test reads a host result through.
+ */
+val YoutubeTestResult.label: String
+    get() = getLabel()
+
+val YoutubeTestResult.error: PlayerErrorCode?
+    get() = getError()
+
+val YoutubeTestResult.params: YoutubeParams
+    get() = getParams()
+
+val YoutubeTestResult.result: YoutubeResult?
+    get() = getResult()
