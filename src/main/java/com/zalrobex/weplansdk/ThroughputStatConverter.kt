@@ -50,3 +50,9 @@ internal class ThroughputStatConverter : ModelStatConverter<TrafficSession, Glob
         TrafficSession.TrafficDirection.Upload -> ThroughputType.Upload
     }
 }
+
+/**
+ * The extension form the session-stats reader uses, over the mapper's toStatistics.
+ */
+private fun ThroughputSessionStats.toStatistics(): ThroughputSessionStatisticsStat =
+    ThroughputSessionStatisticsMapper.toStatistics(this)
