@@ -23,56 +23,56 @@ class ConnectionStateEvaluator(
     private val wifiDataSource = lazy { repositoryProvider.getWifiDataRepository() }
 
     private val processStatusSource = lazy {
-        repositoryProvider.p()
+        repositoryProvider.getProcessInfo()
     }
 
 
     private val cellSource = lazy {
-        eventDetectorProvider.e0()
+        eventDetectorProvider.getCallStateDetector()
     }
 
     private val locationSource = lazy {
-        eventDetectorProvider.e()
+        eventDetectorProvider.getLocationEventDetector()
     }
 
     private val connectionSource = lazy {
-        eventDetectorProvider.N()
+        eventDetectorProvider.getConnectionEventDetector()
     }
 
     private val mobilitySource = lazy {
-        eventDetectorProvider.F()
+        eventDetectorProvider.getMobilityStatusEventDetector()
     }
 
     private val screenStateSource = lazy {
-        eventDetectorProvider.a0()
+        eventDetectorProvider.getScreenStateDetector()
     }
 
     private val dataConnectivitySource = lazy {
-        eventDetectorProvider.a()
+        eventDetectorProvider.getDataConnectivityDetector()
     }
 
     private val batterySource = lazy {
-        eventDetectorProvider.A()
+        eventDetectorProvider.getDeviceStatusEventSource()
     }
 
     private val processStatusProvider = lazy {
-        eventDetectorProvider.I()
+        eventDetectorProvider.getProcessStatusDetector()
     }
 
     private val subscriptionSource = lazy {
-        eventDetectorProvider.t()
+        eventDetectorProvider.getMultiSimCallStateDetector()
     }
 
     private val simSource = lazy {
-        eventDetectorProvider.L()
+        eventDetectorProvider.getSimConnectionStatusEventDetector()
     }
 
     private val serviceStateSource = lazy {
-        eventDetectorProvider.V()
+        eventDetectorProvider.getServiceStateDetector()
     }
 
     private val cellIdentitySource = lazy {
-        eventDetectorProvider.E()
+        eventDetectorProvider.getDataActivityDetector()
     }
 
     /**
@@ -129,13 +129,13 @@ class ConnectionStateEvaluator(
             return true
         }
 
-        val backgroundEntry = processStatusSource.value.getBackgroundEntry()
-        val foregroundEntry = processStatusSource.value.getForegroundEntry()
+        val backgroundEntry = processStatusSource.value.backgroundEntry
+        val foregroundEntry = processStatusSource.value.foregroundEntry
 
         // A null entry or importance compares unequal, so missing process data falls through to
         // false.
-        if (foregroundEntry?.importance?.isVisible == true) return true
-        if (backgroundEntry?.importance == ProcessImportance.FOREGROUND_SERVICE) return true
+        if (foregroundEntry?.getImportance()?.visible == true) return true
+        if (backgroundEntry?.getImportance() == ProcessImportance.FOREGROUND_SERVICE) return true
 
         return false
     }
@@ -148,7 +148,7 @@ class ConnectionStateEvaluator(
     fun getCurrentSnapshot(): TelephonySnapshot {
 
         val callState = callStateEvent()
-        val location = locationSource.value.getCurrentData()?.getLocation()
+        val location = locationSource.value.getCurrentData()?.location
         val cellEnvironment = telephonyRepository.getCellEnvironment()
         val isWifiEnabled = wifiDataSource.value.isWifiEnabled()
         // Stored even when not on wifi; ConditionSnapshot hides it unless the connection is wifi.
@@ -171,7 +171,7 @@ class ConnectionStateEvaluator(
         val simConnectionStatus = simSource.value.getResult(sdkSubscription)
             ?: SimNetworkInfo.UnknownSimNetwork
 
-        val processStatusInfo = processStatusSource.value.getProcessStatusInfo()
+        val processStatusInfo = processStatusSource.value.processStatusInfo
 
         return ConditionSnapshot(
             location = location,
@@ -247,7 +247,7 @@ class ConnectionStateEvaluator(
 
         // When required, a location must exist and report valid; a null location fails.
         val isMeetGeoCondition = if (activeKpiGenPolicy.isGeoReferenceRequired()) {
-            (locationSource.value.getCurrentData()?.getLocation()?.isValid()) == true
+            (locationSource.value.getCurrentData()?.location?.isValid()) == true
         }
         else {
             true
@@ -267,7 +267,7 @@ class ConnectionStateEvaluator(
 
                 if (isMeetHourOfDayCondition) {
                     // Without battery info the condition counts as met
-                    val batteryInfo = batterySource.value.getData()?.getBatteryInfo()
+                    val batteryInfo = batterySource.value.getData()?.batteryInfo
                     // Equal passes: with a minimum of 20, level 20 meets it and 19 fails.
                     val isMeetBatteryCondition = batteryInfo == null ||
                         batteryInfo.getBatteryLevel() >= activeKpiGenPolicy.getMinimumBatteryLevel()

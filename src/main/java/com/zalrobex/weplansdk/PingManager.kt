@@ -20,7 +20,7 @@ internal class PingManager(
     telephonyRepository
 ) {
 
-    private val eventDetector: IEventDetector<ConnectionType3> = eventDetectorProvider.getEventDetector()
+    private val eventDetector: EventSource<ConnectionType3> = eventDetectorProvider.getConnectionEventDetector()
     private val wifiDataRepository = repositoryProvider.getWifiDataRepository()
     private val repository by lazy { repositoryProvider.getPingInfoFactory() }
     private val dataProvider by lazy { eventDetectorProvider.getSdkDataProvider() }
@@ -42,7 +42,7 @@ internal class PingManager(
 
     private fun pingWithSettings(
         originType: TriggerSource = TriggerSource.SdkAuto,
-        settings: PingSettings = kpiValue as PingSettings
+        settings: PingSettings = config as PingSettings
     ) {
         // The callback may report false, and then no ping is started.
         pingIfAllowed(originType) { pingOk ->
@@ -151,7 +151,7 @@ internal class PingManager(
                 // 0, then returns so no second automatic ping runs.
                 pingWithSettings(
                     TriggerSource.SdkManual,
-                    wrapSettings(kpiValue as PingSettings)
+                    wrapSettings(config as PingSettings)
                 )
                 return
             }

@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 interface SdkDatable : GranularDataSource {
 
-    override fun getLastRecord(): Event
+    override val lastRecord: Event
 
     /**
      * Settings come from the remote config that matches the latest record.
