@@ -41,6 +41,12 @@ abstract class SnapshotManager(
 
     val kpiValue get() = kpiGenerator.getKpiSetting()
 
+    /**
+     * The KPI's custom settings from the remote config, read anew on every access (the ping KPI casts
+     * them to PingSettings).
+     */
+    val config: Any? get() = kpiGenerator.getKpiSetting<Any>()
+
     // The key includes the KPI name, so each KPI keeps its own last-run date.
     private val lastKpiDateKey = "lastKpi${kpiMetadata.name}Date"
 

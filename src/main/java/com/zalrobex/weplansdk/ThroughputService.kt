@@ -24,7 +24,7 @@ class ThroughputService(context: Context,
             repository.refresh()
 
             uiThread {
-                running = true
+                running = false
                 callback()
             }
         }

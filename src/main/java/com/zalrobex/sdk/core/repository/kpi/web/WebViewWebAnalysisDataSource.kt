@@ -326,7 +326,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
      */
     private fun List<NetworkSample>.toWebThroughput(): TransferStats {
         val totalTransferSize = this.sumOf { it.transferSizeBytes }
-        val totalDuration = this.sumOf { it.encodedBodySizeBytes }
+        val totalDuration = if (isEmpty()) 0L else (maxOf { it.responseEndMillis } - minOf { it.requestStartMillis }).toLong()
 
         val filteredList = this.filter { it.transferSizeBytes > 0 }.sortedBy { it.responseEndMillis }
         // If no entry transferred bytes, every result stays 0.
