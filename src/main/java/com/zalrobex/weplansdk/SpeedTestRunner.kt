@@ -10,7 +10,6 @@ import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.logger.Logger
 import java.util.Collections
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -100,7 +99,7 @@ class SpeedTestRunner(
         callback.onPingStart(SpeedTestType.PingIcmp, params)
         val latencies = mutableListOf<Double>()
         val result = try {
-            PingExecutor().sample(IpVersion.IpV4, testPoint.getIp(), params.cacheHeaders, params.testSequence, params.isPingHttpEnabled,
+            PingExecutor().sample(IpVersion.IpV4, testPoint.getIp(), params.getCacheHeaders(), params.getTestSequence(), params.isPingHttpEnabled(),
                 object : RecordListener {
                     override fun onRecord(record: ConnectionTestResult.PingResponse) {
                         latencies.add(record.time)

@@ -17,7 +17,7 @@ internal class ThroughputSessionManager(
     sdkSubscription, repositoryProvider, eventDetectorProvider, telephonyRepository
 ) {
 
-    private val currentDataProvider: Lazy<StatusSource> = lazy { eventDetectorProvider.getConnectionDetector() }
+    private val currentDataProvider: Lazy<StatusSource<ConnectionType3>> = lazy { eventDetectorProvider.getConnectionDetector() }
     private val networkEventGetter: Lazy<ResultRequester> = lazy { eventDetectorProvider.getMultiSimNetworkDetector() }
 
     private var downloadSession: ThroughputSession.ThroughputSessionBuilder? = null
@@ -231,7 +231,7 @@ internal class ThroughputSessionManager(
         resetSession(ThroughputMode.Upload, currentData, network)
     }
 
-    private fun getDataStateProvider(): StatusSource = currentDataProvider.value
+    private fun getDataStateProvider(): StatusSource<ConnectionType3> = currentDataProvider.value
     private fun getNetworkEventGetter(): ResultRequester = networkEventGetter.value
 
     class ThroughputResult(
