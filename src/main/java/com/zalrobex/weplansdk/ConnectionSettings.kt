@@ -7,4 +7,7 @@ interface ConnectionSettings : Datable {
     override fun getDefault(): Event {
         return Event.PingEvent
     }
+
+    override val lastRecord: Event
+        get() = getDefault()
 }

@@ -7,4 +7,7 @@ interface DefaultValueProvider2: StatsRepository {
     fun getDefaultValue(): Event {
         return Event.IndoorOutdoorEvent
     }
+
+    override val lastRecord: Event
+        get() = getDefaultValue()
 }

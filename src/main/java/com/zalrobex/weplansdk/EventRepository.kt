@@ -15,6 +15,10 @@ abstract class EventRepository private constructor(
     preferences: PreferenceStore
     ) : KpiSyncRepository<DatableInfo>(dataSource, preferences) {
 
+    // The one event this repository's getEvent() names
+    override val lastRecord: Event
+        get() = getEvent()
+
     /**
      * Stores nothing, using a no-op data source and preferences. saveSnapshot drops the snapshot
      * and never invokes callback.

@@ -73,6 +73,24 @@ abstract class KpiSyncRepository<T>(private val kpiDataSource: SdkRepository,
         return generationPolicy ?: settings
     }
 
+    /**
+     * The forms the event repositories (EventRepository) give the KPI's event, its generation and
+     * sync policies and the save in: the policies default to the KPI's remote-config defaults.
+     */
+    open fun getEvent(): Event = lastRecord
+
+    open fun getGenPolicy(): DataPolicy = RemoteConfig.RemoteConfigDefault.getKpiSettings(lastRecord).genPolicy
+
+    open fun getSyncPolicy(): SyncPolicy = RemoteConfig.RemoteConfigDefault.getKpiSettings(lastRecord).syncPolicy
+
+    override val settings: DataPolicy
+        get() = getGenPolicy()
+
+    override val policy: SyncPolicy
+        get() = getSyncPolicy()
+
+    abstract fun saveSnapshot(snapshot: T, sdkSubscription: SimSubscription2, callback: () -> Unit)
+
     override fun clear() {
         // Resets both counters and stamps the last-sync date with now; all three are persisted so
         // a new instance resumes from this state.
