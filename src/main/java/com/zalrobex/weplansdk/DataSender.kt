@@ -40,8 +40,8 @@ internal abstract class DataSender<T>: DataSender2 {
 
     abstract fun readData(data: T): T?
 
-    private fun createCallback(data: T): Callback<Any> {
-        return object: Callback<Any> {
+    private fun createCallback(data: T): Callback {
+        return object: Callback {
             override fun onSuccess(result: Any) {
                 // markSent must finish before the next start(), so that the following loadData
                 // moves past this sample instead of sending it again.

@@ -91,6 +91,13 @@ abstract class KpiSyncRepository<T>(private val kpiDataSource: SdkRepository,
 
     abstract fun saveSnapshot(snapshot: T, sdkSubscription: SimSubscription2, callback: () -> Unit)
 
+    // StatsRepository's names for the counters and the first stored event's date
+    override fun getNumberOfSyncedEvents(): Int = syncEventCount
+
+    override fun getNumberOfSyncs(): Int = syncCount
+
+    override fun getFirstEventDate(): WeplanDate? = kpiDataSource.getFirst()?.date
+
     override fun clear() {
         // Resets both counters and stamps the last-sync date with now; all three are persisted so
         // a new instance resumes from this state.

@@ -130,7 +130,7 @@ internal class DeviceStatusActivity: AppCompatActivity() {
 
                 storageUsed.text = uiStorageUsage
                 storageTotal.text = uiStorageTotal
-                storageUsage.text = "$storagePercentage%"
+                this@DeviceStatusActivity.storageUsage.text = "$storagePercentage%"
                 storageUsedProgress.setProgress(storagePercentage)
 
                 deviceBatteryPercentage.text =
