@@ -44,6 +44,9 @@ class DeviceInfoProvider(
         }
     }
 
+    // The stdlib's toLowerCase(Locale) is withdrawn; lowercase(Locale) is the same case mapping
+    private fun String.toLowerCase(locale: Locale): String = lowercase(locale)
+
     override fun isSdkEnabled(): Boolean {
         return telephonyManager.isVolteAvailable()
     }
