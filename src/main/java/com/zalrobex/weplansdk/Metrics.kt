@@ -18,7 +18,7 @@ class Metrics: ParcelableItem {
     override var count: Long = 0
         private set
 
-    override var average: Double = 0.toDouble()
+    private var average: Double = 0.toDouble()
         private set
     override var maxTimestamp: Long = 0
         private set
@@ -65,4 +65,14 @@ class Metrics: ParcelableItem {
         maxTimestamp = parcel.readLong()
         maxValue = parcel.readDouble()
     }
+
+    // The four parcel pairs in parcel order (see ParcelableItem).
+    override fun getFirstTime(): Long = duration
+    override fun getFirstValue(): Double = minValue
+    override fun getSecondTime(): Long = minTimestamp
+    override fun getSecondValue(): Double = stdDev
+    override fun getThirdTime(): Long = count
+    override fun getThirdValue(): Double = average
+    override fun getFourthTime(): Long = maxTimestamp
+    override fun getFourthValue(): Double = maxValue
 }

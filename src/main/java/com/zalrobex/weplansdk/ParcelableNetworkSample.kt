@@ -72,5 +72,13 @@ class ParcelableNetworkSample : ParcelableItem {
         packetLoss = parcel.readDouble()
     }
 
-
+    // The four parcel pairs in parcel order (see ParcelableItem).
+    override fun getFirstTime(): Long = timestamp
+    override fun getFirstValue(): Double = jitter
+    override fun getSecondTime(): Long = bytesSent
+    override fun getSecondValue(): Double = rateSent
+    override fun getThirdTime(): Long = bytesReceived
+    override fun getThirdValue(): Double = meanRate
+    override fun getFourthTime(): Long = durationMs
+    override fun getFourthValue(): Double = packetLoss
 }

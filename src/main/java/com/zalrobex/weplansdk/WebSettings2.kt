@@ -28,6 +28,32 @@ interface WebSettings2 {
             get() = emptyList()
     }
 
+    /**
+     * The web analysis settings as WebSettingsSerializer reads and writes them ("base" and the five
+     * per-network profiles). No caller pairs them with the members above, so they keep their own
+     * defaults.
+     */
+    val urlList: List<String> get() = WebAnalysisSettingsDefault.urlList
+    val banTimeMinutes: Int get() = WebAnalysisSettingsDefault.banTimeMinutes
+    val syncTimingInfo: Boolean get() = WebAnalysisSettingsDefault.syncTimingInfo
+    val saveEntryResourceList: Boolean get() = WebAnalysisSettingsDefault.saveEntryResourceList
+    val profile2g: TimeoutConfig get() = TimeoutConfig.DefaultTimeoutConfig
+    val profile3g: TimeoutConfig get() = TimeoutConfig.DefaultTimeoutConfig
+    val profile4g: TimeoutConfig get() = TimeoutConfig.DefaultTimeoutConfig
+    val profile5g: TimeoutConfig get() = TimeoutConfig.DefaultTimeoutConfig
+    val profileWifi: TimeoutConfig get() = TimeoutConfig.DefaultTimeoutConfig
+
+    /**
+     * Defaults of the "base" values: no URLs, no ban time, neither timing info nor entry resources
+     * kept.
+     */
+    object WebAnalysisSettingsDefault {
+        val urlList: List<String> = emptyList()
+        const val banTimeMinutes: Int = 0
+        const val syncTimingInfo: Boolean = false
+        const val saveEntryResourceList: Boolean = false
+    }
+
     companion object {
 
         /**

@@ -3,6 +3,7 @@ package com.zalrobex.sdk.core.domain.serializer.converter
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.weplansdk.TimeoutConfig
 import com.zalrobex.weplansdk.WebSettings2
+import com.zalrobex.weplansdk.WebRuleFilter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
@@ -106,6 +107,17 @@ internal class WebSettingsSerializer: ItemSerializer<WebSettings2> {
         override val profileWifi: TimeoutConfig  = json.get("profileWifi")?.asJsonObject?.let {
             gson.fromJson(it, TimeoutConfig::class.java)
         }?: TimeoutConfig.DefaultTimeoutConfig
+
+        // The serialized form carries none of these, so they are the DefaultScanConfig ones.
+        override val isEnabled: Boolean get() = WebSettings2.DefaultScanConfig.isEnabled
+        override val intervalSeconds: Int get() = WebSettings2.DefaultScanConfig.intervalSeconds
+        override val wifiSetting: TimeoutConfig get() = WebSettings2.DefaultScanConfig.wifiSetting
+        override val mobileSetting: TimeoutConfig get() = WebSettings2.DefaultScanConfig.mobileSetting
+        override val cellSetting: TimeoutConfig get() = WebSettings2.DefaultScanConfig.cellSetting
+        override val locationSetting: TimeoutConfig get() = WebSettings2.DefaultScanConfig.locationSetting
+        override val serviceSetting: TimeoutConfig get() = WebSettings2.DefaultScanConfig.serviceSetting
+        override val isEnabledInBackground: Boolean get() = WebSettings2.DefaultScanConfig.isEnabledInBackground
+        override val filters: List<WebRuleFilter> get() = WebSettings2.DefaultScanConfig.filters
 
         override fun toJsonString(): String {
             return super.toJsonString()

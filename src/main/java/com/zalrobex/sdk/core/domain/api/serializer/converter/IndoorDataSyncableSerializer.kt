@@ -98,6 +98,13 @@ internal class IndoorDataSyncableSerializer: JsonSerializer<CellSnapshotSource> 
     }
 
     /**
+     * The snapshot keeps its scan list untyped; entries that are not ScanWifiData are skipped.
+     */
+    @JvmName("sortedLimitedAnyWifi")
+    private fun List<*>.sortedLimitedWifi(limit: Int = 50): List<ScanWifiData> =
+        filterIsInstance<ScanWifiData>().sortedLimitedWifi(limit)
+
+    /**
      * Batch modes other than AsArrayEvents and AsBatch leave both flags as they were. It returns
      * the same instance so it can sit in the call chain.
      */
