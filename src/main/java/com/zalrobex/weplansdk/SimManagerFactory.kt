@@ -13,17 +13,6 @@ internal fun Context.createSimManager(
 ): SessionController = AccountRepositoryProvider.getAccountRepository(this, simRepository)
 
 /**
- * The session's subscriptions, for callers that name them the SIM connection.
- */
-internal fun SessionController.getSimConnection(): SubscriptionSet = getSession()
-
-/**
- * The active SIM: the data subscription, or the unknown one when there is none (as the account data
- * StatsController sends).
- */
-internal fun SubscriptionSet.getSubscription(): SimSubscription2 = dataSubscriptionOrDefault
-
-/**
  * The account's creation date in the call form some callers use.
  */
 internal fun WeplanAccount.getCreationDate(): WeplanDate = creationDate
