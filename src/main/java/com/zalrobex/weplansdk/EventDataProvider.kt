@@ -42,6 +42,9 @@ interface EventDataProvider : SettingsProvider {
     // The connection type source read as a status (throughput sessions)
     fun getConnectionDetector(): EventSource<ConnectionType3> = getConnectionEventDetector()
 
+    // The connection type source the video test manager holds as its event source
+    fun getEventSource(): EventSource<*> = getConnectionEventDetector()
+
     // The per-SIM source whose events refresh the account's SIM slots
     fun getSimRepository(): SimRepository = getSimConnectionStatusEventDetector()
 
@@ -330,6 +333,11 @@ interface EventDataProvider : SettingsProvider {
     fun getActionTraceSource(): SdkAction2 = SdkAction2.SpeedTestAction
 
     fun getMultiSimNetworkDetector(): SimRepository
+
+    // The per-SIM network source under the names the ping and speed test managers read it by
+    fun getSdkDataProvider(): SimRepository = getMultiSimNetworkDetector()
+
+    fun getNetworkEventDetector(): SimRepository = getMultiSimNetworkDetector()
 
     fun getNetworkUpSource(): EventSource<*>
 

@@ -5,3 +5,8 @@ package com.zalrobex.weplansdk
  */
 val Timestamped.network: NetworkInfo2?
     get() = (this as? NetworkProvider)?.network
+
+/**
+ * The function form some callers use for the network a per-SIM result carries (Timestamped.network).
+ */
+fun Timestamped.getNetwork(): NetworkInfo2? = network

@@ -18,7 +18,7 @@ class VideoTestManager(
     telephonyRepository = telephonyRepository
 ) {
 
-    private val eventDetector: EventSource by lazy {
+    private val eventDetector: EventSource<*> by lazy {
         eventDetectorProvider.getEventSource()
     }
 

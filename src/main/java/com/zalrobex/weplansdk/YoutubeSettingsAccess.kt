@@ -13,3 +13,12 @@ fun YoutubeSettings.getVideoId(): String? = kpiSettings.videoId
 fun YoutubeSettings.getParams(): YoutubeParams = params
 
 fun YoutubeSettings.getResultSettings(): YoutubeKpiSettings = kpiSettings
+
+/**
+ * The nullable host settings as the host YouTube test reads them: the video to load (none when no
+ * settings arrived) and the playback parameters (the defaults when none arrived).
+ */
+fun YoutubeSettings?.getUrl(): String? = this?.getVideoId()
+
+val YoutubeSettings?.params: YoutubeParams
+    get() = this?.getParams() ?: YoutubeParams.Default
