@@ -10,3 +10,8 @@ val Timestamped.network: NetworkInfo2?
  * The function form some callers use for the network a per-SIM result carries (Timestamped.network).
  */
 fun Timestamped.getNetwork(): NetworkInfo2? = network
+
+/**
+ * The function form the speed test controller uses for the coverage a network type gives.
+ */
+fun NetworkInfo2.getCoverage(): CoverageType2 = coverage
