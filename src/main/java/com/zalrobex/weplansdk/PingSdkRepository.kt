@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-internal class PingSdkRepository(
+class PingSdkRepository(
     private val context: Context,
     pingRepository: ConnectionSettings = InfoProviderHolder.getProvider(context).getPingRepository()
 ) : KpiController(context, pingRepository) {
@@ -32,7 +32,7 @@ internal class PingSdkRepository(
     /**
      * Returns the list built at construction, so sources are not re-read later.
      */
-    override fun getTriggers(): List<SourceOrigin> {
+    override fun getSourceOrigins(): List<SourceOrigin> {
         return triggerSources
     }
 
