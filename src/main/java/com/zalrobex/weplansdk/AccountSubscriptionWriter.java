@@ -12,4 +12,9 @@ public interface AccountSubscriptionWriter<T extends CallConfig> extends SimSubs
 
     void updateSubscriptionCoverage(CallConfig callInfo,
                                     CoverageProvider coverageProvider);
+
+    /**
+     * Stores the subscription id on the given SIM record.
+     */
+    void updateSubscriptionId(T sim, int subscriptionId);
 }

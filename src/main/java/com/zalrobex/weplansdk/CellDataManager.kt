@@ -4,14 +4,14 @@ import com.zalrobex.utils.date.WeplanDate
 
 /**
  * getCellData takes the date as a Long and createCellData takes a WeplanDate. Both take a SIM slot
- * index and a subscription that may be null.
+ * index and a subscription; getCellData gives null when nothing is stored for them.
  */
-interface CellDataManager : SdkRepository<CellDataManager.CellData> {
+interface CellDataManager : SdkRepository {
 
     /**
      * GETS THE CELL DATA FOR THE [date]
      */
-    fun getCellData(date: Long, simSlotIndex: Int, connection: ConnectionSnapshot, simSubscription: SimSubscription2?): CellData
+    fun getCellData(date: Long, simSlotIndex: Int, connection: ConnectionSnapshot, simSubscription: SimSubscription): CellData?
 
     /**
      * CREATES A CELL DATA FOR [date]
@@ -20,7 +20,7 @@ interface CellDataManager : SdkRepository<CellDataManager.CellData> {
         connection: ConnectionSnapshot,
         date: WeplanDate,
         simSlotIndex: Int,
-        simSubscription: SimSubscription2?
+        simSubscription: SimSubscription
     ): CellData
 
     /**

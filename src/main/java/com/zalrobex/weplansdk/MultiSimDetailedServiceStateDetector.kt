@@ -82,6 +82,24 @@ class MultiSimDetailedServiceStateDetector(
 
         override val neighbourCells: List<Any> = listOf()
 
+        override val isRegistered2: Boolean = false
+
+        override val isRegistered: Boolean = false
+
+        override val isUnknown: Boolean = true
+
+        override val serviceState: StateFlags = StateFlags.UnknownStateFlags
+
+        override val primaryCell: CellIdentityInfo2? = null
+
+        override val cellIdentity: CellIdentity4? = null
+
+        override val nrState: RestrictionState = RestrictionState.None
+
+        override val dataCoverage: CoverageType2 = CoverageType2.COVERAGE_SIM_UNAVAILABLE
+
+        override val voiceCoverage: CoverageType2 = CoverageType2.COVERAGE_SIM_UNAVAILABLE
+
         override val snapshot: SimSubscription2 get() = sdkSubscription
 
         override fun toString(): String {

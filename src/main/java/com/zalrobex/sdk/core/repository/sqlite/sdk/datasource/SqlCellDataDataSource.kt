@@ -63,12 +63,12 @@ internal class SqlCellDataDataSource(
     /**
      * Deletes by id and returns the count deleteBatch reports.
      */
-    override fun deleteData(data: List<CellDataEntity>): Int {
-        return deleteBatch(data.map { it.rowId })
+    override fun deleteData(data: List<*>): Int {
+        return deleteBatch(data.map { (it as CellDataEntity).rowId })
     }
 
-    override fun update(cellData: CellDataEntity) {
-        this.saveRaw(cellData)
+    override fun update(cellData: CellDataManager.CellData) {
+        this.saveRaw(cellData as CellDataEntity)
     }
 
 }

@@ -23,10 +23,10 @@ internal class SqlSdkSimDataSource(context: Context)
      * The passed entity is mutated before it is saved, so the caller's instance reflects the new
      * coverage.
      */
-    override fun updateSubscriptionCoverage(sim: SdkSimEntity,
+    override fun updateSubscriptionCoverage(sim: CallConfig,
                                             subscriptionCoverageInfo: CoverageProvider) {
         Logger.Log.info("Subscription Coverage is being updated")
-        sim.updateSubscriptionCoverageInfo(subscriptionCoverageInfo)
+        (sim as SdkSimEntity).updateSubscriptionCoverageInfo(subscriptionCoverageInfo)
         saveRaw(sim)
     }
 
