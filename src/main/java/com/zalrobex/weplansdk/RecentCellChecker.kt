@@ -2,8 +2,21 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.OrmLiteLocationCellDataSource
 
 internal class RecentCellChecker(context: Context, private val dataSource: LatestUsageDao) : EventRepository.LocationCellRepository(context), Filter2 {
+
+    /**
+     * Over the location-cell table: its latest record for the subscription, window, cell and
+     * geohash answers the lookups.
+     */
+    constructor(context: Context, locationCellDataSource: OrmLiteLocationCellDataSource) : this(
+        context,
+        object : LatestUsageDao, SdkRepository by locationCellDataSource {
+            override fun getLatest(subscription: SimSubscription2, now: Long, getLatestResponseMillis: Long, step: Long, chartScanType: String): CellDataProvider? =
+                locationCellDataSource.getLatest(subscription as SimSubscription, now, getLatestResponseMillis, step, chartScanType)
+        }
+    )
 
     /**
      * True when this snapshot may be recorded: the timeout is zero or below, nothing is stored for
