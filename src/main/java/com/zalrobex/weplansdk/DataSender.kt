@@ -3,6 +3,7 @@ package com.zalrobex.weplansdk
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.logger.Logger
+import com.zalrobex.weplansdk.DataSender2.DataSenderListener
 
 /**
  * Base Sender in order to send data in chunks (by sample) until there is no more data to send.
@@ -39,8 +40,8 @@ internal abstract class DataSender<T>: DataSender2 {
 
     abstract fun readData(data: T): T?
 
-    private fun createCallback(data: T): Callback<Any> {
-        return object: Callback<Any> {
+    private fun createCallback(data: T): Callback {
+        return object: Callback {
             override fun onSuccess(result: Any) {
                 // markSent must finish before the next start(), so that the following loadData
                 // moves past this sample instead of sending it again.
