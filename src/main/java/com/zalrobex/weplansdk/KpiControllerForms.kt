@@ -6,11 +6,6 @@ package com.zalrobex.weplansdk
  */
 
 /**
- * Host notifications go to the process-wide StatsController.
- */
-internal typealias HostAppNotifierProvider = StatsController
-
-/**
  * A KPI's gen and sync settings, as getKpiSettings gives them.
  */
 fun RemoteConfig.getSettings(kpiMetadata: Event): KpiConfig = getKpiSettings(kpiMetadata)

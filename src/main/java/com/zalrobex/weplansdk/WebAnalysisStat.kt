@@ -12,4 +12,11 @@ interface WebAnalysisStat : TriggerSnapshot, HostTestResult, ConnectionStats {
 
     override val genBytesUsedEstimated: Long
         get() = totalTransferBytes
+
+    /**
+     * The time of the analysis is its date; its summary is the empty description.
+     */
+    fun getTimestamp(): Long = date.millis
+
+    fun getSummary(): String = emptyDescription
 }
