@@ -163,12 +163,12 @@ class ConnectionStateEvaluator(
         val dataConnectivity = dataConnectivitySource.value.getCurrentData() ?: ConnectivityInfo.UnknownConnectivityInfo
 
         val deviceSnapshot = batterySource.value.getCurrentData() ?: NetworkInfo4.UnknownNetworkInfo
-        val serviceState = serviceStateSource.value.getResult(sdkSubscription) ?: CellStatus.UnknownCellStatus
+        val serviceState = serviceStateSource.value.getResult(sdkSubscription) as? CellStatus ?: CellStatus.UnknownCellStatus
 
         val dataActivity = cellIdentitySource.value.getResult(sdkSubscription)?.getDataActivity()
             ?: DataActivity.UNKNOWN
 
-        val simConnectionStatus = simSource.value.getResult(sdkSubscription)
+        val simConnectionStatus = simSource.value.getResult(sdkSubscription) as? SimNetworkInfo
             ?: SimNetworkInfo.UnknownSimNetwork
 
         val processStatusInfo = processStatusSource.value.processStatusInfo

@@ -59,3 +59,21 @@ internal fun SyncableGroup.applySerializationPolicy(policy: DefaultValueProvider
  */
 internal fun SdkClient.sendData(data: SyncableGroup, kpi: Event, batchMode: BatchMode): ResultCallbackProvider =
     createWorker(data, kpi, batchMode)
+
+/**
+ * The subscription-scoped results come as Timestamped; ConnectionStateEvaluator reads from them
+ * the member of the event each detector sends, or null from an event of another kind.
+ */
+fun Timestamped.getDataActivity(): DataActivity? = (this as? DataActivityProvider)?.getDataActivity()
+
+fun Timestamped.getEnvironment(): CallState? = (this as? CellTrafficSource)?.getEnvironment()
+
+fun Timestamped.getDataRadioTechnology(): RadioTechnology? = (this as? CellStatus)?.dataRadioTechnology
+
+fun Timestamped.getDataCoverage(): CoverageType2? = (this as? CellStatus)?.dataCoverage
+
+/**
+ * A radio technology's connection type is its network type.
+ */
+val RadioTechnology.connectionType
+    get() = networkType

@@ -13,7 +13,7 @@ class SdkConfigUpdater(
     override fun getStatusHistory(): DataEventType = DataEventType.SdkConfigurationUpdateStatus
     private var isUpdating: Boolean = false
 
-    private var policy: FlagProvider = CoverageProvider.get(context).getDefaultPolicy()
+    private var policy: FlagProvider = context.getGateway().getDefaultPolicy()
 
     override fun setPolicy(policy: FlagProvider) {
         this.policy = policy
