@@ -91,6 +91,9 @@ abstract class KpiSyncRepository<T>(private val kpiDataSource: SdkRepository,
 
     abstract fun saveSnapshot(snapshot: T, sdkSubscription: SimSubscription2, callback: () -> Unit)
 
+    // The name the mobility repository overrides the save by; it saves through saveSnapshot.
+    open fun save(snapshot: T, sdkSubscription: SimSubscription2, callback: () -> Unit) = saveSnapshot(snapshot, sdkSubscription, callback)
+
     // StatsRepository's names for the counters and the first stored event's date
     override fun getNumberOfSyncedEvents(): Int = syncEventCount
 
