@@ -11,12 +11,12 @@ class PhoneCallSubscriptionSource(
      * Subscriptions are read once at construction, so later changes in the device's subscriptions
      * never reach this list.
      */
-    private val subscriptions = mutableListOf<SdkSubscription>().apply {
+    private val subscriptions = mutableListOf<SourceOrigin>().apply {
         addAll(ConnectionStateEvaluator.getSupportedSensors(appContext))
     }
     override fun getSdkSubscriptionList() = subscriptions
 
-    override fun createKpi(sdkSubscription: SdkSubscription, telephonyRepository: CellEnvironmentProvider): TriggerSource {
+    override fun createKpi(sdkSubscription: SdkSubscription, telephonyRepository: CellEnvironmentProvider): TriggerSource2 {
         return CallDetector(sdkSubscription, telephonyRepository, appContext.getStorage(), InfoProviderHolder.getProvider(appContext))
     }
 }
