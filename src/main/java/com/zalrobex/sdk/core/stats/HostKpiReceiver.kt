@@ -28,6 +28,10 @@ import com.zalrobex.weplansdk.TriggerSource
 import com.zalrobex.weplansdk.VideoStats
 import com.zalrobex.weplansdk.VideoStatsSource
 import com.zalrobex.weplansdk.YoutubeTestResult
+import com.zalrobex.weplansdk.error
+import com.zalrobex.weplansdk.label
+import com.zalrobex.weplansdk.params
+import com.zalrobex.weplansdk.result
 
 class HostKpiReceiver: BroadcastReceiver() {
 
@@ -74,11 +78,15 @@ class HostKpiReceiver: BroadcastReceiver() {
 
     private class ReceivedYoutubeData(
         private val intent: Intent,
-        override val label: String,
-        override val params: YoutubeParams,
-        override val result: YoutubeResult?,
-        override val error: PlayerErrorCode?
+        private val label: String,
+        private val params: YoutubeParams,
+        private val result: YoutubeResult?,
+        private val error: PlayerErrorCode?
     ) : YoutubeTestResult {
+        override fun getLabel(): String = label
+        override fun getParams(): YoutubeParams = params
+        override fun getResult(): YoutubeResult? = result
+        override fun getError(): PlayerErrorCode? = error
         override val origin: TriggerSource =
             TriggerSource.fromCode(
                 intent.getIntExtra("origin", TriggerSource.Unknown.getCode())
