@@ -49,6 +49,9 @@ internal class FirehoseSender(
         return payload
     }
 
+    // A group is sent as one payload, built as the batch path builds its syncables.
+    private fun preparePayload(group: SyncableGroup): SdkInfoPayload = group.createSyncableBundle(true)
+
         // Worker that sends nothing and reports the request as aborted when started.
         class NoOp : ResultCallbackProvider {
             private var callback: Callback? = null

@@ -9,4 +9,10 @@ interface KpiEventReporter : ServiceStateChecker, RequestMapper {
     }
 
     fun reportEvent(sdkDataPayload: SdkDataPayload, metricType: MetricType): ResultCallbackProvider
+
+    /**
+     * The reporter has no serialization policy of its own (as a KPI repository has none), so the
+     * data keeps the sync policy's batch mode.
+     */
+    fun getSerializationPolicy(): DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
 }

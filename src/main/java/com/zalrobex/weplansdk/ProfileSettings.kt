@@ -71,3 +71,12 @@ interface ProfileSettings {
 
     }
 }
+
+/**
+ * The forms the syncable data cleaner reads: retryLimit is the retention in days (7 by default),
+ * and cleanup runs while the profile is enabled.
+ */
+val ProfileSettings.retentionDays: Int
+    get() = retryLimit
+
+fun ProfileSettings.isCleanupEnabled(): Boolean = isEnabled
