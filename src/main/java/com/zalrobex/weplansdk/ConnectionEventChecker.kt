@@ -12,3 +12,11 @@ class ConnectionEventChecker(
         return data.isWifi
     }
 }
+
+/**
+ * The checker built from the connection event source as SdkDependencies holds it (typed with a
+ * star); that source serves ConnectionType3 events.
+ */
+@Suppress("UNCHECKED_CAST")
+fun ConnectionEventGetter(connectionEventGetter: StatusSource<*>): ConnectionEventChecker =
+    ConnectionEventChecker(connectionEventGetter as StatusSource<ConnectionType3>)

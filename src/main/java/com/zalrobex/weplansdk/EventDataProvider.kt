@@ -42,6 +42,9 @@ interface EventDataProvider : SettingsProvider {
     // The connection type source read as a status (throughput sessions)
     fun getConnectionDetector(): EventSource<ConnectionType3> = getConnectionEventDetector()
 
+    // The connection event source under the name SdkDependencies reads (its analysis flag)
+    fun getEventSource(): EventSource<ConnectionType3> = getConnectionEventDetector()
+
     // The per-SIM source whose events refresh the account's SIM slots
     fun getSimRepository(): SimRepository = getSimConnectionStatusEventDetector()
 
