@@ -14,6 +14,16 @@ public final class AnalyticsLogger implements EventLogger3 {
     private AnalyticsLogger() {
     }
 
+    private static final java.util.concurrent.ExecutorService EXECUTOR =
+            java.util.concurrent.Executors.newSingleThreadExecutor();
+
+    /**
+     * Runs the block on the logger's background thread, one block at a time in the order given.
+     */
+    public static void execute(Function0<kotlin.Unit> block) {
+        EXECUTOR.execute(block::invoke);
+    }
+
     /**
      * All overrides below share this shape, so changing what any of them does means changing the
      * defaults or replacing that delegation here.
