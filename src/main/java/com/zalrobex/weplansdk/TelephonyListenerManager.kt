@@ -92,6 +92,11 @@ abstract class TelephonyListenerManager(private val context: Context,
         dispatchEvent(createMonitoringStatus(subscriptions.values.toList(), newStatus))
     }
 
+    /**
+     * A single subscription's event is sent as the new status of that subscription (updateStatus).
+     */
+    fun dispatchEvent(event: Timestamped) = updateStatus(event)
+
     final override fun getResult(sdkSubscription: SimSubscription2): Timestamped? {
         return subscriptions.entries.firstOrNull { it.key.subscriptionId == sdkSubscription.subscriptionId }?.value
     }
