@@ -35,6 +35,12 @@ interface NeighborCellInfo: CellIdentity4 {
     val pci: Int
     val tac: Int
 
+    /** The NR-ARFCN of the cell (its channel number). */
+    fun getNrArfcn(): Int = channelNumber
+
+    /** The NR bands the cell reports (held as secondaryCells). */
+    fun getBands(): List<Int> = secondaryCells
+
     /**
      * Placeholder carrying only the operator. Identifiers are MAX_VALUE sentinels, so cellId is
      * Long.MAX_VALUE, and both operator-name getters return the same value.

@@ -88,6 +88,11 @@ internal class ServiceStateNotifier(private val context: Context) {
         return activeNotifications.containsKey(state.snapshot.slotIndex)
     }
 
+    fun isNotificationShown(state: ConnectionDelegates): Boolean = isShowing(state)
+
+    /** Removes the slot's notification, as when the user dismisses it. */
+    fun hideNotification(state: ConnectionDelegates) = onStateDismissed(state)
+
     /**
      * Entry point for showing a notification
      */
