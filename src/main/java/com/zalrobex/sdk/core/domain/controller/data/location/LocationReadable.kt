@@ -7,7 +7,7 @@ import com.zalrobex.weplansdk.LocationProvider
 import com.zalrobex.weplansdk.MobileServicesProvider
 import com.zalrobex.weplansdk.SerializerFactory
 import com.google.gson.reflect.TypeToken
-import geohash.BasicLocationGeohash
+import ch.hsr.geohash.GeoHash
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -55,7 +55,7 @@ interface LocationReadable : LocationProvider {
     val client: MobileServicesProvider
 
     fun toCoordinatesString(precision: Int): String {
-        return BasicLocationGeohash(latitude, longitude, precision).toString()
+        return GeoHash.geoHashStringWithCharacterPrecision(latitude, longitude, precision)
     }
 
     companion object {
