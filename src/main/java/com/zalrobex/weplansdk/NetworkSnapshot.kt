@@ -3,7 +3,11 @@ package com.zalrobex.weplansdk
 import android.os.Parcel
 import android.os.Parcelable
 
-internal class NetworkSnapshot() : Parcelable {
+/**
+ * A SIM's network snapshot as a Parcel carries it. Named NetworkSnapshotParcel: NetworkSnapshot is
+ * the usage snapshot interface (NetworkUsageState.kt).
+ */
+internal class NetworkSnapshotParcel() : Parcelable {
 
     var id: Int = 0
         private set
@@ -183,13 +187,22 @@ internal class NetworkSnapshot() : Parcelable {
     /**
      * Parcelable requires a static CREATOR to rebuild instances from a Parcel.
      */
-    companion object CREATOR : Parcelable.Creator<NetworkSnapshot> {
-        override fun createFromParcel(parcel: Parcel): NetworkSnapshot {
-            return NetworkSnapshot(parcel)
+    companion object CREATOR : Parcelable.Creator<NetworkSnapshotParcel> {
+        override fun createFromParcel(parcel: Parcel): NetworkSnapshotParcel {
+            return NetworkSnapshotParcel(parcel)
         }
 
-        override fun newArray(size: Int): Array<NetworkSnapshot?> {
+        override fun newArray(size: Int): Array<NetworkSnapshotParcel?> {
             return arrayOfNulls(size)
         }
     }
 }
+
+/**
+ * The registration entry's transport and domain under the property names findCell reads.
+ */
+private val CellSnapshot3.networkType: NetworkType2
+    get() = getNetworkType()
+
+private val CellSnapshot3.cellType: CellDomain
+    get() = getCellType()

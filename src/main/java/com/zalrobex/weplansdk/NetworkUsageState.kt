@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 /**
  * The snapshot the usage updater keeps between triggers (NetworkSnapshot): the trigger's cell
  * environment and telephony state, the traffic counters read at that moment and the call state.
- * (NetworkSnapshot.kt, a parcel of one cell's data under the same name, stays out of the build.)
+ * (NetworkSnapshot.kt holds a parcel of a SIM's network data, named NetworkSnapshotParcel.)
  */
 interface NetworkSnapshot : CellEnvironment, TrafficCounters {
 

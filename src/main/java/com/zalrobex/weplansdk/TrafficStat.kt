@@ -16,3 +16,35 @@ class TrafficStat(val dateStart: WeplanDate,
                   override val idleStateLightDurationMillis: Long,
                   override val idleStateDeepDurationMillis: Long
 )  : AppUsageStats
+{
+
+    companion object {
+        /**
+         * The usage updater's form: the app-host foreground time and launches come as
+         * callInMillis and numberOfCalls (the process status counts the host app in foreground
+         * as isMuted), the light and deep idle times as wifiAvailabilityInMillis and
+         * wifiConnectionInMillis (see getWifiState).
+         */
+        operator fun invoke(
+            date: WeplanDate,
+            endDate: WeplanDate,
+            bytesIn: Long,
+            bytesOut: Long,
+            durationInMillis: Long,
+            callInMillis: Long,
+            numberOfCalls: Int,
+            wifiAvailabilityInMillis: Long,
+            wifiConnectionInMillis: Long
+        ): TrafficStat = TrafficStat(
+            dateStart = date,
+            dateEnd = endDate,
+            bytesIn = bytesIn,
+            bytesOut = bytesOut,
+            durationInMillis = durationInMillis,
+            appHostForegroundDurationInMillis = callInMillis,
+            appHostLaunches = numberOfCalls,
+            idleStateLightDurationMillis = wifiAvailabilityInMillis,
+            idleStateDeepDurationMillis = wifiConnectionInMillis
+        )
+    }
+}

@@ -37,7 +37,7 @@ internal class UsageSnapshotUpdater(
 
     fun onTrigger(trigger: SdkEventType, callback: (snapshot: NetworkUsageSnapshot) -> Unit) {
         // Captures the stored snapshot before it gets replaced below
-        val previousSnapshot = object : NetworkSnapshot by usageSnapshotManager.get() {}
+        val previousSnapshot = object : NetworkSnapshot by (usageSnapshotManager.get() as NetworkSnapshot) {}
         val eventTrafficCounters = eventProvider.traffic
         val dimensions = getDimensions()
         val callStatus: VoiceCallState = (eventDetectorProvider.getProcessStatusDetector().getData() ?: VoiceCallState.EmptyVoiceCallState.INSTANCE)
