@@ -5,6 +5,12 @@ interface CacheConfig {
     val minSignal: Int
     val intervalMillis: Long
     val timeoutMillis: Long
+
+    /**
+     * The weakest scan signal kept, under the name the scan sorter reads it by.
+     */
+    val minRssi: Int
+        get() = minSignal
     companion object CacheConfigLookup {
         private val repository: JsonConverter<CacheConfig> by lazy { SerializerFactory.createSerializer(CacheConfig::class.java) }
         /**

@@ -1,6 +1,12 @@
 package com.zalrobex.weplansdk
 
 interface ConnectionStatusReadable : Datable {
+
+    /**
+     * Saves a scan snapshot for the subscription; callback runs whether or not it was stored.
+     */
+    fun save(snapshot: CellSnapshot6, sdkSubscription: SimSubscription, callback: () -> Unit)
+
     override val lastRecord: Event
         get() = Event.ScanWifiEvent
 

@@ -8,5 +8,12 @@ import java.util.List;
 public interface DataRepository extends SdkRepository {
 
     void save(CellSnapshot6 data, SimSubscription2 simSubscription);
+
+    /**
+     * The same save for a subscription typed by its base interface (always a SimSubscription2).
+     */
+    default void save(CellSnapshot6 data, SimSubscription simSubscription) {
+        save(data, (SimSubscription2) simSubscription);
+    }
     int deleteById(List idList);
 }

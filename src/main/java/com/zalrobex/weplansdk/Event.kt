@@ -2,6 +2,12 @@ package com.zalrobex.weplansdk
 
 sealed class Event(val name: String) {
 
+    /**
+     * The event a KPI repository reports as its default state: the event itself.
+     */
+    val defaultEvent: Event
+        get() = this
+
     companion object {
         fun fromName(name: String): Event {
             // A name with no matching KpiType entry falls back to a new AnyEvent rather than

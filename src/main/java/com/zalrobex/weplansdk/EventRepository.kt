@@ -13,11 +13,7 @@ import com.zalrobex.utils.async.doAsync
 abstract class EventRepository private constructor(
     private val dataSource: SdkRepository,
     preferences: PreferenceStore
-    ) : KpiSyncRepository<DatableInfo>(dataSource, preferences) {
-
-    // The one event this repository's getEvent() names
-    override val lastRecord: Event
-        get() = getEvent()
+    ) : KpiSyncRepository<GeoDateEvent>(dataSource, preferences) {
 
     /**
      * Stores nothing, using a no-op data source and preferences. saveSnapshot drops the snapshot
@@ -32,13 +28,18 @@ abstract class EventRepository private constructor(
          */
         override fun getGenPolicy(): DataPolicy = genPolicy
 
-        override fun saveSnapshot(snapshot: DatableInfo, sdkSubscription: SimSubscription2, callback: () -> Unit) {
+        override fun saveSnapshot(snapshot: GeoDateEvent, sdkSubscription: SimSubscription2, callback: () -> Unit) {
         }
 
         /**
          * Matches any event type rather than one specific event.
          */
         override fun getEvent(): Event = Event.AnyEvent()
+
+        // The one event this repository's getEvent() names (the other repositories take theirs
+        // from the interface they implement)
+        override val lastRecord: Event
+            get() = getEvent()
 
         override fun getSyncPolicy(): SyncPolicy = SyncPolicy.NoOp
     }
@@ -94,13 +95,13 @@ abstract class EventRepository private constructor(
     abstract class AsyncSaveRepository(
         private val dataSource: SnapshotDataSource,
         preferencesManager: PreferenceStore
-    ) : KpiSyncRepository<DatableInfo>(dataSource, preferencesManager) {
+    ) : KpiSyncRepository<GeoDateEvent>(dataSource, preferencesManager) {
 
         /**
          * Returns before the snapshot is saved. callback runs on the async block only after save
          * returns, so an exception from save skips it.
          */
-        override fun saveSnapshot(snapshot: DatableInfo, sdkSubscription: SimSubscription2, callback: () -> Unit) {
+        override fun saveSnapshot(snapshot: GeoDateEvent, sdkSubscription: SimSubscription2, callback: () -> Unit) {
             doAsync {
                 dataSource.save(snapshot, sdkSubscription)
                 callback.invoke()

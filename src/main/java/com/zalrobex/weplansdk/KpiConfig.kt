@@ -53,6 +53,11 @@ sealed class KpiConfig private constructor(
          * KpiConfig's constructor must not read genPolicy.
          */
         override val genPolicy: DataGranularity = genPolicy
+
+        /**
+         * The granularity the KPI's data are kept at: its generation policy.
+         */
+        fun getKpiSettings(): DataGranularity = genPolicy
     }
 
     abstract class GenKpiConfig(
@@ -126,7 +131,13 @@ sealed class KpiConfig private constructor(
         syncPolicy = syncPolicy,
         endpoint = endpoint,
         custom = custom
-    )
+    ) {
+        /**
+         * The scan settings this config carries (its custom settings).
+         */
+        val currentConfig: CacheConfig
+            get() = custom as CacheConfig
+    }
 
     /**
      * Takes a DataGranularity through GenPolicyKpiConfig, not a KpiProfileConfig like the active

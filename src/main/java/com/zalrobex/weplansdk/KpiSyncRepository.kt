@@ -91,6 +91,14 @@ abstract class KpiSyncRepository<T>(private val kpiDataSource: SdkRepository,
 
     abstract fun saveSnapshot(snapshot: T, sdkSubscription: SimSubscription2, callback: () -> Unit)
 
+    /**
+     * StatsRepository's save of a snapshot of this KPI: it is saved as this repository's own
+     * snapshot type.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun saveSnapshot(snapshot: DatableInfo, sdkSubscription: SimSubscription2, callback: () -> Unit) =
+        saveSnapshot(snapshot as T, sdkSubscription, callback)
+
     // The name the mobility repository overrides the save by; it saves through saveSnapshot.
     open fun save(snapshot: T, sdkSubscription: SimSubscription2, callback: () -> Unit) = saveSnapshot(snapshot, sdkSubscription, callback)
 

@@ -8,6 +8,16 @@ interface LocalDataStore: TimedInfo {
     fun getRecordsBetween(from: Long, to: Long): List<*>
     fun save(record: LocalDataRecord)
     fun getPendingRecords(): List<*>
+
+    /**
+     * Every stored record from the first up to now.
+     */
+    fun getRecentSamples(): List<*>
+
+    /**
+     * Whether the stored data have outlived their retention.
+     */
+    fun isExpired(): Boolean
     fun deleteData(records: List<*>): Int
     fun getRecordCount(): Int
     fun getPendingCount(): Int

@@ -315,4 +315,25 @@ interface RemoteConfig {
          */
         override fun getConnectionType(): ConnectionType2 = ConnectionType2.DefaultConnectionType
     }
+
+    companion object {
+        /**
+         * The built-in config of a KPI whose data are kept at a granularity (the GenPolicyKpiConfig
+         * kinds, such as CellDataEvent's); any other KPI fails the cast.
+         */
+        fun getConfig(kpiMetadata: Event): KpiConfig.GenPolicyKpiConfig =
+            RemoteConfigDefault.getKpiSettings(kpiMetadata) as KpiConfig.GenPolicyKpiConfig
+    }
+
+    /**
+     * The scan Wi-Fi KPI's config under the name the scan Wi-Fi repository reads it by.
+     */
+    val scanWifiConfig: KpiConfig.WifiScanKpiConfig
+        get() = getWifiScanKpi()
 }
+
+/**
+ * The current config in the property form some callers read it by.
+ */
+val RemoteRepository.config: RemoteConfig
+    get() = getConfig()

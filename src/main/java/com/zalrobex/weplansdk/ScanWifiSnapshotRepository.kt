@@ -25,6 +25,9 @@ internal class ScanWifiSnapshotRepository(
         settings: CacheConfig
     ): ScanWifiKpi {
 
+        // A record as the base repository reads it (untyped): a stored scan Wi-Fi record
+        constructor(scanWifiSnapshot: Any?, settings: CacheConfig) : this(scanWifiSnapshot as ScanWifiKpi, settings)
+
         override var serializationPolicy: DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
 
         override val id: Int get() = scanWifiSnapshot.id
@@ -76,6 +79,16 @@ internal class ScanWifiSnapshotRepository(
         callback()
     }
 
+    /**
+     * A snapshot handed to this KPI (a stored record or a fresh scan snapshot) is saved as the scan
+     * snapshot it is.
+     */
+    override fun saveSnapshot(snapshot: ScanWifiKpi, sdkSubscription: SimSubscription2, callback: () -> Unit) =
+        save(snapshot as CellSnapshot6, sdkSubscription, callback)
+
+    override fun saveSnapshot(snapshot: DatableInfo, sdkSubscription: SimSubscription2, callback: () -> Unit) =
+        save(snapshot as CellSnapshot6, sdkSubscription, callback)
+
     override fun getRecordsBetween(startTimeInMillis: Long, endTimeInMillis: Long): List<ScanWifiKpi> {
         // Read once per call, so every record in this batch is sorted with the same config.
         val settings = getSettings()
@@ -90,9 +103,9 @@ internal class ScanWifiSnapshotRepository(
         return (remoteConfigRepository.config.scanWifiConfig.currentConfig as CacheConfig)
     }
 
-    override fun deleteData(data: List<ScanWifiKpi>): Int {
+    override fun deleteData(data: List<*>): Int {
         // Only ids reach the data source; the returned count comes from it unchanged.
-        val idList = data.map { it.id }
+        val idList = data.map { (it as ScanWifiKpi).id }
         return wifiScanSnapshotDataSource.deleteById(idList)
     }
 

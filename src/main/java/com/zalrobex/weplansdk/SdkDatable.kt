@@ -2,7 +2,9 @@ package com.zalrobex.weplansdk
 
 interface SdkDatable : GranularDataSource {
 
+    // The KPI's event is its default state
     override val lastRecord: Event
+        get() = getDefaultStatus()
 
     /**
      * Settings come from the remote config that matches the latest record.

@@ -5,7 +5,10 @@ import com.zalrobex.utils.date.WeplanDateUtils
 
 interface TimedInfo {
 
-    val source: SyncPolicy
+    /**
+     * The sync policy last registered, or the default policy while none is.
+     */
+    fun getSource(): SyncPolicy
     /**
      * When date is null this falls back to the current time, so the value changes on each read.
      */
@@ -14,3 +17,9 @@ interface TimedInfo {
     fun isValid(): Boolean
     val date: WeplanDate?
 }
+
+/**
+ * The sync policy in the property form some callers read it by.
+ */
+val TimedInfo.source: SyncPolicy
+    get() = getSource()

@@ -15,6 +15,9 @@ internal class SqlCellDataDataSource(
 ) : SdkDataOrmLiteBasicDataSource<CellDataEntity>(context, CellDataEntity::class.java),
     CellDataManager {
 
+    // The base's first stored row answers the repository's getFirst too
+    override fun getFirst(): CellDataEntity = super<SdkDataOrmLiteBasicDataSource>.getFirst()
+
     /**
      * Returns the oldest rows first by _id, capped at limit. aggregation_timestamp must lie
      * inclusively between startTime and endTime.
