@@ -15,7 +15,7 @@ internal class CellCollectorImpl(
     private val aggregationRepository: DatableInfoAggregationRepository,
     private val remoteRepository: RemoteRepository,
     telephonyRepository: CellEnvironmentProvider,
-    context: Context): SnapshotManager<ReportCellData>(
+    context: Context): SnapshotManager(
     EventDetector.Event.CellDataEvent.instance,
     sdkSubscription,
     InfoProviderHolder.getProvider(context),
@@ -25,7 +25,7 @@ internal class CellCollectorImpl(
 
     override var trigger: SdkEventType = SdkEventType.Unknown
     private val lastDataHolder: LastDataHolder by lazy(LastDataHolderFactory)
-    private val snapshotListeners = mutableListOf<TriggerSource.Listener>()
+    private val snapshotListeners = mutableListOf<TriggerSource2.Listener>()
     private var networkMode: RoamingType = RoamingType.Unknown
     /**
      * Starts as None, so the first service state event with a different NR state counts as a
@@ -43,7 +43,12 @@ internal class CellCollectorImpl(
 
     private var lastNetworkUsage: CellEnvironmentReader? = null
 
-    override fun addListener(snapshotListener: TriggerSource.Listener) {
+    /**
+     * The cell data KPI's custom settings are its dBm thresholds.
+     */
+    override val kpiValue: DbmThresholds get() = super.kpiValue as DbmThresholds
+
+    override fun addListener(snapshotListener: TriggerSource2.Listener) {
         // A listener that is already registered is ignored, so it is notified at most once per
         // snapshot.
         if (!snapshotListeners.contains(snapshotListener)) {

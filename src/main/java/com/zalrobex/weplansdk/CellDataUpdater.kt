@@ -39,6 +39,16 @@ class CellDataUpdater(
         callback()
     }
 
+    // The KPI repositories' save of a snapshot is this repository's update
+    override fun saveSnapshot(snapshot: ConnectionSnapshot, sdkSubscription: SimSubscription2, callback: () -> Unit) =
+        update(snapshot, sdkSubscription, callback)
+
+    /**
+     * Cell data is an aggregated KPI: its generation policy is the granularity its records are
+     * kept at (the SDK settings' granularity while none is registered).
+     */
+    override fun getSyncData(): DataGranularity = super.getSyncData() as? DataGranularity ?: getSdkSettings()
+
     private fun ConnectionSnapshot.isRelevant(): Boolean {
         return bytesIn > 0L || bytesOut > 0L || durationInMillis>0L || appHostForegroundDurationInMillis > 0L || appHostLaunches > 0
     }

@@ -21,4 +21,9 @@ public interface CellIdentityInfo2 {
     RestrictionState getNrState();
 
     SettingsFlags getSettingsFlags();
+
+    /**
+     * True when the registration state is home or roaming (registered to a network).
+     */
+    boolean isEnabled();
 }

@@ -12,6 +12,14 @@ interface CellInfo3 {
         get() = -1
 
     /**
+     * The network type and the cell id under the names the neighbour list sorts by.
+     */
+    val kind: NetworkType3
+        get() = networkType
+    val rank: Int
+        get() = cellId
+
+    /**
      * Fallback identity with UNKNOWN network type and cell id -1.
      */
     object UnknownCellIdentity : CellInfo3 {

@@ -110,6 +110,12 @@ class CellRegistration : Parcelable, CellIdentityInfo2 {
     override fun getNrState(): RestrictionState = nrStateValue
 
     /**
+     * connectionCode holds the registration state: 1 is home and 5 is roaming, the two registered
+     * states.
+     */
+    override fun isEnabled(): Boolean = connectionCode == 1 || connectionCode == 5
+
+    /**
      * Writes the layout without the extra int. Keep this order in step with the constructor's
      * reads.
      */

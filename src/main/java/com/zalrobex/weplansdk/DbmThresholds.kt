@@ -91,3 +91,8 @@ interface DbmThresholds {
         }
     }
 }
+
+/**
+ * The RSSI ranges in the property form the cell collector reads them by.
+ */
+val DbmThresholds.rssiRanges: DbmRanges get() = getRssiRanges()

@@ -14,4 +14,10 @@ interface SdkDatable : GranularDataSource {
     override fun getDefaultStatus(): Event {
         return Event.CellDataEvent.defaultEvent
     }
+
+    /**
+     * Stores the snapshot's usage in the record of its aggregation period for the subscription;
+     * callback runs once it is stored.
+     */
+    fun update(snapshot: ConnectionSnapshot, sdkSubscription: SimSubscription, callback: () -> Unit)
 }

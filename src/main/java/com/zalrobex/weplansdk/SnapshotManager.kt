@@ -39,7 +39,11 @@ abstract class SnapshotManager(
 
     fun getCurrentKpi() = eventualDataRepository.getNetworkType()
 
-    val kpiValue get() = kpiGenerator.getKpiSetting()
+    /**
+     * The KPI's custom settings from the remote config, read anew on every access; a subclass reads
+     * them as the type its KPI's config carries (the cell collector overrides this with it).
+     */
+    open val kpiValue: Any? get() = kpiGenerator.getKpiSetting()
 
     /**
      * The KPI's custom settings from the remote config, read anew on every access (the ping KPI casts

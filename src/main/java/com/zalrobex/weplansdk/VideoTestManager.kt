@@ -24,6 +24,11 @@ class VideoTestManager(
 
     private var origin: TriggerSource
 
+    /**
+     * The video KPI's custom settings are its data collection policy.
+     */
+    override val kpiValue: DataCollectionPolicy get() = super.kpiValue as DataCollectionPolicy
+
     override fun onEvent(event: Any?) {
         // Events are handled on the main looper, so they run one at a time and in the order they
         // arrive, whatever thread delivers them.
