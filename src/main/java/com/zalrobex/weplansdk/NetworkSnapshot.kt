@@ -197,12 +197,3 @@ internal class NetworkSnapshotParcel() : Parcelable {
         }
     }
 }
-
-/**
- * The registration entry's transport and domain under the property names findCell reads.
- */
-private val CellSnapshot3.networkType: NetworkType2
-    get() = getNetworkType()
-
-private val CellSnapshot3.cellType: CellDomain
-    get() = getCellType()
