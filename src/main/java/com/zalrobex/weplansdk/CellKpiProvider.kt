@@ -15,4 +15,14 @@ interface CellKpiProvider {
     fun getSignalKpi(): PolicyHolder
     fun getKpiSource(kpi: KpiType): KpiController = getKpiById(kpi.kpi)!!
     fun getSchedule(): SdkConfigUpdater
+
+    /**
+     * The kpis under the names of the holders that serve them, as ServiceLocator implements them.
+     */
+    fun getSdkRegistrationManager(): PolicyHolder
+    fun getBackgroundCallbackRunner(): PolicyHolder
+    fun getCredentialsRefresher(): PolicyHolder
+    fun getSimCoverageChecker(): PolicyHolder
+    fun getThroughputService(): PolicyHolder
+    fun getTemporalIdSynchronizer(): PolicyHolder
 }

@@ -299,6 +299,21 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider,
     private val syncController = lazy { SyncAlarmController(context) }
 
     /**
+     * The settings provider, whose settings and schedulers are the SDK's alarm sources.
+     */
+    fun g(): SettingsProvider = context.getStatsRepository()
+
+    /**
+     * The policy a kpi holder starts with until the sync manager sets its own.
+     */
+    val flagProvider: FlagProvider get() = context.getGateway().getDefaultPolicy()
+
+    /**
+     * The activity recognition manager, which keeps the current mobility status.
+     */
+    fun getMobilityRepository(): SessionManager = getSessionManager()
+
+    /**
      * Null until getServer() builds a client with valid credentials; after that the same client is
      * returned.
      */

@@ -16,6 +16,20 @@ internal class SdkDataProvider(context: Context): ToggleProvider {
         BadAccuracyEventTrigger(context)
     }
 
+    private val gateway by lazy {
+        context.getGateway()
+    }
+
+    /**
+     * Registration is wanted while there is no valid account.
+     */
+    override fun getPolicy(): FlagProvider = gateway.a()
+
+    /**
+     * The flag SdkSyncManager syncs the temporal id kpi with.
+     */
+    override fun getCurrentPolicy(): FlagProvider = gateway.k()
+
     override fun getOn(): Toggleable {
         return resolveOnToggle()
     }

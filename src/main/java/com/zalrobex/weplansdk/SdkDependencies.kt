@@ -50,4 +50,6 @@ class SdkDependencies(context: Context): Gateway {
     override fun getEvent() = telephonyProvider
 
     override fun getSim() = simProvider
+
+    override fun getNewSim(): FlagProvider = eventProvider
 }

@@ -77,4 +77,20 @@ internal class ServiceLocator(private val context: Context) : ConnectivityProvid
     override fun telephonyDetectorProvider(): TelephonyDetectorProvider = telephonyDetectorProvider
 
     override fun getTemporalIdSynchronizer(): PolicyHolder = temporalIdSynchronizer
+
+    /**
+     * Each kpi is the holder whose work and starting policy fit the flag SdkSyncManager syncs it
+     * with: the cell kpi is the runner whose policy is always off, as its flag there.
+     */
+    override fun getPingKpi(): PolicyHolder = getSdkRegistrationManager()
+
+    override fun getCellKpi(): PolicyHolder = getBackgroundCallbackRunner()
+
+    override fun getCoverageKpi(): PolicyHolder = getSimCoverageChecker()
+
+    override fun getSignalKpi(): PolicyHolder = getCredentialsRefresher()
+
+    override fun getUsageKpi(): PolicyHolder = getThroughputService()
+
+    override fun getDataKpi(): PolicyHolder = getTemporalIdSynchronizer()
 }

@@ -13,4 +13,11 @@ public interface SessionManager {
 
     void updateStatus(DetectedActivityType status);
 
+    /**
+     * Saves the recognized activity as the current one.
+     */
+    default void save(DetectedActivityType status) {
+        updateStatus(status);
+    }
+
 }

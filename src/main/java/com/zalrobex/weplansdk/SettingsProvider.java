@@ -10,4 +10,18 @@ public interface SettingsProvider {
     ToggleableSetting getLegacyModeSetting();
     AlarmScheduler getAlarmScheduler();
     AlarmScheduler getIdleAlarmScheduler();
+
+    /**
+     * The KPI sync alarm (the collection setting) under the name the sync manager reads it by.
+     */
+    default ToggleableSetting u() {
+        return getCollectionSetting();
+    }
+
+    /**
+     * The daily alarm under the name the sync manager reads it by.
+     */
+    default AlarmScheduler n() {
+        return getAlarmScheduler();
+    }
 }

@@ -9,10 +9,10 @@ import com.zalrobex.utils.async.uiThread
  * the refresh returns.
  */
 class ThroughputService(context: Context,
-                        private val repository: ConsumptionRepository = InfoProviderHolder.getProvider(context).getConsumptionRepository()
+                        private val repository: KpiUsageRepository = InfoProviderHolder.getProvider(context).getKpiUsageRepository()
 ): CoverageCheckable {
     private var running: Boolean = false
-    private var policy: FlagProvider = CoverageProvider.getSdkRepository(context).getConnectionChecker()
+    private var policy: FlagProvider = context.getGateway().getConnection()
 
     override fun setPolicy(policy: FlagProvider) {
         this.policy = policy

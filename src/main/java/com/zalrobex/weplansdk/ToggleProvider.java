@@ -6,4 +6,14 @@ package com.zalrobex.weplansdk;
 public interface ToggleProvider {
     Toggleable getOn();
     Toggleable getOff();
+
+    /**
+     * The starting policy of the SDK registration manager.
+     */
+    FlagProvider getPolicy();
+
+    /**
+     * The starting policy of the temporal id synchronizer.
+     */
+    FlagProvider getCurrentPolicy();
 }
