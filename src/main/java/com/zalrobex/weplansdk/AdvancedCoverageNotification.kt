@@ -32,7 +32,7 @@ class AdvancedCoverageNotification(
         object : NamedEventListener<SubscriptionEventSource> {
             override fun onNewEvent(event: SubscriptionEventSource) {
                 Logger.info("On New service state event")
-                event.latestEvent.run {
+                (event.latestEvent as? ConnectionDelegates)?.run {
                     if (getSubscription().isDataSubscription) {
                         updateCoverage(this)
                     }

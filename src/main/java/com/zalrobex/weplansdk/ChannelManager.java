@@ -21,6 +21,21 @@ public interface ChannelManager extends RoamingState {
 
     void setServiceListener(SdkService sdkService);
 
+    /**
+     * Whether the SDK service's notification can be shown (isSupported), under the name DeviceInfo
+     * reads it by for the sync info's "sdkServiceAvailable".
+     */
+    default boolean isPhoneCallEnabled() {
+        return isSupported();
+    }
+
+    /**
+     * The notification channel's importance (getChannel), under the name DeviceInfo reads it by.
+     */
+    default QualityLevel qualityLevel() {
+        return getChannel();
+    }
+
     public abstract class ChannelDefaults {
         /**
          * Fills in defaults for createChannel, where bit 1 of the mask marks qualityLevel as

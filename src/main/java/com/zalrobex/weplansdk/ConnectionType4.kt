@@ -12,6 +12,12 @@ enum class ConnectionType4(val code: Int, val isCustom: Boolean, private val ena
     Throughput(7, false, true, "Throughput"),
     Start(8, false, true, "Start");
 
+    /**
+     * The type's code, under the name DeviceInfo reads it by for the sync info's
+     * "sdkNotificationType".
+     */
+    fun slotCount(): Int = code
+
     companion object {
         /**
          * Unknown codes fall back to None instead of throwing; codes are unique, so at most one

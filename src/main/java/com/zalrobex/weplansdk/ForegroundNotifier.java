@@ -28,4 +28,11 @@ public interface ForegroundNotifier extends NotificationKindSetter {
     boolean isEnabled();
 
     ConnectionType4 getConfig();
+
+    /**
+     * The configured notification type (getConfig), under the name DeviceInfo reads it by.
+     */
+    default ConnectionType4 telephonyInfo() {
+        return getConfig();
+    }
 }

@@ -32,6 +32,12 @@ class IndoorDetector(
     private val deviceProvider by lazy { eventDetectorProvider.getMultiSimNetworkDetector() }
     private val wifiScanner by lazy { repositoryProvider.getSensorSampler() }
 
+    /**
+     * The indoor KPI's settings from the remote config: the sensors it samples and the period of
+     * its records (IndoorKpiSettingsSerializer's SdkInfo2).
+     */
+    private val indoorSettings: SdkInfo2 get() = kpiValue as SdkInfo2
+
     // Screen
     private var lastActiveDate: WeplanDate? = null
     private var lastInactiveDate: WeplanDate? = null
@@ -82,7 +88,7 @@ class IndoorDetector(
         wifiScanSource: WifiScanSource = networkProvider.getData() ?: EmptyWifiScanProvider
     ) {
 
-        val sensorInfoList = wifiScanner.getSamples(kpiValue.sdkIdentity)
+        val sensorInfoList = wifiScanner.getSamples(indoorSettings.sdkIdentity)
 
         emitSnapshot { eventualData ->
             val ringerMode = dataProvider.getData() ?: RingerMode.Unknown
@@ -107,7 +113,7 @@ class IndoorDetector(
 
     private fun saveIndoorIfAllowed(wifiScanSource: WifiScanSource) {
 
-        val banTime = kpiValue.sdkState.banTime
+        val banTime = indoorSettings.sdkState.periodMillis
 
         // Only wifi-scan events are throttled. Activity and empty events always collect.
         // lastSaveDate starts at construction time, so any scan arriving within banTime

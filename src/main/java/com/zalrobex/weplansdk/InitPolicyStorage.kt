@@ -72,3 +72,8 @@ internal class InitPolicyStorage(private val context: Context) {
         private const val OS_POLICY_ALLOW_ANDROID_8 = "InitOsPolicyAllowAndroid8"
     }
 }
+
+/**
+ * The stored init policy under the name DeviceInfo builds it by.
+ */
+internal typealias InitPolicy = InitPolicyStorage

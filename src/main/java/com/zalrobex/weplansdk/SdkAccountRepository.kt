@@ -55,8 +55,8 @@ class SdkAccountRepository(
     private fun createSdkAccount(basicAccount: WeplanAccount): SubscriptionSet {
         return SdkAccountWithSims(
             basicSdkAccount = basicAccount,
-            sdkSimList = simRepository.availableSims,
-            sdkSimSubscriptionList = simRepository.activeSims
+            sdkSimList = simRepository.pending,
+            sdkSimSubscriptionList = simRepository.entries
         )
     }
 
@@ -88,11 +88,11 @@ class SdkAccountRepository(
      */
     class SdkAccountWithSims(
             private val basicSdkAccount: WeplanAccount,
-            private val sdkSimList: List<SimInfo>,
+            private val sdkSimList: List<SimSubscription2>,
             private val sdkSimSubscriptionList: List<CallConfig>
     ): SubscriptionSet, WeplanAccount by basicSdkAccount {
 
-        override fun getHops(): List<SimInfo> {
+        override fun getHops(): List<SimSubscription2> {
             return sdkSimList
         }
 

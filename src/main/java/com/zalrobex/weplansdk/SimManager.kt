@@ -14,6 +14,12 @@ interface SimManager: AccountDataSource {
      */
     override fun getEntries(): List<CallConfig>
 
+    /**
+     * Each active phone subscription joined to its stored SDK entry (created when missing), typed:
+     * the SIM subscriptions an account holds.
+     */
+    override fun getPending(): List<SimSubscription2>
+
     // Active sims with a sim id that no stored entry uses yet
     val availableSims: List<SimSubscription>
         get() {

@@ -7,7 +7,10 @@ import com.zalrobex.utils.date.WeplanDate
  */
 interface SubscriptionSet : TraceRouteSummary {
 
-    fun getSubscription(index: Int): CallConfig
+    /**
+     * Null when the account has no subscription with that id (SyncableGroup takes it nullable).
+     */
+    fun getSubscription(index: Int): CallConfig?
 
     override fun getHops(): List<SimSubscription2>
 
