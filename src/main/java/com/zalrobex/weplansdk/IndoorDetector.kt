@@ -36,7 +36,7 @@ class IndoorDetector(
      * The indoor KPI's settings from the remote config: the sensors it samples and the period of
      * its records (IndoorKpiSettingsSerializer's SdkInfo2).
      */
-    private val indoorSettings: SdkInfo2 get() = kpiValue as SdkInfo2
+    override val kpiValue: SdkInfo2 get() = super.kpiValue as SdkInfo2
 
     // Screen
     private var lastActiveDate: WeplanDate? = null
@@ -88,7 +88,7 @@ class IndoorDetector(
         wifiScanSource: WifiScanSource = networkProvider.getData() ?: EmptyWifiScanProvider
     ) {
 
-        val sensorInfoList = wifiScanner.getSamples(indoorSettings.sdkIdentity)
+        val sensorInfoList = wifiScanner.getSamples(kpiValue.sdkIdentity)
 
         emitSnapshot { eventualData ->
             val ringerMode = dataProvider.getData() ?: RingerMode.Unknown
@@ -113,7 +113,7 @@ class IndoorDetector(
 
     private fun saveIndoorIfAllowed(wifiScanSource: WifiScanSource) {
 
-        val banTime = indoorSettings.sdkState.periodMillis
+        val banTime = kpiValue.sdkState.banTime
 
         // Only wifi-scan events are throttled. Activity and empty events always collect.
         // lastSaveDate starts at construction time, so any scan arriving within banTime

@@ -40,3 +40,9 @@ interface SdkInfo2 {
     }
 
 }
+
+/**
+ * The period of the indoor KPI's records, under the name IndoorDetector reads it by: the time
+ * within which a second Wi-Fi scan is not saved.
+ */
+val SyncPeriod.banTime: Long get() = periodMillis
