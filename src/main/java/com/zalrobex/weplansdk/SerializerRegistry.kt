@@ -51,6 +51,7 @@ import com.zalrobex.sdk.core.domain.serializer.converter.PowerInfoSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ProcessStatusInfoSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ProfileLocationSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ProfileThroughputSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.ThroughputProviderSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.ScanWifiSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.SdkNotificationSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.SensorAcquisitionSettingsSerializer
@@ -161,6 +162,8 @@ internal object SerializerRegistry {
         lazy { ProfileLocationSettingsSerializer() }
     private val profileThroughputSettingsSerializer =
         lazy { ProfileThroughputSettingsSerializer() }
+    private val throughputProviderSerializer =
+        lazy { ThroughputProviderSerializer() }
     private val scanWifiSerializer =
         lazy { ScanWifiSerializer() }
     private val sdkNotificationSerializer =
@@ -275,7 +278,7 @@ internal object SerializerRegistry {
             // Only the nested LocationPolicy class is keyed. LocationSettingsRepository itself has
             // no branch and falls through to null.
             clazz == LocationSettingsRepository.LocationPolicy::class.java -> this.getProfileLocationSettingsSerializer()
-            clazz == ThroughputProvider::class.java -> this.getProfileThroughputSettingsSerializer()
+            clazz == ThroughputProvider::class.java -> this.getThroughputProviderSerializer()
             clazz == WifiProviderSettings::class.java -> this.getWifiProviderSettingsSerializer()
             clazz == ProfileSettings::class.java -> this.getDataInfoSettingsSerializer()
             clazz == ConnectionType2::class.java -> this.getTemporalIdSettingsSerializer()
@@ -446,6 +449,14 @@ internal object SerializerRegistry {
 
     private fun getProfileThroughputSettingsSerializer(): ProfileThroughputSettingsSerializer {
         return profileThroughputSettingsSerializer.value
+    }
+
+    /**
+     * A profile's throughput settings per connection (ThroughputProvider), the item
+     * ProfileThroughputSettingsSerializer's settings serializer writes one connection of.
+     */
+    private fun getThroughputProviderSerializer(): ThroughputProviderSerializer {
+        return throughputProviderSerializer.value
     }
 
     private fun getScanWifiSerializer(): ScanWifiSerializer {

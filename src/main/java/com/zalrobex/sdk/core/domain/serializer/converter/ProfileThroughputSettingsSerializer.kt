@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
 
-class ProfileThroughputSettingsSerializer : ThroughputProviderSerializer() {
+class ProfileThroughputSettingsSerializer {
 
     /**
      * The throughput settings of one profile under their own names. A missing key reads as the

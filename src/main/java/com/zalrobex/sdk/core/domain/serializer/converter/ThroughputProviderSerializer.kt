@@ -15,8 +15,7 @@ import java.lang.reflect.Type
 /**
  * A profile's throughput settings: one ThroughputSettings object per connection (wifi, 2g..5g,
  * each absent when not configured) and the data connection flag in BaseThroughputSerializer's form.
- * SerializerRegistry keys ThroughputProvider to ProfileThroughputSettingsSerializer, which takes
- * this class as its base.
+ * SerializerRegistry keys ThroughputProvider to this serializer.
  */
 open class ThroughputProviderSerializer : ItemSerializer<ThroughputProvider> {
 
