@@ -67,6 +67,32 @@ enum class CellBand(val number: Int) {
     BAND_87(87),
     BAND_88(88);
 
+    private val arfcnBand: EutranArfcnBand?
+        get() = EutranArfcnBand.values().firstOrNull { it.band == this }
+
+    /**
+     * TDD where uplink and downlink share one channel range (bands 33 to 53), FDD where they are
+     * paired; Unknown for BAND_UNKNOWN.
+     */
+    fun getType(): DuplexMode = arfcnBand?.let {
+        if (it.firstUplinkEarfcn == it.firstEarfcn) DuplexMode.TDD else DuplexMode.FDD
+    } ?: DuplexMode.Unknown
+
+    /**
+     * The downlink range in MHz, e.g. "2110-2170 MHz" for band 1; "Unknown" for BAND_UNKNOWN.
+     */
+    fun getName(): String = arfcnBand?.let {
+        val end = it.downlinkFrequency + 100 * (it.lastEarfcn - it.firstEarfcn + 1)
+        "${it.downlinkFrequency / 1000}-${end / 1000} MHz"
+    } ?: "Unknown"
+
+    /**
+     * Start frequencies in kHz, downlink then uplink; a TDD band has one.
+     */
+    fun getFrequencies(): List<Int> = arfcnBand?.let {
+        listOf(it.downlinkFrequency, it.uplinkFrequency).distinct()
+    } ?: emptyList()
+
     companion object {
         /**
          * The band whose downlink EARFCN range holds the channel; BAND_UNKNOWN when none does.

@@ -25,4 +25,20 @@ interface CellData2 {
 
     val nrState: RestrictionState
 
+    /**
+     * The property forms CellSnapshot4 implements; its radioTechnology(), networkType(),
+     * roaming(), cellDomain() and isActive() read them.
+     */
+    val settings: SettingsFlags?
+
+    val roamingType: RoamingType
+
+    val connectionType: CellConnectionType
+
+    val isEnabled: Boolean
+
+    val simSlot: SimSlotType
+
+    val radioTechnology: RadioTechnology
+
 }

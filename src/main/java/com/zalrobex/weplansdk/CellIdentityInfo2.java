@@ -21,4 +21,32 @@ public interface CellIdentityInfo2 {
     RestrictionState getNrState();
 
     SettingsFlags getSettingsFlags();
+
+    /**
+     * The same values under the names CellSnapshot3 (the Android P registration entry) gives
+     * them, and the carrier aggregation flag under the name CellSignalStatus reads.
+     */
+    default SettingsFlags getCellSignal() {
+        return getSettingsFlags();
+    }
+
+    default NetworkType2 getNetworkType() {
+        return getConnectionType();
+    }
+
+    default CellDomain getCellType() {
+        return getCellDomain();
+    }
+
+    default RadioTechnology getDataState() {
+        return getRadioTechnology();
+    }
+
+    default boolean isNrAvailable() {
+        return isRoaming();
+    }
+
+    default boolean isEnabled() {
+        return isRoaming();
+    }
 }

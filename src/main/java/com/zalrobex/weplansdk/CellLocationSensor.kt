@@ -20,8 +20,7 @@ class CellLocationSensor(
         readers.addAll(ConnectionStateEvaluator.getSupportedSensors(context))
     }
 
-    override val isMultiSimSupported: Boolean
-        get() = true
+    override fun isMultiSimSupported(): Boolean = true
 
     override fun createKpi(
         sdkSubscription: SimSubscription2,

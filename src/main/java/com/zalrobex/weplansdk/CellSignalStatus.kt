@@ -13,6 +13,11 @@ interface CellSignalStatus : CellStatus {
     val dataCoverageState: CoverageStatus
     val cells: List<CellIdentityInfo2>
 
+    /**
+     * Bandwidths of the serving cells (ServiceState.getCellBandwidths); empty where none are known.
+     */
+    fun getCellBandwidths(): List<Int> = emptyList()
+
     // region CellSignalHelper
     object CellSignalHelper {
         // Returns the first WWAN cell for the domain in list order, or null if none matches.

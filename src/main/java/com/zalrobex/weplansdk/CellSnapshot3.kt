@@ -7,7 +7,7 @@ import android.telephony.CellIdentity
 /**
  * The no-arg constructor leaves every code at 0, cellIds empty and the identity null.
  */
-class CellSnapshot3() : Parcelable, CellData2 {
+class CellSnapshot3() : Parcelable, CellIdentityInfo2 {
 
     private var cellIds = IntArray(0)
     private var carrierCode = 0
@@ -60,6 +60,21 @@ class CellSnapshot3() : Parcelable, CellData2 {
     override fun getCellIdentity(): CellIdentity4? {
         return cellIdentityLazy
     }
+
+    override fun getSettingsFlags(): SettingsFlags = getCellSignal()
+
+    override fun getConnectionType(): NetworkType2 = getNetworkType()
+
+    override fun getCellDomain(): CellDomain = getCellType()
+
+    override fun getRadioTechnology(): RadioTechnology = getDataState()
+
+    override fun isRoaming(): Boolean = isNrAvailable()
+
+    /**
+     * This parcel layout carries no roaming type.
+     */
+    override fun getRoamingType(): RoamingType = RoamingType.Unknown
 
     /**
      * No file descriptors are written, so the flags are 0.

@@ -62,10 +62,29 @@ internal class CellSnapshot4() : Parcelable, CellData2 {
     /**
      * Rebuilt on every read, and always tagged as NetworkRegistration.
      */
-    override val cellIdentity: CellIdentity3? get() = rawCellIdentity?.let { CellIdentity3.create(it, CellInfoType.NetworkRegistration) }
+    override val cellIdentity: CellIdentity4? get() = rawCellIdentity?.let { CellIdentity4.fromIdentity(it, CellInfoType.NetworkRegistration) }
 
     override val nrState: RestrictionState get() = nrStateValue
     private val nrStateValue: RestrictionState by lazy { RestrictionState.fromCode(nrPhase) }
+
+    override fun radioTechnology(): RadioTechnology = radioTechnology
+
+    /**
+     * The transport as a network type: WWAN is cellular, WLAN is Wi-Fi.
+     */
+    override fun networkType(): NetworkType = when (connectionType) {
+        CellConnectionType.WWAN -> NetworkType.Cellular
+        CellConnectionType.WLAN -> NetworkType.Wifi
+        else -> NetworkType.Unknown
+    }
+
+    override fun roaming(): RoamingType = roamingType
+
+    override fun cellDomain(): CellDomain = simSlot
+
+    override fun isActive(): Boolean = isEnabled
+
+    override fun settings(): SettingsFlags? = settings
     /**
      * Copies cellParcel by writing it to a temporary Parcel and reading it back through
      * SettingsParcel; this is computed at most once per instance.

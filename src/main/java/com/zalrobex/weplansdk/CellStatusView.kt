@@ -502,7 +502,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
                 sdkSubscription.voiceCoverage.label.lowercase().capitalize()
         ).toHtml()
 
-        val serviceState = sdkSubscription.serviceState.name
+        val serviceState = sdkSubscription.voiceCoverageState.name
         val channel = sdkSubscription.channel.toString()
         // Bandwidths reported as Int.MAX_VALUE are unavailable and left out of the list. An empty
         // result gives an empty string.

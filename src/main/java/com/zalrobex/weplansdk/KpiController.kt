@@ -133,14 +133,15 @@ abstract class KpiController(
 
     /**
      * The origin list under the other names controllers give it; a controller overrides one of
-     * getSourceOrigins, getEventTriggers, getTriggers, getSources, getSyncables and
-     * getSdkSubscriptionList, and each falls through to the next until one answers.
+     * getSourceOrigins, getEventTriggers, getTriggers, getSources, getSyncables,
+     * getSdkSubscriptionList and getReaders, and each falls through to the next until one answers.
      */
     open fun getEventTriggers(): List<SourceOrigin> = getTriggers()
     open fun getTriggers(): List<SourceOrigin> = getSources()
     open fun getSources(): List<SourceOrigin> = getSyncables()
     open fun getSyncables(): List<SourceOrigin> = getSdkSubscriptionList()
-    open fun getSdkSubscriptionList(): List<SourceOrigin> = emptyList()
+    open fun getSdkSubscriptionList(): List<SourceOrigin> = getReaders().filterIsInstance<SourceOrigin>()
+    open fun getReaders(): List<Any> = emptyList()
 
     /**
      * Runs once the controller is enabled (the SdkHook's onInit); reload is the name

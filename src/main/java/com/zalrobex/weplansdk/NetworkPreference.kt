@@ -54,6 +54,12 @@ enum class NetworkPreference(
     NR_LTE_TDSCDMA_GSM_WCDMA(32, true, true, true, true, "NR 5G, LTE, TD-SCDMA, GSM and WCDMA"),
     NR_LTE_TDSCDMA_CDMA_EVDO_GSM_WCDMA(33, true, true, true, true, "NR 5G, LTE, TD-SCDMA, CDMA, EVDO, GSM and WCDMA");
 
+    /**
+     * displayName under the name the SIM views read.
+     */
+    val readableName: String
+        get() = displayName
+
     fun supportsGsm(): Boolean = gsmFlag
 
     fun supportsWcdma(): Boolean = wcdmaFlag

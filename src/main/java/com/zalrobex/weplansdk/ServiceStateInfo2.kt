@@ -183,4 +183,6 @@ class ServiceStateInfo2(private val androidServiceState: ServiceState): ServiceS
 
     override val isUnknown: Boolean
         get() = false
+
+    override fun getCellBandwidths(): List<Int> = loadCellBandwidths()
 }

@@ -74,3 +74,9 @@ internal class SettingsParcel() : Parcelable, SettingsFlags {
         }
     }
 }
+
+/**
+ * isEnabled() read as a property.
+ */
+internal val SettingsParcel.isEnabled: Boolean
+    get() = isEnabled()

@@ -19,6 +19,11 @@ interface SimSubscription2: SimSubscription, CallConfig, SimInfo2 {
 
     fun isDataSubscription(): Boolean
 
+    /**
+     * The preferred network mode of this SIM's slot (connectionType); Unknown when not known.
+     */
+    fun getPreferredNetworkMode(): NetworkPreference = connectionType ?: NetworkPreference.Unknown
+
     fun toDebugString(): String {
         return ""
     }
