@@ -23,8 +23,13 @@ public interface CellIdentityInfo2 {
     SettingsFlags getSettingsFlags();
 
     /**
+     * True when the registration state is home or roaming (registered to a network).
+     */
+    boolean isEnabled();
+
+    /**
      * The same values under the names CellSnapshot3 (the Android P registration entry) gives
-     * them, and the carrier aggregation flag under the name CellSignalStatus reads.
+     * them.
      */
     default SettingsFlags getCellSignal() {
         return getSettingsFlags();
@@ -43,10 +48,6 @@ public interface CellIdentityInfo2 {
     }
 
     default boolean isNrAvailable() {
-        return isRoaming();
-    }
-
-    default boolean isEnabled() {
         return isRoaming();
     }
 }

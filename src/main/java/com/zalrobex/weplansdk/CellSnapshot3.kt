@@ -72,6 +72,12 @@ class CellSnapshot3() : Parcelable, CellIdentityInfo2 {
     override fun isRoaming(): Boolean = isNrAvailable()
 
     /**
+     * connectionCode holds the registration state: 1 is home and 5 is roaming, the two registered
+     * states.
+     */
+    override fun isEnabled(): Boolean = connectionCode == 1 || connectionCode == 5
+
+    /**
      * This parcel layout carries no roaming type.
      */
     override fun getRoamingType(): RoamingType = RoamingType.Unknown

@@ -2,7 +2,9 @@ package com.zalrobex.weplansdk
 
 interface SdkDatable : GranularDataSource {
 
+    // The KPI's event is its default state
     override val lastRecord: Event
+        get() = getDefaultStatus()
 
     /**
      * Settings come from the remote config that matches the latest record.
@@ -14,4 +16,10 @@ interface SdkDatable : GranularDataSource {
     override fun getDefaultStatus(): Event {
         return Event.CellDataEvent.defaultEvent
     }
+
+    /**
+     * Stores the snapshot's usage in the record of its aggregation period for the subscription;
+     * callback runs once it is stored.
+     */
+    fun update(snapshot: ConnectionSnapshot, sdkSubscription: SimSubscription, callback: () -> Unit)
 }
