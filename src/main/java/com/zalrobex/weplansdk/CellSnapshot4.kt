@@ -85,6 +85,7 @@ internal class CellSnapshot4() : Parcelable, CellData2 {
     override fun isActive(): Boolean = isEnabled
 
     override fun settings(): SettingsFlags? = settings
+
     /**
      * Copies cellParcel by writing it to a temporary Parcel and reading it back through
      * SettingsParcel; this is computed at most once per instance.

@@ -35,8 +35,8 @@ class LocationCellAcquisitionController(
         get() = config as? SdkSettings2 ?: SdkSettings2.DefaultSdkSettings
 
     override fun onEvent(event: Any?) {
-        val snapshot = TriggeredSnapshot(trigger, getSnapshot())
-        val currentCell = snapshot.cellSdk?.takeIf { it.cellIdentity.isValid }
+        val snapshot = SnapshotManager.TriggeredSnapshot(trigger, getSnapshot())
+        val currentCell = snapshot.cellSdk?.takeIf { it.getCellIdentity().isValid }
         if (currentCell != null) {
             latestCarrierCell = currentCell
         }
@@ -54,7 +54,7 @@ class LocationCellAcquisitionController(
         if (locationRepository.canHandle(sdkSubscription, locationCell, settings)) {
             saveSnapshot(locationCell)
         } else {
-            Logger.info("LocationCell already recorded for cell ${locationCell.cellSdk?.cellId} at ${locationCell.geohash}")
+            Logger.info("LocationCell already recorded for cell ${locationCell.cellSdk?.getCellId()} at ${locationCell.geohash}")
         }
     }
 
@@ -65,7 +65,9 @@ class LocationCellAcquisitionController(
         override val currentSecondaryCells: List<NeighbourCell>,
         override val latestCarrierCell: Cell?,
         override val isRealTimeCellIdentity: Boolean
-    ) : CellStatus2, TriggerSnapshot by snapshot
+    ) : CellStatus2, TriggerSnapshot by snapshot {
+        override fun isGeoReferenced(): Boolean = location.isValid()
+    }
 
     private companion object {
         /**
