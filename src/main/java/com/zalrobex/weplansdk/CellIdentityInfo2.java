@@ -26,4 +26,28 @@ public interface CellIdentityInfo2 {
      * True when the registration state is home or roaming (registered to a network).
      */
     boolean isEnabled();
+
+    /**
+     * The same values under the names CellSnapshot3 (the Android P registration entry) gives
+     * them.
+     */
+    default SettingsFlags getCellSignal() {
+        return getSettingsFlags();
+    }
+
+    default NetworkType2 getNetworkType() {
+        return getConnectionType();
+    }
+
+    default CellDomain getCellType() {
+        return getCellDomain();
+    }
+
+    default RadioTechnology getDataState() {
+        return getRadioTechnology();
+    }
+
+    default boolean isNrAvailable() {
+        return isRoaming();
+    }
 }
