@@ -32,6 +32,12 @@ class IndoorDetector(
     private val deviceProvider by lazy { eventDetectorProvider.getMultiSimNetworkDetector() }
     private val wifiScanner by lazy { repositoryProvider.getSensorSampler() }
 
+    /**
+     * The indoor KPI's settings from the remote config: the sensors it samples and the period of
+     * its records (IndoorKpiSettingsSerializer's SdkInfo2).
+     */
+    override val kpiValue: SdkInfo2 get() = super.kpiValue as SdkInfo2
+
     // Screen
     private var lastActiveDate: WeplanDate? = null
     private var lastInactiveDate: WeplanDate? = null
