@@ -30,18 +30,27 @@ fun FirebaseRemoteConfig.createSdkSettings(): RemoteConfig {
         private val sdkAlarm: DataSettings by lazy { parseSdkAlarm() }
         private val sdkTrigger: Status by lazy { parseTrigger() }
         private val sdkEntry: CellConfig by lazy { parseSdkEntry() }
+        @get:JvmName("globalThroughputKpiLazy")
         private val globalThroughputKpi: KpiConfig.GlobalThroughputKpiConfig by lazy { createGlobalThroughputKpi() }
         private val cellDataKpi: KpiConfig.CustomActiveGenKpiConfig by lazy { createCellDataKpi() }
         private val speedtestKpi: KpiConfig.SpeedTestKpiConfig by lazy { createSpeedtestKpi() }
+        @get:JvmName("traceRouteKpiLazy")
         private val traceRouteKpi: KpiConfig.TraceRouteKpiConfig by lazy { createTraceRouteKpi() }
+        @get:JvmName("phoneCallKpiLazy")
         private val phoneCallKpi: KpiConfig.PhoneCallKpiConfig by lazy { createPhoneCallKpi() }
         private val locationKpi: KpiConfig.CustomGenKpiConfig by lazy { createLocationKpi() }
+        @get:JvmName("wifiScanKpiLazy")
         private val wifiScanKpi: KpiConfig.WifiScanKpiConfig by lazy { createWifiScanKpi() }
         private val indoorKpi: KpiConfig.NestedCustomGenKpiConfig by lazy { createIndoorKpi() }
+        @get:JvmName("videoKpiLazy")
         private val videoKpi: KpiConfig.VideoKpiConfig by lazy { createVideoKpi() }
+        @get:JvmName("webKpiLazy")
         private val webKpi: KpiConfig.WebKpiConfig by lazy { createWebKpi() }
+        @get:JvmName("locationCellKpiLazy")
         private val locationCellKpi: KpiConfig.LocationCellKpiConfig by lazy { createLocationCellKpi() }
+        @get:JvmName("pingKpiLazy")
         private val pingKpi: KpiConfig.PingKpiConfig by lazy { createPingKpi() }
+        @get:JvmName("youtubeKpiLazy")
         private val youtubeKpi: KpiConfig.YoutubeKpiConfig by lazy { createYoutubeKpi() }
         private val wifiProvider: ProfileSettings by lazy { parseWifiProvider() }
         private val profileLocation: LocationSettingsRepository.LocationPolicy by lazy { parseProfileLocation() }
@@ -141,18 +150,31 @@ private class AmazonFirehoseSettings(
      * Each KPI config is parsed on the first lookup for one of its streams and then reused for the
      * life of this credential.
      */
+    @get:JvmName("pingKpiLazy")
     private val pingKpi by lazy { remoteConfig.createPingKpi() }
+    @get:JvmName("globalThroughputKpiLazy")
     private val globalThroughputKpi by lazy { remoteConfig.createGlobalThroughputKpi() }
+    @get:JvmName("locationCellKpiLazy")
     private val locationCellKpi by lazy { remoteConfig.createLocationCellKpi() }
+    @get:JvmName("videoKpiLazy")
     private val videoKpi by lazy { remoteConfig.createVideoKpi() }
+    @get:JvmName("webKpiLazy")
     private val webKpi by lazy { remoteConfig.createWebKpi() }
+    @get:JvmName("indoorKpiLazy")
     private val indoorKpi by lazy { remoteConfig.createIndoorKpi() }
+    @get:JvmName("phoneCallKpiLazy")
     private val phoneCallKpi by lazy { remoteConfig.createPhoneCallKpi() }
+    @get:JvmName("cellDataKpiLazy")
     private val cellDataKpi by lazy { remoteConfig.createCellDataKpi() }
+    @get:JvmName("locationKpiLazy")
     private val locationKpi by lazy { remoteConfig.createLocationKpi() }
+    @get:JvmName("wifiScanKpiLazy")
     private val wifiScanKpi by lazy { remoteConfig.createWifiScanKpi() }
+    @get:JvmName("speedtestKpiLazy")
     private val speedtestKpi by lazy { remoteConfig.createSpeedtestKpi() }
+    @get:JvmName("traceRouteKpiLazy")
     private val traceRouteKpi by lazy { remoteConfig.createTraceRouteKpi() }
+    @get:JvmName("youtubeKpiLazy")
     private val youtubeKpi by lazy { remoteConfig.createYoutubeKpi() }
 
     /**
