@@ -18,8 +18,3 @@ fun Context.getGateway(): Gateway = ServiceLocator2.getService(this)
  * Returns RepositoryHolder2's settings provider for this context.
  */
 fun Context.getStatsRepository(): SettingsProvider = RepositoryHolder2.getRepository(this)
-
-/**
- * The same storage for callers that pass the context as an argument.
- */
-fun getStorage(context: Context): EventDataProvider = context.getStorage()

@@ -22,12 +22,14 @@ class GeofenceEntryTrigger(context: Context) :
      * Starts at the epoch, so the first location is always evaluated.
      */
     private var lastCheck: WeplanDate = WeplanDate(0L)
+    @get:JvmName("eventRepositoryLazy")
     private val eventRepository by lazy { context.repositoryProvider().getRemoteConfig() }
     private val geofenceCallback = CallbackConfig.SdkEntryConfig { config ->
         Logger.info("Geofence EntryInfo updated")
         updateEntryInfo((config as CellConfig).getMaxCells(), config.getSecondaryCells())
     }
     private val geofenceEntries = ArrayList<Geofence>()
+    @get:JvmName("locationRepositoryLazy")
     private val locationRepository: EventSource<LocationEvent> by lazy {
         context.getStorage().getLocationEventDetector()
     }

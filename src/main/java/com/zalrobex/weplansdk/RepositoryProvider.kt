@@ -271,12 +271,8 @@ class RepositoryProvider(private val context: Context) : HostRepositoryProvider,
     override val locationCellRepository: StateProvider3 get() = getStateProvider3()
     override val cellDataRepository: SdkDatable get() = getSdkDatable()
     override val globalThroughputRepository: StatsSource get() = getStatsSource()
-    override val pingRepository: ConnectionSettings get() = getPingRepository()
     override val scanWifiRepository: ConnectionStatusReadable get() = getConnectionStatusReadable()
-    override val speedTestRepository: SdkConfigProvider get() = getSpeedTestRepository()
     override val traceRouteRepository: ConnectivityReadable get() = getConnectivityReadable()
-    override val videoRepository: SpeedTestSource get() = getVideoRepository()
-    override val webRepository: ThroughputReadable get() = getWebRepository()
     override val youtubeRepository: NetworkPolicyProvider get() = getNetworkPolicyProvider()
 
     /**

@@ -1,5 +1,15 @@
 package com.zalrobex.weplansdk
 
+/*
+ * The ping, speed-test, video and web repositories are getters of the names HostRepositoryProvider
+ * gives them, so RepositoryProvider's one getter serves both interfaces; these name them as
+ * properties for getRepositoryFor.
+ */
+private val RepositoryProvider2.pingRepository: ConnectionSettings get() = getPingRepository()
+private val RepositoryProvider2.speedTestRepository: SdkConfigProvider get() = getSpeedTestRepository()
+private val RepositoryProvider2.videoRepository: SpeedTestSource get() = getVideoRepository()
+private val RepositoryProvider2.webRepository: ThroughputReadable get() = getWebRepository()
+
 /**
  * Supplies one stats repository per event kind.
  */
@@ -10,12 +20,12 @@ interface RepositoryProvider2 {
     val locationCellRepository: StateProvider3
     val cellDataRepository: SdkDatable
     val globalThroughputRepository: StatsSource
-    val pingRepository: ConnectionSettings
+    fun getPingRepository(): ConnectionSettings
     val scanWifiRepository: ConnectionStatusReadable
-    val speedTestRepository: SdkConfigProvider
+    fun getSpeedTestRepository(): SdkConfigProvider
     val traceRouteRepository: ConnectivityReadable
-    val videoRepository: SpeedTestSource
-    val webRepository: ThroughputReadable
+    fun getVideoRepository(): SpeedTestSource
+    fun getWebRepository(): ThroughputReadable
     val youtubeRepository: NetworkPolicyProvider
 
     /**

@@ -11,16 +11,21 @@ internal class ServiceLocator(private val context: Context) : ConnectivityProvid
      * Declared as PolicyHolder, so callers only ever see the interface, never the concrete
      * checker.
      */
+    @get:JvmName("simCoverageCheckerLazy")
     private val simCoverageChecker: PolicyHolder by lazy { SimCoverageChecker(context) }
     private val phoneCallSubscriptionSource by lazy { PhoneCallSubscriptionSource(context) }
+    @get:JvmName("sdkRegistrationManagerLazy")
     private val sdkRegistrationManager: PolicyHolder by lazy { SdkRegistrationManager(context) }
     private val speedTestTaskCreator by lazy { SpeedTestTaskCreator(context) }
     private val sdkConfigUpdater by lazy { SdkConfigUpdater(context) }
+    @get:JvmName("temporalIdSynchronizerLazy")
     private val temporalIdSynchronizer: PolicyHolder by lazy { TemporalIdSynchronizer(context) }
     private val locationGroupSubscriptionFactory by lazy { LocationGroupSubscriptionFactory(context) }
     private val wifiProviderUpdater by lazy { WifiProviderUpdater(context) }
+    @get:JvmName("throughputServiceLazy")
     private val throughputService by lazy { ThroughputService(context) }
     private val throughputSyncManager by lazy { ThroughputSyncManager(context) }
+    @get:JvmName("credentialsRefresherLazy")
     private val credentialsRefresher by lazy { CredentialsRefresher(context) }
     private val cellTriggerSource by lazy { CellTriggerSource(context) }
     private val wifiScanSubscription by lazy { WifiScanSubscription(context) }
@@ -31,6 +36,7 @@ internal class ServiceLocator(private val context: Context) : ConnectivityProvid
     /**
      * This is the only dependency built without the context.
      */
+    @get:JvmName("backgroundCallbackRunnerLazy")
     private val backgroundCallbackRunner by lazy { BackgroundCallbackRunner() }
     private val cellSourceManager by lazy { CellSourceManager(context) }
     private val videoCellDataSource by lazy { VideoCellDataSource(context) }
