@@ -15,6 +15,7 @@ class CpuInfoReader: CellTrafficList {
      * excluded and the count never exceeds ten. If the directory cannot be listed or any error
      * occurs, the JVM processor count is used.
      */
+    @get:JvmName("cpuCountValue")
     private val cpuCount by lazy {
         try {
             val dir = File("/sys/devices/system/cpu/")

@@ -35,8 +35,6 @@ public interface DeviceInfoProvider2 {
 
     String getCountryCode();
 
-    String getNetworkOperator();
-
     String getLocaleIso3Language();
 
     String getAppVersion();
@@ -44,6 +42,4 @@ public interface DeviceInfoProvider2 {
     String getSdkName();
 
     Boolean getIsTablet();
-
-    int getSdkVersion();
 }

@@ -41,13 +41,13 @@ class DeviceInfoSnapshot(context: Context) : DeviceInfoProvider2 {
     override fun getManufacturer(): String? = manufacturer
     override fun getOperatorName(): String? = operatorName
     override fun getCountryCode(): String? = countryCode
-    override fun getNetworkOperator(): String? = networkOperator
+    fun getNetworkOperator(): String? = networkOperator
     override fun getLocaleIso3Language(): String? = localeIso3Language
     override fun getAppVersion(): String? = appVersion
     override fun getOsName(): String? = osName
     override fun getSdkName(): String? = sdkName
     override fun getIsTablet(): Boolean? = isTablet
-    override fun getSdkVersion(): Int = sdkVersion
+    fun getSdkVersion(): Int = sdkVersion
 
     /**
      * The payload's fields (SdkSyncDeviceInfoSerializer's names) read through these; anonymous

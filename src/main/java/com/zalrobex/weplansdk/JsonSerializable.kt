@@ -16,6 +16,7 @@ interface JsonSerializable {
             return s?.let { getSerializer().parseObject(s) as JsonSerializable? }
         }
 
+        @JvmName("serializerValue")
         private fun getSerializer(): JsonConverter<JsonSerializable> {
             return serializer
         }

@@ -34,6 +34,7 @@ class MobilityInferrer (eventDetectorProvider: EventDataProvider,
         CellEventCache(eventDetectorProvider, repositoryProvider)
     } else null
 
+    @get:JvmName("repositoryValue")
     private val repository: CellEnvironmentProvider get() = repositoryLazy.value
 
     private fun isAboveMinEvents(settings: SettingsContract, lastEventCount: Int): Boolean = lastEventCount >= settings.batchSize

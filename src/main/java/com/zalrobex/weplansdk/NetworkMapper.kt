@@ -7,6 +7,7 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 internal fun NetworkCapabilities.toCapabilityList() = object: ConnectivityInfo.NetworkCapabilities2 {
 
     // Built once, on first access, from the capabilities at that moment. UNKNOWN is never listed.
+    @get:JvmName("itemsValue")
     private val items: List<NetworkCapability> by lazy {
         mutableListOf<NetworkCapability>().apply {
             NetworkCapability.values()

@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
+import com.zalrobex.sdk.core.domain.controller.kpi.ping.model.host
 import com.zalrobex.sdk.core.repository.config.remote.FirebaseHostRemoteConfig
 import com.zalrobex.sdk.core.stats.HostKpiReceiver
 import com.zalrobex.sdk.stats.resources.repository.ModeSdk

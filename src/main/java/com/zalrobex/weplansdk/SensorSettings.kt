@@ -27,6 +27,7 @@ interface SensorSettings {
             SerializerFactory.createSerializer(SensorSettings::class.java)
         }
 
+        @JvmName("serializerValue")
         private fun getSerializer(): JsonConverter<SensorSettings> = serializer
 
         /**

@@ -9,6 +9,7 @@ val Timestamped.network: NetworkInfo2?
 /**
  * The function form some callers use for the network a per-SIM result carries (Timestamped.network).
  */
+@JvmName("networkOf")
 fun Timestamped.getNetwork(): NetworkInfo2? = network
 
 /**

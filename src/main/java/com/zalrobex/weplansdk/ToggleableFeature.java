@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk;
 /**
  * A feature that can be switched on and off while still acting as an event source.
  */
-public interface ToggleableFeature extends EventSource {
+public interface ToggleableFeature extends EventSource<Object> {
     void disable();
 
     void enable();

@@ -98,6 +98,7 @@ internal class WifiScanSnapshotter(
         }
     }
 
+    @JvmName("wifiStatusProviderValue")
     private fun getWifiStatusProvider(): EventSource<DetectedActivityType> {
         return wifiStatusProvider
     }

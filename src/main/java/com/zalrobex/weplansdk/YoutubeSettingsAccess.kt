@@ -20,5 +20,6 @@ fun YoutubeSettings.getResultSettings(): YoutubeKpiSettings = kpiSettings
  */
 fun YoutubeSettings?.getUrl(): String? = this?.getVideoId()
 
+@get:JvmName("paramsOrDefault")
 val YoutubeSettings?.params: YoutubeParams
     get() = this?.getParams() ?: YoutubeParams.Default

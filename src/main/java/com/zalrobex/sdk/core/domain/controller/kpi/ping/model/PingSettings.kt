@@ -34,12 +34,6 @@ interface PingSettings: SampleStats, PingConfig {
         }
     }
 
-    /**
-     * The host a ping test targets, drawn as getHost draws it.
-     */
-    val host: String
-        get() = getHost()
-
     fun getHost(): String =
         interfaces.randomOrNull().orEmpty()
 
@@ -114,3 +108,9 @@ interface PingSettings: SampleStats, PingConfig {
             super<PingSettings>.toJsonString()
     }
 }
+
+/**
+ * The host a ping test targets, drawn as getHost draws it.
+ */
+val PingSettings.host: String
+    get() = getHost()
