@@ -2,16 +2,16 @@ package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.logger.Logger
 
-internal abstract class ToggleComponent : EventSource2<Any?>(), ToggleableFeature {
+internal abstract class ToggleComponent : EventSource2<ActivityRecognitionSnapshot>(), ToggleableFeature {
 
     private var enabled = false
     private var started = false
 
     private val listener = Listener()
 
-    class Listener : NamedEventListener<Any?> {
+    class Listener : NamedEventListener<ActivityRecognitionSnapshot> {
 
-        override fun onNewEvent(event: Any?) {
+        override fun onNewEvent(event: ActivityRecognitionSnapshot) {
             // Do nothing
         }
 
