@@ -22,6 +22,12 @@ data class NetworkInfo2(val id: Int, val coverage: CoverageType2) {
 
     fun getTypeId(): Int = id
 
+    /**
+     * Name of the radio technology of the network type (GSM, CDMA, WCDMA, LTE, NR or UNKNOWN).
+     */
+    val name: String
+        get() = networkType.name
+
     companion object {
         private const val TYPE_UNKNOWN = 0
 

@@ -163,6 +163,12 @@ sealed class Cell protected constructor(
         override fun getType(): NetworkType3 {
             return NetworkType3.UNKNOWN
         }
+
+        /**
+         * The shared instance under the name Java callers read (Cell.UnknownCell.instance).
+         */
+        @JvmField
+        val instance: UnknownCell = this
     }
 
     class GsmCell(
