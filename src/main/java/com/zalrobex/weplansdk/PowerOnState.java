@@ -8,11 +8,11 @@ public final class PowerOnState extends EventSource2 {
     public static final PowerOnState INSTANCE = new PowerOnState();
 
     private PowerOnState() {
-        super(null, 1, null);
+        super();
     }
 
     @Override
-    public DataEventType getEventType() {
+    public DataEventType getStatusHistory() {
         return DataEventType.PowerOn;
     }
 
