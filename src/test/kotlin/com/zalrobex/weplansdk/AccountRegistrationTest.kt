@@ -1,0 +1,56 @@
+// S14: registration runs the credential check (the licence check, its stand-in refuses), so no account is made; the user id the app shows.
+package com.zalrobex.weplansdk
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.zalrobex.speedtest.common.util.setSdkCredentials
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.CredentialsServer
+
+/** Nothing in the program constructs SdkRegistrationManager yet: the test builds it as a KPI list would. */
+@RunWith(RobolectricTestRunner::class)
+class AccountRegistrationTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun tearDown() {
+        System.clearProperty("base.url.api.backend.example")
+    }
+
+    @Test
+    fun refusedCredentialsLeaveTheAccountUnregistered() {
+        val backend = CredentialsServer(0).start()
+        try {
+            System.setProperty("base.url.api.backend.example", backend.baseUrl())
+            setSdkCredentials()
+            awaitMain { app.repositoryProvider().getCredentialsValidator().getCredentials()?.getClientId()?.takeIf { it.isNotEmpty() } }
+            var done = false
+
+            SdkRegistrationManager(app).addCallback { done = true }
+
+            assertTrue(awaitMain { done.takeIf { it } } == true)
+            assertTrue(backend.requests().single().let { it.startsWith("POST /v4/credentials") && "YOUR_CLIENT_ID" in it })
+            val account = WeplanSdk.Settings.Id(app).getBasicInfo(app)
+            assertFalse(account.isRegistered)
+            assertEquals("", account.accountId)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun appUserIdIsAppendedToTheSdkUserId() {
+        val id = WeplanSdk.Settings.Id(app)
+
+        id.setAppUserId("user-42")
+
+        assertTrue(WeplanSdk.getUserId(app).endsWith(":user-42"))
+    }
+}
