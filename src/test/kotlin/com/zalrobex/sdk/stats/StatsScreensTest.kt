@@ -206,6 +206,8 @@ class StatsScreensTest {
 
     @Test
     fun aTileIsIgnoredWhileTheUserIsNotOptedIn() {
+        // The SDK's provider sets the host account up on a background thread at start: wait for it, then take it away.
+        runUntil { UserStatsManager.currentExtraData.isOptIn }
         UserStatsManager.init { null }
         val host = themed(Robolectric.buildActivity(AppCompatActivity::class.java))
         val dashboard = DashboardStatsView(host)
