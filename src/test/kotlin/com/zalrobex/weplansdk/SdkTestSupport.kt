@@ -1,0 +1,81 @@
+// Test support for the SDK job tests (no job of its own): waiting with the main looper running, remote-config settings files, the state behind the credential check.
+package com.zalrobex.weplansdk
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import android.telephony.SubscriptionManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.zalrobex.speedtest.common.util.setSdkCredentials
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSubscriptionManager
+import java.io.File
+import java.util.Properties
+
+/** Runs the main looper in 20 ms steps until value gives non-null, or timeoutMillis pass. */
+internal fun <T> awaitMain(timeoutMillis: Long = 10_000, value: () -> T?): T? {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (System.currentTimeMillis() < end) {
+        value()?.let { return it }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    return value()
+}
+
+/**
+ * Writes the settings file the Remote Config stand-in reads (system property remote.config.file)
+ * and has the SDK's remote config fetch it, as its refresh does; returns the typed config.
+ * (RemoteConfigManager keeps its snapshot for the process: each test fetches its own file.)
+ */
+internal fun Context.fetchRemoteConfig(values: Map<String, String>): RemoteConfig {
+    val file = File.createTempFile("remote-config", ".properties").apply { deleteOnExit() }
+    file.writer().use { writer -> Properties().apply { putAll(values) }.store(writer, null) }
+    System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, file.path)
+    var config: RemoteConfig? = null
+    repositoryProvider().getRemoteConfig().fetchConfig { config = it }
+    return checkNotNull(awaitMain { config }) { "remote config not fetched" }
+}
+
+internal fun clearRemoteConfigFile() {
+    System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY)
+}
+
+/**
+ * Behind the credential check (which stays in force and refuses): the credentials as the app's
+ * start sets them (SpeedTestApplication -> setSdkCredentials), the enabled flag an accepted check
+ * saves, location and phone permissions granted, and one SIM that is the data subscription.
+ */
+internal fun Application.prepareBehindTheCheck() {
+    pointSdkServersAtThisMachine()
+    shadowOf(this).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+        Manifest.permission.FOREGROUND_SERVICE_LOCATION,
+        Manifest.permission.READ_PHONE_STATE
+    )
+    val sim = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder()
+        .setId(1).setSimSlotIndex(0).setCarrierName("Test carrier").setMcc("214").setMnc("07").setCountryIso("es")
+        .buildSubscriptionInfo()
+    shadowOf(getSystemService(SubscriptionManager::class.java)).setActiveSubscriptionInfos(sim)
+    ShadowSubscriptionManager.setDefaultDataSubscriptionId(1)
+    ShadowSubscriptionManager.setActiveDataSubscriptionId(1)
+    setSdkCredentials()
+    awaitMain { repositoryProvider().getCredentialsValidator().getCredentials()?.getClientId()?.takeIf { it.isNotEmpty() } }
+    repositoryProvider().getPreferenceStore().saveBooleanPreference("sdk_enabled", true)
+}
+
+/**
+ * Every server address the SDK names, through the code's own settings (RetrofitBuilder's
+ * base.url.<host>, KinesisFirehoseSender's firehose.endpoint), goes to this machine: a stand-in a
+ * test started, else a closed local port, so a started SDK reaches no outside address.
+ */
+internal fun pointSdkServersAtThisMachine() {
+    listOf(
+        "base.url.api.backend.example", "base.url.api-speedtest.example",
+        "base.url.www.google-analytics.com", "base.url.echo-service.example", "firehose.endpoint"
+    ).forEach { key ->
+        if (System.getProperty(key) == null) System.setProperty(key, if (key == "firehose.endpoint") "http://127.0.0.1:9" else "http://127.0.0.1:9/")
+    }
+}
