@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.CredentialsServer
 
-/** Nothing in the program constructs SdkRegistrationManager yet: the test builds it as a KPI list would. */
+/** The registration manager is the one the SDK's locator hands SdkSyncManager (its ping KPI sync). */
 @RunWith(RobolectricTestRunner::class)
 class AccountRegistrationTest {
 
@@ -33,10 +33,10 @@ class AccountRegistrationTest {
             awaitMain { app.repositoryProvider().getCredentialsValidator().getCredentials()?.getClientId()?.takeIf { it.isNotEmpty() } }
             var done = false
 
-            SdkRegistrationManager(app).addCallback { done = true }
+            ProviderHolder.getProvider(app).getSdkRegistrationManager().addCallback { done = true }
 
             assertTrue(awaitMain { done.takeIf { it } } == true)
-            assertTrue(backend.requests().single().let { it.startsWith("POST /v4/credentials") && "YOUR_CLIENT_ID" in it })
+            assertTrue(backend.requests().any { it.startsWith("POST /v4/credentials") && "YOUR_CLIENT_ID" in it })
             val account = WeplanSdk.Settings.Id(app).getBasicInfo(app)
             assertFalse(account.isRegistered)
             assertEquals("", account.accountId)
