@@ -266,7 +266,7 @@ internal class PingExecutor: WeightedSampler {
 
             private fun parseShortReply(): PingResponse {
                 val bytes = tokens[0].toInt()
-                val address = tokens[3]
+                val address = tokens[3].removeSuffix(":")
                 val sequence = tokens[4].split("=")[1].toInt()
                 val timeToLive = tokens[5].split("=")[1].toInt()
                 val truncated = line.contains("truncated")

@@ -9,14 +9,19 @@ import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
 
 /**
- * YoutubeKpiSettings carries no values of its own, so it is written as an empty object and any
- * object reads back as YoutubeKpiSettings.Default.
+ * YoutubeKpiSettings carries the video the test plays ("videoId"); an object without it reads back
+ * as YoutubeKpiSettings.Default.
  */
 class YoutubeKpiSettingsSerializer : ItemSerializer<YoutubeKpiSettings> {
 
     override fun serialize(src: YoutubeKpiSettings?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? =
-        src?.let { JsonObject() }
+        src?.let { JsonObject().apply { it.videoId?.let { videoId -> addProperty("videoId", videoId) } } }
 
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): YoutubeKpiSettings? =
-        json?.let { YoutubeKpiSettings.Default }
+        json?.let {
+            val videoId = (it as? JsonObject)?.get("videoId")?.takeUnless { id -> id.isJsonNull }?.asString
+            if (videoId == null) YoutubeKpiSettings.Default else object : YoutubeKpiSettings {
+                override val videoId: String? = videoId
+            }
+        }
 }

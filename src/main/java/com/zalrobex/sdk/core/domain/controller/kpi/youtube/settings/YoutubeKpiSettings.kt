@@ -17,7 +17,7 @@ interface YoutubeKpiSettings {
     }
 
     /**
-     * The video the SDK's own trigger plays; the converter carries no values, so none is named.
+     * The video the YouTube test plays ("videoId"); the default names none.
      */
     val videoId: String?
         get() = null
