@@ -58,7 +58,7 @@ class SpeedTestApplication : Hilt_SpeedTestApplication(), Configuration.Provider
         // Credentials are set in every process, before the process check.
         setSdkCredentials()
 
-        // Snapshot listeners and the crash manager exist only in the SDK data process.
+        // Snapshot listeners exist only in the SDK data process; crash forwarding registers in the host process.
         if (isSdkDataProcess()) {
             sdkCrashManager = SdkCrashManagerWrapper(this@SpeedTestApplication)
 
@@ -78,6 +78,8 @@ class SpeedTestApplication : Hilt_SpeedTestApplication(), Configuration.Provider
             })
         } else {
             WeplanSdk.isSdkProcess(this)
+            // The SDK's crash reports reach this (host) process's HostReceiver, so its listener is here
+            sdkCrashManager = SdkCrashManagerWrapper(this@SpeedTestApplication)
         }
     }
 

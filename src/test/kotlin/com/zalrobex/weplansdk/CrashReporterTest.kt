@@ -1,0 +1,64 @@
+package com.zalrobex.weplansdk
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.zalrobex.sdk.core.SdkCrashManager
+import com.zalrobex.sdk.core.SdkCrashReport
+import com.zalrobex.speedtest.SpeedTestApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** S21 an SDK crash report reaches the host's crash listener; J25 the app hands it to Crashlytics. */
+@RunWith(RobolectricTestRunner::class)
+class CrashReporterTest {
+    private val app = ApplicationProvider.getApplicationContext<SpeedTestApplication>()
+    // CrashReporter.register installs the process-wide handler; it is put back after each test
+    private val handler = Thread.getDefaultUncaughtExceptionHandler()
+
+    @After
+    fun restoreTheHandler() = Thread.setDefaultUncaughtExceptionHandler(handler)
+
+    private fun runUntil(condition: () -> Boolean) {
+        repeat(100) { if (condition()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+    }
+
+    private fun sdkCrashes() {
+        // an Android process always has a default handler (the runtime's), which register keeps
+        if (handler == null) Thread.setDefaultUncaughtExceptionHandler { _, _ -> }
+        CrashReporter.register(app)
+        CrashReporter.reportCrash(IllegalStateException("sdk failure"), null)
+    }
+
+    @Test
+    fun aReportedCrashReachesTheHostsListener() {
+        var received: SdkCrashReport? = null
+        val listener: (SdkCrashReport) -> Unit = { received = it }
+        SdkCrashManager.addCrashReportListener(listener)
+        try {
+            sdkCrashes()
+
+            runUntil { received != null }
+            assertTrue(received!!.exception.message.orEmpty().contains("sdk failure"))
+        } finally {
+            SdkCrashManager.removeCrashReportListener(listener)
+        }
+    }
+
+    @Test
+    fun theAppRecordsAnSdkCrashInCrashlytics() {
+        val crashlytics = FirebaseCrashlytics.getInstance()
+        val before = crashlytics.recordedExceptions.size
+
+        sdkCrashes()
+
+        runUntil { crashlytics.recordedExceptions.size > before }
+        assertTrue(crashlytics.recordedExceptions.drop(before).any { it.message.orEmpty().contains("sdk failure") })
+        assertEquals("4.11.2", crashlytics.customKeys["sdkVersionName"])
+    }
+}
