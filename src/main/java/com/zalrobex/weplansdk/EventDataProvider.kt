@@ -87,6 +87,10 @@ interface EventDataProvider : SettingsProvider {
             SourceOrigin.UserLogin -> {
                 getUserLoginSource()
             }
+            SourceOrigin.UserLogout -> {
+                // DataEventType.PowerOn's origin: the power-on source
+                PowerOnState.INSTANCE
+            }
             SourceOrigin.SdkSync -> {
                 getSubscriptionDetector()
             }
