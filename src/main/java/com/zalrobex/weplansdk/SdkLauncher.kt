@@ -10,6 +10,7 @@ import android.util.Log
 import com.zalrobex.sdk.core.R
 import com.zalrobex.sdk.core.broadcast.receiver.HeartbeatReceiver
 import com.zalrobex.sdk.core.broadcast.receiver.SdkReceiver
+import com.zalrobex.sdk.core.database.sdk.SdkDatabaseHelper
 import com.zalrobex.sdk.core.domain.notification.controller.SdkNotificationKind
 import com.zalrobex.sdk.core.extension.getTargetSdk
 import com.zalrobex.sdk.core.extension.isPermissionAvailable
@@ -93,6 +94,7 @@ object SdkLauncher {
     private fun Context.saveEnabled(isEnabled: Boolean) {
         Logger.info("Saving enable preference: $isEnabled")
         preferencesProvider(this).saveBooleanPreference("sdk_enabled", isEnabled)
+        if (isEnabled) SdkDatabaseHelper.onSdkEnabled(this)
     }
 
     /**

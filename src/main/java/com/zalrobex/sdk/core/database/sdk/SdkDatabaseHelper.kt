@@ -82,6 +82,15 @@ class SdkDatabaseHelper private constructor(private val context: Context) :
             }
             return instance!!
         }
+
+        /**
+         * The database is first opened (and created) while the SDK is still off, so onCreate
+         * skipped the encrypted tables: once the SDK is enabled, the tables still missing are
+         * created the way onCreate creates them.
+         */
+        fun onSdkEnabled(context: Context) {
+            getHelper(context).let { it.onCreate(it.writableDatabase, it.connectionSource) }
+        }
     }
 
     override fun close() {
