@@ -24,6 +24,8 @@ class AnalyticsSyncTest {
 
     @Test
     fun aLoggedSdkEventIsCollected() {
+        // the SDK keeps the remote config it first read in this JVM: fetch this test's settings, as its refresh does
+        app.fetchRemoteConfig(mapOf("analytics_enabled" to "true"))
         val events = InfoProviderHolder.getProvider(app).getEventLogger()
         // the app instance id that the requests carry; events are sent only once it is known
         events.flush()
