@@ -35,6 +35,8 @@ class SpeedTestRepository(
         override val isPingIcmpEnabled: Boolean get() = testConfig.doPingTest()
         override val isPingHttpEnabled: Boolean get() = false
         override val waitTimeMillis: Long get() = testConfig.getWaitTimeMillis()
+        // The runner follows the sequence: built from the phases above, not the remote defaults'.
+        override val testSequence: String get() = super<SpeedTestConfig>.testSequence
     }
 
     /**

@@ -13,7 +13,8 @@ import java.io.IOException
 
 class VideoAnalysisPlayer(context: Context): PlayerController {
 
-    private val listeners = arrayListOf<MediaAnalysisListener>()
+    // Copied on write: a listener may remove itself while it is being notified.
+    private val listeners = java.util.concurrent.CopyOnWriteArrayList<MediaAnalysisListener>()
 
     private val nullListener: MediaAnalysisListener = MediaAnalysisListener.EmptyMediaAnalysisListener
 

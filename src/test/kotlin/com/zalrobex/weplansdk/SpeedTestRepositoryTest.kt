@@ -73,6 +73,8 @@ class SpeedTestRepositoryTest {
 
             assertEquals("end", recorder.ended)
             assertTrue(recorder.events.containsAll(listOf("downloadStart", "uploadStart")))
+            // Only the phases asked for run: no ping.
+            assertTrue("pingStart" !in recorder.events)
             assertTrue(recorder.downloadSpeeds.any { it > 0 } && recorder.uploadSpeeds.any { it > 0 })
             assertTrue(server.downloadedBytes.get() > 0 && server.uploadedBytes.get() > 0)
         } finally {
