@@ -11,7 +11,6 @@ import com.zalrobex.speedtest.common.util.setSdkCredentials
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSubscriptionManager
 import java.io.File
-import java.lang.reflect.Modifier
 import java.util.Properties
 
 /** Runs the main looper in 20 ms steps until value gives non-null, or timeoutMillis pass. */
@@ -81,24 +80,3 @@ internal fun pointSdkServersAtThisMachine() {
     }
 }
 
-/**
- * A new process for the SDK: Robolectric gives each test a new Application and data directory, but
- * one JVM keeps the SDK's process-wide holders (built with an earlier test's Application, whose
- * files lie in another directory). Clearing them lets this test's Application build them again, as
- * a process start does.
- */
-internal fun startSdkProcessAfresh() {
-    listOf(
-        "com.zalrobex.weplansdk.InfoProviderHolder", "com.zalrobex.weplansdk.ProviderHolder",
-        "com.zalrobex.weplansdk.ServiceLocator2", "com.zalrobex.weplansdk.SharedInstanceHolder",
-        "com.zalrobex.sdk.core.extension.ServiceManagerSingleton", "com.zalrobex.weplansdk.InstanceProvider",
-        "com.zalrobex.weplansdk.ServiceManagerProvider", "com.zalrobex.weplansdk.RepositoryProvider5",
-        "com.zalrobex.weplansdk.RepositoryHolder", "com.zalrobex.weplansdk.RepositoryHolder2",
-        "com.zalrobex.weplansdk.SdkRepositoryHolder", "com.zalrobex.weplansdk.AccountRepositoryProvider",
-        "com.zalrobex.sdk.core.database.sdk.SdkDatabaseHelper", "com.zalrobex.sdk.core.database.user.UserDatabaseHelper"
-    ).forEach { name ->
-        Class.forName(name).declaredFields
-            .filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && !it.type.isPrimitive }
-            .forEach { it.isAccessible = true; it.set(null, null) }
-    }
-}

@@ -1,0 +1,41 @@
+// S2: behind the credential check, the Enable command schedules the restart job and the job starts the SDK service.
+package com.zalrobex.sdk.core.service
+
+import android.app.Application
+import android.app.job.JobScheduler
+import android.content.ComponentName
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.zalrobex.sdk.core.broadcast.receiver.SdkReceiver
+import com.zalrobex.weplansdk.awaitMain
+import com.zalrobex.weplansdk.prepareBehindTheCheck
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SdkServiceStartTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test
+    fun enableCommandStartsTheSdkServiceInTheForeground() {
+        app.prepareBehindTheCheck()
+        // Binding creates the service, as Android does with BIND_AUTO_CREATE.
+        val service = Robolectric.buildService(BackService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BackService::class.java), service.onBind(Intent()))
+
+        SdkReceiver.initSdk(app)
+        assertNotNull(awaitMain { app.getSystemService(JobScheduler::class.java).getPendingJob(270787) })
+
+        Robolectric.buildService(StartSdkJobService::class.java).create().get().onStartJob(null)
+
+        val started = awaitMain { shadowOf(app).nextStartedService }
+        assertEquals(BackService::class.java.name, started?.component?.className)
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+    }
+}
