@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.zalrobex.speedtest.SpeedTestApplication
 import com.zalrobex.speedtest.common.enums.ConnectionType
+import com.zalrobex.speedtest.common.enums.CoverageType
 import com.zalrobex.speedtest.start.StandIns
 import com.zalrobex.speedtest.start.Start
 import kotlinx.coroutines.runBlocking
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWifiInfo
 import java.time.Duration
 
-/** J9: the test screen's connection card shows the connection in use, here Wi-Fi and its network name. */
+/** J9: the test screen's connection card shows the connection in use: Wi-Fi and its network name, or mobile data and its coverage. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionCardTest {
     companion object {
@@ -33,28 +34,45 @@ class ConnectionCardTest {
 
     private val app = ApplicationProvider.getApplicationContext<SpeedTestApplication>()
 
-    @Test
-    fun theCardShowsTheWifiNetworkInUse() {
+    /** Starts the app past its terms with location granted and [transport] in use; the texts once [shown] is on screen. */
+    private fun cardTexts(transport: Int, shown: (List<String>) -> Boolean): List<String> {
         // the card shows the connection only while location is granted
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(
             connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(transport) }
         )
-        shadowOf(app.getSystemService(WifiManager::class.java))
-            .setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("LabNet") })
         runBlocking { app.preferencesRepository.setTermsAccepted(true) }
 
         val activity = Start.launch(app).get()
 
         // the card is refreshed once a second
         for (step in 0 until 50) {
-            if (Start.screenTexts(activity).any { it.contains("LabNet") }) break
+            if (shown(Start.screenTexts(activity))) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
-        val texts = Start.screenTexts(activity)
+        return Start.screenTexts(activity)
+    }
+
+    @Test
+    fun theCardShowsTheWifiNetworkInUse() {
+        shadowOf(app.getSystemService(WifiManager::class.java))
+            .setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("LabNet") })
+
+        val texts = cardTexts(NetworkCapabilities.TRANSPORT_WIFI) { texts -> texts.any { it.contains("LabNet") } }
+
         assertTrue(texts.toString(), texts.any { it.contains("LabNet") })
         assertTrue(texts.toString(), texts.contains(ConnectionType.WIFI.toString()))
+    }
+
+    @Test
+    fun onMobileDataWithoutACarrierEventTheCardShowsTheCoverageAlone() {
+        val unknown = app.getString(CoverageType.COVERAGE_UNKNOWN.nameRes)
+
+        val texts = cardTexts(NetworkCapabilities.TRANSPORT_CELLULAR) { it.contains(ConnectionType.MOBILE.toString()) }
+
+        assertTrue(texts.toString(), texts.contains(ConnectionType.MOBILE.toString()))
+        assertTrue(texts.toString(), texts.contains(unknown))
     }
 }
