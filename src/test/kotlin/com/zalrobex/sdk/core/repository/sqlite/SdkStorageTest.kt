@@ -10,23 +10,32 @@ import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.model.TraceRouteAn
 import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.model.TraceRouteError
 import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.model.TraceRouteResult
 import com.zalrobex.sdk.core.domain.controller.kpi.traceroute.settings.TraceRouteParams
+import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeParams
+import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeResult
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.OrmLiteKpiUsageDataSource
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.OrmLitePingDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlSdkConfigDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SyncableEventDataSource
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.Base64StringCodec
 import com.zalrobex.weplansdk.ClientCredentials
+import com.zalrobex.weplansdk.ConnectionCode
 import com.zalrobex.weplansdk.ConnectionTestResult
 import com.zalrobex.weplansdk.ConnectionType3
 import com.zalrobex.weplansdk.EntityTable
 import com.zalrobex.weplansdk.Event
 import com.zalrobex.weplansdk.HostTestResult
+import com.zalrobex.weplansdk.IpVersion
 import com.zalrobex.weplansdk.JsonEntity
 import com.zalrobex.weplansdk.JsonSerializable
 import com.zalrobex.weplansdk.KpiUsageRepository2
+import com.zalrobex.weplansdk.NetworkInfo2
 import com.zalrobex.weplansdk.PageAnalysis
 import com.zalrobex.weplansdk.PageLoadTimings
+import com.zalrobex.weplansdk.PingSession
+import com.zalrobex.weplansdk.PlayerErrorCode
 import com.zalrobex.weplansdk.PreferenceDataSourceProvider
+import com.zalrobex.weplansdk.SampleStats
 import com.zalrobex.weplansdk.SdkConfigRepository
 import com.zalrobex.weplansdk.SdkEventType
 import com.zalrobex.weplansdk.SimSubscription2
@@ -43,6 +52,7 @@ import com.zalrobex.weplansdk.TriggerSource
 import com.zalrobex.weplansdk.VideoEvent
 import com.zalrobex.weplansdk.VideoStats
 import com.zalrobex.weplansdk.WebAnalysisStat
+import com.zalrobex.weplansdk.YoutubeMeasurement
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -110,10 +120,36 @@ class SdkStorageTest {
             override val analysis: TraceRouteAnalysis? = null
             override val error: TraceRouteError? = null
             override fun isGeoReferenced() = false
+        },
+        SyncableEventDataSource.Youtube(app) to object : HostTest("youtube-1", date), YoutubeMeasurement {
+            override val idVideo = "video-id"
+            override val result: YoutubeResult? = null
+            override val error: PlayerErrorCode? = null
+            override val params: YoutubeParams = YoutubeParams.Default
+            override fun isGeoReferenced() = false
+        },
+        OrmLitePingDataSource(app) to object : HostTest("ping-1", date), PingSession {
+            override val destination = "127.0.0.1"
+            override val ipVersion = IpVersion.IpV4
+            override val network = NetworkInfo2.NETWORK_TYPE_UNKNOWN
+            override val pingParams: SampleStats = SampleStats.EmptySampleStats
+            override val pingInfo = object : ConnectionTestResult {
+                override val results: List<ConnectionTestResult.PingResponse> = emptyList()
+                override val url: String? = null
+                override val ip: String? = "127.0.0.1"
+                override val interval = 200L
+                override val count = 4
+                override val exitValue: ConnectionCode? = null
+                override val stats: ConnectionTestResult.TestStats? = null
+                override val error: String? = null
+            }
+            override fun isGeoReferenced() = false
         }
     )
 
-    private val tables = listOf(EntityTable.SpeedTest, EntityTable.Web, EntityTable.Video, EntityTable.TraceRoute)
+    private val tables = listOf(
+        EntityTable.SpeedTest, EntityTable.Web, EntityTable.Video, EntityTable.TraceRoute, EntityTable.Youtube, EntityTable.Ping
+    )
 
     private val credentials = object : ClientCredentials {
         override fun getClientId() = "client-id"
