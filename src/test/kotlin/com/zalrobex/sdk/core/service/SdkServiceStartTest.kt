@@ -9,8 +9,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.zalrobex.sdk.core.broadcast.receiver.SdkReceiver
 import com.zalrobex.weplansdk.awaitMain
 import com.zalrobex.weplansdk.prepareBehindTheCheck
+import com.zalrobex.weplansdk.repositoryProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,5 +39,15 @@ class SdkServiceStartTest {
         val started = awaitMain { shadowOf(app).nextStartedService }
         assertEquals(BackService::class.java.name, started?.component?.className)
         assertNotNull(shadowOf(service).lastForegroundNotification)
+    }
+
+    @Test
+    fun withoutTheEnabledFlagTheRestartJobStartsNothing() {
+        app.prepareBehindTheCheck()
+        app.repositoryProvider().getPreferenceStore().saveBooleanPreference("sdk_enabled", false)
+
+        Robolectric.buildService(StartSdkJobService::class.java).create().get().onStartJob(null)
+
+        assertNull(awaitMain(2_000) { shadowOf(app).nextStartedService })
     }
 }
