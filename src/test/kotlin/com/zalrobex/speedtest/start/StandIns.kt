@@ -14,7 +14,9 @@ import java.util.Properties
  * the code at them by its own settings, the base-URL properties read in RetrofitBuilder, the
  * Firehose endpoint read in KinesisFirehoseSender and a remote-config file. Call [start] from a
  * @BeforeClass, so the settings are in place before the Application and its ContentProviders
- * start, and [stop] from the matching @AfterClass.
+ * start, and [stop] from the matching @AfterClass. Each server keeps the port of its first start for
+ * the whole test run: the SDK builds its HTTP clients once per process (InfoProviderHolder keeps
+ * the first provider), so a later test class must find its stand-ins where the first one put them.
  */
 object StandIns {
     lateinit var speedTest: SpeedTestServer
@@ -25,6 +27,11 @@ object StandIns {
 
     private val properties = mutableListOf<String>()
     private var speedTestUp = false
+    private val ports = mutableMapOf<String, Int>()
+
+    /** The port [name] had at its first start, or 0 (any free port) the first time. */
+    private fun <S : standin.LocalServer<S>> keep(name: String, server: (Int) -> S): S =
+        server(ports[name] ?: 0).start().also { ports[name] = it.port() }
 
     /** The remote-config value of `kpi_speedtest_custom_test_server` (TestPointSerializer's keys). */
     fun testPoint(baseUrl: String) =
@@ -36,14 +43,14 @@ object StandIns {
      * test point of the speed-test stand-in ([speedTestDown]: a port where nothing listens).
      */
     fun start(remoteConfig: Map<String, String> = emptyMap(), speedTestDown: Boolean = false) {
-        speedTest = SpeedTestServer(0).start()
+        speedTest = keep("speedTest") { SpeedTestServer(it) }
         val speedTestUrl = speedTest.baseUrl()
         speedTestUp = !speedTestDown
         if (speedTestDown) speedTest.stop()
-        credentials = CredentialsServer(0).start()
-        analytics = AnalyticsCollectServer(0).start()
-        echo = EchoServer(0, "Lab provider", "AS64500").start()
-        firehose = FirehoseServer(0).start()
+        credentials = keep("credentials") { CredentialsServer(it) }
+        analytics = keep("analytics") { AnalyticsCollectServer(it) }
+        echo = keep("echo") { EchoServer(it, "Lab provider", "AS64500") }
+        firehose = keep("firehose") { FirehoseServer(it) }
 
         set("base.url.api-speedtest.example", speedTestUrl)
         set("base.url.api.backend.example", credentials.baseUrl())
