@@ -144,8 +144,8 @@ class SpeedTestRepository(
                             listener.onDownloadStart()
                         }
 
-                        override fun onDownloadUpdate(speed: Double, progress: Double) {
-                            listener.onDownloadUpdate(speed, progress)
+                        override fun onDownloadUpdate(percentage: Double, kbSpeed: Double) {
+                            listener.onDownloadUpdate(kbSpeed, percentage)
                         }
 
                         override fun onUploadError() {
@@ -160,8 +160,8 @@ class SpeedTestRepository(
                             listener.onUploadStart()
                         }
 
-                        override fun onUploadUpdate(speed: Double, progress: Double) {
-                            listener.onUploadUpdate(speed, progress)
+                        override fun onUploadUpdate(percentage: Double, kbSpeed: Double) {
+                            listener.onUploadUpdate(kbSpeed, percentage)
                         }
 
                     })

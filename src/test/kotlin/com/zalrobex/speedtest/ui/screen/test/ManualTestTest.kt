@@ -58,8 +58,9 @@ class ManualTestTest {
         runUntil { stored().isNotEmpty() }
         val row = stored().single()
         assertEquals(ModeSdk.Manual, row.mode)
-        assertTrue(row.throughputDownload!! > 0.0)
-        assertTrue(row.throughputUpload!! > 0.0)
+        // speeds (kbps) over a local link, not the phase's progress (0..1)
+        assertTrue(row.throughputDownload!! > 1.0)
+        assertTrue(row.throughputUpload!! > 1.0)
         assertNotNull(row.performanceLatency)
         assertTrue(StandIns.speedTest.downloadedBytes.get() > 0)
         assertTrue(StandIns.speedTest.uploadedBytes.get() > 0)
