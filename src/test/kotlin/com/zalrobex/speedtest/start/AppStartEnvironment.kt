@@ -21,6 +21,8 @@ class AppStartEnvironment(
 ) : AndroidTestEnvironment(runtimeSdk, compileSdk, shadowProviders, lifecyclePlugins) {
     init {
         setInstallContentProviders(true)
+        // before any Application of this sandbox builds the SDK's clients
+        StandIns.pointAtThisMachine()
     }
 }
 

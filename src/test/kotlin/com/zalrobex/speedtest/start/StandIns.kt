@@ -7,6 +7,8 @@ import standin.EchoServer
 import standin.FirehoseServer
 import standin.SpeedTestServer
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.Properties
 
 /**
@@ -14,9 +16,10 @@ import java.util.Properties
  * the code at them by its own settings, the base-URL properties read in RetrofitBuilder, the
  * Firehose endpoint read in KinesisFirehoseSender and a remote-config file. Call [start] from a
  * @BeforeClass, so the settings are in place before the Application and its ContentProviders
- * start, and [stop] from the matching @AfterClass. Each server keeps the port of its first start for
- * the whole test run: the SDK builds its HTTP clients once per process (InfoProviderHolder keeps
- * the first provider), so a later test class must find its stand-ins where the first one put them.
+ * start, and [stop] from the matching @AfterClass. Each server has one port for the whole test run,
+ * and [pointAtThisMachine] (AppStartEnvironment, before any Application) points the settings at
+ * those ports: the SDK builds its HTTP clients once per process (InfoProviderHolder keeps the first
+ * provider), so whichever test starts the app first, the clients find the stand-ins there.
  */
 object StandIns {
     lateinit var speedTest: SpeedTestServer
@@ -29,9 +32,25 @@ object StandIns {
     private var speedTestUp = false
     private val ports = mutableMapOf<String, Int>()
 
-    /** The port [name] had at its first start, or 0 (any free port) the first time. */
-    private fun <S : standin.LocalServer<S>> keep(name: String, server: (Int) -> S): S =
-        server(ports[name] ?: 0).start().also { ports[name] = it.port() }
+    /** The port of stand-in [name] in this run: a free local port, taken the first time it is asked for. */
+    private fun port(name: String) =
+        ports.getOrPut(name) { ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort } }
+
+    private fun <S : standin.LocalServer<S>> keep(name: String, server: (Int) -> S): S = server(port(name)).start()
+
+    /**
+     * Points every server address the code names at the stand-ins' ports (nothing listens there
+     * until [start]), where no test has set it.
+     */
+    fun pointAtThisMachine() {
+        mapOf(
+            "base.url.api-speedtest.example" to "http://127.0.0.1:${port("speedTest")}/",
+            "base.url.api.backend.example" to "http://127.0.0.1:${port("credentials")}/",
+            "base.url.www.google-analytics.com" to "http://127.0.0.1:${port("analytics")}/",
+            "base.url.echo-service.example" to "http://127.0.0.1:${port("echo")}/",
+            "firehose.endpoint" to "http://127.0.0.1:${port("firehose")}",
+        ).forEach { (key, value) -> if (System.getProperty(key) == null) System.setProperty(key, value) }
+    }
 
     /** The remote-config value of `kpi_speedtest_custom_test_server` (TestPointSerializer's keys). */
     fun testPoint(baseUrl: String) =
