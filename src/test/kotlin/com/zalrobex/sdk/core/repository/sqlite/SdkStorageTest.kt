@@ -15,6 +15,7 @@ import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeResult
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.OrmLiteKpiUsageDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.OrmLitePingDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlSdkConfigDataSource
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqliteWifiProviderDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SyncableEventDataSource
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.Base64StringCodec
@@ -24,6 +25,7 @@ import com.zalrobex.weplansdk.ConnectionTestResult
 import com.zalrobex.weplansdk.ConnectionType3
 import com.zalrobex.weplansdk.EntityTable
 import com.zalrobex.weplansdk.Event
+import com.zalrobex.weplansdk.Expirable
 import com.zalrobex.weplansdk.HostTestResult
 import com.zalrobex.weplansdk.IpVersion
 import com.zalrobex.weplansdk.JsonEntity
@@ -55,6 +57,7 @@ import com.zalrobex.weplansdk.WebAnalysisStat
 import com.zalrobex.weplansdk.YoutubeMeasurement
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -157,6 +160,18 @@ class SdkStorageTest {
         override fun hasBeenValidated() = true
     }
 
+    private fun wifiProvider(bssid: String, expiresAt: Long) = object : Expirable {
+        override val expireDate: WeplanDate? = WeplanDate(expiresAt)
+        override val isExpired = expiresAt < System.currentTimeMillis()
+        override val wifiProviderName = "Provider $bssid"
+        override val wifiProviderAsn = "AS64500"
+        override fun supportsIpV6() = true
+        override val wifiSsid = "ssid"
+        override val wifiBssid = bssid
+        override val privateIp = "192.168.1.2"
+        override val isUnknownBssid = false
+    }
+
     /** The state an accepted credential check leaves: the enabled flag saved as SdkLauncher saves it. */
     private fun enableBehindTheCheck() {
         PreferenceDataSourceProvider.createDataSource(app).saveBooleanPreference("sdk_enabled", true)
@@ -203,7 +218,9 @@ class SdkStorageTest {
         KpiUsageRepository2(OrmLiteKpiUsageDataSource(app))
             .add(date, Event.LocationEvent, ConnectionType3.WIFI, bytesRecv = 0, bytesSent = 1000)
         events.forEach { (dataSource, snapshot) -> dataSource.save(snapshot, sim) }
+        SqliteWifiProviderDataSource(app).save(wifiProvider("00:11:22:33:44:55", date.millis))
 
+        assertEquals("Provider 00:11:22:33:44:55", SqliteWifiProviderDataSource(app).getByBssid("00:11:22:33:44:55")?.wifiProviderName)
         assertEquals(listOf(1000L), OrmLiteKpiUsageDataSource(app).getDataBefore(Long.MAX_VALUE).map { it.bytesSync })
         events.zip(tables).forEach { (event, table) ->
             val rows = event.first.getData(0L, Long.MAX_VALUE, 10L)
@@ -224,5 +241,17 @@ class SdkStorageTest {
         assertTrue(SdkDatabaseAvailability.canGenerateData(app))
         assertEquals("client-id", readConfig()?.getClientId())
         tables.forEach { assertEquals(it.name, emptyList<String>(), hostTestIds(it)) }
+    }
+
+    @Test
+    fun expiredWifiProvidersAreDeleted() {
+        val providers = SqliteWifiProviderDataSource(app)
+        providers.save(wifiProvider("00:00:00:00:00:01", System.currentTimeMillis() - 60_000L))
+        providers.save(wifiProvider("00:00:00:00:00:02", System.currentTimeMillis() + 3_600_000L))
+
+        providers.deleteExpired()
+
+        assertNull(providers.getByBssid("00:00:00:00:00:01"))
+        assertEquals("Provider 00:00:00:00:00:02", providers.getByBssid("00:00:00:00:00:02")?.wifiProviderName)
     }
 }
