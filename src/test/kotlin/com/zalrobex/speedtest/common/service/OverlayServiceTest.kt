@@ -37,8 +37,10 @@ class OverlayServiceTest {
     private val app = ApplicationProvider.getApplicationContext<SpeedTestApplication>()
     private val testData = TestDataRepositoryImpl(DatabaseModule.provideTestDataDao(DatabaseModule.provideAppDatabase(app)))
 
+    /** Runs the main looper with its clock in step with real time (the test's transfers are real) for up to two minutes. */
     private fun runUntil(condition: () -> Boolean) {
-        repeat(1200) { if (condition()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        val end = System.currentTimeMillis() + 120_000
+        while (!condition() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
     }
 
     @Test
