@@ -5,12 +5,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zalrobex.sdk.core.SdkCrashManager
 import com.zalrobex.sdk.core.SdkCrashReport
+import com.zalrobex.sdk.core.service.BackService
 import com.zalrobex.speedtest.SpeedTestApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -18,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CrashReporterTest {
     private val app = ApplicationProvider.getApplicationContext<SpeedTestApplication>()
-    // CrashReporter.register installs the process-wide handler; it is put back after each test
+    // the SDK service's start installs CrashReporter's process-wide handler; it is put back after each test
     private val handler = Thread.getDefaultUncaughtExceptionHandler()
 
     @After
@@ -28,10 +30,9 @@ class CrashReporterTest {
         repeat(100) { if (condition()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
     }
 
+    /** The SDK's service starts (and registers the crash reporter); then a crash is reported as StatsController does. */
     private fun sdkCrashes() {
-        // an Android process always has a default handler (the runtime's), which register keeps
-        if (handler == null) Thread.setDefaultUncaughtExceptionHandler { _, _ -> }
-        CrashReporter.register(app)
+        Robolectric.buildService(BackService::class.java).create()
         CrashReporter.reportCrash(IllegalStateException("sdk failure"), null)
     }
 

@@ -12,6 +12,11 @@ import java.lang.reflect.Modifier
 class SdkProcessStart : TestEnvironmentLifecyclePlugin {
 
     override fun onSetupApplicationState() {
+        // an Android process always has a default uncaught-exception handler (the runtime's, which
+        // CrashReporter keeps); this JVM has none
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in $thread"); e.printStackTrace() }
+        }
         listOf(
             "com.zalrobex.weplansdk.InfoProviderHolder", "com.zalrobex.weplansdk.ProviderHolder",
             "com.zalrobex.weplansdk.ServiceLocator2", "com.zalrobex.weplansdk.SharedInstanceHolder",

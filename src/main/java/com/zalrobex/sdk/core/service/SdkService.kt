@@ -474,6 +474,7 @@ abstract class SdkService : Service() {
     override fun onCreate() {
         super.onCreate()
         Logger.Log.info("OnCreate")
+        CrashReporter.register(this)
         attachToNotification(this)
     }
 

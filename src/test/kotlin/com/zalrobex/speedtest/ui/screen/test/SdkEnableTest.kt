@@ -29,8 +29,10 @@ class SdkEnableTest {
     private val app = ApplicationProvider.getApplicationContext<SpeedTestApplication>()
     private val analytics = FirebaseAnalytics.getInstance(app)
 
+    /** Runs the main looper with its clock in step with real time (the credential check is a real request) for up to a minute. */
     private fun runUntil(condition: () -> Boolean) {
-        repeat(600) { if (condition()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
     }
 
     @Test
