@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Looper
 import android.telephony.SubscriptionManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.zalrobex.sdk.core.database.sdk.SdkDatabaseHelper
 import com.zalrobex.speedtest.common.util.setSdkCredentials
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSubscriptionManager
@@ -45,7 +46,7 @@ internal fun clearRemoteConfigFile() {
 /**
  * Behind the credential check (which stays in force and refuses): the credentials as the app's
  * start sets them (SpeedTestApplication -> setSdkCredentials), the enabled flag an accepted check
- * saves, location and phone permissions granted, and one SIM that is the data subscription.
+ * saves (with the data tables), location and phone permissions granted, and one SIM that is the data subscription.
  */
 internal fun Application.prepareBehindTheCheck() {
     pointSdkServersAtThisMachine()
@@ -64,6 +65,8 @@ internal fun Application.prepareBehindTheCheck() {
     setSdkCredentials()
     awaitMain { repositoryProvider().getCredentialsValidator().getCredentials()?.getClientId()?.takeIf { it.isNotEmpty() } }
     repositoryProvider().getPreferenceStore().saveBooleanPreference("sdk_enabled", true)
+    // The data tables SdkLauncher creates when it saves the flag (the database opened while it was off lacks them).
+    SdkDatabaseHelper.onSdkEnabled(this)
 }
 
 /**

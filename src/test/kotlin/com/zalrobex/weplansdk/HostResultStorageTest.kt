@@ -1,0 +1,99 @@
+// S10: a speed test the app runs reaches, through HostKpiReceiver, the SDK's speed-test KPI: stored as the SDK's speed-test event and handed to the stats listeners.
+package com.zalrobex.weplansdk
+
+import android.app.Application
+import android.telephony.TelephonyManager
+import androidx.test.core.app.ApplicationProvider
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SyncableEventDataSource
+import com.zalrobex.sdk.core.service.BackService
+import com.zalrobex.sdk.stats.domain.throughput.speedtest.SpeedTestStat
+import com.zalrobex.sdk.stats.listener.SnapshotListener
+import com.zalrobex.sdk.stats.listener.SnapshotListenerController
+import com.zalrobex.sdk.stats.resources.SdkResourcesController
+import com.zalrobex.sdk.stats.resources.repository.ModeSdk
+import com.zalrobex.sdk.stats.resources.repository.speedtest.SpeedTestListenerSdk
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.SpeedTestServer
+
+@RunWith(RobolectricTestRunner::class)
+class HostResultStorageTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun tearDown() {
+        clearRemoteConfigFile()
+        System.clearProperty("base.url.api-speedtest.example")
+    }
+
+    private class EndListener : SpeedTestListenerSdk {
+        @Volatile var ended: String? = null
+        override fun onPingStart(url: String, count: Int, size: Int, interval: Double) {}
+        override fun onPingUpdate(latency: Double, jitter: Double?, count: Int, total: Int, progress: Double) {}
+        override fun onPingEnd(latency: Double, jitter: Double, packetLoss: Double) {}
+        override fun onDownloadStart() {}
+        override fun onDownloadUpdate(speed: Double, progress: Double) {}
+        override fun onDownloadEnd() {}
+        override fun onUploadReady() {}
+        override fun onUploadStart() {}
+        override fun onUploadUpdate(speed: Double, progress: Double) {}
+        override fun onUploadEnd() {}
+        override fun onUploadError() {}
+        override fun onEnd() { ended = "end" }
+        override fun onCriticalError(throwable: Throwable) { ended = "error: $throwable" }
+    }
+
+    @Test
+    fun appSpeedTestIsStoredAsTheSdkSpeedTestEventAndStat() {
+        val server = SpeedTestServer(0).start()
+        try {
+            app.prepareBehindTheCheck()
+            // Robolectric gives no TelephonyManager per subscription unless told: the SIM's is the default one.
+            val telephony = app.getSystemService(TelephonyManager::class.java)
+            shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony)
+            // Behind the check: the SDK account its accepted path makes (SdkRegistrationManager's onValid);
+            // the SIM's subscription takes its id, and only a subscription with an account keeps snapshots.
+            var account: SubscriptionSet? = null
+            app.repositoryProvider().getSessionController().addListener { account = it }
+            assertNotNull(awaitMain { account })
+            System.setProperty("base.url.api-speedtest.example", server.baseUrl())
+            app.fetchRemoteConfig(
+                mapOf(
+                    "kpi_speedtest_custom_test_server" to
+                        """{"pingIcmpDestination":"127.0.0.1","pingHttpServer":"${server.baseUrl()}","downloadServer":"${server.baseUrl()}","downloadUrl":"test/download/100MB.bin"}"""
+                )
+            )
+            // The SDK process's collection, started as the bound service starts it.
+            Robolectric.buildService(BackService::class.java).create().get().safeStart(app)
+            var stat: SpeedTestStat? = null
+            SnapshotListenerController.addListener(object : SnapshotListener<SpeedTestStat> {
+                override fun onSnapshotReceived(stat2: SpeedTestStat) { stat = stat2 }
+                override fun getClazz() = SpeedTestStat::class.java
+            })
+            val listener = EndListener()
+
+            // As TestController.doSpeedTest calls it: download only.
+            SdkResourcesController.repositoryProvider.speedTestRepository
+                .doSpeedTest("test-10", ModeSdk.Manual, "heavy", true, false, false, listener = listener)
+
+            awaitMain(60_000) { listener.ended }
+            assertNotNull("test ${listener.ended}, no stat", awaitMain(30_000) { stat })
+            assertEquals("127.0.0.1", stat!!.server)
+            assertTrue((stat!!.downloadThroughput ?: 0.0) > 0)
+            val stored = awaitMain { SyncableEventDataSource.SpeedTest(app).getData(0, Long.MAX_VALUE, 10).takeIf { it.isNotEmpty() } }
+            assertEquals(1, stored?.size)
+            // Stamped with the trigger of the KPI's action source (SendSpeedTestToSdkAction).
+            assertEquals(SdkEventType.Action, stored!!.single().trigger)
+        } finally {
+            server.stop()
+        }
+    }
+}
