@@ -2,10 +2,15 @@
 package com.zalrobex.weplansdk
 
 import android.app.Application
+import android.content.Intent
 import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
+import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.TestPoint
+import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.worker.stream.download.DownloadSpeedTestStreamResult
+import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.worker.stream.upload.UploadSpeedTestStreamResult
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SyncableEventDataSource
 import com.zalrobex.sdk.core.service.BackService
+import com.zalrobex.sdk.core.stats.HostKpiReceiver
 import com.zalrobex.sdk.stats.domain.throughput.speedtest.SpeedTestStat
 import com.zalrobex.sdk.stats.listener.SnapshotListener
 import com.zalrobex.sdk.stats.listener.SnapshotListenerController
@@ -51,28 +56,49 @@ class HostResultStorageTest {
         override fun onCriticalError(throwable: Throwable) { ended = "error: $throwable" }
     }
 
+    /** Behind the check, the SDK process's collection started as the bound service starts it, pointed at the server. */
+    private fun startSdk(server: SpeedTestServer) {
+        app.prepareBehindTheCheck()
+        // Robolectric gives no TelephonyManager per subscription unless told: the SIM's is the default one.
+        val telephony = app.getSystemService(TelephonyManager::class.java)
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony)
+        // The SDK account the check's accepted path makes (SdkRegistrationManager's onValid): the SIM's
+        // subscription takes its id, and only a subscription with an account keeps snapshots.
+        var account: SubscriptionSet? = null
+        app.repositoryProvider().getSessionController().addListener { account = it }
+        assertNotNull(awaitMain { account })
+        System.setProperty("base.url.api-speedtest.example", server.baseUrl())
+        app.fetchRemoteConfig(
+            mapOf(
+                "kpi_speedtest_custom_test_server" to
+                    """{"pingIcmpDestination":"127.0.0.1","pingHttpServer":"${server.baseUrl()}","downloadServer":"${server.baseUrl()}","downloadUrl":"test/download/100MB.bin"}"""
+            )
+        )
+        Robolectric.buildService(BackService::class.java).create().get().safeStart(app)
+        assertNotNull(awaitMain(30_000) { ProviderHolder.getProvider(app).speedTestTaskCreator().isEnabledState().takeIf { it } })
+    }
+
+    private fun storedSpeedTests() = SyncableEventDataSource.SpeedTest(app).getData(0, Long.MAX_VALUE, 10)
+
+    /** A host result as the host process's speed test hands it on. */
+    private fun hostResult(id: String) = object : SpeedTestPoint {
+        override val hostTestId = id
+        override val origin = TriggerSource.AppManual
+        override val testPoint: TestPoint = TestPoint.DefaultTestPoint
+        override val config: SpeedTestConfig = SpeedTestConfig.DefaultSpeedTestConfig
+        override val downloadResult: DownloadSpeedTestStreamResult? = null
+        override val uploadResult: UploadSpeedTestStreamResult? = null
+        override val pingIcmpInfo: ConnectionTestResult? = null
+        override val latencyHttpInfo: JsonEntity? = null
+    }
+
+    private fun lastSentToSdk() = (SdkAction2.SendSpeedTestToSdkAction.latestStatus?.status?.value as? SpeedTestPoint)?.hostTestId
+
     @Test
     fun appSpeedTestIsStoredAsTheSdkSpeedTestEventAndStat() {
         val server = SpeedTestServer(0).start()
         try {
-            app.prepareBehindTheCheck()
-            // Robolectric gives no TelephonyManager per subscription unless told: the SIM's is the default one.
-            val telephony = app.getSystemService(TelephonyManager::class.java)
-            shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony)
-            // Behind the check: the SDK account its accepted path makes (SdkRegistrationManager's onValid);
-            // the SIM's subscription takes its id, and only a subscription with an account keeps snapshots.
-            var account: SubscriptionSet? = null
-            app.repositoryProvider().getSessionController().addListener { account = it }
-            assertNotNull(awaitMain { account })
-            System.setProperty("base.url.api-speedtest.example", server.baseUrl())
-            app.fetchRemoteConfig(
-                mapOf(
-                    "kpi_speedtest_custom_test_server" to
-                        """{"pingIcmpDestination":"127.0.0.1","pingHttpServer":"${server.baseUrl()}","downloadServer":"${server.baseUrl()}","downloadUrl":"test/download/100MB.bin"}"""
-                )
-            )
-            // The SDK process's collection, started as the bound service starts it.
-            Robolectric.buildService(BackService::class.java).create().get().safeStart(app)
+            startSdk(server)
             var stat: SpeedTestStat? = null
             SnapshotListenerController.addListener(object : SnapshotListener<SpeedTestStat> {
                 override fun onSnapshotReceived(stat2: SpeedTestStat) { stat = stat2 }
@@ -88,12 +114,24 @@ class HostResultStorageTest {
             assertNotNull("test ${listener.ended}, no stat", awaitMain(30_000) { stat })
             assertEquals("127.0.0.1", stat!!.server)
             assertTrue((stat!!.downloadThroughput ?: 0.0) > 0)
-            val stored = awaitMain { SyncableEventDataSource.SpeedTest(app).getData(0, Long.MAX_VALUE, 10).takeIf { it.isNotEmpty() } }
+            val stored = awaitMain { storedSpeedTests().takeIf { it.isNotEmpty() } }
             assertEquals(1, stored?.size)
             // Stamped with the trigger of the KPI's action source (SendSpeedTestToSdkAction).
             assertEquals(SdkEventType.Action, stored!!.single().trigger)
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun onlyThisAppsHostKpiActionIsHandedToTheSdk() {
+        HostKpiReceiver.sendSpeedTestData(app, hostResult("host-3"))
+        val sent = shadowOf(app).broadcastIntents.last()
+
+        HostKpiReceiver().onReceive(app, Intent(sent).setAction("other.app.zalrobex.sdk.hostKpiReceiver"))
+        assertTrue(lastSentToSdk() != "host-3")
+
+        HostKpiReceiver().onReceive(app, sent)
+        assertEquals("host-3", lastSentToSdk())
     }
 }
