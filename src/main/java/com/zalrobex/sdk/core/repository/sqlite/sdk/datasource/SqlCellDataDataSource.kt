@@ -7,6 +7,7 @@ import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.CellDataManager
 import com.zalrobex.weplansdk.ConnectionSnapshot
+import com.zalrobex.weplansdk.SdkInfo
 import com.zalrobex.weplansdk.SimSubscription
 import java.sql.SQLException
 
@@ -40,6 +41,8 @@ internal class SqlCellDataDataSource(
     override fun createCellData(cellSnapshot: ConnectionSnapshot, dateTime: WeplanDate, granularity: Int, sdkSubscription: SimSubscription): CellDataEntity {
         return CellDataEntity().apply {
             this.setAggregationInfo(dateTime, granularity)
+            // Stamped as every event row is, so getCellData's sdk_version match finds the row again
+            this.setSdkInfo(SdkInfo.sdkVersion, SdkInfo.sdkVersionName)
             this.setCommonInfo(sdkSubscription.subscriptionId, cellSnapshot)
             this.setCustomData(cellSnapshot)
         }
