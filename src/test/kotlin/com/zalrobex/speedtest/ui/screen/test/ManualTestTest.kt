@@ -1,6 +1,7 @@
 package com.zalrobex.speedtest.ui.screen.test
 
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.zalrobex.sdk.stats.resources.repository.ModeSdk
@@ -47,12 +48,12 @@ class ManualTestTest {
     /** The test screen's view model from the activity's Hilt factory: the one TestController, the app's repositories. */
     private fun testScreenModel(): TestViewModel {
         runBlocking { app.preferencesRepository.setTermsAccepted(true) }
-        val controller = Start.launch(app)
+        val activity = Start.launch(app).get() as MainActivity
         // a page load in a WebView does not run under Robolectric: the web part is switched off
-        val model = ViewModelProvider(controller.get() as MainActivity)[TestViewModel::class.java].apply { onWebCheckedChange(false) }
-        // the screen goes to the background, as when the user leaves the app during the test: its
-        // endless animations stop drawing frames, and the view model's work goes on
-        controller.pause().stop()
+        val model = ViewModelProvider(activity)[TestViewModel::class.java].apply { onWebCheckedChange(false) }
+        // the screen's composition is let go (its endless animations keep the paused main looper
+        // drawing frames without end); the view model's work goes on
+        activity.setContentView(View(activity))
         return model
     }
 
