@@ -1,6 +1,8 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 /**
  * The device's call state as an event source: while it has listeners it listens to the phone
@@ -19,8 +21,14 @@ internal class PhoneDetector(private val phoneRepository: CellEnvironmentProvide
 
     override fun getStatusHistory(): DataEventType = DataEventType.CallState
 
+    /**
+     * The platform's phone state listener needs a looper, so it is made and registered on the main
+     * looper, as TelephonyListenerManager registers its cell updates.
+     */
     override fun startMonitoring() {
-        phoneRepository.updateCells(phoneListener, listOf(ServiceEventKind.SimCallState))
+        Handler(Looper.getMainLooper()).post {
+            phoneRepository.updateCells(phoneListener, listOf(ServiceEventKind.SimCallState))
+        }
     }
 
     /**

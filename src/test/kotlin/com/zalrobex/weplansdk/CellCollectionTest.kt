@@ -1,0 +1,108 @@
+// S11: started behind the check, the serving cell Robolectric's telephony reports becomes a cell snapshot that reaches the stats listener.
+package com.zalrobex.weplansdk
+
+import android.app.Application
+import android.content.Intent
+import android.telephony.AccessNetworkConstants
+import android.telephony.CellInfo
+import android.telephony.CellSignalStrength
+import android.telephony.NetworkRegistrationInfo
+import android.telephony.ServiceState
+import android.telephony.TelephonyManager
+import androidx.test.core.app.ApplicationProvider
+import com.zalrobex.sdk.core.service.BackService
+import com.zalrobex.sdk.stats.domain.cell.NetworkCellStat
+import com.zalrobex.sdk.stats.domain.cell.identity.CellLteIdentityStat
+import com.zalrobex.sdk.stats.domain.cell.signal.CellLteSignalStat
+import com.zalrobex.sdk.stats.listener.SnapshotListener
+import com.zalrobex.sdk.stats.listener.SnapshotListenerController
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.CellIdentityLteBuilder
+import org.robolectric.shadows.CellInfoLteBuilder
+import org.robolectric.shadows.CellSignalStrengthLteBuilder
+import org.robolectric.shadows.SignalStrengthBuilder
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class CellCollectionTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test
+    fun servingLteCellBecomesANetworkCellStat() {
+        app.prepareBehindTheCheck()
+        // Android grants coarse location with fine; Robolectric needs it named.
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION)
+
+        // The phone: SIM 1 in service on an LTE cell, which it reports as its serving cell.
+        val manager = app.getSystemService(TelephonyManager::class.java)
+        val telephony = shadowOf(manager)
+        telephony.setSimOperator("21407")
+        // Robolectric hands out no per-SIM TelephonyManager unless told (a phone always does).
+        telephony.setTelephonyManagerForSubscriptionId(1, manager)
+        val signal = CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRsrq(-10).setRssi(-65).build()
+        val identity = CellIdentityLteBuilder.newBuilder().setMcc("214").setMnc("07").setCi(0x1234567).setPci(301).setTac(2801).setEarfcn(1850).build()
+        val lte = CellInfoLteBuilder.newBuilder()
+            .setRegistered(true)
+            .setCellConnectionStatus(CellInfo.CONNECTION_PRIMARY_SERVING)
+            .setCellIdentity(identity)
+            .setCellSignalStrength(signal)
+            .build()
+        telephony.setAllCellInfo(listOf(lte))
+        telephony.setCallbackCellInfos(listOf(lte))
+        telephony.setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(listOf<CellSignalStrength>(signal)).build())
+        telephony.setServiceState(ServiceState().apply {
+            setVoiceRegState(ServiceState.STATE_IN_SERVICE)
+            setDataRegState(ServiceState.STATE_IN_SERVICE)
+            listOf(NetworkRegistrationInfo.DOMAIN_CS, NetworkRegistrationInfo.DOMAIN_PS).forEach { domain ->
+                addNetworkRegistrationInfo(NetworkRegistrationInfo.Builder()
+                    .setDomain(domain)
+                    .setTransportType(AccessNetworkConstants.TRANSPORT_TYPE_WWAN)
+                    .setRegistrationState(NetworkRegistrationInfo.REGISTRATION_STATE_HOME)
+                    .setAccessNetworkTechnology(TelephonyManager.NETWORK_TYPE_LTE)
+                    .setCellIdentity(identity)
+                    .build())
+            }
+        })
+
+        // The account an accepted check creates (SdkRegistrationManager's valid path): only a SIM
+        // subscription of a registered account takes snapshots (KpiSnapshotSaver).
+        var account: SubscriptionSet? = null
+        app.repositoryProvider().getSessionController().addListener { account = it }
+        assertNotNull(awaitMain { account })
+
+        val stats = CopyOnWriteArrayList<NetworkCellStat>()
+        // The same listener type the app registers in SpeedTestApplication.
+        SnapshotListenerController.addListener(object : SnapshotListener<NetworkCellStat> {
+            override fun onSnapshotReceived(cellStat: NetworkCellStat) { stats.add(cellStat) }
+            override fun getClazz() = NetworkCellStat::class.java
+        })
+        Robolectric.buildService(BackService::class.java).create().get().safeStart(app)
+
+        // The cell data KPI takes a snapshot at each of its triggers, covering the time since the
+        // one before, with the cell seen then: the power-off broadcast (one of them) is sent, one
+        // at a time as a phone would (each once the last snapshot is in, or after 3 s), until a
+        // snapshot covers a period on the LTE cell.
+        var sent = 0
+        var sentAt = 0L
+        val stat = checkNotNull(awaitMain(30_000) {
+            if (stats.size >= sent || System.currentTimeMillis() - sentAt > 3_000) {
+                app.sendBroadcast(Intent(Intent.ACTION_SHUTDOWN))
+                sent = stats.size + 1
+                sentAt = System.currentTimeMillis()
+            }
+            stats.firstOrNull { it.cellStat.identity is CellLteIdentityStat }
+        }) { "no snapshot of the LTE cell" }
+
+        val cell = stat.cellStat.identity as CellLteIdentityStat
+        assertEquals("21407", cell.networkOperator)
+        assertEquals(0x1234567, cell.ci)
+        assertEquals(-95, (stat.cellStat.signal as CellLteSignalStat).rsrp)
+    }
+}
