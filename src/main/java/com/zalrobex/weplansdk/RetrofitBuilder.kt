@@ -52,8 +52,5 @@ class RetrofitBuilder(private val converterFactory: Converter.Factory) {
 
     private fun hostOf(baseUrl: String) = baseUrl.substringAfter("://").substringBefore('/').substringBefore(':')
 
-    private fun overriddenBaseUrl(baseUrl: String): String {
-        val host = baseUrl.substringAfter("://").substringBefore('/').substringBefore(':')
-        return System.getProperty("base.url.$host") ?: baseUrl
-    }
+    private fun overriddenBaseUrl(baseUrl: String) = System.getProperty("base.url.${hostOf(baseUrl)}") ?: baseUrl
 }

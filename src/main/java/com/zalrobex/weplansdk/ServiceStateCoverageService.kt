@@ -1,6 +1,8 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.telephony.PhoneStateListener
 import android.telephony.ServiceState
 import android.telephony.TelephonyManager
@@ -69,7 +71,9 @@ abstract class ServiceStateCoverageService private constructor(private val conte
         // Reset before listening so the first callback is dispatched even if it matches the value
         // from an earlier session.
         currentCoverage = CoverageStatus.COVERAGE_UNKNOWN
-        telephonyManager.listen(listener, PhoneStateListener.LISTEN_SERVICE_STATE)
+        // The listener needs a looper: it is made and registered on the main looper, as the
+        // SDK's other telephony listeners are.
+        Handler(Looper.getMainLooper()).post { telephonyManager.listen(listener, PhoneStateListener.LISTEN_SERVICE_STATE) }
     }
 
     public override fun stopMonitoring() {
