@@ -1,4 +1,4 @@
-// S11: started behind the check, the serving cell Robolectric's telephony reports becomes a cell snapshot that reaches the stats listener.
+// S11: started behind the check, the serving cell Robolectric's telephony reports becomes a cell snapshot that reaches the stats listener and the SDK's cell-data table.
 package com.zalrobex.weplansdk
 
 import android.app.Application
@@ -10,6 +10,7 @@ import android.telephony.NetworkRegistrationInfo
 import android.telephony.ServiceState
 import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
+import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlCellDataDataSource
 import com.zalrobex.sdk.core.service.BackService
 import com.zalrobex.sdk.stats.domain.cell.NetworkCellStat
 import com.zalrobex.sdk.stats.domain.cell.identity.CellLteIdentityStat
@@ -104,5 +105,14 @@ class CellCollectionTest {
         assertEquals("21407", cell.networkOperator)
         assertEquals(0x1234567, cell.ci)
         assertEquals(-95, (stat.cellStat.signal as CellLteSignalStat).rsrp)
+
+        // The KPI's repository keeps the same period in the SDK's database, read back through its own data source.
+        val row = checkNotNull(awaitMain {
+            SqlCellDataDataSource(app).getData(0L, Long.MAX_VALUE, 100L).firstOrNull { it.cellEnvironment.getPrimaryCell().getCellId() == 0x1234567L }
+        }) { "no stored cell data of the LTE cell" }
+        val primary = row.cellEnvironment.getPrimaryCell()
+        val stored = primary.getCellIdentity() as CellIdentity2
+        assertEquals(listOf(1, NetworkType3.LTE, 214, 7, -95, true),
+            listOf(row.subscriptionId, stored.type, stored.mcc, stored.mnc, primary.getSignalStrength()?.dbm, -95 in row.cellDbmRange))
     }
 }
