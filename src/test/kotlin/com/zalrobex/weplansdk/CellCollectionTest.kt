@@ -45,6 +45,8 @@ class CellCollectionTest {
         val manager = app.getSystemService(TelephonyManager::class.java)
         val telephony = shadowOf(manager)
         telephony.setSimOperator("21407")
+        // A phone names its SIM's operator ("" at least); Robolectric's is null unless set.
+        telephony.setSimOperatorName("Test carrier")
         // Robolectric hands out no per-SIM TelephonyManager unless told (a phone always does).
         telephony.setTelephonyManagerForSubscriptionId(1, manager)
         val signal = CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRsrq(-10).setRssi(-65).build()
