@@ -3,27 +3,23 @@ package com.zalrobex.weplansdk
 
 import android.app.Application
 import android.content.Intent
-import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
 import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.TestPoint
 import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.worker.stream.download.DownloadSpeedTestStreamResult
 import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.worker.stream.upload.UploadSpeedTestStreamResult
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SyncableEventDataSource
-import com.zalrobex.sdk.core.service.BackService
 import com.zalrobex.sdk.core.stats.HostKpiReceiver
 import com.zalrobex.sdk.stats.domain.throughput.speedtest.SpeedTestStat
 import com.zalrobex.sdk.stats.listener.SnapshotListener
 import com.zalrobex.sdk.stats.listener.SnapshotListenerController
 import com.zalrobex.sdk.stats.resources.SdkResourcesController
 import com.zalrobex.sdk.stats.resources.repository.ModeSdk
-import com.zalrobex.sdk.stats.resources.repository.speedtest.SpeedTestListenerSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.SpeedTestServer
@@ -39,43 +35,15 @@ class HostResultStorageTest {
         System.clearProperty("base.url.api-speedtest.example")
     }
 
-    private class EndListener : SpeedTestListenerSdk {
-        @Volatile var ended: String? = null
-        override fun onPingStart(url: String, count: Int, size: Int, interval: Double) {}
-        override fun onPingUpdate(latency: Double, jitter: Double?, count: Int, total: Int, progress: Double) {}
-        override fun onPingEnd(latency: Double, jitter: Double, packetLoss: Double) {}
-        override fun onDownloadStart() {}
-        override fun onDownloadUpdate(speed: Double, progress: Double) {}
-        override fun onDownloadEnd() {}
-        override fun onUploadReady() {}
-        override fun onUploadStart() {}
-        override fun onUploadUpdate(speed: Double, progress: Double) {}
-        override fun onUploadEnd() {}
-        override fun onUploadError() {}
-        override fun onEnd() { ended = "end" }
-        override fun onCriticalError(throwable: Throwable) { ended = "error: $throwable" }
-    }
-
-    /** Behind the check, the SDK process's collection started as the bound service starts it, pointed at the server. */
+    /** Behind the check, the SDK process's collection started, pointed at the server. */
     private fun startSdk(server: SpeedTestServer) {
-        app.prepareBehindTheCheck()
-        // Robolectric gives no TelephonyManager per subscription unless told: the SIM's is the default one.
-        val telephony = app.getSystemService(TelephonyManager::class.java)
-        shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony)
-        // The SDK account the check's accepted path makes (SdkRegistrationManager's onValid): the SIM's
-        // subscription takes its id, and only a subscription with an account keeps snapshots.
-        var account: SubscriptionSet? = null
-        app.repositoryProvider().getSessionController().addListener { account = it }
-        assertNotNull(awaitMain { account })
         System.setProperty("base.url.api-speedtest.example", server.baseUrl())
-        app.fetchRemoteConfig(
+        app.startSdkBehindTheCheck(
             mapOf(
                 "kpi_speedtest_custom_test_server" to
                     """{"pingIcmpDestination":"127.0.0.1","pingHttpServer":"${server.baseUrl()}","downloadServer":"${server.baseUrl()}","downloadUrl":"test/download/100MB.bin"}"""
             )
         )
-        Robolectric.buildService(BackService::class.java).create().get().safeStart(app)
-        assertNotNull(awaitMain(30_000) { ProviderHolder.getProvider(app).speedTestTaskCreator().isEnabledState().takeIf { it } })
     }
 
     private fun storedSpeedTests() = SyncableEventDataSource.SpeedTest(app).getData(0, Long.MAX_VALUE, 10)
@@ -104,7 +72,7 @@ class HostResultStorageTest {
                 override fun onSnapshotReceived(stat2: SpeedTestStat) { stat = stat2 }
                 override fun getClazz() = SpeedTestStat::class.java
             })
-            val listener = EndListener()
+            val listener = SpeedTestEndListener()
 
             // As TestController.doSpeedTest calls it: download only.
             SdkResourcesController.repositoryProvider.speedTestRepository

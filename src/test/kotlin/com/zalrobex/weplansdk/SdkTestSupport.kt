@@ -6,9 +6,13 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import android.telephony.SubscriptionManager
+import android.telephony.TelephonyManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.zalrobex.sdk.core.database.sdk.SdkDatabaseHelper
+import com.zalrobex.sdk.core.service.BackService
+import com.zalrobex.sdk.stats.resources.repository.speedtest.SpeedTestListenerSdk
 import com.zalrobex.speedtest.common.util.setSdkCredentials
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSubscriptionManager
 import java.io.File
@@ -83,3 +87,42 @@ internal fun pointSdkServersAtThisMachine() {
     }
 }
 
+
+/**
+ * Behind the check, with the SDK account its accepted path makes (SdkRegistrationManager's onValid:
+ * the SIM's subscription takes its id, and only a subscription with an account keeps snapshots),
+ * [remoteConfig] fetched and the SDK process's collection started as the bound service starts it;
+ * returns once the speed-test KPI is enabled.
+ */
+internal fun Application.startSdkBehindTheCheck(remoteConfig: Map<String, String>) {
+    prepareBehindTheCheck()
+    // Robolectric gives no TelephonyManager per subscription unless told: the SIM's is the default one.
+    val telephony = getSystemService(TelephonyManager::class.java)
+    shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony)
+    var account: SubscriptionSet? = null
+    repositoryProvider().getSessionController().addListener { account = it }
+    checkNotNull(awaitMain { account }) { "no SDK account" }
+    fetchRemoteConfig(remoteConfig)
+    Robolectric.buildService(BackService::class.java).create().get().safeStart(this)
+    checkNotNull(awaitMain(60_000) { ProviderHolder.getProvider(this).speedTestTaskCreator().isEnabledState().takeIf { it } }) {
+        "speed-test KPI not enabled"
+    }
+}
+
+/** Holds how an SDK speed test ended ("end" or "error: ..."). */
+internal class SpeedTestEndListener : SpeedTestListenerSdk {
+    @Volatile var ended: String? = null
+    override fun onPingStart(url: String, count: Int, size: Int, interval: Double) {}
+    override fun onPingUpdate(latency: Double, jitter: Double?, count: Int, total: Int, progress: Double) {}
+    override fun onPingEnd(latency: Double, jitter: Double, packetLoss: Double) {}
+    override fun onDownloadStart() {}
+    override fun onDownloadUpdate(speed: Double, progress: Double) {}
+    override fun onDownloadEnd() {}
+    override fun onUploadReady() {}
+    override fun onUploadStart() {}
+    override fun onUploadUpdate(speed: Double, progress: Double) {}
+    override fun onUploadEnd() {}
+    override fun onUploadError() {}
+    override fun onEnd() { ended = "end" }
+    override fun onCriticalError(throwable: Throwable) { ended = "error: $throwable" }
+}
