@@ -12,6 +12,7 @@ import com.zalrobex.speedtest.di.DatabaseModule
 import com.zalrobex.speedtest.start.StandIns
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
 
@@ -43,8 +45,13 @@ class OverlayServiceTest {
         while (!condition() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
     }
 
+    @After fun framesAsBefore() = ShadowChoreographer.setPaused(false)
+
     @Test
     fun theOverlayOpensItsWindowAndItsQuickTestIsStored() {
+        // each frame waits its delay on the looper's clock instead of moving the clock on: the
+        // panel's endless animation would otherwise keep the main looper drawing without end
+        ShadowChoreographer.setPaused(true)
         OverlayService.showOverlay(app)
         val started = shadowOf(app).nextStartedService
         assertEquals(OverlayService::class.java.name, started.component!!.className)
