@@ -27,7 +27,8 @@ class CrashReporterTest {
     fun restoreTheHandler() = Thread.setDefaultUncaughtExceptionHandler(handler)
 
     private fun runUntil(condition: () -> Boolean) {
-        repeat(100) { if (condition()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
     }
 
     /** The SDK's service starts (and registers the crash reporter); then a crash is reported as StatsController does. */

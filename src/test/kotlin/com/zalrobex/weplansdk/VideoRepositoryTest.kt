@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import android.telephony.TelephonyManager
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 import standin.WebMediaServer
@@ -37,6 +38,10 @@ class VideoRepositoryTest {
     }
 
     private fun runVideoTest(): Any? {
+        // a phone gives a TelephonyManager for each subscription, Robolectric only when told: the
+        // SDK may still know the SIM (id 1) of an earlier test in this JVM
+        val telephony = context.getSystemService(TelephonyManager::class.java)
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony)
         val outcome = AtomicReference<Any>()
         SdkResourcesController.repositoryProvider.videoRepository.doVideoAnalysis("test-1", ModeSdk.Manual, object : VideoAnalysisListenerSdk {
             override fun onVideoAnalysisDone(videoAnalysis: VideoAnalysisSdk) { outcome.set(videoAnalysis) }
