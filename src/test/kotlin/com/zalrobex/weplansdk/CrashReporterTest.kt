@@ -39,14 +39,15 @@ class CrashReporterTest {
 
     @Test
     fun aReportedCrashReachesTheHostsListener() {
-        var received: SdkCrashReport? = null
-        val listener: (SdkCrashReport) -> Unit = { received = it }
+        // the SDK's own errors of this process may be reported too: this test's crash is looked for among them
+        val received = java.util.Collections.synchronizedList(mutableListOf<SdkCrashReport>())
+        val listener: (SdkCrashReport) -> Unit = { received += it }
         SdkCrashManager.addCrashReportListener(listener)
         try {
             sdkCrashes()
 
-            runUntil { received != null }
-            assertTrue(received!!.exception.message.orEmpty().contains("sdk failure"))
+            runUntil { received.any { it.exception.message.orEmpty().contains("sdk failure") } }
+            assertTrue(received.any { it.exception.message.orEmpty().contains("sdk failure") })
         } finally {
             SdkCrashManager.removeCrashReportListener(listener)
         }
@@ -59,7 +60,7 @@ class CrashReporterTest {
 
         sdkCrashes()
 
-        runUntil { crashlytics.recordedExceptions.size > before }
+        runUntil { crashlytics.recordedExceptions.drop(before).any { it.message.orEmpty().contains("sdk failure") } }
         assertTrue(crashlytics.recordedExceptions.drop(before).any { it.message.orEmpty().contains("sdk failure") })
         assertEquals("4.11.2", crashlytics.customKeys["sdkVersionName"])
     }
