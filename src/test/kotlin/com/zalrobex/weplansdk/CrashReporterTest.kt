@@ -1,6 +1,5 @@
 package com.zalrobex.weplansdk
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zalrobex.sdk.core.SdkCrashManager
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** S21 an SDK crash report reaches the host's crash listener; J25 the app hands it to Crashlytics. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,11 +23,6 @@ class CrashReporterTest {
 
     @After
     fun restoreTheHandler() = Thread.setDefaultUncaughtExceptionHandler(handler)
-
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-    }
 
     /** The SDK's service starts (and registers the crash reporter); then a crash is reported as StatsController does. */
     private fun sdkCrashes() {
@@ -46,7 +39,7 @@ class CrashReporterTest {
         try {
             sdkCrashes()
 
-            runUntil { received.any { it.exception.message.orEmpty().contains("sdk failure") } }
+            awaitMain(30_000) { received.any { it.exception.message.orEmpty().contains("sdk failure") }.takeIf { it } }
             assertTrue(received.any { it.exception.message.orEmpty().contains("sdk failure") })
         } finally {
             SdkCrashManager.removeCrashReportListener(listener)
@@ -60,7 +53,7 @@ class CrashReporterTest {
 
         sdkCrashes()
 
-        runUntil { crashlytics.recordedExceptions.drop(before).any { it.message.orEmpty().contains("sdk failure") } }
+        awaitMain(30_000) { crashlytics.recordedExceptions.drop(before).any { it.message.orEmpty().contains("sdk failure") }.takeIf { it } }
         assertTrue(crashlytics.recordedExceptions.drop(before).any { it.message.orEmpty().contains("sdk failure") })
         assertEquals("4.11.2", crashlytics.customKeys["sdkVersionName"])
     }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSubscriptionManager
 import java.io.File
+import java.time.Duration
 import java.util.Properties
 
 /** Runs the main looper in 20 ms steps until value gives non-null, or timeoutMillis pass. */
@@ -27,6 +28,12 @@ internal fun <T> awaitMain(timeoutMillis: Long = 10_000, value: () -> T?): T? {
         Thread.sleep(20)
     }
     return value()
+}
+
+/** Runs the main looper with its clock in step with real time, in 20 ms steps, until condition holds or timeoutMillis pass. */
+internal fun runInStep(timeoutMillis: Long, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (!condition() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
 }
 
 /**

@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
+import com.zalrobex.weplansdk.runInStep
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -39,12 +40,6 @@ class UpdateReceiverTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     }
 
-    /** Runs the main looper with its clock in step with real time for up to a minute. */
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
-    }
-
     private fun appUpdated() {
         app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.packageName))
         shadowOf(Looper.getMainLooper()).idle()
@@ -60,7 +55,7 @@ class UpdateReceiverTest {
         appUpdated()
 
         assertEquals(1, schedulerWork().size)
-        runUntil { analytics.loggedEvents.drop(before).any { it.name == "sdk_init" } }
+        runInStep(60_000) { analytics.loggedEvents.drop(before).any { it.name == "sdk_init" } }
         // the licence check went to the credential backend (stand-in), which refuses the placeholders;
         // every listener the app has handed the SDK in this process hears it
         assertTrue(StandIns.credentials.requests().any { it.startsWith("POST") && it.contains("credentials") })

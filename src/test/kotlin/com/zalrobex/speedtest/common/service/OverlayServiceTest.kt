@@ -1,6 +1,5 @@
 package com.zalrobex.speedtest.common.service
 
-import android.os.Looper
 import android.view.WindowManager
 import androidx.compose.ui.platform.ComposeView
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
+import com.zalrobex.weplansdk.runInStep
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -26,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowWindowManagerImpl
-import java.time.Duration
 
 /** J20: the overlay service shows its panel in an overlay window under its notification; the panel's quick test is stored. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,12 +37,6 @@ class OverlayServiceTest {
 
     private val app = ApplicationProvider.getApplicationContext<SpeedTestApplication>()
     private val testData = TestDataRepositoryImpl(DatabaseModule.provideTestDataDao(DatabaseModule.provideAppDatabase(app)))
-
-    /** Runs the main looper with its clock in step with real time (the test's transfers are real) for up to two minutes. */
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 120_000
-        while (!condition() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
-    }
 
     @After fun framesAsBefore() = ShadowChoreographer.setPaused(false)
 
@@ -66,7 +59,7 @@ class OverlayServiceTest {
         // the panel's start button
         service.viewModel.onRunTest()
 
-        runUntil { runBlocking { testData.allTestData.first() }.isNotEmpty() }
+        runInStep(120_000) { runBlocking { testData.allTestData.first() }.isNotEmpty() }
         val row = runBlocking { testData.allTestData.first() }.single()
         assertEquals(ModeSdk.Manual, row.mode)
         assertTrue(row.throughputDownload!! > 0.0)

@@ -1,7 +1,6 @@
 package com.zalrobex.speedtest.ui.screen.test
 
 import android.Manifest
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.zalrobex.speedtest.SpeedTestApplication
@@ -13,10 +12,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
+import com.zalrobex.weplansdk.runInStep
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** J8: with location granted and data collection on, the test screen switches the SDK on, which ends at its licence check (refused). */
 @RunWith(RobolectricTestRunner::class)
@@ -29,12 +28,6 @@ class SdkEnableTest {
     private val app = ApplicationProvider.getApplicationContext<SpeedTestApplication>()
     private val analytics = FirebaseAnalytics.getInstance(app)
 
-    /** Runs the main looper with its clock in step with real time (the credential check is a real request) for up to a minute. */
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
-    }
-
     @Test
     fun grantedLocationSwitchesTheSdkOnUpToItsLicenceCheck() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -46,7 +39,7 @@ class SdkEnableTest {
 
         Start.launch(app)
 
-        runUntil { analytics.loggedEvents.drop(before).any { it.name == "sdk_init" } }
+        runInStep(60_000) { analytics.loggedEvents.drop(before).any { it.name == "sdk_init" } }
         val events = analytics.loggedEvents.drop(before)
         assertTrue(events.any { it.name == "location_grant" })
         // every listener the app has handed the SDK in this process hears the refusal
