@@ -16,11 +16,15 @@ import java.net.URLClassLoader
  * (SSLConnectionSocketFactory: NoSuchFieldError INSTANCE). On a phone the AWS SDK for Android
  * brings its own HTTP client; only this host needs it. The sandbox leaves the package to its parent
  * loader, the thread's context loader when the sandbox is made, which is set to [apacheHttpFirst].
+ * Robolectric reuses a sandbox for an equal configuration, and equality weighs the classes not
+ * acquired but not the packages: naming one such class keeps this sandbox apart from the default
+ * one (which other test classes may have made first, with android-all's copy in it).
  */
 class AwsHttpTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
             .doNotAcquirePackage("org.apache.http")
+            .doNotAcquireClass("org.apache.http.conn.ssl.SSLConnectionSocketFactory")
             .build()
 
     override fun getSandbox(method: FrameworkMethod): AndroidSandbox = withApacheHttpFirst { super.getSandbox(method) }
