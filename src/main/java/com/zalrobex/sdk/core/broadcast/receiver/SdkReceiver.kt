@@ -197,8 +197,8 @@ class SdkReceiver : BroadcastReceiver() {
     private fun shutdownSdk(context: Context) {
         Logger.tag("BrokenSdk").info("Order to disable sdk received. Proceeding to shutting down immediately")
 
-        context.applicationContext.getServiceManager().stop()
-        // start() is the manager's unbind (DataServiceManager), which releases the bound service.
+        // DataServiceManager's restart() stops the service and its start() unbinds it.
+        context.applicationContext.getServiceManager().restart()
         context.applicationContext.getServiceManager().start()
 
         // This ends the app's own process, not just the SDK.
