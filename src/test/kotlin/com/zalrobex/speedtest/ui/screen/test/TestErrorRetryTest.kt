@@ -56,5 +56,11 @@ class TestErrorRetryTest {
         // Try again closes the dialog and starts the test again (its location check comes first)
         compose.waitUntil(5_000) { compose.onAllNodesWithText(failed).fetchSemanticsNodes().isEmpty() }
         assertEquals(2, analytics.loggedEvents.drop(before).count { it.name == "location_check" })
+        // ... which runs to its end (the server is still down: the dialog again) and is drawn before
+        // the class ends: a run left waiting out its 60-s timeout would abort the SDK speed test of
+        // whichever class runs next in this JVM, and its late state writes would reach no looper
+        compose.waitUntil(90_000) { compose.onAllNodesWithText(failed).fetchSemanticsNodes().isNotEmpty() && testsDone(before).size == 2 }
+        compose.waitForIdle()
+        assertEquals(listOf("false", "false"), testsDone(before).map { it.params.getString("test_completed") })
     }
 }
