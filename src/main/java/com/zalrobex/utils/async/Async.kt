@@ -13,9 +13,12 @@ import java.util.concurrent.Future
  */
 class AsyncContext<T>(val weakRef: WeakReference<T>)
 
+/**
+ * Grows as needed: tasks on it wait for other tasks on it (SqlPreferenceDataSource's reads and
+ * saves), which a fixed number of threads could leave queued behind the waiting ones.
+ */
 private object BackgroundExecutor {
-    val executor: ExecutorService =
-        Executors.newScheduledThreadPool(2 * Runtime.getRuntime().availableProcessors())
+    val executor: ExecutorService = Executors.newCachedThreadPool()
 }
 
 private val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
