@@ -85,8 +85,7 @@ class SpeedTestRepository(
                     InfoProviderHolder.getProvider(context).getCellEnvironment(),
                     object : SpeedTestListener {
                         override fun onStatsUpdate(stats: TrafficStats2) {
-                            // A stats update is reported to the caller as the end of the download
-                            // phase.
+                            // The runner gives the download stage's stats once, as that stage ends.
                             listener.onDownloadEnd()
                         }
 
@@ -147,7 +146,7 @@ class SpeedTestRepository(
                         }
 
                         override fun onDownloadUpdate(percentage: Double, kbSpeed: Double) {
-                            listener.onDownloadUpdate(kbSpeed, percentage)
+                            listener.onDownloadUpdate(kbSpeed / 1000, percentage) // the app takes Mbps
                         }
 
                         override fun onUploadError() {
@@ -163,7 +162,7 @@ class SpeedTestRepository(
                         }
 
                         override fun onUploadUpdate(percentage: Double, kbSpeed: Double) {
-                            listener.onUploadUpdate(kbSpeed, percentage)
+                            listener.onUploadUpdate(kbSpeed / 1000, percentage)
                         }
 
                     })

@@ -158,7 +158,7 @@ class SpeedTestRunner(
                 }
             })
         }
-        val stats = Sampler(settings, { p, s -> callback.onDownloadUpdate(p, s) }, callback).measure(downloaders.size, { errors.size }, {
+        val stats = Sampler(settings) { p, s -> callback.onDownloadUpdate(p, s) }.measure(downloaders.size, { errors.size }, {
             synchronized(completed) {
                 downloaders.indices.sumOf { i -> downloaders[i].getDelay().let { d -> completed[i] + if (d >= chunkBytes) 0L else d } }
             }
@@ -168,6 +168,7 @@ class SpeedTestRunner(
             downloader.start { e -> synchronized(errors) { errors.add(e) } }
         }
         failIfAllFailed(errors, downloaders.size, stats)
+        callback.onStatsUpdate(stats)
         return DownloadResult(StreamInfo(settings, chunkBytes, stats, before, telephonyRepository.getCells(), SpeedTestType.Download), streams.toList())
     }
 
@@ -187,7 +188,7 @@ class SpeedTestRunner(
         val server = links.getHost().ifEmpty { links.getLinks().first() }
         callback.onUploadStart()
         val uploaders = mutableListOf<UploadTestThread>()
-        val stats = Sampler(settings, { p, s -> callback.onUploadUpdate(p, s) }, callback).measure(settings.parallelStreams(), { errors.size }, {
+        val stats = Sampler(settings) { p, s -> callback.onUploadUpdate(p, s) }.measure(settings.parallelStreams(), { errors.size }, {
             synchronized(uploaders) { uploaders.sumOf { it.getDelay() } }
         }) { index ->
             val uploader = UploadTestThread(index, index, Connection(sdkVersion, server), garbage, fileBytes, settings.maxChunks(),
@@ -221,8 +222,7 @@ class SpeedTestRunner(
      */
     private inner class Sampler(
         private val settings: StreamSettings,
-        private val update: (Double, Double) -> Unit,
-        private val callback: SpeedTestListener
+        private val update: (Double, Double) -> Unit
     ) {
         fun measure(streams: Int, ended: () -> Int, bytes: () -> Long, startStream: (Int) -> Unit): TrafficStats2 {
             val startMillis = System.currentTimeMillis()
@@ -245,7 +245,6 @@ class SpeedTestRunner(
                     val elapsed = System.currentTimeMillis() - startMillis
                     val current = Stats(samples, settings.samplingMillis(), startMillis, total)
                     update(min(1.0, elapsed.toDouble() / maxMillis), current.averageRate)
-                    callback.onStatsUpdate(current)
                     if (elapsed >= maxMillis || (started >= streams && ended() >= streams)) break
                 }
             } finally {

@@ -73,6 +73,8 @@ class SpeedTestRepositoryTest {
 
             assertEquals("end", recorder.ended)
             assertTrue(recorder.events.containsAll(listOf("downloadStart", "uploadStart")))
+            // the download stage ends once, however many samples it took
+            assertEquals(1, recorder.events.count { it == "downloadEnd" })
             // Only the phases asked for run: no ping.
             assertTrue("pingStart" !in recorder.events)
             assertTrue(recorder.downloadSpeeds.any { it > 0 } && recorder.uploadSpeeds.any { it > 0 })

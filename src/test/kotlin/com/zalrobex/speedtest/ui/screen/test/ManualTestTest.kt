@@ -61,11 +61,11 @@ class ManualTestTest {
         runUntil { stored().isNotEmpty() }
         val row = stored().single()
         assertEquals(ModeSdk.Manual, row.mode)
-        // speeds (kbps) over a local link, not the phase's progress (0..1)
-        assertTrue(row.throughputDownload!! > 1.0)
-        assertTrue(row.throughputUpload!! > 1.0)
-        assertTrue(StandIns.speedTest.downloadedBytes.get() > 0)
-        assertTrue(StandIns.speedTest.uploadedBytes.get() > 0)
+        // Mbps: above zero, and within the megabits the stand-in moved (each stage lasts over a second)
+        assertTrue(row.throughputDownload!! > 0.0)
+        assertTrue(row.throughputUpload!! > 0.0)
+        assertTrue(row.throughputDownload!! <= StandIns.speedTest.downloadedBytes.get() * 8 / 1e6)
+        assertTrue(row.throughputUpload!! <= StandIns.speedTest.uploadedBytes.get() * 8 / 1e6)
     }
 
     @Test

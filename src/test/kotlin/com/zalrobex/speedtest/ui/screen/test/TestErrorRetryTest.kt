@@ -54,8 +54,9 @@ class TestErrorRetryTest {
         compose.onNodeWithText(app.getString(R.string.try_again)).performClick()
 
         // Try again closes the dialog and starts the test again (its location check comes first)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(failed).fetchSemanticsNodes().isEmpty() }
-        assertEquals(2, analytics.loggedEvents.drop(before).count { it.name == "location_check" })
+        val locationChecks = { analytics.loggedEvents.drop(before).count { it.name == "location_check" } }
+        compose.waitUntil(90_000) { compose.onAllNodesWithText(failed).fetchSemanticsNodes().isEmpty() && locationChecks() == 2 }
+        assertEquals(2, locationChecks())
         // ... which runs to its end (the server is still down: the dialog again) and is drawn before
         // the class ends: a run left waiting out its 60-s timeout would abort the SDK speed test of
         // whichever class runs next in this JVM, and its late state writes would reach no looper
