@@ -1,13 +1,15 @@
-// S6: the host API's ping test with the host and counts from the ping settings; no host configured starts no ping and ends in the error.
+// S6: the host API's ping test with the host and counts from the ping settings, off the main thread; no host configured starts no ping and ends in the error.
 package com.zalrobex.weplansdk
 
 import android.content.Context
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.zalrobex.sdk.stats.resources.SdkResourcesController
 import com.zalrobex.sdk.stats.resources.repository.ModeSdk
 import com.zalrobex.sdk.stats.resources.repository.ping.PingListenerSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,14 +32,15 @@ class RemotePingRepositoryTest {
         val calls: MutableList<String> = Collections.synchronizedList(mutableListOf())
         @Volatile var end: DoubleArray? = null
         @Volatile var error: String? = null
-        override fun onStart(url: String, size: Int, count: Int, ratio: Double) { calls += "start $url $size $count $ratio" }
+        @Volatile var startThread: Thread? = null
+        override fun onStart(url: String, size: Int, count: Int, ratio: Double) { startThread = Thread.currentThread(); calls += "start $url $size $count $ratio" }
         override fun onPingUpdate(ttl: Int, url: String?, ip: String?, size: Int, statusCode: Int, time: Double) { calls += "update" }
         override fun onPingEnd(url: String, latency: Double, jitter: Double, packetLoss: Double) { end = doubleArrayOf(latency, jitter, packetLoss) }
         override fun onError(url: String) { error = url }
     }
 
     @Test
-    fun settingsWithoutAHostStartNoPingAndEndInTheError() {
+    fun settingsWithoutAHostStartNoPingOffTheMainThreadAndEndInTheError() {
         context.fetchRemoteConfig(
             mapOf("kpi_ping_custom" to """{"urlList":[],"count":3,"intervalMillis":200,"packetSize":32}""")
         )
@@ -47,6 +50,7 @@ class RemotePingRepositoryTest {
         awaitMain(20_000) { recorder.error }
 
         assertEquals(listOf("start  32 3 0.2"), recorder.calls)
+        assertNotEquals(Looper.getMainLooper().thread, recorder.startThread)
         assertEquals("", recorder.error)
         assertEquals(null, recorder.end)
     }

@@ -180,7 +180,7 @@ internal class FirebaseHostRemoteConfig(private val context: Context): Lifecycle
     }
 
     override fun onResume(callback: (PingSettings) -> Unit) {
-        requestSettings(context, HostKpi.Ping, callback)
+        requestSettings<PingSettings>(context, HostKpi.Ping) { doAsync { callback(it) } }
     }
 
     override fun onPause(callback: (YoutubeSettings?) -> Unit) {
