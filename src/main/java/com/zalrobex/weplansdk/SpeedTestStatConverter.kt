@@ -72,7 +72,7 @@ class SpeedTestStatConverter: ModelStatConverter<Any, Any?> {
                 .downloadResult
                 ?.getThroughputSummary()
                 ?.let {
-                    converter.bytesToMbps(it.sumBytes, it.totalBytes)
+                    converter.bytesToMbps(it.sumBytes, it.endDate.millis - it.startDate.millis)
                 }
         }
 
@@ -81,7 +81,7 @@ class SpeedTestStatConverter: ModelStatConverter<Any, Any?> {
                 .speedTest
                 .uploadResult
                 ?.getThroughputSummary()
-                ?.let { converter.bytesToMbps(it.sumBytes, it.totalBytes) }
+                ?.let { converter.bytesToMbps(it.sumBytes, it.endDate.millis - it.startDate.millis) }
         }
 
     }

@@ -8,12 +8,16 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
+import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.TestPoint
+import com.zalrobex.sdk.core.domain.serializer.converter.DownloadSpeedTestStreamResultSerializer
 import com.zalrobex.sdk.stats.domain.cell.CellStat
 import com.zalrobex.sdk.stats.domain.cell.NetworkCellStat
 import com.zalrobex.sdk.stats.domain.cell.identity.CellIdentityStat
 import com.zalrobex.sdk.stats.domain.cell.identity.CellLteIdentityStat
 import com.zalrobex.sdk.stats.domain.cell.signal.CellLteSignalStat
 import com.zalrobex.sdk.stats.domain.cell.signal.CellSignalStat
+import com.zalrobex.sdk.stats.domain.model.Aggregation
 import com.zalrobex.sdk.stats.domain.model.CallStatusStat
 import com.zalrobex.sdk.stats.domain.model.ConnectionStat
 import com.zalrobex.sdk.stats.domain.model.CoverageStat
@@ -33,6 +37,12 @@ import com.zalrobex.sdk.stats.view.dashboard.DashboardStatsView
 import com.zalrobex.sdk.stats.view.dashboard.KpiStat
 import com.zalrobex.sdk.stats.view.ping.PingActivity
 import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.weplansdk.SpeedTestConfig
+import com.zalrobex.weplansdk.SpeedTestResult
+import com.zalrobex.weplansdk.SpeedTestSnapshot
+import com.zalrobex.weplansdk.SpeedTestStatConverter
+import com.zalrobex.weplansdk.TriggerSnapshot
+import com.zalrobex.weplansdk.TriggerSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -55,8 +65,8 @@ class StatsScreensTest {
         Thread { SdkStatsRoomDatabaseFactory.get(context).clearAllTables() }.apply { start(); join() }
     }
 
-    private fun pingStat(url: String) = object : PingStat {
-        override val date: WeplanDate = WeplanDate()
+    private fun pingStat(url: String, date: WeplanDate = WeplanDate()) = object : PingStat {
+        override val date: WeplanDate = date
         override val url: String = url
         override val ip: String = "127.0.0.1"
         override val ipVersion: Int = 4
@@ -183,12 +193,7 @@ class StatsScreensTest {
     @Test
     fun everyStatsTileOpensItsScreen() {
         val (host, tiles) = dashboard()
-        // The two live monitors leave through a routing screen that fires an action intent, and the
-        // location-cell map needs the Play services version in the manifest (not declared yet).
-        val screens = KpiStat.items.filter {
-            it != KpiStat.DeviceStatus && it != KpiStat.CellStatus && it != KpiStat.LocationCell
-        }
-        for (kpi in screens) {
+        for (kpi in KpiStat.items) {
             val index = KpiStat.items.indexOf(kpi)
             runUntil { tiles.findViewHolderForAdapterPosition(index) != null }
             if (tiles.findViewHolderForAdapterPosition(index) == null) tiles.scrollToPosition(index)
@@ -196,12 +201,47 @@ class StatsScreensTest {
             tiles.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
             val intent = shadowOf(host).nextStartedActivity
             assertEquals(kpi.name, kpi.clazz.name, intent.component!!.className)
+            // As on a phone, the tap opens only what the manifest declares.
+            assertEquals(kpi.name, kpi.clazz.name, context.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
+            // The two live monitors leave through a routing screen that fires an action intent.
+            if (kpi == KpiStat.DeviceStatus || kpi == KpiStat.CellStatus) continue
 
             @Suppress("UNCHECKED_CAST")
             val screen = themed(Robolectric.buildActivity(kpi.clazz as Class<AppCompatActivity>, intent))
             repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
             assertEquals(kpi.name, context.getString(kpi.nameResourceId), screen.findViewById<androidx.appcompat.widget.Toolbar>(R.id.statToolbar).title.toString())
         }
+    }
+
+    @Test
+    fun aDayHoldsTheEarlierHoursOfThatDay() {
+        val today = WeplanDate().toLocalDate().withTimeAtStartOfDay()
+        val pings = context.getRepositoryStatsProvider().pingStatsRepository
+        pings.add(pingStat("https://ping.test/earlier", today.plusHours(18).plusMinutes(41)))
+
+        val day = Aggregation.Daily.getInterval(today.plusHours(19).plusMinutes(11))
+
+        assertEquals(listOf("https://ping.test/earlier"), pings.getData(day.startDateTime, day.endDateTime).map { it.url })
+    }
+
+    @Test
+    fun aSpeedTestStatGivesTheStageThroughput() {
+        // 1,677,721,600 bytes over 3 s, as a stored stage summary reads back
+        val download = JsonParser.parseString("""{"throughputSummary":{"bytesSum":1677721600,"startDate":1000,"endDate":4000}}""")
+        val snapshot = object : SpeedTestSnapshot, TriggerSnapshot by TriggerSnapshot.UnknownTriggerSnapshot {
+            override val hostTestId = ""
+            override val origin = TriggerSource.Unknown
+            override val testPoint = TestPoint.DefaultTestPoint
+            override val config = SpeedTestConfig.DefaultSpeedTestConfig
+            override val speedTest = object : SpeedTestResult {
+                override val downloadResult = DownloadSpeedTestStreamResultSerializer.JsonDownloadResult(download.asJsonObject)
+                override val uploadResult = null
+                override val latencyHttpInfo = null
+                override val pingIcmpInfo = null
+            }
+        }
+
+        assertEquals(4473.92, SpeedTestStatConverter().toSpeedTestStat(snapshot).downloadThroughput!!, 0.0)
     }
 
     @Test

@@ -179,6 +179,8 @@ internal abstract class MapBackdropStatsActivity<
     }
 
     internal fun loadLocationData(currentItem: Int) {
+        // A page loaded before the map is ready is shown from onMapReady.
+        if (!::map.isInitialized) return
         Logger.info("Show Map load data")
         // If the page is not found or its loadedData is still null, the subclass is not called and
         // only a log line is written.
@@ -204,6 +206,7 @@ internal abstract class MapBackdropStatsActivity<
         // The top padding shifts the map's usable area down by toPixels(80).
         map.setPadding(0, toPixels(80), 0, 0)
         map.setOnMarkerClickListener(this)
+        loadLocationData(latestCurrentItem)
 
         Logger.info("Map Ready!")
 

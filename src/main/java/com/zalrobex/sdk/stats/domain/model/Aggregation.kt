@@ -28,7 +28,7 @@ sealed class Aggregation {
 
     object Daily : Aggregation() {
         override fun getInterval(date: WeplanDate): WeplanInterval {
-            val fromDate = Hourly.parseDate(date)
+            val fromDate = parseDate(date)
             return WeplanInterval(fromDate, fromDate.plusDays(1))
         }
 
