@@ -98,7 +98,7 @@ class CellRegistration : Parcelable, CellIdentityInfo2 {
 
     override fun getCellDomain(): CellDomain = CellDomain.fromCode(cellTypeCode)
     override fun getRadioTechnology(): RadioTechnology =
-        RadioTechnology.fromCode(priorityCode)
+        RadioTechnology.fromNetworkType(priorityCode)
 
     /**
      * Builds a new CellIdentity4 tagged NetworkRegistration on each call. Returns null when no

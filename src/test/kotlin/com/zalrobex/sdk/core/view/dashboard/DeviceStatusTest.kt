@@ -31,7 +31,8 @@ class DeviceStatusTest {
         })
         @Suppress("DEPRECATION")
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100))
+            .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+            .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312))
 
         val route = Robolectric.buildActivity(DeviceStatusRouteActivity::class.java).setup().get()
         val open = shadowOf(route).nextStartedActivity
@@ -47,5 +48,7 @@ class DeviceStatusTest {
         assertEquals("4096Mb", text(R.id.deviceMemoryTotal))
         assertEquals("75%", text(R.id.deviceMemoryUsage))
         assertTrue(text(R.id.deviceBatteryPercentage), text(R.id.deviceBatteryPercentage) in listOf("80%", "80.0%"))
+        // Android reports tenths of a degree
+        assertEquals("31.2\u00BA", text(R.id.deviceBatteryTemp))
     }
 }

@@ -31,7 +31,7 @@ class CellStatusActivity : AppCompatActivity() {
      * First access also attaches the adapter to the view pager.
      */
     internal val adapter by lazy { SimSlotPagerAdapter(this).also { viewPager.adapter = it } }
-    private val activeData by lazy { getStorage().getCellEventDetector() }
+    private val activeData by lazy { getStorage().getSimCellDataDetector() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -136,7 +136,7 @@ internal class DeviceStatusActivity: AppCompatActivity() {
                 deviceBatteryPercentage.text =
                     "${networkInfo.batteryInfo.level * 100}%"
                 deviceBatteryTemp.text =
-                    "${networkInfo.batteryInfo.temperature}\u00BA"
+                    "${networkInfo.batteryInfo.getTemperatureCelsius()}\u00BA"
                 deviceBatteryPlugged.text =
                     parseHtml(
                         resources.getString(

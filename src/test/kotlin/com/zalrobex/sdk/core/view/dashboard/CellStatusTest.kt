@@ -1,0 +1,74 @@
+package com.zalrobex.sdk.core.view.dashboard
+
+import android.app.Application
+import android.telephony.AccessNetworkConstants
+import android.telephony.NetworkRegistrationInfo
+import android.telephony.ServiceState
+import android.telephony.TelephonyManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.zalrobex.sdk.core.view.dashboard.cell.CellStatusActivity
+import com.zalrobex.sdk.stats.view.route.CellStatusRouteActivity
+import com.zalrobex.weplansdk.awaitMain
+import com.zalrobex.weplansdk.prepareBehindTheCheck
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.CellIdentityLteBuilder
+
+/** S18: the cell monitor, opened through its route, shows the phone's serving cell as its service state reports it. */
+@RunWith(RobolectricTestRunner::class)
+class CellStatusTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theCellMonitorShowsTheServingLteCell() {
+        app.prepareBehindTheCheck()
+        // Android grants coarse location with fine; Robolectric needs it named.
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = app.getSystemService(TelephonyManager::class.java)
+        shadowOf(manager).setSimOperator("21407")
+        shadowOf(manager).setSimOperatorName("Test carrier")
+        shadowOf(manager).setTelephonyManagerForSubscriptionId(1, manager)
+        val identity = CellIdentityLteBuilder.newBuilder().setMcc("214").setMnc("07").setCi(0x1234567).setPci(301).setTac(2801).setEarfcn(1850).build()
+        shadowOf(manager).setServiceState(ServiceState().apply {
+            setVoiceRegState(ServiceState.STATE_IN_SERVICE)
+            setDataRegState(ServiceState.STATE_IN_SERVICE)
+            listOf(NetworkRegistrationInfo.DOMAIN_CS, NetworkRegistrationInfo.DOMAIN_PS).forEach { domain ->
+                addNetworkRegistrationInfo(NetworkRegistrationInfo.Builder()
+                    .setDomain(domain)
+                    .setTransportType(AccessNetworkConstants.TRANSPORT_TYPE_WWAN)
+                    .setRegistrationState(NetworkRegistrationInfo.REGISTRATION_STATE_HOME)
+                    .setAccessNetworkTechnology(TelephonyManager.NETWORK_TYPE_LTE)
+                    .setCellIdentity(identity)
+                    .build())
+            }
+        })
+
+        val route = Robolectric.buildActivity(CellStatusRouteActivity::class.java).setup().get()
+        val open = shadowOf(route).nextStartedActivity
+        assertEquals(CellStatusActivity::class.java.name, app.packageManager.resolveActivity(open, 0)!!.activityInfo.name)
+        val controller = Robolectric.buildActivity(CellStatusActivity::class.java, open).setup()
+        try {
+            val monitor = controller.get()
+            val data = awaitMain(30_000) { monitor.window.decorView.texts().firstOrNull { it.startsWith("Data:") && "LTE" in it } }
+
+            assertNotNull(monitor.window.decorView.texts().toString(), data)
+            assertEquals("Data: On · LTE · 4g", data)
+        } finally {
+            controller.pause().stop().destroy()
+        }
+    }
+}
