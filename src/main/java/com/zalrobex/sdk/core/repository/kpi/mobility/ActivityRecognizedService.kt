@@ -7,6 +7,7 @@ import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.DetectedActivityType
 import com.zalrobex.weplansdk.InfoProviderHolder
 import com.google.android.gms.location.ActivityRecognitionResult
+import com.google.android.gms.location.ActivityTransitionResult
 import com.google.android.gms.location.DetectedActivity
 
 /**
@@ -23,14 +24,16 @@ class ActivityRecognizedService: IntentService("LocatoramaActivityRecognizedServ
         doAsync {
             if (ActivityRecognitionResult.hasResult(intent)) {
                 val result = ActivityRecognitionResult.extractResult(intent)
-                val mostProbableActivities = result?.probableActivities ?: listOf()
+                val mostProbableActivities = listOfNotNull(result?.mostProbableActivity)
                 updateMobilityStatus(mostProbableActivities)
             }
+            // The transition updates ActivityRecognitionManager requests: the activity last entered.
+            ActivityTransitionResult.extractResult(intent)?.transitionEvents?.lastOrNull()?.let { updateMobilityStatus(listOf(DetectedActivity(it.activityType, 100))) }
         }
     }
     
     private fun updateMobilityStatus(list: List<DetectedActivity>) {
-        // Only the last listed activity is saved; an empty list, including a missing result,
+        // The listed activity (the most probable one) is saved; an empty list, including a missing result,
         // leaves the stored status unchanged.
         val latest = list.lastOrNull() ?: return
         
