@@ -4,13 +4,18 @@ import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
-import android.os.Looper
+import android.telephony.AccessNetworkConstants
+import android.telephony.NetworkRegistrationInfo
+import android.telephony.ServiceState
+import android.telephony.SubscriptionManager
+import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
 import com.zalrobex.speedtest.SpeedTestApplication
 import com.zalrobex.speedtest.common.enums.ConnectionType
 import com.zalrobex.speedtest.common.enums.CoverageType
 import com.zalrobex.speedtest.start.StandIns
 import com.zalrobex.speedtest.start.Start
+import com.zalrobex.weplansdk.runInStep
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -20,8 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSubscriptionManager
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 import org.robolectric.shadows.ShadowWifiInfo
-import java.time.Duration
 
 /** J9: the test screen's connection card shows the connection in use: Wi-Fi and its network name, or mobile data and its coverage. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +38,9 @@ class ConnectionCardTest {
         @AfterClass @JvmStatic fun stopStandIns() = StandIns.stop()
     }
 
-    private val app = ApplicationProvider.getApplicationContext<SpeedTestApplication>()
+    // a getter, not a field: the Compose compiler's stability flag of a field would load the
+    // Application class (its MainScope) in @BeforeClass, before the main looper exists
+    private val app get() = ApplicationProvider.getApplicationContext<SpeedTestApplication>()
 
     /** Starts the app past its terms with location granted and [transport] in use; the texts once [shown] is on screen. */
     private fun cardTexts(transport: Int, shown: (List<String>) -> Boolean): List<String> {
@@ -48,10 +56,7 @@ class ConnectionCardTest {
         val activity = Start.launch(app).get()
 
         // the card is refreshed once a second
-        for (step in 0 until 50) {
-            if (shown(Start.screenTexts(activity))) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
+        runInStep(15_000) { shown(Start.screenTexts(activity)) }
         return Start.screenTexts(activity)
     }
 
@@ -67,12 +72,37 @@ class ConnectionCardTest {
     }
 
     @Test
-    fun onMobileDataWithoutACarrierEventTheCardShowsTheCoverageAlone() {
+    fun onMobileDataTheCardShowsTheCoverageThenTheCarrierOfTheServiceState() {
         val unknown = app.getString(CoverageType.COVERAGE_UNKNOWN.nameRes)
+        // the phone: one SIM, the data subscription (Robolectric gives its TelephonyManager per subscription only when told)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        shadowOf(app.getSystemService(SubscriptionManager::class.java)).setActiveSubscriptionInfos(
+            SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("Test carrier").setMcc("214").setMnc("07").buildSubscriptionInfo()
+        )
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1)
+        val manager = app.getSystemService(TelephonyManager::class.java)
+        shadowOf(manager).setSimOperatorName("Test carrier")
+        shadowOf(manager).setTelephonyManagerForSubscriptionId(1, manager)
+        val nr = ServiceState().apply {
+            setVoiceRegState(ServiceState.STATE_IN_SERVICE)
+            setDataRegState(ServiceState.STATE_IN_SERVICE)
+            addNetworkRegistrationInfo(NetworkRegistrationInfo.Builder().setDomain(NetworkRegistrationInfo.DOMAIN_PS)
+                .setTransportType(AccessNetworkConstants.TRANSPORT_TYPE_WWAN).setAccessNetworkTechnology(TelephonyManager.NETWORK_TYPE_NR)
+                .setRegistrationState(NetworkRegistrationInfo.REGISTRATION_STATE_HOME).build())
+        }
+        var coverageAlone = false
 
-        val texts = cardTexts(NetworkCapabilities.TRANSPORT_CELLULAR) { it.contains(ConnectionType.MOBILE.toString()) }
+        // without a service-state event the coverage alone; then the SIM's carrier and coverage of the phone's service state
+        val texts = cardTexts(NetworkCapabilities.TRANSPORT_CELLULAR) { texts ->
+            if (!coverageAlone && texts.contains(ConnectionType.MOBILE.toString()) && texts.contains(unknown)) {
+                coverageAlone = true
+                shadowOf(manager).setServiceState(nr)
+            }
+            texts.contains("Test carrier - 5G")
+        }
 
+        assertTrue(coverageAlone)
         assertTrue(texts.toString(), texts.contains(ConnectionType.MOBILE.toString()))
-        assertTrue(texts.toString(), texts.contains(unknown))
+        assertTrue(texts.toString(), texts.contains("Test carrier - 5G"))
     }
 }
