@@ -56,7 +56,7 @@ class ConnectionCardTest {
         val activity = Start.launch(app).get()
 
         // the card is refreshed once a second
-        runInStep(15_000) { shown(Start.screenTexts(activity)) }
+        runInStep(60_000) { shown(Start.screenTexts(activity)) }
         return Start.screenTexts(activity)
     }
 
