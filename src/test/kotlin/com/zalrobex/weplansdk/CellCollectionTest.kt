@@ -3,11 +3,8 @@ package com.zalrobex.weplansdk
 
 import android.app.Application
 import android.content.Intent
-import android.telephony.AccessNetworkConstants
 import android.telephony.CellInfo
 import android.telephony.CellSignalStrength
-import android.telephony.NetworkRegistrationInfo
-import android.telephony.ServiceState
 import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlCellDataDataSource
@@ -60,19 +57,7 @@ class CellCollectionTest {
         telephony.setAllCellInfo(listOf(lte))
         telephony.setCallbackCellInfos(listOf(lte))
         telephony.setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(listOf<CellSignalStrength>(signal)).build())
-        telephony.setServiceState(ServiceState().apply {
-            setVoiceRegState(ServiceState.STATE_IN_SERVICE)
-            setDataRegState(ServiceState.STATE_IN_SERVICE)
-            listOf(NetworkRegistrationInfo.DOMAIN_CS, NetworkRegistrationInfo.DOMAIN_PS).forEach { domain ->
-                addNetworkRegistrationInfo(NetworkRegistrationInfo.Builder()
-                    .setDomain(domain)
-                    .setTransportType(AccessNetworkConstants.TRANSPORT_TYPE_WWAN)
-                    .setRegistrationState(NetworkRegistrationInfo.REGISTRATION_STATE_HOME)
-                    .setAccessNetworkTechnology(TelephonyManager.NETWORK_TYPE_LTE)
-                    .setCellIdentity(identity)
-                    .build())
-            }
-        })
+        telephony.setServiceState(inService(TelephonyManager.NETWORK_TYPE_LTE, identity))
 
         // The account an accepted check creates (SdkRegistrationManager's valid path): only a SIM
         // subscription of a registered account takes snapshots (KpiSnapshotSaver).

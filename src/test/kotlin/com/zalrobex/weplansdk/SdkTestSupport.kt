@@ -5,6 +5,10 @@ import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.telephony.AccessNetworkConstants
+import android.telephony.CellIdentity
+import android.telephony.NetworkRegistrationInfo
+import android.telephony.ServiceState
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -18,6 +22,21 @@ import org.robolectric.shadows.ShadowSubscriptionManager
 import java.io.File
 import java.time.Duration
 import java.util.Properties
+
+/** A phone's service state: in service, registered at home on [networkType] (and [identity]) for calls and data. */
+internal fun inService(networkType: Int, identity: CellIdentity? = null) = ServiceState().apply {
+    setVoiceRegState(ServiceState.STATE_IN_SERVICE)
+    setDataRegState(ServiceState.STATE_IN_SERVICE)
+    listOf(NetworkRegistrationInfo.DOMAIN_CS, NetworkRegistrationInfo.DOMAIN_PS).forEach { domain ->
+        addNetworkRegistrationInfo(NetworkRegistrationInfo.Builder()
+            .setDomain(domain)
+            .setTransportType(AccessNetworkConstants.TRANSPORT_TYPE_WWAN)
+            .setRegistrationState(NetworkRegistrationInfo.REGISTRATION_STATE_HOME)
+            .setAccessNetworkTechnology(networkType)
+            .setCellIdentity(identity)
+            .build())
+    }
+}
 
 /** Runs the main looper in 20 ms steps until value gives non-null, or timeoutMillis pass. */
 internal fun <T> awaitMain(timeoutMillis: Long = 10_000, value: () -> T?): T? {

@@ -1,9 +1,6 @@
 package com.zalrobex.sdk.core.view.dashboard
 
 import android.app.Application
-import android.telephony.AccessNetworkConstants
-import android.telephony.NetworkRegistrationInfo
-import android.telephony.ServiceState
 import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.zalrobex.sdk.core.view.dashboard.cell.CellStatusActivity
 import com.zalrobex.sdk.stats.view.route.CellStatusRouteActivity
 import com.zalrobex.weplansdk.awaitMain
+import com.zalrobex.weplansdk.inService
 import com.zalrobex.weplansdk.prepareBehindTheCheck
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -43,19 +41,7 @@ class CellStatusTest {
         shadowOf(manager).setSimOperatorName("Test carrier")
         shadowOf(manager).setTelephonyManagerForSubscriptionId(1, manager)
         val identity = CellIdentityLteBuilder.newBuilder().setMcc("214").setMnc("07").setCi(0x1234567).setPci(301).setTac(2801).setEarfcn(1850).build()
-        shadowOf(manager).setServiceState(ServiceState().apply {
-            setVoiceRegState(ServiceState.STATE_IN_SERVICE)
-            setDataRegState(ServiceState.STATE_IN_SERVICE)
-            listOf(NetworkRegistrationInfo.DOMAIN_CS, NetworkRegistrationInfo.DOMAIN_PS).forEach { domain ->
-                addNetworkRegistrationInfo(NetworkRegistrationInfo.Builder()
-                    .setDomain(domain)
-                    .setTransportType(AccessNetworkConstants.TRANSPORT_TYPE_WWAN)
-                    .setRegistrationState(NetworkRegistrationInfo.REGISTRATION_STATE_HOME)
-                    .setAccessNetworkTechnology(TelephonyManager.NETWORK_TYPE_LTE)
-                    .setCellIdentity(identity)
-                    .build())
-            }
-        })
+        shadowOf(manager).setServiceState(inService(TelephonyManager.NETWORK_TYPE_LTE, identity))
 
         val route = Robolectric.buildActivity(CellStatusRouteActivity::class.java).setup().get()
         val open = shadowOf(route).nextStartedActivity

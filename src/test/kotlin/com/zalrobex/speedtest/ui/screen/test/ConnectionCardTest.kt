@@ -4,9 +4,6 @@ import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
-import android.telephony.AccessNetworkConstants
-import android.telephony.NetworkRegistrationInfo
-import android.telephony.ServiceState
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
@@ -15,6 +12,7 @@ import com.zalrobex.speedtest.common.enums.ConnectionType
 import com.zalrobex.speedtest.common.enums.CoverageType
 import com.zalrobex.speedtest.start.StandIns
 import com.zalrobex.speedtest.start.Start
+import com.zalrobex.weplansdk.inService
 import com.zalrobex.weplansdk.runInStep
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -83,13 +81,7 @@ class ConnectionCardTest {
         val manager = app.getSystemService(TelephonyManager::class.java)
         shadowOf(manager).setSimOperatorName("Test carrier")
         shadowOf(manager).setTelephonyManagerForSubscriptionId(1, manager)
-        val nr = ServiceState().apply {
-            setVoiceRegState(ServiceState.STATE_IN_SERVICE)
-            setDataRegState(ServiceState.STATE_IN_SERVICE)
-            addNetworkRegistrationInfo(NetworkRegistrationInfo.Builder().setDomain(NetworkRegistrationInfo.DOMAIN_PS)
-                .setTransportType(AccessNetworkConstants.TRANSPORT_TYPE_WWAN).setAccessNetworkTechnology(TelephonyManager.NETWORK_TYPE_NR)
-                .setRegistrationState(NetworkRegistrationInfo.REGISTRATION_STATE_HOME).build())
-        }
+        val nr = inService(TelephonyManager.NETWORK_TYPE_NR)
         var coverageAlone = false
 
         // without a service-state event the coverage alone; then the SIM's carrier and coverage of the phone's service state
