@@ -35,8 +35,6 @@ class CellCollectionTest {
     @Test
     fun servingLteCellBecomesANetworkCellStat() {
         app.prepareBehindTheCheck()
-        // Android grants coarse location with fine; Robolectric needs it named.
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION)
 
         // The phone: SIM 1 in service on an LTE cell, which it reports as its serving cell.
         val manager = app.getSystemService(TelephonyManager::class.java)

@@ -81,6 +81,8 @@ internal fun clearRemoteConfigFile() {
 internal fun Application.prepareBehindTheCheck() {
     pointSdkServersAtThisMachine()
     shadowOf(this).grantPermissions(
+        // Android grants coarse location with fine; Robolectric needs it named
+        Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_BACKGROUND_LOCATION,
         Manifest.permission.FOREGROUND_SERVICE_LOCATION,

@@ -34,8 +34,6 @@ class CellStatusTest {
     @Test
     fun theCellMonitorShowsTheServingLteCell() {
         app.prepareBehindTheCheck()
-        // Android grants coarse location with fine; Robolectric needs it named.
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION)
         val manager = app.getSystemService(TelephonyManager::class.java)
         shadowOf(manager).setSimOperator("21407")
         shadowOf(manager).setSimOperatorName("Test carrier")
