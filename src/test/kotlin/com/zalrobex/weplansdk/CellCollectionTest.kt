@@ -37,13 +37,7 @@ class CellCollectionTest {
         app.prepareBehindTheCheck()
 
         // The phone: SIM 1 in service on an LTE cell, which it reports as its serving cell.
-        val manager = app.getSystemService(TelephonyManager::class.java)
-        val telephony = shadowOf(manager)
-        telephony.setSimOperator("21407")
-        // A phone names its SIM's operator ("" at least); Robolectric's is null unless set.
-        telephony.setSimOperatorName("Test carrier")
-        // Robolectric hands out no per-SIM TelephonyManager unless told (a phone always does).
-        telephony.setTelephonyManagerForSubscriptionId(1, manager)
+        val telephony = shadowOf(app.getSystemService(TelephonyManager::class.java))
         val signal = CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRsrq(-10).setRssi(-65).build()
         val identity = CellIdentityLteBuilder.newBuilder().setMcc("214").setMnc("07").setCi(0x1234567).setPci(301).setTac(2801).setEarfcn(1850).build()
         val lte = CellInfoLteBuilder.newBuilder()

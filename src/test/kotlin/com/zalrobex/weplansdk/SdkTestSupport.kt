@@ -85,20 +85,32 @@ internal fun Application.prepareBehindTheCheck() {
         Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-        Manifest.permission.FOREGROUND_SERVICE_LOCATION,
-        Manifest.permission.READ_PHONE_STATE
+        Manifest.permission.FOREGROUND_SERVICE_LOCATION
     )
+    oneSimPhone()
+    setSdkCredentials()
+    awaitMain { repositoryProvider().getCredentialsValidator().getCredentials()?.getClientId()?.takeIf { it.isNotEmpty() } }
+    repositoryProvider().getPreferenceStore().saveBooleanPreference("sdk_enabled", true)
+    // The data tables SdkLauncher creates when it saves the flag (the database opened while it was off lacks them).
+    SdkDatabaseHelper.onSdkEnabled(this)
+}
+
+/**
+ * The phone's one SIM (slot 0, subscription 1, "Test carrier", 214/07), the data subscription, with phone
+ * permission, as a phone reports it: Robolectric names no SIM operator and gives no per-SIM TelephonyManager unless told.
+ */
+internal fun Application.oneSimPhone() {
+    shadowOf(this).grantPermissions(Manifest.permission.READ_PHONE_STATE)
     val sim = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder()
         .setId(1).setSimSlotIndex(0).setCarrierName("Test carrier").setMcc("214").setMnc("07").setCountryIso("es")
         .buildSubscriptionInfo()
     shadowOf(getSystemService(SubscriptionManager::class.java)).setActiveSubscriptionInfos(sim)
     ShadowSubscriptionManager.setDefaultDataSubscriptionId(1)
     ShadowSubscriptionManager.setActiveDataSubscriptionId(1)
-    setSdkCredentials()
-    awaitMain { repositoryProvider().getCredentialsValidator().getCredentials()?.getClientId()?.takeIf { it.isNotEmpty() } }
-    repositoryProvider().getPreferenceStore().saveBooleanPreference("sdk_enabled", true)
-    // The data tables SdkLauncher creates when it saves the flag (the database opened while it was off lacks them).
-    SdkDatabaseHelper.onSdkEnabled(this)
+    val telephony = getSystemService(TelephonyManager::class.java)
+    shadowOf(telephony).setSimOperator("21407")
+    shadowOf(telephony).setSimOperatorName("Test carrier")
+    shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony)
 }
 
 /**
@@ -124,9 +136,6 @@ internal fun pointSdkServersAtThisMachine() {
  */
 internal fun Application.startSdkBehindTheCheck(remoteConfig: Map<String, String>) {
     prepareBehindTheCheck()
-    // Robolectric gives no TelephonyManager per subscription unless told: the SIM's is the default one.
-    val telephony = getSystemService(TelephonyManager::class.java)
-    shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony)
     var account: SubscriptionSet? = null
     repositoryProvider().getSessionController().addListener { account = it }
     checkNotNull(awaitMain { account }) { "no SDK account" }

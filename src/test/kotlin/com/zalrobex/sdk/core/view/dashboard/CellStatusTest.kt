@@ -35,9 +35,6 @@ class CellStatusTest {
     fun theCellMonitorShowsTheServingLteCell() {
         app.prepareBehindTheCheck()
         val manager = app.getSystemService(TelephonyManager::class.java)
-        shadowOf(manager).setSimOperator("21407")
-        shadowOf(manager).setSimOperatorName("Test carrier")
-        shadowOf(manager).setTelephonyManagerForSubscriptionId(1, manager)
         val identity = CellIdentityLteBuilder.newBuilder().setMcc("214").setMnc("07").setCi(0x1234567).setPci(301).setTac(2801).setEarfcn(1850).build()
         shadowOf(manager).setServiceState(inService(TelephonyManager.NETWORK_TYPE_LTE, identity))
 

@@ -4,7 +4,6 @@ import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
-import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
 import com.zalrobex.speedtest.SpeedTestApplication
@@ -13,6 +12,7 @@ import com.zalrobex.speedtest.common.enums.CoverageType
 import com.zalrobex.speedtest.start.StandIns
 import com.zalrobex.speedtest.start.Start
 import com.zalrobex.weplansdk.inService
+import com.zalrobex.weplansdk.oneSimPhone
 import com.zalrobex.weplansdk.runInStep
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -23,8 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowSubscriptionManager
-import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 import org.robolectric.shadows.ShadowWifiInfo
 
 /** J9: the test screen's connection card shows the connection in use: Wi-Fi and its network name, or mobile data and its coverage. */
@@ -72,15 +70,8 @@ class ConnectionCardTest {
     @Test
     fun onMobileDataTheCardShowsTheCoverageThenTheCarrierOfTheServiceState() {
         val unknown = app.getString(CoverageType.COVERAGE_UNKNOWN.nameRes)
-        // the phone: one SIM, the data subscription (Robolectric gives its TelephonyManager per subscription only when told)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        shadowOf(app.getSystemService(SubscriptionManager::class.java)).setActiveSubscriptionInfos(
-            SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("Test carrier").setMcc("214").setMnc("07").buildSubscriptionInfo()
-        )
-        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1)
+        app.oneSimPhone()
         val manager = app.getSystemService(TelephonyManager::class.java)
-        shadowOf(manager).setSimOperatorName("Test carrier")
-        shadowOf(manager).setTelephonyManagerForSubscriptionId(1, manager)
         val nr = inService(TelephonyManager.NETWORK_TYPE_NR)
         var coverageAlone = false
 
