@@ -2,12 +2,10 @@ package com.zalrobex.sdk.core.view.dashboard
 
 import android.app.Application
 import android.telephony.TelephonyManager
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.zalrobex.sdk.core.view.dashboard.cell.CellStatusActivity
 import com.zalrobex.sdk.stats.view.route.CellStatusRouteActivity
+import com.zalrobex.speedtest.start.Start
 import com.zalrobex.weplansdk.awaitMain
 import com.zalrobex.weplansdk.inService
 import com.zalrobex.weplansdk.prepareBehindTheCheck
@@ -25,12 +23,6 @@ import org.robolectric.shadows.CellIdentityLteBuilder
 class CellStatusTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
     @Test
     fun theCellMonitorShowsTheServingLteCell() {
         app.prepareBehindTheCheck()
@@ -44,9 +36,9 @@ class CellStatusTest {
         val controller = Robolectric.buildActivity(CellStatusActivity::class.java, open).setup()
         try {
             val monitor = controller.get()
-            val data = awaitMain(30_000) { monitor.window.decorView.texts().firstOrNull { it.startsWith("Data:") && "LTE" in it } }
+            val data = awaitMain(30_000) { Start.screenTexts(monitor).firstOrNull { it.startsWith("Data:") && "LTE" in it } }
 
-            assertNotNull(monitor.window.decorView.texts().toString(), data)
+            assertNotNull(Start.screenTexts(monitor).toString(), data)
             assertEquals("Data: On · LTE · 4g", data)
         } finally {
             controller.pause().stop().destroy()
