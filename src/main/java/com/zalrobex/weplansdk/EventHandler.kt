@@ -13,7 +13,14 @@ abstract class EventHandler<SDK_EVENT, STAT> : EventDetectorStat<STAT> {
 
     abstract fun toStat(sdkEvent: SDK_EVENT): STAT
 
+    // What each host listener was attached to eventDetector as
+    private val attached = HashMap<EventListenerStat<STAT>, NamedEventListener<SDK_EVENT>>()
+
     override fun addListener(listener: EventListenerStat<STAT>) {
-        eventDetector.addListener { listener.onNewEvent(toStat(it)) }
+        attached[listener] = eventDetector.addListener { listener.onNewEvent(toStat(it)) }
+    }
+
+    override fun removeListener(listener: EventListenerStat<STAT>) {
+        attached.remove(listener)?.let { eventDetector.removeListener(it) }
     }
 }

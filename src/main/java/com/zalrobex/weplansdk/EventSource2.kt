@@ -64,10 +64,11 @@ abstract class EventSource2<T> constructor(
         // event while listeners may not have received it yet.
         latestStatus = DetectionStatus(event)
 
-        // Listeners are notified off the calling thread. Each call is isolated, so one failing
-        // listener is reported and the rest still receive the event.
+        // Listeners are notified off the calling thread: those attached when the event came. Each
+        // call is isolated, so one failing listener is reported and the rest still receive the event.
+        val receivers = listeners.toList()
         doAsync {
-            listeners.forEachNotNull {
+            receivers.forEachNotNull {
                 try {
                     it.onNewEvent(event)
                 } catch (e: Exception) {

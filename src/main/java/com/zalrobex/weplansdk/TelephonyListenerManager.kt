@@ -61,7 +61,7 @@ abstract class TelephonyListenerManager(private val context: Context,
 
     override fun stopMonitoring() {
         extendedSdkAccountEventDetector.removeListener(listener)
-        stopListeners()
+        stopListeners(listOf())
     }
 
     private val lazyListener = lazy {

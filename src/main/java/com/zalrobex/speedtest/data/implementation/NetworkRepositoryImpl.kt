@@ -72,6 +72,12 @@ class NetworkRepositoryImpl(
     }
 
     override fun updateCurrentCarrier() {
+        // Added again, so the SIM listeners start again: one started before location was granted
+        // was refused
+        if (carrierListenerInitialized) {
+            serviceStateEvent.removeListener(serviceStateListener)
+            initCarrierListener()
+        }
     }
 
     @SuppressLint("MissingPermission")
