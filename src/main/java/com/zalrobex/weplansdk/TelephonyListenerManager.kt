@@ -144,7 +144,7 @@ abstract class TelephonyListenerManager(private val context: Context,
             }
     }
 
-    private fun stopListeners(subscriptions: List<SimSubscription2> = settingsRepository.getSubscriptionStatus().getSubscriptions()) {
+    private fun stopListeners(subscriptions: List<SimSubscription2>) {
         val simIds = subscriptions.map { it.simId }
         // filterNot returns a copy, so removing from listeners inside forEach is allowed. An empty
         // list stops every listener.
