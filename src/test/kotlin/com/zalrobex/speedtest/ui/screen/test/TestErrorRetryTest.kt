@@ -43,8 +43,9 @@ class TestErrorRetryTest {
     fun aFailedTestShowsTheErrorDialogAndTryAgainStartsItAgain() {
         runBlocking { app.preferencesRepository.setTermsAccepted(true) }
         val before = analytics.loggedEvents.size
+        lateinit var viewModel: TestViewModel
         ActivityScenario.launch(MainActivity::class.java).onActivity {
-            ViewModelProvider(it)[TestViewModel::class.java].apply { onWebCheckedChange(false) }.initTest()
+            viewModel = ViewModelProvider(it)[TestViewModel::class.java].apply { onWebCheckedChange(false); initTest() }
         }
 
         val failed = app.getString(R.string.something_went_wrong)
@@ -53,10 +54,9 @@ class TestErrorRetryTest {
 
         compose.onNodeWithText(app.getString(R.string.try_again)).performClick()
 
-        // Try again closes the dialog and starts the test again (its location check comes first)
-        val locationChecks = { analytics.loggedEvents.drop(before).count { it.name == "location_check" } }
-        compose.waitUntil(90_000) { compose.onAllNodesWithText(failed).fetchSemanticsNodes().isEmpty() && locationChecks() == 2 }
-        assertEquals(2, locationChecks())
+        // Try again closes the dialog and starts the test again, seen in the click's turn (the retried run waits on the looper)
+        assertEquals(false, viewModel.showErrorDialog)
+        assertEquals(2, analytics.loggedEvents.drop(before).count { it.name == "location_check" })
         // ... which runs to its end (the server is still down: the dialog again) and is drawn before
         // the class ends: a run left waiting out its 60-s timeout would abort the SDK speed test of
         // whichever class runs next in this JVM, and its late state writes would reach no looper
