@@ -1,11 +1,12 @@
 package com.zalrobex.sdk.core
 
 import androidx.annotation.Keep
+import java.util.concurrent.CopyOnWriteArrayList
 
 @Keep
 object SdkCrashManager {
 
-    private val crashListeners = mutableListOf<(SdkCrashReport) -> Unit>()
+    private val crashListeners = CopyOnWriteArrayList<(SdkCrashReport) -> Unit>()
 
     /**
      * A listener already present is ignored, so each listener is called at most once per crash.
