@@ -71,6 +71,7 @@ class SdkDatabaseHelper private constructor(private val context: Context) :
          * The rename and log setup run only before a construction, so they happen once per
          * lifetime of the shared instance; a failure while turning off OrmLite logging is ignored.
          */
+        @Synchronized
         fun getHelper(context: Context): SdkDatabaseHelper {
             if (instance == null) {
                 renameLegacyDatabase(context)
