@@ -1679,8 +1679,8 @@ internal sealed class WeplanSdkDatabaseChange(
         private fun getOldTableName(clazz: Class<*>): String =  "${OrmLiteSqliteUtils.getTableName2(clazz)}_old"
 
         /**
-         * Reads every row of the renamed table. A query or cursor error stops the read, and the
-         * rows gathered up to that point, possibly none, are returned.
+         * Reads every row of the renamed table. A query or cursor error stops the read and is
+         * logged and rethrown, so a partial list is never returned.
          */
         private fun getOldData(tableName: String = getOldTableName(entityClass)) : List<MODEL> {
             val currentList = arrayListOf<MODEL>()
@@ -1699,6 +1699,7 @@ internal sealed class WeplanSdkDatabaseChange(
                 }
             } catch (e: Exception) {
                 Logger.tag("DATABASE").error(e, "Error getting old LocationCell data")
+                throw e
             } finally {
                 cursor?.close()
             }
@@ -1716,8 +1717,8 @@ internal sealed class WeplanSdkDatabaseChange(
             val tableName = OrmLiteSqliteUtils.getTableName2(entityClass)
             val tableNameOld = getOldTableName(entityClass)
             // If the rename fails, createTable finds the original table still in place and leaves
-            // it alone. The read of the missing _old table is caught and yields no rows, and the
-            // final drop fails and is logged. The table is therefore left as it was.
+            // it alone. The read of the missing _old table throws, so the batch stops before the
+            // final drop. The table is therefore left as it was.
             try {
                 database.execSQL("ALTER TABLE $tableName RENAME TO $tableNameOld")
             } catch (e: Exception) {
