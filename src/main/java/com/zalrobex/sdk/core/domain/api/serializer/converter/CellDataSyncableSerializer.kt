@@ -121,9 +121,9 @@ class CellDataSyncableSerializer : JsonSerializer<AggregatedData> {
                 src.serviceState.apply {
                     json.addProperty("networkType", primaryConnectionType?.id)
                     json.addProperty("coverageType", dataCoverageStatus.value)
-                    json.addProperty("voiceNetwork", dataConnectionType.id)
+                    json.addProperty("voiceNetwork", voiceConnectionType.id)
                     json.addProperty("voiceCoverage", voiceCoverage.value)
-                    json.addProperty("dataNetwork", voiceConnectionType.id)
+                    json.addProperty("dataNetwork", dataConnectionType.id)
                     json.addProperty("dataCoverage", dataCoverage.value)
                     json.addProperty("dataRoaming", connectionStatus.code)
                     json.addProperty("nrState", nrState.code)
