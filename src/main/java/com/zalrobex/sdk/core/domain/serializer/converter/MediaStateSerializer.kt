@@ -85,7 +85,7 @@ class MediaStateSerializer : ItemSerializer<MediaState> {
                     }
                     PlayStatus.PlayMixed -> {
                         val item = this@run as MediaState.PlayMixedState
-                        add(Field.CONFIG, gson.toJsonTree(item.mediaConfigList, listType))
+                        add(Field.CONFIG_LIST, gson.toJsonTree(item.mediaConfigList, listType))
                     }
                 }
             }
