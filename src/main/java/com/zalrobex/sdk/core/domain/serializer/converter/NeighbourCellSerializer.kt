@@ -46,7 +46,7 @@ class NeighbourCellSerializer : ItemSerializer<NeighbourCell> {
 
                 NeighbourCell.Factory.create(
                     identity = neighbourIdentity as CellInfo3,
-                    cellData = neighbourSignal as SignalInfo
+                    cellData = neighbourSignal as SignalInfo?
                 )
             }
         }
