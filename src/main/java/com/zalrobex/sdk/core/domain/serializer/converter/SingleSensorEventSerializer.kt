@@ -19,6 +19,7 @@ class SingleSensorEventSerializer : ItemSerializer<SensorReading> {
          */
         private val gson: Gson by lazy {
             GsonBuilder().disableHtmlEscaping()
+                .serializeSpecialFloatingPointValues()
                 .create()
         }
 
