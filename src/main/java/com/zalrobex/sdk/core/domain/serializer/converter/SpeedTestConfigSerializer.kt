@@ -157,14 +157,14 @@ class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
             json["doUpload"]?.asBoolean ?: SpeedTestConfig.DefaultSpeedTestConfig.doUploadTest()
         override val waitTimeMillis: Long =
             json["waitTimeMillis"]?.asLong ?: SpeedTestConfig.DefaultSpeedTestConfig.waitTimeMillis
-        override val cacheHeaders: List<String> = plainGson.fromJson<List<String>>(
+        override val cacheHeaders: List<String> = plainGson.fromJson<List<String>?>(
             json.getAsJsonArray("downloadHeaderList"),
             stringListType
-        )
-        override val storageHeaders: List<String> = plainGson.fromJson<List<String>>(
+        ) ?: SpeedTestConfig.DefaultSpeedTestConfig.cacheHeaders
+        override val storageHeaders: List<String> = plainGson.fromJson<List<String>?>(
             json.getAsJsonArray("uploadHeaderList"),
             stringListType
-        )
+        ) ?: SpeedTestConfig.DefaultSpeedTestConfig.storageHeaders
         override val isSdkEnabled: Boolean =
             json["includeRawSnapshotBytes"]?.asBoolean ?: SpeedTestConfig.DefaultSpeedTestConfig.isSdkEnabled
 
