@@ -133,7 +133,7 @@ internal fun List<CellInfo>.toCell(): List<Cell> = map {
     it.toCell()
 }
 
-internal fun List<Cell>.asNeighbours(): List<NeighbourCell> = filterNot {
+internal fun List<Cell>.asNeighbours(): List<NeighbourCell> = filter {
     it.cellIdentity.isValid
 }.mapNotNull {
     it.getNeighbourCell()
