@@ -71,7 +71,8 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
 
     /**
      * Runs the load on the main thread. With no view given, a temporary WebView is created and
-     * sized to the screen, then blanked once the timings arrive. callback gets null only when
+     * sized to the screen, then blanked and destroyed once the timings arrive, or destroyed at the
+     * timeout if they have not arrived by then. callback gets null only when
      * setup throws; load failures arrive as a WebAnalysis with error set. callback can fire more
      * than once, for example a timeout error followed by a late success, or one error per failing
      * resource.
@@ -188,8 +189,11 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
                         val image: Bitmap? = takeSnapshot(view)
                         if (measure) { // Only when creating temp view
                             // JavaScript interface methods run off the main thread, so blanking
-                            // the view is posted back to it.
-                            Handler(Looper.getMainLooper()).post { clearWebView(view) }
+                            // and destroying the view is posted back to it.
+                            Handler(Looper.getMainLooper()).post {
+                                clearWebView(view)
+                                view.destroy()
+                            }
                         }
 
                         if (timingJson.isNotEmpty()) {
@@ -254,10 +258,14 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
         Handler(Looper.getMainLooper()).postDelayed(
             {
                 // Fires only if neither a full load nor an error happened. The load itself keeps
-                // running, and setting timeout stops the progress poller.
+                // running on a given view, and setting timeout stops the progress poller.
                 if (pageLoaded.element.not()) {
                     onError(ErrorResult.SdkTimeoutError)
                     timeout = true
+                }
+                // A temporary view whose page has not reported yet is destroyed here.
+                if (measure && nativeCallbackAlreadyDone.element.not()) {
+                    view.destroy()
                 }
             },
             settings.longTimeout
