@@ -49,13 +49,13 @@ internal class SqlCellDataDataSource(
     }
 
     /**
-     * The lookup key is subscription, sdk_version 387, aggregation timestamp, granularity and the
+     * The lookup key is subscription, the running sdk_version, aggregation timestamp, granularity and the
      * snapshot key. Rows stored with any other sdk_version never match here.
      */
     override fun getCellData(aggregationTimestamp: Long, granularity: Int, cellSnapshot: ConnectionSnapshot, sdkSubscription: SimSubscription): CellDataEntity? {
         return try {
             dao.queryBuilder().where().eq("subscription_id", sdkSubscription.subscriptionId)
-                .and().eq("sdk_version", 387)
+                .and().eq("sdk_version", SdkInfo.sdkVersion)
                 .and().eq("aggregation_timestamp", aggregationTimestamp)
                 .and().eq("granularity", granularity)
                 .and().eq("key", cellSnapshot.key)
