@@ -88,7 +88,7 @@ class CellStatusActivity : AppCompatActivity() {
     inner class SignalStrengthRefreshTask: TimerTask() {
         override fun run() {
             Logger.Log.info("Refreshing SignalStrength !!")
-            refreshAdapter()
+            runOnUiThread { refreshAdapter() }
         }
     }
 
