@@ -42,7 +42,7 @@ sealed class Aggregation {
 
     class Custom(val minutes: Int) : Aggregation() {
         override fun getInterval(date: WeplanDate): WeplanInterval {
-            val fromDate = Hourly.parseDate(date)
+            val fromDate = parseDate(date)
             return WeplanInterval(fromDate, fromDate.plusMinutes(minutes))
         }
 
