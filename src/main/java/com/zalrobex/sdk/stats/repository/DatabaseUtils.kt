@@ -18,22 +18,24 @@ internal object DatabaseUtils {
             try {
                 database.parentFile.mkdirs()
                 database.createNewFile()
-                val inputStream = it.applicationContext.assets.open(databaseName)
-                val outFileName = it.getDatabasePath(databaseName).absolutePath
+                it.applicationContext.assets.open(databaseName).use { inputStream ->
+                    val outFileName = it.getDatabasePath(databaseName).absolutePath
 
-                val myOutput = FileOutputStream(outFileName)
-                val buffer = ByteArray(1024)
-                var length: Int = inputStream.read(buffer)
-                // read returns -1 at end of stream, which ends the loop. The copy runs in
-                // 1024-byte chunks.
-                while (length > 0) {
-                    myOutput.write(buffer, 0, length)
-                    length = inputStream.read(buffer)
+                    FileOutputStream(outFileName).use { myOutput ->
+                        val buffer = ByteArray(1024)
+                        var length: Int = inputStream.read(buffer)
+                        // read returns -1 at end of stream, which ends the loop. The copy runs in
+                        // 1024-byte chunks.
+                        while (length > 0) {
+                            myOutput.write(buffer, 0, length)
+                            length = inputStream.read(buffer)
+                        }
+                        myOutput.flush()
+                        myOutput.close()
+                        inputStream.close()
+                        return true
+                    }
                 }
-                myOutput.flush()
-                myOutput.close()
-                inputStream.close()
-                return true
             } catch (e: Exception) {
                 Logger.error(e, "Error on copyDataBaseFromAsset")
             }
