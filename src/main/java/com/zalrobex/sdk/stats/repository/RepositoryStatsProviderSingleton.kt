@@ -16,6 +16,7 @@ object RepositoryStatsProviderSingleton {
             else -> null
         }
     
+    @Synchronized
     fun get(context: Context): RepositoryStatsProvider {
         return instance ?: kotlin.run {
             instance = ContextRepositoryStatsProvider(context.applicationContext)
