@@ -20,7 +20,7 @@ internal object SdkStatsRoomDatabaseFactory {
 
         )
                 .allowMainThreadQueries()
-                .addCallback(DatabaseCallback(context))
+                .addCallback(DatabaseCallback(context.applicationContext))
                 .fallbackToDestructiveMigration()
                 .build()
     }
@@ -28,6 +28,7 @@ internal object SdkStatsRoomDatabaseFactory {
     /**
      * Returns the first instance built and caches it, so later calls reuse one database.
      */
+    @Synchronized
     fun get(context: Context): SdkStatsRoomDatabase {
         val dbInstance = instance
 
