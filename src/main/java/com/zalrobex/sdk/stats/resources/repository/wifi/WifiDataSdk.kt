@@ -51,7 +51,7 @@ interface WifiDataSdk {
                 2484 -> 14
                 in 2412 until 2485 -> min(((frequency - 2412) / 5) + 1, 14)
                 in 5170 until 5826 -> ((frequency - 5170) / 5) + 34
-                in 5925 until 7126 -> ((frequency - 5950) / 5)
+                in 5925 until 7126 -> if (frequency == 5935) 2 else ((frequency - 5950) / 5)
                 else -> -1
             }
         }
