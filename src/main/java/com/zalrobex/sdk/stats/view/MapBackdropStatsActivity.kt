@@ -196,9 +196,9 @@ internal abstract class MapBackdropStatsActivity<
 
     private fun toPixels(dp: Int): Int {
         val density = Resources.getSystem().displayMetrics.density
-        // The density is truncated to an Int before multiplying: at 2.625 it becomes 2, so 80 dp
-        // yields 160 px.
-        return dp * density.toInt()
+        // The product is rounded to the nearest pixel: at 2.625, 80 dp
+        // yields 210 px.
+        return Math.round(dp * density)
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
