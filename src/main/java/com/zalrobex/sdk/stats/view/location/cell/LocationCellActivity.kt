@@ -37,6 +37,7 @@ internal class LocationCellActivity : MapBackdropStatsActivity<LocationCellStat,
     private var dateToFilter: WeplanDate? = null
     private var filterTowerCellIdNonEncripted: String? = null
     private var eventIdToFilter: Int? = null
+    private var currentTowers: List<CellStat<CellIdentityStat, CellSignalStat>>? = null
     private val locationFilter: Filter<LocationCellStat> by lazy {
         object : Filter<LocationCellStat> {
 
@@ -52,8 +53,8 @@ internal class LocationCellActivity : MapBackdropStatsActivity<LocationCellStat,
                 val dataIntervalToFilter = intervalToFilter
                 val dateFilterValid = if (dataIntervalToFilter != null) {
                     val millis = locationCellFilter.date.millis
-                    // The start is inclusive and the end is exclusive.
-                    millis >= dataIntervalToFilter.startMillis && millis < dataIntervalToFilter.endMillis
+                    // Both the start and the end are inclusive.
+                    millis >= dataIntervalToFilter.startMillis && millis <= dataIntervalToFilter.endMillis
                 } else {
                     true
                 }
@@ -164,6 +165,7 @@ internal class LocationCellActivity : MapBackdropStatsActivity<LocationCellStat,
         }.map {
             it.cellDataStat!!
         }.also {
+            currentTowers = it
             addTowers(it)
         }
     }
@@ -207,6 +209,7 @@ internal class LocationCellActivity : MapBackdropStatsActivity<LocationCellStat,
         Logger.info("Requested Cells from Carrier. Total = ${carrierCells.size}")
 
         uiThread {
+            if (towers !== currentTowers) return@uiThread
             Logger.info("Printings Cells from Carrier. Total = ${carrierCells.size}")
             carrierCells.forEach { cellInfo ->
                 map.addMarker(
