@@ -271,14 +271,14 @@ class LocationCellFilterMenu : FrameLayout, Filter<LocationCellStat> {
     private fun isLocationValid(stat: LocationCellStat): Boolean {
         val location = stat.locationStat
         val elapasedTimeInMilliseconds = location.elapsedTimeInMillis
-        val maxElapsedTimeInMilliseconds = locationCellElapsedTimeSeekBar.progress
+        val maxElapsedTimeInMilliseconds = locationCellElapsedTimeSeekBar.progress * 1000L
 
         val accuracy = location.accuracy
         val maxAccuracy = locationCellAccuracySeekBar.progress
 
         // Inclusive limit in the bar's units (metres, per its label). With the bar at 50, an
         // accuracy of 50 passes and 51 fails.
-        return accuracy <= maxAccuracy
+        return elapasedTimeInMilliseconds <= maxElapsedTimeInMilliseconds && accuracy <= maxAccuracy
     }
 
     private fun isMobilityValid(stat: LocationCellStat): Boolean = when (stat.mobility) {
