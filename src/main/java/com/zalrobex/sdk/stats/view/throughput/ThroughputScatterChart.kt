@@ -49,16 +49,19 @@ internal class ThroughputScatterChart(context: Context) : FrameLayout(context) {
         )
     }
 
+    // Subtracted from the epoch millis so that X values stay small enough for Float precision
+    private var referenceMillis = 0L
+
     /**
      * Lazy so that the lookup runs on first use, after init has inflated the layout; an eager
      * initializer would run before init and find no view.
      */
     private val chart: ScatterChart by lazy {
         findViewById<ScatterChart>(R.id.cellScatterChart).apply {
-            // X values are epoch millis, shown as hours and minutes
+            // X values are millis after referenceMillis, shown as hours and minutes
             xAxis.setValueFormatter(object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String {
-                    return DateTimeFormat.forPattern("HH:mm").print(value.toLong())
+                    return DateTimeFormat.forPattern("HH:mm").print(value.toLong() + referenceMillis)
                 }
             })
 
@@ -128,13 +131,14 @@ internal class ThroughputScatterChart(context: Context) : FrameLayout(context) {
         }
     }
 
-    private fun toBubbleEntry(entry: ThroughputEntry) = Entry(entry.date.millis.toFloat(), entry.throughput)
+    private fun toBubbleEntry(entry: ThroughputEntry) = Entry((entry.date.millis - referenceMillis).toFloat(), entry.throughput)
 
     /**
      * LinkedHashMap keeps groups in the order their first entry appears, so data set order follows
      * the input. Empty input gives a chart with no data sets.
      */
     fun setData(data: List<ThroughputEntry>) {
+        referenceMillis = data.firstOrNull()?.date?.millis ?: 0L
         val dataSet = LinkedHashMap<ThroughputElement, MutableList<ThroughputEntry>>()
         data.forEach { entry ->
             dataSet.getOrPut(getElement(entry)) { mutableListOf() }.add(entry)
@@ -155,6 +159,7 @@ internal class ThroughputScatterChart(context: Context) : FrameLayout(context) {
         }
 
         chart.data = ScatterData(chartSet.values.toList())
+        chart.invalidate()
     }
 
 }
