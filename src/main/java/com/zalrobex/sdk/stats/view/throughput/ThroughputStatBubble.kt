@@ -17,15 +17,18 @@ import org.joda.time.format.DateTimeFormat
 
 internal class ThroughputStatBubble(context: Context) : FrameLayout(context) {
 
+    // Base subtracted from epoch millis so that X values stay small enough for float precision
+    private var referenceMillis = 0L
+
     /**
      * Lazy so that the lookup runs only after init has inflated the layout that holds the chart.
      */
     private val bubbleChart: BubbleChart by lazy {
         findViewById<BubbleChart>(R.id.cellBubbleChart).apply {
-            // X values are epoch millis, shown as hours and minutes
+            // X values are millis offset from referenceMillis, shown as hours and minutes
             xAxis.setValueFormatter(object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String {
-                    return DateTimeFormat.forPattern("HH:mm").print(value.toLong())
+                    return DateTimeFormat.forPattern("HH:mm").print(value.toLong() + referenceMillis)
                 }
             })
 
@@ -87,14 +90,15 @@ internal class ThroughputStatBubble(context: Context) : FrameLayout(context) {
     private fun toBubbleEntry(entry: GlobalThroughputEntry) = entry
         .logo
         ?.let { drawable ->
-            BubbleEntry(entry.date.millis.toFloat(), entry.throughput, entry.snapshots.toFloat(), drawable)
-        } ?: BubbleEntry(entry.date.millis.toFloat(), entry.throughput, entry.snapshots.toFloat())
+            BubbleEntry((entry.date.millis - referenceMillis).toFloat(), entry.throughput, entry.snapshots.toFloat(), drawable)
+        } ?: BubbleEntry((entry.date.millis - referenceMillis).toFloat(), entry.throughput, entry.snapshots.toFloat())
 
     /**
      * Unlike the scatter chart, every connection is kept, including UNKNOWN. Groups keep
      * first-seen input order.
      */
     fun setData(data: List<GlobalThroughputEntry>) {
+        referenceMillis = data.firstOrNull()?.date?.millis ?: 0L
         val dataSet = LinkedHashMap<ConnectionStat, MutableList<GlobalThroughputEntry>>()
         data.forEach { entry ->
             dataSet.getOrPut(entry.connection) { mutableListOf() }.add(entry)
