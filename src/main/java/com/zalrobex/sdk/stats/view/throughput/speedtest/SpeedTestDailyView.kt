@@ -76,6 +76,12 @@ internal class SpeedTestDailyView(context: Context, private val getCurrentFilter
             }
 
             uiThread {
+                val container = this@SpeedTestDailyView.topContainer
+                for (i in container.childCount - 1 downTo 0) {
+                    if (container.getChildAt(i) is ThroughputScatterChart) {
+                        container.removeViewAt(i)
+                    }
+                }
                 ThroughputScatterChart(context).apply {
                     this.setData(throughputList)
                     this@SpeedTestDailyView.topContainer.addView(this)
