@@ -142,7 +142,9 @@ class OverlayService :
 
             super.onDestroy()
 
-            windowManager.removeView(overlayView)
+            try {
+                windowManager.removeView(overlayView)
+            } catch (_: Exception) { }
 
             // These events mirror startLifecycle in reverse order.
             lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -183,7 +185,9 @@ class OverlayService :
         }
 
         // The content is set before the view is attached.
-        windowManager.addView(overlayView, params)
+        if (overlayView?.parent == null) {
+            windowManager.addView(overlayView, params)
+        }
 
         // The system does not recreate the service after killing it.
         return START_NOT_STICKY
