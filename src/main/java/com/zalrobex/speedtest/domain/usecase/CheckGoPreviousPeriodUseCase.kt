@@ -24,7 +24,7 @@ class CheckGoPreviousPeriodUseCase(private val repository: TestDataRepository) {
             PeriodOptions.MONTHLY -> selectedTime.withDayAtStartOfMonth().withTimeAtStartOfDay()
             PeriodOptions.YEARLY -> {
                 val dayOfYear = selectedTime.dayOfYear()
-                selectedTime.minusDays(dayOfYear - 1).plusDays(1).withTimeAtStartOfDay()
+                selectedTime.minusDays(dayOfYear - 1).withTimeAtStartOfDay()
             }
         }
 
