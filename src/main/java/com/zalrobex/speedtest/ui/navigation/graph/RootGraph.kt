@@ -1,8 +1,10 @@
 package com.zalrobex.speedtest.ui.navigation.graph
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import com.zalrobex.speedtest.common.util.composable
@@ -21,8 +23,12 @@ fun RootGraph(model: NavigationViewModel = viewModel()) {
     val navController = rememberNavController()
     // destination.route is nullable, so toString() logs a missing route as the text "null" rather
     // than skipping it.
-    navController.addOnDestinationChangedListener { _, destination, _ ->
-        model.logScreenTracking(destination.route.toString())
+    DisposableEffect(navController, model) {
+        val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
+            model.logScreenTracking(destination.route.toString())
+        }
+        navController.addOnDestinationChangedListener(listener)
+        onDispose { navController.removeOnDestinationChangedListener(listener) }
     }
     // The model decides which screen the graph opens on.
     NavHost(navController, startDestination = model.startDestination, route = "root_graph") {
