@@ -97,6 +97,8 @@ fun Charts(
             // Options keep enum order, so the first key is the first aggregation other than
             // WEB_URL.
             onAggregatedSelected(aggregationOptionsMap.keys.first())
+            onAggregationChanged(aggregationOptionsMap.keys.first())
+            return@LaunchedEffect
         }
         onAggregationChanged(aggregationSelected)
     }
