@@ -277,10 +277,13 @@ class ChartsViewModel(
     fun onTestListChanged() {
         updateKpiList()
         createDataSourceList()
-        updateFilteredTestList()
-        // Rebuilt after updateFilteredTestList, so the URL filter in that call matches against the
-        // map built from the previous test list.
+        // Rebuilt before updateFilteredTestList, and the unselected URLs are carried over to their
+        // indices in the new map, so the URL filter matches against the current test list.
+        val unselectedUrls = urlUnselected.mapNotNull { webUrlList[it] }
         webUrlList = getUrlList()
+        urlUnselected.clear()
+        urlUnselected.addAll(webUrlList.filterValues { it in unselectedUrls }.keys)
+        updateFilteredTestList()
     }
 
     // endregion ON TEST LIST CHANGED
@@ -1038,7 +1041,7 @@ class ChartsViewModel(
             TabItem.Ping -> {
                 averageValues.add(String.format("%.1f", testFilteredList.mapNotNull { it.performanceLatency }.average()) + " ms")
                 averageValues.add(String.format("%.1f", testFilteredList.mapNotNull { it.performanceJitter }.average()) + " ms")
-                averageValues.add(String.format("%.1f", testFilteredList.mapNotNull { it.performancePacketLoss }.average()) + " ms")
+                averageValues.add(String.format("%.1f", testFilteredList.mapNotNull { it.performancePacketLoss }.average() * 100) + " %")
             }
             TabItem.WebBrowsing -> {
                 averageValues.add(String.format("%.1f", testFilteredList.mapNotNull { it.webBrowsingTotal }.average()) + " ms")
