@@ -4,7 +4,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material.icons.automirrored.outlined.ArrowForward
 import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 
 /**
  * Each lambda is created once and shared, so every use gets the same instance.
@@ -15,8 +17,8 @@ object ComposableSingletonsPeriodSelectionRowKt {
         Icon(
             Icons.AutoMirrored.Outlined.ArrowBack,
             "Previous period",
-            null,
-            0L)
+            Modifier,
+            LocalContentColor.current)
     }
 
     @JvmField
@@ -24,7 +26,7 @@ object ComposableSingletonsPeriodSelectionRowKt {
         Icon(
             Icons.AutoMirrored.Outlined.ArrowForward,
             "Next period",
-            null,
-            0L)
+            Modifier,
+            LocalContentColor.current)
     }
 }
