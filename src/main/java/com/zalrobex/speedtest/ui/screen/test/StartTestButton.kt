@@ -120,7 +120,7 @@ fun StartTestButton(
             if (testScreen) {
                 Spacer(modifier = Modifier.width(24.dp))
                 Text(
-                    text = if (testRunning) {
+                    text = if (checked && testRunning.not()) {
                         when (mode) {
                             ModeSdk.Manual -> stringResource(id = R.string.button_start_test)
                             ModeSdk.Auto -> stringResource(id = R.string.button_run_scheduler)
@@ -132,7 +132,7 @@ fun StartTestButton(
             } else {
                 Spacer(modifier = Modifier.width(4.dp))
                 Text(
-                    text = if (testRunning) {
+                    text = if (checked && testRunning.not()) {
                         stringResource(id = R.string.button_start)
                     } else stringResource(id = R.string.button_wait),
                     style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold),
