@@ -51,10 +51,10 @@ fun TestErrorDialog(
         Dialog(onDismissRequest = onDismiss) {
             Box(
                 Modifier
-                    .background(MaterialTheme.colorScheme.surface)
                     .clip(
                         RoundedCornerShape((16).dp)
-                    ),
+                    )
+                    .background(MaterialTheme.colorScheme.surface),
                 contentAlignment = Alignment.Center
             ) {
                 // IntrinsicSize.Max makes the column as wide as its widest child, either the title
