@@ -159,6 +159,11 @@ class TestViewModel(
         }, 1000)
     }
 
+    override fun onCleared() {
+        connectionHandler.removeCallbacksAndMessages(null)
+        super.onCleared()
+    }
+
     override fun onFinish() {
         Logger.debug("onFinish()")
         val testAppearanceRating = preferencesRepository.getTestRatingAppearance()
