@@ -7,6 +7,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
@@ -35,16 +36,18 @@ fun EnableLocationDialog(enabled: HandleEnable) {
         }
     }
 
-    // Runs on every composition of this function, and each run starts a new settings check.
-    checkLocationSetting(
-        context = context,
-        onDisabled = { request ->
-            locationResultRequest.launch(request)
-        },
-        onEnabled = {
+    // Runs once when this function enters the composition, starting a single settings check.
+    LaunchedEffect(Unit) {
+        checkLocationSetting(
+            context = context,
+            onDisabled = { request ->
+                locationResultRequest.launch(request)
+            },
+            onEnabled = {
 
-        }
-    )
+            }
+        )
+    }
 }
 
 
