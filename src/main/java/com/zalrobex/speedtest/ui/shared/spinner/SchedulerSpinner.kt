@@ -95,7 +95,7 @@ fun SchedulerSpinner(
                 modifier = Modifier
                     .menuAnchor()
                     .fillMaxWidth(),
-                enabled = false,
+                enabled = true,
                 readOnly = true,
                 leadingIcon = { Icon(painter = spinnerIcon, contentDescription = null) },
                 trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
