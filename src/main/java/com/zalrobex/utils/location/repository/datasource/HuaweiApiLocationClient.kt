@@ -98,8 +98,8 @@ internal class HuaweiApiLocationClient(context: Context) : ApiLocationClient<Loc
     override fun getClientTag(): String = CLIENT
 
     override fun isLocationAvailable(): Boolean {
-        // Reads the task result without awaiting it. A null result reports false.
-        return client.locationAvailability.result?.isLocationAvailable ?: false
+        // Blocks the calling thread until the task completes. A null result reports false.
+        return Tasks.await(client.locationAvailability)?.isLocationAvailable ?: false
     }
 
     override fun removeLocationUpdates(locationCallback: ApiLocationCallback<LocationResult>) {
