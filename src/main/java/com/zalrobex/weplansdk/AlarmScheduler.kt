@@ -66,7 +66,9 @@ abstract class AlarmScheduler(
             context.registerSafeReceiver(receiver, filter)
         }
         registered = true
+        statusSource.attachListener(idleListener)
         doAsync {
+            statusSource.getData()?.let { idleListener.onIdleEvent(it) }
             recreateAlarm()
         }
     }
@@ -79,6 +81,7 @@ abstract class AlarmScheduler(
         } catch (e: Exception) {
             Logger.error(e, "Error unregistering alarm")
         }
+        statusSource.removeListener(idleListener)
         registered = false
     }
 
