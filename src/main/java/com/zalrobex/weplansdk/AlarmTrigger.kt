@@ -126,8 +126,10 @@ sealed class AlarmTrigger(
         }
 
         private fun calculateBackoff(config: DataSettings): Long {
-            // Random value from 10000 inclusive up to |expiration - timeout| exclusive.
-            return (10_000L until abs(config.expirationMillis - config.timeoutMillis)).random(Random)
+            // Random value from 10000 inclusive up to |expiration - timeout| exclusive, or 10000
+            // when that range is empty.
+            val upper = abs(config.expirationMillis - config.timeoutMillis)
+            return if (upper <= 10_000L) 10_000L else (10_000L until upper).random(Random)
         }
     }
 
@@ -170,6 +172,7 @@ sealed class AlarmTrigger(
         override fun stopMonitoring() {
             super.stopMonitoring()
             statsRepository.removeListener(minutelyListener)
+            eventSource.removeListener(emptyListener)
         }
 
         inner class MinutelyStatusListener : NamedEventListener<Connectivity> {
