@@ -22,7 +22,9 @@ internal class AsyncCallExecutor(private val call: Call<Any>) : ResultCallbackPr
             // A Retrofit Call can be executed only once, so each start() enqueues a clone and the
             // stored call stays reusable.
             call.clone().enqueue(object : retrofit2.Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {}
+                override fun onFailure(call: Call<Any>, t: Throwable) {
+                    callback.onError(-1, t.message ?: "Unknown")
+                }
 
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
                     try {
