@@ -47,6 +47,8 @@ internal class BatterySensor(private val context: Context) : EventSource2<Batter
         // being reported before the first new broadcast arrives.
         level = -1
         levelRatio = -1f
+        lastChargeDate = null
+        chargeRate = null
         batteryStatus = BatteryStatus.UNKNOWN.code
         temperature = -1
         health = BatteryHealth.BATTERY_HEALTH_UNKNOWN.code
