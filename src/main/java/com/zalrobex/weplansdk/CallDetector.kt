@@ -475,9 +475,10 @@ class CallDetector(
         fun withRadioTransition(radioTechnologyTransition: PeriodProvider,
                                 connection: ConnectionType3,
                                 forceSetDuration: Boolean = false): CallEventBuilder {
-            // This is set before addDuration runs, so the elapsed segment is counted under the
-            // transition's last technology.
-            radioTech = radioTechnologyTransition.last
+            // The elapsed segment is counted under the technology in use before this transition.
+            // Before the first transition is handled, that is the last technology if the
+            // transition predates the call, and the first technology otherwise.
+            if (!transitionHandled) radioTech = if (radioTechnologyTransition.date.millis < startDate.millis) radioTechnologyTransition.last else radioTechnologyTransition.first
             if (!transitionHandled && !forceSetDuration) {
                 Logger.info("RadioTechnologyTransition -> from: ${radioTechnologyTransition.first.networkType}" +
                         " to ${radioTechnologyTransition.last.networkType}" +
@@ -501,6 +502,7 @@ class CallDetector(
             } else {
                 addDuration(connection)
             }
+            radioTech = radioTechnologyTransition.last
             transitionHandled = true
             // Marks the start of the next duration segment. Without it, each segment would be
             // measured from startDate again.
