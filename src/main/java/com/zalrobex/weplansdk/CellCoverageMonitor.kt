@@ -18,7 +18,7 @@ class CellCoverageMonitor(
         // When the detector is inactive, coverage is assumed true instead of being read from an
         // absent or stale event.
         return if (serviceStateMultiSimEventDetector.isActive) {
-            val coverageStatus = subscriptionInfo?.voiceCoverageState
+            val coverageStatus = subscriptionInfo?.dataCoverageState
             val isCovered = coverageStatus != null && isCoverageOn(coverageStatus)
             isCovered
         } else {
