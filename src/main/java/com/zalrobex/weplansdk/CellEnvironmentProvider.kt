@@ -77,7 +77,7 @@ interface CellEnvironmentProvider {
     }
 
     private fun filterRegisteredCells(cells: List<Cell>): List<Cell> {
-        return cells.filter { !it.cellIdentity.isValid && it.getConnection().cellConnectionStatus.isNeighbour() }
+        return cells.filter { it.cellIdentity.isValid && it.getConnection().cellConnectionStatus.isNeighbour() }
     }
 
     private fun isNotSimCell(cell: Cell): Boolean {
