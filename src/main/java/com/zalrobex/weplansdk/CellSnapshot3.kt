@@ -69,7 +69,7 @@ class CellSnapshot3() : Parcelable, CellIdentityInfo2 {
 
     override fun getRadioTechnology(): RadioTechnology = getDataState()
 
-    override fun isRoaming(): Boolean = isNrAvailable()
+    override fun isRoaming(): Boolean = connectionCode == 5
 
     /**
      * connectionCode holds the registration state: 1 is home and 5 is roaming, the two registered
