@@ -38,9 +38,10 @@ interface CellStatus {
 
             }
 
-            // Coverage always comes from voiceCoverage, even when the data technology is the one
+            // Coverage comes from the same side (data or voice) as the technology
             // chosen above.
-            return NetworkType.fromCodes(primaryNetworkType.id, voiceCoverage.value)
+            val primaryCoverage = if (dataRadioTechnology.networkType == NetworkType.NETWORK_TYPE_UNKNOWN) voiceCoverage else dataCoverage
+            return NetworkType.fromCodes(primaryNetworkType.id, primaryCoverage.value)
         }
     val nrState: RestrictionState
 
