@@ -452,7 +452,7 @@ public class CellStatusView(context: Context): FrameLayout(context) {
                         signalStrength.ssRsrp.formatOrNotAvailable(),
                         signalStrength.ssRsrq.formatOrNotAvailable(),
                         signalStrength.ssSinr.formatOrNotAvailable(),
-                        signalStrength.timingAdvance.toString()
+                        signalStrength.timingAdvance?.toString() ?: "N/A"
                 ).toHtml()
 
                 this.cellSignalSecondary.text = signalSecondary
