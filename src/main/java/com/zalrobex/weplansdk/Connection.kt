@@ -5,6 +5,9 @@ import java.io.OutputStream
 import java.net.InetSocketAddress
 import java.net.Socket
 import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLPeerUnverifiedException
+import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 
 /**
@@ -19,7 +22,13 @@ class Connection(private val userAgent: String, server: String) {
     private val port: Int = if (url.port != -1) url.port else url.defaultPort
 
     private val socket: Socket = if (url.protocol == "https") {
-        SSLSocketFactory.getDefault().createSocket(host, port)
+        val tls = SSLSocketFactory.getDefault().createSocket(host, port) as SSLSocket
+        tls.startHandshake()
+        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, tls.session)) {
+            tls.close()
+            throw SSLPeerUnverifiedException("Hostname $host not verified")
+        }
+        tls
     } else {
         val plain = Socket()
         plain.connect(InetSocketAddress(host, port), CONNECT_TIMEOUT_MILLIS)
