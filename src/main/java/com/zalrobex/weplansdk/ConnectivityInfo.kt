@@ -62,10 +62,10 @@ interface ConnectivityInfo {
     interface NetworkCapabilities2 {
         fun getItems(): List<NetworkCapability>
         /**
-         * Items are compared by count only, so [A] and [B] count as the same capabilities.
+         * Items are compared element by element, so [A] and [B] count as different capabilities.
          */
         fun isSameAs(capabilities: NetworkCapabilities2): Boolean {
-            return getItems().size == capabilities.getItems().size
+            return getItems() == capabilities.getItems()
                     && getBandwidthDown() == capabilities.getBandwidthDown()
                     && getBandwidthUp() == capabilities.getBandwidthUp()
         }
