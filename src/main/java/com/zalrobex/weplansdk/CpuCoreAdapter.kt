@@ -51,8 +51,11 @@ class CpuCoreAdapter: RecyclerView.Adapter<CpuCoreAdapter.CpuCoreHolder>() {
             percentageView.text = "$cpuPercentage%"
             progressBar.progress = cpuPercentage
 
-            // A null temperature returns here, so nothing is written to tempView in that case.
-            val cpuTemp = cpuCore.getNullableLevel() ?: return
+            // A null temperature clears tempView and returns here.
+            val cpuTemp = cpuCore.getNullableLevel() ?: run {
+                tempView.text = ""
+                return
+            }
             // Integer division by 1000, e.g. 45300 gives "45º".
             tempView.text = "${cpuTemp/1000}º"
         }
