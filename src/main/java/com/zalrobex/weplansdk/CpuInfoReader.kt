@@ -68,13 +68,13 @@ class CpuInfoReader: CellTrafficList {
         val cpuSnapshotList = mutableListOf<CpuSnapshot>()
 
         for (i in 0 until cpuCount) {
-            // Min and max are read only on the first call for each index. A 0 from a failed first
-            // read stays cached.
+            // Min and max are read on each call until both are non-zero for an index. A 0 from a
+            // failed read is not cached.
             val staticInfo = staticInfoCache[i] ?: CpuStaticInfo(
                     cpuIndex = i,
                     minFreq = readCpuFreq(i, CpuFreqFile.Min),
                     maxFreq = readCpuFreq(i, CpuFreqFile.Max)).apply {
-                staticInfoCache[i] = this
+                if (minFreq != 0 && maxFreq != 0) staticInfoCache[i] = this
             }
 
             // Current frequency and temperature are read on every call. The thermal zone is picked
