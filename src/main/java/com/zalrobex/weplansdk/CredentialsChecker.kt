@@ -45,7 +45,10 @@ internal class CredentialsChecker(private val apiDatasource: MarkerQ,
             return
         }
 
-        clientCredentialsDataSource.requestUpdate(clientCredentials, callback)
+        clientCredentialsDataSource.requestUpdate(clientCredentials) {
+            cachedCredentials = null
+            callback()
+        }
     }
 
     override fun validateCredentialsWith(clientCredentials: ClientCredentials, onCredentialsChecked: (Boolean) -> Unit, onCredentialsNotChecked: () -> Unit) {
