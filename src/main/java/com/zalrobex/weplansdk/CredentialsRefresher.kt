@@ -27,8 +27,12 @@ internal class CredentialsRefresher(
      */
     override fun addCallback(callback: () -> Unit) {
         running = true
+        // The listener stays registered, so only its first change reaches callback.
+        var notified = false
         refreshRepository.addChangeListener {
             running = false
+            if (!notified) callback()
+            notified = true
         }
         repository.logEvent(SdkEvent3.CredentialsRefresh, true)
     }
