@@ -36,7 +36,7 @@ class DataServiceManager(myContext: Context, private val serviceProvider: BackSe
     private val actionListeners = createActionListenerMap()
     private val responseMessenger = Messenger(DataServiceHandler(this))
     private val eventListeners = mutableListOf<SdkEventListener<Any>>()
-    private val serviceConnection: SdkServiceConnection = SdkServiceConnection(myContext, this)
+    private val serviceConnection: SdkServiceConnection = SdkServiceConnection(context, this)
     /**
      * Set only by the service connection callbacks and read by isRunning.
      */
