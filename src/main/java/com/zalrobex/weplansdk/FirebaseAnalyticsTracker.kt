@@ -35,7 +35,7 @@ internal class FirebaseAnalyticsTracker(
             // The instance id arrives asynchronously. Until it does, syncEvents queues its
             // callbacks instead of uploading.
             FirebaseAnalytics.getInstance(context).appInstanceId.addOnCompleteListener { info ->
-                onAppInstanceId(info.result)
+                onAppInstanceId(if (info.isSuccessful) info.result else null)
             }
         } catch (ex: Exception) {
             Logger.Log.error(ex, "Error init Firebase")
