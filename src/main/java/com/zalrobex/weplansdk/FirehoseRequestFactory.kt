@@ -28,7 +28,7 @@ internal class FirehoseRequestFactory(
         // A fresh serializer is built per call because SdkSyncEventSerializer is bound to this
         // kpi. The shared gson cannot serve here.
         val factory: (Event) -> Gson = {
-            gsonBuilder.registerTypeAdapter(CompositeSdkInfo::class.java, SdkSyncEventSerializer(it)).create()
+            gson.newBuilder().registerTypeAdapter(CompositeSdkInfo::class.java, SdkSyncEventSerializer(it)).create()
         }
 
         // KinesisFirehoseSender is picked only when the settings repository reports not supported and
