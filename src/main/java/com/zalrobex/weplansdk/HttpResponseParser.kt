@@ -65,7 +65,7 @@ private fun isEndOfHeaders(line: String): Boolean {
 }
 
 private fun parseHeader(header: String): HeaderEntry {
-    val headerParts = header.removeSuffix("\r\n").split(": ")
+    val headerParts = header.removeSuffix("\r\n").split(": ", limit = 2)
     return HeaderEntryX(headerParts[0], headerParts[1])
 }
 fun InputStream.parseResponse(): HttpResponse {
