@@ -36,7 +36,7 @@ abstract class KpiController(
         private val outer: KpiController
     ) : NamedEventListener<SubscriptionSet> {
         override fun onNewEvent(event: SubscriptionSet) {
-            // Subscription events are ignored until startKpi has finished and permissions hold.
+            // Subscription events are ignored until startKpi has run and permissions hold.
             if (outer.hasRequiredPermissions() && outer.enabled) {
                 doAsync {
                     val subscriptionList = event.getHops()
@@ -202,6 +202,7 @@ abstract class KpiController(
         return getDefaultSubscriptions()
     }
 
+    @Synchronized
     private fun enableSubscriptions(subList: List<SimSubscription2>) {
         // Inactive subscriptions are skipped, and so are ones that already have a saver. Repeated
         // calls therefore keep existing savers instead of replacing them.
@@ -216,6 +217,7 @@ abstract class KpiController(
             }
     }
 
+    @Synchronized
     private fun disableSubscriptions(subscriptionList: List<SimSubscription>) {
         val activeSubscriptionIdList = subscriptionList.map { it.simId }
         // filter builds a new key list before removal, so removing inside forEach does not change
@@ -267,6 +269,7 @@ abstract class KpiController(
         event?.let { dispatchTrigger(trigger, it) }
     }
 
+    @Synchronized
     private fun stopKpi() {
         // Detaching happens only when enabled. The repository change listeners stay registered
         // here, so a later gen policy change can restart the KPI.
@@ -298,6 +301,7 @@ abstract class KpiController(
         kpiRepository.register(kpiSync)
     }
 
+    @Synchronized
     private fun startKpi() {
         if (SdkDatabaseAvailability.canGenerateData(context)) {
             if (!enabled) {
@@ -306,19 +310,23 @@ abstract class KpiController(
                 repository.addChangeListener(kpiGenListener)
                 repository.addChangeListener(kpiSyncListener)
                 detector.attachListener(listener)
+                enabled = true
 
-                // enabled becomes true only at the end of this block. Until then, subscription
-                // events are ignored and startKpi is not guarded.
+                // enabled becomes true before the background work, which binds the detectors
+                // only while the controller is still enabled.
                 doAsync {
-                    enableSubscriptions(getActiveSubscriptions())
-                    bindings.forEach {
-                        it.value.bind()
-                    }
-                    enabled = true
-                    Logger.info("Enabled ${kpiRepository.getLastRecord().name}")
+                    synchronized(this@KpiController) {
+                        if (enabled) {
+                            enableSubscriptions(getActiveSubscriptions())
+                            bindings.forEach {
+                                it.value.bind()
+                            }
+                            Logger.info("Enabled ${kpiRepository.getLastRecord().name}")
 
-                    // Once enabled, onInit runs on the UI thread.
-                    uiThread(RestartAction(this@KpiController))
+                            // Once enabled, onInit runs on the UI thread.
+                            uiThread(RestartAction(this@KpiController))
+                        }
+                    }
                 }
             }
         } else {
