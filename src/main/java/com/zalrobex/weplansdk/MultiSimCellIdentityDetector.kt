@@ -16,10 +16,6 @@ class MultiSimCellIdentityDetector(
     extendedSdkAccountEventDetector
 ) {
 
-    /**
-     * A single field on the detector, shared by every listener that createListener returns.
-     */
-    private var cellIdentity: CellIdentity4? = null
     private val serviceStates: List<ServiceEventKind> = listOf(ServiceEventKind.ExtendedServiceState)
 
     override fun getStatusHistory(): DataEventType = DataEventType.MultiSimCellIdentity
@@ -35,6 +31,8 @@ class MultiSimCellIdentityDetector(
         currentSdkSimSubscription: SimSubscription2
     ): PhoneStateListener2 {
         return object: PhoneStateListener2 {
+            private var cellIdentity: CellIdentity4? = null
+
             override fun onServiceStateChanged2(serviceState: CellSignalStatus) {
                 // States that are not registered are ignored and leave the stored identity
                 // unchanged.
@@ -44,7 +42,7 @@ class MultiSimCellIdentityDetector(
 
                 (serviceState.cellIdentity ?: return).also { current ->
                     val currentId = current.cellId
-                    val cellIdentityId = this@MultiSimCellIdentityDetector.cellIdentity?.cellId
+                    val cellIdentityId = cellIdentity?.cellId
 
                     // Dispatches when nothing is stored yet, or when the stored cellId is null or
                     // differs. The same id seen again is not dispatched.
@@ -54,7 +52,7 @@ class MultiSimCellIdentityDetector(
 
                     // Stored even when no event was sent, so the next comparison uses the latest
                     // identity.
-                    this@MultiSimCellIdentityDetector.cellIdentity = current
+                    cellIdentity = current
                 }
             }
         }
