@@ -86,7 +86,7 @@ internal class NetworkSnapshotParcel() : Parcelable {
 
         // readList appends, so the list is reset first.
         parcelables = mutableListOf()
-        parcel.readList(parcelables, Parcelable::class.java.classLoader)
+        parcel.readList(parcelables, NetworkSnapshotParcel::class.java.classLoader)
 
         channel = parcel.readInt()
         // createIntArray returns null when a null array was written; an empty array replaces it.
