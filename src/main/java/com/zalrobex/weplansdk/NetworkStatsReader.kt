@@ -23,13 +23,13 @@ object NetworkStatsReader {
         // failure from a real zero.
         var value = 0L
         try {
-            val reader = BufferedReader(FileReader(statFile))
-            val line = reader.readLine()
-            // An empty file yields a null first line; only the first line is ever parsed.
-            if (line != null) {
-                value = java.lang.Long.valueOf(line)
+            BufferedReader(FileReader(statFile)).use { reader ->
+                val line = reader.readLine()
+                // An empty file yields a null first line; only the first line is ever parsed.
+                if (line != null) {
+                    value = java.lang.Long.valueOf(line)
+                }
             }
-            reader.close()
         } catch (ex: IOException) {
             // The value read so far (or 0) is returned when the file can't be read
         }
