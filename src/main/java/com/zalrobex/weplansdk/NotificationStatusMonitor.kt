@@ -144,10 +144,12 @@ internal class NotificationStatusMonitor(
      */
     override fun startMonitoring() {
         telephonyRepository.attachListener(eventListener)
+        if (telephonyRepository.getCurrentData() == ScreenState.ACTIVE) startTimer()
     }
 
     override fun stopMonitoring() {
         telephonyRepository.removeListener(eventListener)
+        stopTimer()
     }
 
     class NotificationStatusData(
