@@ -39,10 +39,14 @@ class NrCellIdentityAdapter(
     override val nci: Long
         get() = this.nrCellIdentity.nci
     override val neighborCells: List<String>
-        get() = this
-            .nrCellIdentity
-            .additionalPlmns
-            .toList()
+        get() = if (OSVersionUtils.isGreaterOrEqualThanR()) {
+            this
+                .nrCellIdentity
+                .additionalPlmns
+                .toList()
+        } else {
+            emptyList()
+        }
 
     override val operatorNameLong: String
         get() = if (OSVersionUtils.isGreaterOrEqualThanQ()) {
