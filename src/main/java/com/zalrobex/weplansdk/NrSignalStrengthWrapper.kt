@@ -37,7 +37,7 @@ class NrSignalStrengthWrapper(
     override val csiRsrq: Int get() = nrSignalStrength.csiRsrq
     override val csiSinr: Int get() = nrSignalStrength.csiSinr
     override val dbm: Int get() = nrSignalStrength.dbm
-    override val level: Int get() = nrSignalStrength.asuLevel
+    override val level: Int get() = nrSignalStrength.level
     override val ssRsrp: Int get() = nrSignalStrength.ssRsrp
     override val ssRsrq: Int get() = nrSignalStrength.ssRsrq
     override val ssSinr: Int get() = nrSignalStrength.ssSinr
