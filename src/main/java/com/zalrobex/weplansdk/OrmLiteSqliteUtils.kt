@@ -36,7 +36,7 @@ internal fun SQLiteDatabase.executeWithSpecialConnection(
     try {
         block(cs)
     } catch (e: Exception) {
-        return
+        throw e
     } finally {
         // Runs even when block throws, so the saved connection never outlives this call.
         if (clear) {
