@@ -19,6 +19,8 @@ internal class PhoneDetector(private val phoneRepository: CellEnvironmentProvide
         }
     }
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+
     override fun getStatusHistory(): DataEventType = DataEventType.CallState
 
     /**
@@ -26,7 +28,7 @@ internal class PhoneDetector(private val phoneRepository: CellEnvironmentProvide
      * looper, as TelephonyListenerManager registers its cell updates.
      */
     override fun startMonitoring() {
-        Handler(Looper.getMainLooper()).post {
+        mainHandler.post {
             phoneRepository.updateCells(phoneListener, listOf(ServiceEventKind.SimCallState))
         }
     }
@@ -35,7 +37,9 @@ internal class PhoneDetector(private val phoneRepository: CellEnvironmentProvide
      * updateSignal takes the listener off the repository, as the multi-SIM detectors do.
      */
     override fun stopMonitoring() {
-        phoneRepository.updateSignal(phoneListener)
+        mainHandler.post {
+            phoneRepository.updateSignal(phoneListener)
+        }
     }
 }
 
