@@ -89,8 +89,8 @@ internal class PingExecutor: WeightedSampler {
     }
 
     /**
-     * An exception from any line, such as a bad index or number, abandons the whole parse. runPing
-     * then uses a fresh builder without the records read so far.
+     * A line that throws, such as a host-unreachable report or the summary that counts its
+     * errors, is skipped, and the records read so far are kept.
      */
     private fun parsePingOutput(
         process: Process,
@@ -112,7 +112,11 @@ internal class PingExecutor: WeightedSampler {
         do {
             val line = reader.readLine()
 
-            parseLine(result, line)
+            try {
+                parseLine(result, line)
+            } catch (e: Exception) {
+                Logger.Log.tag("Ping").info("Skipping line that could not be parsed")
+            }
         } while (line != null)
 
         return result
