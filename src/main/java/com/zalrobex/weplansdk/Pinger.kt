@@ -27,6 +27,7 @@ internal class Pinger(private val userAgent: String, private val server: String,
         fun onBatch(code: ConnectionCode, samples: List<JsonEntity.ErrorInfo>)
     }
 
+    @Volatile
     private var stopped: Boolean = false
 
 
