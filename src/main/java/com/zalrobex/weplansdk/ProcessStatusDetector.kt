@@ -103,6 +103,7 @@ class ProcessStatusDetector(
         }
     }
 
+    @Synchronized
     private fun updateStatus() {
         val newStatus = computeStatus(deviceData)
         // Listeners get an event only when one of the two flags changes.
