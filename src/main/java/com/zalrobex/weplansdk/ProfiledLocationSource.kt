@@ -233,7 +233,7 @@ internal class ProfiledLocationSource(
         }
 
         // Events per hour over the timestamps kept within the configured window
-        val avgPeriodInManualHours: Double? = eventTimestamps.lastOrNull()
+        val avgPeriodInManualHours: Double? = eventTimestamps.firstOrNull()
             ?.let {
                 val periodInMillis = now.millis - it
                 periodInMillis / 3_600_000.0
