@@ -29,6 +29,7 @@ class RemoteConfigManager(context: Context) : RemoteConfigRepository {
      * it succeeds or fails.
      */
     private var fetching = false
+    private val deferredKeys = mutableSetOf<String>()
 
 
     private var snapshot: RemoteConfig? = null
@@ -83,7 +84,7 @@ class RemoteConfigManager(context: Context) : RemoteConfigRepository {
             if (config != null) {
                 callback(config)
             } else {
-                pendingCallbacks.add(callback)
+                synchronized(pendingCallbacks) { pendingCallbacks.add(callback) }
                 if (!requested) {
                     fetch()
                 }
@@ -127,16 +128,25 @@ class RemoteConfigManager(context: Context) : RemoteConfigRepository {
 
     override fun fetchConfig(callback: (RemoteConfig) -> Unit) {
         // Always queued. If a fetch is already running, that fetch delivers to this callback.
-        pendingCallbacks += callback
+        synchronized(pendingCallbacks) { pendingCallbacks += callback }
         fetch()
     }
 
     private fun fetch(keysUpdated: Set<String> = setOf()) {
         requested = true
 
-        // A call made while a fetch is running starts nothing, and its keys are not notified.
-        if (!fetching) {
-            fetching = true
+        // A call made while a fetch is running starts nothing. Its keys are kept and fetched
+        // again once that fetch completes.
+        val start = synchronized(deferredKeys) {
+            if (fetching) {
+                deferredKeys.addAll(keysUpdated)
+                false
+            } else {
+                fetching = true
+                true
+            }
+        }
+        if (start) {
             // Initialisation must finish before fetchAndActivate, so defaults and activated values
             // are loaded first.
             remoteConfig.ensureInitialized().addOnCompleteListener {
@@ -150,16 +160,23 @@ class RemoteConfigManager(context: Context) : RemoteConfigRepository {
 
                         // Each callback runs asynchronously, so a slow one does not hold up the
                         // others or the notifications.
-                        pendingCallbacks.forEach { callback ->
+                        // The queue is copied and cleared in one step, so each queued callback
+                        // is delivered exactly once.
+                        val callbacks = synchronized(pendingCallbacks) {
+                            pendingCallbacks.toList().also { pendingCallbacks.clear() }
+                        }
+                        callbacks.forEach { callback ->
                             doAsync { callback(config) }
                         }
-
-                        // Cleared after dispatch, so each queued callback is delivered exactly
-                        // once.
-                        pendingCallbacks.clear()
                         notifyUpdates(config, keysUpdated)
                     }
-                    fetching = false
+                    val deferred = synchronized(deferredKeys) {
+                        fetching = false
+                        deferredKeys.toSet().also { deferredKeys.clear() }
+                    }
+                    if (deferred.isNotEmpty()) {
+                        fetch(deferred)
+                    }
                 }
             }
         }
