@@ -16,10 +16,10 @@ class SdkAccountRepository(
     private var enabled: Boolean = false
 
     override fun addListener(callback: (SubscriptionSet)->Unit) {
-        // Each call builds and stores a new account off the main thread, then passes it to the
-        // callback on the UI thread.
+        // Each call builds the account off the main thread, reusing the stored one or creating and
+        // storing a new one if none exists, then passes it to the callback on the UI thread.
         doAsync {
-            val sdkAccount = createSdkAccount(createBasicAccount())
+            val sdkAccount = createSdkAccount(sdkAccountDataSource.get()?.takeIf { it.hasValidWeplanAccount() } ?: createBasicAccount())
             account = sdkAccount
             uiThread {
                 callback(sdkAccount)
