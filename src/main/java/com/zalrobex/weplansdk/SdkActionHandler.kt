@@ -58,9 +58,9 @@ class SdkActionHandler(private val context: Context) {
 
                     val eventListeners = storage.getDataForEvent(dataEventsType.dataSource).getListeners()
 
-                    // Built from the last listener backwards as "<listener><rest>, "
+                    // Listener names joined in order, separated by ", "
                     val listeners: String = if (eventListeners.isNotEmpty()) {
-                        eventListeners.foldRight("") { listener, acc -> listener + acc + ", " }
+                        eventListeners.joinToString(", ")
                     } else {
                         ""
                     }
