@@ -116,6 +116,7 @@ internal class SdkController(private val context: Context) : LifecycleController
         if (isStarted()) {
             syncManager.stop()
             remoteRepository.removeChangeListener(optInListener)
+            started = false
         }
         try {
 
