@@ -30,7 +30,7 @@ internal class SdkNotificationController(private val context: Context) : Foregro
     @Synchronized
     override fun setNotificationKind(sdkNotificationKind: SdkNotificationKind) {
         if (sdkNotificationKind == notificationKind && notification != null) return
-        stopNotification()
+        if (sdkNotificationKind == SdkNotificationKind.None) hide() else stopNotification()
         notificationKind = sdkNotificationKind
         if (sdkService != null) refresh()
     }
@@ -64,9 +64,10 @@ internal class SdkNotificationController(private val context: Context) : Foregro
 
     @Synchronized
     override fun hide() {
+        val notificationId = getNotificationId()
         stopNotification()
         sdkService?.stopForeground(true)
-        notificationManager.cancel(getNotificationId())
+        notificationManager.cancel(notificationId)
         visible = false
     }
 
