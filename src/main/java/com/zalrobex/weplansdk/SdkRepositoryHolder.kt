@@ -10,6 +10,7 @@ object SdkRepositoryHolder {
      * The first call builds the provider from the application context and caches it; later calls
      * return that same instance.
      */
+    @Synchronized
     fun getRepository(context: Context): ToggleProvider {
         val cachedRepository = cached ?: SdkDataProvider(context.applicationContext).also {
             this.cached = it
