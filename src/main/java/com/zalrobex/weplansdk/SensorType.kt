@@ -37,10 +37,9 @@ enum class SensorType(
     STEP_COUNTER(19, "android.sensor.step_counter"),
     STEP_DETECTOR(18, "android.sensor.step_detector"),
     /**
-     * Same code and typeName as AMBIENT_TEMPERATURE, which is declared earlier, so fromCode(13)
-     * and fromName never return TEMPERATURE.
+     * Legacy temperature sensor, superseded on newer platforms by AMBIENT_TEMPERATURE.
      */
-    TEMPERATURE(13, "android.sensor.ambient_temperature"),
+    TEMPERATURE(7, "android.sensor.temperature"),
     ORIENTATION(3, "android.sensor.orientation"),
     PRIVATE_BASE(65536, "private_base");
 
