@@ -77,6 +77,6 @@ abstract class ServiceStateCoverageService private constructor(private val conte
     }
 
     public override fun stopMonitoring() {
-        telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE)
+        Handler(Looper.getMainLooper()).post { telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE) }
     }
 }
