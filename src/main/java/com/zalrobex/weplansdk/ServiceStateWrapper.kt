@@ -164,63 +164,71 @@ class ServiceStateWrapper(rawServiceState: ServiceState) {
      * The state is written into a fresh parcel and read back from position 0, so the parser sees
      * the layout that writeToParcel produced. Any exception returns null.
      */
-    private fun parsePieState(rawServiceState: ServiceState): ServiceStatePie? = try {
+    private fun parsePieState(rawServiceState: ServiceState): ServiceStatePie? {
         val parcel = Parcel.obtain()
-        parcel.setDataPosition(0)
-        rawServiceState.writeToParcel(parcel, 0)
-        // Rewinding is needed here, since without it the parser would start reading at the end of
-        // the written data.
-        parcel.setDataPosition(0)
-        val data = ServiceStatePie(parcel)
-        parcel.recycle()
-        data
-    } catch (e: Exception) {
-        null
+        return try {
+            parcel.setDataPosition(0)
+            rawServiceState.writeToParcel(parcel, 0)
+            // Rewinding is needed here, since without it the parser would start reading at the end of
+            // the written data.
+            parcel.setDataPosition(0)
+            ServiceStatePie(parcel)
+        } catch (e: Exception) {
+            null
+        } finally {
+            parcel.recycle()
+        }
     }
 
     /**
      * Same parcel round trip as parsePieState, read with the Q parser.
      */
-    private fun parseQState(rawServiceState: ServiceState): ServiceStateInfo? = try {
+    private fun parseQState(rawServiceState: ServiceState): ServiceStateInfo? {
         val parcel = Parcel.obtain()
-        parcel.setDataPosition(0)
-        rawServiceState.writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        val data = ServiceStateInfo(parcel)
-        parcel.recycle()
-        data
-    } catch (e: Exception) {
-        null
+        return try {
+            parcel.setDataPosition(0)
+            rawServiceState.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            ServiceStateInfo(parcel)
+        } catch (e: Exception) {
+            null
+        } finally {
+            parcel.recycle()
+        }
     }
 
 
     /**
      * Same parcel round trip as parsePieState, read with the R parser.
      */
-    private fun parseRState(rawServiceState: ServiceState): ServiceStateData? = try {
+    private fun parseRState(rawServiceState: ServiceState): ServiceStateData? {
         val parcel = Parcel.obtain()
-        parcel.setDataPosition(0)
-        rawServiceState.writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        val data = ServiceStateData(parcel)
-        parcel.recycle()
-        data
-    } catch (e: Exception) {
-        null
+        return try {
+            parcel.setDataPosition(0)
+            rawServiceState.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            ServiceStateData(parcel)
+        } catch (e: Exception) {
+            null
+        } finally {
+            parcel.recycle()
+        }
     }
 
     /**
      * Same parcel round trip as parsePieState, read with the S parser.
      */
-    private fun parseSState(rawServiceState: ServiceState): ServiceStateData2? = try {
+    private fun parseSState(rawServiceState: ServiceState): ServiceStateData2? {
         val parcel = Parcel.obtain()
-        parcel.setDataPosition(0)
-        rawServiceState.writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        val data = ServiceStateData2(parcel)
-        parcel.recycle()
-        data
-    } catch (e: Exception) {
-        null
+        return try {
+            parcel.setDataPosition(0)
+            rawServiceState.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            ServiceStateData2(parcel)
+        } catch (e: Exception) {
+            null
+        } finally {
+            parcel.recycle()
+        }
     }
 }
