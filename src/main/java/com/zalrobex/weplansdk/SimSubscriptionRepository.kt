@@ -3,7 +3,6 @@ package com.zalrobex.weplansdk
 import android.telephony.SubscriptionManager
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.user.domain.auth.model.AccountExtraDataReadable
-import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
@@ -94,11 +93,8 @@ class SimSubscriptionRepository(
             relationLinePlanId = relationLinePlanId
         )
 
-        // The write runs in the background, so the returned object does not wait for it, and a
-        // later lookup may not see the entry until the write completes.
-        doAsync {
-            sdkSimDataSource.create(phoneSimSubscription, sdkSubscription)
-        }
+        // The write completes before returning, so a later lookup sees the entry.
+        sdkSimDataSource.create(phoneSimSubscription, sdkSubscription)
 
         // Coverage is reported as unknown here because no coverage has been stored for this new
         // entry yet.
@@ -180,7 +176,7 @@ class SimSubscriptionRepository(
          * and display name are empty strings.
          */
         private val realSubscription: SimSubscription? =
-            rawPhoneSubscriptionList.firstOrNull { it.simId == phoneSimSubscription.simId }
+            rawPhoneSubscriptionList.firstOrNull { it.subscriptionId == phoneSimSubscription.subscriptionId }
 
         override val simId: String get() = realSubscription?.simId.orEmpty()
 
