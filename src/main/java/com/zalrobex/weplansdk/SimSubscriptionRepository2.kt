@@ -138,7 +138,7 @@ class SimSubscriptionRepository2(private val context: Context,
             get() = netConnectionInfo.simOperatorName
 
         override val slotIndex: Int
-            get() = 1
+            get() = 0
 
         /**
          * The default data subscription only from Nougat on and when an operator is known;
