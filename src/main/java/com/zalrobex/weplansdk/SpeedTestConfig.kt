@@ -8,7 +8,6 @@ interface SpeedTestConfig {
             if (isPingIcmpEnabled) {
                 builder.append("${SpeedTestType.PingIcmp.symbol}${SpeedTestType.Pause.symbol}")
             }
-            builder.append("\"")
             if (isPingHttpEnabled) {
                 builder.append("${SpeedTestType.PingHttp.symbol}${SpeedTestType.Pause.symbol}")
             }
