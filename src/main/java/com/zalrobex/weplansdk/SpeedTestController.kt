@@ -302,6 +302,7 @@ class SpeedTestController(
                     hasFailed = true
 
                     controller.stopRunningTest()
+                    controller.eventDetector.removeListener(controller.connectionListener)
                     listener.onError(speedTestType, error, throwable)
                 }
             }
