@@ -7,11 +7,15 @@ internal class SpeedTestDownloader(
     private val createTester: (Connection) -> TaskHandle<CompletionCallback>
 ) : ResultHandler<(Throwable) -> Unit>, TimedTask {
 
+    @Volatile
     private var task: TaskHandle<CompletionCallback>? = null
     private var connection: Connection? = null
     private var startTime: Long = 0
     private var elapsedTime: Long = 0
+    @Volatile
     private var isStopped: Boolean = false
+    @Volatile
+    private var hasEnded: Boolean = false
     private object EmptyErrorHandler : (Throwable) -> Unit{
         override fun invoke(p1: Throwable) {
             //Do nothing
@@ -36,11 +40,12 @@ internal class SpeedTestDownloader(
     }
 
     /**
-     * Polls every 100 ms until a tester task exists, then waits for it. Any failure from the
+     * Polls every 100 ms until a tester task exists, or the downloader is stopped or has failed
+     * to create one, then waits for any task. Any failure from the
      * task's join is swallowed.
      */
     override fun join() {
-        while (task == null) ThreadSleeper.INSTANCE.sleep(0L, 100)
+        while (task == null && !isStopped && !hasEnded) ThreadSleeper.INSTANCE.sleep(0L, 100)
         try {
             task?.join()
         } catch (e: Throwable) {
@@ -90,11 +95,13 @@ internal class SpeedTestDownloader(
                                     onError.invoke(e)
                                 }
                             })
+                            if (isStopped) newTask.cancel()
                             // The connection stays open for the running tester; only the stopped
                             // path falls through to close it.
                             return
                         }
                     } catch (e: Throwable) {
+                        hasEnded = true
                         Logger.info("${task?.name} hard fail")
                         try {
                             connection?.close()
@@ -105,6 +112,7 @@ internal class SpeedTestDownloader(
                     }
                     // Reached only when stopped before a tester was created, so the unused
                     // connection is closed.
+                    hasEnded = true
                     try {
                         con?.close()
                     } catch (e: Throwable) {
