@@ -27,6 +27,7 @@ class SpeedTestDownloader2(
      * Clamped to at least 1 byte per chunk request.
      */
     private val chunkSize: Int = max(1, chunkSize)
+    @Volatile
     private var cancelled = false
 
     private var totalDownloaded = 0L
@@ -160,6 +161,7 @@ class SpeedTestDownloader2(
                         chunkCount++
 
                         headerReadMode = true
+                        hasReceivedFirstBodyByteReport = false
                     }
 
                     if (cancelled) break
@@ -195,8 +197,10 @@ class SpeedTestDownloader2(
                         headerReadMode = false
                     } else {
 
-                        // The flag is never reset, so this is timed only for the first chunk of
-                        // the run.
+                        // End of stream before the chunk body is complete.
+                        if (bytesRead < 0) break
+
+                        // The flag is reset for each new chunk, so this is timed once per chunk.
                         if (!hasReceivedFirstBodyByteReport && bytesRead > 0) {
                             timeToFirstBodyByteMillis = System.currentTimeMillis() - lastChunkTime
                             Logger.Log.info("TimeToFirstByte: $timeToFirstByteMillis, TimeToFirstBodyByte: $timeToFirstBodyByteMillis. Delta: ${timeToFirstBodyByteMillis - timeToFirstByteMillis}");
