@@ -31,6 +31,8 @@ class SpeedTestManager(context: Context) {
         private val manager: SpeedTestManager
     ) : SpeedTestListener, SpeedTestListener2 {
 
+        private val runner: SpeedTestRunner? = manager.currentTest
+
         override fun onStatsUpdate(stats: TrafficStats2) {
             callback.onStatsUpdate(stats)
         }
@@ -38,9 +40,9 @@ class SpeedTestManager(context: Context) {
         override fun onTestResult(result: SpeedTestResult) {
             // running is cleared before forwarding, so isRunning() already reports idle inside the
             // caller's handler.
-            manager.running = false
+            if (manager.currentTest === runner) manager.running = false
             callback.onTestResult(result)
-            manager.currentTest = null
+            if (manager.currentTest === runner) manager.currentTest = null
         }
 
         override fun onPingResult(pingType: ProbeProtocol, g: PingStats?) {
@@ -67,9 +69,9 @@ class SpeedTestManager(context: Context) {
             throwable: Throwable
         ) {
             // As with a result, the manager reads as idle while the caller handles the error.
-            manager.running = false
+            if (manager.currentTest === runner) manager.running = false
             callback.onError(speedTestType, error, throwable)
-            manager.currentTest = null
+            if (manager.currentTest === runner) manager.currentTest = null
         }
 
         override fun onTestStart() {
