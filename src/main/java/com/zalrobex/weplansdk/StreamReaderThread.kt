@@ -31,10 +31,16 @@ internal class StreamReaderThread(
                 inputStream.read()
                 val connectTime = System.currentTimeMillis() - t0
                 val parse: HttpResponse = inputStream.parseResponse()
-                // This is a single read of at most 16384 bytes, and it gives -1 at end of stream.
-                val downloadedBytes = inputStream.read(buffer)
+                // The body is read in chunks of at most 16384 bytes up to its Content-Length (a single
+                // read without one, as the connection is kept alive); end of stream counts no bytes.
+                val contentLength = parse.headers.firstOrNull { it.name.equals("Content-Length", true) }?.value?.trim()?.toLongOrNull()
+                var downloadedBytes = 0L
+                do {
+                    val read = inputStream.read(buffer)
+                    if (read > 0) downloadedBytes += read
+                } while (read > 0 && contentLength != null && downloadedBytes < contentLength)
                 val loadEndTime = System.currentTimeMillis() - t0 - connectTime
-                callback.onUpdate(parse.responseCode, parse.message, downloadedBytes.toLong(), connectTime, loadEndTime)
+                callback.onUpdate(parse.responseCode, parse.message, downloadedBytes, connectTime, loadEndTime)
             }
             connection.close()
         } catch (e: Throwable) {
