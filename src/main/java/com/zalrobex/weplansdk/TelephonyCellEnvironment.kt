@@ -114,12 +114,14 @@ class TelephonyCellEnvironment(
         manager: TelephonyManager,
         callback: (List<CellInfo>) -> Unit
     ) {
+        val executor = Executors.newSingleThreadExecutor()
         try {
             manager.requestCellInfoUpdate(
-                Executors.newSingleThreadExecutor(),
+                { task -> executor.execute { try { task.run() } finally { executor.shutdown() } } },
                 CellInfoUpdateCallback(context, telephonyManager, callback)
             )
         } catch (e: Exception) {
+            executor.shutdown()
             callback(manager.getCellInfoList(context))
         }
     }
@@ -314,13 +316,12 @@ class TelephonyCellEnvironment(
 
         init {
             // Only before Nougat with a known subscription: writes the id reflectively into a
-            // field named mSubId found two classes up the hierarchy. On failure, the declared
+            // field named mSubId found in the superclass. On failure, the declared
             // field names there are logged.
             if (OSVersionUtils.isGreaterOrEqualThanNougat().not() && subscriptionId != null) {
                 try {
                     val mSubId = SdkPhoneStateListener::class.java
                         .superclass
-                        ?.superclass
                         ?.getDeclaredField("mSubId")
 
                     mSubId?.isAccessible = true
@@ -328,7 +329,7 @@ class TelephonyCellEnvironment(
                 } catch (e: Exception) {
                     Logger.error(e, "Error settings subId on PhoneListener")
                     var output = ""
-                    SdkPhoneStateListener::class.java.superclass?.superclass?.declaredFields?.forEach {
+                    SdkPhoneStateListener::class.java.superclass?.declaredFields?.forEach {
                         output = output.plus("${it.name}, ")
                     }
                     Logger.info(output)
