@@ -90,6 +90,7 @@ class TemporalIdProvider(
         } ?: emptyList()
     }
 
+    @Synchronized
     override fun clear() {
         val oldIds = getOldIds()
 
