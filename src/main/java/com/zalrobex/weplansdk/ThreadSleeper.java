@@ -4,10 +4,12 @@ public final class ThreadSleeper {
     public static final ThreadSleeper INSTANCE = new ThreadSleeper();
 
     public final void sleep(long j) {
-        // Any Throwable is swallowed, including interruption or a negative duration, so callers
-        // cannot tell a full sleep from a cut-short one.
+        // Any Throwable is swallowed, such as a negative duration; on interruption the thread's
+        // interrupt flag is set again so callers can still see it.
         try {
             Thread.sleep(j);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (Throwable unused) {
         }
     }
