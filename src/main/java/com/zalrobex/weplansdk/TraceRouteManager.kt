@@ -135,6 +135,7 @@ internal class TraceRouteManager: TraceRouteExecutor {
             )
         } catch (e: Exception) {
             Logger.error(e, "Error loading TraceRoute")
+            running = false
             // Only the per-run callback hears this; listeners are not told.
             callback.onSdkError()
         }
