@@ -25,6 +25,7 @@ internal class UploadTestThread(
     /**
      * Set by cancel. It is checked before each upload, before each chunk and after each write.
      */
+    @Volatile
     private var stopRequested = false
 
     private var bytesReset = false
