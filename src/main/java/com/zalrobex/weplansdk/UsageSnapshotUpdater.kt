@@ -78,12 +78,12 @@ internal class UsageSnapshotUpdater(
          * Properties initialize in declaration order, and cellEnvironment reads this flag. Keep
          * this line above it.
          */
-        override val isLatestCoverageOnCell: Boolean = !isCoverageOn(dimensions)
+        override val isLatestCoverageOnCell: Boolean = isCoverageOn(dimensions)
         /**
-         * Takes the fresh cell environment when isLatestCoverageOnCell is false, otherwise keeps
+         * Takes the fresh cell environment when isLatestCoverageOnCell is true, otherwise keeps
          * the one passed in from the stored snapshot.
          */
-        override val cellEnvironment: CellSnapshot2? = if(!isLatestCoverageOnCell) dimensions.cellEnvironment else cellEnvironment
+        override val cellEnvironment: CellSnapshot2? = if(isLatestCoverageOnCell) dimensions.cellEnvironment else cellEnvironment
         override val limitedCellEnvironment: CellSnapshot2? = if(isLimitedCoverage(dimensions)) dimensions.cellEnvironment else null
         override val trigger: SdkEventType = trigger
 
