@@ -26,7 +26,7 @@ private fun getDeviceIpAddress(context: Context, rawIp: Int): IpInfo {
     var ip: String = Formatter.formatIpAddress(rawIp)
     // Used as the Wi-Fi guess when the OS is below Marshmallow, or when no capabilities are found
     // for the active network.
-    var isWifi = rawIp > 0
+    var isWifi = rawIp != 0
 
     if (OSVersionUtils.isGreaterOrEqualThanMarshmallow()) {
 
@@ -34,7 +34,7 @@ private fun getDeviceIpAddress(context: Context, rawIp: Int): IpInfo {
 
         val capabilities: NetworkCapabilities? = cm.getNetworkCapabilities(activeNetworkInfo)
         // The active network's transport decides Wi-Fi, even if rawIp says otherwise.
-        isWifi = capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: (rawIp > 0)
+        isWifi = capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: (rawIp != 0)
 
         // If there are no link properties or addresses, the address formatted from rawIp is kept.
         cm.getLinkProperties(activeNetworkInfo)
@@ -61,8 +61,8 @@ private fun getDeviceIpAddress(context: Context, rawIp: Int): IpInfo {
 
 // Writes the WifiInfo into a parcel and reads it back with the version specific reader
 private fun parseWifiInfoParcel(info: WifiInfo, parcelCreator: () -> ParcelableItem) : ParcelableItem? {
+    val p: Parcel = Parcel.obtain()
     return try {
-        val p: Parcel = Parcel.obtain()
         // A round trip through a Parcel copies the WifiInfo fields into a version-specific reader.
         // Any exception yields null.
         p.setDataPosition(0)
@@ -75,11 +75,11 @@ private fun parseWifiInfoParcel(info: WifiInfo, parcelCreator: () -> ParcelableI
         val result = parcelCreator()
         result.readFromParcel(p)
 
-        p.recycle()
-
         result
     } catch (e: Exception) {
         null
+    } finally {
+        p.recycle()
     }
 }
 
