@@ -21,6 +21,7 @@ object WifiProviderRepositoryFactory {
          * Entries with an unknown BSSID are keyed by private IP, all others by BSSID. Saving under
          * an existing key replaces the older entry.
          */
+        @Synchronized
         override fun save(data: Expirable) {
             if (data.isUnknownBssid) {
                 ipCache[data.privateIp] = data
@@ -29,14 +30,17 @@ object WifiProviderRepositoryFactory {
             }
         }
 
+        @Synchronized
         override fun getByBssid(bssid: String): Expirable? {
             return bssidCache[bssid]
         }
 
+        @Synchronized
         override fun getUnknownWifiProviderByIp(ip: String): Expirable? {
             return ipCache[ip]
         }
 
+        @Synchronized
         override fun deleteExpired() {
             // filter builds a separate map first, so removing keys does not change the map being
             // iterated.
@@ -47,6 +51,7 @@ object WifiProviderRepositoryFactory {
         /**
          * Empties both maps, so neither lookup finds anything afterwards.
          */
+        @Synchronized
         override fun deleteAll() {
             bssidCache.clear()
             ipCache.clear()
