@@ -92,7 +92,7 @@ class WifiProviderUpdater(
                             callback()
                         }
                     }
-                }
+                } ?: callback()
             } else {
                 callback()
             }
