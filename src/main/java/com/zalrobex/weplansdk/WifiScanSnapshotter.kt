@@ -116,6 +116,7 @@ internal class WifiScanSnapshotter(
 
     private fun handleScan(wifiScanSource: WifiScanSource) {
         buildSnapshot(wifiScanSource.getScanWifiList())?.let {
+            lastScanDate = it.date
             notifyListeners(it)
         }
     }
