@@ -74,27 +74,30 @@ internal class YoutubePlayerMonitor(
 
     internal inner class ThroughputTimerTask : TimerTask() {
         override fun run() {
-            val currentSnapshot = captureSnapshot()
+            val throughputInfo = synchronized(rxByteSamples) {
+                val currentSnapshot = captureSnapshot()
 
-            // TrafficStats counters are cumulative for this app's UID, so a sample is the
-            // difference from the last snapshot. For example, 10,000 then 14,500 received bytes
-            // give 4,500 for the period.
-            val rxBytesInPeriod = currentSnapshot.rxBytes - lastSnapshot.rxBytes
-            val txBytesInPeriod = currentSnapshot.txBytes - lastSnapshot.txBytes
+                // TrafficStats counters are cumulative for this app's UID, so a sample is the
+                // difference from the last snapshot. For example, 10,000 then 14,500 received bytes
+                // give 4,500 for the period.
+                val rxBytesInPeriod = currentSnapshot.rxBytes - lastSnapshot.rxBytes
+                val txBytesInPeriod = currentSnapshot.txBytes - lastSnapshot.txBytes
 
-            rxByteSamples.add(rxBytesInPeriod)
-            txByteSamples.add(txBytesInPeriod)
+                rxByteSamples.add(rxBytesInPeriod)
+                txByteSamples.add(txBytesInPeriod)
 
-            // The period is measured from the snapshot dates rather than params.volume, because a
-            // state change can reset lastSnapshot partway through a period.
-            val throughputInfo = StreamingListener.Throughput(
-                currentSnapshot.date.millis - lastSnapshot.date.millis,
-                rxBytesInPeriod,
-                txBytesInPeriod
-            )
-            // The baseline is advanced before listeners are notified, so the next period starts at
-            // this snapshot.
-            lastSnapshot = currentSnapshot
+                // The period is measured from the snapshot dates rather than params.volume, because a
+                // state change can reset lastSnapshot partway through a period.
+                val info = StreamingListener.Throughput(
+                    currentSnapshot.date.millis - lastSnapshot.date.millis,
+                    rxBytesInPeriod,
+                    txBytesInPeriod
+                )
+                // The baseline is advanced before listeners are notified, so the next period starts at
+                // this snapshot.
+                lastSnapshot = currentSnapshot
+                info
+            }
 
             playCallbackRelay.onThroughputChange(throughputInfo)
         }
@@ -118,6 +121,7 @@ internal class YoutubePlayerMonitor(
             callback.onReady()
             eventCallbacks.forEach { it.onReady() }
 
+            synchronized(rxByteSamples) { lastSnapshot = captureSnapshot() }
             // This is a no-op if the throughput timer is already running.
             startThroughputTimer()
         }
@@ -126,12 +130,13 @@ internal class YoutubePlayerMonitor(
             Logger.info("Youtube quality: $quality")
 
             val qualityChangeNow = WeplanDateUtils.now()
-            this@YoutubePlayerMonitor.quality = quality
+            val previousQuality = this@YoutubePlayerMonitor.quality
 
             val millis = qualityChangeNow.millis - qualityChangeDate.millis
 
-            qualityMillis[quality] = (qualityMillis[quality] ?: 0) + millis
+            qualityMillis[previousQuality] = (qualityMillis[previousQuality] ?: 0) + millis
             qualityChangeDate = qualityChangeNow
+            this@YoutubePlayerMonitor.quality = quality
 
             playCallbackRelay.onQualityChange(quality)
         }
@@ -140,7 +145,7 @@ internal class YoutubePlayerMonitor(
             Logger.info("Youtube State: $state -> latestDateChangeMillis: ${stateChangeDate.millis}")
             // The throughput baseline restarts here, so the next sample covers only the time since
             // this state change.
-            lastSnapshot = captureSnapshot()
+            synchronized(rxByteSamples) { lastSnapshot = captureSnapshot() }
 
             val stateChangeNow = WeplanDateUtils.now()
             val elapsed = stateChangeNow.millis - stateChangeDate.millis
@@ -267,10 +272,11 @@ internal class YoutubePlayerMonitor(
         // The same params.volume value is reported as the stats' interval in milliseconds.
         val timerSamples = params.volume
         val rxSnapshots = mutableListOf<Long>()
-        rxSnapshots.addAll(rxByteSamples)
-
         val txSnapshots = mutableListOf<Long>()
-        txSnapshots.addAll(txByteSamples)
+        synchronized(rxByteSamples) {
+            rxSnapshots.addAll(rxByteSamples)
+            txSnapshots.addAll(txByteSamples)
+        }
 
         val rxStats = ThroughputStats(timerSamples, rxSnapshots)
         val txStats = ThroughputStats(timerSamples, txSnapshots)
@@ -307,7 +313,7 @@ internal class YoutubePlayerMonitor(
             throughputExecutor = Executors.newSingleThreadScheduledExecutor().apply {
                 scheduleAtFixedRate(
                     throughputTask,
-                    0L,
+                    params.volume.toLong(),
                     params.volume.toLong(),
                     TimeUnit.MILLISECONDS
                 )
@@ -401,8 +407,10 @@ internal class YoutubePlayerMonitor(
             qualityChangeDate = youtubeLoadNow
             stateChangeDate = youtubeLoadNow
 
-            rxByteSamples.clear()
-            txByteSamples.clear()
+            synchronized(rxByteSamples) {
+                rxByteSamples.clear()
+                txByteSamples.clear()
+            }
 
             this.callback.onStart()
             eventCallbacks.forEach { it.onStart() }
