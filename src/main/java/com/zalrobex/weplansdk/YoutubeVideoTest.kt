@@ -74,6 +74,7 @@ internal class YoutubeVideoTest(
                     // The listener is attached before loading so that a connection change during
                     // playback cancels the test. It is removed again in startTest's snapshot block
                     // or in cancelTest().
+                    lastConnection = wifiEventDetector.getCurrentData() ?: ConnectionType3.UNKNOWN
                     wifiEventDetector.attachListener(listener)
                     youtubeRepository.load(videoId, settings.getParams(), object : YoutubeListener {
                         override fun onEnd(result: YoutubeResult) {
@@ -95,6 +96,7 @@ internal class YoutubeVideoTest(
                         }
 
                         override fun onSdkError() {
+                            startTest(videoId, settings.getParams(), hostInfo = createHostInfo(origin))
                         }
 
                         override fun onReady() {
@@ -172,12 +174,13 @@ internal class YoutubeVideoTest(
 
     inner class ConnectionChangeListener : NamedEventListener<ConnectionType3> {
         override fun onNewEvent(event: ConnectionType3) {
-            // Any connection type that differs from lastConnection cancels the running video and
-            // detaches this listener.
-            if (event != lastConnection) {
+            // An event while lastConnection is unknown records it. Any later connection type that
+            // differs from lastConnection cancels the running video and detaches this listener.
+            if (lastConnection != ConnectionType3.UNKNOWN && event != lastConnection) {
                 Logger.info("Cancel current test because connection change from $lastConnection to $event")
                 cancelTest()
             }
+            lastConnection = event
         }
     }
 
