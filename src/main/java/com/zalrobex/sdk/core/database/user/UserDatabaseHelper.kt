@@ -61,6 +61,7 @@ class UserDatabaseHelper private constructor(private val context: Context) :
          * Builds the helper on the first call and again after close() has cleared it; otherwise
          * the same object is returned.
          */
+        @Synchronized
         fun getHelper(context: Context): UserDatabaseHelper {
             if (instance == null) {
                 renameLegacyDatabase(context)
