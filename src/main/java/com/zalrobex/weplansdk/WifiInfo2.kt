@@ -35,7 +35,7 @@ interface WifiInfo2 : WifiNetworkDetails, ConfigProvider {
                     when (frequency) {
                         in 2412..2484 -> min(14, ((frequency- 2412) /5)+1)
                         in 5170..5825 -> ((frequency-5170) /5)+34
-                        in 5925..7125 -> ((frequency-5950) /5)
+                        in 5925..7125 -> if (frequency == 5935) 2 else ((frequency-5950) /5)
                         else -> -1 // Invalid frequency
                     }
                 }
