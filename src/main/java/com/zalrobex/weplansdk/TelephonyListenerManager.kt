@@ -157,7 +157,10 @@ abstract class TelephonyListenerManager(private val context: Context,
             this.subscriptions[it.key] = subscription
             dispatchEvent(createMonitoringStatus(this.subscriptions.values.toList(), subscription))
             Logger.Log.info("Stop Listening RLP: ${it.key.relationLinePlanId}, SubscriberId: ${it.key.simId}, MNC: ${it.key.mnc}")
-            listeners[it.key]?.let { telephonyData -> telephonyData.telephonyRepository.updateSignal(telephonyData.sdkPhoneStateListener) }
+            // Removed on the main looper, after any registration still posted there.
+            listeners[it.key]?.let { telephonyData ->
+                Handler(Looper.getMainLooper()).post { telephonyData.telephonyRepository.updateSignal(telephonyData.sdkPhoneStateListener) }
+            }
             listeners.remove(it.key)
             this.subscriptions.remove(it.key)
         }
