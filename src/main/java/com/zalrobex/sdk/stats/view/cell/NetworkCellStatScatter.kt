@@ -33,6 +33,9 @@ internal class NetworkCellStatScatter @JvmOverloads constructor(
         )
     }
 
+    // Subtracted from the epoch millis so that X values stay small enough for Float precision
+    private var referenceMillis = 0L
+
     /**
      * Lazy so that findViewById runs after inflation; the axis setup happens once, on first use.
      */
@@ -40,11 +43,10 @@ internal class NetworkCellStatScatter @JvmOverloads constructor(
         findViewById<ScatterChart>(R.id.cellScatterChart).apply {
             this.xAxis.valueFormatter = object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String {
-                    // X values are millisecond timestamps held as Float. Near 1.7e12 ms a Float
-                    // only resolves about 131072 ms (about 2 minutes), so labels are approximate.
+                    // X values are millis after referenceMillis, held as Float.
                     val formatter = DateTimeFormat.forPattern("HH:mm")
-                    Logger.Log.info("Date of $value = ${formatter.print(value.toLong())}")
-                    return formatter.print(value.toLong())
+                    Logger.Log.info("Date of $value = ${formatter.print(value.toLong() + referenceMillis)}")
+                    return formatter.print(value.toLong() + referenceMillis)
                 }
             }
 
@@ -113,7 +115,7 @@ internal class NetworkCellStatScatter @JvmOverloads constructor(
     }
 
     fun setData(data: List<NetworkCellStat>) {
-
+        referenceMillis = data.firstOrNull()?.date?.toLocalDate()?.millis ?: 0L
         // Only samples with coverage on are plotted, with one data set per cell type so each has
         // its own shape and color.
         scatterChart.data = data
@@ -123,7 +125,7 @@ internal class NetworkCellStatScatter @JvmOverloads constructor(
 
                 val entries = it.value.map { stat ->
                     val current = this.currentFilter(stat.cellStat.signal)
-                    Entry(stat.date.toLocalDate().millis.toFloat(), current.toFloat())
+                    Entry((stat.date.toLocalDate().millis - referenceMillis).toFloat(), current.toFloat())
                 }
 
                 if (entries.isNotEmpty()) {
