@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CopyOnWriteArrayList
 import standin.CredentialsServer
 
 /** The registration manager is the one the SDK's locator hands SdkSyncManager (its ping KPI sync). */
@@ -43,6 +44,21 @@ class AccountRegistrationTest {
         } finally {
             backend.stop()
         }
+    }
+
+    @Test
+    fun theSdkAccountMadeBehindTheCheckIsKeptForLaterListeners() {
+        app.prepareBehindTheCheck()
+        val sessions = app.repositoryProvider().getSessionController()
+        val accounts = CopyOnWriteArrayList<SubscriptionSet>()
+
+        sessions.addListener { accounts.add(it) }
+        checkNotNull(awaitMain { accounts.getOrNull(0) })
+        sessions.addListener { accounts.add(it) }
+        checkNotNull(awaitMain { accounts.getOrNull(1) })
+
+        assertTrue(accounts[0].weplanAccountId.isNotEmpty())
+        assertEquals(accounts[0].weplanAccountId, accounts[1].weplanAccountId)
     }
 
     @Test
