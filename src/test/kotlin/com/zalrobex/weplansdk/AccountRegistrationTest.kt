@@ -1,4 +1,4 @@
-// S14: registration runs the credential check (the licence check, its stand-in refuses), so no account is made; the user id the app shows.
+// Registration runs the credential check (the licence check, its stand-in refuses), so no account is made; the user id the app shows.
 package com.zalrobex.weplansdk
 
 import android.app.Application

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** S15: with analytics on in remote config, an SDK event logged for sending reaches the collection endpoint (stand-in). */
+/** With analytics on in remote config, an SDK event logged for sending reaches the collection endpoint (stand-in). */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsSyncTest {
     companion object {

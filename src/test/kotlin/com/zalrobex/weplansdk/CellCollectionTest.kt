@@ -1,4 +1,4 @@
-// S11: started behind the check, the serving cell Robolectric's telephony reports becomes a cell snapshot that reaches the stats listener and the SDK's cell-data table.
+// Started behind the check, the serving cell Robolectric's telephony reports becomes a cell snapshot that reaches the stats listener and the SDK's cell-data table.
 package com.zalrobex.weplansdk
 
 import android.app.Application

@@ -1,4 +1,4 @@
-// S11 (rules): coverage and network type from the codes telephony reports.
+// Coverage and network type from the codes telephony reports.
 package com.zalrobex.weplansdk
 
 import android.telephony.TelephonyManager

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** S21 an SDK crash report reaches the host's crash listener; J25 the app hands it to Crashlytics. */
+/** An SDK crash report reaches the host's crash listener; the app hands it to Crashlytics. */
 @RunWith(RobolectricTestRunner::class)
 class CrashReporterTest {
     private val app = ApplicationProvider.getApplicationContext<SpeedTestApplication>()

@@ -1,4 +1,4 @@
-// S10: a speed test the app runs reaches, through HostKpiReceiver, the SDK's speed-test KPI: stored as the SDK's speed-test event and handed to the stats listeners.
+// A speed test the app runs reaches, through HostKpiReceiver, the SDK's speed-test KPI: stored as the SDK's speed-test event and handed to the stats listeners.
 package com.zalrobex.weplansdk
 
 import android.app.Application

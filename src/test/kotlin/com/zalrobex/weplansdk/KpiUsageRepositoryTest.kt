@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** S12: a delivered Firehose batch is counted as synced bytes, one usage record per kpi, connection and day. */
+/** A delivered Firehose batch is counted as synced bytes, one usage record per kpi, connection and day. */
 @RunWith(RobolectricTestRunner::class)
 class KpiUsageRepositoryTest {
 

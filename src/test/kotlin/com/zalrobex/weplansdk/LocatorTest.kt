@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 4: the locator hands every caller, whatever context it holds, the one provider and the one repository it built. */
+/** The locator hands every caller, whatever context it holds, the one provider and the one repository it built. */
 @RunWith(RobolectricTestRunner::class)
 class LocatorTest {
 

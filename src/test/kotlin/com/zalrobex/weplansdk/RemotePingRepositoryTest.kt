@@ -1,4 +1,4 @@
-// S6: the host API's ping test with the host and counts from the ping settings, off the main thread; no host configured starts no ping and ends in the error.
+// The host API's ping test with the host and counts from the ping settings, off the main thread; no host configured starts no ping and ends in the error.
 package com.zalrobex.weplansdk
 
 import android.content.Context

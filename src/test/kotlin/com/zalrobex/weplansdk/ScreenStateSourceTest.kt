@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * S20: the screen state the SDK's screen detector reads (ConnectionStatsProviderFactory's source
+ * The screen state the SDK's screen detector reads (ConnectionStatsProviderFactory's source
  * over PowerManager) follows the device's interactive state.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -1,4 +1,4 @@
-// S1: enable / disable behind the credential check (the licence check; its stand-in always refuses).
+// Enable / disable behind the credential check (the licence check; its stand-in always refuses).
 package com.zalrobex.weplansdk
 
 import android.content.Context

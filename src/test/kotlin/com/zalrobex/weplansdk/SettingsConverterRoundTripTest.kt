@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 8: the settings kinds SettingsSerializerTest does not reach keep every value through the
+ * The settings kinds SettingsSerializerTest does not reach keep every value through the
  * converters the SDK registers for them (SerializerFactory -> SerializerProvider).
  */
 @RunWith(RobolectricTestRunner::class)

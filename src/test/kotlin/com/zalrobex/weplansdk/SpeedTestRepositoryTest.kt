@@ -1,4 +1,4 @@
-// S4: the app's speed-test call (download + upload) against the speed-test stand-in, with live progress and the end.
+// The app's speed-test call (download + upload) against the speed-test stand-in, with live progress and the end.
 package com.zalrobex.weplansdk
 
 import android.content.Context

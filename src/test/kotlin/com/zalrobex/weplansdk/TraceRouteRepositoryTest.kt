@@ -1,4 +1,4 @@
-// S7: the host API's traceroute to this machine with the traceroute settings: started, then its hops and result, or the tool's failure, reach the listener.
+// The host API's traceroute to this machine with the traceroute settings: started, then its hops and result, or the tool's failure, reach the listener.
 package com.zalrobex.weplansdk
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// S9: the host API's video test plays the media the video settings name (media stand-in) on ExoPlayer and reports its figures.
+// The host API's video test plays the media the video settings name (media stand-in) on ExoPlayer and reports its figures.
 package com.zalrobex.weplansdk
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// S5: the app's web test call opens the page the web settings name (web-page stand-in) and reports the page's end.
+// The app's web test call opens the page the web settings name (web-page stand-in) and reports the page's end.
 package com.zalrobex.weplansdk
 
 import android.content.Context

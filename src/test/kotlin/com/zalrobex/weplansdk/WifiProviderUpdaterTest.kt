@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 import java.net.InetAddress
 import java.util.concurrent.CountDownLatch
 
-/** S16: on Wi-Fi the provider lookup asks the echo service (stand-in) once, then answers from its cache for that network. */
+/** On Wi-Fi the provider lookup asks the echo service (stand-in) once, then answers from its cache for that network. */
 @RunWith(RobolectricTestRunner::class)
 class WifiProviderUpdaterTest {
     companion object {

@@ -1,4 +1,4 @@
-// S8: the host API's YouTube test: the video and player parameters from the settings start the SDK's player page in the given WebView.
+// The host API's YouTube test: the video and player parameters from the settings start the SDK's player page in the given WebView.
 package com.zalrobex.weplansdk
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// S3: the SDK's ContentProvider, created at process start, hands the app the real host-API repositories.
+// The SDK's ContentProvider, created at process start, hands the app the real host-API repositories.
 package com.zalrobex.sdk.core
 
 import android.content.Context

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J18: after an app update the manifest's receiver re-arms the background tests and, with data collection on, the SDK. */
+/** After an app update the manifest's receiver re-arms the background tests and, with data collection on, the SDK. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateReceiverTest {
     companion object {

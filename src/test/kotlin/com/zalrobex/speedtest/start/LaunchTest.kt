@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J2: the launcher opens MainActivity in portrait on the first screen that the stored `accepted_terms` picks. */
+/** The launcher opens MainActivity in portrait on the first screen that the stored `accepted_terms` picks. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     private val app = ApplicationProvider.getApplicationContext<SpeedTestApplication>()

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
-/** J1: the process start (credentials, WorkManager's worker factory, the SDK process's snapshot listeners to analytics). */
+/** The process start (credentials, WorkManager's worker factory, the SDK process's snapshot listeners to analytics). */
 @RunWith(RobolectricTestRunner::class)
 class ProcessStartTest {
     private val app = ApplicationProvider.getApplicationContext<SpeedTestApplication>()

@@ -1,4 +1,4 @@
-// S11 (rules): reading Robolectric's telephony cells into the SDK's cell model.
+// Reading Robolectric's telephony cells into the SDK's cell model.
 package com.zalrobex.sdk.core.extension
 
 import android.content.Context

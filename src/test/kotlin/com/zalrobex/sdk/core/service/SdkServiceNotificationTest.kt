@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** S19: the SDK service, started behind the licence check with the notification kind the app asks for, shows its notification. */
+/** The SDK service, started behind the licence check with the notification kind the app asks for, shows its notification. */
 @RunWith(RobolectricTestRunner::class)
 class SdkServiceNotificationTest {
     companion object {

@@ -1,4 +1,4 @@
-// S2: behind the credential check, the Enable command schedules the restart job and the job starts the SDK service; disabling stops it.
+// Behind the credential check, the Enable command schedules the restart job and the job starts the SDK service; disabling stops it.
 package com.zalrobex.sdk.core.service
 
 import android.app.ActivityManager

@@ -4,7 +4,7 @@ import com.zalrobex.sdk.stats.SdkStats
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** S22: a request for the throughput overlay reaches each host listener once, and none after it is removed. */
+/** A request for the throughput overlay reaches each host listener once, and none after it is removed. */
 class OverlayControllerTest {
     @Test
     fun aRequestReachesEachHostListenerOnce() {

@@ -27,7 +27,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
-/** J20: the overlay service shows its panel in an overlay window under its notification; the panel's quick test is stored. */
+/** The overlay service shows its panel in an overlay window under its notification; the panel's quick test is stored. */
 @RunWith(RobolectricTestRunner::class)
 class OverlayServiceTest {
     companion object {

@@ -27,7 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J17 rule: a background run with a due ping starts no test without background location. */
+/** A background run with a due ping starts no test without background location. */
 @RunWith(RobolectricTestRunner::class)
 class SchedulerWorkerTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()

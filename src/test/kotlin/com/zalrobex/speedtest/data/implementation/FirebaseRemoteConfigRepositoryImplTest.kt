@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J24: keys of a newer remote-config template land in DataStore through the update listener that MainActivity sets. */
+/** Keys of a newer remote-config template land in DataStore through the update listener that MainActivity sets. */
 @RunWith(RobolectricTestRunner::class)
 class FirebaseRemoteConfigRepositoryImplTest {
 

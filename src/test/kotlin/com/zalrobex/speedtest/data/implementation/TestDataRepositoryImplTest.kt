@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The test_data table that J7/J17/J20 write and the charts (J14) read, through Room's generated code. */
+/** The test_data table that manual, background and overlay tests write and the charts read, through Room's generated code. */
 @RunWith(RobolectricTestRunner::class)
 class TestDataRepositoryImplTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J23: the app's drawer entry Contact opens a mail to support, or says that no mail app is installed. */
+/** The app's drawer entry Contact opens a mail to support, or says that no mail app is installed. */
 @RunWith(RobolectricTestRunner::class)
 class ContactTest {
     companion object {

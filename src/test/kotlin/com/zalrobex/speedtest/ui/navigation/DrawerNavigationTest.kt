@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J6: each drawer entry of the running app opens its screen (its view model from the app's Hilt graph) and is tracked. */
+/** Each drawer entry of the running app opens its screen (its view model from the app's Hilt graph) and is tracked. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class DrawerNavigationTest {

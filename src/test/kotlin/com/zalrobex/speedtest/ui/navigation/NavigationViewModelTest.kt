@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J25: every destination the graphs report reaches analytics; the first screen rule the launch (J2) rests on. */
+/** Every destination the graphs report reaches analytics; the first screen rule the launch rests on. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationViewModelTest {
 

@@ -104,7 +104,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
 /**
- * Issue 8 (S10): the SDK's own storage keeps one entity of each kind its data sources save, on a
+ * The SDK's own storage keeps one entity of each kind its data sources save, on a
  * database first opened while the SDK was still off (as on a fresh install).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.CellIdentityLteBuilder
 
-/** S18: the cell monitor, opened through its route, shows the phone's serving cell as its service state reports it. */
+/** The cell monitor, opened through its route, shows the phone's serving cell as its service state reports it. */
 @RunWith(RobolectricTestRunner::class)
 class CellStatusTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** S18: the device monitor, opened through its route, shows the device's memory and battery as Android reports them. */
+/** The device monitor, opened through its route, shows the device's memory and battery as Android reports them. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceStatusTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

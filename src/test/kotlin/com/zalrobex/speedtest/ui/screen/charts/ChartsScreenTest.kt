@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J14: a result stored today shows in the charts screen's result cards and bar chart; stepping back a period. */
+/** A result stored today shows in the charts screen's result cards and bar chart; stepping back a period. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ChartsScreenTest {

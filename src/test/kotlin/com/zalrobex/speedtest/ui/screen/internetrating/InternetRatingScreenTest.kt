@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J13: the four star rows of the rating screen, submitted, land under their own DataStore keys. */
+/** The four star rows of the rating screen, submitted, land under their own DataStore keys. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class InternetRatingScreenTest {

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J22: the licences screen lists the libraries of the app's AboutLibraries data. */
+/** The licences screen lists the libraries of the app's AboutLibraries data. */
 @RunWith(RobolectricTestRunner::class)
 class LicensesScreenTest {
     @get:Rule

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 
-/** J19: the overlay screen's switch starts the overlay service once drawing over other apps is allowed. */
+/** The overlay screen's switch starts the overlay service once drawing over other apps is allowed. */
 @RunWith(RobolectricTestRunner::class)
 class OverlayScreenTest {
     @get:Rule

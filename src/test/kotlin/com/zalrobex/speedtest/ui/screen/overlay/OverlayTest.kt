@@ -27,7 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J20: the floating panel follows a drag and its close button stops the overlay. */
+/** The floating panel follows a drag and its close button stops the overlay. */
 @RunWith(RobolectricTestRunner::class)
 class OverlayTest {
     @get:Rule

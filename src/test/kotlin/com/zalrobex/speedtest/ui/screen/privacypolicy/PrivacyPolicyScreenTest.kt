@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J21: the privacy-policy screen copies the SDK's user id and switches data collection (and the SDK) off after asking. */
+/** The privacy-policy screen copies the SDK's user id and switches data collection (and the SDK) off after asking. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyPolicyScreenTest {
     @get:Rule

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J15 scheduler settings and J16 background tests: started once background location is held, not before. */
+/** Scheduler settings and background tests: started once background location is held, not before. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SchedulerScreenTest {
@@ -84,7 +84,7 @@ class SchedulerScreenTest {
     fun backgroundPermissionHeldStartsThePeriodicSchedulerWork() {
         show()
         val work = workManager.getWorkInfosForUniqueWork(SchedulerWorker.SCHEDULER_WORKER_NAME).get()
-        // one periodic request under the unique name (running it needs the app's worker factory, J17)
+        // one periodic request under the unique name (running it needs the app's worker factory)
         assertEquals(1, work.size)
         assertTrue(work[0].periodicityInfo != null)
         // no sheet asks for the permission that is already held

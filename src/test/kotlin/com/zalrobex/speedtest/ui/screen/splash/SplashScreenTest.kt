@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J3: the splash draws the animated icon and the wordmark, and hands over once the animation has run. */
+/** The splash draws the animated icon and the wordmark, and hands over once the animation has run. */
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenTest {
     @get:Rule

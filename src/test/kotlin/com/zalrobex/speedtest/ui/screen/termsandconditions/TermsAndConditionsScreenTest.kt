@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J5: Continue stays off until the terms are ticked; then it stores accepted_terms and moves on. */
+/** Continue stays off until the terms are ticked; then it stores accepted_terms and moves on. */
 @RunWith(RobolectricTestRunner::class)
 class TermsAndConditionsScreenTest {
     @get:Rule

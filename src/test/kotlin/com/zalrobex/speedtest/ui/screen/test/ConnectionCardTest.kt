@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWifiInfo
 
-/** J9: the test screen's connection card shows the connection in use: Wi-Fi and its network name, or mobile data and its coverage. */
+/** The test screen's connection card shows the connection in use: Wi-Fi and its network name, or mobile data and its coverage. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionCardTest {
     companion object {

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-/** J9 on a first launch: once location is granted from the test screen's sheet, the connection card shows the carrier of the phone's service state. */
+/** On a first launch: once location is granted from the test screen's sheet, the connection card shows the carrier of the phone's service state. */
 @RunWith(RobolectricTestRunner::class)
 class FirstLaunchCarrierTest {
     companion object {

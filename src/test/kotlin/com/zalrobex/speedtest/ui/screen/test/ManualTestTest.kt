@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 
-/** J7 a manual speed test (its ICMP ping needs the system's ping tool; not checked here) measured against the stand-in and stored in Room; J11 the rating of the finished test handed to the SDK. */
+/** A manual speed test (its ICMP ping needs the system's ping tool; not checked here) measured against the stand-in and stored in Room; the rating of the finished test handed to the SDK. */
 @RunWith(RobolectricTestRunner::class)
 class ManualTestTest {
     companion object {
@@ -70,7 +70,7 @@ class ManualTestTest {
 
     @Test
     fun theFinishedTestAsksForARatingThatGoesToTheSdk() {
-        // the remote-config share of tests that ask for a rating (J24 stores it): 1 = every test
+        // the remote-config share of tests that ask for a rating (the app stores it): 1 = every test
         runBlocking { app.preferencesRepository.setTestRatingAppearance(1.0) }
         val model = testScreenModel()
         model.initTest()

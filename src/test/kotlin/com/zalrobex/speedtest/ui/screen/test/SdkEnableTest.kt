@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J8: with location granted and data collection on, the test screen switches the SDK on, which ends at its licence check (refused). */
+/** With location granted and data collection on, the test screen switches the SDK on, which ends at its licence check (refused). */
 @RunWith(RobolectricTestRunner::class)
 class SdkEnableTest {
     companion object {

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J10: a manual test that fails (speed-test server down) shows the error dialog, and Try again starts the test again. */
+/** A manual test that fails (speed-test server down) shows the error dialog, and Try again starts the test again. */
 @RunWith(RobolectricTestRunner::class)
 class TestErrorRetryTest {
     companion object {

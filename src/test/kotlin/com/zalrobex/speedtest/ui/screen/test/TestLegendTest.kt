@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J12: the test legend opens as a sheet with its section headers and entries. */
+/** The test legend opens as a sheet with its section headers and entries. */
 @RunWith(RobolectricTestRunner::class)
 class TestLegendTest {
     @get:Rule

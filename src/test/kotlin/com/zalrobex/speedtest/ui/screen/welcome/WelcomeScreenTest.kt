@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J4: Continue on the welcome screen logs the start of onboarding and moves on to the terms. */
+/** Continue on the welcome screen logs the start of onboarding and moves on to the terms. */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeScreenTest {
     @get:Rule

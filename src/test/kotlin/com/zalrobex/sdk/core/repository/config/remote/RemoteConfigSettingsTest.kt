@@ -1,4 +1,4 @@
-// S13: a value in the remote-config settings file reaches the typed settings a KPI asks for; an unset key gives its default.
+// A value in the remote-config settings file reaches the typed settings a KPI asks for; an unset key gives its default.
 package com.zalrobex.sdk.core.repository.config.remote
 
 import android.content.Context

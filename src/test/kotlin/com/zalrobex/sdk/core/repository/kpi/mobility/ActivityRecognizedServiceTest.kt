@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * S20: an activity recognised by Play services becomes the mobility status that the SDK's KPIs read: the most
+ * An activity recognised by Play services becomes the mobility status that the SDK's KPIs read: the most
  * probable of a recognition result, and the activity entered of a transition result (what ActivityRecognitionManager requests).
  */
 @RunWith(RobolectricTestRunner::class)
