@@ -3,13 +3,13 @@ package com.zalrobex.weplansdk;
 import com.zalrobex.sdk.core.domain.controller.kpi.youtube.model.YoutubeParams;
 
 /**
- * Loads a video url and controls playback with pause, resume and clear.
+ * Loads a video url and controls playback with play, clear and the listener it reports to.
  */
 public interface YoutubeLoader extends SizeListener {
     void start();
     void load(String url, YoutubeParams youtubeParams, Object extra, SdkStateListener sdkStateListener);
-    void pause();
-    void resume();
+    void play();
+    void removeListener();
     void setListener(StreamingListener streamingListener);
     void clear();
 }

@@ -171,7 +171,7 @@ internal class YoutubePlayerMonitor(
 
             if (state == PlayerState.Paused) {
                 Logger.info("Pause detected, resuming play")
-                dataSource.pause()
+                dataSource.play()
             }
 
             // This is updated only after the transition checks above, which must compare against
@@ -357,9 +357,9 @@ internal class YoutubePlayerMonitor(
     override fun removeListenerInternal(callback: StreamingListener) {
         if (videoPlayCallbacks.contains(callback)) {
             videoPlayCallbacks.remove(callback)
-            // Removing the last listener resumes the data source and stops the play timer.
+            // Removing the last listener detaches the data source's listener and stops the play timer.
             if (videoPlayCallbacks.isEmpty()) {
-                dataSource.resume()
+                dataSource.removeListener()
                 stopPlayTimer()
             }
         }

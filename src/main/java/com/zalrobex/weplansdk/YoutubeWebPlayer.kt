@@ -133,7 +133,7 @@ class YoutubeWebPlayer(private val context: Context) : YoutubeLoader {
             // stateListener is not notified.
             val htmlCode = readRawResource(context, AppResources.raw.youtube_embed_player)
 
-            // The field points at the view actually used, so later start, pause, resize and clear
+            // The field points at the view actually used, so later start, play, resize and clear
             // calls reach this player.
             val playerView = (view ?: WebView(context)).also { webView = it }.run {
 
@@ -221,11 +221,11 @@ class YoutubeWebPlayer(private val context: Context) : YoutubeLoader {
         webView?.let { this.notifyProgressJs(it) }
     }
 
-    override fun pause() {
+    override fun play() {
         webView?.let { this.playVideoJs(it) }
     }
 
-    override fun resume() {
+    override fun removeListener() {
         callback = StreamingListener.EmptyStreamingListener
     }
 
@@ -243,7 +243,7 @@ class YoutubeWebPlayer(private val context: Context) : YoutubeLoader {
     }
 
     override fun clear() {
-        // Blanking the page stops playback. After the reference is dropped, start, pause and
+        // Blanking the page stops playback. After the reference is dropped, start, play and
         // onSizeChanged do nothing until load is called again.
         Handler(Looper.getMainLooper()).post {
             webView?.loadUrl("about:blank")
