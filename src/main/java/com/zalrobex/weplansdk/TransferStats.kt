@@ -5,7 +5,7 @@ interface TransferStats {
     val durationMillis: Long
     val items: List<*>
     val sampleCount: Int
-    val isValid: Boolean
+    val isEmptyPlaceholder: Boolean
     val totalTransferSizeBytes: Long
 
     object TransferStatsDefaults {
@@ -15,13 +15,12 @@ interface TransferStats {
     }
 
     /**
-     * This object reports itself as valid even though it has zero samples, zero duration and no
-     * items.
+     * The placeholder for no measured throughput: zero samples, zero duration and no items.
      */
     object Empty: TransferStats {
         override val items: List<Nothing> = emptyList()
         override val networkInfo: TransferMetrics = TransferMetrics.EmptyTransferMetrics.instance
-        override val isValid: Boolean = true
+        override val isEmptyPlaceholder: Boolean = true
         override val durationMillis: Long = 0L
         override val sampleCount: Int = 0
         override val totalTransferSizeBytes: Long = 0L

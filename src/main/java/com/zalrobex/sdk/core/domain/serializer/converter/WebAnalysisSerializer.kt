@@ -95,7 +95,7 @@ class WebAnalysisSerializer : ItemSerializer<PageAnalysis> {
                 }
 
                 val throughput = src.throughput
-                if (!throughput.isValid) {
+                if (!throughput.isEmptyPlaceholder) {
                     val throughputObj = JsonObject().apply {
                         if (throughput.items.isNotEmpty()) {
                             // An empty list is left out, and the reader turns a missing
@@ -285,9 +285,9 @@ class WebAnalysisSerializer : ItemSerializer<PageAnalysis> {
 
             /**
              * Read back from a written throughput object, which serialize writes only for a
-             * throughput that is not valid, so it reads back the same way.
+             * throughput that is not the empty placeholder, so it reads back the same way.
              */
-            override val isValid: Boolean
+            override val isEmptyPlaceholder: Boolean
                 get() = false
 
             class JsonMaxThroughput(override val count: Int,

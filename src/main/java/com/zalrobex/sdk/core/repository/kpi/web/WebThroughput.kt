@@ -20,5 +20,5 @@ class WebThroughput(
     /**
      * Only the TransferStats.Empty placeholder reports true; a measured throughput is written out.
      */
-    override val isValid: Boolean = false
+    override val isEmptyPlaceholder: Boolean = false
 }
