@@ -102,7 +102,7 @@ fun Context.initAnalytics() {
  */
 fun Context.syncAnalyticsStatus(callback: () -> Unit = {}) {
     repositoryProvider().getRemoteConfig().getConfigAsync { remoteConfig ->
-        if (remoteConfig.getOptionalInfo().isEmpty()) {
+        if (remoteConfig.getOptionalInfo().isEnabled()) {
             val eventLogger = repositoryProvider().getEventLogger()
 
             val isEnabled = WeplanSdk.isEnabled(this)

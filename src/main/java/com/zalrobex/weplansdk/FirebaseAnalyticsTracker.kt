@@ -119,11 +119,11 @@ internal class FirebaseAnalyticsTracker(
     }
 
     /**
-     * Sync runs only once the config update is empty; a non-empty one wipes every stored event
-     * instead.
+     * Sync runs only once the config update enables analytics; one that does not wipes every
+     * stored event instead.
      */
     private fun syncEvents(callback: () -> Unit, force: Boolean): Unit = repository.onConfigUpdate {
-        if (it.getOptionalInfo().isEmpty()) {
+        if (it.getOptionalInfo().isEnabled()) {
             appInstanceId?.let { instanceId ->
 
                 if (isSyncing && !force) {

@@ -6,7 +6,7 @@ package com.zalrobex.weplansdk;
  * */
 public interface OptionalInfo {
 
-    boolean isEmpty();
+    boolean isEnabled();
     String getValue();
 
     /**
@@ -24,7 +24,7 @@ public interface OptionalInfo {
         }
 
         @Override
-        public boolean isEmpty() {
+        public boolean isEnabled() {
             return false;
         }
 

@@ -28,7 +28,7 @@ interface RemoteConfig {
             SdkConfigKey.SDK_THROUGHPUT_SAMPLING -> getConnectionPolicy()
             SdkConfigKey.AUTH_AMAZON_CREDENTIAL -> getFirehoseCredential()
             SdkConfigKey.TESTING -> getTestingValue()
-            SdkConfigKey.REMOTE_ANALYTICS_ENABLED_KEY -> getOptionalInfo().isEmpty()
+            SdkConfigKey.REMOTE_ANALYTICS_ENABLED_KEY -> getOptionalInfo().isEnabled()
             SdkConfigKey.MEASUREMENT_PROTOCOL_API_SECRET_KEY -> getOptionalInfo().value
             SdkConfigKey.KPI_LOCATION_GEN -> getCustomGenKpi().genPolicy
             SdkConfigKey.KPI_LOCATION_SYNC -> getCustomGenKpi().syncPolicy

@@ -137,7 +137,7 @@ private fun FirebaseRemoteConfig.parseCredential(): FirehoseCredential {
 private fun FirebaseRemoteConfig.createAnalyticsSettings(): OptionalInfo = object : OptionalInfo {
     private val analyticsEnabled: Boolean = getBoolean(SdkConfigKey.REMOTE_ANALYTICS_ENABLED_KEY.key)
     private val apiSecret: String = getString(SdkConfigKey.MEASUREMENT_PROTOCOL_API_SECRET_KEY.key)
-    override fun isEmpty(): Boolean = analyticsEnabled
+    override fun isEnabled(): Boolean = analyticsEnabled
     override fun getValue(): String = apiSecret
 }
 
