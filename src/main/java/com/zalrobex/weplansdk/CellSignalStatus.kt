@@ -56,9 +56,9 @@ interface CellSignalStatus : CellStatus {
             return getCoverageState(this.voiceCoverageState, this.voiceRadioTechnology)
         }
 
-        // A restricted nrState is passed as the nsa flag, which only affects LTE radios.
+        // The nrState's nsa flag (set for every reported NR state) only affects LTE radios.
         private fun CellSignalStatus.getCoverageState(coverage: CoverageStatus, radio: RadioTechnology): CoverageType2 {
-            return this.getCoverageStateFor(coverage, radio, this.nrState.restricted)
+            return this.getCoverageStateFor(coverage, radio, this.nrState.nsa)
         }
 
         private fun CellSignalStatus.getCoverageStateFor(

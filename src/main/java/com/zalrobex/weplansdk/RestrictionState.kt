@@ -1,13 +1,13 @@
 package com.zalrobex.weplansdk
 
-enum class RestrictionState(private val value: Int, private val isRestricted: Boolean) {
+enum class RestrictionState(private val value: Int, private val isNsa: Boolean) {
     None(-1, false),
     Restricted(1, true),
     NotRestricted(2, true),
     Connected(3, true);
 
-    val restricted: Boolean
-        get() = this.isRestricted
+    val nsa: Boolean
+        get() = this.isNsa
 
     val code: Int
         get() = this.value
