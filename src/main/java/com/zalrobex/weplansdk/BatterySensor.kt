@@ -9,6 +9,7 @@ import com.zalrobex.sdk.core.extension.registerSafeReceiver
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
+import java.util.Locale
 
 /**
  * Reports battery state from ACTION_BATTERY_CHANGED broadcasts. Power connect and disconnect only
@@ -85,13 +86,12 @@ internal class BatterySensor(private val context: Context) : EventSource2<Batter
                     getIntExtra(BatteryManager.EXTRA_SCALE, -1)
 
     /**
-     * String.format uses the default locale, which may write a comma as the decimal separator, so
-     * it is swapped for a dot before parsing. 12.3456 becomes 12.35, and a parse failure yields
-     * -1.0.
+     * Formatted in Locale.US, so the text parses back whatever digits the device locale writes.
+     * 12.3456 becomes 12.35, and a parse failure yields -1.0.
      */
     private fun Double.roundToDecimals(decimals: Int = 2): Double {
         return try {
-            String.format("%." + decimals + "f", this).replace(",", ".").toDouble()
+            String.format(Locale.US, "%." + decimals + "f", this).replace(",", ".").toDouble()
         } catch (e: Exception) {
             -1.0
         }

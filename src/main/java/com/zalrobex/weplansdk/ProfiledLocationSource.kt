@@ -15,6 +15,7 @@ import com.zalrobex.utils.location.domain.model.WeplanLocationResultListener
 import com.zalrobex.utils.location.domain.model.WeplanLocationResultReadable
 import com.zalrobex.utils.location.domain.model.WeplanLocationSettings
 import com.zalrobex.utils.logger.Logger
+import java.util.Locale
 
 internal class ProfiledLocationSource(
     private val context: Context,
@@ -191,7 +192,7 @@ internal class ProfiledLocationSource(
 
     private fun Double.roundTo(digits: Int = 2): Double {
         return try {
-            ("%.${digits}f".format(this))
+            ("%.${digits}f".format(Locale.US, this))
                 .replace(",", ".")
                 .toDouble()
         } catch (error: Exception) {

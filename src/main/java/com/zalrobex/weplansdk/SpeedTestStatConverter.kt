@@ -5,6 +5,7 @@ import com.zalrobex.sdk.stats.domain.model.ConnectionStat
 import com.zalrobex.sdk.stats.domain.model.CoverageStat
 import com.zalrobex.sdk.stats.domain.throughput.speedtest.SpeedTestStat
 import com.zalrobex.utils.date.WeplanDate
+import java.util.Locale
 import kotlin.math.max
 
 class SpeedTestStatConverter: ModelStatConverter<Any, Any?> {
@@ -96,9 +97,9 @@ class SpeedTestStatConverter: ModelStatConverter<Any, Any?> {
 
     private fun roundTo(value: Double, decimals: Int = 2): Double {
         return try {
-            // Some locales format with a decimal comma, so it is replaced before parsing; 3.14159
-            // becomes 3.14. Any failure returns -1.0.
-            String.format("%.${decimals}f", value).replace(",", ".").toDouble()
+            // Formatted in Locale.US, so the text parses back whatever digits the device locale
+            // writes; 3.14159 becomes 3.14. Any failure returns -1.0.
+            String.format(Locale.US, "%.${decimals}f", value).replace(",", ".").toDouble()
         } catch (e: Exception) {
             -1.0
         }

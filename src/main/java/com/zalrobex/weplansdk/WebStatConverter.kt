@@ -6,6 +6,7 @@ import com.zalrobex.sdk.stats.domain.model.ConnectionStat
 import com.zalrobex.sdk.stats.domain.model.CoverageStat
 import com.zalrobex.sdk.stats.domain.web.WebStat
 import com.zalrobex.utils.date.WeplanDate
+import java.util.Locale
 
 class WebStatConverter : ModelStatConverter<Any, Any?> {
 
@@ -14,12 +15,12 @@ class WebStatConverter : ModelStatConverter<Any, Any?> {
     }
 
     /**
-     * String.format uses the default locale, so a comma decimal separator is swapped for a dot
-     * before parsing. For example, 3.14159 gives "3,14" and then 3.14. A failed parse yields -1.0.
+     * Formatted in Locale.US, so the text parses back whatever digits the device locale writes.
+     * For example, 3.14159 gives "3.14" and then 3.14. A failed parse yields -1.0.
      */
     private fun Double.roundTo(i: Int = 2): Double {
         return try {
-            String.format("%.${i}f", this).replace(",", ".").toDouble()
+            String.format(Locale.US, "%.${i}f", this).replace(",", ".").toDouble()
         } catch (e: Exception) {
             -1.0
         }

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
+import java.util.Locale
 
 /**
  * Writes jitter as min, max and avg rounded to three decimals. A value of -1.0 in any field marks
@@ -43,8 +44,8 @@ class PingJitterSerializer: ItemSerializer<JitterInfo> {
         // For example, 1.23456 is formatted as "1.235" and parsed back as 1.235. A failed parse
         // returns the -1.0 sentinel.
         return try {
-            // Locales with a decimal comma are normalized before parsing
-            String.format("%.${decimals}f", this).replace(",", ".").toDouble()
+            // Formatted in Locale.US, so the text parses back whatever digits the device locale writes
+            String.format(Locale.US, "%.${decimals}f", this).replace(",", ".").toDouble()
         } catch (e: Exception) {
             -1.0
         }

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
+import java.util.Locale
 
 /**
  * Converts PageAnalysis to and from the JSON shape read back by JsonWebAnalysis. Each key
@@ -148,7 +149,7 @@ class WebAnalysisSerializer : ItemSerializer<PageAnalysis> {
 
     // Rounds to the given number of decimals, or -1.0 if the formatted value can't be parsed back
     private fun formatDecimal(value: Double, decimals: Int = 2): Double = try {
-        "%.${decimals}f".format(value).replace(",", ".").toDouble()
+        "%.${decimals}f".format(Locale.US, value).replace(",", ".").toDouble()
     } catch (e: Exception) {
         -1.0
     }

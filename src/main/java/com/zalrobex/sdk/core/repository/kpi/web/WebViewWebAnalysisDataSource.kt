@@ -34,6 +34,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
 import java.lang.reflect.Type
+import java.util.Locale
 
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
@@ -317,12 +318,12 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
     }
 
     /**
-     * Rounds by formatting, for example 2.456 becomes 2.46. Commas are replaced because some
-     * locales format a decimal comma. Returns -1.0 if parsing fails.
+     * Rounds by formatting, for example 2.456 becomes 2.46. Formatted in Locale.US, so the text
+     * parses back whatever digits the device locale writes. Returns -1.0 if parsing fails.
      */
     private fun Double.toTruncatedDecimal(decimals: Int = 2): Double {
         return try {
-            (String.format("%.${decimals}f", this).replace(",", ".")).toDouble()
+            (String.format(Locale.US, "%.${decimals}f", this).replace(",", ".")).toDouble()
         } catch (e: Exception) {
             -1.0
         }
