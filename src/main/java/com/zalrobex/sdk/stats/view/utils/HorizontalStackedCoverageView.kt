@@ -78,6 +78,8 @@ class HorizontalStackedCoverageView : FrameLayout {
         // Reading the lazy property here resolves the container right after inflation. The tile
         // lookups stay deferred until first use.
         coverageContainer
+        // The widths are applied from onDraw, which a layout without a background skips otherwise
+        setWillNotDraw(false)
     }
 
     /**
@@ -164,5 +166,6 @@ class HorizontalStackedCoverageView : FrameLayout {
         // next onDraw.
         reset()
         this.coverageList = coverageList
+        invalidate()
     }
 }
