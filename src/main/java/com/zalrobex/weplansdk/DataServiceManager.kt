@@ -10,6 +10,7 @@ import android.os.IBinder
 import android.os.Message
 import android.os.Messenger
 import com.zalrobex.sdk.core.gateway.SdkAction
+import com.zalrobex.sdk.core.gateway.SdkAuthEvent
 import com.zalrobex.sdk.core.gateway.SdkCommunicator
 import com.zalrobex.sdk.core.gateway.SdkCrashEvent
 import com.zalrobex.sdk.core.gateway.SdkEvent
@@ -191,7 +192,7 @@ class DataServiceManager(myContext: Context, private val serviceProvider: BackSe
                     }
                 SdkEvent.Auth -> manager.eventListeners.filter { it.type == SdkEvent.Auth }
                     .forEach {
-                        it.onNewEvent(SdkInitEvent.get(msg.arg1), msg.arg2)
+                        it.onNewEvent(SdkAuthEvent.get(msg.arg1), msg.arg2)
                     }
                 else -> {}
             }

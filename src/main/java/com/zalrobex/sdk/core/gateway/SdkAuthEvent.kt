@@ -6,8 +6,8 @@ package com.zalrobex.sdk.core.gateway
 
 enum class SdkAuthEvent(val code: Int) {
     Unknown(-1),
-    ApiTokenRefreshed(-1),
-    AmazonCredentialRefreshed(-1);
+    ApiTokenRefreshed(1),
+    AmazonCredentialRefreshed(2);
 
     internal companion object {
         fun get(code: Int): SdkAuthEvent {
