@@ -14,8 +14,8 @@ import com.zalrobex.weplansdk.TelephonyRepositoryImpl
 object StatsTelephonyRepositoryProvider {
 
     /**
-     * Builds a detector for this subscription; a negative id makes the detector use the default
-     * subscription's manager.
+     * Builds and starts a detector for this subscription; a negative id makes the detector use the
+     * default subscription's manager.
      */
     fun get(context: Context, subscriptionId: Int): TelephonyRepositoryStat {
         return get(
@@ -23,7 +23,7 @@ object StatsTelephonyRepositoryProvider {
             TelephonyManagerTelephonyRepositoryServiceStateDetector(
                 context,
                 subscriptionId
-            )
+            ).apply { startMonitoring() }
         )
     }
 
