@@ -393,7 +393,6 @@ class TestController(private val networkRepository: NetworkRepository,
                 testRunning = false
                 onFinish()
             }
-            onFinish()
         }
     }
 
