@@ -29,8 +29,10 @@ internal abstract class ToggleComponent : EventSource2<ActivityRecognitionSnapsh
     override fun disable() {
         Logger.info("Disabling ${this::class.java.simpleName}")
         removeListener(listener)
-        enabled = false
+        // Cleared after stopping, because stopMonitoring does nothing unless the component is
+        // enabled.
         stopMonitoring()
+        enabled = false
     }
 
     abstract fun onStart()
