@@ -47,8 +47,11 @@ internal class AndroidQSimProvider(private val context: Context) : DualSimProvid
         override val mcc: Int = if (simOperator.length > 3) simOperator.substring(0, 3).toInt() else 0
         override val mnc: Int = if (simOperator.length > 3) simOperator.substring(3).toInt() else 0
 
+        /**
+         * The embedded flag (esim) needs the SubscriptionInfo this path cannot read: unknown.
+         */
         override val isDataSubscription2: Boolean?
-            get() = subscriptionId == SubscriptionManager.getDefaultDataSubscriptionId()
+            get() = null
 
         override val simState: SimState
             get() = SimState.fromIndex(manager.simState)
