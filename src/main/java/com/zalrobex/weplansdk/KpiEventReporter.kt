@@ -11,8 +11,11 @@ interface KpiEventReporter : ServiceStateChecker, RequestMapper {
     fun reportEvent(sdkDataPayload: SdkDataPayload, metricType: MetricType): ResultCallbackProvider
 
     /**
-     * The reporter has no serialization policy of its own (as a KPI repository has none), so the
-     * data keeps the sync policy's batch mode.
+     * The policy single events are serialized under: the AsArrayEvents mode reportKpi sends them
+     * in, with the empty policy's other values.
      */
-    fun getSerializationPolicy(): DefaultValueProvider = DefaultValueProvider.EmptyValueProvider.INSTANCE
+    fun getSerializationPolicy(): DefaultValueProvider =
+        object : DefaultValueProvider by DefaultValueProvider.EmptyValueProvider.INSTANCE {
+            override fun getBatchMode(): BatchMode = BatchMode.AsArrayEvents
+        }
 }
