@@ -1,9 +1,12 @@
 package com.zalrobex.sdk.stats
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +24,9 @@ import com.zalrobex.sdk.stats.domain.model.Aggregation
 import com.zalrobex.sdk.stats.domain.model.CallStatusStat
 import com.zalrobex.sdk.stats.domain.model.ConnectionStat
 import com.zalrobex.sdk.stats.domain.model.CoverageStat
+import com.zalrobex.sdk.stats.domain.model.NrStateStat
+import com.zalrobex.sdk.stats.domain.coverage.CoverageTimeStat
+import com.zalrobex.sdk.stats.view.coverage.CoverageTimeAdapter
 import com.zalrobex.sdk.stats.domain.model.LocationStat
 import com.zalrobex.sdk.stats.domain.model.MobilityStat
 import com.zalrobex.sdk.stats.domain.model.NetworkStat
@@ -37,6 +43,8 @@ import com.zalrobex.sdk.stats.view.dashboard.DashboardStatsView
 import com.zalrobex.sdk.stats.view.dashboard.KpiStat
 import com.zalrobex.sdk.stats.view.ping.PingActivity
 import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.weplansdk.ConnectionTestResult
+import com.zalrobex.weplansdk.SerializerFactory
 import com.zalrobex.weplansdk.SpeedTestConfig
 import com.zalrobex.weplansdk.SpeedTestResult
 import com.zalrobex.weplansdk.SpeedTestSnapshot
@@ -53,6 +61,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class StatsScreensTest {
@@ -242,6 +251,43 @@ class StatsScreensTest {
         }
 
         assertEquals(4473.92, SpeedTestStatConverter().toSpeedTestStat(snapshot).downloadThroughput!!, 0.0)
+    }
+
+    @Test
+    fun aCoverageHeaderSharesItsBarByTheTimeInEachCoverage() {
+        fun stat(coverage: CoverageStat, millis: Long) = object : CoverageTimeStat {
+            override val date = WeplanDate()
+            override val coverage = coverage
+            override val duration = TimeDuration.get(millis)
+            override val callStatus = CallStatusStat.Idle
+            override val nrState = NrStateStat.None
+        }
+        val header = CoverageTimeAdapter.CoverageHeaderHolder(FrameLayout(context))
+        header.bind(Aggregation.Hourly, WeplanDate(), listOf(stat(CoverageStat.COVERAGE_4G, 3_000), stat(CoverageStat.COVERAGE_3G, 1_000)))
+        val row = header.itemView
+        row.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        row.layout(0, 0, 400, row.measuredHeight)
+        row.draw(Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888)))
+
+        assertEquals(listOf(300, 100), listOf(R.id.coverage4g, R.id.coverage3g).map { row.findViewById<View>(it).layoutParams.width })
+    }
+
+    @Test
+    fun roundedValuesKeepTheirNumberWhereTheLocaleWritesOtherDigits() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("fa"))
+        try {
+            aSpeedTestStatGivesTheStageThroughput()
+            val jitter = object : ConnectionTestResult.TestStats.JitterInfo {
+                override val avg = 1.23456
+                override val max = 2.0
+                override val min = 0.5
+            }
+            val converter = SerializerFactory.createSerializer(ConnectionTestResult.TestStats.JitterInfo::class.java)
+            assertEquals(1.235, converter.parseObject(converter.toJson(jitter)).avg, 0.0)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test
