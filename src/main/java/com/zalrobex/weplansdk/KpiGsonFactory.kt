@@ -9,9 +9,11 @@ abstract class KpiGsonFactory {
             val gsonBuilder = GsonBuilder()
                 .excludeFieldsWithoutExposeAnnotation()
 
+            // For each type and its implementers: a single event is written as its stored record's
+            // class, which implements the type
             KpiType.values()
                 .map { kpiSerializerProvider.map(it.kpi) }
-                .forEach { gsonBuilder.registerTypeAdapter(it.dataClass, it.data) }
+                .forEach { gsonBuilder.registerTypeHierarchyAdapter(it.dataClass, it.data) }
 
             return gsonBuilder
         }
