@@ -3,9 +3,6 @@ package com.zalrobex.weplansdk
 
 import android.app.Application
 import android.content.Intent
-import android.telephony.CellInfo
-import android.telephony.CellSignalStrength
-import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlCellDataDataSource
 import com.zalrobex.sdk.core.service.BackService
@@ -20,11 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.CellIdentityLteBuilder
-import org.robolectric.shadows.CellInfoLteBuilder
-import org.robolectric.shadows.CellSignalStrengthLteBuilder
-import org.robolectric.shadows.SignalStrengthBuilder
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,20 +28,7 @@ class CellCollectionTest {
     fun servingLteCellBecomesANetworkCellStat() {
         app.prepareBehindTheCheck()
 
-        // The phone: SIM 1 in service on an LTE cell, which it reports as its serving cell.
-        val telephony = shadowOf(app.getSystemService(TelephonyManager::class.java))
-        val signal = CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRsrq(-10).setRssi(-65).build()
-        val identity = CellIdentityLteBuilder.newBuilder().setMcc("214").setMnc("07").setCi(0x1234567).setPci(301).setTac(2801).setEarfcn(1850).build()
-        val lte = CellInfoLteBuilder.newBuilder()
-            .setRegistered(true)
-            .setCellConnectionStatus(CellInfo.CONNECTION_PRIMARY_SERVING)
-            .setCellIdentity(identity)
-            .setCellSignalStrength(signal)
-            .build()
-        telephony.setAllCellInfo(listOf(lte))
-        telephony.setCallbackCellInfos(listOf(lte))
-        telephony.setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(listOf<CellSignalStrength>(signal)).build())
-        telephony.setServiceState(inService(TelephonyManager.NETWORK_TYPE_LTE, identity))
+        app.onServingLteCell()
 
         // The account an accepted check creates (SdkRegistrationManager's valid path): only a SIM
         // subscription of a registered account takes snapshots (KpiSnapshotSaver).

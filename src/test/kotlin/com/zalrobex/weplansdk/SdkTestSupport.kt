@@ -7,6 +7,8 @@ import android.content.Context
 import android.os.Looper
 import android.telephony.AccessNetworkConstants
 import android.telephony.CellIdentity
+import android.telephony.CellInfo
+import android.telephony.CellSignalStrength
 import android.telephony.NetworkRegistrationInfo
 import android.telephony.ServiceState
 import android.telephony.SubscriptionManager
@@ -18,7 +20,11 @@ import com.zalrobex.sdk.stats.resources.repository.speedtest.SpeedTestListenerSd
 import com.zalrobex.speedtest.common.util.setSdkCredentials
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.CellIdentityLteBuilder
+import org.robolectric.shadows.CellInfoLteBuilder
+import org.robolectric.shadows.CellSignalStrengthLteBuilder
 import org.robolectric.shadows.ShadowSubscriptionManager
+import org.robolectric.shadows.SignalStrengthBuilder
 import java.io.File
 import java.time.Duration
 import java.util.Properties
@@ -111,6 +117,23 @@ internal fun Application.oneSimPhone() {
     shadowOf(telephony).setSimOperator("21407")
     shadowOf(telephony).setSimOperatorName("Test carrier")
     shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony)
+}
+
+/** The phone's SIM 1 in service on an LTE cell (214/07, ci 0x1234567, -95 dBm), which it reports as its serving cell. */
+internal fun Application.onServingLteCell() {
+    val telephony = shadowOf(getSystemService(TelephonyManager::class.java))
+    val signal = CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRsrq(-10).setRssi(-65).build()
+    val identity = CellIdentityLteBuilder.newBuilder().setMcc("214").setMnc("07").setCi(0x1234567).setPci(301).setTac(2801).setEarfcn(1850).build()
+    val lte = CellInfoLteBuilder.newBuilder()
+        .setRegistered(true)
+        .setCellConnectionStatus(CellInfo.CONNECTION_PRIMARY_SERVING)
+        .setCellIdentity(identity)
+        .setCellSignalStrength(signal)
+        .build()
+    telephony.setAllCellInfo(listOf(lte))
+    telephony.setCallbackCellInfos(listOf(lte))
+    telephony.setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(listOf<CellSignalStrength>(signal)).build())
+    telephony.setServiceState(inService(TelephonyManager.NETWORK_TYPE_LTE, identity))
 }
 
 /**
