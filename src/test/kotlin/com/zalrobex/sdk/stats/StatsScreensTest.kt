@@ -270,6 +270,11 @@ class StatsScreensTest {
         row.draw(Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888)))
 
         assertEquals(listOf(300, 100), listOf(R.id.coverage4g, R.id.coverage3g).map { row.findViewById<View>(it).layoutParams.width })
+
+        // A coverage whose time is all 0 ms takes no share of the bar.
+        header.bind(Aggregation.Hourly, WeplanDate(), listOf(stat(CoverageStat.COVERAGE_4G, 0)))
+        row.draw(Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888)))
+        assertEquals(0, row.findViewById<View>(R.id.coverage4g).layoutParams.width)
     }
 
     @Test

@@ -105,8 +105,8 @@ class HorizontalStackedCoverageView : FrameLayout {
     private fun updateWidth(tile: FrameLayout, key: CoverageDetailed? = null, value: Long, max: Long) {
         // Integer math truncates to whole percent and then whole pixels, e.g. 333 of 1000 ms gives
         // 33, and 33% of a 600 px container gives 198 px. The tiles can therefore sum to slightly
-        // less than the container width.
-        val durationCoverage = value * 100 / max
+        // less than the container width. A zero total (every duration 0 ms) gives no share.
+        val durationCoverage = if (max > 0) value * 100 / max else 0
         // The container width is 0 until layout has run. This is why widths are computed from
         // onDraw and not when data is set.
         val tileWidth = coverageContainer.width
