@@ -21,7 +21,7 @@ class RemoteConfigManager(context: Context) : RemoteConfigRepository {
     private var listenerRegistration: ConfigUpdateListenerRegistration? = null
 
     /**
-     * Set by the first fetch and never reset. It stops getConfigAsync from starting another fetch.
+     * Set by a fetch and reset when it fails. It stops getConfigAsync from starting another fetch.
      */
     private var requested = false
     /**
@@ -172,6 +172,7 @@ class RemoteConfigManager(context: Context) : RemoteConfigRepository {
                     }
                     val deferred = synchronized(deferredKeys) {
                         fetching = false
+                        if (!it.isSuccessful) requested = false
                         deferredKeys.toSet().also { deferredKeys.clear() }
                     }
                     if (deferred.isNotEmpty()) {

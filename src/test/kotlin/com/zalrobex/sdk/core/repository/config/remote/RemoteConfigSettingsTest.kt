@@ -6,15 +6,20 @@ import androidx.test.core.app.ApplicationProvider
 import com.zalrobex.sdk.core.domain.controller.kpi.ping.model.PingSettings
 import com.zalrobex.sdk.core.domain.controller.kpi.ping.model.host
 import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.TestPoint
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.zalrobex.weplansdk.RemoteConfig
+import com.zalrobex.weplansdk.RemoteConfigManager
 import com.zalrobex.weplansdk.SpeedTestConfig2
 import com.zalrobex.weplansdk.awaitMain
 import com.zalrobex.weplansdk.clearRemoteConfigFile
 import com.zalrobex.weplansdk.fetchRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigSettingsTest {
@@ -44,5 +49,20 @@ class RemoteConfigSettingsTest {
         assertEquals(0.25, ping!!.ratio, 0.0)
         // kpi_speedtest_custom_test_server is not in the file: the built-in test point.
         assertEquals(TestPoint.DefaultTestPoint.getBaseUrl(), speedTest!!.server.getBaseUrl())
+    }
+
+    @Test
+    fun aCallerAfterAFailedFetchStartsAnotherAndTheWaitingCallerGetsItToo() {
+        // The settings file cannot be read, as while offline: the first fetch fails.
+        System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, File(context.cacheDir, "missing.properties").path)
+        val remoteConfig = RemoteConfigManager(context)
+        var waiting: RemoteConfig? = null
+        remoteConfig.getConfigAsync { waiting = it }
+        awaitMain { FirebaseRemoteConfig.getInstance().info.lastFetchStatus.takeIf { it == FirebaseRemoteConfig.LAST_FETCH_STATUS_FAILURE } }
+        clearRemoteConfigFile()
+
+        // Back online, later callers ask again until one of them starts a fetch.
+        var later: RemoteConfig? = null
+        assertNotNull(awaitMain { remoteConfig.getConfigAsync { later = it }; later?.let { waiting } })
     }
 }
