@@ -3,8 +3,9 @@
  * process. Before the helper is built, getHelper moves any database under the legacy file name
  * onto the current name and turns off OrmLite's global logging. Android then calls onCreate,
  * onUpgrade or onDowngrade by comparing the file's stored version with 97.
- * SdkDatabaseAvailability.canGenerateData decides whether encrypted tables may be created and
- * whether migrations run at all. Migration failures are broadcast to this app's own package.
+ * SdkDatabaseAvailability.canGenerateData decides whether onCreate and onDowngrade may create
+ * encrypted tables; migrations run either way. Migration failures are broadcast to this app's own
+ * package.
  */
 package com.zalrobex.sdk.core.database.sdk
 
@@ -169,25 +170,21 @@ class SdkDatabaseHelper private constructor(private val context: Context) :
         oldVersion: Int,
         newVersion: Int
     ) {
-        // When the check fails no migration runs, yet Android still records the new version once
-        // this returns, so those steps are not retried on a later open.
-        if (SdkDatabaseAvailability.canGenerateData(context)) {
-            Logger.tag("DATABASE").debug(
-                "UPGRADE: oldVersion = %s; newVersion = %s",
-                oldVersion,
-                newVersion
-            )
-            DatabaseMigrations.applyMigrations(
-                context,
-                SdkMigrationErrorHandler(context),
-                connectionSource,
-                db,
-                oldVersion,
-                newVersion
-            ).start()
-        } else {
-            Logger.info("Database NOT upgraded because database is not enabled")
-        }
+        // Migrations run even while the SDK is not enabled: Android records the new version once
+        // this returns, so a step skipped now would never run on a later open.
+        Logger.tag("DATABASE").debug(
+            "UPGRADE: oldVersion = %s; newVersion = %s",
+            oldVersion,
+            newVersion
+        )
+        DatabaseMigrations.applyMigrations(
+            context,
+            SdkMigrationErrorHandler(context),
+            connectionSource,
+            db,
+            oldVersion,
+            newVersion
+        ).start()
     }
 
     class SdkMigrationErrorHandler(private val context: Context): DatabaseMigrations.ErrorNotificator {

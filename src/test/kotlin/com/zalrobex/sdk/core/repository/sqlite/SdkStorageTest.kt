@@ -95,6 +95,7 @@ import com.zalrobex.weplansdk.WebAnalysisStat
 import com.zalrobex.weplansdk.YoutubeMeasurement
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -495,6 +496,19 @@ class SdkStorageTest {
         assertTrue(SdkDatabaseAvailability.canGenerateData(app))
         assertEquals("client-id", readConfig()?.getClientId())
         tables.forEach { assertEquals(it.name, emptyList<String>(), hostTestIds(it)) }
+    }
+
+    @Test
+    fun anUpgradeWhileTheSdkIsOffStillMigratesTheTables() {
+        val helper = SdkDatabaseHelper.getHelper(app)
+        val db = helper.writableDatabase
+        // The Wi-Fi provider table as schema 94 left it, before migration 95 added hasIpv6Support.
+        db.execSQL("ALTER TABLE ssid_info DROP COLUMN hasIpv6Support")
+
+        helper.onUpgrade(db, helper.connectionSource, 94, 97)
+
+        assertFalse(SdkDatabaseAvailability.canGenerateData(app))
+        db.rawQuery("SELECT * FROM ssid_info LIMIT 0", null).use { assertTrue(it.getColumnIndex("hasIpv6Support") >= 0) }
     }
 
     @Test
