@@ -33,8 +33,8 @@ class MobilityIntervalEventDetector(
         private var lastDateEnd: WeplanDate? = null
         private var mobility: DetectedActivityType? = null
 
-        // Shares the location list of the window the interval starts from
-        private val locations: MutableList<LocationReadable> = newMobilityInterval.locations
+        // Starts from a copy of the location list of the window the interval starts from
+        private val locations: MutableList<LocationReadable> = newMobilityInterval.locations.toMutableList()
         private val dateStart = WeplanDate(newMobilityInterval.dateStart.millis)
         private val counterMap: MutableMap<DetectedActivityType, Int> =
             EnumMap<DetectedActivityType, Int>(DetectedActivityType::class.java)
