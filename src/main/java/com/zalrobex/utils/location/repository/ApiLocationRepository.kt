@@ -25,6 +25,10 @@ internal class ApiLocationRepository<T>(
             val readable = client.wrap(result, getCurrentSettings())
             synchronized(listeners) { listeners.toList() }.forEach { it.onLocationResult(readable) }
         }
+
+        override fun onLocationAvailabilityChange(isAvailable: Boolean) {
+            synchronized(listeners) { listeners.toList() }.forEach { it.onLocationAvailabilityChange(isAvailable) }
+        }
     }
 
     override fun getClientTag(): String = client.getClientTag()

@@ -5,4 +5,5 @@ package com.zalrobex.utils.location.repository.datasource
  */
 interface ApiLocationCallback<T> {
     fun onLocationResult(result: T)
+    fun onLocationAvailabilityChange(isAvailable: Boolean)
 }

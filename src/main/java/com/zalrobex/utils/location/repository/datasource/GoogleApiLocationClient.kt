@@ -42,6 +42,7 @@ internal class GoogleApiLocationClient(context: Context) : ApiLocationClient<Loc
 
             override fun onLocationAvailability(availability: LocationAvailability) {
                 locationAvailable = availability.isLocationAvailable
+                callback?.onLocationAvailabilityChange(locationAvailable)
             }
         }
     }

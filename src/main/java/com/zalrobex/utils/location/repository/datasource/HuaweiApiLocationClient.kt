@@ -11,6 +11,7 @@ import com.zalrobex.utils.location.domain.model.WeplanLocationSettings
 import com.zalrobex.utils.location.repository.WrappedLocation
 import com.huawei.hmf.tasks.Tasks
 import com.huawei.hms.location.FusedLocationProviderClient
+import com.huawei.hms.location.LocationAvailability
 import com.huawei.hms.location.LocationCallback
 import com.huawei.hms.location.LocationRequest
 import com.huawei.hms.location.LocationResult
@@ -42,6 +43,10 @@ internal class HuaweiApiLocationClient(context: Context) : ApiLocationClient<Loc
                 // Null results are dropped. Results go to whichever callback is current, so after
                 // removal they are discarded.
                 locationResult?.let { callback?.onLocationResult(it) }
+            }
+
+            override fun onLocationAvailability(locationAvailability: LocationAvailability?) {
+                locationAvailability?.let { callback?.onLocationAvailabilityChange(it.isLocationAvailable) }
             }
         }
     }
